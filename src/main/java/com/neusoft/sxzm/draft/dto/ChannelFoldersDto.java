@@ -1,0 +1,24 @@
+package com.neusoft.sxzm.draft.dto;
+
+import com.neusoft.http.model.BdzhModel;
+import com.neusoft.sxzm.draft.obj.ChannelFolderEntity;
+
+import java.util.List;
+
+public class ChannelFoldersDto extends BdzhModel {
+	/**
+	 * Fixed at 1L, and changing it breaks deserialization of instances that were written with the
+	 * old value.
+	 */
+	private static final long serialVersionUID = 1L;
+	private List<ChannelFolderEntity> data;
+
+	public List<ChannelFolderEntity> getData() {
+		return data;
+	}
+
+	public void setData(List<ChannelFolderEntity> data) {
+		this.data = data;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.prilelix.voip;
+
+/**
+ * Declares no members.
+ */
+class TYVoipVideoRender$1 {}
