@@ -445,7 +445,7 @@ public class NmafFragmentActivity extends SkinBaseActivity{
 			@Override
 			public void onClick(View view) {
 				//发送确认截屏消息给服务器
-				SnapHttpClient httpClient = ImHelper.getImHttpClient();
+				com.neusoft.nmaf.network.http.AsyncHttpClient httpClient = ImHelper.getImHttpClient();
 				httpClient.get(UrlConstant.getScreenShotConfirmUrl(), new JsonHttpResponseHandler() {
 
 					@Override
@@ -604,7 +604,7 @@ public class NmafFragmentActivity extends SkinBaseActivity{
 					// to open ChannelActivity.
 					conferenceDialog.dismiss();
 					//发送取消弹框消息给服务器
-					SnapHttpClient httpClient = ImHelper.getImHttpClient();
+					com.neusoft.nmaf.network.http.AsyncHttpClient httpClient = ImHelper.getImHttpClient();
 					httpClient.get(UrlConstant.getCancleConfrenceMsgUrl(), new JsonHttpResponseHandler() {
 
 						@Override
@@ -657,7 +657,7 @@ public class NmafFragmentActivity extends SkinBaseActivity{
 				public void onClick(View view) {
 					conferenceDialog.dismiss();
 					//发送取消弹框消息给服务器
-					SnapHttpClient httpClient = ImHelper.getImHttpClient();
+					com.neusoft.nmaf.network.http.AsyncHttpClient httpClient = ImHelper.getImHttpClient();
 					httpClient.get(UrlConstant.getCancleConfrenceMsgUrl(), new JsonHttpResponseHandler() {
 
 						@Override

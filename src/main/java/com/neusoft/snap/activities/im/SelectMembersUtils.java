@@ -227,7 +227,7 @@ public class SelectMembersUtils {
 		invokeListener(selectDatas);
 	}
 
-	public static void doOnSaveBtnClick(Activity activity, ArrayList<SelectBaseVO> selectDatas, SelectMembersBottomView bottomView) {
+	public static void doOnSaveBtnClick(Activity activity, ArrayList selectDatas, SelectMembersBottomView bottomView) {
 		// A null list counts as empty, so with the default minimum of 1 it only produces the
 		// toast.
 		if(selectDatas == null) {

@@ -1,0 +1,4 @@
+package com.neusoft.audioview.activity;
+
+public class AudioTrimmerActivity {
+}

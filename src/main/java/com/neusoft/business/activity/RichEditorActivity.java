@@ -1,0 +1,4 @@
+package com.neusoft.business.activity;
+
+public class RichEditorActivity {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.business.adapter;
+
+public class ImagePagerAdapter {
+}

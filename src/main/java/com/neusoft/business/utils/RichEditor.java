@@ -1,0 +1,4 @@
+package com.neusoft.business.utils;
+
+public class RichEditor {
+}

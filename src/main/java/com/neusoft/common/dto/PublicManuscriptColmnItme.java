@@ -1,0 +1,4 @@
+package com.neusoft.common.dto;
+
+public class PublicManuscriptColmnItme {
+}

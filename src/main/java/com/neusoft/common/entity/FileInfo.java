@@ -1,0 +1,4 @@
+package com.neusoft.common.entity;
+
+public class FileInfo {
+}

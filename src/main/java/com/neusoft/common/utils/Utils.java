@@ -1,0 +1,4 @@
+package com.neusoft.common.utils;
+
+public class Utils {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.common.utils.actionSheetMenu.entity;
+
+public class ActionSheetEntity {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.common.utils.base64decoder;
+
+public class ImgHelper {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.contact.entity;
+
+public class OrgDepartmentEntity {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.map.activity;
+
+public class MapLocationActivity {
+}

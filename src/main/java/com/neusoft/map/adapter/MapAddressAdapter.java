@@ -1,0 +1,4 @@
+package com.neusoft.map.adapter;
+
+public class MapAddressAdapter {
+}

@@ -1,0 +1,20 @@
+package com.neusoft.report.subjectplan.entity;
+
+import java.io.Serializable;
+
+public class NoticeEntity implements Serializable {
+    private String content;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

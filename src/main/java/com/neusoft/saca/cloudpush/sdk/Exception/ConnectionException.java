@@ -1,0 +1,4 @@
+package com.neusoft.saca.cloudpush.sdk.Exception;
+
+public class ConnectionException {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.saca.cloudpush.sdk.service.aidl;
+
+public class RegInfo {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.sdk;
+
+public class NeuSdkApplication {
+}

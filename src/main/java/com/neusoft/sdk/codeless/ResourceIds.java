@@ -1,0 +1,4 @@
+package com.neusoft.sdk.codeless;
+
+public class ResourceIds {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.sdk.codeless.java_websocket.client;
+
+public class WebSocketClient {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.sdk.util;
+
+public class DeviceInfoUtil {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.snap.reponse;
+
+public class TeamMainResponse {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.snap.vo;
+
+public class PersonalInfoVO {
+}

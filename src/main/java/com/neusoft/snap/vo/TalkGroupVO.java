@@ -1,0 +1,108 @@
+package com.neusoft.snap.vo;
+
+import java.util.List;
+
+/**
+ * 群组
+ */
+public class TalkGroupVO extends SelectBaseVO {
+    private String id;
+    private String name;
+    private String type;
+    private String avatar;
+    private int count;
+    private String creatorId;
+    private String label;
+    private String labelColor;
+    private String notifyStatus;
+    private boolean groupBelongFlag;
+    private List<String> searchMatchMems;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getLabelColor() {
+        return labelColor;
+    }
+
+    public void setLabelColor(String labelColor) {
+        this.labelColor = labelColor;
+    }
+
+    public String getNotifyStatus() {
+        return notifyStatus;
+    }
+
+    public void setNotifyStatus(String notifyStatus) {
+        this.notifyStatus = notifyStatus;
+    }
+
+    public boolean isGroupBelongFlag() {
+        return groupBelongFlag;
+    }
+
+    public void setGroupBelongFlag(boolean groupBelongFlag) {
+        this.groupBelongFlag = groupBelongFlag;
+    }
+
+    public List<String> getSearchMatchMems() {
+        return searchMatchMems;
+    }
+
+    public void setSearchMatchMems(List<String> searchMatchMems) {
+        this.searchMatchMems = searchMatchMems;
+    }
+}

@@ -1,0 +1,49 @@
+package com.neusoft.sxzm.materialbank.dto;
+
+import com.neusoft.sxzm.materialbank.obj.MaterialStoryContentEntity;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 资源分页数据：{content, number, totalPages, totalElements}
+ */
+public class MaterialStoryBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private ArrayList<MaterialStoryContentEntity> content;
+    private int number;
+    private int totalPages;
+    private int totalElements;
+
+    public ArrayList<MaterialStoryContentEntity> getContent() {
+        return content;
+    }
+
+    public void setContent(ArrayList<MaterialStoryContentEntity> content) {
+        this.content = content;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
+    }
+
+    public int getTotalElements() {
+        return totalElements;
+    }
+
+    public void setTotalElements(int totalElements) {
+        this.totalElements = totalElements;
+    }
+}

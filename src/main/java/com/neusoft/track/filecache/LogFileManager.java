@@ -1,0 +1,4 @@
+package com.neusoft.track.filecache;
+
+public class LogFileManager {
+}

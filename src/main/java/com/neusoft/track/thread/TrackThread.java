@@ -1,0 +1,4 @@
+package com.neusoft.track.thread;
+
+public class TrackThread {
+}

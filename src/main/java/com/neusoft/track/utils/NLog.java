@@ -1,0 +1,4 @@
+package com.neusoft.track.utils;
+
+public class NLog {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map/Location SDK (plain: no map tiles or Baidu services here).
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Map SDK (plain: no map tiles or Baidu services here).
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map SDK (plain: no map tiles or Baidu services here).
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu Map SDK (plain: no map tiles or Baidu services here).
+// Searches cannot reach Baidu here, so every result says RESULT_NOT_FOUND.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    public List<PoiInfo> getAllPoi() {
+        return null;
+    }
+}

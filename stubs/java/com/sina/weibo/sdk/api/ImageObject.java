@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK: image part of a share.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    public Bitmap image;
+
+    public void setImageData(Bitmap bitmap) {
+        image = bitmap;
+    }
+}
