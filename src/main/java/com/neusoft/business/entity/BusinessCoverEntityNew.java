@@ -8,6 +8,7 @@ public class BusinessCoverEntityNew implements Serializable {
     private File file;
     private String previewUrl;
     private List<String> tags;
+    private String type;
     private String url;
     private String coverImageUrl;
     private String damsStoryId;
@@ -38,6 +39,10 @@ public class BusinessCoverEntityNew implements Serializable {
 
     public void setTags(List<String> tags) {
         this.tags = tags;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getUrl() {

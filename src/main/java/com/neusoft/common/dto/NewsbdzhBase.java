@@ -1,4 +1,10 @@
 package com.neusoft.common.dto;
 
-public class NewsbdzhBase {
+import com.neusoft.http.model.BdzhModel;
+
+/**
+ * 报题接口返回数据的基类
+ */
+public class NewsbdzhBase extends BdzhModel {
+    private static final long serialVersionUID = 1L;
 }

@@ -3,14 +3,14 @@ package com.neusoft.map.entity;
 import java.io.Serializable;
 
 public class MapImageEntity implements Serializable {
-    private String x;
-    private String y;
+    private double x;
+    private double y;
 
-    public String getX() {
+    public double getX() {
         return x;
     }
 
-    public String getY() {
+    public double getY() {
         return y;
     }
 }

@@ -45,10 +45,10 @@ public class ConfigInfo {
                 ass.setPanGroupUrl("https://main.example/co/pan/gfile/");
                 ass.setPanMobileUrl("https://main.example/co/pan/mobile/");
                 ass.setWebImUrl("https://main.example/webim/");
-                ass.setOhwyaaUrl("http://192.168.7.109/");
+                ass.setOhwyaaUrl("http://" + System.getProperty("snap.server", "192.168.7.109") + "/");
                 //微资讯地址
-                ass.setMicroInfoUrl("http://192.168.7.109/");
-                ass.setCloudPushUrl("https://203.0.113.2:8083/CloudPushANC/");//云推送地址
+                ass.setMicroInfoUrl("http://" + System.getProperty("snap.server", "192.168.7.109") + "/");
+                ass.setCloudPushUrl("https://" + System.getProperty("snap.push.server", "203.0.113.2:8083") + "/CloudPushANC/");//云推送地址
             ass.setImHandShakeUrls("wss://main.example/snap-app-im/chatdemo/chat/");
                 ass.setCaibianUrl("https://edit.example/uuas/");
         return ass;

@@ -427,7 +427,7 @@ public class SnapTalkGroupManager {
 		userIds.add(UserProfileManager.getInstance().getCurrentUserInfo().getUserId());
 		appendUserIds(list, userIds);
 
-		final Map<String, Object> paramsMap = new HashMap<String, Object>();
+		final Map<String, String> paramsMap = new HashMap<String, String>();
 
 		paramsMap.put("ids", CommonUtils.List2String(userIds));
 		paramsMap.put("type", type);

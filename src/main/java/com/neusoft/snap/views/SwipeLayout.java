@@ -1,0 +1,181 @@
+package com.neusoft.snap.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 侧滑菜单行：第一个子 View 是底部菜单（靠右），最后一个子 View 是表层内容；
+ * 表层向左拖动露出菜单，松手按位置展开或收起，并回调 SwipeListener。
+ */
+public class SwipeLayout extends FrameLayout {
+
+    public interface SwipeListener {
+        void onStartOpen(SwipeLayout layout);
+
+        void onOpen(SwipeLayout layout);
+
+        void onStartClose(SwipeLayout layout);
+
+        void onClose(SwipeLayout layout);
+    }
+
+    public interface OnLayout {
+        void onLayout(SwipeLayout v);
+    }
+
+    private final List<SwipeListener> mSwipeListeners = new ArrayList<>();
+    private final List<OnLayout> mOnLayoutListeners = new ArrayList<>();
+    private final ViewDragHelper mDragHelper;
+    private boolean mSwipeEnabled = true;
+    private boolean mOpen;
+
+    public SwipeLayout(Context context) {
+        this(context, null);
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
+            @Override
+            public boolean tryCaptureView(View child, int pointerId) {
+                return mSwipeEnabled && child == getSurfaceView();
+            }
+
+            @Override
+            public int getViewHorizontalDragRange(View child) {
+                return getDragDistance();
+            }
+
+            @Override
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
+                return Math.max(getPaddingLeft() - getDragDistance(), Math.min(getPaddingLeft(), left));
+            }
+
+            @Override
+            public void onViewCaptured(View capturedChild, int activePointerId) {
+                for (SwipeListener l : mSwipeListeners) {
+                    if (mOpen) {
+                        l.onStartClose(SwipeLayout.this);
+                    } else {
+                        l.onStartOpen(SwipeLayout.this);
+                    }
+                }
+            }
+
+            @Override
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                boolean open = xvel < 0 || (xvel == 0 && getPaddingLeft() - releasedChild.getLeft() > getDragDistance() / 2);
+                if (open) {
+                    open(true, true);
+                } else {
+                    close(true, true);
+                }
+            }
+        });
+    }
+
+    private View getSurfaceView() {
+        return getChildAt(getChildCount() - 1);
+    }
+
+    private int getDragDistance() {
+        return getChildCount() < 2 ? 0 : getChildAt(0).getMeasuredWidth();
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        mSwipeEnabled = enabled;
+    }
+
+    public void addSwipeListener(SwipeListener l) {
+        mSwipeListeners.add(l);
+    }
+
+    public void addOnLayoutListener(OnLayout l) {
+        mOnLayoutListeners.add(l);
+    }
+
+    public void open(boolean smooth, boolean notify) {
+        moveSurface(getPaddingLeft() - getDragDistance(), smooth);
+        mOpen = true;
+        if (notify) {
+            for (SwipeListener l : mSwipeListeners) {
+                l.onOpen(this);
+            }
+        }
+    }
+
+    public void close(boolean smooth, boolean notify) {
+        moveSurface(getPaddingLeft(), smooth);
+        mOpen = false;
+        if (notify) {
+            for (SwipeListener l : mSwipeListeners) {
+                l.onClose(this);
+            }
+        }
+    }
+
+    public void close() {
+        close(true, true);
+    }
+
+    private void moveSurface(int left, boolean smooth) {
+        View surface = getSurfaceView();
+        if (surface == null) {
+            return;
+        }
+        if (smooth && mDragHelper.smoothSlideViewTo(surface, left, surface.getTop())) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        } else {
+            surface.offsetLeftAndRight(left - surface.getLeft());
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        if (mDragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (getChildCount() >= 2) {
+            View menu = getChildAt(0);
+            int r = right - left - getPaddingRight();
+            menu.layout(r - menu.getMeasuredWidth(), menu.getTop(), r, menu.getBottom());
+            if (mOpen) {
+                getSurfaceView().offsetLeftAndRight(getPaddingLeft() - getDragDistance() - getSurfaceView().getLeft());
+            }
+        }
+        for (OnLayout l : mOnLayoutListeners) {
+            l.onLayout(this);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mSwipeEnabled && mDragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!mSwipeEnabled) {
+            return super.onTouchEvent(event);
+        }
+        mDragHelper.processTouchEvent(event);
+        if (mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
+            super.onTouchEvent(event);
+        }
+        return true;
+    }
+}

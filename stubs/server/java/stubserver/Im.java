@@ -1,0 +1,259 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The IM websocket of the stand-in server: RFC 6455 frames carrying SockJS frames ("o", "a[...]")
+ * around STOMP, as ImProvider speaks it. Topics are those of com.neusoft.nmaf.im.Constant.
+ */
+class Im {
+
+    /** One websocket: its user after CONNECT and its subscriptions (destination -> subscription id). */
+    private class Conn {
+        final OutputStream out;
+        final String sessionUser;
+        String userId;
+        final Map<String, String> subs = new HashMap<>();
+
+        Conn(OutputStream out, String sessionUser) {
+            this.out = out;
+            this.sessionUser = sessionUser;
+        }
+
+        synchronized void frame(int opcode, byte[] data) throws IOException {
+            out.write(0x80 | opcode);
+            if (data.length < 126) {
+                out.write(data.length);
+            } else if (data.length < 65536) {
+                out.write(126);
+                out.write(data.length >> 8);
+                out.write(data.length);
+            } else {
+                out.write(127);
+                for (int i = 7; i >= 0; i--) out.write((int) ((long) data.length >> (8 * i)));
+            }
+            out.write(data);
+            out.flush();
+        }
+
+        void sockjs(String text) {
+            try {
+                frame(1, text.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                conns.remove(this);
+            }
+        }
+
+        /** A STOMP frame in a SockJS array frame. */
+        void stomp(String command, String headers, String body) {
+            sockjs("a[" + GSON.toJson(command + "\n" + headers + "\n" + body + "\u0000") + "]");
+        }
+
+        /** Sends body as a MESSAGE when this connection subscribed to destination; tells whether it did. */
+        boolean message(String destination, JsonElement body) {
+            String sub = subs.get(destination);
+            if (sub == null) return false;
+            String text = body.toString();
+            stomp("MESSAGE", "destination:" + destination + "\ncontent-type:application/json;charset=UTF-8\nsubscription:"
+                    + sub + "\nmessage-id:" + Store.id() + "\ncontent-length:"
+                    + text.getBytes(StandardCharsets.UTF_8).length + "\n", text);
+            return true;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String SINGLE = "/user/queue/message", GROUP = "/topic/group/message/";
+    private final Store store;
+    private final List<Conn> conns = new CopyOnWriteArrayList<>();
+
+    Im(Store store) {
+        this.store = store;
+    }
+
+    /** Runs one websocket until it closes. */
+    void serve(StubServer.Req r, InputStream in, OutputStream out) throws Exception {
+        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(
+                (r.headers.get("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.flush();
+        String sid = r.cookies.get("JSESSIONID");
+        Conn c;
+        synchronized (store) {
+            c = new Conn(out, sid == null ? null : store.sessions.get(sid));
+        }
+        conns.add(c);
+        try {
+            c.sockjs("o");
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            while (true) {
+                int b0 = in.read(), b1 = in.read();
+                if (b0 < 0 || b1 < 0) return;
+                long len = b1 & 0x7F;
+                int extra = len == 126 ? 2 : len == 127 ? 8 : 0;
+                if (extra > 0) len = 0;
+                for (int i = 0; i < extra; i++) len = (len << 8) | in.read();
+                byte[] mask = new byte[4], data = new byte[(int) len];
+                if ((b1 & 0x80) != 0) readFully(in, mask);
+                readFully(in, data);
+                for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
+                int opcode = b0 & 0x0F;
+                if (opcode == 8) {
+                    c.frame(8, data);
+                    return;
+                } else if (opcode == 9) {
+                    c.frame(10, data);
+                } else if (opcode == 1 || opcode == 0) {
+                    text.write(data);
+                    if ((b0 & 0x80) != 0) {
+                        String s = text.toString(StandardCharsets.UTF_8);
+                        text.reset();
+                        if (!receive(c, s)) return;
+                    }
+                }
+            }
+        } finally {
+            conns.remove(c);
+        }
+    }
+
+    private static void readFully(InputStream in, byte[] b) throws IOException {
+        for (int n = 0; n < b.length; ) {
+            int k = in.read(b, n, b.length - n);
+            if (k < 0) throw new IOException("closed");
+            n += k;
+        }
+    }
+
+    void closeAll() {
+        for (Conn c : conns) {
+            try {
+                c.out.close();
+            } catch (IOException ignored) {
+            }
+        }
+        conns.clear();
+    }
+
+    /** One SockJS message from the client: a JSON array of STOMP frames. False ends the connection. */
+    private boolean receive(Conn c, String sockjs) {
+        for (JsonElement e : JsonParser.parseString(sockjs).getAsJsonArray()) {
+            String f = e.getAsString();
+            int blank = f.indexOf("\n\n");
+            if (blank < 0) continue; // heartbeat "\n"
+            String[] lines = f.substring(0, blank).split("\n");
+            Map<String, String> h = new HashMap<>();
+            for (int i = 1; i < lines.length; i++) {
+                int colon = lines[i].indexOf(':');
+                if (colon > 0) h.put(lines[i].substring(0, colon), lines[i].substring(colon + 1));
+            }
+            String body = f.substring(blank + 2).replace("\u0000", "");
+            synchronized (store) {
+                if (!command(c, lines[0], h, body)) return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean command(Conn c, String command, Map<String, String> h, String body) {
+        if ("CONNECT".equals(command)) {
+            if (c.sessionUser == null) {
+                c.stomp("ERROR", "message:not logged in\n", "");
+                return false;
+            }
+            c.userId = c.sessionUser;
+            c.stomp("CONNECTED", "version:1.1\nheart-beat:0,0\nuser-name:" + c.userId + "\n", "");
+            return true;
+        }
+        if (c.userId == null) return true;
+        String d = h.get("destination");
+        switch (command) {
+            case "SUBSCRIBE":
+                c.subs.put(d, h.get("id"));
+                JsonElement answer = request(c.userId, d);
+                if (answer != null) c.message(d, answer);
+                if (d.startsWith("/app")) c.subs.remove(d);
+                break;
+            case "UNSUBSCRIBE":
+                c.subs.values().remove(h.get("id"));
+                break;
+            case "SEND":
+                send(c.userId, d, body);
+                break;
+            case "DISCONNECT":
+                return false;
+        }
+        return true;
+    }
+
+    /** The answer to a /app subscription (request / response), or null when there is none. */
+    private JsonElement request(String me, String d) {
+        String[] p = d.split("/");
+        if (d.equals("/app/recent/list")) return store.recent(me);
+        if (d.equals("/app/group/list")) {
+            JsonArray a = new JsonArray();
+            for (Store.Group g : store.groups.values()) if (g.members.contains(me)) a.add(store.groupJson(g));
+            return a;
+        }
+        if (d.startsWith("/app/group/users/")) {
+            Store.Group g = store.groups.get(p[4]);
+            JsonArray a = new JsonArray();
+            if (g != null && g.members.contains(me)) for (String u : g.members) a.add(store.userJson(store.users.get(u), me));
+            return a;
+        }
+        if (d.startsWith("/app/message/confirm/")) {
+            store.confirm(me, p[5]);
+            return Api.obj("code", "0");
+        }
+        if (d.startsWith("/app/mobile/chat/history/") || d.startsWith("/app/mobile/group/history/")) {
+            String conv = Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 2]);
+            return store.inConv(me, conv) ? store.history(conv, p[p.length - 1]) : new JsonArray();
+        }
+        if (d.startsWith("/app/mobile/chat/start/") || d.startsWith("/app/mobile/chat/end/")
+                || d.startsWith("/app/mobile/group/chat/start/") || d.startsWith("/app/mobile/group/chat/end/")) {
+            // opening or leaving a chat marks it read
+            store.readMarks.put(me + "|" + Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 1]), store.now());
+        }
+        return null;
+    }
+
+    private void send(String me, String d, String body) {
+        if (d.startsWith("/app/recent/delete/")) {
+            String[] p = d.split("/");
+            store.deletedMarks.put(me + "|" + Store.conv(p[4], me, p[5]), store.now());
+            return;
+        }
+        boolean single = d.equals("/app/chat/single");
+        if (!single && !d.equals("/app/chat/group")) return; // heartbeat and calls this server does not keep
+        JsonObject m = store.addMessage(single ? "user" : "group", me, JsonParser.parseString(body).getAsJsonObject());
+        if (m == null) return;
+        String topic = single ? SINGLE : GROUP + m.get("recipient").getAsString();
+        for (String to : store.recipients(m)) {
+            store.queue(to, m);
+            deliver(to, topic, m);
+        }
+        // the sender's copy is its acknowledgement
+        deliver(me, topic, m);
+    }
+
+    private void deliver(String userId, String topic, JsonObject m) {
+        for (Conn c : conns) if (userId.equals(c.userId)) c.message(topic, m);
+    }
+}

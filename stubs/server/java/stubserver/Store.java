@@ -1,0 +1,278 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The stand-in server's data, all in memory: one tenant, users, departments, friends, groups,
+ * sessions and chat messages. Every method is called under the Store's lock.
+ */
+class Store {
+
+    static class User {
+        final String id, login, name, pos, deptId, mobile;
+        String password, notify = "1", sound = "1", vibration = "1", devId = "";
+
+        User(String id, String login, String password, String name, String pos, String deptId, String mobile) {
+            this.id = id; this.login = login; this.password = password; this.name = name;
+            this.pos = pos; this.deptId = deptId; this.mobile = mobile;
+        }
+    }
+
+    static class Group {
+        final String id, name, creatorId;
+        final List<String> members = new ArrayList<>();
+
+        Group(String id, String name, String creatorId, String... members) {
+            this.id = id; this.name = name; this.creatorId = creatorId;
+            for (String m : members) this.members.add(m);
+        }
+    }
+
+    final String tenantId = "t1", tenantName = "示例云";
+    final Map<String, User> users = new LinkedHashMap<>();
+    /** deptId -> {name, parentId} */
+    final Map<String, String[]> depts = new LinkedHashMap<>();
+    final Set<String> friends = new HashSet<>();
+    final Map<String, Group> groups = new LinkedHashMap<>();
+    final Map<String, String> desKeys = new HashMap<>(), sessions = new HashMap<>(), captchas = new HashMap<>();
+    /** every chat message in sending order; each carries "conv" (u:a:b or g:id) for lookup */
+    final List<JsonObject> messages = new ArrayList<>();
+    /** user|conv -> time: read up to / removed from the recent list at */
+    final Map<String, Long> readMarks = new HashMap<>(), deletedMarks = new HashMap<>();
+    /** user -> messages sent to them and not yet confirmed */
+    final Map<String, List<JsonObject>> unpushed = new HashMap<>();
+    private long lastTime;
+
+    Store() {
+        depts.put("d1", new String[]{"总部", null});
+        depts.put("d2", new String[]{"编辑部", "d1"});
+        depts.put("d3", new String[]{"技术部", "d1"});
+        add(new User("u1", "zhangsan", "123456", "张三", "主编", "d2", "13800000001"));
+        add(new User("u2", "lisi", "123456", "李四", "记者", "d2", "13800000002"));
+        add(new User("u3", "wangwu", "123456", "王五", "工程师", "d3", "13800000003"));
+        add(new User("u4", "zhaoliu", "123456", "赵六", "总经理", "d1", "13800000004"));
+        friends.add("u1|u2");
+        friends.add("u1|u3");
+        friends.add("u2|u3");
+        groups.put("g1", new Group("g1", "编辑部群", "u1", "u1", "u2", "u3"));
+    }
+
+    private void add(User u) {
+        users.put(u.id, u);
+    }
+
+    User byLogin(String login) {
+        for (User u : users.values()) if (u.login.equals(login)) return u;
+        return null;
+    }
+
+    boolean isFriend(String a, String b) {
+        return friends.contains(a + "|" + b) || friends.contains(b + "|" + a);
+    }
+
+    long now() {
+        return lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+    }
+
+    static String id() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    static String conv(String type, String me, String target) {
+        if (!"user".equals(type)) return "g:" + target;
+        return me.compareTo(target) < 0 ? "u:" + me + ":" + target : "u:" + target + ":" + me;
+    }
+
+    // ---------- JSON views ----------
+
+    JsonObject userJson(User u, String viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("userName", u.name);
+        o.addProperty("name", u.name);
+        o.addProperty("pos", u.pos);
+        o.addProperty("gender", "1");
+        o.addProperty("mobilephone", u.mobile);
+        o.addProperty("telephone", "");
+        o.addProperty("email", u.login + "@main.example");
+        o.addProperty("type", "0");
+        o.addProperty("imPermit", "1");
+        o.addProperty("panPermit", "1");
+        o.addProperty("hasOuters", false);
+        o.addProperty("starFriend", false);
+        o.addProperty("relation", viewer != null && isFriend(viewer, u.id) ? "2" : "0");
+        JsonArray deptInfos = new JsonArray();
+        String[] d = depts.get(u.deptId);
+        JsonObject di = new JsonObject();
+        di.addProperty("deptId", u.deptId);
+        di.addProperty("dept", d[0]);
+        di.addProperty("parentDept", d[1] == null ? "" : depts.get(d[1])[0]);
+        di.addProperty("orgRoot", tenantName);
+        di.addProperty("position", u.pos);
+        deptInfos.add(di);
+        o.add("deptInfos", deptInfos);
+        return o;
+    }
+
+    JsonObject deptJson(String deptId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("deptId", deptId);
+        o.addProperty("name", depts.get(deptId)[0]);
+        o.addProperty("memberCount", members(deptId).size());
+        o.addProperty("childDeptsCount", children(deptId).size());
+        return o;
+    }
+
+    List<User> members(String deptId) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) if (u.deptId.equals(deptId)) list.add(u);
+        return list;
+    }
+
+    List<String> children(String deptId) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, String[]> e : depts.entrySet()) if (deptId.equals(e.getValue()[1])) list.add(e.getKey());
+        return list;
+    }
+
+    JsonObject groupJson(Group g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.addProperty("name", g.name);
+        o.addProperty("count", g.members.size());
+        o.addProperty("type", "1");
+        o.addProperty("avatar", "");
+        o.addProperty("creatorId", g.creatorId);
+        o.addProperty("label", "");
+        o.addProperty("labelColor", "");
+        return o;
+    }
+
+    // ---------- chat ----------
+
+    /** Stores a message from sender; returns it, or null when the target is unknown or closed to the sender. */
+    JsonObject addMessage(String type, String senderId, JsonObject body) {
+        String target = body.get("recipient").getAsString();
+        User sender = users.get(senderId);
+        Group g = groups.get(target);
+        if ("user".equals(type) ? !users.containsKey(target) : g == null || !g.members.contains(senderId)) return null;
+        JsonObject m = new JsonObject();
+        m.addProperty("id", body.has("id") && !body.get("id").isJsonNull() ? body.get("id").getAsString() : id());
+        m.addProperty("sender", senderId);
+        m.addProperty("senderName", sender.name);
+        m.addProperty("recipient", target);
+        m.addProperty("recipientName", "user".equals(type) ? users.get(target).name : g.name);
+        long t = now();
+        m.addProperty("time", t);
+        m.addProperty("chatTime", t);
+        m.addProperty("type", type);
+        m.addProperty("message", body.get("message").getAsString());
+        if (g != null) {
+            m.addProperty("discussionGroupId", g.id);
+            m.addProperty("discussionGroupName", g.name);
+        }
+        if (body.has("referUserIdList")) m.add("referUserIdList", body.get("referUserIdList"));
+        String conv = conv(type, senderId, target);
+        m.addProperty("conv", conv);
+        messages.add(m);
+        readMarks.put(senderId + "|" + conv, t);
+        return m;
+    }
+
+    List<String> recipients(JsonObject m) {
+        List<String> list = new ArrayList<>();
+        if ("user".equals(m.get("type").getAsString())) list.add(m.get("recipient").getAsString());
+        else list.addAll(groups.get(m.get("recipient").getAsString()).members);
+        list.remove(m.get("sender").getAsString());
+        return list;
+    }
+
+    boolean inConv(String userId, String conv) {
+        if (conv.startsWith("u:")) return conv.contains(":" + userId + ":") || conv.endsWith(":" + userId);
+        Group g = groups.get(conv.substring(2));
+        return g != null && g.members.contains(userId);
+    }
+
+    /** The user's conversations, newest first, each with its last message and unread count. */
+    JsonArray recent(String userId) {
+        JsonArray list = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject m = messages.get(i);
+            String conv = m.get("conv").getAsString();
+            long t = m.get("time").getAsLong();
+            Long deleted = deletedMarks.get(userId + "|" + conv);
+            if (!inConv(userId, conv) || !seen.add(conv) || deleted != null && deleted >= t) continue;
+            JsonObject r = m.deepCopy();
+            boolean single = conv.startsWith("u:");
+            String target = single ? (userId.equals(m.get("sender").getAsString())
+                    ? m.get("recipient").getAsString() : m.get("sender").getAsString()) : conv.substring(2);
+            r.addProperty("userId", target);
+            r.addProperty("name", single ? users.get(target).name : groups.get(target).name);
+            if (!single) r.addProperty("creatorId", groups.get(target).creatorId);
+            r.addProperty("newMsgCtr", unread(userId, conv));
+            r.addProperty("topFlag", 0);
+            r.addProperty("topTime", 0);
+            list.add(r);
+        }
+        return list;
+    }
+
+    private int unread(String userId, String conv) {
+        Long mark = readMarks.get(userId + "|" + conv);
+        int n = 0;
+        for (JsonObject m : messages) {
+            if (m.get("conv").getAsString().equals(conv) && !userId.equals(m.get("sender").getAsString())
+                    && (mark == null || m.get("time").getAsLong() > mark)) n++;
+        }
+        return n;
+    }
+
+    /** Up to 20 messages of a conversation older than cursor ("now" or a time), oldest first. */
+    JsonArray history(String conv, String cursor) {
+        long before = "now".equals(cursor) ? Long.MAX_VALUE : Long.parseLong(cursor);
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0 && page.size() < 20; i--) {
+            JsonObject m = messages.get(i);
+            if (m.get("conv").getAsString().equals(conv) && m.get("time").getAsLong() < before) page.add(0, m);
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject m : page) a.add(m);
+        return a;
+    }
+
+    void queue(String userId, JsonObject m) {
+        unpushed.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
+    }
+
+    void confirm(String userId, String recordId) {
+        List<JsonObject> list = unpushed.get(userId);
+        if (list != null) list.removeIf(m -> m.get("id").getAsString().equals(recordId));
+    }
+
+    /** Takes the user's unconfirmed messages of one kind (single or group) out of the queue. */
+    JsonArray takeUnpushed(String userId, boolean single) {
+        JsonArray a = new JsonArray();
+        List<JsonObject> list = unpushed.get(userId);
+        if (list == null) return a;
+        for (Iterator<JsonObject> it = list.iterator(); it.hasNext(); ) {
+            JsonObject m = it.next();
+            if ("user".equals(m.get("type").getAsString()) == single) {
+                a.add(m);
+                it.remove();
+            }
+        }
+        return a;
+    }
+}

@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the app's own server (tests and local runs only): HTTPS on 443 and HTTP on 80 for
+ * the start, login, contacts and settings calls, and the IM websocket (SockJS + STOMP) on the same
+ * HTTPS port. Its data live in memory (Store) and change with the calls.
+ * Use: StubServer.start() / StubServer.stop(), or run main(). The test JVM reaches it through
+ * -Djdk.net.hosts.file=stubs/server/hosts and trusts it through stubs/server/stub-truststore.jks.
+ */
+package stubserver;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+
+    /** One HTTP request: path, query + form parameters, lower-case headers, cookies. */
+    static class Req {
+        String method, path;
+        final Map<String, String> params = new HashMap<>(), headers = new HashMap<>(), cookies = new HashMap<>();
+
+        String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    private static StubServer running;
+    final Store store = new Store();
+    private final Api api = new Api(store);
+    private final Im im = new Im(store);
+    private final List<ServerSocket> listeners = new ArrayList<>();
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-server");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** Starts the server once (ports from snap.stub.https.port / snap.stub.http.port, default 443 / 80). */
+    public static synchronized StubServer start() throws Exception {
+        if (running == null) {
+            StubServer s = new StubServer();
+            try {
+                s.listen(s.tls().getServerSocketFactory().createServerSocket(Integer.getInteger("snap.stub.https.port", 443)));
+                s.listen(new ServerSocket(Integer.getInteger("snap.stub.http.port", 80)));
+            } catch (Exception e) {
+                s.close();
+                throw e;
+            }
+            running = s;
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) running.close();
+        running = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stub server up: https 443 / http 80; users zhangsan, lisi, wangwu, zhaoliu (password 123456)");
+        Thread.currentThread().join();
+    }
+
+    private SSLContext tls() throws Exception {
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("snap.stub.keystore", "stubs/server/stub-keystore.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private void listen(ServerSocket ss) {
+        listeners.add(ss);
+        pool.execute(() -> {
+            while (!ss.isClosed()) {
+                try {
+                    Socket s = ss.accept();
+                    pool.execute(() -> serve(s));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    private void close() {
+        for (ServerSocket ss : listeners) {
+            try {
+                ss.close();
+            } catch (IOException ignored) {
+            }
+        }
+        im.closeAll();
+        pool.shutdownNow();
+    }
+
+    private void serve(Socket s) {
+        try (Socket socket = s) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            Req r = read(in);
+            if (r == null) return;
+            if ("websocket".equalsIgnoreCase(r.headers.get("upgrade"))) {
+                im.serve(r, in, out);
+                return;
+            }
+            Api.Resp resp;
+            synchronized (store) {
+                resp = api.handle(r);
+            }
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + resp.status + " " + (resp.status == 200 ? "OK" : "Error") + "\r\n");
+            head.append("Content-Type: ").append(resp.type).append("\r\nContent-Length: ").append(resp.body.length)
+                    .append("\r\nConnection: close\r\n");
+            for (String c : resp.cookies) head.append("Set-Cookie: ").append(c).append("\r\n");
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            out.write(resp.body);
+            out.flush();
+        } catch (Exception e) {
+            // a client that goes away mid-request needs no answer
+        }
+    }
+
+    private static Req read(InputStream in) throws IOException {
+        String line = line(in);
+        if (line == null || line.isEmpty()) return null;
+        Req r = new Req();
+        String[] parts = line.split(" ");
+        r.method = parts[0];
+        String target = parts[1];
+        int q = target.indexOf('?');
+        r.path = q < 0 ? target : target.substring(0, q);
+        if (q >= 0) form(target.substring(q + 1), r.params);
+        for (String h; (h = line(in)) != null && !h.isEmpty(); ) {
+            int c = h.indexOf(':');
+            if (c > 0) r.headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
+        }
+        // the websocket client of the app sends its cookies as "[a=1;b=2]"
+        for (String c : r.headers.getOrDefault("cookie", "").replace("[", "").replace("]", "").split(";")) {
+            int e = c.indexOf('=');
+            if (e > 0) r.cookies.put(c.substring(0, e).trim(), c.substring(e + 1).trim());
+        }
+        int len = Integer.parseInt(r.headers.getOrDefault("content-length", "0"));
+        byte[] body = new byte[len];
+        for (int n = 0; n < len; ) {
+            int k = in.read(body, n, len - n);
+            if (k < 0) break;
+            n += k;
+        }
+        if (r.headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) {
+            form(new String(body, StandardCharsets.UTF_8), r.params);
+        }
+        return r;
+    }
+
+    private static void form(String s, Map<String, String> into) {
+        for (String p : s.split("&")) {
+            int e = p.indexOf('=');
+            if (e > 0) into.put(URLDecoder.decode(p.substring(0, e), StandardCharsets.UTF_8),
+                    URLDecoder.decode(p.substring(e + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) return b.size() == 0 ? null : b.toString(StandardCharsets.UTF_8);
+            if (c != '\r') b.write(c);
+        }
+        return b.toString(StandardCharsets.UTF_8);
+    }
+}
