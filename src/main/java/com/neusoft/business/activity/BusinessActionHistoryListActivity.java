@@ -257,7 +257,7 @@ public class BusinessActionHistoryListActivity extends KJFragmentActivity implem
      */
     private void refreshData(int currentIndex) {
         // 查询详细经历数据
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         mFileOperateLogic.getActionHistoryDetailList(params, libraryId, storyId);
     }
 

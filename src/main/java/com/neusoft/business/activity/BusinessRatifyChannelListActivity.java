@@ -237,7 +237,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 		// so the channel list is reloaded then.
 		if(!StringUtils.isEmpty(libraryId) && !StringUtils.isEmpty(storyId)){
 			startProgressDialog(getResources().getString(R.string.business_manuscript_ratify_channel_loading_hint));
-			Map<String,Object> param = new HashMap<String,Object>();
+			HashMap<String, Object> param = new HashMap<String,Object>();
 			param.put("libraryId", libraryId);
 			param.put("storyId", storyId);
 			logic.getRatifyData(param, libraryId, storyId);
@@ -248,7 +248,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 
 	private void refreshContentData(){
 		if(!StringUtils.isEmpty(libraryId) && !StringUtils.isEmpty(storyId)){
-			Map<String,Object> param = new HashMap<String, Object>();
+			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put(Constant.LIBRARY_ID, libraryId);
 			param.put(Constant.STORY_ID, storyId);
 			logic.getSingleFile(param, libraryId, storyId);
@@ -304,7 +304,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 		}else if(resultCode == Activity.RESULT_OK){
 			if(!StringUtils.isEmpty(libraryId) && !StringUtils.isEmpty(storyId)){
 				startProgressDialog(getResources().getString(R.string.business_manuscript_ratify_channel_loading_hint));
-				Map<String,Object> param = new HashMap<String,Object>();
+				HashMap<String, Object> param = new HashMap<String,Object>();
 				param.put("libraryId", libraryId);
 				param.put("storyId", storyId);
 				logic.getRatifyData(param, libraryId, storyId);
@@ -326,7 +326,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 			
 			// Releases the manuscript before leaving, but only when both ids are known.
 			if (!StringUtils.isEmpty(libraryId) && !StringUtils.isEmpty(storyId)) {
-				Map<String, Object> param = new HashMap<String, Object>();
+				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("libraryId", libraryId);
 				param.put("storeId", storyId);
 				logic.ManuscriptReleaseProcess(param, libraryId, storyId);
@@ -353,7 +353,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 		// Hardware back takes this path, and the top bar button takes widgetClick. Both send the
 		// same release request.
 		if (!StringUtils.isEmpty(libraryId) && !StringUtils.isEmpty(storyId)) {
-			Map<String, Object> param = new HashMap<String, Object>();
+			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("libraryId", libraryId);
 			param.put("storeId", storyId);
 			logic.ManuscriptReleaseProcess(param, libraryId, storyId);

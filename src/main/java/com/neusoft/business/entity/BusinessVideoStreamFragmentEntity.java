@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class BusinessVideoStreamFragmentEntity implements Serializable {
     private int chunkCount;
     private int chunkIndex;
-    private String firstFrame;
+    private FirstFrame firstFrame;
     private String id;
     private String name;
     private String storyId;
@@ -18,7 +18,7 @@ public class BusinessVideoStreamFragmentEntity implements Serializable {
         return chunkIndex;
     }
 
-    public String getFirstFrame() {
+    public FirstFrame getFirstFrame() {
         return firstFrame;
     }
 
@@ -32,5 +32,13 @@ public class BusinessVideoStreamFragmentEntity implements Serializable {
 
     public String getStoryId() {
         return storyId;
+    }
+
+    public static class FirstFrame implements Serializable {
+        private String subUrl;
+
+        public String getSubUrl() {
+            return subUrl;
+        }
     }
 }

@@ -1,4 +1,8 @@
 package com.neusoft.sdk.codeless;
 
-public class ResourceIds {
+/**
+ * 资源ID到名称的查询
+ */
+public interface ResourceIds {
+	String nameForId(int id);
 }

@@ -529,7 +529,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 			pDialog.setCancelable(false);
 			pDialog.show();
 			loadFail.setVisibility(View.GONE);
-			Map<String, Object> map = new HashMap<String, Object>();
+			HashMap<String, Object> map = new HashMap<String, Object>();
 			// textJYSJ and cqhJyTitle are bound to the same view (R.id.cqh_jy_title), so this
 			// reads the date set by the picker; removing dashes turns "YYYY-MM-DD" into
 			// "YYYYMMDD".
@@ -740,7 +740,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 		// 读取失败
 		loadFail.setVisibility(View.GONE);
 		
-		Map<String, Object> map = new HashMap<String, Object>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put(Constant.KEY_STARTRECORD, currentRecord);
 		map.put("reptheKbn", "2");
 		// The page length of 9999 asks for the whole list in one response, starting at record 1.
@@ -875,7 +875,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 				//成功
 				ReptheHYJYDto dto=(ReptheHYJYDto)extra;
 				if(dto!=null){
-					Map<String, Object> map = new HashMap<String, Object>();
+					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("summaryId",dto.getData().getSummaryId());
 					map.put("version",dto.getData().getVersion());
 					map.put("title",dto.getData().getTitle());
@@ -1102,7 +1102,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 		pDialog.setCancelable(false);
 		pDialog.show();
 		loadFail.setVisibility(View.GONE);
-		Map<String, Object> map = new HashMap<String, Object>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		// 物理机ID
 		map.put(Constant.KEY_UDID, CommonUtil.getMachineId(aty));
 		map.put("chooseKbn",chooseKbn);

@@ -6,7 +6,7 @@ public class ClueInfoListItemEntity implements Serializable {
     private String clueId;
     private String clueOriginName;
     private String clueTitle;
-    private int createTime;
+    private long createTime;
     private String creater;
     private String delFlag;
     private String updateTime;
@@ -24,7 +24,7 @@ public class ClueInfoListItemEntity implements Serializable {
         return clueTitle;
     }
 
-    public int getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 

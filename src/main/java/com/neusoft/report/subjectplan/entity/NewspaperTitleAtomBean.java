@@ -1,6 +1,8 @@
 package com.neusoft.report.subjectplan.entity;
 
 import java.io.Serializable;
+import java.util.List;
+import com.neusoft.common.utils.actionSheetMenu.entity.ActionSheetEntity;
 
 public class NewspaperTitleAtomBean implements Serializable {
     private String beginDate;
@@ -16,7 +18,7 @@ public class NewspaperTitleAtomBean implements Serializable {
     private String hdlDeptName;
     private int id;
     private String oid;
-    private String operations;
+    private List<ActionSheetEntity> operations;
     private int scene;
     private int status;
     private String statusName;
@@ -78,7 +80,7 @@ public class NewspaperTitleAtomBean implements Serializable {
         return oid;
     }
 
-    public String getOperations() {
+    public List<ActionSheetEntity> getOperations() {
         return operations;
     }
 

@@ -8,7 +8,7 @@ public class NewsroomMenuEntity implements Serializable {
     private String name;
     private String path;
     private String permission;
-    private String properties;
+    private NewsroomPropertiesEntity properties;
     private String title;
     private String uuid;
 
@@ -32,7 +32,7 @@ public class NewsroomMenuEntity implements Serializable {
         this.permission = permission;
     }
 
-    public String getProperties() {
+    public NewsroomPropertiesEntity getProperties() {
         return properties;
     }
 

@@ -3,8 +3,8 @@ package com.neusoft.report.subjectplan.entity;
 import java.io.Serializable;
 
 public class ThemeMainInfoEntity implements Serializable {
-    private int endDate;
-    private int startDate;
+    private long endDate;
+    private long startDate;
     private String themeDesc;
     private String themeId;
     private String themeName;
@@ -14,11 +14,11 @@ public class ThemeMainInfoEntity implements Serializable {
     private String themeType;
     private String themeTypeName;
 
-    public int getEndDate() {
+    public long getEndDate() {
         return endDate;
     }
 
-    public int getStartDate() {
+    public long getStartDate() {
         return startDate;
     }
 

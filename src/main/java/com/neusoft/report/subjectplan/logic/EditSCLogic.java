@@ -271,7 +271,7 @@ public class EditSCLogic {
         // The token is appended to the URL as given. This request uses its own Basic authorization
         // header instead of getBdzhHeader.
         url = UrlConstant.GET_UUAS_ACCESS_TOKEN_URL + token;
-        HashMap<String, Object> header = new HashMap<>();
+        HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", "Basic " + Constant.UUASClient.getAuchorization());
         httpClient.get(url, header);
     }

@@ -277,7 +277,6 @@ public class MeetingMsgListActivity extends NmafFragmentActivity{
             loadData(getStatus(mTitle.getText().toString().trim()), pageNo, pageSize);
         }
 
-        @Override
         public void onListDataLoad() {
         }
 

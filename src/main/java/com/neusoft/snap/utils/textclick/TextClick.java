@@ -1,4 +1,61 @@
 package com.neusoft.snap.utils.textclick;
 
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 文本中的 #话题# 和 @姓名 高亮，有回调时可点击
+ */
 public class TextClick {
+
+    private static final Pattern TOPIC = Pattern.compile("#([^#]+)#");
+    private static final Pattern NAME = Pattern.compile("@([^\\s@#:：,，]+)");
+    private static final int COLOR = Color.parseColor("#3F7FBF");
+
+    public static void showOnTextView(TextView textView, String content, final TextClickInterface listener) {
+        if (content == null) {
+            return;
+        }
+        SpannableString ss = new SpannableString(content);
+        Matcher m = TOPIC.matcher(content);
+        while (m.find()) {
+            final StringItem item = new StringItem(m.group(1), null);
+            setSpan(ss, m, listener == null ? null : new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    listener.topicClick(item);
+                }
+            });
+        }
+        m = NAME.matcher(content);
+        while (m.find()) {
+            final StringItem item = new StringItem(null, Data.getUserId(m.group(1)));
+            setSpan(ss, m, listener == null || item.getNameid() == null ? null : new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    listener.nameClick(item);
+                }
+            });
+        }
+        textView.setText(ss);
+        if (listener != null) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    private static void setSpan(SpannableString ss, Matcher m, ClickableSpan click) {
+        if (click != null) {
+            ss.setSpan(click, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        ss.setSpan(new ForegroundColorSpan(COLOR), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
 }

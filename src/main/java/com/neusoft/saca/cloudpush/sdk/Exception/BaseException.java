@@ -1,4 +1,11 @@
 package com.neusoft.saca.cloudpush.sdk.Exception;
 
-public class BaseException {
+/**
+ * 推送连接异常基类
+ */
+public class BaseException extends Exception {
+
+    public BaseException(String message) {
+        super(message);
+    }
 }

@@ -1,4 +1,11 @@
 package com.neusoft.saca.cloudpush.sdk.Exception;
 
-public class ConnectionException {
+/**
+ * 推送长连接异常
+ */
+public class ConnectionException extends BaseException {
+
+    public ConnectionException(String message) {
+        super(message);
+    }
 }

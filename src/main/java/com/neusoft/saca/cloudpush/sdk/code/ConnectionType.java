@@ -1,4 +1,8 @@
 package com.neusoft.saca.cloudpush.sdk.code;
 
-public class ConnectionType {
+/**
+ * 连接状态
+ */
+public enum ConnectionType {
+    CONNECTION
 }

@@ -1,4 +1,7 @@
 package com.neusoft.sdk.codeless.java_websocket.handshake;
 
-public class ServerHandshake {
+/**
+ * 握手应答（连接成功时传给 onOpen）
+ */
+public interface ServerHandshake {
 }

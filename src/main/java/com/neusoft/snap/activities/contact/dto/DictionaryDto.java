@@ -1,0 +1,31 @@
+package com.neusoft.snap.activities.contact.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+import com.neusoft.snap.activities.contact.entity.ContactDictionaryEntity;
+
+/**
+ * 通讯录字典接口返回 {code, data:[ContactDictionaryEntity]}
+ */
+public class DictionaryDto implements Serializable {
+
+    private String code;
+    private List<ContactDictionaryEntity> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public List<ContactDictionaryEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<ContactDictionaryEntity> data) {
+        this.data = data;
+    }
+}
