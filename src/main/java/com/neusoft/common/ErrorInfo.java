@@ -1,5 +1,6 @@
 package com.neusoft.common;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,8 +29,8 @@ public class ErrorInfo {
 		this.errorMsg = errorMsg;
 	}
 
-	public Map getUserInfo() {
-		return userInfo;
+	public HashMap getUserInfo() {
+		return userInfo == null || userInfo instanceof HashMap ? (HashMap) userInfo : new HashMap(userInfo);
 	}
 
 	public void setUserInfo(Map userInfo) {

@@ -388,7 +388,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 		}else if (type == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.DO_MANUSCRIPT_RATIFY) {
 			this.showMsg(aty.getResources().getString(R.string.ratify_success_hint));
 			if (!StringUtils.isEmpty(libraryId) && !StringUtils.isEmpty(storyId)) {
-				Map<String, Object> param = new HashMap<String, Object>();
+				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("libraryId", libraryId);
 				param.put("storeId", storyId);
 				// The DO_RELEASE response to this request finishes the activity.

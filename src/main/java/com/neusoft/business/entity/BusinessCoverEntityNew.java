@@ -45,6 +45,10 @@ public class BusinessCoverEntityNew implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -3,6 +3,7 @@ package com.neusoft.libuicustom.flowlayout;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -15,6 +16,10 @@ public abstract class TagAdapter<T> {
 
 	public TagAdapter(List<T> datas) {
 		updateData(datas);
+	}
+
+	public TagAdapter(T[] datas) {
+		this(datas == null ? null : Arrays.asList(datas));
 	}
 
 	public abstract View getView(FlowLayout parent, int position, T t);

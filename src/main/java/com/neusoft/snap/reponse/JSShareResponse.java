@@ -13,7 +13,7 @@ public class JSShareResponse implements Serializable {
     private String brief;
     private String avatar;
     private String url;
-    private long time;
+    private String time;
 
     public String getArticleId() {
         return articleId;
@@ -39,7 +39,7 @@ public class JSShareResponse implements Serializable {
         return url;
     }
 
-    public long getTime() {
+    public String getTime() {
         return time;
     }
 }

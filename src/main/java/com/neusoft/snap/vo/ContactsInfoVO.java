@@ -636,4 +636,8 @@ public class ContactsInfoVO extends SelectBaseVO implements Cloneable {
         }
         return "#";
     }
+
+    public void setDevice(boolean isDevice) {
+        this.isDevice = isDevice;
+    }
 }

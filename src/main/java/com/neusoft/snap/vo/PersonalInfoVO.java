@@ -34,9 +34,9 @@ public class PersonalInfoVO implements Serializable {
     private String region;
     private String relation;
     private String staffId;
-    private String deptInfos;
-    private String outerDepts;
-    private String notShowFields;
+    private List<DepInfo> deptInfos;
+    private List<OuterDepInfo> outerDepts;
+    private List<String> notShowFields;
     private List<String> modifiedFields;
     private String imPermit;
     private String panPermit;
@@ -215,15 +215,15 @@ public class PersonalInfoVO implements Serializable {
         return staffId;
     }
 
-    public String getDeptInfos() {
+    public List<DepInfo> getDeptInfos() {
         return deptInfos;
     }
 
-    public String getOuterDepts() {
+    public List<OuterDepInfo> getOuterDepts() {
         return outerDepts;
     }
 
-    public String getNotShowFields() {
+    public List<String> getNotShowFields() {
         return notShowFields;
     }
 

@@ -6,20 +6,11 @@ import java.util.List;
 import com.neusoft.snap.activities.contact.entity.ContactDictionaryEntity;
 
 /**
- * 通讯录字典接口返回 {code, data:[ContactDictionaryEntity]}
+ * 通讯录字典接口返回 {data:[ContactDictionaryEntity]}
  */
 public class DictionaryDto implements Serializable {
 
-    private String code;
     private List<ContactDictionaryEntity> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 
     public List<ContactDictionaryEntity> getData() {
         return data;

@@ -5,20 +5,11 @@ import java.io.Serializable;
 import com.neusoft.snap.activities.contact.entity.MobileContactImportEditMainDataEntity;
 
 /**
- * 受访者详情接口返回 {code, data}
+ * 受访者详情接口返回 {data}
  */
 public class MobileContactImportEditDto implements Serializable {
 
-    private String code;
     private MobileContactImportEditMainDataEntity data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 
     public MobileContactImportEditMainDataEntity getData() {
         return data;

@@ -16,10 +16,6 @@ public class IntervieweeListDataEntity implements Serializable {
         return intervieweeId;
     }
 
-    public void setIntervieweeId(String intervieweeId) {
-        this.intervieweeId = intervieweeId;
-    }
-
     public String getName() {
         return name;
     }
@@ -30,10 +26,6 @@ public class IntervieweeListDataEntity implements Serializable {
 
     public String getIsEdit() {
         return isEdit;
-    }
-
-    public void setIsEdit(String isEdit) {
-        this.isEdit = isEdit;
     }
 
     public String getSortLetters() {

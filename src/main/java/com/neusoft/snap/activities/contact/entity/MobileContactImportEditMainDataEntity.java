@@ -26,10 +26,6 @@ public class MobileContactImportEditMainDataEntity implements Serializable {
         return intervieweeId;
     }
 
-    public void setIntervieweeId(String intervieweeId) {
-        this.intervieweeId = intervieweeId;
-    }
-
     public String getName() {
         return name;
     }
@@ -42,10 +38,6 @@ public class MobileContactImportEditMainDataEntity implements Serializable {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getShare() {
         return share;
     }
@@ -56,10 +48,6 @@ public class MobileContactImportEditMainDataEntity implements Serializable {
 
     public String getFollow() {
         return follow;
-    }
-
-    public void setFollow(String follow) {
-        this.follow = follow;
     }
 
     public List<PhoneAndEmailEntity> getPhone() {
@@ -82,47 +70,23 @@ public class MobileContactImportEditMainDataEntity implements Serializable {
         return currentCompany;
     }
 
-    public void setCurrentCompany(String currentCompany) {
-        this.currentCompany = currentCompany;
-    }
-
     public String getCurrentPost() {
         return currentPost;
-    }
-
-    public void setCurrentPost(String currentPost) {
-        this.currentPost = currentPost;
     }
 
     public String getCurrentDept() {
         return currentDept;
     }
 
-    public void setCurrentDept(String currentDept) {
-        this.currentDept = currentDept;
-    }
-
     public List<CompanyJobEntity> getOldCompany() {
         return oldCompany;
-    }
-
-    public void setOldCompany(List<CompanyJobEntity> oldCompany) {
-        this.oldCompany = oldCompany;
     }
 
     public String getProfession() {
         return profession;
     }
 
-    public void setProfession(String profession) {
-        this.profession = profession;
-    }
-
     public String getCharacter() {
         return character;
-    }
-
-    public void setCharacter(String character) {
-        this.character = character;
     }
 }

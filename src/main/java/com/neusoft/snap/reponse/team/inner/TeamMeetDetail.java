@@ -1,15 +1,17 @@
 package com.neusoft.snap.reponse.team.inner;
 
+import com.neusoft.snap.reponse.TeamMeetContent;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * 会议讨论详情，bodyParameter 为会议内容json
+ * 会议讨论详情
  */
 public class TeamMeetDetail implements Serializable {
     public String id;
     public String feedType;
-    public String bodyParameter;
+    public TeamMeetContent bodyParameter;// 会议内容
     public String sourceUserId;
     public String sourceUserName;
     public long createTime;
