@@ -95,6 +95,7 @@ class Im {
                 + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.flush();
         String sid = r.cookies.get("JSESSIONID");
+        System.err.println("DBG " + r.headers + " " + r.cookies);
         Conn c;
         synchronized (store) {
             c = new Conn(out, sid == null ? null : store.sessions.get(sid));

@@ -47,6 +47,10 @@ public class RichEditor extends RichEditorTinymce {
         call("setBaseFontSize", px + "px");
     }
 
+    public void setEditorFontColor(int color) {
+        call("setBaseTextColor", String.format("#%06X", 0xFFFFFF & color));
+    }
+
     public void setEditorBackgroundColor(int color) {
         setBackgroundColor(color);
     }

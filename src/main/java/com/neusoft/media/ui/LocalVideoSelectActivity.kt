@@ -57,7 +57,7 @@ class LocalVideoSelectActivity : NmafFragmentActivity(), LocalVideoAdapter.OnLoc
 
         rv_video.layoutManager = GridLayoutManager(this,3)
         rv_video.addItemDecoration(MediaItemDecoration(8,3))
-        adapter.setListener(this)
+        adapter.listener = this
     }
 
     /**

@@ -115,6 +115,29 @@ public class MyImageUtils {
         return bitmap != null && saveBitmap(bitmap, new File(destPath), quality);
     }
 
+    /** 取视频第一帧并缩放到 width x height */
+    public static Bitmap createBitmapFromVideoPath(String videoPath, int width, int height) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            Bitmap frame = retriever.getFrameAtTime();
+            return frame == null ? null : Bitmap.createScaledBitmap(frame, width, height, true);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** 保存为 dir 下名为 name 的 jpg */
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String name) {
+        new File(dir).mkdirs();
+        return bitmap != null && saveBitmap(bitmap, new File(dir, name), 100);
+    }
+
     /** 压缩到 destDir 下的同名 jpg，返回新路径；失败返回原路径 */
     public static String compressImageFromFile(String srcPath, String destDir) {
         File dest = new File(destDir, new File(srcPath).getName().replaceAll("\\.[^.]*$", "") + ".jpg");

@@ -16,11 +16,14 @@ import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.R;
+import com.neusoft.snap.SnapService;
 import com.neusoft.snap.fragments.ContactFragment;
 import com.neusoft.snap.fragments.CordovaInformationFragment;
 import com.neusoft.snap.fragments.ImFragment;
 import com.neusoft.snap.fragments.MineFragment;
 import com.neusoft.snap.fragments.TaskFragment;
+import com.neusoft.snap.utils.MessageUtil;
+import com.neusoft.snap.utils.ServiceUtil;
 import com.neusoft.snap.utils.SharePreUtil;
 
 /**
@@ -65,6 +68,11 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         selectTab(0);
         // 通讯录角标：重新广播已保存的好友请求与入群申请数
         ContactUtils.displayContactAllUnRead(0, 0);
+        // 后台服务负责断网后重连IM；推送令牌已取得时上报
+        if (!ServiceUtil.isRunning(this)) {
+            startService(new Intent(this, SnapService.class));
+        }
+        MessageUtil.registerPush();
         handleIntent(getIntent());
     }
 

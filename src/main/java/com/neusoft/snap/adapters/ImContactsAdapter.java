@@ -62,13 +62,18 @@ public class ImContactsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_im_contacts, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_im_fragment_list, parent, false);
             holder = new ViewHolder();
-            holder.avatar = (ImageView) convertView.findViewById(R.id.im_contacts_avatar);
-            holder.name = (TextView) convertView.findViewById(R.id.im_contacts_name);
-            holder.time = (TextView) convertView.findViewById(R.id.im_contacts_time);
-            holder.msg = (TextView) convertView.findViewById(R.id.im_contacts_msg);
-            holder.unread = (TextView) convertView.findViewById(R.id.im_contacts_unread);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.talk_img);
+            holder.name = (TextView) convertView.findViewById(R.id.talk_name);
+            holder.time = (TextView) convertView.findViewById(R.id.talk_time);
+            holder.msg = (TextView) convertView.findViewById(R.id.talk_content);
+            holder.unread = (TextView) convertView.findViewById(R.id.im_unread_icon);
+            holder.security = convertView.findViewById(R.id.security_icon);
+            holder.team = convertView.findViewById(R.id.item_im_list_team_icon);
+            holder.top = convertView.findViewById(R.id.item_im_list_top);
+            holder.failed = convertView.findViewById(R.id.iv_status_talk_content);
+            convertView.findViewById(R.id.talk_position).setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -79,10 +84,16 @@ public class ImContactsAdapter extends BaseAdapter {
         holder.msg.setText(MessageUtil.getRecentShowMsg(bean));
         int count = bean.getNewMsgCtr() == null ? 0 : bean.getNewMsgCtr();
         holder.unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        holder.unread.setBackgroundResource(count > 99 ? R.drawable.im_unread_99_bg : R.drawable.im_unread_bg);
         holder.unread.setText(count > 99 ? "99+" : String.valueOf(count));
+        holder.security.setVisibility("security".equals(bean.getType()) ? View.VISIBLE : View.GONE);
+        holder.team.setVisibility("teamGroup".equals(bean.getType()) ? View.VISIBLE : View.GONE);
+        holder.top.setVisibility(bean.getTopFlag() == 1 ? View.VISIBLE : View.GONE);
+        // 发送失败的消息
+        holder.failed.setVisibility(bean.getLocalMsgStatus() == 1 ? View.VISIBLE : View.GONE);
         // 内置会话的头像是本地图片的资源 id
         String avatar = bean.getAvatar();
-        if (avatar != null && TextUtils.isDigitsOnly(avatar) && avatar.length() > 0) {
+        if (avatar != null && avatar.length() > 0 && TextUtils.isDigitsOnly(avatar)) {
             holder.avatar.setImageResource(Integer.parseInt(avatar));
         } else {
             ImageLoader.getInstance().displayImage(MessageUtil.getAvatarUrlByMsg(bean), holder.avatar, CCPApplication.headOptions);
@@ -148,5 +159,9 @@ public class ImContactsAdapter extends BaseAdapter {
         TextView time;
         TextView msg;
         TextView unread;
+        View security;
+        View team;
+        View top;
+        View failed;
     }
 }

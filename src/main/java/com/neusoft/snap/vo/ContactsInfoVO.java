@@ -3,6 +3,9 @@ package com.neusoft.snap.vo;
 import com.neusoft.snap.utils.ChineseToPinyin;
 import org.json.JSONObject;
 
+/**
+ * 联系人、星标群组（greenDAO 实体，表 CONTACTS_INFO_VO）
+ */
 public class ContactsInfoVO extends SelectBaseVO implements Cloneable {
     private Long id;
     private String userId;
@@ -639,5 +642,23 @@ public class ContactsInfoVO extends SelectBaseVO implements Cloneable {
 
     public void setDevice(boolean isDevice) {
         this.isDevice = isDevice;
+    }
+
+    /**
+     * 未单独设置时，选中对象即该联系人
+     */
+    @Override
+    public String getTargetId() {
+        return super.getTargetId() != null ? super.getTargetId() : userId;
+    }
+
+    @Override
+    public String getTargetName() {
+        return super.getTargetName() != null ? super.getTargetName() : userName;
+    }
+
+    @Override
+    public String getTargetType() {
+        return super.getTargetType() != null ? super.getTargetType() : "user";
     }
 }

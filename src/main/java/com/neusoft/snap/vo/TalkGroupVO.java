@@ -105,4 +105,22 @@ public class TalkGroupVO extends SelectBaseVO {
     public void setSearchMatchMems(List<String> searchMatchMems) {
         this.searchMatchMems = searchMatchMems;
     }
+
+    /**
+     * 未单独设置时，选中对象即该群组
+     */
+    @Override
+    public String getTargetId() {
+        return super.getTargetId() != null ? super.getTargetId() : id;
+    }
+
+    @Override
+    public String getTargetName() {
+        return super.getTargetName() != null ? super.getTargetName() : name;
+    }
+
+    @Override
+    public String getTargetType() {
+        return super.getTargetType() != null ? super.getTargetType() : type;
+    }
 }

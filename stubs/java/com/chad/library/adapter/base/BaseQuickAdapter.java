@@ -20,6 +20,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     static final int HEADER_VIEW = 0x00000111;
     static final int LOADING_VIEW = 0x00000222;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -79,6 +80,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         headerLayout.addView(header);
+        notifyDataSetChanged();
+    }
+
+    public void removeHeaderView(View header) {
+        if (headerLayout == null) return;
+        headerLayout.removeView(header);
+        if (headerLayout.getChildCount() == 0) headerLayout = null;
         notifyDataSetChanged();
     }
 

@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.neusoft.libuicustom.SnapTitleBar
 import com.sxzm.bdzh.R
 
-val Activity.title_bar: SnapTitleBar get() = findViewById(R.id.title_bar)
-val Activity.rv_video: RecyclerView get() = findViewById(R.id.rv_video)
-val Activity.choose_text: View get() = findViewById(R.id.choose_text)
+val Activity.title_bar: SnapTitleBar get() = findViewById<SnapTitleBar>(R.id.title_bar)!!
+val Activity.rv_video: RecyclerView get() = findViewById<RecyclerView>(R.id.rv_video)!!
+val Activity.choose_text: View get() = findViewById<View>(R.id.choose_text)!!

@@ -21,7 +21,7 @@ public class MediaFile {
         return duration;
     }
 
-    public void setDuration(Long duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 }

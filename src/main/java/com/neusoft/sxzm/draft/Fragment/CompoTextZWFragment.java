@@ -1008,7 +1008,7 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
 
     @Override
     public void launchDataError(ErrorInfo error) {
-        if (error.getErrorCode() > 0) {
+        if ((Integer) error.getErrorCode() > 0) {
             CCPApplication.getInstance().showToast(error.getErrorMsg());
         }
     }

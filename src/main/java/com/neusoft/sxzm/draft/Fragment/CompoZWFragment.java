@@ -168,6 +168,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
      */
     private final AtomicBoolean isPassNetworkContent = new AtomicBoolean(false);
 
+    private BusinessContentEntityNew mBusinessContentEntity;
     private PrintView fontBlack;
     private PrintView fongViolet;
     private PrintView fontRed;
@@ -2016,7 +2017,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
     public void launchDataError(ErrorInfo error) {
         // A positive error code shows the server message. A failure of the story load itself also
         // closes the activity. The flag is compared by identity.
-        if (error.getErrorCode().intValue() > 0) {
+        if (((Integer) error.getErrorCode()).intValue() > 0) {
             CCPApplication.getInstance().showToast(error.getErrorMsg());
         }
         if (error.getUserInfo() != null) {

@@ -397,7 +397,7 @@ public class StoryLogic {
     /**
      * 获取单个文件信息
      */
-    public void getSingleFile(HashMap<String, Object> params, String libraryId, String storyId) {
+    public void getSingleFile(Map<String, Object> params, String libraryId, String storyId) {
         if (params == null) {
             params = new HashMap<String, Object>();
         }
@@ -450,7 +450,7 @@ public class StoryLogic {
      *
      * @param params
      */
-    public void getOperateButtons(HashMap<String, Object> params) {
+    public void getOperateButtons(Map<String, Object> params) {
         if (params == null) {
             params = new HashMap<String, Object>();
         }
@@ -595,7 +595,7 @@ public class StoryLogic {
      * @param params
      * @param flag
      */
-    public void postStoryLock(HashMap<String, Object> params, MANUSCRIPT_RATIFY flag) {
+    public void postStoryLock(Map<String, Object> params, MANUSCRIPT_RATIFY flag) {
         // 网络请求
         HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<BdzhModel>() {
             @Override
@@ -645,7 +645,7 @@ public class StoryLogic {
      *
      * @param params
      */
-    public void postStoryUnlock(HashMap<String, Object> params) {
+    public void postStoryUnlock(Map<String, Object> params) {
         // 网络请求
         HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<BdzhModel>() {
             @Override
@@ -949,7 +949,7 @@ public class StoryLogic {
     /**
      * 报纸 获取对应的栏目
      */
-    public void getNewsPaperColumns(HashMap<String, Object> params) {
+    public void getNewsPaperColumns(Map<String, Object> params) {
         // Same null handling and error scheme as getChannelFolders: -1 from onFailure, the body
         // code or 403 from the inline branches.
         if (params == null) {
@@ -2100,7 +2100,7 @@ public class StoryLogic {
     /**
      * 获取签发页面的相关数据---稿件流程 --  审批人
      */
-    public void getProcessors(HashMap<String,Object> params){
+    public void getProcessors(Map<String,Object> params){
 
         // Same null rule as getRatifyPageData: a missing map becomes an empty one.
         if (params == null){
@@ -3736,7 +3736,7 @@ public class StoryLogic {
 	}
 
 	/** 子稿样品发布 */
-	public void postSampleRelease(HashMap<String, Object> hashMap, String newsPaperId, String storyId) {
+	public void postSampleRelease(Map<String, Object> hashMap, String newsPaperId, String storyId) {
 		if (hashMap == null) {
 			hashMap = new HashMap<>();
 		}
@@ -5788,7 +5788,7 @@ public class StoryLogic {
 	/**
 	 * 更新封面
 	 */
-	public void postCoverPhoto(HashMap<String,Object> param, String storyId){
+	public void postCoverPhoto(Map<String,Object> param, String storyId){
 		// 1.创建请求参数对象
 		if (null == param) {
 			// A null parameter map is replaced so the POST always carries a form body.
@@ -6324,7 +6324,7 @@ public class StoryLogic {
      * Posts the disable request with the caller's map as given. Results and errors use the
      * MANUSCRIPT_RATIFY.POST_STORY_DISABLE flag, and the whole BdzhModel goes to the listener.
      */
-    public void postStoryDisable(HashMap<String, Object> paramsMap) {
+    public void postStoryDisable(Map<String, Object> paramsMap) {
         HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<BdzhModel>() {
             @Override
             public void onFailure(HttpClientException exception) {
@@ -6373,7 +6373,7 @@ public class StoryLogic {
      * Undoes a disable. It has the same flow as postStoryDisable, tagged
      * MANUSCRIPT_RATIFY.POST_STORY_DISABLE_UNDO.
      */
-    public void postStoryDisableUndo(HashMap<String, Object> paramsMap) {
+    public void postStoryDisableUndo(Map<String, Object> paramsMap) {
         HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<BdzhModel>() {
             @Override
             public void onFailure(HttpClientException exception) {

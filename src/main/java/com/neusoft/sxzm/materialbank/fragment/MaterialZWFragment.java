@@ -285,7 +285,7 @@ public class MaterialZWFragment extends MaterialBaseFragment implements IListLau
     @Override
     public void launchDataError(ErrorInfo errorInfo) {
         // A toast appears only for positive error codes; a zero or negative code fails silently.
-        if (errorInfo.getErrorCode() > 0) {
+        if ((Integer) errorInfo.getErrorCode() > 0) {
             CCPApplication.getInstance().showToast(errorInfo.getErrorMsg());
         }
 
