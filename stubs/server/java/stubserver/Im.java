@@ -95,7 +95,6 @@ class Im {
                 + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.flush();
         String sid = r.cookies.get("JSESSIONID");
-        System.err.println("DBG " + r.headers + " " + r.cookies);
         Conn c;
         synchronized (store) {
             c = new Conn(out, sid == null ? null : store.sessions.get(sid));
@@ -126,7 +125,10 @@ class Im {
                     if ((b0 & 0x80) != 0) {
                         String s = text.toString(StandardCharsets.UTF_8);
                         text.reset();
-                        if (!receive(c, s)) return;
+                        if (!receive(c, s)) {
+                            c.frame(8, new byte[]{3, (byte) 0xE8});
+                            return;
+                        }
                     }
                 }
             }
@@ -231,6 +233,7 @@ class Im {
                 || d.startsWith("/app/mobile/group/chat/start/") || d.startsWith("/app/mobile/group/chat/end/")) {
             // opening or leaving a chat marks it read
             store.readMarks.put(me + "|" + Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 1]), store.now());
+            return Api.obj("code", "0");
         }
         return null;
     }

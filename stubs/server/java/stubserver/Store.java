@@ -39,7 +39,7 @@ class Store {
         }
     }
 
-    final String tenantId = "t1", tenantName = "示例云";
+    final String tenantId = "sxzm", tenantName = "示例云";
     final Map<String, User> users = new LinkedHashMap<>();
     /** deptId -> {name, parentId} */
     final Map<String, String[]> depts = new LinkedHashMap<>();

@@ -60,6 +60,11 @@ public class WebsocketClientCreater {
 				setReq(request);
 				return super.postProcessHandshakeRequestAsClient(request);
 			}
+
+			@Override
+			public Draft copyInstance() {
+				return this;
+			}
 		}, lintener);
 	}
 
