@@ -76,9 +76,9 @@ class Api {
                 Store.User u = store.users.get(r.params.getOrDefault("userId", me.id));
                 return u == null ? json(obj("code", "1", "msg", "用户不存在")) : json(ok("result", store.userJson(u, me.id)));
             }
-            case MOBILE + "password/check": {
+            case MOBILE + "password/check":
+                // passwords here never expire
                 return json(obj("code", 0, "notice", false, "force", false, "notice_msg", ""));
-            }
             case MOBILE + "dept/employees/all": {
                 JsonArray members = new JsonArray();
                 addTree(r.param("deptId"), members, me.id);
@@ -122,7 +122,7 @@ class Api {
         return resp;
     }
 
-    private Resp login(StubServer.Req r) throws Exception {
+    private Resp login(StubServer.Req r) {
         String p = store.desKeys.remove(r.param("key"));
         Store.User u = store.byLogin(r.param("username"));
         String expected = store.captchas.remove(r.param("checkCodeId"));

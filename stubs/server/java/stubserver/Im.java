@@ -103,6 +103,7 @@ class Im {
         try {
             c.sockjs("o");
             ByteArrayOutputStream text = new ByteArrayOutputStream();
+            boolean closing = false;
             while (true) {
                 int b0 = in.read(), b1 = in.read();
                 if (b0 < 0 || b1 < 0) return;
@@ -116,7 +117,7 @@ class Im {
                 for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
                 int opcode = b0 & 0x0F;
                 if (opcode == 8) {
-                    c.frame(8, data);
+                    if (!closing) c.frame(8, data);
                     return;
                 } else if (opcode == 9) {
                     c.frame(10, data);
@@ -125,9 +126,10 @@ class Im {
                     if ((b0 & 0x80) != 0) {
                         String s = text.toString(StandardCharsets.UTF_8);
                         text.reset();
-                        if (!receive(c, s)) {
+                        if (!closing && !receive(c, s)) {
+                            // close and wait for the client's close answer
                             c.frame(8, new byte[]{3, (byte) 0xE8});
-                            return;
+                            closing = true;
                         }
                     }
                 }

@@ -46,7 +46,7 @@ class Store {
     final Set<String> friends = new HashSet<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, String> desKeys = new HashMap<>(), sessions = new HashMap<>(), captchas = new HashMap<>();
-    /** every chat message in sending order; each carries "conv" (u:a:b or g:id) for lookup */
+    /** every chat message in sending order */
     final List<JsonObject> messages = new ArrayList<>();
     /** user|conv -> time: read up to / removed from the recent list at */
     final Map<String, Long> readMarks = new HashMap<>(), deletedMarks = new HashMap<>();
@@ -89,9 +89,14 @@ class Store {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    /** A conversation's key: u:a:b for two users, g:id for a group. */
     static String conv(String type, String me, String target) {
         if (!"user".equals(type)) return "g:" + target;
         return me.compareTo(target) < 0 ? "u:" + me + ":" + target : "u:" + target + ":" + me;
+    }
+
+    static String conv(JsonObject m) {
+        return conv(m.get("type").getAsString(), m.get("sender").getAsString(), m.get("recipient").getAsString());
     }
 
     // ---------- JSON views ----------
@@ -183,10 +188,8 @@ class Store {
             m.addProperty("discussionGroupName", g.name);
         }
         if (body.has("referUserIdList")) m.add("referUserIdList", body.get("referUserIdList"));
-        String conv = conv(type, senderId, target);
-        m.addProperty("conv", conv);
         messages.add(m);
-        readMarks.put(senderId + "|" + conv, t);
+        readMarks.put(senderId + "|" + conv(m), t);
         return m;
     }
 
@@ -210,7 +213,7 @@ class Store {
         Set<String> seen = new HashSet<>();
         for (int i = messages.size() - 1; i >= 0; i--) {
             JsonObject m = messages.get(i);
-            String conv = m.get("conv").getAsString();
+            String conv = conv(m);
             long t = m.get("time").getAsLong();
             Long deleted = deletedMarks.get(userId + "|" + conv);
             if (!inConv(userId, conv) || !seen.add(conv) || deleted != null && deleted >= t) continue;
@@ -233,7 +236,7 @@ class Store {
         Long mark = readMarks.get(userId + "|" + conv);
         int n = 0;
         for (JsonObject m : messages) {
-            if (m.get("conv").getAsString().equals(conv) && !userId.equals(m.get("sender").getAsString())
+            if (conv(m).equals(conv) && !userId.equals(m.get("sender").getAsString())
                     && (mark == null || m.get("time").getAsLong() > mark)) n++;
         }
         return n;
@@ -245,7 +248,7 @@ class Store {
         List<JsonObject> page = new ArrayList<>();
         for (int i = messages.size() - 1; i >= 0 && page.size() < 20; i--) {
             JsonObject m = messages.get(i);
-            if (m.get("conv").getAsString().equals(conv) && m.get("time").getAsLong() < before) page.add(0, m);
+            if (conv(m).equals(conv) && m.get("time").getAsLong() < before) page.add(0, m);
         }
         JsonArray a = new JsonArray();
         for (JsonObject m : page) a.add(m);

@@ -501,7 +501,7 @@ public class Constant {
 				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 				.skipMemoryCache(true)
 				.dontAnimate();
-		return RequestOptions.bitmapTransform(new RoundedCornersTransformation(context, 10, 0)).fitCenter();
+		return RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0)).fitCenter();
 	}
 
 	/**

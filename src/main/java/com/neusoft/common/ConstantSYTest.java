@@ -471,7 +471,7 @@ public class ConstantSYTest {
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(true)
                 .dontAnimate();
-        return RequestOptions.bitmapTransform(new RoundedCornersTransformation(context, 10, 0)).fitCenter();
+        return RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0)).fitCenter();
     }
 
     /** 取 "~" 分隔字符串的最后一段 */

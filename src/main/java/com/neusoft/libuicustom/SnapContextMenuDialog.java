@@ -21,10 +21,16 @@ public class SnapContextMenuDialog extends Dialog {
 	public static class MenuItem {
 		String title;
 		View.OnClickListener listener;
+		int textColorResId;
 
 		public MenuItem(String title, View.OnClickListener listener) {
 			this.title = title;
 			this.listener = listener;
+		}
+
+		public MenuItem(String title, View.OnClickListener listener, int textColorResId) {
+			this(title, listener);
+			this.textColorResId = textColorResId;
 		}
 	}
 
@@ -46,6 +52,9 @@ public class SnapContextMenuDialog extends Dialog {
 		for (final MenuItem item : items) {
 			TextView tv = (TextView) inflater.inflate(R.layout.snap_context_menu_item, root, false);
 			tv.setText(item.title);
+			if (item.textColorResId != 0) {
+				tv.setTextColor(getContext().getResources().getColor(item.textColorResId));
+			}
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

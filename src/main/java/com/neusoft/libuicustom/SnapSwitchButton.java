@@ -1,21 +1,18 @@
 package com.neusoft.libuicustom;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 /**
- * 开关按钮：只画开 / 关状态，点击由调用方处理后再 setSwitchOpen。
+ * 开关按钮：开 / 关两张图（iv_switch_open / iv_switch_close，可换肤），点击由调用方处理后再 setSwitchOpen。
  */
-public class SnapSwitchButton extends View {
+public class SnapSwitchButton extends FrameLayout {
 
 	private boolean open;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final RectF rect = new RectF();
+	private final ImageView openIv;
+	private final ImageView closeIv;
 
 	public SnapSwitchButton(Context context) {
 		this(context, null);
@@ -24,6 +21,17 @@ public class SnapSwitchButton extends View {
 	public SnapSwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);
+		openIv = addImage(R.id.iv_switch_open, R.drawable.ios7_switch_on);
+		closeIv = addImage(R.id.iv_switch_close, R.drawable.ios7_switch_off);
+		setSwitchOpen(false);
+	}
+
+	private ImageView addImage(int id, int resId) {
+		ImageView iv = new ImageView(getContext());
+		iv.setId(id);
+		iv.setImageResource(resId);
+		addView(iv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		return iv;
 	}
 
 	public boolean isSwitchOpen() {
@@ -32,7 +40,8 @@ public class SnapSwitchButton extends View {
 
 	public void setSwitchOpen(boolean open) {
 		this.open = open;
-		invalidate();
+		openIv.setVisibility(open ? VISIBLE : GONE);
+		closeIv.setVisibility(open ? GONE : VISIBLE);
 	}
 
 	public void openSwitch() {
@@ -41,21 +50,5 @@ public class SnapSwitchButton extends View {
 
 	public void closeSwitch() {
 		setSwitchOpen(false);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		float d = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize((int) (50 * d), widthMeasureSpec), resolveSize((int) (30 * d), heightMeasureSpec));
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		float w = getWidth(), h = getHeight(), r = h / 2;
-		rect.set(0, 0, w, h);
-		paint.setColor(open ? getResources().getColor(R.color.widget_switch_on) : Color.rgb(0xdd, 0xdd, 0xdd));
-		canvas.drawRoundRect(rect, r, r, paint);
-		paint.setColor(Color.WHITE);
-		canvas.drawCircle(open ? w - r : r, r, r - 2 * getResources().getDisplayMetrics().density, paint);
 	}
 }

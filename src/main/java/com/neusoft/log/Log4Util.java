@@ -2,6 +2,8 @@ package com.neusoft.log;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * 日志输出
  */
@@ -11,6 +13,10 @@ public class Log4Util {
 
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
+    }
+
+    public static void d(String tag, String[] msgs) {
+        Log.d(tag, Arrays.toString(msgs));
     }
 
     public static void i(String msg) {

@@ -29,4 +29,8 @@ public class SkinBaseFragment extends Fragment implements IDynamicNewView {
         attrs.add(new DynamicAttr(attrName, attrValueResId));
         dynamicAddView(view, attrs);
     }
+
+    public void dynamicAddSkinView(View view, String attrName, int attrValueResId) {
+        dynamicAddSkinEnableView(view, attrName, attrValueResId);
+    }
 }

@@ -75,17 +75,12 @@ public class BusinessManuscriptMarkActivity extends KJFragmentActivity implement
 
 		// Create and edit both give editable rows. Preview, a missing type (-1) and any other
 		// value give read-only "show" rows.
-		switch (type) {
-		case Constant.TYPE_CREATE:
+		if (type == Constant.TYPE_CREATE) {
 			editFlag="edit";// 新创建
-			break;
-		case Constant.TYPE_EDIT:
+		} else if (type == Constant.TYPE_EDIT) {
 			editFlag="edit";// 编辑
-			break;
-		case Constant.TYPE_PREVIEW:
-		default:// 预览
+		} else {// 预览
 			editFlag="show";
-			break;
 		}
 		//以本地取得的多选单选值为前提
 		if(getIntent().hasExtra("markData")){

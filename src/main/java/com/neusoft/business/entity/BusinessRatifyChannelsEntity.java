@@ -25,6 +25,10 @@ public class BusinessRatifyChannelsEntity implements Serializable {
         return statusName;
     }
 
+    public void setStatusName(String statusName) {
+        this.statusName = statusName;
+    }
+
     public String getType() {
         return type;
     }

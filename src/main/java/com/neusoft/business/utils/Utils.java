@@ -216,7 +216,7 @@ public final class Utils {
 			} finally {
 				try {
 					mmr.release();
-				} catch (RuntimeException exception) {
+				} catch (Exception exception) {
 				}
 			}
 		}

@@ -111,6 +111,10 @@ public class NmafBaseFragment extends SkinBaseFragment {
         }
     }
 
+    public void dynamicAddSkinView(View view, String attrName, int attrValueResId) {
+        dynamicAddSkinEnableView(view, attrName, attrValueResId);
+    }
+
 
     @UIEventHandler(UIEventType.NetworkStatusChanged)
     public void eventOnNetworkStatusChanged(UIEvent event) {

@@ -9,15 +9,21 @@ import android.net.Uri;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.network.http.JsonHttpResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
+import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.constant.FilePathConstant;
 import com.neusoft.snap.utils.SnapHttpClient;
 
@@ -28,6 +34,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
@@ -189,6 +196,51 @@ public class MyImageUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** 生成 width x height 的黑白二维码，失败返回 null */
+    public static Bitmap createQRImg(String content, int width, int height) {
+        return createQRBitmap(content, width, height, 0xFF000000);
+    }
+
+    /** 生成 500 x 500、前景色为 color 的二维码（可在其上绘制） */
+    public static Bitmap createNew2DCode(String content, int color) {
+        return createQRBitmap(content, 500, 500, color);
+    }
+
+    private static Bitmap createQRBitmap(String content, int width, int height, int color) {
+        if (content == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+        } catch (WriterException e) {
+            e.printStackTrace();
+            return null;
+        }
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? color : 0xFFFFFFFF;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+
+    /** 按采样率 inSampleSize 解码资源图片 */
+    @SuppressWarnings("deprecation")
+    public static Bitmap getImgWithResAfterCompress(int resId, int inSampleSize, boolean inPurgeable, boolean inInputShareable) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = inSampleSize;
+        opts.inPurgeable = inPurgeable;
+        opts.inInputShareable = inInputShareable;
+        return BitmapFactory.decodeResource(SnapApplication.context.getResources(), resId, opts);
     }
 
     /** 以 id 上传头像图片，成功回调该 id */

@@ -522,7 +522,7 @@ public class SecurityChatAdapter extends BaseAdapter implements
 						String id = MessageUtil.constructBothId(currentUserId,
 								targetId);
 
-						ArrayList<ReceivedMessageBodyBean> messages = new ArrayList<ReceivedMessageBodyBean>();
+						ArrayList<com.neusoft.snap.vo.MessageVO> messages = new ArrayList<com.neusoft.snap.vo.MessageVO>();
 						// MESSAGE_INFO carries the stored record for this one message, looked up
 						// under the id built from both users and the "security" category.
 						messages.add(SnapDBManager

@@ -88,9 +88,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** Routes clicks on this child view to the adapter's OnItemChildClickListener. */
     @SuppressWarnings("unchecked")
-    public BaseViewHolder addOnClickListener(int viewId) {
-        View view = getView(viewId);
-        if (view != null) {
+    public BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view == null) continue;
             view.setClickable(true);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

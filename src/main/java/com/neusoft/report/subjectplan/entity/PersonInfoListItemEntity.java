@@ -51,6 +51,10 @@ public class PersonInfoListItemEntity implements Serializable {
         return trueName;
     }
 
+    public void setTrueName(String trueName) {
+        this.trueName = trueName;
+    }
+
     public String getUserId() {
         return userId;
     }

@@ -1611,7 +1611,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
         StringEntity se = null;
         try {
             se = new StringEntity(jsonObject.toString(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return se;

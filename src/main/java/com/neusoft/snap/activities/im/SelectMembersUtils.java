@@ -171,7 +171,7 @@ public class SelectMembersUtils {
     }
 
 
-    public static int MSG_GROUP_CHANGE_INFO = 11;
+    public static final int MSG_GROUP_CHANGE_INFO = 11;
     /**
      * Selection screens in the order they were opened, newest last. The list keeps each activity
      * referenced until it is removed or cleared.

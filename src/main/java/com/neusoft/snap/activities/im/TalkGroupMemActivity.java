@@ -610,7 +610,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
      * extra is absent.
      */
     private void initCurrentSelect() {
-        lstCurrentSelectMembers = (ArrayList<ContactsInfoVO>) getIntent()
+        lstCurrentSelectMembers = getIntent()
                 .getParcelableArrayListExtra("mySelectUserVOs");
         if (lstCurrentSelectMembers == null)
             lstCurrentSelectMembers = new ArrayList<ContactsInfoVO>();

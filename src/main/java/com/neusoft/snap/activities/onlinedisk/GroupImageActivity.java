@@ -66,7 +66,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
      * false, this relies on an earlier initView=true call having created mListViewAdapter.
      */
     private void initData(List<ImageVO> data, boolean initView) {
-        ArrayList<List<ImageVO>> dateList = new ArrayList<List<ImageVO>>();
+        ArrayList<ArrayList<ImageVO>> dateList = new ArrayList<ArrayList<ImageVO>>();
         // LinkedHashMap keeps insertion order, so the day groups come out in the sorted order of
         // the list, newest day first. Each key is a one-entry map, and HashMap equality is by
         // content, so two images from the same day find the same key.

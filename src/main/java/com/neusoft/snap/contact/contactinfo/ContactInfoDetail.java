@@ -125,6 +125,8 @@ public interface ContactInfoDetail {
          */
         void gotoEmail();
 
+        void addFriend();
+
         /**
          * 查看大头像
          */

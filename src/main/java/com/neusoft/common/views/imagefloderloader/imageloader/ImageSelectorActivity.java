@@ -42,6 +42,12 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
 		((TextView) findViewById(R.id.titleText)).setText(R.string.widget_select_image);
 		((TextView) findViewById(R.id.id_choose_dir)).setText(R.string.widget_all_images);
 		sendButton = (Button) findViewById(R.id.imageSendButton);
+		sendButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toSendEdit(v);
+			}
+		});
 		loadImages();
 		((TextView) findViewById(R.id.id_total_count)).setText(getString(R.string.widget_image_count, mImages.size()));
 		GridView grid = (GridView) findViewById(R.id.id_gridView);
@@ -95,10 +101,6 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
 		}
 		setResult(RESULT_OK);
 		finish();
-	}
-
-	public void onBackClick(View v) {
-		onBackPressed();
 	}
 
 	@Override
