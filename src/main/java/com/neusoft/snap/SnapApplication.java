@@ -13,6 +13,7 @@ import com.neusoft.snap.setting.multilanguage.MultiLanguageUtils;
 import com.neusoft.snap.utils.SharePreUtil;
 import com.neusoft.snap.utils.SnapUtils;
 import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.track.track.SnapTrack;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,6 +42,7 @@ public class SnapApplication extends NMafApplication {
         instance = this;
         context = getApplicationContext();
         super.onCreate();
+        SnapTrack.initTrack(this, true);
         imAgent = new IMAgentImpl();
         tenantId = SharePreUtil.getInstance().getTenantId();
         MultiLanguageUtils.setLanguageValid(SharePreUtil.getInstance().getLanguageValue());

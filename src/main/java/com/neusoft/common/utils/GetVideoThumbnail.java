@@ -97,7 +97,7 @@ public class GetVideoThumbnail {
 				// Releasing in finally frees the retriever even when setDataSource throws. Errors
 				// from release itself are ignored.
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 			}
 		}
 
@@ -185,7 +185,7 @@ public class GetVideoThumbnail {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class VideoUtil {
 				// Released in finally so the retriever is freed even when setDataSource throws.
 				// Any failure leaves bitmap null and nothing is written.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		if (bitmap != null) {

@@ -108,7 +108,7 @@ public class Release {
 		try {
 			// UTF-8 is a charset every Java runtime must support.
 			return new StringEntity(this.createJSONObject().toString(),"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

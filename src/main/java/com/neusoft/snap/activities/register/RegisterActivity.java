@@ -51,10 +51,10 @@ public class RegisterActivity extends NmafFragmentActivity implements
 
 	private View registFoot;
 	private SharedPreferences sharedPreferences;
-	private String sysErrorString = getString(R.string.register_sys_error);
+	private String sysErrorString;
 
 	boolean emailLegalFlag = false;
-	String emailLegalMsg = getString(R.string.register_check_mail_failed);
+	String emailLegalMsg;
 	View view;
 	private InputMethodManager imm;
 	private final static String REGIST_URL = "register/new_reg";
@@ -62,11 +62,11 @@ public class RegisterActivity extends NmafFragmentActivity implements
 	private int nameLenth = 12;
 
 	boolean nameLegalFlag = true;
-	String nameLegalMsg = getString(R.string.register_name_unlegal);
+	String nameLegalMsg;
 	boolean passLegalFlag = false;
-	String passLegalMsg = getString(R.string.register_password_unlegal);
+	String passLegalMsg;
 	boolean passEqualFlag = false;
-	String passEqualMsg = getString(R.string.register_password_not_equal);
+	String passEqualMsg;
 	private int setPassVisiableCount = 0;
 	boolean showPassOperationFalg = false;
 	boolean emailScrolledFlag = false;
@@ -75,6 +75,11 @@ public class RegisterActivity extends NmafFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sysErrorString = getString(R.string.register_sys_error);
+		emailLegalMsg = getString(R.string.register_check_mail_failed);
+		nameLegalMsg = getString(R.string.register_name_unlegal);
+		passLegalMsg = getString(R.string.register_password_unlegal);
+		passEqualMsg = getString(R.string.register_password_not_equal);
 		setContentView(R.layout.regist_layout);
 		initView();
 	}
