@@ -34,8 +34,14 @@ class Api {
     /** 3x5 pixel digits for the captcha image */
     private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
             "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+    /** The calls of another area of the app; answers null for a path that is not its own. */
+    interface Area {
+        Resp handle(StubServer.Req r, Store.User me) throws Exception;
+    }
+
     private final Store store;
     private final Random random = new Random();
+    private final List<Area> areas = new ArrayList<>();
 
     Api(Store store) {
         this.store = store;
@@ -63,6 +69,10 @@ class Api {
 
         String sid = r.cookies.get("JSESSIONID");
         Store.User me = store.users.get(sid == null ? null : store.sessions.get(sid));
+        for (Area a : areas) {
+            Resp resp = a.handle(r, me);
+            if (resp != null) return resp;
+        }
         if (me == null) {
             Resp resp = json(obj("code", "-1", "msg", "未登录"));
             resp.status = 401;
@@ -246,14 +256,14 @@ class Api {
     }
 
     /** A success answer {code:"0", msg:""} with the given pairs. */
-    private static JsonObject ok(Object... kv) {
+    static JsonObject ok(Object... kv) {
         JsonObject o = obj(kv);
         JsonObject r = obj("code", "0", "msg", "");
         for (String k : o.keySet()) r.add(k, o.get(k));
         return r;
     }
 
-    private static Resp json(JsonObject o) {
+    static Resp json(JsonObject o) {
         Resp resp = new Resp();
         resp.body = o.toString().getBytes(StandardCharsets.UTF_8);
         return resp;

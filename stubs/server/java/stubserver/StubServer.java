@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -33,6 +34,7 @@ public class StubServer {
     /** One HTTP request: path, query + form parameters, lower-case headers, cookies. */
     static class Req {
         String method, path;
+        byte[] body = new byte[0];
         final Map<String, String> params = new HashMap<>(), headers = new HashMap<>(), cookies = new HashMap<>();
 
         String param(String name) {
@@ -57,8 +59,9 @@ public class StubServer {
         if (running == null) {
             StubServer s = new StubServer();
             try {
-                s.listen(s.tls().getServerSocketFactory().createServerSocket(Integer.getInteger("snap.stub.https.port", 443)));
-                s.listen(new ServerSocket(Integer.getInteger("snap.stub.http.port", 80)));
+                InetAddress host = InetAddress.getByName(System.getProperty("snap.stub.host", "127.0.0.1"));
+                s.listen(s.tls().getServerSocketFactory().createServerSocket(Integer.getInteger("snap.stub.https.port", 443), 50, host));
+                s.listen(new ServerSocket(Integer.getInteger("snap.stub.http.port", 80), 50, host));
             } catch (Exception e) {
                 s.close();
                 throw e;
@@ -169,6 +172,7 @@ public class StubServer {
             if (k < 0) break;
             n += k;
         }
+        r.body = body;
         if (r.headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) {
             form(new String(body, StandardCharsets.UTF_8), r.params);
         }

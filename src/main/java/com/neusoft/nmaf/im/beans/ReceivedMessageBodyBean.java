@@ -60,7 +60,7 @@ public class ReceivedMessageBodyBean implements Serializable, Comparable<Receive
     private int readState;
     private int topFlag;
     private Integer messageType;
-    private Integer newMsgCtr;
+    private Integer newMsgCtr = 0;
     private Integer online;
     private boolean securityFlag;
     private boolean starFlag;
