@@ -154,8 +154,8 @@ class Api {
         u.devId = r.param("devId");
         Resp resp = json(o);
         // the websocket takes the cookies of path /co, the IM calls need one for their own path
-        resp.cookies.add("JSESSIONID=" + sid + "; Path=/co");
-        resp.cookies.add("JSESSIONID=" + sid + "; Path=/");
+        resp.cookies.add("JSESSIONID=" + sid + "; Path=/co; Max-Age=86400");
+        resp.cookies.add("JSESSIONID=" + sid + "; Path=/; Max-Age=86400");
         return resp;
     }
 

@@ -10,6 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.neusoft.snap.login.LoginActivity;
+import com.neusoft.snap.utils.SharePreUtil;
+import com.sxzm.bdzh.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the host's part under Robolectric: grants the manifest's permissions as a user would, starts
@@ -78,5 +86,37 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         return out;
+    }
+
+    /** Idles the main looper until the condition holds (server replies come on other threads); false after 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Logs a stand-in user in on the login screen (tenant sxzm, password 123456); true when the screen moved on. */
+    public static boolean login(String user) throws Exception {
+        grantPermissions();
+        SharePreUtil.getInstance().setTenantId("sxzm");
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        return waitFor(login::isFinishing);
+    }
+
+    /** Whether a shown TextView under root holds exactly this text. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

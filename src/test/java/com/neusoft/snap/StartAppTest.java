@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.neusoft.snap.activities.account.StartPageActivity;
+import com.neusoft.snap.login.LoginActivity;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** The start command: the app starts from its launcher activity against the stand-in server. */
+/** The start command: the app starts from its launcher activity, a first-time user goes through the intro pages to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
@@ -31,7 +36,13 @@ public class StartAppTest {
     @Test
     public void start() throws Exception {
         Activity front = AppHost.launch();
+        assertTrue(front instanceof StartPageActivity);
+        ViewPager pager = front.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        AppHost.idle();
+        assertTrue(pager.findViewById(R.id.start_btn).performClick());
+        front = AppHost.follow(front);
         System.out.println("in front: " + front.getClass().getName() + ", screenshot " + AppHost.screenshot(front, "start"));
-        assertTrue(front.getWindow().getDecorView().isShown());
+        assertTrue(front instanceof LoginActivity && front.getWindow().getDecorView().isShown());
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BusinessCoverEntityNew implements Serializable {
-    private File file;
+    private transient File file;
     private String previewUrl;
     private List<String> tags;
     private String type;

@@ -541,7 +541,7 @@ public final class ImProvider {
             if (ImHelper.isImLogined()) {
                 ImHelper.setIsImConnected(false);
             }
-            Iterator<ImListener> itor = listImListeners.iterator();
+            Iterator<ImListener> itor = new ArrayList<>(listImListeners).iterator();
             while (itor.hasNext()) {
                 ImListener listener = itor.next();
                 listener.connectClosed(code, reason, remote);
@@ -558,7 +558,7 @@ public final class ImProvider {
             if (ImHelper.isImLogined()) {
                 ImHelper.setIsImConnected(false);
             }
-            Iterator<ImListener> itor = listImListeners.iterator();
+            Iterator<ImListener> itor = new ArrayList<>(listImListeners).iterator();
             while (itor.hasNext()) {
                 ImListener listener = itor.next();
                 listener.connectError(ex);
@@ -693,7 +693,7 @@ public final class ImProvider {
             // 开启心跳计时器
             startHeartBeatTimer();
 
-            Iterator<ImListener> itoraa = listImListeners.iterator();
+            Iterator<ImListener> itoraa = new ArrayList<>(listImListeners).iterator();
             while (itoraa.hasNext()) {
                 ImListener listener = itoraa.next();
                 listener.connectSuccess(message);
