@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -240,7 +241,7 @@ class Im {
         return null;
     }
 
-    private void send(String me, String d, String body) {
+    void send(String me, String d, String body) {
         if (d.startsWith("/app/recent/delete/")) {
             String[] p = d.split("/");
             store.deletedMarks.put(me + "|" + Store.conv(p[4], me, p[5]), store.now());
@@ -248,7 +249,12 @@ class Im {
         }
         boolean single = d.equals("/app/chat/single");
         if (!single && !d.equals("/app/chat/group")) return; // heartbeat and calls this server does not keep
-        JsonObject m = store.addMessage(single ? "user" : "group", me, JsonParser.parseString(body).getAsJsonObject());
+        JsonObject b = JsonParser.parseString(body).getAsJsonObject();
+        // the app URL-encodes a message's text for the way; the server keeps it plain
+        JsonObject text = JsonParser.parseString(b.get("message").getAsString()).getAsJsonObject();
+        if (text.has("msg")) text.addProperty("msg", URLDecoder.decode(text.get("msg").getAsString(), StandardCharsets.UTF_8));
+        b.addProperty("message", text.toString());
+        JsonObject m = store.addMessage(single ? "user" : "group", me, b);
         if (m == null) return;
         String topic = single ? SINGLE : GROUP + m.get("recipient").getAsString();
         for (String to : store.recipients(m)) {

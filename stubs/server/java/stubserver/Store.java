@@ -22,6 +22,8 @@ class Store {
     static class User {
         final String id, login, name, pos, deptId, mobile;
         String password, notify = "1", sound = "1", vibration = "1", devId = "";
+        /** privacy switches set through user/edit (hide, hideMobile, friendSwitch) */
+        final Map<String, Integer> flags = new HashMap<>();
 
         User(String id, String login, String password, String name, String pos, String deptId, String mobile) {
             this.id = id; this.login = login; this.password = password; this.name = name;
@@ -117,6 +119,7 @@ class Store {
         o.addProperty("hasOuters", false);
         o.addProperty("starFriend", false);
         o.addProperty("relation", viewer != null && isFriend(viewer, u.id) ? "2" : "0");
+        for (Map.Entry<String, Integer> f : u.flags.entrySet()) o.addProperty(f.getKey(), f.getValue());
         JsonArray deptInfos = new JsonArray();
         String[] d = depts.get(u.deptId);
         JsonObject di = new JsonObject();

@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -74,6 +75,22 @@ public class StubServer {
     public static synchronized void stop() {
         if (running != null) running.close();
         running = null;
+    }
+
+    /** For tests: a text from one user to another, sent as the sender's websocket sends it. */
+    public static void say(String fromId, String toId, String text) {
+        synchronized (running.store) {
+            running.im.send(fromId, "/app/chat/single", Api.obj("message", Api.obj("msg", URLEncoder.encode(text, StandardCharsets.UTF_8)).toString(), "recipient", toId).toString());
+        }
+    }
+
+    /** For tests: the messages (JSON) delivered to a user and not yet confirmed by them. */
+    public static List<String> waiting(String userId) {
+        List<String> list = new ArrayList<>();
+        synchronized (running.store) {
+            for (Object m : running.store.unpushed.getOrDefault(userId, new ArrayList<>())) list.add(m.toString());
+        }
+        return list;
     }
 
     public static void main(String[] args) throws Exception {

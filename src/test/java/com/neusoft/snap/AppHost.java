@@ -20,6 +20,7 @@ import com.sxzm.bdzh.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,8 @@ public final class AppHost {
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // frames on the clock: an endless animation (the loading spinner) would otherwise never let idling end
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

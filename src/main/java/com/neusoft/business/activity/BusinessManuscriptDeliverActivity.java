@@ -151,6 +151,7 @@ public class BusinessManuscriptDeliverActivity extends KJFragmentActivity implem
         topbar_deliver = (TextView) this.findViewById(R.id.topbar_deliver);
         topbar_deliver.setOnClickListener(this);
 
+        type_txt = (TextView) this.findViewById(R.id.type_txt);
         type_txt.setOnClickListener(this);
 
         comment = (EditText) this.findViewById(R.id.comment);

@@ -79,6 +79,7 @@ public class CluesListSelectActivity extends KJFragmentActivity implements IList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        sourceTitleId = getIntent().getIntExtra("title", 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (null != intent) {

@@ -665,7 +665,7 @@ public final class ImProvider {
                             .get(topicKey);
                     if (handlers != null && handlers.size() > 0) {
 
-                        Iterator<IMessageHandler> itor = handlers.iterator();
+                        Iterator<IMessageHandler> itor = new ArrayList<>(handlers).iterator();
                         while (itor.hasNext()) {
                             IMessageHandler handler = itor.next();
                             if (NMafStringUtils.isNotEmpty(messageBodyBean.getStrMsg())) {

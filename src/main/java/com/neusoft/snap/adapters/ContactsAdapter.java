@@ -249,6 +249,7 @@ public class ContactsAdapter extends SectionedBaseAdapter implements IDynamicNew
             groupId = getMemBySortLetter(sections[section]).get(position).getGroupId();
             // A null or empty groupId marks a contact row; anything else is a group row.
             if (groupId == null || "".equals(getMemBySortLetter(sections[section]).get(position).getGroupId())) {
+                holder.imContactLayout.setVisibility(View.VISIBLE);
                 String name = "";
                 String pos = "";
                 String avatarUrl = "";

@@ -309,10 +309,8 @@ public class CompoFilePagerAdapter extends FragmentPagerAdapter implements IMana
                 wait = true;
             }  else if (hot instanceof CompoFMFragment) {
                 ((CompoFMFragment) hot).asyncTask(itme);
-                wait = true;
             }
         }
-        // Every constructor adds a CompoFMFragment, so wait is true for any adapter built here.
         if (!wait && itme != null) {
             itme.TaskFinish();
         }
