@@ -45,6 +45,10 @@ class Api {
 
     Api(Store store) {
         this.store = store;
+        areas.add(new AccountArea(store));
+        areas.add(new GroupArea(store));
+        areas.add(new ChatArea(store));
+        areas.add(new MeetingArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -20,7 +20,10 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +112,16 @@ public class StubServer {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS classes set up their EC groups once per JVM; with Robolectric's Conscrypt in front
+        // that fails (binary curves) and every later accept breaks, so they are set up without it first.
+        Provider[] providers = Security.getProviders();
+        int at = Arrays.asList(providers).indexOf(Security.getProvider("Conscrypt"));
+        if (at >= 0) Security.removeProvider("Conscrypt");
+        try {
+            ctx.createSSLEngine().getSession();
+        } finally {
+            if (at >= 0) Security.insertProviderAt(providers[at], at + 1);
+        }
         return ctx;
     }
 

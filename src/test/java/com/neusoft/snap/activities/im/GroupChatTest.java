@@ -1,0 +1,242 @@
+package com.neusoft.snap.activities.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.nmaf.im.SnapCallBack;
+import com.neusoft.nmaf.im.SnapChatManager;
+import com.neusoft.nmaf.im.SnapTalkGroupManager;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.ui.event.UIEvent;
+import com.neusoft.nmaf.im.ui.event.UIEventManager;
+import com.neusoft.nmaf.im.ui.event.UIEventType;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.search.SearchChatRecordActivity;
+import com.neusoft.snap.adapters.ChatAdapter;
+import com.neusoft.snap.vo.ContactsInfoVO;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Jobs 31-36, 21-23, 25, 29 and 30: create and browse groups, chat in a group, catch up after login, rename, join. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Intent intent(Class<? extends Activity> type, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return i;
+    }
+
+    private static List<ReceivedMessageBodyBean> messages(Activity chat) {
+        return ((ChatAdapter) ((ListView) chat.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
+    }
+
+    /** zhangsan sends a text in group g1 on its chat screen; returns the screen once the server acked it. */
+    private static Activity sendAsZhangsan(String text) throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity chat = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        List<ReceivedMessageBodyBean> mine = messages(chat);
+        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
+        return chat;
+    }
+
+    private static boolean shows(Activity chat, String sender, String text) {
+        try {
+            for (ReceivedMessageBodyBean m : messages(chat)) {
+                if (sender.equals(m.getSender()) && text.equals(URLDecoder.decode(m.getMessage().getMsg(), "UTF-8"))) return true;
+            }
+            return false;
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void createdGroupIsListedAndOpensItsChat() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        List<ContactsInfoVO> picked = new ArrayList<>();
+        for (String id : Arrays.asList("u2", "u4")) {
+            ContactsInfoVO c = new ContactsInfoVO();
+            c.setUserId(id);
+            picked.add(c);
+        }
+        Object[] created = new Object[1];
+        SnapTalkGroupManager.getInstance().createNormalGroup(picked, "1", new SnapCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                created[0] = obj;
+            }
+
+            @Override
+            public void onError(int type, String msg) {
+                created[0] = msg;
+            }
+        });
+        assertTrue(AppHost.waitFor(() -> created[0] != null));
+        String groupId = (String) ((Map<?, ?>) created[0]).get("groupId");
+
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
+        ListView rows = list.findViewById(R.id.imGroupList);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 2));
+        int row = ((ReceivedMessageBodyBean) rows.getAdapter().getItem(0)).getId().equals(groupId) ? 0 : 1;
+        assertEquals("张三、李四、赵六", ((ReceivedMessageBodyBean) rows.getAdapter().getItem(row)).getName());
+        rows.getAdapter().getView(row, null, rows).performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(TalkGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(groupId, chat.getStringExtra("discussionGroupId"));
+    }
+
+    @Test
+    public void groupMessageIsAckedAndReachesAMemberLoggingInLater() throws Exception {
+        sendAsZhangsan("下午三点开会").finish();
+
+        assertTrue(AppHost.login("lisi"));
+        Activity theirs = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        assertTrue(AppHost.waitFor(() -> shows(theirs, "u1", "下午三点开会")));
+    }
+
+    @Test
+    public void outsiderJoinsSeesHistoryAndRenamesGroup() throws Exception {
+        sendAsZhangsan("欢迎新同事").finish();
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity apply = AppHost.start(intent(ApplyGroupActivity.class, "groupId", "g1", "GROUP_TYPE", "1", "groupName", "编辑部群"));
+        TextView button = apply.findViewById(R.id.apply_group_btn);
+        assertTrue(AppHost.waitFor(() -> button.getText().toString().equals(apply.getString(R.string.add_in_group))));
+        button.performClick();
+        assertTrue(AppHost.waitFor(apply::isFinishing));
+        Activity joined = AppHost.start(shadowOf(apply).getNextStartedActivity());
+        assertTrue(joined instanceof TalkGroupChatActivity);
+        assertTrue(AppHost.waitFor(() -> shows(joined, "u1", "欢迎新同事")));
+        Activity again = AppHost.start(intent(ApplyGroupActivity.class, "groupId", "g1", "GROUP_TYPE", "1", "groupName", "编辑部群"));
+        TextView state = again.findViewById(R.id.apply_group_btn);
+        assertTrue(AppHost.waitFor(() -> state.getText().toString().equals(again.getString(R.string.already_in_group))));
+        assertFalse(state.isEnabled());
+
+        Activity rename = AppHost.start(intent(RenameGroupActivity.class, "groupId", "g1", "groupName", "编辑部群"));
+        ((EditText) rename.findViewById(R.id.groupname)).setText("采编群");
+        rename.findViewById(R.id.finishbtn).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowLog.getLogsForTag("snap_im").stream().anyMatch(l -> l.msg.startsWith("update_group_name"))));
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
+        ListView rows = list.findViewById(R.id.imGroupList);
+        assertTrue(AppHost.waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if ("采编群".equals(((ReceivedMessageBodyBean) rows.getAdapter().getItem(i)).getName())) return true;
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void pinFromGroupDetailsTogglesOnTheServer() throws Exception {
+        assertTrue(AppHost.login("wangwu"));
+        Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        CheckBox top = details.findViewById(R.id.group_detail_top_chat_chk);
+        details.findViewById(R.id.group_detail_top_chat_layout).performClick();
+        assertTrue(AppHost.waitFor(top::isChecked));
+        assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.group_detail_top_chat_layout).performClick();
+        assertTrue(AppHost.waitFor(() -> !top.isChecked()));
+        assertEquals("已取消置顶", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts of the long-press menu the chat shows for a message. */
+    private static List<String> menuFor(ReceivedMessageBodyBean m) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        UIEvent event = new UIEvent(UIEventType.UIChatMessageBubbleLongClick);
+        event.putData("message", m);
+        UIEventManager.getInstance().broadcast(event);
+        AppHost.idle();
+        List<String> items = new ArrayList<>();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        if (menu == before) return items;
+        ViewGroup root = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        for (int k = 0; k < root.getChildCount(); k++) items.add(((TextView) root.getChildAt(k)).getText().toString());
+        menu.dismiss();
+        return items;
+    }
+
+    @Test
+    public void messageMenuOffersRecallOnlyForOwnRecentMessages() throws Exception {
+        Activity chat = sendAsZhangsan("稿件已发");
+        List<ReceivedMessageBodyBean> mine = messages(chat);
+        ReceivedMessageBodyBean sent = mine.get(mine.size() - 1);
+        String recall = chat.getString(R.string.recall_msg), delete = chat.getString(R.string.delete_msg);
+        List<String> items = menuFor(sent);
+        assertTrue(items.contains(recall) && items.contains(delete));
+        long time = sent.getTime();
+        sent.setTime(System.currentTimeMillis() - 3 * 60 * 1000L);
+        assertFalse(menuFor(sent).contains(recall));
+        sent.setTime(time);
+        sent.setSender("u2");
+        items = menuFor(sent);
+        assertFalse(items.contains(recall));
+        assertTrue(items.contains(delete));
+    }
+
+    @Test
+    public void sentTextIsFoundByChatRecordSearch() throws Exception {
+        sendAsZhangsan("选题会改到周五").finish();
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchChatRecordActivity.class);
+        search.putExtra("msg_list", new ArrayList<ReceivedMessageBodyBean>());
+        Activity screen = AppHost.start(search);
+        ((EditText) screen.findViewById(R.id.search_chat_record_search_edit)).setText("周五");
+        ListView found = screen.findViewById(R.id.search_chat_record_listview);
+        assertEquals(1, found.getAdapter().getCount());
+        screen.finish();
+    }
+
+    @Test
+    public void forwardedGroupMessageReachesThePerson() throws Exception {
+        List<ReceivedMessageBodyBean> mine = messages(sendAsZhangsan("稿件请审阅"));
+        ContactsInfoVO lisi = new ContactsInfoVO();
+        lisi.setUserId("u2");
+        lisi.setUserName("李四");
+        SnapChatManager.getInstance().forWardMessage(Arrays.asList(lisi), mine.get(mine.size() - 1));
+        AppHost.idle();
+
+        assertTrue(AppHost.login("lisi"));
+        Activity chat = AppHost.start(intent(ChatActivity.class, "userId", "u1", "name", "张三"));
+        assertTrue(AppHost.waitFor(() -> shows(chat, "u1", "稿件请审阅")));
+    }
+}

@@ -1,0 +1,119 @@
+package com.neusoft.snap.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.neusoft.nmaf.im.ImHelper;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.utils.SharePreUtil;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AccountArea;
+import stubserver.StubServer;
+
+/** Jobs 6-9 and 14: the login screen's captcha, forgot-password chain, register and feedback links, Back. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private Activity login;
+
+    @Before
+    public void openLogin() throws Exception {
+        AppHost.grantPermissions();
+        SharePreUtil.getInstance().setTenantId("sxzm");
+        login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    @Test
+    public void captchaTapLoadsANewCode() throws Exception {
+        String before = SharePreUtil.getInstance().getCaptchaCodeId();
+        ImageView captcha = login.findViewById(R.id.login_captcha_img);
+        captcha.setImageDrawable(null);
+        captcha.performClick();
+        assertNotEquals(before, SharePreUtil.getInstance().getCaptchaCodeId());
+        assertTrue(AppHost.waitFor(() -> captcha.getDrawable() != null));
+    }
+
+    @Test
+    public void forgotPasswordResetsItBySmsCode() throws Exception {
+        login.findViewById(R.id.login_change_pwd).performClick();
+        Activity pwd = AppHost.start(shadowOf(login).getNextStartedActivity());
+        EditText mobile = pwd.findViewById(R.id.registe_tele_num);
+        mobile.setText("12345678901");
+        pwd.findViewById(R.id.registe_next).performClick();
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        mobile.setText("13900000009");
+        pwd.findViewById(R.id.registe_next).performClick();
+        assertTrue(AppHost.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
+        mobile.setText("13800000004");
+        pwd.findViewById(R.id.registe_next).performClick();
+        assertTrue(AppHost.waitFor(pwd::isFinishing));
+
+        Activity verify = AppHost.start(shadowOf(pwd).getNextStartedActivity());
+        ((EditText) verify.findViewById(R.id.verify_code_et)).setText(AccountArea.sms("13800000004"));
+        verify.findViewById(R.id.verify_code_btn).performClick();
+        assertTrue(AppHost.waitFor(verify::isFinishing));
+
+        Activity set = AppHost.start(shadowOf(verify).getNextStartedActivity());
+        ((EditText) set.findViewById(R.id.set_pwd_one_pwd_et)).setText("abcdef1!");
+        ((EditText) set.findViewById(R.id.set_pwd_two_pwd_et)).setText("abcdef1!");
+        set.findViewById(R.id.set_pwd_finish_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码需符合强密码策略"));
+        ((EditText) set.findViewById(R.id.set_pwd_one_pwd_et)).setText("Abcdef1!");
+        ((EditText) set.findViewById(R.id.set_pwd_two_pwd_et)).setText("Abcdef1!");
+        set.findViewById(R.id.set_pwd_finish_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void registerAndFeedbackOpenTheirScreens() {
+        login.findViewById(R.id.login_register).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(H5AppActivity.class.getName(), register.getComponent().getClassName());
+        assertTrue(register.getStringExtra("H5_URL").endsWith("snapregister?tenantId=sxzm"));
+        login.findViewById(R.id.login_feedback_tv).performClick();
+        Intent feedback = shadowOf(login).getNextStartedActivity();
+        assertNotNull(feedback);
+        assertTrue(feedback.getComponent().getClassName().endsWith("FeedbackActivity"));
+    }
+
+    @Test
+    public void backLeavesTheAppAndClosesIm() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertTrue(AppHost.waitFor(() -> !ImHelper.isImConnected()));
+        assertFalse(ImHelper.isDoRetryConn());
+    }
+}
