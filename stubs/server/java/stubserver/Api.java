@@ -45,6 +45,8 @@ class Api {
 
     Api(Store store) {
         this.store = store;
+        areas.add(new NewsroomArea(store));
+        areas.add(new ContactsArea(store));
         areas.add(new AccountArea(store));
         areas.add(new GroupArea(store));
         areas.add(new ChatArea(store));

@@ -9,6 +9,7 @@ import com.neusoft.bdzh.TokenEventImpl;
 import com.neusoft.nmaf.base.NMafApplication;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.snap.receivers.ScreenOnOffReceiver;
+import com.neusoft.snap.security.screenlock.pattern.SecurePreference;
 import com.neusoft.snap.setting.multilanguage.MultiLanguageUtils;
 import com.neusoft.snap.utils.SharePreUtil;
 import com.neusoft.snap.utils.SnapUtils;
@@ -43,6 +44,7 @@ public class SnapApplication extends NMafApplication {
         context = getApplicationContext();
         super.onCreate();
         SnapTrack.initTrack(this, true);
+        SecurePreference.load(this);
         imAgent = new IMAgentImpl();
         tenantId = SharePreUtil.getInstance().getTenantId();
         MultiLanguageUtils.setLanguageValid(SharePreUtil.getInstance().getLanguageValue());

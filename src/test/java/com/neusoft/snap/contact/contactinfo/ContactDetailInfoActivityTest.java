@@ -1,0 +1,48 @@
+package com.neusoft.snap.contact.contactinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.neusoft.libuicustom.SnapFormRow;
+import com.neusoft.snap.AppHost;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 44: a contact's details come from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailInfoActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void showsContactFromServer() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhangsan"));
+        Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u3").putExtra("isFromContact", true));
+        TextView name = detail.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "王五".contentEquals(name.getText())));
+        assertEquals("13800000003", ((SnapFormRow) detail.findViewById(R.id.formrow_mobile_phone)).getText());
+        assertEquals("工程师", ((TextView) detail.findViewById(R.id.contact_detail_position)).getText().toString());
+    }
+}

@@ -1,0 +1,93 @@
+package com.neusoft.snap.security.screenlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.libuicustom.SnapSwitchButton;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.CommonFragmentActivity;
+import com.neusoft.snap.security.screenlock.fingerprint.FingerPrintUtil;
+import com.neusoft.snap.security.screenlock.fingerprint.UserSecuritySettingFragment;
+import com.neusoft.snap.security.screenlock.view.UnlockScreenDialog;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Job 56: a gesture lock is set (too short, mismatched and matching confirmations) and then unlocks the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLockTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Draws through the 3x3 cells numbered 0..8 row by row. */
+    private static void draw(View grid, int... cells) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = grid.getWidth() / 6f * (cells[i] % 3 * 2 + 1), y = grid.getHeight() / 6f * (cells[i] / 3 * 2 + 1);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            if (i == cells.length - 1) grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        AppHost.idle();
+    }
+
+    @Test
+    public void gestureLockIsSetAndUnlocks() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("wangwu"));
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("fragmentClassFullName", UserSecuritySettingFragment.class.getName()));
+        screen.findViewById(R.id.row_screen_lock_management).performClick();
+        AppHost.idle();
+        Dialog create = ShadowDialog.getLatestDialog();
+        View grid = create.findViewById(R.id.gesturepwd_create_lockview);
+        TextView header = create.findViewById(R.id.gesturepwd_create_text);
+
+        draw(grid, 0, 1);
+        assertEquals(screen.getString(R.string.gesture_password_guide_creat_btn), header.getText().toString());
+        draw(grid, 0, 1, 2, 5);
+        assertEquals(screen.getString(R.string.lockpattern_need_to_confirm), header.getText().toString());
+        draw(grid, 0, 1, 2, 4);
+        assertEquals(screen.getString(R.string.gesture_password_guide_creat_btn), header.getText().toString());
+        draw(grid, 0, 1, 2, 5);
+        draw(grid, 0, 1, 2, 5);
+        assertFalse(create.isShowing());
+        assertTrue(FingerPrintUtil.hasSetScreenLock());
+        assertTrue(((SnapSwitchButton) screen.findViewById(R.id.screen_lock_management_btn)).isSwitchOpen());
+
+        UnlockScreenDialog unlock = new UnlockScreenDialog(screen);
+        unlock.show();
+        AppHost.idle();
+        View lock = unlock.findViewById(R.id.gesturepwd_unlock_lockview);
+        draw(lock, 0, 4, 8);
+        assertTrue(unlock.isShowing());
+        // the middle cell is taken in on the way from 0 to 2
+        draw(lock, 0, 2, 5);
+        assertFalse(unlock.isShowing());
+    }
+}

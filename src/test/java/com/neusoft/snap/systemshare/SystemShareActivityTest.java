@@ -1,0 +1,66 @@
+package com.neusoft.snap.systemshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.im.SelectMembersActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** Job 16: a file shared from another app wakes the main screen, which opens the member picker with it. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemShareActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void sharedFileGoesToMemberPicker() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhangsan"));
+        File file = new File(Files.createTempDirectory("share").toFile(), "notes.txt");
+        Files.write(file.toPath(), "稿件".getBytes("UTF-8"));
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), SystemShareActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("text/plain");
+        send.setClipData(ClipData.newRawUri("", Uri.fromFile(file)));
+        Activity share = AppHost.start(send);
+        assertTrue(share.isFinishing());
+
+        Intent wake = shadowOf(share).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), wake.getComponent().getClassName());
+        ReceivedMessageBodyBean shared = (ReceivedMessageBodyBean) wake.getSerializableExtra("shareDataBean");
+        assertEquals("notes.txt", shared.getMessage().getFmfb().getName());
+        assertEquals("txt", shared.getMessage().getFmfb().getExt());
+        assertEquals(Long.valueOf(file.length()), shared.getMessage().getFmfb().getSize());
+
+        Activity main = AppHost.start(wake);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectMembersActivity.class.getName(), pick.getComponent().getClassName());
+    }
+}

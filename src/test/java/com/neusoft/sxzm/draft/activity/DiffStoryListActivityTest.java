@@ -1,0 +1,98 @@
+package com.neusoft.sxzm.draft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.neusoft.R;
+import com.neusoft.snap.AppHost;
+import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiffStoryListActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Newsroom.signIn("zhangsan");
+    }
+
+    private static Activity open(String type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiffStoryListActivity.class).putExtra("type", type);
+        return AppHost.start(intent);
+    }
+
+    @Test
+    public void floatingButtonCreatesCompoStoryAndOpensItsEditor() throws Exception {
+        Activity list = open("draft");
+        list.findViewById(R.id.floating_btn).performClick();
+        Intent[] next = {null};
+        Newsroom.await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(BusinessCompoActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(2, next[0].getIntExtra("actionStatus", -1));
+        BusinessContentEntityNew story = (BusinessContentEntityNew) next[0].getSerializableExtra("content");
+        assertEquals("COMPO", story.getStoryType());
+        assertEquals(0, story.getStatus());
+    }
+
+    @Test
+    public void unreachableServerShowsTheRetryPanel() throws Exception {
+        StubServer.stop();
+        try {
+            Activity list = open("draft");
+            Newsroom.await(() -> list.findViewById(R.id.network_load_fail_ly).getVisibility() == View.VISIBLE);
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void draftListShowsSavedStoriesOnly() {
+        Newsroom.createSaved("", "TEXT", "两会特稿");
+        Newsroom.signIn("lisi");
+        Newsroom.createSaved("", "TEXT", "李四的稿件");
+        String rows = Newsroom.listTexts("draft");
+        assertTrue(rows, rows.contains("李四的稿件") && rows.contains("文本稿"));
+        assertFalse(rows.contains("两会特稿"));
+    }
+
+    @Test
+    public void historyListsMyActionsAndOpensTheStoryTrail() throws Exception {
+        Newsroom.createSaved("", "TEXT", "追踪稿");
+        Activity list = open("history");
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("追踪稿"));
+        rows.getChildAt(1).performClick();
+        Intent trail = shadowOf(list).getNextStartedActivity();
+        assertEquals(BusinessWorkHistoryProcessActivity.class.getName(), trail.getComponent().getClassName());
+        Activity process = AppHost.start(trail);
+        Newsroom.await(() -> Newsroom.texts(process.getWindow().getDecorView()).contains("保存"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.neusoft.sxzm.draft.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.neusoft.R;
+import com.neusoft.snap.AppHost;
+import com.neusoft.sxzm.Newsroom;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The editing centre (work-tab tile "workspace") and the publishing centre (tile "release"). */
+@RunWith(RobolectricTestRunner.class)
+public class EditingCenterActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Newsroom.signIn("zhangsan");
+        Newsroom.loadMenus();
+    }
+
+    @Test
+    public void workspaceListsTheStoriesOfItsFirstFolder() throws Exception {
+        Newsroom.createSaved("f-news", "TEXT", "编辑中心稿件");
+        Newsroom.createSaved("", "TEXT", "别处的稿件");
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EditingCenterActivity.class));
+        Newsroom.await(() -> Newsroom.texts(centre.getWindow().getDecorView()).contains("编辑中心稿件"));
+        String shown = Newsroom.texts(centre.getWindow().getDecorView());
+        assertEquals(shown, false, shown.contains("别处的稿件"));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.add_btn).getVisibility());
+    }
+
+    @Test
+    public void publishingCentreListsTheFirstChannelsStories() throws Exception {
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PublishingCenterActivity.class));
+        Newsroom.await(() -> Newsroom.texts(centre.getWindow().getDecorView()).contains("市政府发布会通稿"));
+    }
+}
