@@ -45,12 +45,23 @@ class Api {
 
     Api(Store store) {
         this.store = store;
+        areas.add(new DiskArea());
+        areas.add(new WebLoginArea());
+        areas.add(new OfficialArea());
+        areas.add(new MineArea());
+        areas.add(new WorkbenchArea());
+        areas.add(new LabelArea(store));
+        areas.add(new FeedArea(store));
+        areas.add(new PingAnArea());
+        areas.add(new CollectionArea());
+        areas.add(new MailArea(store));
         areas.add(new NewsroomArea(store));
         areas.add(new ContactsArea(store));
         areas.add(new AccountArea(store));
         areas.add(new GroupArea(store));
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
+        areas.add(new ReportArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.neusoft.libuicustom.SnapSwitchButton;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.snap.AppHost;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -71,7 +75,16 @@ public class SettingsSwitchTest {
         Activity screen = open(PrivacyFragment.class);
         CheckBox personal = screen.findViewById(R.id.privacy_hide_personal_info_chk);
         CheckBox tele = screen.findViewById(R.id.privacy_hide_tele_chk);
-        AppHost.idle();
+        Object fragment = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+        Field profile = PrivacyFragment.class.getDeclaredField("mPersonInfo");
+        profile.setAccessible(true);
+        assertTrue(AppHost.waitFor(() -> {
+            try {
+                return profile.get(fragment) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
         screen.findViewById(R.id.privacy_hide_personal_info).performClick();
         assertTrue(AppHost.waitFor(() -> personal.isChecked() && tele.isChecked()));
         assertEquals(1, UserProfileManager.getInstance().getCurrentUserInfo().getHideMobile());

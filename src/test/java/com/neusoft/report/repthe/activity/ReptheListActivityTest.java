@@ -1,0 +1,121 @@
+package com.neusoft.report.repthe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.neusoft.R;
+import com.neusoft.im.CCPApplication;
+import com.neusoft.report.repthe.logic.ReptheLogic;
+import com.neusoft.report.subjectplan.logic.NoticeListLogic;
+import com.neusoft.snap.AppHost;
+import com.neusoft.sxzm.Newsroom;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReptheListActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Newsroom.signIn("zhangsan");
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        NoticeListLogic logic = new NoticeListLogic();
+        logic.setDelegate(rec);
+        logic.getAuthority(CCPApplication.getUserId_2());
+        Newsroom.await(() -> rec.flag != null);
+    }
+
+    /** A new report posted as the report form posts it; returns its id. */
+    static String create(String name, String status) {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        ReptheLogic logic = new ReptheLogic();
+        logic.setDelegate(rec);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("reptheName", name);
+        params.put("reptheContent", name + "的采访安排");
+        params.put("reptheTime", System.currentTimeMillis());
+        params.put("topicLibId", "lib-yw");
+        params.put("reptheStatus", status);
+        logic.sendReptheMain(params);
+        Newsroom.await(() -> rec.data != null);
+        return (String) rec.data;
+    }
+
+    static String rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return Newsroom.texts(list);
+    }
+
+    @Test
+    public void searchFiltersMyReportsAndRowOpensDetailThatDeletesIt() throws Exception {
+        create("春耕调查", "2");
+        create("防汛一线", "2");
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("防汛一线") && rows(list).contains("春耕调查"));
+
+        ((EditText) screen.findViewById(R.id.editQuery)).setText("春耕");
+        screen.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> rows(list).contains("春耕调查") && !rows(list).contains("防汛一线"));
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReptheDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppHost.start(next);
+        View root = detail.findViewById(android.R.id.content);
+        Newsroom.await(() -> Newsroom.texts(root).contains("春耕调查的采访安排"));
+        detail.findViewById(R.id.repthe_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Newsroom.await(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        screen.findViewById(R.id.searchClear).performClick();
+        Newsroom.await(() -> rows(list).contains("防汛一线") && !rows(list).contains("春耕调查"));
+    }
+
+    @Test
+    public void filterFormNarrowsListToApprovedReports() throws Exception {
+        create("已审的港口报道", "3");
+        create("待审的夜市报道", "2");
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("待审的夜市报道"));
+        screen.findViewById(R.id.btnMore).performClick();
+        Intent filter = shadowOf(screen).getNextStartedActivity();
+        Activity form = AppHost.start(filter);
+        form.findViewById(R.id.report_yishen_text).performClick();
+        form.findViewById(R.id.okBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        Newsroom.await(() -> rows(list).contains("已审的港口报道") && !rows(list).contains("待审的夜市报道"));
+    }
+}

@@ -1,0 +1,179 @@
+package com.neusoft.report.subjectplan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.model.Response;
+import com.neusoft.R;
+import com.neusoft.http.HttpManager;
+import com.neusoft.httpbaselibrary.okgo.callback.JsonCallback;
+import com.neusoft.common.utils.DataStoreUtil;
+import com.neusoft.httpbaselibrary.okgo.model.LzyResponse;
+import com.neusoft.httpbaselibrary.okgo.model.LzyResponseBigData;
+import com.neusoft.snap.AppHost;
+import com.neusoft.sxzm.Newsroom;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewspaperTitleTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Newsroom.signIn("zhangsan");
+    }
+
+    /** Opens a title queue as the work tab does. */
+    private static Activity queue(int title, int scene) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewspaperTitleListActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(title)).putExtra("scene", scene);
+        return AppHost.start(intent);
+    }
+
+    private static String rows(Activity queue) {
+        View rows = queue.findViewById(R.id.recycle_view);
+        return Newsroom.texts(rows);
+    }
+
+    /** The row of the queue that shows the title. */
+    private static View row(Activity queue, String title) {
+        RecyclerView list = queue.findViewById(R.id.recycle_view);
+        rows(queue);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Newsroom.texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title);
+    }
+
+    /** A title saved and submitted at once, as the editor's submit button sends it. */
+    private static void submit(String title, int scene) {
+        Map<String, Object> form = new HashMap<>();
+        form.put("scene", scene);
+        form.put("title", title);
+        form.put("beginDate", "2026-12-16");
+        form.put("endDate", "2026-12-18");
+        boolean[] sent = {false};
+        HttpManager.getInstance().newAndCommit(RuntimeEnvironment.getApplication(), "", "编辑部", "zhangsan", "张三", form, new JsonCallback<LzyResponse>() {
+            public void onSuccess(Response<LzyResponse> response) {
+                sent[0] = true;
+            }
+        });
+        Newsroom.await(() -> sent[0]);
+    }
+
+    @Test
+    public void savedTitleIsListedInSummaryButNotInReviewQueue() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
+                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0);
+        Activity form = AppHost.start(intent);
+        ((EditText) form.findViewById(R.id.edit)).setText("城市更新系列报道");
+        ((TextView) form.findViewById(R.id.startDate)).setText("2026-12-16");
+        ((TextView) form.findViewById(R.id.endDate)).setText("2026-12-20");
+        form.findViewById(R.id.save).performClick();
+        Dialog[] done = {null};
+        Newsroom.await(() -> (done[0] = ShadowDialog.getLatestDialog()) != null && done[0].findViewById(R.id.go_back) != null);
+        done[0].findViewById(R.id.go_back).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(NewspaperTitleListActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity summary = AppHost.start(next);
+        Newsroom.await(() -> rows(summary).contains("城市更新系列报道"));
+        Activity review = queue(R.string.btsh, 1);
+        Newsroom.await(() -> review.findViewById(R.id.load_nodata).getVisibility() == View.VISIBLE || rows(review).length() > 0);
+        assertFalse(rows(review).contains("城市更新系列报道"));
+    }
+
+    @Test
+    public void reviewerAcceptsSubmittedTitleWithOpinionAndLogShowsIt() throws Exception {
+        submit("冬季供暖调查", 1);
+
+        Activity review = queue(R.string.btsh, 1);
+        Newsroom.await(() -> rows(review).contains("冬季供暖调查"));
+        row(review, "冬季供暖调查").findViewById(R.id.accept).performClick();
+        Intent examine = shadowOf(review).getNextStartedActivity();
+        Activity opinion = AppHost.start(examine);
+        Newsroom.await(() -> ((RecyclerView) opinion.findViewById(R.id.recycle_view)).getAdapter().getItemCount() > 0);
+        ((EditText) opinion.findViewById(R.id.edit)).setText("选题角度好");
+        opinion.findViewById(R.id.submit).performClick();
+        Newsroom.await(opinion::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(opinion).getResultCode());
+
+        shadowOf(review).receiveResult(examine, Activity.RESULT_OK, null);
+        Newsroom.await(() -> rows(review).contains("已通过"));
+        row(review, "冬季供暖调查").findViewById(R.id.log_btn).performClick();
+        Activity log = AppHost.start(shadowOf(review).getNextStartedActivity());
+        Newsroom.await(() -> Newsroom.texts(log.findViewById(R.id.recycle_view)).contains("选题角度好"));
+    }
+
+    @Test
+    public void majorTitleReviewQueueIsFoundByItsLiteralTitle() throws Exception {
+        submit("重大项目进展", 2);
+        Activity review = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewspaperTitleListActivity.class)
+                .putExtra("title", "重大敏感选题审核").putExtra("type", 1).putExtra("scene", 2));
+        Newsroom.await(() -> rows(review).contains("重大项目进展"));
+        assertTrue(row(review, "重大项目进展").findViewById(R.id.accept).isShown());
+    }
+
+    @Test
+    public void examineShowsRefusalOfReviewedTitleAndQueueShowsFailedAuthorization() throws Exception {
+        submit("菜篮子价格走访", 1);
+        Activity review = queue(R.string.btsh, 1);
+        Newsroom.await(() -> rows(review).contains("菜篮子价格走访"));
+        row(review, "菜篮子价格走访").findViewById(R.id.accept).performClick();
+        Intent examine = shadowOf(review).getNextStartedActivity();
+        boolean[] done = {false};
+        HttpManager.getInstance().accept(RuntimeEnvironment.getApplication(), examine.getStringExtra("ids"), "", new JsonCallback<LzyResponseBigData>() {
+            public void onSuccess(Response<LzyResponseBigData> response) {
+                done[0] = true;
+            }
+        });
+        Newsroom.await(() -> done[0]);
+
+        Activity opinion = AppHost.start(examine);
+        Newsroom.await(() -> ((RecyclerView) opinion.findViewById(R.id.recycle_view)).getAdapter().getItemCount() > 0);
+        opinion.findViewById(R.id.submit).performClick();
+        Newsroom.await(opinion::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(opinion).getResultCode());
+        assertEquals("当前状态不可操作", ShadowToast.getTextOfLatestToast());
+
+
+        DataStoreUtil.setTokenDataNew(RuntimeEnvironment.getApplication(), "");
+        Activity refused = queue(R.string.btsh, 1);
+        Newsroom.await(() -> refused.findViewById(R.id.network_load_fail_ly).isShown());
+    }
+}

@@ -1,0 +1,70 @@
+package com.neusoft.report.subjectplan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.neusoft.R;
+import com.neusoft.snap.AppHost;
+import com.neusoft.sxzm.Newsroom;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPlanMainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Newsroom.signIn("zhangsan");
+    }
+
+    private static String rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return Newsroom.texts(list);
+    }
+
+    @Test
+    public void creatorOpensPlanFromListAndDeletesIt() throws Exception {
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
+        ListView list = main.findViewById(R.id.subject_listview);
+        Newsroom.await(() -> rows(list).contains("两会报道"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubjectPlanDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity detail = AppHost.start(next);
+        View root = detail.findViewById(android.R.id.content);
+        Newsroom.await(() -> Newsroom.texts(root).contains("两会期间的全媒体报道"));
+        detail.findViewById(R.id.layout_menu_gn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.content_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Newsroom.await(detail::isFinishing);
+
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
+        Newsroom.await(() -> again.findViewById(R.id.load_nodata).isShown());
+    }
+}

@@ -1,0 +1,71 @@
+package com.neusoft.snap.activities.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 27: my collections - open a collected message and remove it from the collection. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void openAndRemove() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        ListView lv = list.findViewById(R.id.collection_listview);
+        assertTrue(AppHost.waitFor(() -> lv.getAdapter().getCount() == 1));
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertTrue(find(row, "明早九点前交稿") != null);
+        row.findViewById(R.id.item_collect_root).performClick();
+        Activity detail = AppHost.start(shadowOf(list).getNextStartedActivity());
+        assertTrue(AppHost.shows(detail.getWindow().getDecorView(), "明早九点前交稿"));
+
+        detail.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(menu, detail.getString(R.string.delete)).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick());
+        assertTrue(AppHost.waitFor(detail::isFinishing));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(() -> lv.getAdapter().getCount() == 0));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = find(((ViewGroup) v).getChildAt(i), text);
+            if (c != null) return c;
+        }
+        return null;
+    }
+}

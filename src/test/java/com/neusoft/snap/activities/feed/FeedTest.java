@@ -1,0 +1,98 @@
+package com.neusoft.snap.activities.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+import com.neusoft.snap.views.StretchedListView;
+import com.neusoft.snap.vo.CommentVO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/** Jobs 15-19: post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static View row(ListView list, String content) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView t = v == null ? null : v.findViewById(R.id.feedTxt);
+            if (t != null && t.getText().toString().contains(content)) return v;
+        }
+        return null;
+    }
+
+    private static ListView feed() throws Exception {
+        Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FeedListActivity.class));
+        return a.findViewById(R.id.PullListFeed);
+    }
+
+    @Test
+    public void postLikeAndComment() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity post = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
+        ((EditText) post.findViewById(R.id.releasetrendsedittext)).setText("下午三点开 #选题# 会");
+        post.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing));
+        assertEquals(-10, Shadows.shadowOf(post).getResultCode());
+
+        assertTrue(AppHost.login("lisi"));
+        ListView list = feed();
+        assertTrue(AppHost.waitFor(() -> row(list, "下午三点开 #选题# 会") != null));
+        View r = row(list, "下午三点开 #选题# 会");
+        assertTrue(((TextView) r.findViewById(R.id.itemNameFeed)).getText().toString().contains("张三"));
+        r.findViewById(R.id.favorLout).performClick();
+        AppHost.idle();
+
+        ListView again = feed();
+        assertTrue(AppHost.waitFor(() -> row(again, "下午三点开 #选题# 会") != null
+                && "1".equals(((TextView) row(again, "下午三点开 #选题# 会").findViewById(R.id.favorTxt)).getText().toString())));
+
+        Activity host = (Activity) again.getContext();
+        Shadows.shadowOf(host).clearNextStartedActivities();
+        row(again, "下午三点开 #选题# 会").performClick();
+        Activity detail = AppHost.start(Shadows.shadowOf(host).getNextStartedActivity());
+        View root = detail.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "下午三点开 #选题# 会")));
+        ((EditText) detail.findViewById(R.id.et_com)).setText("收到，准时参加");
+        detail.findViewById(R.id.bt_support).performClick();
+        StretchedListView comments = detail.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
+        assertEquals("收到，准时参加", ((CommentVO) comments.getAdapter().getItem(0)).getContent());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+
+        Activity topic = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("topic", "#选题#"));
+        ListView topicList = topic.findViewById(R.id.PullListFeed);
+        assertTrue(AppHost.waitFor(() -> row(topicList, "下午三点开 #选题# 会") != null));
+        Activity person = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PersonalNewHomePageActivity.class)
+                .putExtra("userId", "u1").putExtra("userName", "张三"));
+        ListView personList = person.findViewById(R.id.PullListFeed);
+        assertTrue(AppHost.waitFor(() -> row(personList, "下午三点开 #选题# 会") != null));
+    }
+}

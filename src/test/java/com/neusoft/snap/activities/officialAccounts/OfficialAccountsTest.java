@@ -1,0 +1,82 @@
+package com.neusoft.snap.activities.officialAccounts;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.libuicustom.SnapSwitchButton;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Jobs 20, 21: my followed accounts; follow an account, switch its messages off, unfollow it. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialAccountsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static boolean listShows(String name) throws Exception {
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OfficialAccountsListActivity.class));
+        View root = list.getWindow().getDecorView();
+        AppHost.waitFor(() -> AppHost.shows(root, "系统通知"));
+        return AppHost.shows(root, name);
+    }
+
+    private static Activity detail(String id) throws Exception {
+        Activity d = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OfficialAccountDetailActivity.class).putExtra("id", id));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(d.getWindow().getDecorView(), "每日新闻早报")));
+        return d;
+    }
+
+    private static String button(Activity d) {
+        return ((TextView) d.findViewById(R.id.btnOfficial)).getText().toString();
+    }
+
+    @Test
+    public void followSwitchAndUnfollow() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        assertFalse(listShows("融媒体资讯"));
+
+        Activity d = detail("pa1");
+        assertTrue(button(d).equals("关注"));
+        d.findViewById(R.id.btnOfficial).performClick();
+        assertTrue(AppHost.waitFor(() -> button(d).equals("进入公众号")));
+        assertTrue("关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        SnapSwitchButton sw = d.findViewById(R.id.switchBtn);
+        assertTrue(sw.isSwitchOpen());
+        sw.performClick();
+        assertTrue(AppHost.waitFor(() -> !sw.isSwitchOpen()));
+        assertTrue(listShows("融媒体资讯"));
+
+        Activity again = detail("pa1");
+        assertTrue(button(again).equals("进入公众号"));
+        assertFalse(((SnapSwitchButton) again.findViewById(R.id.switchBtn)).isSwitchOpen());
+        again.findViewById(R.id.btCancelFollow).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick());
+        assertTrue(AppHost.waitFor(() -> button(again).equals("关注")));
+        assertTrue("已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(listShows("融媒体资讯"));
+    }
+}

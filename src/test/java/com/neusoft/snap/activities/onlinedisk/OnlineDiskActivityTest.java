@@ -1,0 +1,183 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.nmaf.utils.PanUtils;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+import com.neusoft.snap.vo.FileVO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Online disk jobs 1, 3-7: browse, sort and search my disk, create a folder, rename, move, delete, multi-delete. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineDiskActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private Activity disk;
+    private ListView list;
+
+    private void openDisk(String user) throws Exception {
+        assertTrue(AppHost.login(user));
+        disk = open("0", "我的网盘");
+        list = disk.findViewById(R.id.mListView);
+    }
+
+    static Activity open(String id, String name) throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OnlineDiskActivity.class)
+                .putExtra(PanUtils.CURRENT_PATH_ID, id).putExtra(PanUtils.CURRENT_PATH_NAME, name));
+    }
+
+    static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof FileVO) out.add(((FileVO) a.getItem(i)).getName());
+        }
+        return out;
+    }
+
+    static View row(ListView list, String name) {
+        return list.getAdapter().getView(names(list).indexOf(name) + list.getHeaderViewsCount(), null, list);
+    }
+
+    static void dialogClick(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.findViewById(id).performClick());
+        AppHost.idle();
+    }
+
+    /** Opens the screen the row menu item starts, types the name and confirms. */
+    private Activity rowAction(String name, int item) throws Exception {
+        row(list, name).findViewById(R.id.iv_filemore).performClick();
+        dialogClick(item);
+        return AppHost.start(shadowOf(disk).getNextStartedActivity());
+    }
+
+    private static void typeAndConfirm(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.foldername)).setText(text);
+        screen.findViewById(R.id.finishbtn).performClick();
+        AppHost.idle();
+        dialogClick(R.id.snap_dialog_ok);
+    }
+
+    @Test
+    public void browseSortAndCreateFolder() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
+        assertEquals(Arrays.asList("稿件", "采访.pdf", "提纲.docx"), names(list));
+        assertTrue(AppHost.shows(disk.getWindow().getDecorView(), "我的网盘(3.5KB/5.0G)"));
+        disk.findViewById(R.id.iv_file_sort).performClick();
+        AppHost.idle();
+        List<String> asc = names(list);
+        assertTrue(asc.indexOf("提纲.docx") < asc.indexOf("采访.pdf"));
+        ((EditText) disk.findViewById(R.id.onlineDiskSearchEdt)).setText("提纲");
+        assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("提纲.docx"))));
+        ((EditText) disk.findViewById(R.id.onlineDiskSearchEdt)).setText("");
+        assertEquals(3, names(list).size());
+
+        disk.findViewById(R.id.iv_file_create).performClick();
+        Activity create = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        typeAndConfirm(create, "选题");
+        assertTrue(AppHost.waitFor(create::isFinishing));
+        assertTrue(AppHost.waitFor(() -> names(list).contains("选题")));
+
+        disk.findViewById(R.id.iv_file_create).performClick();
+        create = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        typeAndConfirm(create, "选题");
+        assertTrue(AppHost.waitFor(() -> "文件夹已存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void renameMoveAndDelete() throws Exception {
+        openDisk("lisi");
+        assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
+        Activity rename = rowAction("提纲.docx", R.id.pan_operate_rename);
+        assertEquals("提纲", ((EditText) rename.findViewById(R.id.foldername)).getText().toString());
+        typeAndConfirm(rename, "大纲");
+        assertTrue(AppHost.waitFor(() -> names(list).contains("大纲.docx") && !names(list).contains("提纲.docx")));
+
+        Activity move = rowAction("采访.pdf", R.id.pan_operate_move);
+        ListView folders = move.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> names(folders).contains("稿件")));
+        row(folders, "稿件").performClick();
+        Activity into = AppHost.start(shadowOf(move).getNextStartedActivity());
+        into.findViewById(R.id.tvMove).performClick();
+        AppHost.idle();
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> into.isFinishing() && move.isFinishing()));
+        assertTrue(AppHost.waitFor(() -> !names(list).contains("采访.pdf")));
+        row(list, "稿件").performClick();
+        Activity sub = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        ListView subList = sub.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> names(subList).equals(Arrays.asList("采访.pdf"))));
+
+        row(list, "稿件").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_delete);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("大纲.docx"))));
+    }
+
+    @Test
+    public void withdrawnPermissionBlocksTheDisk() throws Exception {
+        openDisk("zhaoliu");
+        assertTrue(AppHost.waitFor(() -> !UserProfileManager.getInstance().havePanPermission()));
+        assertTrue(AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有权限"));
+        assertTrue(names(list).isEmpty());
+
+        ShadowDialog.reset();
+        Activity again = open("0", "我的网盘");
+        assertTrue(AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有权限"));
+        assertTrue(names(again.findViewById(R.id.mListView)).isEmpty());
+    }
+
+    @Test
+    public void multiSelectDelete() throws Exception {
+        openDisk("wangwu");
+        assertTrue(AppHost.waitFor(() -> names(list).size() == 3));
+        disk.findViewById(R.id.iv_file_multi).performClick();
+        Activity multi = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        ListView rows = multi.findViewById(R.id.mListView);
+        row(rows, "稿件").performClick();
+        row(rows, "提纲.docx").performClick();
+        multi.findViewById(R.id.tvDelete).performClick();
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(multi::isFinishing));
+        assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("采访.pdf"))));
+    }
+}

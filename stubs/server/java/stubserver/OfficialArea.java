@@ -1,0 +1,75 @@
+/*
+ * Stand-in server area: official accounts (publicaccount/...): followed list, search, detail, follow,
+ * unfollow and the per-user message switch. Type "1" accounts need a follow; type "0" ones reach everyone.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+class OfficialArea implements Api.Area {
+
+    private static final String PA = "/snap-app-im/publicaccount/";
+    /** id -> {name, type, introduction, organization} */
+    private final Map<String, String[]> accounts = new LinkedHashMap<>();
+    /** "user|account" keys */
+    private final Set<String> follows = new HashSet<>();
+    /** "user|account" -> "0" when the user turned messages off */
+    private final Map<String, String> notify = new HashMap<>();
+
+    OfficialArea() {
+        accounts.put("pa1", new String[]{"融媒体资讯", "1", "每日新闻早报", "示例云新闻中心"});
+        accounts.put("pa2", new String[]{"系统通知", "0", "平台公告", "示例云"});
+    }
+
+    @Override
+    public Api.Resp handle(StubServer.Req r, Store.User me) {
+        if (me == null || !r.path.startsWith(PA)) return null;
+        String op = r.path.substring(PA.length()), id = r.param(op.startsWith("follow") || op.startsWith("unfollow") ? "followedId" : "publicAccountId");
+        String key = me.id + "|" + id;
+        String[] a = accounts.get(id);
+        switch (op) {
+            case "followed":
+            case "search": {
+                JsonArray data = new JsonArray();
+                for (String k : accounts.keySet()) {
+                    boolean in = op.equals("search") ? accounts.get(k)[0].contains(r.param("q")) : followed(me.id, k);
+                    if (in) data.add(json(k, me.id));
+                }
+                return Api.json(Api.ok("data", data));
+            }
+            case "detail":
+                return a == null ? fail() : Api.json(Api.ok("data", json(id, me.id).toString()));
+            case "follow":
+            case "unfollow":
+                if (a == null || !a[1].equals("1")) return fail();
+                if (op.equals("follow")) follows.add(key); else follows.remove(key);
+                return Api.json(Api.ok("data", Api.obj("status", followed(me.id, id) ? "1" : "0")));
+            case "notification/update":
+                if (a == null || !followed(me.id, id)) return fail();
+                notify.put(key, r.param("status").equals("0") ? "0" : "1");
+                return Api.json(Api.ok());
+        }
+        return null;
+    }
+
+    private boolean followed(String user, String id) {
+        return accounts.get(id)[1].equals("0") || follows.contains(user + "|" + id);
+    }
+
+    private JsonObject json(String id, String user) {
+        String[] a = accounts.get(id);
+        return Api.obj("id", id, "type", a[1], "avatar", id, "introduction", a[2], "name", a[0], "organization", a[3],
+                "followStatus", followed(user, id) ? "1" : "0", "notificationStatus", notify.getOrDefault(user + "|" + id, "1"));
+    }
+
+    private static Api.Resp fail() {
+        return Api.json(Api.obj("code", "1", "msg", "公众号不存在"));
+    }
+}

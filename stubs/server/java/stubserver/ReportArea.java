@@ -1,0 +1,251 @@
+/*
+ * Stand-in server area for the command-centre calls (reports, clues, topic plans under /newsbdzh/api,
+ * envelope {code:200,status:0,msg,data}) and the newspaper-title calls under /api/topic (OkGo, {code:200,message,data}),
+ * kept in memory and changed by the create, delete, commit, accept and reject calls. The caller is the user the
+ * UUAS token (with or without "Bearer ") names.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class ReportArea implements Api.Area {
+
+    private static final String B = "/newsbdzh/api/", T = "/api/topic/", LIB = "lib-yw";
+    private static final String[] REPTHE_KEYS = {"reptheName", "reptheContent", "interviewTime", "deliveryTime", "interviewAddress",
+            "platformType", "reptheTime", "reptheTimeEnd", "topicLibId", "topicLibName", "reptheType", "themeId", "chooseStatus", "reptheStatus",
+            "clueBean", "repthePersonList"};
+    /** topic status code -> name, in the order of the workflow */
+    private static final String[] STATUS = {"", "新建", "待审核", "已通过", "已退回"};
+    private final Store store;
+    private final Map<String, JsonObject> repthes = new LinkedHashMap<>(), clues = new LinkedHashMap<>(), themes = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> topics = new LinkedHashMap<>();
+    private final List<JsonObject> records = new ArrayList<>();
+    private int nextTopic = 1;
+
+    ReportArea(Store store) {
+        this.store = store;
+        JsonObject c = Api.obj("clueId", Store.id(), "clueTitle", "河道垃圾堆积", "clueContent", "市民反映河道垃圾长期无人清理",
+                "clueOrigin", "3", "clueOriginName", "电话爆料", "informerName", "王先生", "informerMobile", "13800000000",
+                "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis(), "reptheFlagName", "未使用");
+        clues.put(c.get("clueId").getAsString(), c);
+        c = Api.obj("clueId", Store.id(), "clueTitle", "高温天气话题热议", "clueContent", "网友热议持续高温", "clueOrigin", "1",
+                "clueOriginName", "网络热点", "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis());
+        clues.put(c.get("clueId").getAsString(), c);
+        JsonObject t = Api.obj("themeId", Store.id(), "themeName", "两会报道", "themeDesc", "两会期间的全媒体报道", "themeStatus", "进行中",
+                "themeStatusCode", "1", "themeType", "重大活动", "themeTypeCode", "1", "startDate", System.currentTimeMillis(),
+                "endDate", System.currentTimeMillis() + 86400000L * 7, "chargePerson", "张三", "taskNumber", "0", "personNumber", "1", "manuscriptNumber", "0", "clueNumber", "0",
+                "locationName", "人民大会堂", "longitude", "116.39", "latitude", "39.90", "imGroupId", "", "themeTags", new JsonArray());
+        t.add("personCreateList", new JsonArray());
+        t.getAsJsonArray("personCreateList").add("u1");
+        themes.put(t.get("themeId").getAsString(), t);
+    }
+
+    @Override
+    public Api.Resp handle(StubServer.Req r, Store.User me) {
+        String p = r.path;
+        boolean bdzh = p.startsWith(B);
+        if (!bdzh && !p.startsWith(T)) return null;
+        Store.User u = caller(r);
+        if (u == null) {
+            Api.Resp resp = Api.json(Api.obj("code", 401, "msg", "未授权", "message", "未授权"));
+            resp.status = 401;
+            return resp;
+        }
+        return bdzh ? bdzh(r, p.substring(B.length()), u) : topic(r, p.substring(T.length()), u);
+    }
+
+    private Store.User caller(StubServer.Req r) {
+        String[] jwt = r.headers.getOrDefault("authorization", "").replaceFirst("^Bearer ", "").split("\\.");
+        if (jwt.length < 2) return null;
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            return store.byLogin(claims.get("user_name").getAsString());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Api.Resp bdzh(StubServer.Req r, String p, Store.User u) {
+        JsonObject body = r.body != null && r.body.length > 0 && r.headers.getOrDefault("content-type", "").contains("json")
+                ? JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        String key = str(body, "keyWord");
+        String[] seg = p.split("/");
+        switch (p) {
+            case "usermng/roles/menus/all": {
+                JsonArray a = new JsonArray();
+                for (String m : new String[]{"BT01", "BT03", "BT05"}) {
+                    a.add(Api.obj("libId", LIB, "libIdPath", LIB, "libName", "要闻部报题库", "menuId", m, "menuName", m));
+                }
+                return bd(a);
+            }
+            case "repthes": {
+                JsonArray list = new JsonArray();
+                String libs = body.has("libIdList") ? body.get("libIdList").toString() : null;
+                for (JsonObject o : repthes.values()) {
+                    if (hit(o, "reptheName", key) && (!body.has("themeId") || str(body, "themeId").equals(str(o, "themeId")))
+                            && (libs == null || libs.contains("\"" + str(o, "topicLibId") + "\""))
+                            && (!body.has("reptheStatus") || body.get("reptheStatus").toString().contains("\"" + str(o, "reptheStatus") + "\""))) list.add(o);
+                }
+                return bd(Api.obj("topicList", list, "startRecord", 1, "count", list.size()));
+            }
+            case "repthes/report": {
+                JsonObject o = Api.obj("reptheId", Store.id(), "reptheStatus", "2", "reptheStatusName", "待审", "repthePerson", u.id,
+                        "repthePersonName", u.name, "creater", u.id, "createrName", u.name, "createTime", System.currentTimeMillis(),
+                        "reptheFileList", new JsonArray(), "repthePersonList", new JsonArray(), "clueBean", new JsonArray());
+                for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
+                repthes.put(str(o, "reptheId"), o);
+                return bd(o.get("reptheId"));
+            }
+            case "repthes/deletion":
+                return repthes.remove(str(body, "reptheId")) == null ? fail("报题不存在") : bd(null);
+            case "clues/search": {
+                JsonArray list = new JsonArray();
+                for (JsonObject o : clues.values()) {
+                    if (hit(o, "clueTitle", key) && (!body.has("clueOrigin") || str(body, "clueOrigin").equals(str(o, "clueOrigin")))) list.add(o);
+                }
+                return bd(Api.obj("clueInfo", list, "startRecord", "1"));
+            }
+            case "themes/search": {
+                JsonArray list = new JsonArray();
+                for (JsonObject o : themes.values()) if (hit(o, "themeName", key)) list.add(o);
+                return bd(Api.obj("themeInfo", list, "count", list.size(), "startRecord", 1));
+            }
+            case "themes/deletion":
+                return themes.remove(str(body, "themeId")) == null ? fail("主题不存在") : bd(null);
+            case "themes/timelines":
+                return bd(Api.obj("themeInfo", new JsonArray()));
+            case "themes/users":
+                return bd(Api.obj("themeUserInfo", new JsonArray()));
+        }
+        if (seg.length == 2 && seg[0].equals("repthes")) {
+            JsonObject o = repthes.get(seg[1]);
+            return o == null ? fail("报题不存在") : bd(o);
+        }
+        if (seg.length == 3 && p.startsWith("clues/detail/")) {
+            JsonObject c = clues.get(seg[2]);
+            if (c == null) return fail("线索不存在");
+            JsonArray used = new JsonArray();
+            for (JsonObject o : repthes.values()) {
+                if (o.has("clueBean") && o.get("clueBean").toString().contains(seg[2])) {
+                    used.add(Api.obj("reptheName", str(o, "reptheName"), "userName", str(o, "createrName"), "reptheType", "1", "createTime", ""));
+                }
+            }
+            return bd(Api.obj("clueMainInfo", c, "clueFilesList", new JsonArray(), "useDetail", used, "clueTags", new JsonArray()));
+        }
+        if (seg.length == 3 && p.startsWith("themes/detail/")) {
+            JsonObject t = themes.get(seg[2]);
+            if (t == null) return fail("主题不存在");
+            JsonObject main = Api.obj("themeId", str(t, "themeId"), "themeName", str(t, "themeName"), "themeDesc", str(t, "themeDesc"),
+                    "themeStatusName", str(t, "themeStatus"), "themeTypeName", str(t, "themeType"), "startDate", t.get("startDate"), "endDate", t.get("endDate"));
+            return bd(Api.obj("themeMainInfoBean", main, "isThemeConductor", "0", "isThemeCreator", "0"));
+        }
+        return null;
+    }
+
+    private Api.Resp topic(StubServer.Req r, String p, Store.User u) {
+        switch (p) {
+            case "subject/getStatus": {
+                JsonArray a = new JsonArray();
+                for (int i = 1; i < STATUS.length; i++) a.add(Api.obj("code", String.valueOf(i), "name", STATUS[i]));
+                return tp(a);
+            }
+            case "subject/page/newMock": {
+                List<String> status = List.of(r.param("status").split(","));
+                JsonArray rows = new JsonArray();
+                for (JsonObject o : topics.values()) {
+                    if ((r.param("status").isEmpty() || status.contains(o.get("status").getAsString()))
+                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))) rows.add(o);
+                }
+                return tp(Api.obj("total", rows.size(), "rows", rows, "paper", new JsonArray()));
+            }
+            case "subject":
+            case "subject/newAndCommit": {
+                JsonObject b = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+                int id = nextTopic++;
+                JsonObject o = Api.obj("id", id, "scene", b.has("scene") ? b.get("scene").getAsInt() : 1, "crtName", u.login, "crtTrueName", u.name, "deptName", store.depts.get(u.deptId)[0],
+                        "operations", new JsonArray());
+                for (String k : new String[]{"title", "description", "type", "beginDate", "endDate"}) o.addProperty(k, b.has(k) ? str(b, k) : "");
+                topics.put(id, o);
+                move(o, 1, u, "新建", "");
+                return p.endsWith("Commit") ? move(o, 2, u, "提交", "") : tp(o);
+            }
+            case "subject/commit":
+            case "subject/accept":
+            case "subject/reject": {
+                int to = p.endsWith("commit") ? 2 : p.endsWith("accept") ? 3 : 4;
+                List<JsonObject> hits = new ArrayList<>();
+                for (String id : r.param(to == 2 ? "topicId" : "topicIds").split(",")) {
+                    JsonObject o = topics.get(Integer.valueOf(id.trim()));
+                    if (o == null || o.get("status").getAsInt() != (to == 2 ? 1 : 2)) return tpFail(900001, "当前状态不可操作");
+                    hits.add(o);
+                }
+                for (JsonObject o : hits) move(o, to, u, to == 2 ? "提交" : to == 3 ? "通过" : "退回", r.param("comment"));
+                return tp(null);
+            }
+            case "records/list": {
+                JsonArray a = new JsonArray();
+                for (JsonObject o : records) if (r.param("topicId").equals(str(o, "topicId"))) a.add(o);
+                return tp(a);
+            }
+            case "cusOpinion/myCustom":
+                return tp(new JsonArray());
+        }
+        if (p.matches("subject/\\d+") && "DELETE".equals(r.method)) {
+            JsonObject o = topics.get(Integer.valueOf(p.substring(8)));
+            if (o == null || o.get("status").getAsInt() != 1) return tpFail(900001, "当前状态不可删除");
+            topics.remove(o.get("id").getAsInt());
+            return tp(null);
+        }
+        return null;
+    }
+
+    /** Sets the topic's status and logs the step. */
+    private Api.Resp move(JsonObject o, int status, Store.User u, String action, String comment) {
+        o.addProperty("status", status);
+        o.addProperty("statusName", STATUS[status]);
+        o.addProperty("statusRGB", status == 4 ? "#E64340" : "#1989FA");
+        records.add(Api.obj("topicId", o.get("id").getAsString(), "name", u.name, "operate", action, "comment", comment,
+                "updTrueName", u.name, "updTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        return tp(o);
+    }
+
+    private static boolean hit(JsonObject o, String field, String key) {
+        return key == null || key.isEmpty() || String.valueOf(str(o, field)).contains(key);
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    private static Api.Resp bd(JsonElement data) {
+        JsonObject o = Api.obj("code", 200, "status", 0, "msg", "");
+        if (data != null) o.add("data", data);
+        return Api.json(o);
+    }
+
+    private static Api.Resp fail(String msg) {
+        return Api.json(Api.obj("code", 500, "status", 1, "msg", msg));
+    }
+
+    private static Api.Resp tp(JsonElement data) {
+        JsonObject o = Api.obj("code", 200, "message", "success");
+        if (data != null) o.add("data", data);
+        return Api.json(o);
+    }
+
+    private static Api.Resp tpFail(int code, String msg) {
+        return Api.json(Api.obj("code", code, "message", msg));
+    }
+}
