@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class PingAnUtils {
 	public static String Url_PingAn=UrlConstant.getMainUrls();
-	public static String URL_OUTSIDE_TOKEN="http://10.203.146.126/rest/user/app/token";
+	public static String URL_OUTSIDE_TOKEN="http://" + System.getProperty("snap.pingan.server", "10.203.146.126") + "/rest/user/app/token";
 	public static String setTime= ResourcesUtil.getString(R.string.pingan_common_utils_setting_time_default);
 	/*
 	 * 保存sharePreference中保存的key值,PingAnShare是保存的sh的名字
