@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.SnapChatManager;
 import com.neusoft.nmaf.im.SnapTalkGroupManager;
@@ -24,6 +26,7 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
+import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.sxzm.bdzh.R;
 
@@ -233,9 +236,19 @@ public class GroupChatTest {
         lisi.setUserId("u2");
         lisi.setUserName("李四");
         SnapChatManager.getInstance().forWardMessage(Arrays.asList(lisi), mine.get(mine.size() - 1));
-        AppHost.idle();
+        // the socket sends on a thread of its own: the server holds the copy for lisi before the user changes
+        String[] id = new String[1];
+        assertTrue(AppHost.waitFor(() -> {
+            for (String json : StubServer.waiting("u2")) {
+                JsonObject m = JsonParser.parseString(json).getAsJsonObject();
+                if ("user".equals(m.get("type").getAsString()) && json.contains("稿件请审阅")) id[0] = m.get("id").getAsString();
+            }
+            return id[0] != null;
+        }));
 
         assertTrue(AppHost.login("lisi"));
+        // the chat shows what lisi's device holds when it opens: the messages fetched at login are stored on a thread
+        assertTrue(AppHost.waitFor(() -> SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).isMsgExist(id[0])));
         Activity chat = AppHost.start(intent(ChatActivity.class, "userId", "u1", "name", "张三"));
         assertTrue(AppHost.waitFor(() -> shows(chat, "u1", "稿件请审阅")));
     }
