@@ -49,7 +49,7 @@ class Api {
         areas.add(new WebLoginArea());
         areas.add(new OfficialArea());
         areas.add(new MineArea());
-        areas.add(new WorkbenchArea());
+        areas.add(new WorkbenchArea(store, areas));
         areas.add(new LabelArea(store));
         areas.add(new FeedArea(store));
         areas.add(new PingAnArea());
@@ -62,6 +62,7 @@ class Api {
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
         areas.add(new ReportArea(store));
+        areas.add(new PermissionArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

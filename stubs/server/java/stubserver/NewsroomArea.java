@@ -25,12 +25,17 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 class NewsroomArea implements Api.Area {
 
     private static final String OG = "/ogcs/api/v1/", WF = OG + "workflows/", FOLDER = "f-news";
     private static final Pattern OWN = Pattern.compile("/ogcs/api/v1/(portal/menus|codelists/entire\\.json|private/.+|libraries/.+"
             + "|workflows/(story-create(/cancel)?|story-actions|object-lock/auto-(un)?lock|story-update/save|story-hold|story-remove"
             + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|stories/[^/]+|upload-storys/.+)");
+    /** the key the tokens are signed with */
+    private static final byte[] KEY = Store.id().getBytes(StandardCharsets.UTF_8);
     private final Store store;
     /** code or token -> user id */
     private final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>();
@@ -92,12 +97,13 @@ class NewsroomArea implements Api.Area {
             case OG + "portal/menus":
                 return data(Api.obj("workspaceMenus", arr(menu(FOLDER, "编辑中心", "workspace", "/workspace/folders/" + FOLDER, FOLDER)),
                         "libraryMenus", new JsonArray(), "releaseMenus",
-                        arr(menu("r1", "网站", "release", "/release/WEBSITE/web1", "web1")), "privateMenus", new JsonArray()));
+                        arr(menu("r1", "网站", "release", "/release/WEBSITE/web1", "web1")), "privateMenus", arr(privateMenu())));
             case "/uuas/api/v1/portal/navi/business":
                 return data(arr(Api.obj("name", "workspace", "title", "编辑中心"), Api.obj("name", "release", "title", "发布中心"),
                         Api.obj("name", "library", "title", "资源中心")));
             case OG + "codelists/entire.json":
-                return data(Api.obj("story_type", codeList("story_type", "COMPO", "图文", "TEXT", "文本", "VIDEO", "视频"),
+                return data(Api.obj("story_type", codeList("story_type", "COMPO", "图文", "TEXT", "文本", "VIDEO", "视频",
+                        "PHOTO", "图片", "GALLERY", "图集", "AUDIO", "音频", "HREF", "链接", "LIVE", "直播"),
                         "workflow_status", codeList("workflow_status", "1", "草稿", "2", "已提交", "3", "已签发")));
             case OG + "private/stories":
                 return page(r, stories.values(), s -> mine(s, u) && !flag(s, "trashed") && s.get("status").getAsInt() != 0);
@@ -261,14 +267,30 @@ class NewsroomArea implements Api.Area {
         }
     }
 
+    /** header.payload.signature (HS256 with the server's key); the scope names the systems the user may use. */
     private String jwt(String uid) {
         Base64.Encoder e = Base64.getUrlEncoder().withoutPadding();
         JsonArray scope = new JsonArray();
         scope.add("ogcs");
         scope.add("dams");
+        scope.add("bdzh");
         String payload = Api.obj("user_name", store.users.get(uid).login, "scope", scope, "jti", Store.id()).toString();
-        return e.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + e.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
+        String signed = e.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + e.encodeToString(payload.getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
+            return signed + "." + e.encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException x) {
+            throw new IllegalStateException(x);
+        }
+    }
+
+    /** The manuscripts the user holds to work on (the private todo list), for the workbench badge. */
+    int todoCount(String uid) {
+        int n = 0;
+        for (JsonObject s : stories.values()) if (uid.equals(str(s, "holder")) && !flag(s, "trashed")) n++;
+        return n;
     }
 
     private JsonObject find(StubServer.Req r) {
@@ -302,6 +324,16 @@ class NewsroomArea implements Api.Area {
 
     private static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    /** 个人中心 and its lists, each child's permission naming the list (as the work tab's apps do) */
+    private static JsonObject privateMenu() {
+        JsonObject m = menu("private", "个人中心", "private", "/private", "private");
+        String[] lists = {"draft", "我的稿库", "todo", "待处理", "done", "已处理", "processed", "操作履历", "trashbin", "废稿箱"};
+        for (int i = 0; i < lists.length; i += 2) {
+            m.getAsJsonArray("children").add(menu("private-" + lists[i], lists[i + 1], lists[i], "/private/" + lists[i], lists[i]));
+        }
+        return m;
     }
 
     private static JsonObject menu(String uuid, String title, String permission, String path, String name) {

@@ -85,7 +85,8 @@ class ReportArea implements Api.Area {
         switch (p) {
             case "usermng/roles/menus/all": {
                 JsonArray a = new JsonArray();
-                for (String m : new String[]{"BT01", "BT03", "BT05"}) {
+                // the editor-in-chief also plans themes (ZT01) and creates reports (BT02)
+                for (String m : "主编".equals(u.pos) ? new String[]{"BT01", "BT02", "BT03", "BT05", "ZT01"} : new String[]{"BT01", "BT03", "BT05"}) {
                     a.add(Api.obj("libId", LIB, "libIdPath", LIB, "libName", "要闻部报题库", "menuId", m, "menuName", m));
                 }
                 return bd(a);

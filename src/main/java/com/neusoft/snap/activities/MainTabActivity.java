@@ -127,6 +127,8 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
                 return new ContactFragment();
             case 2:
                 mTaskFragment = new TaskFragment();
+                // 工作页签的采编权限随 UUAS 令牌而定：建页签时取一次令牌，取得后由页签加载权限
+                getToken();
                 return mTaskFragment;
             case 3:
                 return new CordovaInformationFragment();

@@ -1,0 +1,109 @@
+package com.neusoft.snap.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.report.subjectplan.activity.SubjectPlanMainActivity;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.task.TaskAddAppActivity;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The work tab: the organisation's tiles as the user's permissions allow, a tile opening its screen, adding an app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class TaskFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private Activity main;
+    private View tab;
+
+    @Before
+    public void openWorkTab() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        main = AppHost.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        main.findViewById(R.id.main_tab_work).performClick();
+        tab = main.findViewById(R.id.main_tab_content);
+        // the plan tile needs the ZT role, the title tiles the user's menus: both come after the token
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "主题策划") && AppHost.shows(tab, "报题审核")));
+    }
+
+    /** Clicks the tile showing this name. */
+    static boolean tap(View root, String name) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && name.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (tap(((ViewGroup) root).getChildAt(i), name)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void showsSectionsAndOpensTile() throws Exception {
+        assertTrue(AppHost.shows(tab, "总部"));
+        for (String s : new String[]{"个人空间", "我的稿库", "全网发布", "编辑中心", "新建稿件", "复合稿", "直播稿", "指挥调度", "我的任务",
+                "报题选题", "重大敏感选题审核", "协同办公", "网盘", "专家服务", "邀约"}) {
+            assertTrue(s, AppHost.shows(tab, s));
+        }
+        assertFalse(AppHost.shows(tab, "快速问答"));
+        assertTrue(tap(tab, "主题策划"));
+        assertEquals(SubjectPlanMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addsAppFromTab() throws Exception {
+        main.findViewById(R.id.task_add_layout).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskAddAppActivity.class.getName(), add.getComponent().getClassName());
+        ActivityController<TaskAddAppActivity> c = Robolectric.buildActivity(TaskAddAppActivity.class, add).setup();
+        ListView list = c.get().findViewById(R.id.activity_task_add_app_listView);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        int at = 0;
+        while (!"快速问答".contentEquals(((TextView) list.getAdapter().getView(at, null, list).findViewById(R.id.app_name)).getText())) at++;
+        int row = at;
+        TextView state = list.getAdapter().getView(row, null, list).findViewById(R.id.app_state_btn);
+        assertEquals("添加", state.getText().toString());
+        state.performClick();
+        assertTrue(AppHost.waitFor(() -> "移除".contentEquals(((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.app_state_btn)).getText())));
+        // back to the tab (the title bar's back, then the host ends the screen): the tab loads its apps again
+        c.get().findViewById(R.id.activity_task_add_app_title_bar).findViewById(R.id.title_bar_left_layout).performClick();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "快速问答")));
+    }
+}
