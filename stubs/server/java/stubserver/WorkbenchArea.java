@@ -3,23 +3,29 @@
  * redirectUri the tab routes on and the section (typeName, typePriority) it shows under; the apps each
  * user holds (mobile/microapp/list, by role at first, then as mobile/microapp/add|delete leave them);
  * the whole catalogue with ownState per user (mobile/microapp/all, paged); the to-do badge of an app
- * (mobile/microapp/todo/num) counted from the newsroom's data; and the click count of each app
- * (mobile/microapp/clicked).
+ * (mobile/microapp/todo/num) counted from the newsroom's data; the click count of each app
+ * (mobile/microapp/clicked); and each app's logo (avatar/user/{appId}/middle).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 class WorkbenchArea implements Api.Area {
 
-    private static final String APP = "/co/mobile/microapp/", ORG = "d1", EDITOR = "主编";
+    private static final String APP = "/co/mobile/microapp/", LOGO = "/snap-engine-file/avatar/user/", ORG = "d1", EDITOR = "主编";
+    /** the logo colour of each section, by typePriority */
+    private static final int[] COLORS = {0x1989FA, 0x07C160, 0xFF9900, 0xE64340, 0x8E44AD, 0x16A085, 0x2C3E50};
     /** the newsroom list of the manuscripts a user holds, whose length is the badge of the 待处理 app */
     static final String TODO_URL = "https://console.media-platform.example/ogcs/api/v1/private/todo-edit/stories";
     /**
@@ -90,7 +96,9 @@ class WorkbenchArea implements Api.Area {
     }
 
     @Override
-    public Api.Resp handle(StubServer.Req r, Store.User me) {
+    public Api.Resp handle(StubServer.Req r, Store.User me) throws Exception {
+        String[] logo = r.path.startsWith(LOGO) && r.path.endsWith("/middle") ? find(r.path.substring(LOGO.length(), r.path.length() - 7)) : null;
+        if (logo != null) return logo(logo);
         if (me == null || !r.path.startsWith(APP)) return null;
         String op = r.path.substring(APP.length());
         switch (op) {
@@ -152,6 +160,19 @@ class WorkbenchArea implements Api.Area {
         int n = 0;
         for (Api.Area area : areas) if (area instanceof NewsroomArea) n = ((NewsroomArea) area).todoCount(me.id);
         return Api.json(Api.obj("code", "0", "msg", "", "count", String.valueOf(n)));
+    }
+
+    /** The app's logo: a square in its section's colour, as PNG. */
+    private static Api.Resp logo(String[] app) throws Exception {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int color = COLORS[(Integer.parseInt(app[4]) - 1) % COLORS.length];
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        Api.Resp resp = new Api.Resp();
+        resp.type = "image/png";
+        resp.body = out.toByteArray();
+        return resp;
     }
 
     private static String[] find(String appId) {
