@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -51,7 +52,7 @@ public class TaskFragmentTest {
     @Before
     public void openWorkTab() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
-        main = AppHost.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         main.findViewById(R.id.main_tab_work).performClick();
         tab = main.findViewById(R.id.main_tab_content);
         // the plan tile needs the ZT role, the title tiles the user's menus: both come after the token
@@ -79,13 +80,16 @@ public class TaskFragmentTest {
                 "报题选题", "重大敏感选题审核", "协同办公", "网盘", "专家服务", "邀约"}) {
             assertTrue(s, AppHost.shows(tab, s));
         }
-        assertFalse(AppHost.shows(tab, "快速问答"));
         assertTrue(tap(tab, "主题策划"));
-        assertEquals(SubjectPlanMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubjectPlanMainActivity.class.getName(), next.getComponent().getClassName());
+        View plans = AppHost.start(next).findViewById(android.R.id.content);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(plans, "选题策划")));
     }
 
     @Test
     public void addsAppFromTab() throws Exception {
+        assertFalse(AppHost.shows(tab, "快速问答"));
         main.findViewById(R.id.task_add_layout).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskAddAppActivity.class.getName(), add.getComponent().getClassName());
