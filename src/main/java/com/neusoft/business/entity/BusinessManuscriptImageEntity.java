@@ -14,7 +14,8 @@ public class BusinessManuscriptImageEntity implements Serializable {
     private String thumbnailUrl;
     private String url;
     private boolean checked;
-    private boolean uploadSuccess;
+    /** An image counts as uploaded until a failed upload marks it. */
+    private boolean uploadSuccess = true;
     private boolean uploading;
     private String filename;
 

@@ -97,6 +97,7 @@ import com.neusoft.sxzm.draft.activity.BusinessHrefActivity;
 import com.neusoft.sxzm.draft.activity.BusinessLiveActivity;
 import com.neusoft.sxzm.draft.activity.BusinessMultiFileMainActivity;
 import com.neusoft.sxzm.draft.activity.BusinessPicFileMainActivity;
+import com.neusoft.sxzm.draft.activity.BusinessTextActivity;
 import com.neusoft.sxzm.draft.activity.BusinessVideoActivity;
 import com.neusoft.sxzm.draft.activity.DiffStoryListActivity;
 import com.neusoft.sxzm.draft.activity.EditingCenterActivity;
@@ -1212,6 +1213,8 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                     intent.setClass(getActivity(), BusinessHrefActivity.class);
                 } else if (com.neusoft.business.UrlConstant.ManuscriptType.LIVE.getValue().equals(bcen.getStoryType())) {
                     intent.setClass(getActivity(), BusinessLiveActivity.class);
+                } else if (com.neusoft.business.UrlConstant.ManuscriptType.TEXT.getValue().equals(bcen.getStoryType())) {
+                    intent.setClass(getActivity(), BusinessTextActivity.class);
                 }
             }
             bundle.putSerializable("content", bcen);

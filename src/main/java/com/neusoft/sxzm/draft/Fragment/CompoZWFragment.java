@@ -3625,7 +3625,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        mContentWebView.restoreState(savedInstanceState);
+        if (savedInstanceState != null) mContentWebView.restoreState(savedInstanceState);
     }
 
 }

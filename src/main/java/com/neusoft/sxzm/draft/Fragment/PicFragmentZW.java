@@ -280,6 +280,8 @@ public class PicFragmentZW extends CompoBaseFragment {
     private void loadBusinesPhone(boolean refresh) {
         if (mBusinessContentEntity != null) {
             mTitleEditText.setText(mBusinessContentEntity.getTitle());
+            edit_title_yin.setText(mBusinessContentEntity.getLeadinLine());
+            edit_title_fu.setText(mBusinessContentEntity.getSubTitle());
             int status = -1;
             // retouchStatus may arrive as a String or as a number. A non-string value is formatted
             // with no decimals before parsing, so a Double 1.0 becomes "1" and then 1. A missing
@@ -424,6 +426,8 @@ public class PicFragmentZW extends CompoBaseFragment {
     public void setManuscriptEntity(BusinessContentEntityNew bcen) {
         if (bcen != null) {
             bcen.setTitle(mTitleEditText.getText().toString());
+            bcen.setLeadinLine(edit_title_yin.getText().toString());
+            bcen.setSubTitle(edit_title_fu.getText().toString());
             if (mBusinessContentEntity != null && mBusinessContentEntity.getImages() != null && mBusinessContentEntity.getImages().size() > 0) {
                 BusinessManuscriptImageEntity pcen = mBusinessContentEntity.getImages().get(0);
 

@@ -135,7 +135,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
             if(typeDrawable!=null){
                 typeDrawable.setBounds(0, 0, 50, 50);
                 VerticalImageSpan verticalImageSpan = new VerticalImageSpan(typeDrawable);
-                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableString);
                 spannableStringBuilder.append(" ");
             }
@@ -146,7 +146,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
             Drawable disabledDrawable = mContext.getDrawable(R.drawable.story_disable_icon);
             disabledDrawable.setBounds(0, 0, 50, 50);
             VerticalImageSpan verticalImageSpan = new VerticalImageSpan(disabledDrawable);
-            spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(spannableString);
             spannableStringBuilder.append(" ");
         }
@@ -197,7 +197,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                         // other value adds no icon.
                         po3Drawable.setBounds(0, 0, 75, 50);
                         VerticalImageSpan obj3 = new VerticalImageSpan(po3Drawable);
-                        spannableString.setSpan(obj3, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(obj3, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.append(spannableString);
                         spannableStringBuilder.append(" ");
                         break;
@@ -205,7 +205,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                         Drawable po2Drawable = mContext.getDrawable(R.drawable.story_priority_2);
                         po2Drawable.setBounds(0, 0, 50, 50);
                         VerticalImageSpan obj2 = new VerticalImageSpan(po2Drawable);
-                        spannableString.setSpan(obj2, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(obj2, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.append(spannableString);
                         spannableStringBuilder.append(" ");
                         break;
@@ -238,7 +238,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
             if (newDrawable != null) {
                 newDrawable.setBounds(0, 0, 50, 50);
                 VerticalImageSpan verticalImageSpan = new VerticalImageSpan(newDrawable);
-                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableString);
                 spannableStringBuilder.append(" ");
             }
@@ -247,7 +247,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                 Drawable fetchedDrawable = mContext.getDrawable(R.drawable.story_fetched_icon);
                 fetchedDrawable.setBounds(0, 0, 50, 50);
                 VerticalImageSpan verticalImageSpan = new VerticalImageSpan(fetchedDrawable);
-                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableString);
                 spannableStringBuilder.append(" ");
             }
@@ -275,7 +275,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                     if(retouchDrawable!=null){
                         retouchDrawable.setBounds(0,0,50,50);
                         VerticalImageSpan retouchImageSpan = new VerticalImageSpan(retouchDrawable);
-                        spannableString.setSpan(retouchImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(retouchImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.append(spannableString);
                         spannableStringBuilder.append(" ");
                     }
@@ -286,7 +286,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
             if(drawable!=null){
                 drawable.setBounds(0, 0, 50, 50);
                 VerticalImageSpan verticalImageSpan = new VerticalImageSpan(drawable);
-                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableString);
                 spannableStringBuilder.append(" ");
             }
@@ -296,7 +296,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                 Drawable submittedDrawable = mContext.getDrawable(R.drawable.story_submitted_icon);
                 submittedDrawable.setBounds(0, 0, 50, 50);
                 VerticalImageSpan verticalImageSpan = new VerticalImageSpan(submittedDrawable);
-                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableString);
                 spannableStringBuilder.append(" ");
             }
@@ -305,7 +305,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                 Drawable checkinedDrawable = mContext.getDrawable(R.drawable.story_checkined_icon);
                 checkinedDrawable.setBounds(0, 0, 50, 50);
                 VerticalImageSpan verticalImageSpan = new VerticalImageSpan(checkinedDrawable);
-                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(verticalImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(spannableString);
                 spannableStringBuilder.append(" ");
             }
