@@ -28,14 +28,20 @@ import java.util.regex.Pattern;
 class NewsroomArea implements Api.Area {
 
     private static final String OG = "/ogcs/api/v1/", WF = OG + "workflows/", FOLDER = "f-news";
-    private static final Pattern OWN = Pattern.compile("/ogcs/api/v1/(portal/menus|codelists/entire\\.json|private/.+|libraries/.+"
+    private static final Pattern OWN = Pattern.compile("/ogcs/api/v1/(portal/menus|codelists/entire\\.json|private/.+|libraries/.+|story-properties-config/.+"
             + "|workflows/(story-create(/cancel)?|story-actions|object-lock/auto-(un)?lock|story-update/save|story-hold|story-remove"
-            + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|stories/[^/]+|upload-storys/.+)");
+            + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|stories/[^/]+|upload-storys/.+)"
+            + "|/newsroom/api/aliyunLive/(liveinfo|replayurl|liveurl)/[^/]+");
+    /** Fields of a story that only the server sets; a save keeps every other field the editor sends. */
+    private static final java.util.Set<String> SERVER_SET = new java.util.HashSet<>(java.util.Arrays.asList("storyId", "library",
+            "folder", "storyType", "status", "statusName", "owner", "createdByName", "updated", "trashed", "holder", "lockUser", "disabled"));
     private final Store store;
     /** code or token -> user id */
     private final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>();
     private final Map<String, JsonObject> stories = new LinkedHashMap<>(), materials = new LinkedHashMap<>();
     private final List<JsonObject> history = new ArrayList<>();
+    /** live room (story id) -> the stream key issued when its push address was asked for */
+    private final Map<String, String> liveStreams = new HashMap<>();
     /** md5 -> the chunks of a file received so far, by index */
     private final Map<String, Map<Integer, byte[]>> uploads = new HashMap<>();
 
@@ -97,8 +103,7 @@ class NewsroomArea implements Api.Area {
                 return data(arr(Api.obj("name", "workspace", "title", "编辑中心"), Api.obj("name", "release", "title", "发布中心"),
                         Api.obj("name", "library", "title", "资源中心")));
             case OG + "codelists/entire.json":
-                return data(Api.obj("story_type", codeList("story_type", "COMPO", "图文", "TEXT", "文本", "VIDEO", "视频"),
-                        "workflow_status", codeList("workflow_status", "1", "草稿", "2", "已提交", "3", "已签发")));
+                return data(codeLists());
             case OG + "private/stories":
                 return page(r, stories.values(), s -> mine(s, u) && !flag(s, "trashed") && s.get("status").getAsInt() != 0);
             case OG + "private/todo-edit/stories":
@@ -155,8 +160,8 @@ class NewsroomArea implements Api.Area {
                 return data(null);
             case WF + "story-update/save": {
                 JsonObject s = find(r), body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
-                for (String k : new String[]{"title", "htmlContent", "content", "wordCount", "properties"}) {
-                    if (body.has(k)) s.add(k, body.get(k));
+                for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                    if (!SERVER_SET.contains(e.getKey())) s.add(e.getKey(), e.getValue());
                 }
                 if (s.get("status").getAsInt() == 0) {
                     s.addProperty("status", 1);
@@ -181,10 +186,14 @@ class NewsroomArea implements Api.Area {
             }
             case "/dams/api/v1/upload-storys/chunk":
                 return chunk(r);
+            case "/dams/api/v1/upload-storys/base64image/editing":
+                return base64Image(r);
             case "/dams/api/v1/user-menus":
                 return data(arr(Api.obj("uuid", "res-photo", "name", "photo", "title", "图片库", "parent", "resource",
                         "type", "PHOTO", "children", new JsonArray())));
         }
+        if (p.startsWith("/newsroom/api/aliyunLive/")) return live(seg[4], seg[5]);
+        if (p.startsWith(OG + "story-properties-config/") && seg.length == 10) return data(labelSheet(seg[8]));
         if (p.startsWith(OG + "libraries/") && p.endsWith("/processes")) {
             JsonArray a = new JsonArray();
             for (JsonObject h : history) if (h.get("objectId").getAsString().equals(seg[seg.length - 2])) a.add(h);
@@ -208,6 +217,16 @@ class NewsroomArea implements Api.Area {
                 JsonObject m = Api.obj("storyId", Store.id(), "library", seg[6], "folderId", r.param("folderId"), "title",
                         f.get("fileName").getAsString(), "type", seg[5].toUpperCase(), "status", "1", "wordCount", 0, "created", now(),
                         "updated", now(), "size", f.get("size").getAsString(), "sourceUrl", f.get("sourceUrl").getAsString());
+                String path = "/dams/files/" + f.get("md5Value").getAsString();
+                JsonObject media = Api.obj("id", Store.id(), "fileName", f.get("fileName").getAsString(), "md5Value",
+                        f.get("md5Value").getAsString(), "size", f.get("size").getAsLong(), "sourceUrl", path, "previewUrl", path + "/preview",
+                        "thumbnailUrl", path + "/thumb");
+                if (seg[5].equals("video")) {
+                    media.addProperty("m3u8Url", path + "/index.m3u8");
+                    m.add("defaultCover", Api.obj("url", path + "/thumb"));
+                    m.add("covers", arr(Api.obj("url", path + "/thumb")));
+                }
+                m.add(seg[5].equals("photo") ? "images" : seg[5] + "s", arr(media));
                 materials.put(m.get("storyId").getAsString(), m);
                 made.add(m);
             }
@@ -219,6 +238,99 @@ class NewsroomArea implements Api.Area {
             return page(r, materials.values(), m -> seg[5].equals(str(m, "library")));
         }
         return null;
+    }
+
+    private static JsonObject codeLists() {
+        String[] statuses = {"1", "草稿", "2", "已提交", "3", "已签发"};
+        return Api.obj("story_type", codeList("story_type", "COMPO", "图文", "TEXT", "文本", "PHOTO", "图片", "GALLERY", "图集",
+                        "VIDEO", "视频", "AUDIO", "音频", "HREF", "链接", "LIVE", "直播"),
+                "workflow_status", codeList("workflow_status", statuses),
+                "workflow_status_filter", codeList("workflow_status_filter", statuses),
+                "workflow_status_filter_workspace", codeList("workflow_status_filter_workspace", statuses),
+                "workflow_status_filter_resource", codeList("workflow_status_filter_resource", statuses),
+                "workflow_status_filter_release_web", codeList("workflow_status_filter_release_web", "3", "已签发"),
+                "workflow_status_filter_release_paper", codeList("workflow_status_filter_release_paper", "3", "已签发"),
+                "story_content_type", codeList("story_content_type", "NEWS", "新闻", "LINK", "外链"),
+                "story_source", codeList("story_source", "ORIGINAL", "原创", "REPRINT", "转载"),
+                "fast_filter_date_mobile", codeList("fast_filter_date_mobile", "today", "今天", "week", "最近一周", "month", "最近一月"),
+                "cover_style", codeList("cover_style", "0", "普通", "1", "大图", "3", "三图", "5", "纯图", "9", "无图"),
+                "story_priority", codeList("story_priority", "1", "普通", "2", "紧急", "3", "特急"));
+    }
+
+    /** The label sheet (稿签) of a story type: the fields the editor shows; a PHOTO page has its own lead-in and subtitle. */
+    private static JsonArray labelSheet(String type) {
+        JsonArray a = arr(mark("author", "作者", "personSelect", "String", false, 0),
+                mark("summary", "摘要", "summaryGroup", "String", false, 500),
+                mark("keywords", "关键词", "keywordsGroup", "String", false, 100),
+                mark("priority", "优先级", "singleSelect", "Integer", false, 0));
+        if (!"PHOTO".equals(type)) {
+            a.add(mark("leadinLine", "引题", "text", "String", false, 255));
+            a.add(mark("subtitle", "副题", "text", "String", false, 255));
+        }
+        return a;
+    }
+
+    private static JsonObject mark(String name, String label, String input, String dataType, boolean required, int max) {
+        return Api.obj("name", name, "label", label, "inputType", input, "dataType", dataType, "value", "", "required", required,
+                "maxLength", max, "isfixed", false, "optionsList", new JsonArray(), "childList", new JsonArray());
+    }
+
+    /** The live-stream addresses of a LIVE story (its id is the room): push/pull, the play address, and the replay once streamed. */
+    private Api.Resp live(String kind, String room) {
+        JsonObject s = stories.get(room);
+        if (s == null || !"LIVE".equals(str(s, "storyType"))) return Api.json(Api.obj("code", 1, "message", "直播间不存在"));
+        switch (kind) {
+            case "liveinfo": {
+                String key = liveStreams.computeIfAbsent(room, k -> Store.id());
+                return data(Api.obj("pushUrl", "rtmp://push.live.example/live/" + room + "?auth_key=" + key,
+                        "pullUrl", "rtmp://pull.live.example/live/" + room));
+            }
+            case "replayurl":
+                return data(liveStreams.containsKey(room)
+                        ? Api.obj("state", "SUCCESS", "replayUrl", "https://replay.live.example/live/" + room + ".m3u8")
+                        : Api.obj("state", "NOT_FOUND"));
+            default:
+                return data(Api.obj("liveUrl", "https://play.live.example/live/" + room + ".m3u8"));
+        }
+    }
+
+    /** A picture posted as a data URL (a cover) or by address (an outside image in a body) becomes a material photo. */
+    private Api.Resp base64Image(StubServer.Req r) {
+        String b64 = r.param("base64"), url = r.param("url");
+        byte[] bytes;
+        String name;
+        if (!b64.isEmpty()) {
+            Matcher m = Pattern.compile("data:image/([a-z-]+);base64,(.+)", Pattern.DOTALL).matcher(b64);
+            if (!m.matches()) return Api.json(Api.obj("code", 1, "message", "图片格式错误"));
+            bytes = Base64.getMimeDecoder().decode(m.group(2));
+            name = "cover." + m.group(1);
+        } else if (!url.isEmpty()) {
+            bytes = url.getBytes(StandardCharsets.UTF_8);
+            name = url.substring(url.lastIndexOf('/') + 1);
+        } else {
+            return Api.json(Api.obj("code", 1, "message", "请求参数错误"));
+        }
+        if (bytes.length == 0) return Api.json(Api.obj("code", 1, "message", "图片为空"));
+        String md5 = md5(bytes), path = "/dams/files/" + md5;
+        JsonObject props = new JsonObject();
+        if (!r.param("index").isEmpty()) props.addProperty("index", r.param("index"));
+        JsonObject image = Api.obj("id", Store.id(), "fileName", name, "md5Value", md5, "size", bytes.length, "sourceUrl", path,
+                "previewUrl", path + "/preview", "thumbnailUrl", path + "/thumb", "width", "0", "height", "0", "properties", props);
+        JsonObject m = Api.obj("storyId", Store.id(), "library", "editing", "folderId", r.param("folder"), "title", name, "type", "PHOTO",
+                "status", "1", "wordCount", 0, "created", now(), "updated", now(), "size", String.valueOf(bytes.length),
+                "sourceUrl", path, "images", arr(image));
+        materials.put(str(m, "storyId"), m);
+        return data(m);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One chunk of a file; after the last one the file is checked against its MD5 and gets its URLs. */
@@ -324,9 +436,11 @@ class NewsroomArea implements Api.Area {
     /** A page {content, number, totalPages, totalElements} of the matching items, page and size from the query. */
     private static Api.Resp page(StubServer.Req r, Iterable<JsonObject> all, Predicate<JsonObject> keep) {
         List<JsonObject> hits = new ArrayList<>();
-        String title = r.param("title");
+        String title = r.param("title"), words = r.param("keywords"), types = r.param("storyTypes");
         for (JsonObject o : all) {
-            if (keep.test(o) && (title.isEmpty() || String.valueOf(str(o, "title")).contains(title))) hits.add(o);
+            if (keep.test(o) && (title.isEmpty() || String.valueOf(str(o, "title")).contains(title))
+                    && (words.isEmpty() || String.valueOf(str(o, "title")).contains(words) || String.valueOf(str(o, "content")).contains(words))
+                    && (types.isEmpty() || java.util.Arrays.asList(types.split(",")).contains(str(o, "storyType")))) hits.add(o);
         }
         int page = r.param("page").isEmpty() ? 0 : Integer.parseInt(r.param("page"));
         int size = r.param("size").isEmpty() ? 20 : Integer.parseInt(r.param("size"));
