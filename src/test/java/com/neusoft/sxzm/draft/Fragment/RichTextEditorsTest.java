@@ -1,0 +1,163 @@
+package com.neusoft.sxzm.draft.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.neusoft.R;
+import com.neusoft.business.utils.RichEditorTinymce;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.fragments.TaskFragment;
+import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.activity.BusinessCompoActivity;
+import com.neusoft.sxzm.draft.activity.BusinessTextActivity;
+import com.neusoft.sxzm.draft.logic.StoryLogic;
+import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+/**
+ * The rich-text editors (TEXT, COMPO): created as the work-tab tile creates them, written, saved and reopened.
+ * Robolectric runs no JavaScript, so the test plays the editor page: it finishes loading the page, reports
+ * typed content as the page does and answers the editor's script calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RichTextEditorsTest {
+
+    private static final String PAGE = "file:///android_asset/richEditor/editor_release.html";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Newsroom.signIn("zhangsan");
+    }
+
+    /** What the work-tab tile does: creates the story, then TaskFragment opens its editor; returns that editor. */
+    static Activity createFromTile(String type) throws Exception {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.postStoryCreat("workspace", "", type);
+        Newsroom.await(() -> rec.data != null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskFragment task = new TaskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(task, "task").commitNow();
+        task.launchData(rec.data, StoryLogic.EDIT_FILE.CREATE_EMPTY_FILE, 0);
+        Intent editor = shadowOf(host).getNextStartedActivity();
+        assertEquals(2, editor.getIntExtra("actionStatus", -1));
+        return AppHost.start(editor);
+    }
+
+    static <T extends Fragment> T page(Activity editor, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) editor).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The page finishes loading in the editor's WebView; waits until the editor has given it the story's body. */
+    static RichEditorTinymce loaded(Fragment f) {
+        RichEditorTinymce web = f.getView().findViewById(R.id.content_webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        Newsroom.await(() -> bridge(web).getHtml() != null);
+        return web;
+    }
+
+    /** The Java object the page calls as window.mobileInfo. */
+    static RichEditorTinymce.JavaScriptInfo bridge(WebView web) {
+        return (RichEditorTinymce.JavaScriptInfo) shadowOf(web).getJavascriptInterface("mobileInfo");
+    }
+
+    /** The page answers the editor's last script call (getHtmlContent) with its body, JSON-quoted as WebView returns it. */
+    static void answerHtml(WebView web, String html) {
+        Newsroom.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("getHtmlContent")
+                && shadowOf(web).getLastEvaluatedJavascriptCallback() != null);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + html.replace("\"", "\\\"") + "\"");
+    }
+
+    static void saveAndClose(Activity editor, Runnable page) {
+        editor.findViewById(R.id.ok_btn).performClick();
+        if (page != null) page.run();
+        Newsroom.await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    /** Reads the story back from the server, as an editor does when it opens. */
+    static BusinessContentEntityNew fetch(BusinessContentEntityNew story) {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.getSingleFile(new HashMap<>(), story.getLibrary(), story.getStoryId());
+        Newsroom.await(() -> rec.data != null);
+        return (BusinessContentEntityNew) rec.data;
+    }
+
+    /** Opens the saved story as the lists open it (preview), with the content the server now holds. */
+    static Activity reopen(Class<? extends Activity> type, BusinessContentEntityNew story) throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("content", fetch(story)).putExtra("actionStatus", 0).putExtra("storyType", "draft"));
+    }
+
+    @Test
+    public void textTileCreatesWritesSavesAndReopens() throws Exception {
+        Activity editor = createFromTile("TEXT");
+        assertEquals(BusinessTextActivity.class, editor.getClass());
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        CompoTextZWFragment text = page(editor, CompoTextZWFragment.class);
+        WebView web = loaded(text);
+        ((EditText) text.getView().findViewById(R.id.edit_title)).setText("文本稿标题");
+        // the page reports each change through a re-callback:// link
+        String html = "<p>第一段正文</p>";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "re-callback://" + android.net.Uri.encode(html));
+        saveAndClose(editor, null);
+
+        Activity again = reopen(BusinessTextActivity.class, story);
+        CompoTextZWFragment shown = page(again, CompoTextZWFragment.class);
+        // the page takes the body to show from the bridge
+        assertTrue(bridge(loaded(shown)).getHtml().contains("第一段正文"));
+        assertEquals("文本稿标题", ((EditText) shown.getView().findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    @Test
+    public void compoTileCreatesWritesSavesAndReopens() throws Exception {
+        Activity editor = createFromTile("COMPO");
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        CompoZWFragment compo = page(editor, CompoZWFragment.class);
+        WebView web = loaded(compo);
+        ((EditText) compo.getView().findViewById(R.id.edit_title)).setText("图文稿标题");
+        saveAndClose(editor, () -> answerHtml(web, "<p>图文正文</p>"));
+
+        Activity again = reopen(BusinessCompoActivity.class, story);
+        CompoZWFragment shown = page(again, CompoZWFragment.class);
+        assertTrue(bridge(loaded(shown)).getHtml().contains("图文正文"));
+        assertEquals("图文稿标题", ((EditText) shown.getView().findViewById(R.id.edit_title)).getText().toString());
+    }
+}
