@@ -17,10 +17,15 @@ import com.neusoft.business.utils.RichEditorTinymce;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.fragments.TaskFragment;
 import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.activity.BusinessAudioActivity;
 import com.neusoft.sxzm.draft.activity.BusinessCompoActivity;
+import com.neusoft.sxzm.draft.activity.BusinessLiveActivity;
+import com.neusoft.sxzm.draft.activity.BusinessVideoActivity;
 import com.neusoft.sxzm.draft.activity.BusinessTextActivity;
 import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -89,6 +95,35 @@ public class RichTextEditorsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         Newsroom.await(() -> bridge(web).getHtml() != null);
         return web;
+    }
+
+    /** Waits until the page fragment holds the story it loaded from the server (before that, typing is overwritten). */
+    static void storyLoaded(Fragment f) throws Exception {
+        java.lang.reflect.Field field = f.getClass().getDeclaredField("mBusinessContentEntity");
+        field.setAccessible(true);
+        Newsroom.await(() -> {
+            try {
+                Object story = field.get(f);
+                return story != null && ((BusinessContentEntityNew) story).getStoryId() != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    static String shown(Fragment f, int id) {
+        return ((android.widget.TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the latest dialog to show the text and returns what it shows. */
+    static String dialogShowing(String text) {
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The Java object the page calls as window.mobileInfo. */
@@ -159,5 +194,67 @@ public class RichTextEditorsTest {
         CompoZWFragment shown = page(again, CompoZWFragment.class);
         assertTrue(bridge(loaded(shown)).getHtml().contains("图文正文"));
         assertEquals("图文稿标题", ((EditText) shown.getView().findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    @Test
+    public void videoTileCreatesWritesSavesAndReopens() throws Exception {
+        Activity editor = createFromTile("VIDEO");
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        CompoVideoFragment video = page(editor, CompoVideoFragment.class);
+        storyLoaded(video);
+        WebView web = loaded(page(editor, CompoFWBZWFragment.class));
+        type(video, R.id.edit_title, "视频稿标题");
+        video.getView().findViewById(R.id.add_video).performClick();
+        assertTrue(dialogShowing("我的视频素材").contains("公共视频素材"));
+        ShadowDialog.getLatestDialog().dismiss();
+        saveAndClose(editor, () -> answerHtml(web, "<p>视频说明</p>"));
+
+        Activity again = reopen(BusinessVideoActivity.class, story);
+        CompoVideoFragment shownVideo = page(again, CompoVideoFragment.class);
+        assertTrue(bridge(loaded(page(again, CompoFWBZWFragment.class))).getHtml().contains("视频说明"));
+        storyLoaded(shownVideo);
+        assertEquals("视频稿标题", shown(shownVideo, R.id.edit_title));
+    }
+
+    @Test
+    public void audioTileCreatesWritesSavesAndReopens() throws Exception {
+        Activity editor = createFromTile("AUDIO");
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        CompoAudioFragment audio = page(editor, CompoAudioFragment.class);
+        storyLoaded(audio);
+        WebView web = loaded(page(editor, CompoFWBZWFragment.class));
+        type(audio, R.id.edit_title, "音频稿标题");
+        saveAndClose(editor, () -> answerHtml(web, "<p>音频说明</p>"));
+
+        Activity again = reopen(BusinessAudioActivity.class, story);
+        CompoAudioFragment shownAudio = page(again, CompoAudioFragment.class);
+        assertTrue(bridge(loaded(page(again, CompoFWBZWFragment.class))).getHtml().contains("音频说明"));
+        storyLoaded(shownAudio);
+        assertEquals("音频稿标题", shown(shownAudio, R.id.edit_title));
+    }
+
+    @Test
+    public void liveTileGetsStreamAddressesSavesAndReopens() throws Exception {
+        Activity editor = createFromTile("LIVE");
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        TabLayout tabs = editor.findViewById(R.id.tabs);
+        assertEquals("直播", String.valueOf(tabs.getTabAt(0).getText()));
+        CompoLiveFragment live = page(editor, CompoLiveFragment.class);
+        storyLoaded(live);
+        WebView web = loaded(page(editor, CompoFWBZWFragment.class));
+        Newsroom.await(() -> shown(live, R.id.live_play_url).contains(story.getStoryId()));
+        type(live, R.id.edit_title, "直播稿标题");
+        live.getView().findViewById(R.id.live_push_url_btn).performClick();
+        Newsroom.await(() -> shown(live, R.id.live_push_url).startsWith("rtmp://"));
+        live.getView().findViewById(R.id.live_replay_url_btn).performClick();
+        Newsroom.await(() -> shown(live, R.id.live_replay_url).endsWith(".m3u8"));
+        saveAndClose(editor, () -> answerHtml(web, "<p>直播简介</p>"));
+
+        Activity again = reopen(BusinessLiveActivity.class, story);
+        CompoLiveFragment shownLive = page(again, CompoLiveFragment.class);
+        storyLoaded(shownLive);
+        assertEquals("直播稿标题", shown(shownLive, R.id.edit_title));
+        assertTrue(shown(shownLive, R.id.live_replay_url).contains(story.getStoryId()));
+        assertTrue(bridge(loaded(page(again, CompoFWBZWFragment.class))).getHtml().contains("直播简介"));
     }
 }

@@ -84,6 +84,23 @@ public class DiffStoryListActivityTest {
     }
 
     @Test
+    public void rowIconsLeaveTheTitleToBeDrawn() throws Exception {
+        Newsroom.createSaved("", "COMPO", "图标后的标题");
+        Activity list = open("draft");
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("图标后的标题"));
+        android.text.Spanned title = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView t = rows.getChildAt(i).findViewById(R.id.tv_title);
+            if (t != null && t.getText().toString().contains("图标后的标题")) title = (android.text.Spanned) t.getText();
+        }
+        int start = title.toString().indexOf("图标后的标题");
+        android.text.style.ReplacementSpan[] icons = title.getSpans(0, title.length(), android.text.style.ReplacementSpan.class);
+        assertTrue(icons.length > 0);
+        for (android.text.style.ReplacementSpan icon : icons) assertTrue(title.getSpanEnd(icon) <= start);
+    }
+
+    @Test
     public void historyListsMyActionsAndOpensTheStoryTrail() throws Exception {
         Newsroom.createSaved("", "TEXT", "追踪稿");
         Activity list = open("history");
