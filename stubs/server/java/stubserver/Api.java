@@ -55,7 +55,9 @@ class Api {
         areas.add(new PingAnArea());
         areas.add(new CollectionArea());
         areas.add(new MailArea(store));
-        areas.add(new NewsroomArea(store));
+        NewsroomArea newsroom = new NewsroomArea(store);
+        areas.add(new WorkflowArea(newsroom, store));
+        areas.add(newsroom);
         areas.add(new ContactsArea(store));
         areas.add(new AccountArea(store));
         areas.add(new GroupArea(store));
@@ -90,7 +92,8 @@ class Api {
             Resp resp = a.handle(r, me);
             if (resp != null) return resp;
         }
-        if (me == null) {
+        // the calls behind the session cookie (/co/..., /snap-app-im/...) need a login; any other unknown path is 404
+        if (me == null && (p.startsWith(MAIN) || p.startsWith(IM))) {
             Resp resp = json(obj("code", "-1", "msg", "未登录"));
             resp.status = 401;
             return resp;

@@ -29,7 +29,7 @@ class NewsroomArea implements Api.Area {
 
     private static final String OG = "/ogcs/api/v1/", WF = OG + "workflows/", FOLDER = "f-news";
     private static final Pattern OWN = Pattern.compile("/ogcs/api/v1/(portal/menus|codelists/entire\\.json|private/.+|libraries/.+"
-            + "|workflows/(story-create(/cancel)?|story-actions|object-lock/auto-(un)?lock|story-update/save|story-hold|story-remove"
+            + "|workflows/(story-create(/cancel)?|object-lock/auto-(un)?lock|story-update/save|story-hold|story-remove"
             + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|stories/[^/]+|upload-storys/.+)");
     private final Store store;
     /** code or token -> user id */
@@ -117,17 +117,6 @@ class NewsroomArea implements Api.Area {
             case WF + "story-create": {
                 JsonObject s = story(u.id, r.param("libraryId"), r.param("folderId"), r.param("storyType"), "", 0, "新建");
                 return data(s);
-            }
-            case WF + "story-actions": {
-                JsonObject s = find(r);
-                JsonArray a = new JsonArray();
-                String lock = str(s, "lockUser");
-                String[] codes = flag(s, "trashed") ? new String[]{"story-restore", "恢复", "story-destroy", "彻底删除"}
-                        : new String[]{"story-edit", "编辑", "story-hold", "取稿", "story-delete", "删除",
-                        flag(s, "disabled") ? "story-disable-undo" : "story-disable", flag(s, "disabled") ? "启用" : "禁用",
-                        lock != null && !lock.equals(u.name) ? "object-unlock" : null, "解锁"};
-                for (int i = 0; i < codes.length; i += 2) if (codes[i] != null) a.add(Api.obj("code", codes[i], "name", codes[i + 1]));
-                return data(a);
             }
             case WF + "object-lock/auto-lock": {
                 JsonObject s = find(r);
@@ -269,6 +258,21 @@ class NewsroomArea implements Api.Area {
         String payload = Api.obj("user_name", store.users.get(uid).login, "scope", scope, "jti", Store.id()).toString();
         return e.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + e.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /** For WorkflowArea: the user of the request's bearer token (null without a valid one), the stories and the trail. */
+    Store.User user(StubServer.Req r) {
+        multipart(r);
+        String auth = r.headers.getOrDefault("authorization", "");
+        return store.users.get(tokens.get(auth.startsWith("Bearer ") ? auth.substring(7) : ""));
+    }
+
+    Map<String, JsonObject> stories() {
+        return stories;
+    }
+
+    List<JsonObject> history() {
+        return history;
     }
 
     private JsonObject find(StubServer.Req r) {

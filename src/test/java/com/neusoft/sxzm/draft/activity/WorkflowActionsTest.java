@@ -1,0 +1,186 @@
+package com.neusoft.sxzm.draft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.neusoft.R;
+import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.logic.StoryLogic;
+import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+import com.neusoft.snap.AppHost;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+/** Workflow actions of the editor's "more" sheet that move a manuscript between people, groups and libraries. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkflowActionsTest {
+
+    private static String signedIn;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signs the user in unless they already are (the token outlives the tests of this class). */
+    static void as(String login) {
+        if (!login.equals(signedIn)) {
+            Newsroom.signIn(login);
+            signedIn = login;
+        }
+    }
+
+    /** The editor as the story lists open it, with the "more" sheet shown. */
+    static Activity more(BusinessContentEntityNew story) throws Exception {
+        Activity editor = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BusinessTextActivity.class)
+                .putExtra("content", story).putExtra("actionStatus", 0).putExtra("storyType", "workspace"));
+        editor.findViewById(R.id.operate_more).performClick();
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("编辑|"));
+        return editor;
+    }
+
+    /** The names the story's sheet offers, joined by "|". */
+    static String sheet(BusinessContentEntityNew story) throws Exception {
+        Activity editor = more(story);
+        String names = Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().dismiss();
+        editor.finish();
+        return names;
+    }
+
+    /** Waits for a dialog showing the text, then clicks it. */
+    static void choose(String text) {
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text + "|"));
+        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** Opens the screen the activity starts next, once it has. */
+    static Activity next(Activity from) throws Exception {
+        Newsroom.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppHost.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Lays the screen out and taps the row or button around the text. */
+    static void tap(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        Newsroom.await(() -> Newsroom.texts(root).contains(text + "|"));
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The story as the server has it now. */
+    static BusinessContentEntityNew read(BusinessContentEntityNew story) {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.getSingleFile(new HashMap<>(), story.getLibrary(), story.getStoryId());
+        Newsroom.await(() -> rec.data != null);
+        return (BusinessContentEntityNew) rec.data;
+    }
+
+    /** Submits as StoryLogic does for the submit screen, moving the story to the group (and person). */
+    static BusinessContentEntityNew submitted(String title, String group, String person) {
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", title);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mode", "move");
+        params.put("libraryId", story.getLibrary());
+        params.put("storyId", story.getStoryId());
+        params.put("targetGroup", group);
+        if (person != null) params.put("targetUuid", person);
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.doSubmitManuscript(params, story.getLibrary(), story.getStoryId());
+        Newsroom.await(() -> rec.flag != null);
+        return read(story);
+    }
+
+    @Test
+    public void submitToAFrequentGroupShowsTheStoryInTheEditingCentre() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "提交测试");
+        assertTrue(sheet(story).contains("提交|"));
+        Activity editor = more(story);
+        choose("提交");
+        Activity submit = next(editor);
+        assertTrue(AppHost.shows(submit.getWindow().getDecorView(), "提交稿件"));
+        tap(submit, "编辑中心");
+        submit.findViewById(R.id.topbar_submit).performClick();
+        Newsroom.await(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+
+        Newsroom.loadMenus();
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EditingCenterActivity.class));
+        Newsroom.await(() -> Newsroom.texts(centre.getWindow().getDecorView()).contains("提交测试"));
+    }
+
+    @Test
+    public void withdrawASubmissionBringsTheStoryBack() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = submitted("撤回提交测试", "f-paper", null);
+        assertEquals("已提交", story.getStatusName());
+        Activity editor = more(story);
+        choose("撤回提交");
+        choose("确定");
+        Newsroom.await(editor::isFinishing);
+        BusinessContentEntityNew now = read(story);
+        assertEquals("草稿", now.getStatusName());
+        assertTrue(sheet(now).contains("提交|"));
+    }
+
+    @Test
+    public void theGroupsEditorDeniesASubmissionBackToItsAuthor() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = submitted("驳回测试", "f-paper", "u2");
+        as("lisi");
+        assertTrue(Newsroom.listTexts("todo").contains("驳回测试"));
+        Activity editor = more(story);
+        choose("驳回");
+        Activity deny = next(editor);
+        ((EditText) deny.findViewById(R.id.edit_deny_reason)).setText("内容不全");
+        deny.findViewById(R.id.topbar_submit).performClick();
+        Newsroom.await(deny::isFinishing);
+        BusinessContentEntityNew now = read(story);
+        assertEquals("被驳回", now.getStatusName());
+        assertFalse(sheet(now).contains("驳回|"));
+    }
+}
