@@ -117,6 +117,16 @@ public class WorkflowActionsTest {
         return (BusinessContentEntityNew) rec.data;
     }
 
+    /** The story's trail as the editor's history tab reads it, as JSON. */
+    static String trail(BusinessContentEntityNew story) {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.getWorkFlowList(story.getLibrary(), story.getStoryId());
+        Newsroom.await(() -> rec.data != null);
+        return new com.google.gson.Gson().toJson(rec.data);
+    }
+
     /** Submits as StoryLogic does for the submit screen, moving the story to the group (and person). */
     static BusinessContentEntityNew submitted(String title, String group, String person) {
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", title);
@@ -182,5 +192,95 @@ public class WorkflowActionsTest {
         BusinessContentEntityNew now = read(story);
         assertEquals("被驳回", now.getStatusName());
         assertFalse(sheet(now).contains("驳回|"));
+    }
+
+    @Test
+    public void withdrawAnApprovalRequest() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "审批测试");
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("comment", "请审批");
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.postSubmitApprove(body, story.getLibrary(), story.getStoryId());
+        Newsroom.await(() -> rec.flag != null);
+        assertEquals("审批中", read(story).getStatusName());
+        Activity editor = more(story);
+        choose("撤回审批");
+        Newsroom.await(editor::isFinishing);
+        assertEquals("草稿", read(story).getStatusName());
+    }
+
+    @Test
+    public void passOnToAColleagueAndTakeItBack() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "传稿测试");
+        Activity editor = more(story);
+        choose("传给人");
+        Activity deliver = next(editor);
+        tap(deliver, "李四");
+        View mode = deliver.findViewById(R.id.manuscript_submit_mode_switch);
+        mode.performClick(); // on: copy
+        mode.performClick(); // off again: move (the screen starts off with copy)
+        deliver.findViewById(R.id.topbar_deliver).performClick();
+        Newsroom.await(deliver::isFinishing);
+        assertEquals("已传稿", read(story).getStatusName());
+
+        Activity again = more(story);
+        choose("撤回传稿");
+        choose("确定");
+        Newsroom.await(again::isFinishing);
+        assertEquals("草稿", read(story).getStatusName());
+    }
+
+    @Test
+    public void checkInToALibraryThenAnotherEditorFetchesIt() throws Exception {
+        as("lisi");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "签入测试");
+        Activity editor = more(story);
+        choose("签入");
+        Activity send = next(editor);
+        send.findViewById(R.id.linearLayout_select_target).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivity();
+        java.util.List<?> libraries = (java.util.List<?>) pick.getSerializableExtra("list_info");
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_list_info",
+                new java.util.ArrayList<>(libraries.subList(0, 1)))); // the library picker's answer: 要闻稿库
+        Intent[] tree = {null};
+        Newsroom.await(() -> { // the folder picker, once the library's folders are in
+            send.findViewById(R.id.linearLayout_select_user).performClick();
+            tree[0] = shadowOf(send).getNextStartedActivity();
+            return tree[0] != null && tree[0].getSerializableExtra("treeData") != null;
+        });
+        java.util.List<?> folders = (java.util.List<?>) tree[0].getSerializableExtra("treeData");
+        com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean folder = (com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean) folders.get(0);
+        shadowOf(send).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", folder.getId())
+                .putExtra("selectItmeTitle", folder.getName()));
+        send.findViewById(R.id.topbar_submit).performClick();
+        Newsroom.await(send::isFinishing);
+        BusinessContentEntityNew inLibrary = read(story);
+        assertEquals("lib-yw", inLibrary.getLibrary());
+        assertTrue(sheet(inLibrary).contains("撤回签入|"));
+
+        as("zhangsan");
+        Activity viewer = more(inLibrary);
+        choose("选用");
+        Activity fetch = next(viewer);
+        assertTrue(AppHost.shows(fetch.getWindow().getDecorView(), "选用稿件"));
+        fetch.findViewById(R.id.btn_fetch).performClick();
+        Newsroom.await(fetch::isFinishing);
+        assertTrue(Newsroom.listTexts("draft").contains("签入测试"));
+    }
+
+    @Test
+    public void convertToATopic() throws Exception {
+        signedIn = null; // the topic call reads the token from the preferences of this test's app
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "转报题测试");
+        more(story);
+        choose("转报题");
+        choose("确定");
+        Newsroom.await(() -> "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(trail(story).contains("转报题"));
     }
 }
