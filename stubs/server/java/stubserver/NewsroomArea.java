@@ -163,6 +163,10 @@ class NewsroomArea implements Api.Area {
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                     if (!SERVER_SET.contains(e.getKey())) s.add(e.getKey(), e.getValue());
                 }
+                // a story without covers has no cover list (the lists show the first cover of a list)
+                if (s.has("coverImages") && s.get("coverImages").isJsonArray() && s.getAsJsonArray("coverImages").size() == 0) {
+                    s.remove("coverImages");
+                }
                 if (s.get("status").getAsInt() == 0) {
                     s.addProperty("status", 1);
                     s.addProperty("statusName", "草稿");
