@@ -85,7 +85,7 @@ class ReportArea implements Api.Area {
         switch (p) {
             case "usermng/roles/menus/all": {
                 JsonArray a = new JsonArray();
-                for (String m : new String[]{"BT01", "BT03", "BT05"}) {
+                for (String m : new String[]{"BT01", "BT02", "BT03", "BT05"}) {
                     a.add(Api.obj("libId", LIB, "libIdPath", LIB, "libName", "要闻部报题库", "menuId", m, "menuName", m));
                 }
                 return bd(a);
@@ -103,10 +103,16 @@ class ReportArea implements Api.Area {
             case "repthes/report": {
                 JsonObject o = Api.obj("reptheId", Store.id(), "reptheStatus", "2", "reptheStatusName", "待审", "repthePerson", u.id,
                         "repthePersonName", u.name, "creater", u.id, "createrName", u.name, "createTime", System.currentTimeMillis(),
-                        "reptheFileList", new JsonArray(), "repthePersonList", new JsonArray(), "clueBean", new JsonArray());
+                        "reptheFileList", new JsonArray(), "repthePersonList", new JsonArray(), "clueBean", new JsonArray(), "platformType", "");
                 for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
                 repthes.put(str(o, "reptheId"), o);
                 return bd(o.get("reptheId"));
+            }
+            case "repthes/update": {
+                JsonObject o = repthes.get(str(body, "reptheId"));
+                if (o == null) return fail("报题不存在");
+                for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
+                return bd(o);
             }
             case "repthes/deletion":
                 return repthes.remove(str(body, "reptheId")) == null ? fail("报题不存在") : bd(null);
