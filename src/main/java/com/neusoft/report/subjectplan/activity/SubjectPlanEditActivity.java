@@ -265,6 +265,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         imageviewGohome = (RelativeLayout) findViewById(R.id.imageview_gohome);
         imageviewGohome.setOnClickListener(this);
         imageviewOk = (Button) findViewById(R.id.imageview_ok);
+        imageviewOk.setOnClickListener(this);
         // 专题名称
         txtThemeName = (CCPEditText) findViewById(R.id.txt_theme_name);
         // 专题类型:
@@ -323,6 +324,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         txt_themeDesc = (CCPEditText) findViewById(R.id.txt_themeDesc);
         loadFail = (RelativeLayout) this.findViewById(R.id.load_fail);
         fail_textView = (TextView) this.findViewById(R.id.fail_textView);
+        fail_textView.setOnClickListener(this);
 
         mImageGirdView = (GridView) findViewById(R.id.imageGridView);
         mVideoGridView = (GridView) findViewById(R.id.videoGridView);

@@ -153,6 +153,9 @@ public class SubjectPlanMainActivity extends KJFragmentActivity implements IList
 		textSearch = (TextView) findViewById(R.id.textSearch);
 		editQuery = (EditText) findViewById(R.id.editQuery);
 		searchClear = (ImageButton) findViewById(R.id.searchClear);
+		textSearch.setOnClickListener(this);
+		searchClear.setOnClickListener(this);
+		frameLayoutStatus.setOnClickListener(this);
 		mTitleLayout = (FrameLayout) findViewById(R.id.title_layout);
 		mTitleText = (TextView) findViewById(R.id.details_textview_title);
 		mTitleText.setText(R.string.report_intent_label_theme_plan);
