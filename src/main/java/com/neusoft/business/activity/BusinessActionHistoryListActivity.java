@@ -235,6 +235,7 @@ public class BusinessActionHistoryListActivity extends KJFragmentActivity implem
         backBtn = (RelativeLayout) findViewById(R.id.back);
         loadFail = (RelativeLayout) findViewById(R.id.load_fail);
         fail_textView = (TextView) findViewById(R.id.fail_textView);
+        fail_textView.setOnClickListener(this);
     }
 
     private void startProgressDialog(String msg) {

@@ -168,6 +168,7 @@ public class ManuscriptDetailActivity extends KJFragmentActivity implements ILis
         // 数据读取失败时显示
         loadFail = (RelativeLayout) findViewById(R.id.load_fail);
         fail_textView = (TextView) findViewById(R.id.fail_textView);
+        fail_textView.setOnClickListener(this);
         txt_title = (TextView) findViewById(R.id.txt_title);
         txt_upload_user_name = (TextView) findViewById(R.id.txt_upload_user_name);
         txt_upload_time = (TextView) findViewById(R.id.txt_upload_time);

@@ -243,6 +243,10 @@ public class ReptheSearchDetailActivity extends KJFragmentActivity implements
 		choose_tatus_daixuan = (TextView) findViewById(R.id.choose_tatus_daixuan);
 		choose_tatus_yisen = (TextView) findViewById(R.id.choose_tatus_yisen);
 		choose_tatus_weixuan = (TextView) findViewById(R.id.choose_tatus_weixuan);
+		choose_tatus_all.setOnClickListener(this);
+		choose_tatus_daixuan.setOnClickListener(this);
+		choose_tatus_yisen.setOnClickListener(this);
+		choose_tatus_weixuan.setOnClickListener(this);
 
 		findViewById(R.id.onclickDatabase).setOnClickListener(this);
 		textDatabaseName = (TextView) findViewById(R.id.textDatabaseName);
@@ -250,6 +254,7 @@ public class ReptheSearchDetailActivity extends KJFragmentActivity implements
 
 		okBtn = (Button) findViewById(R.id.okBtn);
 		restoreBtn = (Button) findViewById(R.id.restoreBtn);
+		restoreBtn.setOnClickListener(this);
 		// Restore is shown only for type "cqh" opened from the XT window.
 		if ("cqh".equalsIgnoreCase(type)
 				&& Constant.REPTHE_WIN.XT.getName().equals(startWin)) {

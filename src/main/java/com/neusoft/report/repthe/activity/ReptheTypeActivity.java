@@ -56,6 +56,7 @@ public class ReptheTypeActivity extends KJFragmentActivity {
 
         setContentView(R.layout.report_type_layout);
         this.imageviewGohome = (ImageView) findViewById(R.id.imageview_gohome);
+        this.imageviewGohome.setOnClickListener(this);
         frameLayoutNormal = (FrameLayout)findViewById(R.id.frameLayout_normal);
         textviewTitle = (TextView)findViewById(R.id.details_textview_title);
         frameLayoutNormal.setBackgroundResource(StyleFactory.getItem().getDefaultBackgroundId());

@@ -63,6 +63,7 @@ public class SearchNewspaperTitleActivity extends SimpleActivity<ActivitySearchN
         editQuery = findViewById(R.id.editQuery);
         editQuery.setHint("搜索标题");
         searchClear = findViewById(R.id.searchClear);
+        searchClear.setOnClickListener(this);
 
         //设置搜索框变化监听器
         editQuery.addTextChangedListener(new TextWatcher() {
