@@ -119,8 +119,14 @@ public class TalkGroupVO extends SelectBaseVO {
         return super.getTargetName() != null ? super.getTargetName() : name;
     }
 
+    /**
+     * 未单独设置时，由群组类型得到消息类型："3" 为 teamGroup，"groupMeeting" 为 groupMeeting，其余为 group
+     */
     @Override
     public String getTargetType() {
-        return super.getTargetType() != null ? super.getTargetType() : type;
+        if (super.getTargetType() != null) {
+            return super.getTargetType();
+        }
+        return "3".equals(type) ? "teamGroup" : "groupMeeting".equals(type) ? "groupMeeting" : "group";
     }
 }
