@@ -59,7 +59,12 @@ public class UIEventDispatcher {
         }
         for (Method m : list) {
             try {
-                m.invoke(target, event);
+                // 处理方法可带事件参数，也可不带
+                if (m.getParameterCount() == 0) {
+                    m.invoke(target);
+                } else {
+                    m.invoke(target, event);
+                }
             } catch (InvocationTargetException e) {
                 e.getCause().printStackTrace();
             } catch (IllegalAccessException e) {
