@@ -2281,7 +2281,7 @@ public final class ImProvider {
                     @Override
                     public void onFailure(Throwable e, String errorResponse) {
                         Log.i("tag", errorResponse);
-                        Toast.makeText(mContext, mContext.getString(R.string.upload_file_successfully), Toast.LENGTH_SHORT).show();
+                        onSendMsgError(rmsg, mContext.getString(R.string.upload_failed));
                         Log.e("wm_upload", "/" + e);
                     }
 
