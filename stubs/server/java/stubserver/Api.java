@@ -193,7 +193,7 @@ class Api {
     private Resp config() {
         String[] kv = {"FRIEND_CHAT_ONLY", "2", "SHOW_ABOUT", "1", "DISPLAY_ORGANIZATION", "1", "ENABLE_FRIEND", "1",
                 "ENABLE_PAN", "0", "REGIESTERABLE", "0", "NEED_CHANGE_PASSWORD", "0", "USER_DOMAIN_NAME", "main.example",
-                "CYCLE_OF_FRIENDS_NAME", "工作圈", "SLIDE_PICTURES", "", "MICRO_APP_MSG_TITLES", ""};
+                "CYCLE_OF_FRIENDS_NAME", "工作圈", "SLIDE_PICTURES", "", "MICRO_APP_MSG_TITLES", "m1:公文待办"};
         JsonArray a = new JsonArray();
         for (int i = 0; i < kv.length; i += 2) a.add(obj("paramKey", kv[i], "paramValue", kv[i + 1]));
         Resp resp = new Resp();
