@@ -53,7 +53,7 @@ class Api {
         areas.add(new LabelArea(store));
         areas.add(new FeedArea(store));
         areas.add(new PingAnArea());
-        areas.add(new CollectionArea());
+        areas.add(new CollectionArea(store));
         areas.add(new MailArea(store));
         areas.add(new NewsroomArea(store));
         areas.add(new ContactsArea(store));
@@ -62,6 +62,7 @@ class Api {
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
         areas.add(new ReportArea(store));
+        areas.add(new MessagingArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

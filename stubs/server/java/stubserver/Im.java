@@ -86,6 +86,7 @@ class Im {
 
     Im(Store store) {
         this.store = store;
+        store.im = this;
     }
 
     /** Runs one websocket until it closes. */
@@ -230,7 +231,7 @@ class Im {
         }
         if (d.startsWith("/app/mobile/chat/history/") || d.startsWith("/app/mobile/group/history/")) {
             String conv = Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 2]);
-            return store.inConv(me, conv) ? store.history(conv, p[p.length - 1]) : new JsonArray();
+            return store.inConv(me, conv) ? store.history(me, conv, p[p.length - 1]) : new JsonArray();
         }
         if (d.startsWith("/app/mobile/chat/start/") || d.startsWith("/app/mobile/chat/end/")
                 || d.startsWith("/app/mobile/group/chat/start/") || d.startsWith("/app/mobile/group/chat/end/")) {
@@ -265,7 +266,7 @@ class Im {
         deliver(me, topic, m);
     }
 
-    private void deliver(String userId, String topic, JsonObject m) {
+    void deliver(String userId, String topic, JsonObject m) {
         for (Conn c : conns) if (userId.equals(c.userId)) c.message(topic, m);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in server area for the meetings of a team group: create one and list them, newest first,
- * a page at a time. Only members of the group may do either.
+ * a page at a time. Only members of the group may do either. meeting/listall lists, over all groups,
+ * the meetings the user is invited to: all ("-1"), those still to come ("3") or those past ("2").
  */
 package stubserver;
 
@@ -22,6 +23,16 @@ class MeetingArea implements Api.Area {
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
+        if (me != null && r.path.equals(IM + "meeting/listall")) {
+            String status = r.param("status");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject m : meetings) {
+                boolean past = m.get("time").getAsLong() <= System.currentTimeMillis();
+                if (m.getAsJsonArray("members").toString().contains("\"" + me.id + "\"")
+                        && (status.equals("3") ? !past : !status.equals("2") || past)) mine.add(m);
+            }
+            return Api.json(Api.ok("meetings", page(mine, r)));
+        }
         boolean create = r.path.equals(IM + "meeting/create");
         if (me == null || !create && !r.path.equals(IM + "meeting/list")) return null;
         String teamId = r.param("teamId");
@@ -44,12 +55,16 @@ class MeetingArea implements Api.Area {
                     "groupType", "teamGroup", "members", members, "memberNames", names));
             return Api.json(Api.ok());
         }
-        int page = Math.max(1, parse(r.param("page"))), size = Math.max(1, parse(r.param("size")));
-        JsonArray list = new JsonArray();
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject m : meetings) if (teamId.equals(m.get("teamId").getAsString())) mine.add(m);
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) list.add(mine.get(i));
-        return Api.json(Api.ok("meetings", list));
+        return Api.json(Api.ok("meetings", page(mine, r)));
+    }
+
+    private static JsonArray page(List<JsonObject> all, StubServer.Req r) {
+        int page = Math.max(1, parse(r.param("page"))), size = Math.max(1, parse(r.param("size")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        return list;
     }
 
     private static int parse(String s) {

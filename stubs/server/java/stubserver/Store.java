@@ -54,6 +54,10 @@ class Store {
     final Map<String, Long> readMarks = new HashMap<>(), deletedMarks = new HashMap<>();
     /** user -> messages sent to them and not yet confirmed */
     final Map<String, List<JsonObject>> unpushed = new HashMap<>();
+    /** user|message id: messages a user deleted or cleared from their own history */
+    final Set<String> hidden = new HashSet<>();
+    /** the websocket side, to deliver what an HTTP call produces */
+    Im im;
     private long lastTime;
 
     Store() {
@@ -246,12 +250,12 @@ class Store {
     }
 
     /** Up to 20 messages of a conversation older than cursor ("now" or a time), oldest first. */
-    JsonArray history(String conv, String cursor) {
+    JsonArray history(String userId, String conv, String cursor) {
         long before = "now".equals(cursor) ? Long.MAX_VALUE : Long.parseLong(cursor);
         List<JsonObject> page = new ArrayList<>();
         for (int i = messages.size() - 1; i >= 0 && page.size() < 20; i--) {
             JsonObject m = messages.get(i);
-            if (conv(m).equals(conv) && m.get("time").getAsLong() < before) page.add(0, m);
+            if (conv(m).equals(conv) && m.get("time").getAsLong() < before && !hidden.contains(userId + "|" + m.get("id").getAsString())) page.add(0, m);
         }
         JsonArray a = new JsonArray();
         for (JsonObject m : page) a.add(m);

@@ -37,12 +37,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -238,5 +244,31 @@ public class GroupChatTest {
         assertTrue(AppHost.login("lisi"));
         Activity chat = AppHost.start(intent(ChatActivity.class, "userId", "u1", "name", "张三"));
         assertTrue(AppHost.waitFor(() -> shows(chat, "u1", "稿件请审阅")));
+    }
+
+    @Test
+    public void pictureSentInGroupLoadsForAMember() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertTrue(AppHost.login("zhangsan"));
+        Activity chat = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        chat.findViewById(R.id.tv_picture).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        List<ReceivedMessageBodyBean> mine = messages(chat);
+        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && "image".equals(mine.get(mine.size() - 1).getMessage().getFmfb().getFrom())
+                && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
+        String imageId = mine.get(mine.size() - 1).getMessage().getFmfb().getId();
+        chat.finish();
+
+        assertTrue(AppHost.login("lisi"));
+        Activity theirs = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        List<ReceivedMessageBodyBean> seen = messages(theirs);
+        assertTrue(AppHost.waitFor(() -> seen.stream().anyMatch(m -> imageId.equals(m.getMessage().getFmfb().getId()))));
+        ReceivedMessageBodyBean received = seen.stream().filter(m -> imageId.equals(m.getMessage().getFmfb().getId())).findFirst().get();
+        try (InputStream in = new URL(received.getMessage().getFmfb().getThumbnailPath()).openStream()) {
+            assertEquals(64, ImageIO.read(in).getWidth());
+        }
     }
 }
