@@ -13,6 +13,8 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.SelectMembersActivity;
+import com.neusoft.snap.vo.RecentChatVO;
+import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,13 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+
 import stubserver.StubServer;
 
-/** Job 16: a file shared from another app wakes the main screen, which opens the member picker with it. */
+/** Job 16: a file shared from another app wakes the main screen, which opens the member picker with it; a picture reaches the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemShareActivityTest {
 
@@ -62,5 +69,25 @@ public class SystemShareActivityTest {
         Activity main = AppHost.start(wake);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectMembersActivity.class.getName(), pick.getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedPictureReachesThePersonPicked() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhangsan"));
+        File photo = new File(Files.createTempDirectory("share").toFile(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), SystemShareActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("image/png");
+        send.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        Activity main = AppHost.start(shadowOf(AppHost.start(send)).getNextStartedActivity());
+        SelectMembersActivity picker = (SelectMembersActivity) AppHost.start(shadowOf(main).getNextStartedActivity());
+        RecentChatVO lisi = new RecentChatVO();
+        lisi.setTargetId("u2");
+        lisi.setTargetName("李四");
+        lisi.setMsgType("user");
+        picker.onRecentItemClickCallBack(lisi, true, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u2").toString().contains("imageId") || StubServer.waiting("u2").toString().contains("\\\"from\\\":\\\"image")));
     }
 }
