@@ -138,6 +138,7 @@ class Im {
             }
         } finally {
             conns.remove(c);
+            if (c.userId != null) online(c.userId);
         }
     }
 
@@ -187,6 +188,7 @@ class Im {
             }
             c.userId = c.sessionUser;
             c.stomp("CONNECTED", "version:1.1\nheart-beat:0,0\nuser-name:" + c.userId + "\n", "");
+            online(c.userId);
             return true;
         }
         if (c.userId == null) return true;
@@ -239,10 +241,46 @@ class Im {
             store.readMarks.put(me + "|" + Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 1]), store.now());
             return Api.obj("code", "0");
         }
+        // private chat: the other side's presence (2 = on a phone, 0 = offline), opening and closing it
+        if (d.startsWith("/app/user/online/")) {
+            JsonArray a = new JsonArray();
+            for (String id : p[4].split(",")) {
+                Store.User u = store.users.get(id);
+                if (u != null) a.add(Api.obj("userId", id, "online", status(id), "imPermit", "1"));
+            }
+            return a;
+        }
+        if (d.startsWith("/app/security/open/") || d.startsWith("/app/security/close/")) return Api.obj("code", "0");
         return null;
     }
 
+    private int status(String userId) {
+        for (Conn c : conns) if (userId.equals(c.userId)) return 2;
+        return 0;
+    }
+
+    /** Tells whoever watches the user's presence its new state. */
+    private void online(String userId) {
+        for (Conn c : conns) c.message("/topic/online/change/" + userId, new com.google.gson.JsonPrimitive(status(userId)));
+    }
+
+    /** A private message goes to the other side only while it is online, and back to the sender; it is not kept. */
+    private void security(String me, String body) {
+        JsonObject b = JsonParser.parseString(body).getAsJsonObject();
+        Store.User to = store.users.get(b.get("recipient").getAsString());
+        if (to == null || status(to.id) == 0) return;
+        JsonObject m = Api.obj("id", b.has("id") && !b.get("id").isJsonNull() ? b.get("id").getAsString() : Store.id(),
+                "sender", me, "senderName", store.users.get(me).name, "recipient", to.id, "recipientName", to.name,
+                "time", store.now(), "type", "security", "securityFlag", true, "message", b.get("message").getAsString());
+        deliver(to.id, "/user/queue/security", m);
+        deliver(me, "/user/queue/security", m);
+    }
+
     void send(String me, String d, String body) {
+        if (d.equals("/app/security/send")) {
+            security(me, body);
+            return;
+        }
         if (d.startsWith("/app/recent/delete/")) {
             String[] p = d.split("/");
             store.deletedMarks.put(me + "|" + Store.conv(p[4], me, p[5]), store.now());

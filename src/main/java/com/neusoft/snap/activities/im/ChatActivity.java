@@ -30,6 +30,7 @@ import com.neusoft.nmaf.utils.CommonUtils;
 import com.neusoft.nmaf.utils.NMafStringUtils;
 import com.neusoft.snap.R;
 import com.neusoft.snap.SnapApplication;
+import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.utils.ImListUtil;
@@ -120,6 +121,16 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                 startActivity(intent);
             }
         });
+        // 查找本会话的聊天记录
+        mTitleBar.setSecondRightLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), SearchChatRecordActivity.class);
+                intent.putExtra("searchStr", "");
+                intent.putExtra("msg_list", new ArrayList<ReceivedMessageBodyBean>(mChatAdapter.getMyMessages()));
+                startActivity(intent);
+            }
+        });
         initTitle();
 
         mChatAdapter = new ChatAdapter(this, myMessages, userId, getMessageType());
@@ -158,7 +169,7 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         tvCard = (TextView) findViewById(R.id.tv_card);
         tvVideo = (TextView) findViewById(R.id.tv_video);
         for (View v : new View[]{btnChatVoice, btnChatKeyboard, btnChatAdd, btnChatSend,
-                tvPicture, tvCamera, tvLocation, tvCard, tvVideo}) {
+                tvPicture, tvCamera, tvLocation, tvCard, tvVideo, findViewById(R.id.tv_sec_chat)}) {
             v.setOnClickListener(this);
         }
 
@@ -354,6 +365,14 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
             selectCard();
         } else if (id == R.id.tv_video) {
             getSmallVideo();
+        } else if (id == R.id.tv_sec_chat) {
+            // 与对方私聊
+            Intent intent = new Intent(getActivity(), SecurityChatActivity.class);
+            intent.putExtra("userId", userId);
+            intent.putExtra("name", userName);
+            intent.putExtra("from", 4);
+            intent.putExtra("tag", "private");
+            startActivity(intent);
         }
     }
 

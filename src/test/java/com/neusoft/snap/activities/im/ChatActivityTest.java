@@ -4,14 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.ui.event.UIEvent;
+import com.neusoft.nmaf.im.ui.event.UIEventManager;
+import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.search.SearchChatRecordActivity;
+import com.neusoft.snap.adapters.ChatAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,10 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 18, 19, 44: from a contact's detail to a one-to-one chat; a text each way. */
+/** Jobs 18, 19, 44: from a contact's detail to a one-to-one chat; a text each way. Jobs 23, 24, 26, 29: message menu, clearing the history, private chat, record search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -70,6 +82,92 @@ public class ChatActivityTest {
         View messages = main.getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> AppHost.shows(messages, "李四") && AppHost.shows(messages, "好的，收到")));
         AppHost.screenshot(main, "messages");
+    }
+
+    /** zhangsan's chat with lisi, opened as ContactUtils.doSingleChat opens it, after sending the texts. */
+    private static Activity chatWithLisi(String... texts) throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the main screen connects the IM
+        Activity chat = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "u2").putExtra("name", "李四"));
+        List<ReceivedMessageBodyBean> list = ((ChatAdapter) ((android.widget.ListView) chat.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
+        for (String text : texts) {
+            ((TextView) chat.findViewById(R.id.edit_user_comment)).setText(text);
+            chat.findViewById(R.id.btn_chat_send).performClick();
+            assertTrue(AppHost.waitFor(() -> list.get(list.size() - 1).getLocalMsgStatus() == 0));
+        }
+        return chat;
+    }
+
+    private static List<ReceivedMessageBodyBean> messages(Activity chat) {
+        return ((ChatAdapter) ((android.widget.ListView) chat.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
+    }
+
+    /** Long-presses the message's bubble and taps the menu item with this text. */
+    private static void menu(ReceivedMessageBodyBean m, String item) {
+        UIEvent event = new UIEvent(UIEventType.UIChatMessageBubbleLongClick);
+        event.putData("message", m);
+        UIEventManager.getInstance().broadcast(event);
+        AppHost.idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        for (int k = 0; k < root.getChildCount(); k++) {
+            if (item.contentEquals(((TextView) root.getChildAt(k)).getText())) root.getChildAt(k).performClick();
+        }
+        AppHost.idle();
+    }
+
+    @Test
+    public void messageMenuCollectsRecallsAndDeletes() throws Exception {
+        Activity chat = chatWithLisi("第一稿", "第二稿");
+        List<ReceivedMessageBodyBean> list = messages(chat);
+        ReceivedMessageBodyBean first = list.get(list.size() - 2), second = list.get(list.size() - 1);
+        menu(first, chat.getString(R.string.collect_msg));
+        assertTrue(AppHost.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        menu(second, chat.getString(R.string.recall_msg));
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u2").toString().contains("recall")));
+        menu(first, chat.getString(R.string.delete_msg));
+        ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
+        assertTrue(AppHost.waitFor(() -> !messages(chat).contains(first)));
+    }
+
+    @Test
+    public void settingsClearTheHistory() throws Exception {
+        Activity chat = chatWithLisi("旧消息");
+        chat.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        Activity settings = AppHost.follow(chat);
+        assertTrue(settings.getClass().getName(), settings instanceof ChatDetailInfoActivity);
+        // the form row takes its clicks on its inner layout
+        ((ViewGroup) settings.findViewById(R.id.formrow_clear_chatlog)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
+        assertTrue(AppHost.waitFor(() -> messages(chat).isEmpty()));
+    }
+
+    @Test
+    public void recordSearchFindsTheChatsMessages() throws Exception {
+        Activity chat = chatWithLisi("排版完成");
+        chat.findViewById(com.sxzm.bdzh.R.id.title_bar_second_right_layout).performClick();
+        Activity search = AppHost.follow(chat);
+        assertTrue(search instanceof SearchChatRecordActivity);
+        ((TextView) search.findViewById(R.id.search_chat_record_search_edit)).setText("排版");
+        assertTrue(((android.widget.ListView) search.findViewById(R.id.search_chat_record_listview)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void privateChatOpensFromThePlusPanel() throws Exception {
+        Activity chat = chatWithLisi();
+        chat.findViewById(R.id.btn_chat_add).performClick();
+        View sec = chat.findViewById(R.id.tv_sec_chat);
+        assertTrue(sec.isShown());
+        sec.performClick();
+        Activity secure = AppHost.follow(chat);
+        assertTrue(secure.getClass().getName(), secure instanceof SecurityChatActivity);
+        String waiting = secure.getString(R.string.private_chat_wait_person_and_have_noticed, "李四");
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(secure.getWindow().getDecorView(), waiting)));
+        // an IM reconnect while the screen is open reaches its handler without the event parameter
+        UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.WebSocketConnSuccess));
+        AppHost.idle();
+        secure.finish();
     }
 
     private static boolean shown(View root, int id) {
