@@ -6,8 +6,11 @@ import android.content.IntentFilter;
 
 import com.neusoft.bdzh.IMAgentImpl;
 import com.neusoft.bdzh.TokenEventImpl;
+import com.neusoft.libuicustom.utils.SnapUIUtils;
 import com.neusoft.nmaf.base.NMafApplication;
+import com.neusoft.nmaf.common.ConfigInfo;
 import com.neusoft.nmaf.im.UserProfileManager;
+import com.neusoft.saca.cloudpush.sdk.SacaCloudPush;
 import com.neusoft.snap.receivers.ScreenOnOffReceiver;
 import com.neusoft.snap.security.screenlock.pattern.SecurePreference;
 import com.neusoft.snap.setting.multilanguage.MultiLanguageUtils;
@@ -48,6 +51,9 @@ public class SnapApplication extends NMafApplication {
         imAgent = new IMAgentImpl();
         tenantId = SharePreUtil.getInstance().getTenantId();
         MultiLanguageUtils.setLanguageValid(SharePreUtil.getInstance().getLanguageValue());
+        // 启动云推送，取得设备令牌
+        SacaCloudPush.startPush(this, SnapUIUtils.getMetaValueFromManifest(this, "CLOUDPUSH_APPKEY"),
+                ConfigInfo.getUrlAssemble().getCloudPushUrl());
         pushToken = SnapUtils.getDeviceToken(this);
         // 亮屏/熄屏/解锁广播只能动态注册
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);

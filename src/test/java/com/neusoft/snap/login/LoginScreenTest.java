@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountArea;
 import stubserver.StubServer;
 
-/** Jobs 6-9 and 14: the login screen's captcha, forgot-password chain, register and feedback links, Back. */
+/** Jobs 6-9 and 14: the login screen's captcha, forgot-password chain, register and feedback links (the feedback page loads before login), Back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
@@ -96,7 +99,7 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void registerAndFeedbackOpenTheirScreens() {
+    public void registerAndFeedbackOpenTheirScreens() throws Exception {
         login.findViewById(R.id.login_register).performClick();
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(H5AppActivity.class.getName(), register.getComponent().getClassName());
@@ -105,6 +108,21 @@ public class LoginScreenTest {
         Intent feedback = shadowOf(login).getNextStartedActivity();
         assertNotNull(feedback);
         assertTrue(feedback.getComponent().getClassName().endsWith("FeedbackActivity"));
+        // before login the feedback page still gets its token and loads
+        Activity page = AppHost.start(feedback);
+        WebView web = webView(page.getWindow().getDecorView());
+        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/home/index?urlToken=guest")));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     @Test

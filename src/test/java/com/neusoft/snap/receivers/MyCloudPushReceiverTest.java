@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.neusoft.nmaf.common.ConfigInfo;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.vo.PersonalSettingVO;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a pushed conference message becomes a notification that opens the main screen on that conference. */
+/** Job 17: the push client starts with the program; a pushed conference message becomes a notification that opens the main screen on that conference. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCloudPushReceiverTest {
 
@@ -26,6 +27,14 @@ public class MyCloudPushReceiverTest {
         return new Intent("com.neusoft.saca.cloudpush.sdk.MESSAGE_RECEIVED").putExtra("APPKEY", appKey)
                 .putExtra("EXTRA_MESSAGE", "{\"CNTT\":\"张三邀请您参加视频会议\",\"EXT\":\"[{\\\"type\\\":\\\"conference\\\","
                         + "\\\"conferenceId\\\":\\\"c1\\\",\\\"conferenceType\\\":\\\"video\\\",\\\"badge\\\":1}]\"}");
+    }
+
+    @Test
+    public void pushClientStartsWithTheProgram() {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.neusoft.saca.cloudpush.sdk.CloudPushManager", start.getComponent().getClassName());
+        assertEquals("snap", start.getStringExtra("APPKEY"));
+        assertEquals(ConfigInfo.getUrlAssemble().getCloudPushUrl(), start.getStringExtra("CONTROL_URL"));
     }
 
     @Test

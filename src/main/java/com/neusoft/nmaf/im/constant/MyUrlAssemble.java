@@ -91,6 +91,10 @@ public class MyUrlAssemble {
         this.microInfoUrl = microInfoUrl;
     }
 
+    public String getCloudPushUrl() {
+        return cloudPushUrl;
+    }
+
     public void setCloudPushUrl(String cloudPushUrl) {
         this.cloudPushUrl = cloudPushUrl;
     }
