@@ -24,7 +24,9 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
+import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.snap.vo.RecentChatVO;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -270,5 +272,25 @@ public class GroupChatTest {
         try (InputStream in = new URL(received.getMessage().getFmfb().getThumbnailPath()).openStream()) {
             assertEquals(64, ImageIO.read(in).getWidth());
         }
+    }
+
+    @Test
+    public void messageForwardedToAGroupReachesItsMembers() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity chat = AppHost.start(intent(ChatActivity.class, "userId", "u2", "name", "李四"));
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("版面已排好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        List<ReceivedMessageBodyBean> mine = messages(chat);
+        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
+        ContactUtils.goToSelectForwardMembers(chat, null, null, mine.get(mine.size() - 1));
+        SelectMembersActivity picker = (SelectMembersActivity) AppHost.start(shadowOf(chat).getNextStartedActivity());
+        RecentChatVO group = new RecentChatVO();
+        group.setTargetId("g1");
+        group.setTargetName("编辑部群");
+        group.setMsgType("group");
+        group.setDiscussionGroupId("g1");
+        picker.onRecentItemClickCallBack(group, true, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u3").toString().contains("版面已排好")));
     }
 }
