@@ -1,7 +1,7 @@
 /*
  * Stand-in server area for the meetings of a team group: create one and list them, newest first,
- * a page at a time. Only members of the group may do either. meeting/listall lists, over all groups,
- * the meetings the user is invited to: all ("-1"), those still to come ("3") or those past ("2").
+ * a page at a time. Only members of the group may do either. meeting/listall lists the meetings of all
+ * the user's groups: all ("-1"), those still to come ("3") or those past ("2").
  */
 package stubserver;
 
@@ -28,7 +28,8 @@ class MeetingArea implements Api.Area {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject m : meetings) {
                 boolean past = m.get("time").getAsLong() <= System.currentTimeMillis();
-                if (m.getAsJsonArray("members").toString().contains("\"" + me.id + "\"")
+                Store.Group g = store.groups.get(m.get("teamId").getAsString());
+                if (g != null && g.members.contains(me.id)
                         && (status.equals("3") ? !past : !status.equals("2") || past)) mine.add(m);
             }
             return Api.json(Api.ok("meetings", page(mine, r)));

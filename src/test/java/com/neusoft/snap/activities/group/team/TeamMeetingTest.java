@@ -11,6 +11,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.im.MeetingMsgListActivity;
+import com.neusoft.snap.activities.im.MsgToDoListActivity;
 import com.neusoft.snap.vo.MeetingVO;
 import com.sxzm.bdzh.R;
 
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 38: create a meeting of a team group and see it in the group's meeting list. */
+/** Job 38: create a meeting of a team group and see it in the group's meeting list; job 28: and in the meeting thread. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMeetingTest {
 
@@ -46,7 +48,8 @@ public class TeamMeetingTest {
     }
 
     private static Adapter rows(Activity list) {
-        Adapter a = ((ListView) list.findViewById(R.id.team_meet_list_listview)).getAdapter();
+        ListView v = list.findViewById(R.id.team_meet_list_listview);
+        Adapter a = (v != null ? v : (ListView) list.findViewById(R.id.listView1)).getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
@@ -73,5 +76,10 @@ public class TeamMeetingTest {
         assertEquals("周例会", m.getMeetingName());
         assertEquals("三楼会议室", m.getPlace());
         assertEquals(1800000000000L, m.getTime());
+
+        // the meeting thread of the messages tab lists it too, and the to-do thread opens on the server's titles
+        Activity all = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MeetingMsgListActivity.class).putExtra("targetId", "meeting"));
+        assertTrue(AppHost.waitFor(() -> rows(all).getCount() == 1));
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgToDoListActivity.class).putExtra("targetId", "toDo")).finish();
     }
 }
