@@ -86,6 +86,7 @@ class Im {
 
     Im(Store store) {
         this.store = store;
+        store.im = this;
     }
 
     /** Runs one websocket until it closes. */
@@ -137,6 +138,7 @@ class Im {
             }
         } finally {
             conns.remove(c);
+            if (c.userId != null) online(c.userId);
         }
     }
 
@@ -186,6 +188,7 @@ class Im {
             }
             c.userId = c.sessionUser;
             c.stomp("CONNECTED", "version:1.1\nheart-beat:0,0\nuser-name:" + c.userId + "\n", "");
+            online(c.userId);
             return true;
         }
         if (c.userId == null) return true;
@@ -230,7 +233,7 @@ class Im {
         }
         if (d.startsWith("/app/mobile/chat/history/") || d.startsWith("/app/mobile/group/history/")) {
             String conv = Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 2]);
-            return store.inConv(me, conv) ? store.history(conv, p[p.length - 1]) : new JsonArray();
+            return store.inConv(me, conv) ? store.history(me, conv, p[p.length - 1]) : new JsonArray();
         }
         if (d.startsWith("/app/mobile/chat/start/") || d.startsWith("/app/mobile/chat/end/")
                 || d.startsWith("/app/mobile/group/chat/start/") || d.startsWith("/app/mobile/group/chat/end/")) {
@@ -238,10 +241,46 @@ class Im {
             store.readMarks.put(me + "|" + Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 1]), store.now());
             return Api.obj("code", "0");
         }
+        // private chat: the other side's presence (2 = on a phone, 0 = offline), opening and closing it
+        if (d.startsWith("/app/user/online/")) {
+            JsonArray a = new JsonArray();
+            for (String id : p[4].split(",")) {
+                Store.User u = store.users.get(id);
+                if (u != null) a.add(Api.obj("userId", id, "online", status(id), "imPermit", "1"));
+            }
+            return a;
+        }
+        if (d.startsWith("/app/security/open/") || d.startsWith("/app/security/close/")) return Api.obj("code", "0");
         return null;
     }
 
+    private int status(String userId) {
+        for (Conn c : conns) if (userId.equals(c.userId)) return 2;
+        return 0;
+    }
+
+    /** Tells whoever watches the user's presence its new state. */
+    private void online(String userId) {
+        for (Conn c : conns) c.message("/topic/online/change/" + userId, new com.google.gson.JsonPrimitive(status(userId)));
+    }
+
+    /** A private message goes to the other side only while it is online, and back to the sender; it is not kept. */
+    private void security(String me, String body) {
+        JsonObject b = JsonParser.parseString(body).getAsJsonObject();
+        Store.User to = store.users.get(b.get("recipient").getAsString());
+        if (to == null || status(to.id) == 0) return;
+        JsonObject m = Api.obj("id", b.has("id") && !b.get("id").isJsonNull() ? b.get("id").getAsString() : Store.id(),
+                "sender", me, "senderName", store.users.get(me).name, "recipient", to.id, "recipientName", to.name,
+                "time", store.now(), "type", "security", "securityFlag", true, "message", b.get("message").getAsString());
+        deliver(to.id, "/user/queue/security", m);
+        deliver(me, "/user/queue/security", m);
+    }
+
     void send(String me, String d, String body) {
+        if (d.equals("/app/security/send")) {
+            security(me, body);
+            return;
+        }
         if (d.startsWith("/app/recent/delete/")) {
             String[] p = d.split("/");
             store.deletedMarks.put(me + "|" + Store.conv(p[4], me, p[5]), store.now());
@@ -265,7 +304,7 @@ class Im {
         deliver(me, topic, m);
     }
 
-    private void deliver(String userId, String topic, JsonObject m) {
+    void deliver(String userId, String topic, JsonObject m) {
         for (Conn c : conns) if (userId.equals(c.userId)) c.message(topic, m);
     }
 }

@@ -27,7 +27,9 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.db.SnapDBManager;
+import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.snap.vo.RecentChatVO;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -40,12 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -251,5 +259,51 @@ public class GroupChatTest {
         assertTrue(AppHost.waitFor(() -> SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).isMsgExist(id[0])));
         Activity chat = AppHost.start(intent(ChatActivity.class, "userId", "u1", "name", "张三"));
         assertTrue(AppHost.waitFor(() -> shows(chat, "u1", "稿件请审阅")));
+    }
+
+    @Test
+    public void pictureSentInGroupLoadsForAMember() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertTrue(AppHost.login("zhangsan"));
+        Activity chat = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        chat.findViewById(R.id.tv_picture).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        List<ReceivedMessageBodyBean> mine = messages(chat);
+        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && "image".equals(mine.get(mine.size() - 1).getMessage().getFmfb().getFrom())
+                && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
+        String imageId = mine.get(mine.size() - 1).getMessage().getFmfb().getId();
+        chat.finish();
+
+        assertTrue(AppHost.login("lisi"));
+        Activity theirs = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        List<ReceivedMessageBodyBean> seen = messages(theirs);
+        assertTrue(AppHost.waitFor(() -> seen.stream().anyMatch(m -> imageId.equals(m.getMessage().getFmfb().getId()))));
+        ReceivedMessageBodyBean received = seen.stream().filter(m -> imageId.equals(m.getMessage().getFmfb().getId())).findFirst().get();
+        try (InputStream in = new URL(received.getMessage().getFmfb().getThumbnailPath()).openStream()) {
+            assertEquals(64, ImageIO.read(in).getWidth());
+        }
+    }
+
+    @Test
+    public void messageForwardedToAGroupReachesItsMembers() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity chat = AppHost.start(intent(ChatActivity.class, "userId", "u2", "name", "李四"));
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("版面已排好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        List<ReceivedMessageBodyBean> mine = messages(chat);
+        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
+        ContactUtils.goToSelectForwardMembers(chat, null, null, mine.get(mine.size() - 1));
+        SelectMembersActivity picker = (SelectMembersActivity) AppHost.start(shadowOf(chat).getNextStartedActivity());
+        RecentChatVO group = new RecentChatVO();
+        group.setTargetId("g1");
+        group.setTargetName("编辑部群");
+        group.setMsgType("group");
+        group.setDiscussionGroupId("g1");
+        picker.onRecentItemClickCallBack(group, true, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u3").toString().contains("版面已排好")));
     }
 }
