@@ -562,6 +562,7 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
         gson = new Gson();
         initViews();
         initData();
+        getMeetingSateData();
         // Set before the draft is restored so an "@" inside the saved draft does not open the
         // member picker. The first onTextChanged clears it again.
         mShouldIgnoreAtSymbol = true;
@@ -1636,6 +1637,11 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
         // Repeats the chat-start subscription after each reconnect, since the earlier handler
         // removed itself.
         subGroupChatStartHandler();
+    }
+
+    @UIEventHandler(UIEventType.RefreshMeetingState)
+    public void eventOnRefreshMeetingState(UIEvent uiEvent) {
+        getMeetingSateData();
     }
 
     @UIEventHandler(UIEventType.ClearChatLog)

@@ -513,6 +513,9 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
 
 								UIEvent event = new UIEvent();
 								event.setType(UIEventType.FriendMsgAccept);
+								com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean data = new com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean();
+								data.setSender(userId);
+								event.putData("data", data);
 								UIEventManager.getInstance().broadcast(event);
 								// The chat opens only when both the current user and the friend
 								// have IM permission. Otherwise a toast explains which side lacks

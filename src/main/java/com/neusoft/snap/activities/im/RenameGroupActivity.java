@@ -278,7 +278,7 @@ public class RenameGroupActivity extends NmafFragmentActivity {
 		}
 	};
 	private void showExitDialog() {
-
+		showGroupChangeInfoDialog(getString(R.string.group_rename_success));
 	}
 	@Override
 	public void onBackPressed() {

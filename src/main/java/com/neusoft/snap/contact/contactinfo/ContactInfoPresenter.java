@@ -276,9 +276,8 @@ public class ContactInfoPresenter extends BasePresenter<ContactInfoDetail.View>
             getView().showToast(null);
             return;
         }
-        // The verification text is formatted with the target's name, so contact data must already
-        // be loaded. addFriend only calls this when it is non-null.
-        String des = getView().getActivityContext().getString(R.string.friend_verify_request_msg, mContactInfoData.getUserName());
+        // The verification text is formatted with the current user's name, as the verify screen sends it.
+        String des = getView().getActivityContext().getString(R.string.friend_verify_request_msg, UserProfileManager.getInstance().getCurrentUserInfo().getUserName());
         // 发送好友请求
         mContactInfoModel.requestAddFriend(des, mUserId, new ContactInfoModel.onRequestCallBack() {
             @Override
