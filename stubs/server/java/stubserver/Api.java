@@ -59,6 +59,9 @@ class Api {
         areas.add(new ContactsArea(store));
         areas.add(new AccountArea(store));
         areas.add(new GroupArea(store));
+        areas.add(new TeamArea(store));
+        areas.add(new IntervieweeArea(store));
+        areas.add(new IotArea());
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
         areas.add(new ReportArea(store));

@@ -1,7 +1,8 @@
 /*
  * Stand-in server area: the contacts tab's calls under /snap-app-im/ — star groups with the friend list,
  * people search, official-account search, friend requests (send, unread, list, accept, delete record),
- * delete friend, and the privacy switches of user/edit. Requests live in memory and change with the calls.
+ * delete friend, star a friend, the experts list, pending conference invitations, and the privacy
+ * switches of user/edit. Requests live in memory and change with the calls.
  */
 package stubserver;
 
@@ -9,8 +10,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 class ContactsArea implements Api.Area {
@@ -35,8 +39,13 @@ class ContactsArea implements Api.Area {
     /** user|groupId of starred groups */
     private final Set<String> starGroups = new HashSet<>();
 
+    /** expert group name -> user ids */
+    private final Map<String, List<String>> experts = new LinkedHashMap<>();
+
     ContactsArea(Store store) {
         this.store = store;
+        experts.put("采编专家", new ArrayList<>(Arrays.asList("u1", "u2")));
+        experts.put("技术专家", new ArrayList<>(Arrays.asList("u3")));
     }
 
     @Override
@@ -95,7 +104,28 @@ class ContactsArea implements Api.Area {
             case "friend/delete":
                 store.friends.remove(me.id + "|" + friendId);
                 store.friends.remove(friendId + "|" + me.id);
+                store.starFriends.remove(me.id + "|" + friendId);
                 return Api.json(Api.ok());
+            case "stargroup/friend/set":
+                // stars a friend, or takes the star off a starred one
+                if (!store.isFriend(me.id, friendId)) return Api.json(Api.obj("code", "1", "msg", "对方不是您的好友"));
+                if (!store.starFriends.remove(me.id + "|" + friendId)) store.starFriends.add(me.id + "|" + friendId);
+                return Api.json(Api.ok("msg", store.starFriends.contains(me.id + "|" + friendId) ? "已设为星标好友" : "已取消星标好友"));
+            case "expert/list": {
+                JsonArray result = new JsonArray();
+                for (Map.Entry<String, List<String>> e : experts.entrySet()) {
+                    JsonArray list = new JsonArray();
+                    for (String id : e.getValue()) {
+                        Store.User u = store.users.get(id);
+                        list.add(Api.obj("userId", u.id, "userName", u.name, "pos", u.pos, "dept", store.depts.get(u.deptId)[0]));
+                    }
+                    result.add(Api.obj("groupName", e.getKey(), "expertList", list));
+                }
+                return Api.json(Api.ok("result", result));
+            }
+            case "conference/msg":
+                // no voice or video conference invites the user: an empty invitation
+                return Api.json(Api.ok("data", "{}"));
             case "user/edit":
                 me.flags.put(r.param("fieldName"), parse(r.param("fieldValue")));
                 return Api.json(Api.ok());

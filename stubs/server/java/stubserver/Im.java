@@ -221,8 +221,26 @@ class Im {
         if (d.startsWith("/app/group/users/")) {
             Store.Group g = store.groups.get(p[4]);
             JsonArray a = new JsonArray();
-            if (g != null && g.members.contains(me)) for (String u : g.members) a.add(store.userJson(store.users.get(u), me));
+            if (g != null && g.members.contains(me)) for (String u : g.members) {
+                JsonObject o = store.userJson(store.users.get(u), me);
+                o.addProperty("id", u); // the member list reads id
+                a.add(o);
+            }
             return a;
+        }
+        if (d.startsWith("/app/group/remove/") || d.startsWith("/app/group/quit/")) {
+            // the creator removes a member; a member quits; the creator quitting dissolves the group
+            Store.Group g = store.groups.get(p[4]);
+            boolean remove = d.startsWith("/app/group/remove/");
+            String who = remove ? p[5] : me;
+            if (g == null || !g.members.contains(me) || remove && (!g.creatorId.equals(me) || who.equals(me))) return Api.obj("code", "1");
+            boolean dissolve = who.equals(g.creatorId);
+            for (String u : new java.util.ArrayList<>(g.members)) {
+                deliver(u, "/topic/group/change/" + g.id, Api.obj("type", dissolve ? "dissolved" : "user", "value", who));
+            }
+            if (dissolve) store.groups.remove(g.id);
+            else g.members.remove(who);
+            return Api.obj("code", "0");
         }
         if (d.startsWith("/app/message/confirm/")) {
             store.confirm(me, p[5]);

@@ -34,6 +34,8 @@ class Store {
     static class Group {
         final String id, name, creatorId;
         final List<String> members = new ArrayList<>();
+        /** "1" chat group, "3" team group, "groupMeeting" meeting group */
+        String type = "1";
 
         Group(String id, String name, String creatorId, String... members) {
             this.id = id; this.name = name; this.creatorId = creatorId;
@@ -46,6 +48,8 @@ class Store {
     /** deptId -> {name, parentId} */
     final Map<String, String[]> depts = new LinkedHashMap<>();
     final Set<String> friends = new HashSet<>();
+    /** user|friend of starred friends */
+    final Set<String> starFriends = new HashSet<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, String> desKeys = new HashMap<>(), sessions = new HashMap<>(), captchas = new HashMap<>();
     /** every chat message in sending order */
@@ -117,7 +121,7 @@ class Store {
         o.addProperty("imPermit", "1");
         o.addProperty("panPermit", "1");
         o.addProperty("hasOuters", false);
-        o.addProperty("starFriend", false);
+        o.addProperty("starFriend", viewer != null && starFriends.contains(viewer + "|" + u.id));
         o.addProperty("relation", viewer != null && isFriend(viewer, u.id) ? "2" : "0");
         for (Map.Entry<String, Integer> f : u.flags.entrySet()) o.addProperty(f.getKey(), f.getValue());
         JsonArray deptInfos = new JsonArray();
@@ -159,7 +163,7 @@ class Store {
         o.addProperty("id", g.id);
         o.addProperty("name", g.name);
         o.addProperty("count", g.members.size());
-        o.addProperty("type", "1");
+        o.addProperty("type", g.type);
         o.addProperty("avatar", "");
         o.addProperty("creatorId", g.creatorId);
         o.addProperty("label", "");
