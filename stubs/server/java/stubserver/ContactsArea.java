@@ -50,6 +50,10 @@ class ContactsArea implements Api.Area {
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
+        if (me != null && r.path.equals("/snap-engine-file/avatar/obtain/uploaddates")) {
+            // no one has uploaded an avatar on this server: no upload dates to compare
+            return Api.json(Api.ok("data", new JsonArray()));
+        }
         if (me == null || !r.path.startsWith(IM)) return null;
         String friendId = r.param("friendId");
         switch (r.path.substring(IM.length())) {

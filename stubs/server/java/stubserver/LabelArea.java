@@ -48,6 +48,12 @@ class LabelArea implements Api.Area {
             }
             return Api.json(Api.ok("data", data));
         }
+        if (r.path.endsWith("/skill/user")) {
+            // a contact card's skills: the labels that user chose
+            JsonArray skills = new JsonArray();
+            for (String name : subscribed.getOrDefault("skill|" + r.param("userId"), new HashSet<>())) skills.add(Api.obj("name", name, "supportAmount", 0, "supportStatus", false));
+            return Api.json(Api.ok("data", Api.obj("skillList", skills)));
+        }
         if (!r.path.endsWith("/update")) return null;
         String csv = r.param(skill ? "topicNames" : "topics");
         mine.clear();

@@ -7,6 +7,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,8 +128,15 @@ class TeamArea implements Api.Area {
             case "team/topic/list":
                 return Api.json(Api.ok("timeStamp", String.valueOf(store.now()), "feeds", feeds(teamId, "", r.param("topic"), me)));
             case "team/discussion/create": {
-                if (r.param("content").isEmpty()) return fail("内容为空");
-                Discussion d = new Discussion(teamId, me.id, r.param("content"), store.now());
+                // the app sends {text, imgList}; the feeds carry it as {content: {text, imgList}}
+                JsonObject content;
+                try {
+                    content = JsonParser.parseString(r.param("content")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return fail("内容格式错误");
+                }
+                if (!content.has("text") || content.get("text").getAsString().trim().isEmpty()) return fail("内容为空");
+                Discussion d = new Discussion(teamId, me.id, Api.obj("content", content).toString(), store.now());
                 for (String topic : r.param("topics").split(",")) if (!topic.trim().isEmpty()) d.topics.add(topic.trim());
                 discussions.add(0, d);
                 return Api.json(Api.ok("msg", "发布成功"));

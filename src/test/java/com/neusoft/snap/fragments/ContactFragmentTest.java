@@ -2,14 +2,18 @@ package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.contact.MobileContactImportActivity;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -23,7 +27,10 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Jobs 41 and 43: the contacts tab lists the user's friends by pinyin letter and searches people on the server. */
+/**
+ * Jobs 41, 43, 48 and 49: the contacts tab lists the user's friends by pinyin letter, searches people on the
+ * server, opens the interviewee book with an imported entry, and walks the IoT areas down to their devices.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ContactFragmentTest {
@@ -63,5 +70,40 @@ public class ContactFragmentTest {
         ((EditText) main.findViewById(R.id.filter_edit)).setText("赵");
         View results = main.findViewById(R.id.contentLayout);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(results, "赵六")));
+    }
+
+    @Test
+    public void importedIntervieweeIsInTheBook() throws Exception {
+        Activity imported = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MobileContactImportActivity.class)
+                .putExtra("userid", "1").putExtra("userName", "刘记者"));
+        imported.findViewById(R.id.topbar_submit).performClick();
+        assertTrue(AppHost.waitFor(imported::isFinishing));
+
+        main.findViewById(R.id.mobile_inter).performClick();
+        Activity book = AppHost.start(shadowOf(main).getNextStartedActivity());
+        View list = book.findViewById(R.id.listview_interviewee);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "刘记者")));
+    }
+
+    /** The shown row of a RecyclerView holding text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void equipmentAreasLeadToTheirDevices() throws Exception {
+        main.findViewById(R.id.contact_equip).performClick();
+        Activity roots = AppHost.start(shadowOf(main).getNextStartedActivity());
+        RecyclerView rootList = roots.findViewById(R.id.equip_recycler);
+        assertTrue(AppHost.waitFor(() -> row(rootList, "采编大楼") != null));
+        row(rootList, "采编大楼").findViewById(R.id.item_equip_area_root).performClick();
+        Activity children = AppHost.start(shadowOf(roots).getNextStartedActivity());
+        RecyclerView childList = children.findViewById(R.id.equip_recycler);
+        assertTrue(AppHost.waitFor(() -> row(childList, "一楼演播室") != null && row(childList, "二楼机房") != null));
+        row(childList, "一楼演播室").findViewById(R.id.item_equip_area_root).performClick();
+        Activity devices = AppHost.start(shadowOf(children).getNextStartedActivity());
+        RecyclerView deviceList = devices.findViewById(R.id.equip_recycler);
+        assertTrue(AppHost.waitFor(() -> row(deviceList, "演播室摄像机") != null && row(deviceList, "导播台") != null));
     }
 }

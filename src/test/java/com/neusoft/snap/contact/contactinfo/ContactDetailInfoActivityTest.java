@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapFormRow;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.group.GroupManageTest;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 44: a contact's details come from the server. */
+/** Job 44: a contact's details come from the server; a friend is starred from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailInfoActivityTest {
 
@@ -44,5 +45,29 @@ public class ContactDetailInfoActivityTest {
         assertTrue(AppHost.waitFor(() -> "王五".contentEquals(name.getText())));
         assertEquals("13800000003", ((SnapFormRow) detail.findViewById(R.id.formrow_mobile_phone)).getText());
         assertEquals("工程师", ((TextView) detail.findViewById(R.id.contact_detail_position)).getText().toString());
+    }
+
+    @Test
+    public void friendIsStarredFromTheMenu() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhangsan"));
+        Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u2").putExtra("isFromContact", true));
+        TextView name = detail.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "李四".contentEquals(name.getText())));
+        detail.findViewById(R.id.title_bar_right_layout).performClick();
+        AppHost.idle();
+        GroupManageTest.clickInDialog(detail.getString(R.string.set_star_friends));
+        GroupManageTest.clickInDialog(detail.getString(R.string.widget_ok));
+        AppHost.idle();
+
+        // the server keeps the star: the details opened again offer to take it off
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u2").putExtra("isFromContact", true));
+        TextView againName = again.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "李四".contentEquals(againName.getText())));
+        again.findViewById(R.id.title_bar_right_layout).performClick();
+        AppHost.idle();
+        GroupManageTest.clickInDialog(again.getString(R.string.cancel_star_friends));
     }
 }

@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.neusoft.nmaf.im.SnapCallBack;
+import com.neusoft.nmaf.im.SnapTalkGroupManager;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.reponse.team.inner.TeamMainFeed;
 import com.neusoft.snap.vo.MeetingVO;
 import com.sxzm.bdzh.R;
 
@@ -22,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import stubserver.StubServer;
 
-/** Job 38: create a meeting of a team group and see it in the group's meeting list. */
+/** Jobs 37 and 38: post on a team's home page; create, edit, read and cancel a meeting of a team group. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMeetingTest {
 
@@ -46,7 +52,11 @@ public class TeamMeetingTest {
     }
 
     private static Adapter rows(Activity list) {
-        Adapter a = ((ListView) list.findViewById(R.id.team_meet_list_listview)).getAdapter();
+        return rowsOf(list.findViewById(R.id.team_meet_list_listview));
+    }
+
+    private static Adapter rowsOf(ListView view) {
+        Adapter a = view.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
@@ -73,5 +83,84 @@ public class TeamMeetingTest {
         assertEquals("周例会", m.getMeetingName());
         assertEquals("三楼会议室", m.getPlace());
         assertEquals(1800000000000L, m.getTime());
+    }
+
+    /** The logged-in user creates a team group with these members; returns its id. */
+    private static String team(String name, String ids) throws Exception {
+        Object[] created = new Object[1];
+        SnapTalkGroupManager.getInstance().createTeamGroup("", name, ids, "", new SnapCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                created[0] = obj;
+            }
+
+            @Override
+            public void onError(int type, String msg) {
+                created[0] = msg;
+            }
+        });
+        assertTrue(AppHost.waitFor(() -> created[0] != null));
+        return (String) ((Map<?, ?>) created[0]).get("groupId");
+    }
+
+    /** Creates a meeting of the team on the edit screen; returns its id from the meeting list. */
+    private static String createMeeting(String teamId) throws Exception {
+        Activity edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetEditActivity.class)
+                .putExtra("meeting_create_flag", true).putExtra("TEAM_TEAM_ID", teamId));
+        fill(edit, R.id.ll_meet_edit_name, "选题会");
+        fill(edit, R.id.meet_edit_date_layout, "1800000000000");
+        fill(edit, R.id.ll_meet_edit_pos, "三楼会议室");
+        edit.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetListActivity.class).putExtra("TEAM_TEAM_ID", teamId));
+        assertTrue(AppHost.waitFor(() -> rows(list).getCount() > 0));
+        return ((MeetingVO) rows(list).getItem(0)).getDiscussionId();
+    }
+
+    @Test
+    public void meetingIsEditedReadAndCancelled() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        String teamId = team("会议团队", "u1,u2,u3");
+        String id = createMeeting(teamId);
+        Activity edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetEditActivity.class)
+                .putExtra("meeting_create_flag", false).putExtra("TEAM_TEAM_ID", teamId).putExtra("MEETING_ID", id));
+        TextView name = edit.findViewById(R.id.meet_edit_name_et);
+        assertTrue(AppHost.waitFor(() -> "选题会".contentEquals(name.getText())));
+        fill(edit, R.id.ll_meet_edit_pos, "五楼会议室");
+        edit.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        assertEquals(edit.getString(R.string.team_group_meeting_edit_success), ShadowToast.getTextOfLatestToast());
+
+        Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamDiscussDetailActivity.class)
+                .putExtra("TEAM_TEAM_ID", teamId).putExtra("TEAM_DISCUSS_ID", id).putExtra("TEAM_TYPE", false));
+        TextView when = detail.findViewById(R.id.team_dynam_three);
+        assertTrue(AppHost.waitFor(() -> when.getText().toString().endsWith("五楼会议室")));
+        // opening the detail marked it read by its first reader
+        TextView read = detail.findViewById(R.id.team_read_status);
+        assertTrue(read.getText().toString().endsWith("1人已读"));
+
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetEditActivity.class)
+                .putExtra("meeting_create_flag", false).putExtra("TEAM_TEAM_ID", teamId).putExtra("MEETING_ID", id));
+        assertTrue(AppHost.waitFor(() -> "选题会".contentEquals(((TextView) again.findViewById(R.id.meet_edit_name_et)).getText())));
+        again.findViewById(R.id.btn_cancel_meet).performClick();
+        assertTrue(AppHost.waitFor(() -> again.getString(R.string.team_group_meeting_cancel_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void discussionPostedOnTheTeamHomeIsListed() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        String teamId = team("评论团队", "u1,u2");
+
+        Activity send = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamSendDiscussActivity.class).putExtra("TEAM_TEAM_ID", teamId));
+        ((TextView) send.findViewById(R.id.team_send_et)).setText("本周评论选题");
+        send.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(send::isFinishing));
+
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMainActivity.class).putExtra("TEAM_TEAM_ID", teamId));
+        ListView feeds = home.findViewById(R.id.team_main_listview);
+        assertTrue(AppHost.waitFor(() -> feeds.getAdapter() != null && rowsOf(feeds).getCount() == 1));
+        TeamMainFeed feed = (TeamMainFeed) rowsOf(feeds).getItem(0);
+        assertEquals("张三", feed.sourceUserName);
+        assertTrue(feed.bodyParameter.contains("本周评论选题"));
     }
 }

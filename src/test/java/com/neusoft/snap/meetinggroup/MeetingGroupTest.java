@@ -1,0 +1,72 @@
+package com.neusoft.snap.meetinggroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.im.SelectMembersUtils;
+import com.neusoft.snap.meetinggroup.createmeetinggroup.CreateMeetingGroupActivity;
+import com.neusoft.snap.vo.ContactsInfoVO;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Jobs 39 and 40: create a meeting group with its first meeting, open its chat and its meeting records. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingGroupTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Taps a row of the create screen and answers the edit screen it opens with a value. */
+    private static void fill(Activity create, int row, String value) {
+        create.findViewById(row).performClick();
+        Intent asked = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("result_from_edit", value));
+    }
+
+    @Test
+    public void createdMeetingGroupOpensItsChatAndRecords() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity create = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CreateMeetingGroupActivity.class)
+                .putExtra("meeting_create_flag", true));
+        fill(create, R.id.meeting_group_edit_name, "党员学习会");
+        fill(create, R.id.meeting_group_edit_date_layout, "1800000000000");
+        fill(create, R.id.meeting_group_edit_pos, "二楼会议室");
+        create.findViewById(R.id.meeting_group_edit_member_layout).performClick();
+        ContactsInfoVO lisi = new ContactsInfoVO();
+        lisi.setUserId("u2");
+        lisi.setUserName("李四");
+        SelectMembersUtils.invokeListener(lisi);
+        create.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(create::isFinishing));
+        Intent chatIntent = shadowOf(create).getNextStartedActivity();
+        assertEquals(MeetingGroupChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        assertEquals("党员学习会", chatIntent.getStringExtra("name"));
+
+        Activity chat = AppHost.start(chatIntent);
+        chat.findViewById(R.id.title_bar_second_right_layout).performClick();
+        Activity records = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        TextView count = records.findViewById(R.id.meeting_group_detail_text);
+        assertTrue(AppHost.waitFor(() -> "1".contentEquals(count.getText())));
+    }
+}
