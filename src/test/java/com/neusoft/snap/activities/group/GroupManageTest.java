@@ -1,0 +1,237 @@
+package com.neusoft.snap.activities.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.nmaf.im.SnapCallBack;
+import com.neusoft.nmaf.im.SnapTalkGroupManager;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.im.ApplyGroupActivity;
+import com.neusoft.snap.activities.im.GroupListActivity;
+import com.neusoft.snap.activities.im.GroupRequestActivity;
+import com.neusoft.snap.activities.im.RenameGroupActivity;
+import com.neusoft.snap.activities.im.SelectMembersUtils;
+import com.neusoft.snap.activities.im.TalkGroupChatActivity;
+import com.neusoft.snap.activities.im.TalkGroupDetailInfoActivity;
+import com.neusoft.snap.activities.im.TalkGroupMemActivity;
+import com.neusoft.snap.search.group.SearchGroupActivity;
+import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.snap.vo.SelectBaseVO;
+import com.neusoft.snap.vo.TalkGroupVO;
+import com.sxzm.bdzh.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group, remove a member, ask to join a team found by search. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Intent intent(Class<? extends Activity> type, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return i;
+    }
+
+    /** Clicks the view showing text in the latest dialog (menu item or button). */
+    public static void clickInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+        AppHost.idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all rows the list's adapter makes. */
+    private static String rowTexts(ListView list) {
+        StringBuilder b = new StringBuilder();
+        if (list.getAdapter() != null) for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    private static boolean listed(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(((ReceivedMessageBodyBean) rows.getAdapter().getItem(i)).getName())) return true;
+        }
+        return false;
+    }
+
+    private static ContactsInfoVO person(String id) {
+        ContactsInfoVO c = new ContactsInfoVO();
+        c.setUserId(id);
+        return c;
+    }
+
+    @Test
+    public void teamGroupIsCreatedWithItsMembersAndOpensItsChat() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity create = AppHost.start(intent(CreateGroupActivity.class));
+        // the screens the login opened are not this test's
+        while (shadowOf(create).getNextStartedActivity() != null) {
+            continue;
+        }
+        create.findViewById(R.id.create_group_team_chk).performClick();
+        create.findViewById(R.id.create_group_team_name_txt).performClick();
+        Intent asked = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("result_from_edit", "采编团队"));
+        // the app ignores a second tap within 800 ms of the last one: tap again until it opens the picker
+        assertTrue(AppHost.waitFor(() -> {
+            create.findViewById(R.id.create_group_btn).performClick();
+            return shadowOf(create).peekNextStartedActivity() != null;
+        }));
+        Activity picker = AppHost.start(shadowOf(create).getNextStartedActivity());
+        ArrayList<SelectBaseVO> picked = new ArrayList<>();
+        picked.add(person("u2"));
+        SelectMembersUtils.doOnSaveBtnClick(picker, picked, null);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), AppHost.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals(TalkGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("采编团队", chat.getStringExtra("name"));
+        assertTrue(chat.getBooleanExtra("team_group_flag", false));
+
+        assertTrue(AppHost.login("lisi"));
+        ListView rows = AppHost.start(intent(GroupListActivity.class)).findViewById(R.id.imGroupList);
+        assertTrue(AppHost.waitFor(() -> listed(rows, "采编团队")));
+    }
+
+    @Test
+    public void memberRenamesAndMutesTheGroupThenQuitsIt() throws Exception {
+        assertTrue(AppHost.login("wangwu"));
+        Activity rename = AppHost.start(intent(RenameGroupActivity.class, "groupId", "g1", "groupName", "编辑部群"));
+        ((EditText) rename.findViewById(R.id.groupname)).setText("编辑部群");
+        rename.findViewById(R.id.finishbtn).performClick();
+        String done = rename.getString(R.string.group_rename_success);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null));
+        clickInDialog(rename.getString(R.string.widget_ok));
+        assertTrue(rename.isFinishing());
+
+        Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        CheckBox mute = details.findViewById(R.id.group_detail_no_notify_chk);
+        assertTrue(AppHost.waitFor(() -> !mute.isChecked()));
+        details.findViewById(R.id.group_detail_no_notify_layout).performClick();
+        assertTrue(AppHost.waitFor(mute::isChecked));
+        details.finish();
+        Activity again = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        CheckBox muted = again.findViewById(R.id.group_detail_no_notify_chk);
+        assertTrue(AppHost.waitFor(muted::isChecked));
+
+        again.findViewById(R.id.btnExitGroup).performClick();
+        clickInDialog(again.getString(R.string.widget_ok));
+        assertTrue(AppHost.waitFor(() -> again.getString(R.string.group_exit_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(again.isFinishing());
+        ListView rows = AppHost.start(intent(GroupListActivity.class)).findViewById(R.id.imGroupList);
+        AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertFalse(listed(rows, "编辑部群"));
+    }
+
+    @Test
+    public void ownerRemovesAMember() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        TalkGroupMemActivity members = (TalkGroupMemActivity) AppHost.start(
+                intent(TalkGroupMemActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        ListView list = members.findViewById(R.id.groupmember_list);
+        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("李四")));
+        // the row's delete button asks to confirm the removal
+        ContactsInfoVO lisi = person("u2");
+        lisi.setUserName("李四");
+        members.showkickPeopleDialog(lisi);
+        clickInDialog(members.getString(R.string.widget_ok));
+        // the list drops the member once the server confirms the removal
+        assertTrue(AppHost.waitFor(() -> !rowTexts(list).contains("李四")));
+        assertTrue(rowTexts(list).contains("张三"));
+    }
+
+    @Test
+    public void outsiderFindsATeamAsksToJoinAndTheCreatorAgrees() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Object[] created = new Object[1];
+        SnapTalkGroupManager.getInstance().createTeamGroup("", "技术团队", "u1,u3", "", new SnapCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                created[0] = obj;
+            }
+
+            @Override
+            public void onError(int type, String msg) {
+                created[0] = msg;
+            }
+        });
+        assertTrue(AppHost.waitFor(() -> created[0] instanceof Map));
+
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity search = AppHost.start(intent(SearchGroupActivity.class, "searchStr", "")
+                .putExtra("msg_list", new ArrayList<TalkGroupVO>()));
+        ((EditText) search.findViewById(R.id.search_group_search_edit)).setText("技术");
+        ListView found = search.findViewById(R.id.search_group_listview);
+        assertTrue(AppHost.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        TalkGroupVO team = (TalkGroupVO) found.getAdapter().getItem(0);
+        assertEquals(((Map<?, ?>) created[0]).get("groupId"), team.getId());
+        assertFalse(team.isGroupBelongFlag());
+        // a group the user is not in opens the apply screen, as the search adapter builds it
+        Activity apply = AppHost.start(intent(ApplyGroupActivity.class, "groupId", team.getId(), "GROUP_TYPE", team.getType(),
+                "groupName", team.getName()));
+        apply.findViewById(R.id.apply_group_btn).performClick();
+        Activity verify = AppHost.start(shadowOf(apply).getNextStartedActivity());
+        ((EditText) verify.findViewById(R.id.edit_msg)).setText("我是赵六，想加入");
+        verify.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(verify::isFinishing));
+
+        assertTrue(AppHost.login("zhangsan"));
+        Activity requests = AppHost.start(intent(GroupRequestActivity.class));
+        ListView list = requests.findViewById(R.id.group_request_list);
+        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("赵六")));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_request_add).performClick();
+        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains(requests.getString(R.string.group_agree))));
+    }
+}
