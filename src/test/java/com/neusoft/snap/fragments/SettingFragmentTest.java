@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.snap.AppHost;
@@ -53,6 +54,8 @@ public class SettingFragmentTest {
 
     @Test
     public void updateCheckFindsNoNewerVersion() throws Exception {
+        assertEquals(settings.getString(R.string.app_current_version, "1.0", "1"),
+                ((TextView) settings.findViewById(R.id.tv_app_current_version)).getText().toString());
         settings.findViewById(R.id.row_updateApp).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(settings.getString(R.string.soft_no_need_update, settings.getString(R.string.app_name)),

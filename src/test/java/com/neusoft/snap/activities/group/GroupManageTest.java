@@ -170,9 +170,10 @@ public class GroupManageTest {
         clickInDialog(again.getString(R.string.widget_ok));
         assertTrue(AppHost.waitFor(() -> again.getString(R.string.group_exit_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(again.isFinishing());
-        ListView rows = AppHost.start(intent(GroupListActivity.class)).findViewById(R.id.imGroupList);
-        AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        assertFalse(listed(rows, "编辑部群"));
+        // no longer a member: the group offers to be joined again
+        Activity apply = AppHost.start(intent(ApplyGroupActivity.class, "groupId", "g1", "GROUP_TYPE", "1", "groupName", "编辑部群"));
+        TextView button = apply.findViewById(R.id.apply_group_btn);
+        assertTrue(AppHost.waitFor(() -> apply.getString(R.string.add_in_group).contentEquals(button.getText())));
     }
 
     @Test
