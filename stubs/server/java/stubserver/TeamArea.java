@@ -120,13 +120,19 @@ class TeamArea implements Api.Area {
                 for (String topic : topics(teamId)) topics.add(topic);
                 JsonObject data = Api.obj("teamId", g.id, "avatar", t.avatar, "teamName", g.name, "creatorId", g.creatorId,
                         "fileCount", 0, "memberCount", g.members.size(), "recommendTopics", topics,
-                        "feeds", feeds(teamId, "", null, me), "adminUserIds", ids(t.admins));
+                        "feeds", feeds(teamId, "", me), "adminUserIds", ids(t.admins));
                 return Api.json(Api.ok("data", list(data)));
             }
             case "team/feeds":
-                return Api.json(Api.ok("timeStamp", String.valueOf(store.now()), "feeds", feeds(teamId, r.param("feedId"), null, me)));
-            case "team/topic/list":
-                return Api.json(Api.ok("timeStamp", String.valueOf(store.now()), "feeds", feeds(teamId, "", r.param("topic"), me)));
+                return Api.json(Api.ok("timeStamp", String.valueOf(store.now()), "feeds", feeds(teamId, r.param("feedId"), me)));
+            case "team/topic/list": {
+                // a page of the discussions with the topic
+                JsonArray all = new JsonArray(), page = new JsonArray();
+                for (Discussion d : discussions) if (d.teamId.equals(teamId) && d.topics.contains(r.param("topic"))) all.add(detail(d, me));
+                int size = Math.max(1, number(r.param("size"), PAGE)), from = (Math.max(1, number(r.param("page"), 1)) - 1) * size;
+                for (int i = from; i < Math.min(all.size(), from + size); i++) page.add(all.get(i));
+                return Api.json(Api.ok("timeStamp", String.valueOf(store.now()), "feeds", page));
+            }
             case "team/discussion/create": {
                 // the app sends {text, imgList}; the feeds carry it as {content: {text, imgList}}
                 JsonObject content;
@@ -179,8 +185,16 @@ class TeamArea implements Api.Area {
                 "creatorName", store.users.get(g.creatorId).name, "members", members, "adminUserIds", ids(t.admins));
     }
 
-    /** The team's discussions after the feed with id after ("" from the newest), with a topic if given. */
-    private JsonArray feeds(String teamId, String after, String topic, Store.User me) {
+    private static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** A page of the team's discussions after the feed with id after ("" from the newest). */
+    private JsonArray feeds(String teamId, String after, Store.User me) {
         JsonArray a = new JsonArray();
         boolean started = after.isEmpty();
         for (Discussion d : discussions) {
@@ -189,7 +203,6 @@ class TeamArea implements Api.Area {
                 started = d.id.equals(after);
                 continue;
             }
-            if (topic != null && !d.topics.contains(topic)) continue;
             if (a.size() == PAGE) break;
             a.add(detail(d, me));
         }
