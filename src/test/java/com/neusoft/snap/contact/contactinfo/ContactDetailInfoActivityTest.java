@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapFormRow;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.friends.FriendRequestListActivity;
 import com.neusoft.snap.activities.group.GroupManageTest;
 import com.sxzm.bdzh.R;
 
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 44: a contact's details come from the server; a friend is starred from its menu. */
+/** Jobs 44 and 45: a contact's details come from the server; a friend is starred from its menu; a person is asked to be a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailInfoActivityTest {
 
@@ -69,5 +71,22 @@ public class ContactDetailInfoActivityTest {
         again.findViewById(R.id.title_bar_right_layout).performClick();
         AppHost.idle();
         GroupManageTest.clickInDialog(again.getString(R.string.cancel_star_friends));
+    }
+
+    @Test
+    public void addFriendRequestIntroducesTheCurrentUser() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u1").putExtra("isFromContact", true));
+        TextView name = detail.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "张三".contentEquals(name.getText())));
+        detail.findViewById(R.id.add_friend_layout).performClick();
+        // once the request is sent the details close and the chat opens
+        assertTrue(AppHost.waitFor(detail::isFinishing));
+
+        assertTrue(AppHost.login("zhangsan"));
+        View rows = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FriendRequestListActivity.class)).findViewById(R.id.listView1);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, detail.getString(R.string.friend_verify_request_msg, "赵六"))));
     }
 }
