@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapFormRow;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.friends.FriendRequestListActivity;
+import com.neusoft.snap.activities.group.GroupManageTest;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 44: a contact's details come from the server. */
+/** Jobs 44 and 45: a contact's details come from the server; a friend is starred from its menu; a person is asked to be a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailInfoActivityTest {
 
@@ -44,5 +47,46 @@ public class ContactDetailInfoActivityTest {
         assertTrue(AppHost.waitFor(() -> "王五".contentEquals(name.getText())));
         assertEquals("13800000003", ((SnapFormRow) detail.findViewById(R.id.formrow_mobile_phone)).getText());
         assertEquals("工程师", ((TextView) detail.findViewById(R.id.contact_detail_position)).getText().toString());
+    }
+
+    @Test
+    public void friendIsStarredFromTheMenu() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhangsan"));
+        Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u2").putExtra("isFromContact", true));
+        TextView name = detail.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "李四".contentEquals(name.getText())));
+        detail.findViewById(R.id.title_bar_right_layout).performClick();
+        AppHost.idle();
+        GroupManageTest.clickInDialog(detail.getString(R.string.set_star_friends));
+        GroupManageTest.clickInDialog(detail.getString(R.string.widget_ok));
+        AppHost.idle();
+
+        // the server keeps the star: the details opened again offer to take it off
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u2").putExtra("isFromContact", true));
+        TextView againName = again.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "李四".contentEquals(againName.getText())));
+        again.findViewById(R.id.title_bar_right_layout).performClick();
+        AppHost.idle();
+        GroupManageTest.clickInDialog(again.getString(R.string.cancel_star_friends));
+    }
+
+    @Test
+    public void addFriendRequestIntroducesTheCurrentUser() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u1").putExtra("isFromContact", true));
+        TextView name = detail.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "张三".contentEquals(name.getText())));
+        detail.findViewById(R.id.add_friend_layout).performClick();
+        // once the request is sent the details close and the chat opens
+        assertTrue(AppHost.waitFor(detail::isFinishing));
+
+        assertTrue(AppHost.login("zhangsan"));
+        View rows = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FriendRequestListActivity.class)).findViewById(R.id.listView1);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, detail.getString(R.string.friend_verify_request_msg, "赵六"))));
     }
 }
