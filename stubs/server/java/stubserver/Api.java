@@ -45,7 +45,7 @@ class Api {
 
     Api(Store store) {
         this.store = store;
-        areas.add(new DiskArea());
+        areas.add(new DiskArea(store));
         areas.add(new WebLoginArea());
         areas.add(new OfficialArea());
         areas.add(new MineArea());
@@ -192,7 +192,7 @@ class Api {
 
     private Resp config() {
         String[] kv = {"FRIEND_CHAT_ONLY", "2", "SHOW_ABOUT", "1", "DISPLAY_ORGANIZATION", "1", "ENABLE_FRIEND", "1",
-                "ENABLE_PAN", "0", "REGIESTERABLE", "0", "NEED_CHANGE_PASSWORD", "0", "USER_DOMAIN_NAME", "main.example",
+                "ENABLE_PAN", "1", "REGIESTERABLE", "0", "NEED_CHANGE_PASSWORD", "0", "USER_DOMAIN_NAME", "main.example",
                 "CYCLE_OF_FRIENDS_NAME", "工作圈", "SLIDE_PICTURES", "", "MICRO_APP_MSG_TITLES", ""};
         JsonArray a = new JsonArray();
         for (int i = 0; i < kv.length; i += 2) a.add(obj("paramKey", kv[i], "paramValue", kv[i + 1]));

@@ -25,16 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 1, 3-7: browse, sort and search my disk, create a folder, rename, move, delete, multi-delete. */
+/** Online disk jobs 1-7: browse, sort and search my disk, upload, create a folder, rename, move, delete, multi-delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDiskActivityTest {
 
@@ -151,6 +155,26 @@ public class OnlineDiskActivityTest {
         dialogClick(R.id.pan_operate_delete);
         dialogClick(R.id.snap_dialog_ok);
         assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("大纲.docx"))));
+    }
+
+    @Test
+    public void uploadAFile() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "通稿.txt");
+        Files.write(picked.toPath(), "今日要闻".getBytes(StandardCharsets.UTF_8));
+        disk.findViewById(R.id.title_bar_right_layout).performClick();
+        dialogClick(R.id.pan_upload_file);
+        // the local file picker answers with the picked path
+        ShadowActivity.IntentForResult pick = shadowOf(disk).getNextStartedActivityForResult();
+        shadowOf(disk).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
+        assertTrue(AppHost.waitFor(() -> names(list).contains("通稿.txt")));
+        assertEquals("上传并保存成功", ShadowToast.getTextOfLatestToast());
+
+        row(list, "通稿.txt").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_delete);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> !names(list).contains("通稿.txt")));
     }
 
     @Test
