@@ -84,7 +84,9 @@ class DiskArea implements Api.Area {
         if (me == null) return err(-1, "未登录");
         if (NO_PAN.contains(me.id)) return err(-4020, "没有网盘权限");
         seed(me.id);
-        if (!space.equals(me.id) && !store.inConv(me.id, space)) return err(-4020, "不是该群成员");
+        // exists and download name the file alone; it must be readable to me
+        boolean byFile = op.equals("isexist") || op.equals("download") || op.equals("thumbnail");
+        if (!byFile && !space.equals(me.id) && !store.inConv(me.id, space)) return err(-4020, "不是该群成员");
         final String sp = space;
         switch (op) {
             case "filelist": {

@@ -1,0 +1,80 @@
+package com.neusoft.snap.activities.onlinedisk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.neusoft.nmaf.utils.PanUtils;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+import com.neusoft.snap.onlinedisk.common.OnlineDiskUtil;
+import com.neusoft.snap.vo.FileVO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** Online disk jobs 8 and 10: a group's files (群文件): upload, open one, download it and save it to my disk. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupFileActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void uploadDownloadAndSaveAGroupFile() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        // as the group details' 群文件 row opens it
+        Activity files = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GroupFileActivity.class)
+                .putExtra(PanUtils.CREATOR_ID, "u1").putExtra(PanUtils.GROUP_ID, "g1").putExtra(PanUtils.MESSAGE_TYPE, "group")
+                .putExtra(PanUtils.CURRENT_PATH_ID, "0").putExtra(PanUtils.CURRENT_PATH_NAME, "群文件"));
+        ListView list = files.findViewById(R.id.mListView);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "排版.txt");
+        Files.write(picked.toPath(), "头版".getBytes(StandardCharsets.UTF_8));
+        files.findViewById(R.id.title_bar_right_layout).performClick();
+        OnlineDiskActivityTest.dialogClick(R.id.pan_upload_file);
+        ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
+        shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
+        assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(list).contains("排版.txt")));
+
+        OnlineDiskActivityTest.row(list, "排版.txt").performClick();
+        Activity detail = AppHost.start(shadowOf(files).getNextStartedActivity());
+        FileVO file = (FileVO) detail.getIntent().getSerializableExtra("file");
+        // the device's free space (Robolectric reports none)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        detail.findViewById(R.id.file_detail_download_layout).performClick();
+        File local = new File(OnlineDiskUtil.getFileDownLoadDir(file.getId()), "排版.txt");
+        assertTrue(AppHost.waitFor(local::exists));
+        assertEquals("头版", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+
+        detail.findViewById(R.id.file_detail_save_personal_layout).performClick();
+        assertTrue(AppHost.waitFor(() -> "已保存到网盘".equals(ShadowToast.getTextOfLatestToast())));
+        Activity mine = OnlineDiskActivityTest.open("0", "我的网盘");
+        ListView myList = mine.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(myList).contains("排版.txt")));
+    }
+}
