@@ -101,7 +101,10 @@ class Api {
                 return json(ok());
             case MOBILE + "user/obtain": {
                 Store.User u = store.users.get(r.params.getOrDefault("userId", me.id));
-                return u == null ? json(obj("code", "1", "msg", "用户不存在")) : json(ok("result", store.userJson(u, me.id)));
+                if (u == null) return json(obj("code", "1", "msg", "用户不存在"));
+                JsonObject result = store.userJson(u, me.id);
+                if (u == me) result.add("modifiedFields", MineArea.editable());
+                return json(ok("result", result));
             }
             case MOBILE + "password/check":
                 // passwords here never expire

@@ -97,7 +97,10 @@ class ContactsArea implements Api.Area {
                 store.friends.remove(friendId + "|" + me.id);
                 return Api.json(Api.ok());
             case "user/edit":
-                me.flags.put(r.param("fieldName"), parse(r.param("fieldValue")));
+                // the privacy switches are numbers; the other fields are my profile's, editable where the tenant allows
+                if (MineArea.PRIVACY.contains(r.param("fieldName"))) me.flags.put(r.param("fieldName"), parse(r.param("fieldValue")));
+                else if (MineArea.EDITABLE.contains(r.param("fieldName"))) me.fields.put(r.param("fieldName"), r.param("fieldValue"));
+                else return Api.json(Api.obj("code", "1", "msg", "该字段不可修改"));
                 return Api.json(Api.ok());
         }
         return null;

@@ -24,6 +24,8 @@ class Store {
         String password, notify = "1", sound = "1", vibration = "1", devId = "";
         /** privacy switches set through user/edit (hide, hideMobile, friendSwitch) */
         final Map<String, Integer> flags = new HashMap<>();
+        /** profile fields set through user/edit (introduce, telephone, ...), political status (zzmm) and avatar */
+        final Map<String, String> fields = new HashMap<>();
 
         User(String id, String login, String password, String name, String pos, String deptId, String mobile) {
             this.id = id; this.login = login; this.password = password; this.name = name;
@@ -120,6 +122,7 @@ class Store {
         o.addProperty("starFriend", false);
         o.addProperty("relation", viewer != null && isFriend(viewer, u.id) ? "2" : "0");
         for (Map.Entry<String, Integer> f : u.flags.entrySet()) o.addProperty(f.getKey(), f.getValue());
+        for (Map.Entry<String, String> f : u.fields.entrySet()) o.addProperty(f.getKey(), f.getValue());
         JsonArray deptInfos = new JsonArray();
         String[] d = depts.get(u.deptId);
         JsonObject di = new JsonObject();

@@ -246,6 +246,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
             }
         });
         mUserHeadIv.setOnClickListener(this);
+        mAvatarLayout.setOnClickListener(this);
         mDetailInfoNameLayout.setOnClickListener(this);
         mDetailInfoSexLayout.setOnClickListener(this);
         mQRLayout.setOnClickListener(this);
@@ -770,6 +771,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
         boolean special = true;  // 跳转特殊界面标志位
         switch (v.getId()) {
             case R.id.user_info_avatar_layout:
+                mSeleImgDialog.show(getSupportFragmentManager(), "change_photo");
                 break;
             // Opens the full-size avatar as a one-image pager starting at index 0.
             case R.id.detail_info_head_img:

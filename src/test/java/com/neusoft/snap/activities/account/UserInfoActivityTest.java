@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.neusoft.nmaf.im.constant.UrlConstant;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 
@@ -24,10 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Jobs 24, 25: my profile shows the server's data; its QR row opens my card whose code reads QRCard,userId,tenant. */
+/** Jobs 24, 25: my profile shows the server's data, edits fields and avatar; its QR row opens my card whose code reads QRCard,userId,tenant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest {
@@ -58,5 +72,54 @@ public class UserInfoActivityTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertEquals("QRCard,u2,sxzm", text);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void editFieldsAndAvatar() throws Exception {
+        assertTrue(AppHost.login("wangwu"));
+        Activity info = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(info.getWindow().getDecorView(), "王五")));
+
+        info.findViewById(R.id.detail_info_work_phone_layout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
+        Activity edit = AppHost.start(open.intent);
+        ((EditText) edit.findViewById(R.id.edit_info_et)).setText("010-66668888");
+        edit.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        shadowOf(info).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        info.findViewById(R.id.detail_info_zzmm_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppHost.idle();
+
+        // the avatar: the picture picker answers with a picture
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        info.findViewById(R.id.user_info_avatar_layout).performClick();
+        AppHost.idle();
+        ((DialogFragment) ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("change_photo"))
+                .getDialog().findViewById(R.id.sele_img_photo_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("outputList", paths));
+        assertTrue(AppHost.waitFor(() -> avatarBytes("u3") == picture.length()));
+
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(again.getWindow().getDecorView(), "010-66668888")));
+        assertTrue(AppHost.shows(again.getWindow().getDecorView(), "中共党员"));
+    }
+
+    /** the size of the user's avatar as the file server serves it, -1 when it has none */
+    private static long avatarBytes(String userId) {
+        try (InputStream in = new URL(UrlConstant.getUserAvatarUrlSmall(userId)).openStream()) {
+            return in.readAllBytes().length;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 }
