@@ -53,7 +53,7 @@ class Api {
         areas.add(new LabelArea(store));
         areas.add(new FeedArea(store));
         areas.add(new PingAnArea());
-        areas.add(new CollectionArea());
+        areas.add(new CollectionArea(store));
         areas.add(new MailArea(store));
         areas.add(new NewsroomArea(store));
         areas.add(new ContactsArea(store));

@@ -1,6 +1,7 @@
 /*
- * Stand-in server area: my collections (snap-app-im/collection/list|delete). Each user starts with
- * one collected text message; the list comes newest first, after an optional time cursor.
+ * Stand-in server area: my collections (snap-app-im/collection/list|add|remark|delete). Each user starts with
+ * one collected text message; the list comes newest first, after an optional time cursor. add takes a chat
+ * message of a conversation I am in (or an article such a message carries, by its articleId).
  */
 package stubserver;
 
@@ -18,13 +19,18 @@ class CollectionArea implements Api.Area {
     private final Set<String> seeded = new HashSet<>();
     /** newest first */
     private final List<JsonObject> items = new ArrayList<>();
+    private final Store store;
+
+    CollectionArea(Store store) {
+        this.store = store;
+    }
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
         String op = r.path.startsWith(C) ? r.path.substring(C.length()) : "";
-        if (me == null || !op.equals("list") && !op.equals("delete")) return null;
+        if (me == null || !Set.of("list", "delete", "add", "remark").contains(op)) return null;
         if (seeded.add(me.id)) {
-            items.add(Api.obj("id", "c-" + me.id, "owner", me.id, "type", "user", "sender", "u2", "senderName", "李四",
+            items.add(Api.obj("id", "c-" + me.id, "owner", me.id, "source", "", "type", "user", "sender", "u2", "senderName", "李四",
                     "time", 1765700000000L, "message", Api.obj("msg", "明早九点前交稿").toString(), "remarks", new JsonArray()));
         }
         if (op.equals("list")) {
@@ -35,10 +41,42 @@ class CollectionArea implements Api.Area {
             }
             return Api.json(Api.ok("result", result.toString()));
         }
+        if (op.equals("add")) return add(r, me);
         JsonObject item = null;
         for (JsonObject o : items) if (o.get("id").getAsString().equals(r.param("id")) && o.get("owner").getAsString().equals(me.id)) item = o;
         if (item == null) return Api.json(Api.obj("code", "1", "msg", "收藏不存在"));
+        if (op.equals("remark")) {
+            JsonArray remarks = new JsonArray();
+            if (!r.param("remarks").isEmpty()) remarks.add(r.param("remarks"));
+            item.add("remarks", remarks);
+            return Api.json(Api.obj("code", "0", "msg", "备注已保存"));
+        }
         items.remove(item);
         return Api.json(Api.obj("code", "0", "msg", "已取消收藏"));
+    }
+
+    private Api.Resp add(StubServer.Req r, Store.User me) {
+        String id = r.param("id");
+        JsonObject m = null;
+        for (JsonObject x : store.messages) {
+            if (!store.inConv(me.id, Store.conv(x))) continue;
+            if (x.get("id").getAsString().equals(id) || x.get("message").getAsString().contains("\"articleId\":\"" + id + "\"")) m = x;
+        }
+        if (m == null) return Api.json(Api.obj("code", "1", "msg", "消息不存在"));
+        for (JsonObject o : items) {
+            if (o.get("owner").getAsString().equals(me.id) && o.get("source").getAsString().equals(id)) {
+                return Api.json(Api.obj("code", "2", "msg", "已收藏过"));
+            }
+        }
+        JsonObject item = Api.obj("id", "c-" + Store.id(), "owner", me.id, "source", id, "type", m.get("type").getAsString(),
+                "sender", m.get("sender").getAsString(), "senderName", m.get("senderName").getAsString(),
+                "recipient", m.get("recipient").getAsString(), "time", store.now(), "message", m.get("message").getAsString(),
+                "remarks", new JsonArray());
+        if (m.has("discussionGroupId")) {
+            item.addProperty("discussionGroupId", m.get("discussionGroupId").getAsString());
+            item.addProperty("discussionGroupName", m.get("discussionGroupName").getAsString());
+        }
+        items.add(0, item);
+        return Api.json(Api.obj("code", "0", "msg", "收藏成功"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 27: my collections - open a collected message and remove it from the collection. */
+/** Job 27: my collections - open a collected message, remark it, remove it from the collection. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
@@ -58,6 +60,31 @@ public class CollectionActivityTest {
         assertTrue(AppHost.waitFor(detail::isFinishing));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.waitFor(() -> lv.getAdapter().getCount() == 0));
+    }
+
+    @Test
+    public void remark() throws Exception {
+        assertTrue(AppHost.login("wangwu"));
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        ListView lv = list.findViewById(R.id.collection_listview);
+        assertTrue(AppHost.waitFor(() -> lv.getAdapter().getCount() == 1));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.item_collect_root).performClick();
+        Activity detail = AppHost.start(shadowOf(list).getNextStartedActivity());
+        detail.findViewById(R.id.collect_detail_remark).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        Activity edit = AppHost.start(open.intent);
+        ((EditText) edit.findViewById(R.id.edit_info_et)).setText("周一复核");
+        edit.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        shadowOf(detail).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(AppHost.shows(detail.getWindow().getDecorView(), "备注：周一复核"));
+
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        ListView lv2 = again.findViewById(R.id.collection_listview);
+        assertTrue(AppHost.waitFor(() -> lv2.getAdapter().getCount() == 1));
+        lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.item_collect_root).performClick();
+        Activity reread = AppHost.start(shadowOf(again).getNextStartedActivity());
+        assertTrue(AppHost.shows(reread.getWindow().getDecorView(), "备注：周一复核"));
     }
 
     private static View find(View v, String text) {
