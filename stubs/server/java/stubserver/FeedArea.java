@@ -3,7 +3,10 @@
  * posts, friends' or one user's newest first, ten after a cursor (mobile/feed/all|friends/former, /feed/user), or
  * a page of a #topic# (mobile/feed/topic), like and favourite (mobile/feed/support|unsupport|favorite/declare|
  * favorite/cancel, JSON body), my favourites, one post (mobile/microblog/original) and its comments
- * (mobile/comment/obtain, comment/publish with a JSON body).
+ * (mobile/comment/obtain, comment/publish with a JSON body). A post may carry one uploaded picture (imageId) and an
+ * audience (scopeId: "open", one of my groups or departments, microblog/obtain/groups|departments) and is shown only
+ * to that audience; its author deletes it (feed/delete), a comment's author or the post's deletes the comment
+ * (comment/delete), and a question's author adopts one answer (microblog/question/adopt).
  */
 package stubserver;
 
@@ -25,6 +28,7 @@ class FeedArea implements Api.Area {
     static class Post {
         final String id, user, content, kind, commend;
         final long time;
+        String scope = "open", imageId = "", best = "";
         final Set<String> likes = new HashSet<>(), favourites = new HashSet<>();
         final JsonArray comments = new JsonArray();
 
@@ -51,13 +55,63 @@ class FeedArea implements Api.Area {
             String kind = op.split("/")[1];
             Post p = new Post("feed" + (posts.size() + 1), me.id, content, kind,
                     b.has("commendLogo") ? b.get("commendLogo").getAsString() : "", store.now());
+            String scope = b.has("scopeId") ? b.get("scopeId").getAsString() : "open";
+            if (!scope.equals("open") && !audiences(me).containsKey(scope)) return Api.json(Api.obj("code", 2, "msg", "不能发布到该范围"));
+            p.scope = scope;
+            if (b.has("imageId")) p.imageId = b.get("imageId").getAsString();
             posts.add(p);
             return Api.json(Api.obj("code", 0, "msg", "", "result", Api.obj("feedId", p.id, "resourceId", "res-" + p.id)));
         }
         switch (op) {
+            case "microblog/obtain/groups":
+            case "microblog/obtain/departments": {
+                boolean groups = op.endsWith("groups");
+                JsonArray list = new JsonArray();
+                for (java.util.Map.Entry<String, String> a : audiences(me).entrySet()) {
+                    if (store.groups.containsKey(a.getKey()) == groups) list.add(Api.obj(groups ? "groupId" : "deptId", a.getKey(), "name", a.getValue()));
+                }
+                JsonObject o = Api.obj("code", 0, "msg", "");
+                o.add(groups ? "groups" : "departments", list);
+                return Api.json(o);
+            }
+            case "feed/delete": {
+                JsonObject b = body(r);
+                Post p = find(b.has("feedId") ? b.get("feedId").getAsString() : "");
+                if (p == null) return Api.json(Api.obj("code", "1", "msg", "动态不存在"));
+                if (!p.user.equals(me.id)) return Api.json(Api.obj("code", "2", "msg", "只能删除自己的动态"));
+                posts.remove(p);
+                return Api.json(Api.obj("code", "0", "msg", "删除成功"));
+            }
+            case "comment/delete": {
+                JsonObject b = body(r);
+                String id = b.has("commentId") ? b.get("commentId").getAsString() : "";
+                for (Post p : posts) {
+                    for (int i = 0; i < p.comments.size(); i++) {
+                        JsonObject c = p.comments.get(i).getAsJsonObject();
+                        if (!c.get("commentId").getAsString().equals(id)) continue;
+                        if (!c.get("userId").getAsString().equals(me.id) && !p.user.equals(me.id)) {
+                            return Api.json(Api.obj("code", "2", "msg", "不能删除他人的评论"));
+                        }
+                        p.comments.remove(i);
+                        if (p.best.equals(id)) p.best = "";
+                        return Api.json(Api.obj("code", "0", "msg", "删除成功"));
+                    }
+                }
+                return Api.json(Api.obj("code", "1", "msg", "评论不存在"));
+            }
+            case "microblog/question/adopt": {
+                JsonObject b = body(r);
+                Post p = find(resource(b.has("questionId") ? b.get("questionId").getAsString() : ""));
+                if (p == null || !p.kind.equals("question")) return Api.json(Api.obj("code", "1", "msg", "问题不存在"));
+                if (!p.user.equals(me.id)) return Api.json(Api.obj("code", "2", "msg", "只有提问者能采纳答案"));
+                String answer = b.has("answerId") ? b.get("answerId").getAsString() : "";
+                if (comment(p, answer) == null) return Api.json(Api.obj("code", "3", "msg", "回答不存在"));
+                p.best = answer;
+                return Api.json(Api.obj("code", "0", "msg", "已采纳"));
+            }
             case "microblog/original": {
                 Post p = find(resource(r.param("id")));
-                if (p == null) return Api.json(Api.obj("code", "1", "msg", "动态不存在"));
+                if (p == null || !visible(p, me)) return Api.json(Api.obj("code", "1", "msg", "动态不存在"));
                 JsonObject o = json(p, me.id);
                 o.addProperty("resourceType", "microblog");
                 return Api.json(Api.obj("code", "0", "msg", "", "result", o));
@@ -87,6 +141,7 @@ class FeedArea implements Api.Area {
                 String topic = "#" + r.param("topic").replace("#", "") + "#";
                 for (int i = posts.size() - 1; i >= 0 && result.size() < 10; i--) {
                     Post p = posts.get(i);
+                    if (!visible(p, me)) continue;
                     if (!started) {
                         started = p.id.equals(r.param("feedId"));
                         continue;
@@ -113,6 +168,25 @@ class FeedArea implements Api.Area {
         return null;
     }
 
+    /** the groups I am in and my department with those above it: id -> name */
+    private java.util.Map<String, String> audiences(Store.User me) {
+        java.util.Map<String, String> m = new java.util.LinkedHashMap<>();
+        for (Store.Group g : store.groups.values()) if (g.members.contains(me.id)) m.put(g.id, g.name);
+        for (String d = me.deptId; d != null; d = store.depts.get(d)[1]) m.put(d, store.depts.get(d)[0]);
+        return m;
+    }
+
+    private boolean visible(Post p, Store.User me) {
+        return p.scope.equals("open") || p.user.equals(me.id) || audiences(me).containsKey(p.scope);
+    }
+
+    private static JsonObject comment(Post p, String id) {
+        for (int i = 0; i < p.comments.size(); i++) {
+            if (p.comments.get(i).getAsJsonObject().get("commentId").getAsString().equals(id)) return p.comments.get(i).getAsJsonObject();
+        }
+        return null;
+    }
+
     /** the post id of a resource id "res-<id>" */
     private static String resource(String res) {
         return res.startsWith("res-") ? res.substring(4) : "";
@@ -125,6 +199,25 @@ class FeedArea implements Api.Area {
 
     private JsonObject json(Post p, String viewer) {
         Store.User u = store.users.get(p.user);
+        JsonObject o = base(p, viewer, u);
+        String scopeName = p.scope.equals("open") ? "" : store.groups.containsKey(p.scope) ? store.groups.get(p.scope).name : store.depts.get(p.scope)[0];
+        o.addProperty("scopeName", scopeName);
+        o.addProperty("scopeType", p.scope.equals("open") ? "open" : store.groups.containsKey(p.scope) ? "group" : "department");
+        if (!p.imageId.isEmpty()) {
+            o.addProperty("imageUrl", "https://main.example/snap-engine-file/image/obtain/" + p.imageId);
+            o.addProperty("mthumbnailUrl", "https://main.example/snap-engine-file/image/obtain/" + p.imageId + "_mobile");
+        }
+        JsonObject best = comment(p, p.best);
+        if (best != null) {
+            o.addProperty("bestAnswerId", p.best);
+            o.addProperty("bestAnswerContent", best.get("content").getAsString());
+            o.addProperty("bestAnswerUserName", best.get("userName").getAsString());
+            o.addProperty("bestAnswerTime", best.get("commentTime").getAsString());
+        }
+        return o;
+    }
+
+    private JsonObject base(Post p, String viewer, Store.User u) {
         return Api.obj("feedId", p.id, "resourceId", "res-" + p.id, "userId", u.id, "userName", u.name, "content", p.content,
                 "createTime", String.valueOf(p.time), "commentAmount", String.valueOf(p.comments.size()), "supportAmount", String.valueOf(p.likes.size()),
                 "supportFlag", String.valueOf(p.likes.contains(viewer)), "favoriteFlag", String.valueOf(p.favourites.contains(viewer)),

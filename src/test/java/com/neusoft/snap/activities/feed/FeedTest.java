@@ -22,10 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 15-19: post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author. */
+/**
+ * Jobs 15-19: post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author;
+ * a question to one department, a comment deleted, an answer adopted, the post deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -94,5 +99,69 @@ public class FeedTest {
                 .putExtra("userId", "u1").putExtra("userName", "张三"));
         ListView personList = person.findViewById(R.id.PullListFeed);
         assertTrue(AppHost.waitFor(() -> row(personList, "下午三点开 #选题# 会") != null));
+    }
+
+    private static Activity detail(String content) throws Exception {
+        ListView list = feed();
+        assertTrue(AppHost.waitFor(() -> row(list, content) != null));
+        Activity host = (Activity) list.getContext();
+        Shadows.shadowOf(host).clearNextStartedActivities();
+        row(list, content).performClick();
+        Activity detail = AppHost.start(Shadows.shadowOf(host).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(detail.getWindow().getDecorView(), content)));
+        return detail;
+    }
+
+    private static void comment(Activity detail, String text) throws Exception {
+        StretchedListView comments = detail.findViewById(R.id.mListView);
+        int before = comments.getAdapter() == null ? 0 : comments.getAdapter().getCount();
+        ((EditText) detail.findViewById(R.id.et_com)).setText(text);
+        detail.findViewById(R.id.bt_support).performClick();
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == before + 1));
+    }
+
+    private static View commentRow(Activity detail, int i) {
+        StretchedListView comments = detail.findViewById(R.id.mListView);
+        return comments.getAdapter().getView(i, null, comments);
+    }
+
+    @Test
+    public void questionToADepartmentAdoptAndDelete() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        ReleaseTrendsActivity post = (ReleaseTrendsActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
+        ((EditText) post.findViewById(R.id.releasetrendsedittext)).setText("谁来写晚报头条");
+        post.askClick(null);
+        post.findViewById(R.id.setpublicbutton).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(post).getNextStartedActivityForResult();
+        Activity audience = AppHost.start(pick.intent);
+        audience.findViewById(R.id.feed_audience_departments).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ListView depts = ShadowDialog.getLatestDialog().findViewById(R.id.positionlistview);
+        assertEquals(2, depts.getAdapter().getCount());
+        depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
+        audience.findViewById(R.id.feed_audience_done).performClick();
+        Shadows.shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(audience).getResultIntent());
+        assertTrue(AppHost.shows(post.getWindow().getDecorView(), "编辑部"));
+        post.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing));
+
+        assertTrue(AppHost.login("lisi"));
+        Activity read = detail("谁来写晚报头条");
+        comment(read, "我来写");
+        comment(read, "周五前交");
+        commentRow(read, 1).findViewById(R.id.tv_delete).performClick();
+        read.findViewById(R.id.bt_delete_comment).performClick();
+        StretchedListView comments = read.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter().getCount() == 1));
+
+        assertTrue(AppHost.login("zhangsan"));
+        Activity mine = detail("谁来写晚报头条");
+        StretchedListView answers = mine.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 1));
+        commentRow(mine, 0).findViewById(R.id.btn_best).performClick();
+        assertTrue(AppHost.waitFor(() -> mine.findViewById(R.id.rl_best).getVisibility() == View.VISIBLE));
+        mine.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        mine.findViewById(R.id.bt_delete_comment).performClick();
+        assertTrue(AppHost.waitFor(mine::isFinishing));
     }
 }
