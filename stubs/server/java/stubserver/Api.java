@@ -62,6 +62,7 @@ class Api {
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
         areas.add(new ReportArea(store));
+        areas.add(new ConferenceArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -86,6 +86,12 @@ class Im {
 
     Im(Store store) {
         this.store = store;
+        store.im = this;
+    }
+
+    /** Sends a message on a topic to each websocket of the user (the server's notices). */
+    void push(String userId, String topic, JsonObject m) {
+        deliver(userId, topic, m);
     }
 
     /** Runs one websocket until it closes. */

@@ -57,6 +57,8 @@ class Store {
     /** user -> messages sent to them and not yet confirmed */
     final Map<String, List<JsonObject>> unpushed = new HashMap<>();
     private long lastTime;
+    /** the websocket side, for notices the HTTP calls send */
+    Im im;
 
     Store() {
         depts.put("d1", new String[]{"总部", null});

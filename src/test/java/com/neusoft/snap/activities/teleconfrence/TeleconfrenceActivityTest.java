@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.account.UserInfoActivity;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.activities.im.TalkGroupMemActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 31: a voice conference needs members; with a colleague picked it opens the call channel. */
+/** Job 31: a voice conference needs members; with a colleague picked it opens the call channel and the colleague is invited. */
 @RunWith(RobolectricTestRunner.class)
 public class TeleconfrenceActivityTest {
 
@@ -78,5 +81,12 @@ public class TeleconfrenceActivityTest {
         assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals(257, channel.getIntExtra("EXTRA_CALLING_TYPE", 0));
         assertTrue(channel.getStringExtra("EXTRA_CHANNEL_ID").matches("u1.{6}"));
+
+        // the invitee is told: the app's conference notice opens the invitation on the screen in front
+        assertTrue(AppHost.login("lisi"));
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        ContactUtils.getConfrenceMsg();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "张三邀请你加入电话会议")));
     }
 }
