@@ -63,6 +63,7 @@ class Api {
         areas.add(new MeetingArea(store));
         areas.add(new ReportArea(store));
         areas.add(new ConferenceArea(store));
+        areas.add(new TaskArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {
