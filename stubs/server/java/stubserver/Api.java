@@ -64,6 +64,7 @@ class Api {
         areas.add(new ReportArea(store));
         areas.add(new ConferenceArea(store));
         areas.add(new TaskArea(store));
+        areas.add(new ChatImagesArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {
