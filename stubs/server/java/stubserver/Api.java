@@ -65,6 +65,7 @@ class Api {
         areas.add(new ConferenceArea(store));
         areas.add(new TaskArea(store));
         areas.add(new ChatImagesArea(store));
+        areas.add(new MaterialArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.neusoft.im.CCPApplication;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.utils.PanUtils;
 import com.neusoft.snap.AppHost;
@@ -38,7 +40,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 1-7: browse, sort and search my disk, upload, create a folder, rename, move, delete, multi-delete. */
+/** Online disk jobs 1-7 and 14: browse, sort and search my disk, upload, create a folder, rename, move, delete, multi-delete; add a file to the material library. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDiskActivityTest {
 
@@ -175,6 +177,22 @@ public class OnlineDiskActivityTest {
         dialogClick(R.id.pan_operate_delete);
         dialogClick(R.id.snap_dialog_ok);
         assertTrue(AppHost.waitFor(() -> !names(list).contains("通稿.txt")));
+    }
+
+    @Test
+    public void addAFileToTheMaterialLibrary() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).contains("提纲.docx") && CCPApplication.getAccessToken() != null));
+        row(list, "提纲.docx").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_sck);
+        Activity sck = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        ExpandableListView folders = sck.findViewById(R.id.exlistview);
+        assertTrue(AppHost.waitFor(() -> folders.getExpandableListAdapter() != null));
+        assertEquals(2, folders.getExpandableListAdapter().getGroupCount());
+        folders.performItemClick(null, 0, 0);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(sck::isFinishing));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
