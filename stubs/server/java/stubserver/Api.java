@@ -45,7 +45,7 @@ class Api {
 
     Api(Store store) {
         this.store = store;
-        areas.add(new DiskArea());
+        areas.add(new DiskArea(store));
         areas.add(new WebLoginArea());
         areas.add(new OfficialArea());
         areas.add(new MineArea());
@@ -69,6 +69,10 @@ class Api {
         areas.add(new ReportArea(store));
         areas.add(new PermissionArea(store));
         areas.add(new MessagingArea(store));
+        areas.add(new ConferenceArea(store));
+        areas.add(new TaskArea(store));
+        areas.add(new ChatImagesArea(store));
+        areas.add(new MaterialArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {
@@ -109,7 +113,10 @@ class Api {
                 return json(ok());
             case MOBILE + "user/obtain": {
                 Store.User u = store.users.get(r.params.getOrDefault("userId", me.id));
-                return u == null ? json(obj("code", "1", "msg", "用户不存在")) : json(ok("result", store.userJson(u, me.id)));
+                if (u == null) return json(obj("code", "1", "msg", "用户不存在"));
+                JsonObject result = store.userJson(u, me.id);
+                if (u == me) result.add("modifiedFields", MineArea.editable());
+                return json(ok("result", result));
             }
             case MOBILE + "password/check":
                 // passwords here never expire
@@ -200,7 +207,7 @@ class Api {
 
     private Resp config() {
         String[] kv = {"FRIEND_CHAT_ONLY", "2", "SHOW_ABOUT", "1", "DISPLAY_ORGANIZATION", "1", "ENABLE_FRIEND", "1",
-                "ENABLE_PAN", "0", "REGIESTERABLE", "0", "NEED_CHANGE_PASSWORD", "0", "USER_DOMAIN_NAME", "main.example",
+                "ENABLE_PAN", "1", "REGIESTERABLE", "0", "NEED_CHANGE_PASSWORD", "0", "USER_DOMAIN_NAME", "main.example",
                 "CYCLE_OF_FRIENDS_NAME", "工作圈", "SLIDE_PICTURES", "", "MICRO_APP_MSG_TITLES", "m1:公文待办"};
         JsonArray a = new JsonArray();
         for (int i = 0; i < kv.length; i += 2) a.add(obj("paramKey", kv[i], "paramValue", kv[i + 1]));

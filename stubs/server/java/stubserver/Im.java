@@ -89,6 +89,11 @@ class Im {
         store.im = this;
     }
 
+    /** Sends a message on a topic to each websocket of the user (the server's notices). */
+    void push(String userId, String topic, JsonObject m) {
+        deliver(userId, topic, m);
+    }
+
     /** Runs one websocket until it closes. */
     void serve(StubServer.Req r, InputStream in, OutputStream out) throws Exception {
         String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(

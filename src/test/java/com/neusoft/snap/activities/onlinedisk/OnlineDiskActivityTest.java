@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.neusoft.im.CCPApplication;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.utils.PanUtils;
 import com.neusoft.snap.AppHost;
@@ -25,16 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 1, 3-7: browse, sort and search my disk, create a folder, rename, move, delete, multi-delete. */
+/** Online disk jobs 1-7 and 14: browse, sort and search my disk, upload, create a folder, rename, move, delete, multi-delete; add a file to the material library. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDiskActivityTest {
 
@@ -151,6 +157,42 @@ public class OnlineDiskActivityTest {
         dialogClick(R.id.pan_operate_delete);
         dialogClick(R.id.snap_dialog_ok);
         assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("大纲.docx"))));
+    }
+
+    @Test
+    public void uploadAFile() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "通稿.txt");
+        Files.write(picked.toPath(), "今日要闻".getBytes(StandardCharsets.UTF_8));
+        disk.findViewById(R.id.title_bar_right_layout).performClick();
+        dialogClick(R.id.pan_upload_file);
+        // the local file picker answers with the picked path
+        ShadowActivity.IntentForResult pick = shadowOf(disk).getNextStartedActivityForResult();
+        shadowOf(disk).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
+        assertTrue(AppHost.waitFor(() -> names(list).contains("通稿.txt")));
+        assertEquals("上传并保存成功", ShadowToast.getTextOfLatestToast());
+
+        row(list, "通稿.txt").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_delete);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> !names(list).contains("通稿.txt")));
+    }
+
+    @Test
+    public void addAFileToTheMaterialLibrary() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).contains("提纲.docx") && CCPApplication.getAccessToken() != null));
+        row(list, "提纲.docx").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_sck);
+        Activity sck = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        ExpandableListView folders = sck.findViewById(R.id.exlistview);
+        assertTrue(AppHost.waitFor(() -> folders.getExpandableListAdapter() != null));
+        assertEquals(2, folders.getExpandableListAdapter().getGroupCount());
+        folders.performItemClick(null, 0, 0);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(sck::isFinishing));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
