@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
+import com.neusoft.snap.contact.contactinfo.ContactDetailInfoActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 44: choose my skill labels among the hot ones; the choice is kept. */
+/** Job 44: choose my skill labels among the hot ones; the choice is kept. Job 45: like a colleague's skill, who liked mine. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillLabelActivityTest {
 
@@ -62,5 +63,20 @@ public class SkillLabelActivityTest {
         assertTrue(AppHost.waitFor(() -> tag(again, "摄影") != null));
         assertTrue(tag(again, "摄影").isSelected());
         assertFalse(tag(again, "采访").isSelected());
+    }
+
+    @Test
+    public void likeSkillAndSeeWhoLiked() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        Activity card = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u1").putExtra("isFromContact", true));
+        View root = card.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "采访 | 1")));
+        card.findViewById(R.id.contact_skill_label_iv).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "采访 | 2")));
+
+        Activity liked = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LabelLikedActivity.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(liked.getWindow().getDecorView(), "航拍 |1")));
+        assertTrue(AppHost.shows(liked.getWindow().getDecorView(), "王五"));
     }
 }
