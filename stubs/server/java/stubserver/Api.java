@@ -52,7 +52,7 @@ class Api {
         areas.add(new WorkbenchArea());
         areas.add(new LabelArea(store));
         areas.add(new FeedArea(store));
-        areas.add(new PingAnArea());
+        areas.add(new PingAnArea(store));
         areas.add(new CollectionArea());
         areas.add(new MailArea(store));
         areas.add(new NewsroomArea(store));

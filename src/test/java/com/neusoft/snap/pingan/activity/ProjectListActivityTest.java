@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 52: my projects by tab; only a project I launched and still in progress can be deleted. */
+/** Job 52: my projects by tab; only a project I launched and still in progress can be deleted; create, view, finish a stage. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListActivityTest {
 
@@ -82,5 +83,56 @@ public class ProjectListActivityTest {
         assertEquals(Arrays.asList("年终总结"), names(list));
         a.findViewById(R.id.project_list_all).performClick();
         assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("融媒体改版", "年终总结"))));
+    }
+
+    /** Plays the screen the form opened (people or stage picker) returning its result. */
+    private static void answer(Activity form, int clicked, Intent result) {
+        form.findViewById(clicked).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    private static Intent stage(String name, String date) {
+        return new Intent().putExtra("type", 1).putExtra("name", name).putExtra("date", date).putExtra("aim", "").putExtra("progress", "");
+    }
+
+    @Test
+    public void createViewAndFinishStage() throws Exception {
+        // dates of next year: a stage whose date has passed asks for a delay reason
+        String year = String.valueOf(java.time.LocalDate.now().getYear() + 1);
+        assertTrue(AppHost.login("lisi"));
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity.class));
+        list.findViewById(R.id.pingan_head_right_lin).performClick();
+        Activity form = AppHost.start(shadowOf(list).getNextStartedActivity());
+        form.findViewById(R.id.pingan_head_txt_right).performClick();
+        assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.pingan_activity_create_project_project_name)).setText("专题策划");
+        ((TextView) form.findViewById(R.id.pingan_activity_create_project_start_time)).setText(year + "-01-01");
+        form.findViewById(R.id.pingan_head_txt_right).performClick();
+        assertEquals("请选择结束日期", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.pingan_activity_create_project_end_time)).setText(year + "-06-30");
+        answer(form, R.id.pingan_activity_create_project_players_lin, new Intent().putExtra("id", "u3;").putExtra("name", "王五;"));
+        answer(form, R.id.pingan_activity_create_project_report_person_lin, new Intent().putExtra("id", "u4;").putExtra("name", "赵六;"));
+        answer(form, R.id.pingan_activity_create_project_add_stage, stage("采访", year + "-02-01"));
+        answer(form, R.id.pingan_activity_create_project_add_stage, stage("成稿", year + "-05-01"));
+        form.findViewById(R.id.pingan_head_txt_right).performClick();
+        assertTrue(AppHost.waitFor(form::isFinishing));
+
+        ListView rows = list.findViewById(R.id.project_list);
+        list.findViewById(R.id.project_list_all).performClick();
+        assertTrue(AppHost.waitFor(() -> names(rows).contains("专题策划")));
+        int at = names(rows).indexOf("专题策划") + rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
+        Activity project = AppHost.start(shadowOf(list).getNextStartedActivity());
+        View root = project.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "王五;") && AppHost.shows(root, "成稿")));
+
+        project.findViewById(R.id.pingan_act_project_right_lin).performClick();
+        Activity modify = AppHost.start(shadowOf(project).getNextStartedActivity());
+        modify.findViewById(R.id.pingan_activity_modify_project_stage_end_switch).performClick();
+        modify.findViewById(R.id.pingan_head_txt_right).performClick();
+        assertTrue(AppHost.waitFor(modify::isFinishing));
+        Activity again = AppHost.start(new Intent(project.getIntent()));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(again.getWindow().getDecorView(), again.getString(R.string.pingan_project_state_completed))));
     }
 }
