@@ -62,6 +62,8 @@ class Api {
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
         areas.add(new ReportArea(store));
+        areas.add(new InviteArea(store));
+        areas.add(new ProductArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -1,0 +1,137 @@
+package com.neusoft.snap.pingan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import stubserver.StubServer;
+
+/** Jobs 51, 53, 54: invitations (reply, create), featured products, professional branches, as zhangsan. */
+@RunWith(RobolectricTestRunner.class)
+public class PingAnAppsTest {
+
+    private static boolean loggedIn;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        if (!loggedIn) loggedIn = AppHost.login("zhangsan");
+        assertTrue(loggedIn);
+    }
+
+    private static Activity open(Class<? extends Activity> type) throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Clicks the list row that shows text and opens the screen it starts. */
+    private static Activity openRow(Activity a, ListView list, String text) throws Exception {
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, text)));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && holds(row, text)) {
+                list.performItemClick(row, i, i);
+                break;
+            }
+        }
+        return AppHost.start(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void replyAndCreateInvitation() throws Exception {
+        Activity list = open(InviteListActivity.class);
+        ListView rows = list.findViewById(R.id.invite_list);
+        Activity invite = openRow(list, rows, "赵六  选题会");
+        assertEquals("待处理", ((TextView) invite.findViewById(R.id.pingan_activity_invite_state)).getText().toString());
+        invite.findViewById(R.id.pingan_activity_invite_agree).performClick();
+        TextView state = invite.findViewById(R.id.pingan_activity_invite_state);
+        assertTrue(AppHost.waitFor(() -> "已同意".contentEquals(state.getText())));
+
+        list.findViewById(R.id.pingan_head_right_lin).performClick();
+        Activity form = AppHost.start(shadowOf(list).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.pingan_activity_create_invite_name)).setText("版面讨论");
+        ((TextView) form.findViewById(R.id.pingan_activity_create_invite_date)).setText(LocalDate.now().plusDays(3).toString());
+        ((TextView) form.findViewById(R.id.pingan_activity_create_invite_start_time)).setText("14:00");
+        ((TextView) form.findViewById(R.id.pingan_activity_create_invite_end_time)).setText("15:00");
+        form.findViewById(R.id.pingan_activity_create_invite_players).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "u2;").putExtra("name", "李四;"));
+        form.findViewById(R.id.pingan_head_txt_right).performClick();
+        assertTrue(AppHost.waitFor(form::isFinishing));
+
+        Activity again = open(InviteListActivity.class);
+        ListView rows2 = again.findViewById(R.id.invite_list);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(rows2, "张三  版面讨论") && AppHost.shows(rows2, "已同意")));
+    }
+
+    @Test
+    public void featuredProduct() throws Exception {
+        Activity second = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ProductListSecondActivity.class)
+                .putExtra("from", 1).putExtra("where", 1).putExtra("name", "产品"));
+        View root = second.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "专题策划服务")));
+        ListView list = findList(root);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.pingan_item_product_lin2).performClick();
+        Activity product = AppHost.start(shadowOf(second).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(product.getWindow().getDecorView(), "13800000001")));
+        assertTrue(AppHost.shows(product.getWindow().getDecorView(), "张三"));
+    }
+
+    @Test
+    public void professionalBranch() throws Exception {
+        Activity list = open(PrefessionalBranchListActivity.class);
+        Activity branch = openRow(list, findList(list.getWindow().getDecorView()), "城西专业支行");
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(branch.getWindow().getDecorView(), "城西路8号")));
+    }
+
+    /** Whether a TextView under v (shown or not yet attached) holds exactly this text. */
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+}
