@@ -1,7 +1,10 @@
 /*
  * Stand-in server area: the corporate mail client's server (mailserver.example/mailclient/mail/). A user binds
  * a mailbox (account login@main.example and the user's password), which fetches its mail (as "receive" does
- * later); the inbox list and the unread count show it. The calls carry userId (no session cookie on this host).
+ * later); the inbox list and the unread count show it. Mail sent to colleagues' addresses lands in their
+ * inboxes (each holds its own copy); drafts and sent mail stay with the sender. Calls about one mail carry
+ * its mailId (or mailIds, comma-separated) and act for that mail's owner; the others carry userId (no session
+ * cookie on this host).
  */
 package stubserver;
 
@@ -10,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +25,11 @@ class MailArea implements Api.Area {
     private final Map<String, String> accounts = new HashMap<>();
     /** userId -> received mails, newest first */
     private final Map<String, List<JsonObject>> inbox = new HashMap<>();
+    /** userId -> remind (push) switch */
+    private final Map<String, Boolean> remind = new HashMap<>();
+    /** mailId -> mail: received copies (box "in"), sent mail ("send") and drafts ("draft"), with owner */
+    private final Map<String, JsonObject> mails = new LinkedHashMap<>();
+    private int lastId;
 
     MailArea(Store store) {
         this.store = store;
@@ -29,10 +38,44 @@ class MailArea implements Api.Area {
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
         if (!r.path.startsWith(MAIL)) return null;
-        String op = r.path.substring(MAIL.length()), userId = r.param("userId");
+        String op = r.path.substring(MAIL.length());
+        switch (op) {
+            case "receiver/rest/getContent":
+            case "attachment/rest/getMailAttachmentList":
+            case "receiver/rest/getMailUserList": {
+                JsonObject m = mails.get(r.param("mailId"));
+                if (m == null || !m.get("box").getAsString().equals("in") && op.startsWith("receiver/rest/getContent")) return fail("邮件不存在");
+                if (op.endsWith("getContent")) return content(m);
+                if (op.endsWith("getMailAttachmentList")) return ok("attachmentNum", 0, "data", new JsonArray());
+                JsonArray data = new JsonArray();
+                for (String id : (m.get("fromUserId").getAsString() + "," + m.get("toUserId").getAsString() + ","
+                        + m.get("ccUserId").getAsString()).split(",")) {
+                    Store.User u = store.users.get(id);
+                    if (u != null) data.add(Api.obj("userId", u.id, "name", u.name, "email", u.login + "@main.example"));
+                }
+                return ok("totalNum", data.size(), "data", data);
+            }
+            case "receiver/rest/setReceiveStar":
+            case "receiver/rest/deleteReceive":
+            case "sender/rest/delete": {
+                List<JsonObject> found = new ArrayList<>();
+                for (String id : r.param("mailIds").split(",")) {
+                    JsonObject m = mails.get(id);
+                    if (m == null || m.get("box").getAsString().equals("in") == op.startsWith("sender")) return fail("邮件不存在");
+                    found.add(m);
+                }
+                for (JsonObject m : found) {
+                    if (op.endsWith("setReceiveStar")) m.addProperty("isStar", r.param("isStar").equals("1"));
+                    else if (op.endsWith("deleteReceive")) m.addProperty("isDelete", true);
+                    else mails.remove(m.get("mailId").getAsString());
+                }
+                return ok();
+            }
+        }
+        String userId = r.param("userId");
         Store.User u = store.users.get(userId);
         if (u == null) return fail("用户不存在");
-        List<JsonObject> mails = inbox.computeIfAbsent(userId, k -> new ArrayList<>());
+        List<JsonObject> mine = inbox.computeIfAbsent(userId, k -> new ArrayList<>());
         switch (op) {
             case "userconfig/rest/isFirstLoginMailbox":
                 return ok("isFirst", accounts.containsKey(userId) ? "0" : "1");
@@ -41,36 +84,140 @@ class MailArea implements Api.Area {
                     return fail("邮箱账号或密码错误");
                 }
                 accounts.put(userId, r.param("account"));
-                receive(u, mails);
+                receive(u, mine);
                 return ok();
         }
         if (!accounts.containsKey(userId)) return fail("未绑定邮箱");
         switch (op) {
             case "receiver/rest/receive":
-                receive(u, mails);
+                receive(u, mine);
+                return ok();
+            case "userconfig/rest/setUserConfig":
+                remind.put(userId, r.param("colValue").equals("1"));
                 return ok();
             case "sender/rest/getMailNum": {
                 int unread = 0;
-                for (JsonObject m : mails) if (!m.get("isRead").getAsBoolean()) unread++;
-                return ok("noReadNum", unread, "draftNum", 0, "sendNum", 0, "isRemindFlag", true);
+                for (JsonObject m : mine) if (!m.get("isRead").getAsBoolean() && !m.get("isDelete").getAsBoolean()) unread++;
+                return ok("noReadNum", unread, "draftNum", own(userId, "draft").size(), "sendNum", own(userId, "send").size(),
+                        "isRemindFlag", remind.getOrDefault(userId, true));
             }
-            case "receiver/rest/getList": {
+            case "receiver/rest/getList":
+            case "receiver/rest/searchMailReceive":
+            case "sender/rest/getList": {
+                List<JsonObject> box = op.startsWith("sender") ? own(userId, r.param("sendState")) : mine;
+                String last = r.param("lastTime"), pull = r.param("pullType"), q = r.param("searchStr");
                 JsonArray data = new JsonArray();
-                if (r.param("lastTime").isEmpty()) for (JsonObject m : mails) data.add(m);
+                for (JsonObject m : box) {
+                    long t = Long.parseLong(m.get("sendTime").getAsString());
+                    if (!last.isEmpty() && (pull.equals("1") ? t <= Long.parseLong(last) : t >= Long.parseLong(last))) continue;
+                    if (op.startsWith("receiver")) {
+                        boolean deleted = m.get("isDelete").getAsBoolean();
+                        if (op.endsWith("searchMailReceive") ? deleted || !matches(m, r.param("searchType"), q)
+                                : deleted != r.param("isDelete").equals("1") || r.param("isStar").equals("1") && !m.get("isStar").getAsBoolean()) continue;
+                    }
+                    data.add(m);
+                }
                 return ok("totalNum", data.size(), "data", data);
             }
+            case "receiver/rest/delete":
+                for (String id : r.param("mailIds").split(",")) {
+                    JsonObject m = mails.get(id);
+                    if (m == null || !mine.contains(m) || !m.get("isDelete").getAsBoolean()) return fail("邮件不存在");
+                }
+                for (String id : r.param("mailIds").split(",")) mine.remove(mails.remove(id));
+                return ok();
+            case "sender/rest/getContent": {
+                JsonObject m = mails.get(r.param("mailId"));
+                if (m == null || !m.get("userId").getAsString().equals(userId)) return fail("邮件不存在");
+                return content(m);
+            }
+            case "sender/rest/sendMail":
+            case "sender/rest/saveMailDraft":
+                return send(u, r, op.endsWith("sendMail"));
         }
         return null;
     }
 
+    private static boolean matches(JsonObject m, String type, String q) {
+        String from = m.get("fromName").getAsString() + m.get("fromMail").getAsString(),
+                to = m.get("toName").getAsString() + m.get("toMail").getAsString(), title = m.get("title").getAsString();
+        switch (type) {
+            case "1": return from.contains(q);
+            case "2": return to.contains(q);
+            case "3": return title.contains(q);
+            default: return from.contains(q) || to.contains(q) || title.contains(q) || m.get("content").getAsString().contains(q);
+        }
+    }
+
+    /** the sender's own mails of a box (send or draft), newest first */
+    private List<JsonObject> own(String userId, String box) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject m : mails.values()) {
+            if (m.get("box").getAsString().equals(box) && m.get("userId").getAsString().equals(userId)) l.add(0, m);
+        }
+        return l;
+    }
+
+    private Api.Resp content(JsonObject m) {
+        if (m.get("box").getAsString().equals("in")) m.addProperty("isRead", true);
+        JsonArray data = new JsonArray();
+        data.add(m.get("headerHtml").getAsString() + m.get("content").getAsString());
+        return ok("data", data);
+    }
+
+    /** the users whose addresses a list of addresses (as the app joins them) holds */
+    private List<Store.User> addressed(String mails) {
+        List<Store.User> l = new ArrayList<>();
+        for (Store.User u : store.users.values()) if (mails.contains(u.login + "@main.example")) l.add(u);
+        return l;
+    }
+
+    private static String ids(List<Store.User> users) {
+        StringBuilder b = new StringBuilder();
+        for (Store.User u : users) b.append(b.length() > 0 ? "," : "").append(u.id);
+        return b.toString();
+    }
+
+    /** sends a mail (or saves a draft; a draft's mailId is kept, and sending it moves it to the sent box) */
+    private Api.Resp send(Store.User u, StubServer.Req r, boolean send) {
+        List<Store.User> to = addressed(r.param("toMail")), cc = addressed(r.param("ccMail"));
+        if (send && to.isEmpty()) return fail("收件人地址无效");
+        JsonObject old = mails.get(r.param("mailId"));
+        String id = old != null && old.get("box").getAsString().equals("draft") ? r.param("mailId") : "m" + ++lastId;
+        String header = r.param("contentRel");
+        JsonObject m = mail(id, send ? "send" : "draft", u.id, r.param("title"), u, accounts.get(u.id), r.param("toName"),
+                r.param("toMail"), r.param("ccName"), r.param("ccMail"), r.param("content"), header, ids(to), ids(cc));
+        mails.put(id, m);
+        if (!send) return ok();
+        List<Store.User> all = new ArrayList<>(to);
+        all.addAll(cc);
+        for (Store.User v : all) {
+            JsonObject copy = m.deepCopy();
+            copy.addProperty("mailId", id + "-" + v.id);
+            copy.addProperty("box", "in");
+            copy.addProperty("userId", v.id);
+            mails.put(id + "-" + v.id, copy);
+            inbox.computeIfAbsent(v.id, k -> new ArrayList<>()).add(0, copy);
+        }
+        return ok();
+    }
+
+    private JsonObject mail(String id, String box, String owner, String title, Store.User from, String fromMail, String toName,
+                            String toMail, String ccName, String ccMail, String content, String header, String toIds, String ccIds) {
+        return Api.obj("mailId", id, "box", box, "title", title, "userId", owner, "fromName", from.name, "fromMail", fromMail,
+                "isRead", false, "isStar", false, "isDelete", false, "sendTime", String.valueOf(store.now()),
+                "updateTime", String.valueOf(store.now()), "toName", toName, "toMail", toMail, "ccName", ccName, "ccMail", ccMail,
+                "hasAttachment", false, "content", content, "attachmentNum", 0, "headerHtml", header,
+                "fromUserId", from.id, "toUserId", toIds, "ccUserId", ccIds);
+    }
+
     /** fetches the mailbox's new mail: a welcome mail the first time */
-    private void receive(Store.User u, List<JsonObject> mails) {
-        if (!mails.isEmpty()) return;
-        mails.add(Api.obj("mailId", "m-" + u.id, "title", "欢迎使用企业邮箱", "userId", u.id,
-                "fromName", "赵六", "fromMail", "zhaoliu@main.example", "isRead", false, "isStar", false,
-                "sendTime", String.valueOf(store.now()), "toName", u.name, "toMail", accounts.get(u.id), "ccName", "",
-                "ccMail", "", "hasAttachment", false, "content", "邮箱已开通", "attachmentNum", 0, "headerHtml", "",
-                "fromUserId", "u4", "toUserId", u.id, "ccUserId", ""));
+    private void receive(Store.User u, List<JsonObject> mine) {
+        for (JsonObject m : mine) if (m.get("mailId").getAsString().equals("m-" + u.id)) return;
+        JsonObject m = mail("m-" + u.id, "in", u.id, "欢迎使用企业邮箱", store.users.get("u4"), "zhaoliu@main.example", u.name,
+                accounts.get(u.id), "", "", "邮箱已开通", "", u.id, "");
+        mails.put("m-" + u.id, m);
+        mine.add(m);
     }
 
     private static Api.Resp ok(Object... kv) {

@@ -12,7 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.neusoft.snap.activities.im.SelectMembersUtils;
+import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.snap.vo.SelectBaseVO;
 
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
@@ -25,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
-/** Job 56: first use binds my mailbox (a wrong password is refused), then the inbox shows my new mail and the unread count. */
+/** Job 56: first use binds my mailbox (a wrong password is refused), then the inbox shows my new mail and the unread count;
+ * a mail to a colleague shows in the colleague's inbox and reads there. */
 @RunWith(RobolectricTestRunner.class)
 public class MailMainActivityTest {
 
@@ -78,5 +87,43 @@ public class MailMainActivityTest {
         Activity again = open();
         assertTrue(AppHost.waitFor(() -> "欢迎使用企业邮箱".equals(firstTitle(again))));
         assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
+    private static Activity bound(String user) throws Exception {
+        assertTrue(AppHost.login(user));
+        Activity mail = open();
+        assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        bind(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), user + "@main.example", "123456");
+        assertTrue(AppHost.waitFor(() -> firstTitle(mail) != null));
+        return mail;
+    }
+
+    @Test
+    public void mailToColleague() throws Exception {
+        Activity mail = bound("zhangsan");
+        mail.findViewById(R.id.activity_mail_main_write_mail).performClick();
+        Activity write = AppHost.start(shadowOf(mail).getNextStartedActivity());
+        write.findViewById(R.id.activity_mail_write_rece_add).performClick();
+        ContactsInfoVO lisi = new ContactsInfoVO();
+        lisi.setUserId("u2");
+        lisi.setUserName("李四");
+        lisi.setEmail("lisi@main.example");
+        List<SelectBaseVO> picked = new ArrayList<>();
+        picked.add(lisi);
+        SelectMembersUtils.getCurrentSelectListener().onSaveDatas(picked, new ArrayList<>());
+        ((EditText) write.findViewById(R.id.activity_mail_write_theme)).setText("选题通知");
+        ((EditText) write.findViewById(R.id.activity_mail_write_content)).setText("明天九点开会");
+        write.findViewById(R.id.activity_mail_write_send).performClick();
+        assertTrue(AppHost.waitFor(write::isFinishing));
+
+        Activity inbox = bound("lisi");
+        assertTrue(AppHost.waitFor(() -> "选题通知".equals(firstTitle(inbox))));
+        ListView list = inbox.findViewById(R.id.activity_mail_mian_list);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Activity detail = AppHost.start(shadowOf(inbox).getNextStartedActivity());
+        WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
+        assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("明天九点开会")));
     }
 }
