@@ -64,6 +64,7 @@ class Api {
         areas.add(new ReportArea(store));
         areas.add(new InviteArea(store));
         areas.add(new ProductArea(store));
+        areas.add(new QuickQAArea(store));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

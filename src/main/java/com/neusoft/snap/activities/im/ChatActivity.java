@@ -387,6 +387,41 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
         } else if (requestCode == ACTIVITY_RESULT_SMALL_VIDEO) {
             sendMessage(SnapChatManager.getInstance().createSendMsgOfVideo(userId, userName, getMessageType(),
                     intent.getStringExtra("video_uri"), intent.getStringExtra("video_screenshot")));
+        } else if (requestCode == ACTIVITY_RESULT_LOCAL_VIDEO) {
+            // 本地视频，压缩后发送（同 TalkGroupChatActivity）
+            final String shot = intent.getStringExtra("video_screenshot"), uri = intent.getStringExtra("video_uri"),
+                    dir = intent.getStringExtra("video_dir"), toId = userId, toName = userName;
+            showLoading();
+            SnapToast.showToast(getActivity(), getString(R.string.sending_video_please_wait));
+            new Thread() {
+                @Override
+                public void run() {
+                    int width, height;
+                    try {
+                        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+                        retriever.setDataSource(uri);
+                        width = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        height = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    } catch (Exception e) {
+                        width = 0;
+                        height = 0;
+                    }
+                    try {
+                        final String path = com.iceteck.silicompressorr.SiliCompressor.with(ChatActivity.this).compressVideo(uri, dir, width, height, 1200000);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                if (!path.isEmpty()) {
+                                    sendMessage(SnapChatManager.getInstance().createSendMsgOfVideo(toId, toName, getMessageType(), path, shot));
+                                }
+                            }
+                        });
+                    } catch (java.net.URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }.start();
         } else if (requestCode == 66) {
             // 图片选择器返回的图片
             ArrayList<String> outputList = (ArrayList<String>) intent.getSerializableExtra("outputList");

@@ -27,7 +27,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Jobs 51, 53, 54: invitations (reply, create), featured products, professional branches, as zhangsan. */
+/** Jobs 50, 51, 53, 54: one-touch Q&A, invitations (reply, create), featured products, professional branches, as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
 public class PingAnAppsTest {
 
@@ -91,6 +91,16 @@ public class PingAnAppsTest {
         Activity again = open(InviteListActivity.class);
         ListView rows2 = again.findViewById(R.id.invite_list);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(rows2, "张三  版面讨论") && AppHost.shows(rows2, "已同意")));
+    }
+
+    @Test
+    public void quickQAReachesMyManager() throws Exception {
+        Activity expert = open(ExpertActivity.class);
+        assertTrue(AppHost.waitFor(() -> {
+            expert.findViewById(R.id.expert_head_right_lin).performClick();
+            Intent dial = shadowOf(expert).getNextStartedActivity();
+            return dial != null && "tel:13800000004".equals(String.valueOf(dial.getData()));
+        }));
     }
 
     @Test
