@@ -50,6 +50,7 @@ class Api {
         areas.add(new OfficialArea());
         areas.add(new MineArea());
         areas.add(new WorkbenchArea());
+        areas.add(new MicroInfoArea());
         areas.add(new LabelArea(store));
         areas.add(new FeedArea(store));
         areas.add(new PingAnArea(store));
@@ -167,8 +168,9 @@ class Api {
         store.sessions.put(sid, u.id);
         JsonObject result = store.userJson(u, null);
         result.addProperty("ohwyaaTagState", "0");
-        result.addProperty("tenantVersion", "0");
-        result.add("microSnsAndInfo", obj("microInfoEnableStatus", "0", "microInfoId", "", "microInfoKey", "",
+        // the tenant is a group tenant with its information portal on
+        result.addProperty("tenantVersion", "group");
+        result.add("microSnsAndInfo", obj("microInfoEnableStatus", "1", "microInfoId", MicroInfoArea.TENANTS[0][0], "microInfoKey", MicroInfoArea.TENANTS[0][1],
                 "microSnsEnableStatus", "0", "microSnsId", "", "microSnsKey", ""));
         JsonObject o = obj("code", 0, "msg", "", "devId", u.devId, "result", result);
         u.devId = r.param("devId");

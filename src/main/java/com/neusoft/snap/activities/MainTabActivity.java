@@ -2,6 +2,7 @@ package com.neusoft.snap.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +58,8 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        // 资讯页签按登录返回的微资讯开通状态显示
+        findViewById(R.id.main_tab_info).setVisibility(TextUtils.equals("1", SharePreUtil.getInstance().getMicroInfoStatus()) ? View.VISIBLE : View.GONE);
         // 页签切换前先清掉重建时系统恢复的旧 fragment
         if (savedInstanceState != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

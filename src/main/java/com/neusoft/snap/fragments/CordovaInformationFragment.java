@@ -199,7 +199,7 @@ public class CordovaInformationFragment extends CordovaWebViewFragment{
      * Only the latest request handle is kept. A new fetch overwrites the previous handle.
      */
     private void fetchTenantTokenFromServer(){
-        mRequestHandle = TokenUtils.fetchTenantToken(mPrivateKey, mGruopId, new TokenUtils.OnGetTokenListener() {
+        mRequestHandle = TokenUtils.fetchTenantToken(mGruopId, mPrivateKey, new TokenUtils.OnGetTokenListener() {
             @Override
             public void onGetTokenSuccess(String token) {
                 showOrHideWebAnim(false);

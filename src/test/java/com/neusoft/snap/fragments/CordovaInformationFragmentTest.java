@@ -1,0 +1,80 @@
+package com.neusoft.snap.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.views.microinfo.MicroInfoDataVO;
+import com.neusoft.snap.views.microinfo.MicroInfoTitleBar;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 58: the information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists its child tenants. */
+@RunWith(RobolectricTestRunner.class)
+public class CordovaInformationFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<String> names(ListView menu) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) names.add(((MicroInfoDataVO) menu.getAdapter().getItem(i)).getTennatName());
+        return names;
+    }
+
+    private static String loaded(WebView web) {
+        return String.valueOf(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void showsPortalAndSwitchesTenant() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("wangwu"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        View info = main.findViewById(R.id.main_tab_info);
+        assertTrue(info.isShown());
+        info.performClick();
+        AppHost.idle();
+        View tab = main.findViewById(R.id.main_tab_content);
+        WebView web = find(tab, WebView.class);
+        assertTrue(AppHost.waitFor(() -> loaded(web).contains("urlToken=mi-sxzmx") && loaded(web).contains("groupId=mi-sxzm")));
+
+        assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.microinfo_title_bar_menu_icon).isShown()));
+        ListView menu = find(find(tab, MicroInfoTitleBar.class).getMenuView().getContentLayout(), ListView.class);
+        assertTrue(AppHost.waitFor(() -> names(menu).contains("北京分社") && names(menu).contains("上海分社")));
+    }
+}
