@@ -58,6 +58,7 @@ class Api {
         NewsroomArea newsroom = new NewsroomArea(store);
         areas.add(new WorkflowArea(newsroom, store));
         areas.add(newsroom);
+        areas.add(new ResourceArea(newsroom));
         areas.add(new ContactsArea(store));
         areas.add(new AccountArea(store));
         areas.add(new GroupArea(store));

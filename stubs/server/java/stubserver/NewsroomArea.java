@@ -214,7 +214,7 @@ class NewsroomArea implements Api.Area {
                 uploads.remove(f.get("md5Value").getAsString());
                 JsonObject m = Api.obj("storyId", Store.id(), "library", seg[6], "folderId", r.param("folderId"), "title",
                         f.get("fileName").getAsString(), "type", seg[5].toUpperCase(), "status", "1", "wordCount", 0, "created", now(),
-                        "updated", now(), "size", f.get("size").getAsString(), "sourceUrl", f.get("sourceUrl").getAsString());
+                        "updated", now(), "size", f.get("size").getAsString(), "sourceUrl", f.get("sourceUrl").getAsString(), "owner", u.id);
                 String path = "/dams/files/" + f.get("md5Value").getAsString();
                 JsonObject media = Api.obj("id", Store.id(), "fileName", f.get("fileName").getAsString(), "md5Value",
                         f.get("md5Value").getAsString(), "size", f.get("size").getAsLong(), "sourceUrl", path, "previewUrl", path + "/preview",
@@ -410,6 +410,11 @@ class NewsroomArea implements Api.Area {
 
     List<JsonObject> history() {
         return history;
+    }
+
+    /** For ResourceArea: the material bank's resources. */
+    Map<String, JsonObject> materials() {
+        return materials;
     }
 
     private JsonObject find(StubServer.Req r) {

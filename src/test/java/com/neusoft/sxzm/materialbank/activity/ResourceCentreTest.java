@@ -1,0 +1,75 @@
+package com.neusoft.sxzm.materialbank.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.neusoft.R;
+import com.neusoft.snap.AppHost;
+import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.materialbank.logic.MaterialStoryLogic;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The resource centre (资源中心) from its work-tab tile: open a resource, act on it, take it into the newsroom. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceCentreTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static boolean signedIn;
+
+    /** Signs zhangsan in once (the token outlives the tests of this class); the work tab stores the material-bank menu. */
+    static void signIn() {
+        if (!signedIn) Newsroom.signIn("zhangsan");
+        signedIn = true;
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        MaterialStoryLogic logic = new MaterialStoryLogic();
+        logic.setDelegate(rec);
+        logic.getMenuTree();
+        Newsroom.await(() -> rec.flag != null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The tile's list, with the row of the title tapped: the screen it opens, started. */
+    static Activity open(String title) throws Exception {
+        signIn();
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialStoryListActivity.class).putExtra("type", "history"));
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains(title + "|"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Newsroom.texts(rows.getChildAt(i)).contains(title + "|")) rows.getChildAt(i).performClick();
+        }
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return AppHost.start(next);
+    }
+
+    @Test
+    public void openedPhotoShowsItsDetail() throws Exception {
+        Activity detail = open("城市夜景");
+        assertEquals(MaterialPicFileActivity.class, detail.getClass());
+        TextView title = detail.findViewById(R.id.edit_title);
+        Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+    }
+}
