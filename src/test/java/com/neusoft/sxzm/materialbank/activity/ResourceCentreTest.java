@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -71,5 +73,29 @@ public class ResourceCentreTest {
         assertEquals(MaterialPicFileActivity.class, detail.getClass());
         TextView title = detail.findViewById(R.id.edit_title);
         Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+    }
+
+    /** Waits for a dialog showing the text, then clicks it. */
+    static void choose(String text) {
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text + "|"));
+        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void ownerFavoursThenDisablesAResource() throws Exception {
+        Activity detail = open("城市夜景");
+        detail.findViewById(R.id.operate_more).performClick();
+        choose("收藏");
+        Newsroom.await(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.operate_more).performClick();
+        choose("禁用");
+        choose("确定");
+        Newsroom.await(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        Activity again = open("城市夜景");
+        again.findViewById(R.id.operate_more).performClick();
+        choose("启用"); // a disabled resource offers to switch it on, and no longer to take it (选稿)
+        assertTrue(!Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选稿|"));
     }
 }
