@@ -98,4 +98,22 @@ public class ResourceCentreTest {
         choose("启用"); // a disabled resource offers to switch it on, and no longer to take it (选稿)
         assertTrue(!Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选稿|"));
     }
+
+    @Test
+    public void resourceTakenIntoMyLibraryShowsItsUseNextTime() throws Exception {
+        Activity detail = open("发布会视频");
+        detail.findViewById(R.id.operate_more).performClick();
+        choose("选稿");
+        Intent selectIntent = shadowOf(detail).getNextStartedActivity();
+        Activity select = AppHost.start(selectIntent);
+        assertEquals(MaterialStorySelectActivity.class, select.getClass());
+        select.findViewById(R.id.btn_fetch).performClick(); // into 我的稿库, the default
+        Newsroom.await(select::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+
+        Activity again = AppHost.start(selectIntent);
+        again.findViewById(R.id.btn_fetch).performClick();
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("张三|"));
+    }
 }
