@@ -233,7 +233,10 @@ class NewsroomArea implements Api.Area {
             return resp;
         }
         if (p.startsWith("/dams/api/v1/stories/") && seg.length == 6) {
-            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")));
+            // of the types asked for; the personal library holds the user's own material
+            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")) && (r.param("types").isEmpty()
+                    || java.util.Arrays.asList(r.param("types").split(",")).contains(str(m, "type")))
+                    && (!seg[5].equals("personal") || u.id.equals(str(m, "owner"))));
         }
         return null;
     }

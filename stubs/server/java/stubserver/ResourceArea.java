@@ -22,11 +22,13 @@ import java.util.Map;
 class ResourceArea implements Api.Area {
 
     private static final String D = "/dams/api/v1/";
+    /** the folder of each user's own material (the app adds it to the libraries it is given) */
+    private static final String PERSONAL = "5faf2472230a0426fbd69ff9";
     /** fields of a resource only the server sets; an edit keeps every other field it sends */
     private static final List<String> SERVER_SET = Arrays.asList("storyId", "library", "folderId", "type", "owner", "created",
             "updated", "disabled", "refInfo", "favoredBy", "images", "videos", "audios");
     /** the material libraries: id, name, then folder id, name pairs */
-    private static final String[][] LIBS = {{"resource", "资源库", "res-photo", "图片库"}, {"personal", "个人素材", "personal", "我的素材"}};
+    private static final String[][] LIBS = {{"personal", "个人素材库", PERSONAL, "我的素材库"}, {"resource", "资源库", "res-photo", "图片库"}};
 
     private final NewsroomArea newsroom;
 
@@ -35,6 +37,8 @@ class ResourceArea implements Api.Area {
         material("u1", "resource", "res-photo", "PHOTO", "城市夜景", "a1b2c3");
         material("u1", "resource", "res-photo", "VIDEO", "发布会视频", "d4e5f6");
         material("u2", "resource", "res-photo", "AUDIO", "专访录音", "0a0b0c");
+        material("u1", "personal", PERSONAL, "PHOTO", "我的照片", "112233");
+        material("u1", "personal", PERSONAL, "VIDEO", "我的视频", "445566");
     }
 
     /** A resource with its one medium (files under /dams/files/{md5}); photos and videos have a default cover. */
@@ -101,6 +105,7 @@ class ResourceArea implements Api.Area {
             case D + "option-permission/listoption/withpermission": {
                 JsonArray a = new JsonArray();
                 for (String[] l : LIBS) {
+                    if (l[0].equals("personal")) continue; // the app adds the personal library itself
                     JsonArray children = new JsonArray();
                     for (int i = 2; i < l.length; i += 2) {
                         children.add(Api.obj("value", l[i], "label", l[i + 1], "displayOrder", String.valueOf(i / 2),
