@@ -38,6 +38,7 @@ class ResourceArea implements Api.Area {
         material("u1", "resource", "res-photo", "VIDEO", "发布会视频", "d4e5f6");
         material("u2", "resource", "res-photo", "AUDIO", "专访录音", "0a0b0c");
         material("u1", "personal", PERSONAL, "PHOTO", "我的照片", "112233");
+        material("u1", "personal", PERSONAL, "PHOTO", "旧照片", "778899");
         material("u1", "personal", PERSONAL, "VIDEO", "我的视频", "445566");
     }
 

@@ -1,10 +1,13 @@
 package com.neusoft.sxzm.materialbank.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.materialbank.fragment.MaterialPicBatchFragment;
 import com.neusoft.sxzm.materialbank.fragment.PhotoSelectFragment;
+import com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity;
 import com.neusoft.sxzm.materialbank.fragment.VideoSelectFragment;
 
 import org.junit.AfterClass;
@@ -47,8 +52,11 @@ public class MaterialManagerTest {
         signedIn = true;
         Activity m = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialManagerActivity.class)
                 .putExtra("storyType", "photo_video_audio_upfile").putExtra("materialScope", 1));
+        // first the personal library the screen itself offers
         Newsroom.await(() -> !fragment(m, PhotoSelectFragment.class).getList().isEmpty()
-                && !fragment(m, VideoSelectFragment.class).getList().isEmpty());
+                && "personal".equals(fragment(m, PhotoSelectFragment.class).getList().get(0).getLibrary())
+                && !fragment(m, VideoSelectFragment.class).getList().isEmpty()
+                && "personal".equals(fragment(m, VideoSelectFragment.class).getList().get(0).getLibrary()));
         return m;
     }
 
@@ -59,22 +67,47 @@ public class MaterialManagerTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** In select mode, ticks the first photo. */
-    static void tickFirstPhoto(Activity m) {
+    /** In select mode, ticks the photo of the title. */
+    static void tick(Activity m, String title) {
         m.findViewById(R.id.select_btn).performClick();
-        RecyclerView grid = fragment(m, PhotoSelectFragment.class).getView().findViewById(R.id.recycle_view);
+        PhotoSelectFragment photos = fragment(m, PhotoSelectFragment.class);
+        RecyclerView grid = photos.getView().findViewById(R.id.recycle_view);
         Newsroom.texts(grid); // lays the grid out
-        grid.getChildAt(0).findViewById(R.id.id_item_select).performClick();
+        for (int i = 0; i < photos.getList().size(); i++) {
+            if (title.equals(photos.getList().get(i).getTitle())) grid.getChildAt(i).findViewById(R.id.id_item_select).performClick();
+        }
     }
 
     @Test
     public void ownPhotoIsListedAndDeleted() throws Exception {
         Activity m = manager();
         PhotoSelectFragment photos = fragment(m, PhotoSelectFragment.class);
-        assertEquals("我的照片", photos.getList().get(0).getTitle());
-        tickFirstPhoto(m);
+        int before = photos.getList().size();
+        tick(m, "旧照片");
         m.findViewById(R.id.delete_btn).performClick();
-        Newsroom.await(() -> photos.getList().isEmpty());
+        Newsroom.await(() -> photos.getList().size() == before - 1);
+        for (MaterialBankPhotoEntity p : photos.getList()) assertNotEquals("旧照片", p.getTitle());
         assertEquals("我的视频", fragment(m, VideoSelectFragment.class).getList().get(0).getTitle());
+    }
+
+    @Test
+    public void photoBatchEditedKeepsItsNewDescription() throws Exception {
+        Activity m = manager();
+        tick(m, "我的照片");
+        m.findViewById(R.id.edit_btn).performClick();
+        Activity edit = AppHost.start(shadowOf(m).getNextStartedActivity());
+        assertEquals(MaterialPicBatchEditActivity.class, edit.getClass());
+        MaterialPicBatchFragment form = fragment(edit, MaterialPicBatchFragment.class);
+        EditText comment = form.getView().findViewById(R.id.content_edit);
+        Newsroom.await(() -> "我的照片".contentEquals(((EditText) form.getView().findViewById(R.id.edit_title)).getText()));
+        comment.setText("江边夜景");
+        // the category tree answers with the chosen node, as it does when the user picks one
+        form.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("selectItmeTitle", "新闻/时政").putExtra("selectItmeKey", "news/news-sz"));
+        edit.findViewById(R.id.ok_btn).performClick();
+        Newsroom.await(edit::isFinishing);
+        Activity again = manager();
+        boolean found = false;
+        for (MaterialBankPhotoEntity p : fragment(again, PhotoSelectFragment.class).getList()) found |= "江边夜景".equals(p.getComment());
+        assertTrue(found);
     }
 }
