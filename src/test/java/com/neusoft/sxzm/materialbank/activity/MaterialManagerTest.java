@@ -70,6 +70,10 @@ public class MaterialManagerTest {
     /** In select mode, ticks the photo of the title. */
     static void tick(Activity m, String title) {
         m.findViewById(R.id.select_btn).performClick();
+        tickPhoto(m, title);
+    }
+
+    static void tickPhoto(Activity m, String title) {
         PhotoSelectFragment photos = fragment(m, PhotoSelectFragment.class);
         RecyclerView grid = photos.getView().findViewById(R.id.recycle_view);
         Newsroom.texts(grid); // lays the grid out
@@ -109,5 +113,23 @@ public class MaterialManagerTest {
         boolean found = false;
         for (MaterialBankPhotoEntity p : fragment(again, PhotoSelectFragment.class).getList()) found |= "江边夜景".equals(p.getComment());
         assertTrue(found);
+    }
+
+    @Test
+    public void publicPhotoPickedForACoverIsCopiedIntoTheEditingLibrary() throws Exception {
+        if (!signedIn) Newsroom.signIn("zhangsan");
+        signedIn = true;
+        // as the cover sheet's 公共素材 opens it: every library (none chosen yet), photos only
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialSelectActivity.class)
+                .putExtra("storyType", "PHOTO").putExtra("materialScope", 1).putExtra("selectedPhotoNum", 0));
+        PhotoSelectFragment photos = fragment(pick, PhotoSelectFragment.class);
+        Newsroom.await(() -> photos.getList().stream().anyMatch(p -> "城市夜景".equals(p.getTitle())));
+        tickPhoto(pick, "城市夜景");
+        pick.findViewById(R.id.ok_btn).performClick();
+        Newsroom.await(pick::isFinishing);
+        java.util.List<MaterialBankPhotoEntity> copied = (java.util.List<MaterialBankPhotoEntity>) shadowOf(pick).getResultIntent()
+                .getSerializableExtra("photoList");
+        assertEquals("editing", copied.get(0).getLibrary());
+        assertEquals("/dams/files/a1b2c3", copied.get(0).getImages().get(0).getSourceUrl());
     }
 }
