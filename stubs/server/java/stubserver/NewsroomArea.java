@@ -214,7 +214,7 @@ class NewsroomArea implements Api.Area {
                 uploads.remove(f.get("md5Value").getAsString());
                 JsonObject m = Api.obj("storyId", Store.id(), "library", seg[6], "folderId", r.param("folderId"), "title",
                         f.get("fileName").getAsString(), "type", seg[5].toUpperCase(), "status", "1", "wordCount", 0, "created", now(),
-                        "updated", now(), "size", f.get("size").getAsString(), "sourceUrl", f.get("sourceUrl").getAsString());
+                        "updated", now(), "size", f.get("size").getAsString(), "sourceUrl", f.get("sourceUrl").getAsString(), "owner", u.id);
                 String path = "/dams/files/" + f.get("md5Value").getAsString();
                 JsonObject media = Api.obj("id", Store.id(), "fileName", f.get("fileName").getAsString(), "md5Value",
                         f.get("md5Value").getAsString(), "size", f.get("size").getAsLong(), "sourceUrl", path, "previewUrl", path + "/preview",
@@ -233,7 +233,10 @@ class NewsroomArea implements Api.Area {
             return resp;
         }
         if (p.startsWith("/dams/api/v1/stories/") && seg.length == 6) {
-            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")));
+            // of the types asked for; the personal library holds the user's own material
+            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")) && (r.param("types").isEmpty()
+                    || java.util.Arrays.asList(r.param("types").split(",")).contains(str(m, "type")))
+                    && (!seg[5].equals("personal") || u.id.equals(str(m, "owner"))));
         }
         return null;
     }
@@ -410,6 +413,11 @@ class NewsroomArea implements Api.Area {
 
     List<JsonObject> history() {
         return history;
+    }
+
+    /** For ResourceArea: the material bank's resources. */
+    Map<String, JsonObject> materials() {
+        return materials;
     }
 
     private JsonObject find(StubServer.Req r) {
