@@ -427,7 +427,7 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
         mChooseDir = (TextView) findViewById(R.id.id_choose_dir);
         mChooseDir.setText(getString(R.string.select_audio));
         mImageCount = (TextView) findViewById(R.id.id_total_count);
-        mImageCount.setText(getString(R.string.zero_video));
+        mImageCount.setText(getString(R.string.zero_audio));
         mBottomLy = (RelativeLayout) findViewById(R.id.id_bottom_ly);
         sendButton = (Button) findViewById(R.id.imageSendButton);
 
@@ -520,12 +520,12 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
         if (isFirstMaxDir) {
             isFirstMaxDir = false;
             mChooseDir.setText(getString(R.string.select_audio));
-            mImageCount.setText(getString(R.string.total_audio_count) + totalCount + getString(R.string.a_video));
+            mImageCount.setText(getString(R.string.total_audio_count) + totalCount + getString(R.string.an_audio));
             sADialog.cancel();
         } else {
             mChooseDir.setText(videoFloder.getName());
             // Minus one leaves out the record entry: 3 files make 4 items and show 3.
-            mImageCount.setText((mVids.size() - 1) + getString(R.string.a_video));
+            mImageCount.setText((mVids.size() - 1) + getString(R.string.an_audio));
             sADialog.cancel();
         }
 
