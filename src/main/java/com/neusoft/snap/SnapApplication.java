@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 
 import com.neusoft.bdzh.IMAgentImpl;
 import com.neusoft.bdzh.TokenEventImpl;
+import com.neusoft.map.logic.MapService;
 import com.neusoft.nmaf.base.NMafApplication;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.snap.receivers.ScreenOnOffReceiver;
@@ -45,6 +46,8 @@ public class SnapApplication extends NMafApplication {
         super.onCreate();
         SnapTrack.initTrack(this, true);
         SecurePreference.load(this);
+        // 初始化百度地图MapSDK
+        MapService.getMapService().applicationInit(this);
         imAgent = new IMAgentImpl();
         tenantId = SharePreUtil.getInstance().getTenantId();
         MultiLanguageUtils.setLanguageValid(SharePreUtil.getInstance().getLanguageValue());

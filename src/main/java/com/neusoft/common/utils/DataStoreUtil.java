@@ -342,6 +342,7 @@ public class DataStoreUtil {
 		CCPApplication.setAccessToken(accessToken);
 		saveData(context, OAUTH_TOKEN_ACCESS_TOKEN, accessToken);
 		SPUtilHttpLibrary.setStringShareData(context, "upload_access_token", accessToken);
+		SPUtilHttpLibrary.setStringShareData(context, "userId", CCPApplication.getSnapUserId());
 	}
 	
 	public static String getNewsroomMenu(Context context) {
