@@ -3,9 +3,9 @@ package com.neusoft.report.manuscript.dto;
 import com.neusoft.http.model.BdzhModel;
 
 public class UserInfoDtoBdzh extends BdzhModel {
-    private String data;
+    private UserInfoDto data;
 
-    public String getData() {
+    public UserInfoDto getData() {
         return data;
     }
 }
