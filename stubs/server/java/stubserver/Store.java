@@ -65,8 +65,6 @@ class Store {
     /** the websocket side, to deliver what an HTTP call produces */
     Im im;
     private long lastTime;
-    /** the websocket side, for notices the HTTP calls send */
-    Im im;
 
     Store() {
         depts.put("d1", new String[]{"总部", null});
