@@ -95,4 +95,20 @@ public class FeedTest {
         ListView personList = person.findViewById(R.id.PullListFeed);
         assertTrue(AppHost.waitFor(() -> row(personList, "下午三点开 #选题# 会") != null));
     }
+
+    @Test
+    public void topicButtonPutsATopicIntoThePost() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity post = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
+        EditText text = post.findViewById(R.id.releasetrendsedittext);
+        text.setText("防汛值班");
+        text.setSelection(text.length());
+        assertTrue(com.neusoft.sxzm.Newsroom.click(post.getWindow().getDecorView(), post.getString(com.sxzm.bdzh.R.string.clicks_feed_topic)));
+        String sent = text.getText().toString();
+        assertTrue(sent, sent.startsWith("防汛值班#"));
+        post.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing));
+        ListView list = feed();
+        assertTrue(AppHost.waitFor(() -> row(list, sent) != null));
+    }
 }
