@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.neusoft.R;
@@ -66,5 +67,17 @@ public class SubjectPlanMainActivityTest {
 
         Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         Newsroom.await(() -> again.findViewById(R.id.load_nodata).isShown());
+    }
+
+    @Test
+    public void searchButtonFiltersThePlansAndClearBringsThemBack() throws Exception {
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
+        ListView list = main.findViewById(R.id.subject_listview);
+        Newsroom.await(() -> rows(list).contains("两会报道"));
+        ((EditText) main.findViewById(R.id.editQuery)).setText("台风");
+        main.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> main.findViewById(R.id.load_nodata).isShown());
+        main.findViewById(R.id.searchClear).performClick();
+        Newsroom.await(() -> rows(list).contains("两会报道"));
     }
 }

@@ -180,4 +180,20 @@ public class OnlineDiskActivityTest {
         assertTrue(AppHost.waitFor(multi::isFinishing));
         assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("采访.pdf"))));
     }
+
+    @Test
+    public void localFilePickerListsAFolderWithAFileAndReturnsThePickedPath() throws Exception {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "docs");
+        dir.mkdirs();
+        java.io.File pdf = new java.io.File(dir, "稿件.pdf");
+        java.nio.file.Files.write(pdf.toPath(), new byte[]{1, 2, 3});
+        Activity picker = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UploadLocalFileActivity.class)
+                .putExtra(PanUtils.FILE_PATH, dir.getPath()).putExtra(PanUtils.FILE_NAME, "docs").putExtra(PanUtils.IS_ROOT, false));
+        ListView list = picker.findViewById(R.id.list_local_file);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("稿件.pdf", ((android.widget.TextView) row.findViewById(R.id.tv_filename)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals(pdf.getPath(), shadowOf(picker).getResultIntent().getStringExtra(PanUtils.FILE_PATH));
+    }
 }
