@@ -53,6 +53,11 @@ public class SubjectPlanMainActivityTest {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         ListView list = main.findViewById(R.id.subject_listview);
         Newsroom.await(() -> rows(list).contains("两会报道"));
+        ((EditText) main.findViewById(R.id.editQuery)).setText("台风");
+        main.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> main.findViewById(R.id.load_nodata).isShown());
+        main.findViewById(R.id.searchClear).performClick();
+        Newsroom.await(() -> rows(list).contains("两会报道"));
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SubjectPlanDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -67,17 +72,5 @@ public class SubjectPlanMainActivityTest {
 
         Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         Newsroom.await(() -> again.findViewById(R.id.load_nodata).isShown());
-    }
-
-    @Test
-    public void searchButtonFiltersThePlansAndClearBringsThemBack() throws Exception {
-        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
-        ListView list = main.findViewById(R.id.subject_listview);
-        Newsroom.await(() -> rows(list).contains("两会报道"));
-        ((EditText) main.findViewById(R.id.editQuery)).setText("台风");
-        main.findViewById(R.id.textSearch).performClick();
-        Newsroom.await(() -> main.findViewById(R.id.load_nodata).isShown());
-        main.findViewById(R.id.searchClear).performClick();
-        Newsroom.await(() -> rows(list).contains("两会报道"));
     }
 }
