@@ -100,6 +100,8 @@ public class SubjectPlanDetailFragmentBT extends BaseFragment implements IListLa
         editQuery = (EditText) v.findViewById(R.id.editQuery);
         searchClear = (ImageButton) v.findViewById(R.id.searchClear);
         searchClear.setOnClickListener(this);
+        textSearch.setOnClickListener(this);
+        fail_textView.setOnClickListener(this);
         return v;
     }
 

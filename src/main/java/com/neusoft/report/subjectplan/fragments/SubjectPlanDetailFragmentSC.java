@@ -90,6 +90,8 @@ public class SubjectPlanDetailFragmentSC extends BaseFragment implements IListLa
         editQuery = (EditText)rootView.findViewById(R.id.editQuery);
         searchClear = (ImageButton)rootView.findViewById(R.id.searchClear);
         searchClear.setOnClickListener(this);
+        textSearch.setOnClickListener(this);
+        fail_textView.setOnClickListener(this);
         
         // The search bar is hidden, so the search controls are wired up but not reachable from
         // this layout.

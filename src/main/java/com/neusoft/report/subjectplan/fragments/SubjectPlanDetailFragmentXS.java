@@ -83,6 +83,8 @@ public class SubjectPlanDetailFragmentXS extends BaseFragment implements IListLa
 		searchClear = (ImageButton)view.findViewById(R.id.searchClear);
 		// Clicks go to this fragment and are dispatched in widgetClick by view id.
 		searchClear.setOnClickListener(this);
+		textSearch.setOnClickListener(this);
+		fail_textView.setOnClickListener(this);
 		//查询框隐藏
 		View vSearch = view.findViewById(R.id.search_bar);
 		// The search bar is inflated and wired up but kept hidden, so the keyword stays empty

@@ -137,6 +137,7 @@ public class SubjectPlanDetailFragmentZT extends BaseFragment implements IListLa
 
         loadFail = view.findViewById(R.id.load_fail);
         fail_textView = view.findViewById(R.id.fail_textView);
+        fail_textView.setOnClickListener(this);
 
         txt_theme_name = view.findViewById(R.id.txt_theme_name);//主题名称
         txt_theme_name_hint = view.findViewById(R.id.txt_theme_name_hint);//主题名称
