@@ -156,6 +156,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
 
         // 头像
         mAvatarLayout = findViewById(R.id.user_info_avatar_layout);
+        mAvatarLayout.setOnClickListener(this);
         mHeadImgTv = (TextView) findViewById(R.id.detail_info_head_img_tv);
         mUserHeadIv = (CircleImageView) findViewById(R.id.detail_info_head_img);
 
