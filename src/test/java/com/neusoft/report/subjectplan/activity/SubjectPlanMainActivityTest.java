@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.neusoft.R;
@@ -51,6 +52,11 @@ public class SubjectPlanMainActivityTest {
     public void creatorOpensPlanFromListAndDeletesIt() throws Exception {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         ListView list = main.findViewById(R.id.subject_listview);
+        Newsroom.await(() -> rows(list).contains("两会报道"));
+        ((EditText) main.findViewById(R.id.editQuery)).setText("台风");
+        main.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> main.findViewById(R.id.load_nodata).isShown());
+        main.findViewById(R.id.searchClear).performClick();
         Newsroom.await(() -> rows(list).contains("两会报道"));
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
