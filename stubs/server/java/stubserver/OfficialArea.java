@@ -1,6 +1,8 @@
 /*
  * Stand-in server area: official accounts (publicaccount/...): followed list, search, detail, follow,
  * unfollow and the per-user message switch. Type "1" accounts need a follow; type "0" ones reach everyone.
+ * Each account has sent its followers one message; panel-recent-public-account lists, for the user, the
+ * followed type "1" accounts with their last message.
  */
 package stubserver;
 
@@ -23,13 +25,29 @@ class OfficialArea implements Api.Area {
     /** "user|account" -> "0" when the user turned messages off */
     private final Map<String, String> notify = new HashMap<>();
 
+    /** id -> {its last message, when it was sent} */
+    private final Map<String, Object[]> sent = new HashMap<>();
+
     OfficialArea() {
         accounts.put("pa1", new String[]{"融媒体资讯", "1", "每日新闻早报", "示例云新闻中心"});
         accounts.put("pa2", new String[]{"系统通知", "0", "平台公告", "示例云"});
+        sent.put("pa1", new Object[]{"今日早报：全省新闻摘要", 1765700000000L});
+        sent.put("pa2", new Object[]{"平台将于周六凌晨维护", 1765600000000L});
     }
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
+        if (me != null && r.path.equals("/snap-app-im/panel-recent-public-account")) {
+            JsonArray data = new JsonArray();
+            for (String k : accounts.keySet()) {
+                if (!accounts.get(k)[1].equals("1") || !followed(me.id, k)) continue;
+                Object[] m = sent.get(k);
+                data.add(Api.obj("id", k, "userId", k, "name", accounts.get(k)[0], "avatar", k, "type", "public_account_1",
+                        "sender", k, "senderName", accounts.get(k)[0], "recipient", me.id, "time", m[1], "chatTime", m[1],
+                        "newMsgCtr", 0, "message", Api.obj("msg", m[0], "type", "text").toString()));
+            }
+            return Api.json(Api.ok("data", data));
+        }
         if (me == null || !r.path.startsWith(PA)) return null;
         String op = r.path.substring(PA.length()), id = r.param(op.startsWith("follow") || op.startsWith("unfollow") ? "followedId" : "publicAccountId");
         String key = me.id + "|" + id;

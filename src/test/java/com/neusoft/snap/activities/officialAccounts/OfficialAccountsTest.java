@@ -69,6 +69,10 @@ public class OfficialAccountsTest {
         sw.performClick();
         assertTrue(AppHost.waitFor(() -> !sw.isSwitchOpen()));
         assertTrue(listShows("融媒体资讯"));
+        // job 27: the followed account's last message in the messages tab's account list
+        Activity dynamic = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.neusoft.snap.activities.im.OfficialAccountsDynamicListActivity.class).putExtra("targetId", "public_account"));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.getWindow().getDecorView(), "今日早报：全省新闻摘要")));
 
         Activity again = detail("pa1");
         assertTrue(button(again).equals("进入公众号"));
