@@ -1,0 +1,68 @@
+package com.neusoft.snap.activities.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.neusoft.media.ui.LocalVideoSelectActivity;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** Job 41: a video picked from the phone goes, compressed, into a one-to-one chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatLocalVideoTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void sendsLocalVideo() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        ChatActivity chat = (ChatActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "u2").putExtra("name", "李四"));
+        chat.getSmallVideo();
+        AppHost.idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.local_video).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertTrue(picker.getComponent().getClassName().equals(LocalVideoSelectActivity.class.getName()));
+
+        // plays the picker: a video file, its folder and its thumbnail
+        File dir = Files.createTempDirectory("video").toFile();
+        File video = new File(dir, "clip.mp4"), shot = new File(dir, "clip.jpg");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        Files.write(shot.toPath(), new byte[]{1});
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("video_uri", video.getPath())
+                .putExtra("video_dir", dir.getPath()).putExtra("video_screenshot", shot.getPath()));
+        assertTrue(AppHost.waitFor(() -> {
+            for (ReceivedMessageBodyBean m : chat.mChatAdapter.getMyMessages()) {
+                if (m.getMessage().getFmfb() != null && "video".equals(m.getMessage().getFmfb().getFrom())) return true;
+            }
+            return false;
+        }));
+    }
+}
