@@ -2,11 +2,17 @@
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
+    String city;
+    String keyword;
+    boolean cityLimit = true;
+
     public PoiCitySearchOption city(String city) {
+        this.city = city;
         return this;
     }
 
     public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
         return this;
     }
 
@@ -15,6 +21,7 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption cityLimit(boolean cityLimit) {
+        this.cityLimit = cityLimit;
         return this;
     }
 }
