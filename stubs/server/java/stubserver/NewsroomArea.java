@@ -98,7 +98,9 @@ class NewsroomArea implements Api.Area {
                         Api.obj("name", "library", "title", "资源中心")));
             case OG + "codelists/entire.json":
                 return data(Api.obj("story_type", codeList("story_type", "COMPO", "图文", "TEXT", "文本", "VIDEO", "视频"),
-                        "workflow_status", codeList("workflow_status", "1", "草稿", "2", "已提交", "3", "已签发")));
+                        "workflow_status", codeList("workflow_status", "1", "草稿", "2", "已提交", "3", "已签发"),
+                        "channel_type", codeList("channel_type", "WEBSITE", "网站", "NEWSAPP", "客户端", "WECHAT", "微信", "NEWSPAPER", "报纸"),
+                        "dute_channels", codeList("dute_channels", "app1", "客户端"), "preview_share_channels", codeList("preview_share_channels", "app1", "客户端")));
             case OG + "private/stories":
                 return page(r, stories.values(), s -> mine(s, u) && !flag(s, "trashed") && s.get("status").getAsInt() != 0);
             case OG + "private/todo-edit/stories":

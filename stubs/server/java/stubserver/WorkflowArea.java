@@ -274,12 +274,15 @@ class WorkflowArea implements Api.Area {
             }
             // retract from channels
             case WF + "story-retract/check": {
+                // the story's own release and the copies and links made of it
                 JsonObject s = find(r);
                 JsonArray a = new JsonArray();
-                if (str(s, "channelId") != null) {
-                    for (JsonElement c : s.getAsJsonArray("columns")) {
-                        a.add(Api.obj("title", str(s, "title"), "originalStoryId", str(s, "storyId"), "channelName",
-                                channel(str(s, "channelId"))[1], "columnName", str(c.getAsJsonObject(), "name"), "canPerform", true));
+                for (JsonObject o : newsroom.stories().values()) {
+                    boolean of = o == s || str(s, "storyId").equals(str(o, "copyOf")) || str(s, "storyId").equals(str(o, "linkOf"));
+                    if (of && str(o, "channelId") != null && !flag(o, "trashed")) {
+                        a.add(Api.obj("title", str(o, "title"), "originalStoryId", str(o, "storyId"), "channelName",
+                                channel(str(o, "channelId"))[1], "columnName", str(o.getAsJsonArray("columns").get(0).getAsJsonObject(), "name"),
+                                "canPerform", true));
                     }
                 }
                 return data(a);
@@ -310,14 +313,25 @@ class WorkflowArea implements Api.Area {
             }
             case WF + "story-wechat-preview/wechat": {
                 JsonObject s = find(r);
+                // the body is the chosen users' WeChat ids; each gets the preview, answered as "wechatId:result"
                 JsonElement body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8));
                 List<String> names = new ArrayList<>();
-                collectUsers(body, names);
+                JsonArray sent = new JsonArray();
+                for (JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+                    for (Store.User m : store.users.values()) {
+                        if (("wx_" + m.login).equals(e.getAsString())) {
+                            names.add(m.name);
+                            sent.add(e.getAsString() + ":预览已发送");
+                        }
+                    }
+                }
                 if (names.isEmpty()) return fail("请选择预览用户");
                 trail(s, u, "微信预览", str(s, "library"), String.join("、", names), "");
-                return data(null);
+                return data(sent);
             }
         }
+        Api.Resp pub = publish(r, p, u);
+        if (pub != null) return pub;
         if (p.matches(OG + "libraries/[^/]+/folders")) {
             String[] l = library(p.split("/")[5]);
             JsonArray folders = new JsonArray();
@@ -325,6 +339,257 @@ class WorkflowArea implements Api.Area {
             return data(folders);
         }
         return null;
+    }
+
+    /** Channels, columns, pages, and the calls that put a story on them or take it off. */
+    private Api.Resp publish(StubServer.Req r, String p, Store.User u) {
+        String[] seg = p.split("/");
+        switch (p) {
+            case PUB + "channels/type": {
+                JsonObject types = new JsonObject();
+                for (String[] c : CHANNELS) types.addProperty(c[2], true);
+                return data(types);
+            }
+            case OG + "libraries/release/channel-folders": {
+                JsonArray a = new JsonArray();
+                String type = r.param("type").replace("news-app", "NEWSAPP").toUpperCase();
+                for (String[] c : CHANNELS) {
+                    if (c[2].equals(type)) a.add(Api.obj("name", c[0], "displayName", c[1], "dayBeginTime", "00:00",
+                            "paperLayout", "NEWSPAPER".equals(c[2]), "publishCms", false));
+                }
+                return data(a);
+            }
+            case PUB + "news-paper/user/columns":
+                return data(columns(channel("paper1")));
+            case PUB + "news-paper/stack/liststack":
+                return data(arr(Api.obj("uuid", "st-a", "name", "A叠", "type", "A", "check", false),
+                        Api.obj("uuid", "st-b", "name", "B叠", "type", "B", "check", false)));
+            case PUB + "news-paper/user/pages": {
+                JsonArray a = new JsonArray();
+                String column = r.param("columnId");
+                for (String[] pg : PAGES) {
+                    if (column.isEmpty() || column.equals(pg[3])) a.add(Api.obj("uuid", pg[0], "name", pg[1], "code", pg[2],
+                            "stack", Api.obj("uuid", pg[2].startsWith("A") ? "st-a" : "st-b", "name", pg[2].substring(0, 1) + "叠"),
+                            "defaultStyle", "常规"));
+                }
+                return data(a);
+            }
+            case PUB + "news-paper/retouch-users": {
+                JsonArray a = new JsonArray();
+                for (String id : group("f-paper")[2].split(",")) {
+                    a.add(Api.obj("uuid", id, "userId", id, "name", store.users.get(id).name));
+                }
+                return data(a);
+            }
+            case WF + "story-ratify/story-check":
+                return data(Api.obj("code", 0, "message", "", "type", 0));
+            case WF + "story-ratify/check":
+            case WF + "story-publish/check-media-publish":
+                find(r);
+                return data(Api.obj("directRatify", true, "mediaSourceForm", new JsonArray()));
+            case WF + "sample-copy":
+            case WF + "story-ratify":
+                if (r.method.equals("GET")) {
+                    // the channels the story is on already (as the ratify and proof screens read them)
+                    JsonArray a = new JsonArray();
+                    JsonObject s = find(r);
+                    if (str(s, "channelId") != null) {
+                        JsonObject form = Api.obj("channelId", str(s, "channelId"), "columnId", str(s, "columnId"));
+                        a.add(Api.obj("storyPublishForm", form, "channelId", str(s, "channelId"), "columnId", str(s, "columnId"),
+                                "page", String.valueOf(str(s, "pageId")), "pageDate", today(), "retouch", flag(s, "retouching")));
+                    }
+                    return data(a);
+                }
+                // fall through: a POST puts the story on the channel
+            case WF + "story-publish/redo":
+            case WF + "story-publish/retry":
+            case WF + "story-publish":
+            case WF + "sample-release":
+            case WF + "sample-change-page":
+            case WF + "image-retouch":
+            case WF + "image-retract-retouch":
+            case WF + "sample-retract":
+            case WF + "story-copy-to":
+            case WF + "story-link-to":
+                return ratify(r, p.substring(WF.length()), u);
+        }
+        if (p.matches(PUB + "[^/]+/channels")) {
+            JsonArray a = new JsonArray();
+            for (String[] c : CHANNELS) {
+                if (c[3].equals(seg[5]) || "website".equals(seg[5]) && "news-app".equals(c[3])) {
+                    a.add(Api.obj("uuid", c[0], "name", c[1], "type", c[2], "url", "https://" + c[0] + ".example"));
+                }
+            }
+            return data(a);
+        }
+        if (p.matches(PUB + "channels/[^/]+")) {
+            String[] c = channel(seg[6]);
+            return data(Api.obj("uuid", c[0], "name", c[1], "type", "WEBSITE".equals(c[2]) ? "WEBSIE" : c[2]));
+        }
+        if (p.matches(PUB + "[^/]+/channels/[^/]+/columns")) {
+            String[] c = channel(seg[7]);
+            if ("wechat".equals(seg[5]) || "weibo".equals(seg[5])) {
+                JsonArray a = new JsonArray();
+                for (int i = 4; i < c.length; i += 2) {
+                    a.add(Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i],
+                            "url", "https://" + c[0] + ".example/" + c[i], "share", true, "statu", 1));
+                }
+                return data(a);
+            }
+            return data(columns(c));
+        }
+        if (p.matches(PUB + "website/channels/[^/]+/columns/[^/]+")) {
+            String[] c = channel(seg[7]);
+            JsonObject col = columns(c).get(0).getAsJsonObject();
+            for (JsonElement e : columns(c)) if (str(e.getAsJsonObject(), "uuid").equals(seg[9])) col = e.getAsJsonObject();
+            col.add("blocks", arr(Api.obj("columnId", seg[9], "name", "头条区", "orderTag", "top", "check", false)));
+            return data(col);
+        }
+        if (p.matches(PUB + "website/channels/[^/]+/columns/[^/]+/template-files")) {
+            channel(seg[7]);
+            JsonArray a = new JsonArray();
+            a.add("article.html");
+            a.add("gallery.html");
+            return data(a);
+        }
+        if (p.equals(WF + "story-publish/preview") || p.startsWith(OG + "sxzm/workspace/stories/")) {
+            JsonObject s = p.equals(WF + "story-publish/preview") ? find(r) : newsroom.stories().get(seg[6]);
+            JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject form = body.has("storyPublishForm") ? body.getAsJsonObject("storyPublishForm") : new JsonObject();
+            String[] c = channel(str(form, "channelId") == null ? seg[seg.length - 2] : str(form, "channelId"));
+            String url = "https://" + c[0] + ".example/preview/" + str(s, "storyId") + ".html";
+            trail(s, u, "预览", str(s, "library"), c[1], "");
+            return p.startsWith(WF) ? data(new com.google.gson.JsonPrimitive("url=" + url + "&expires=3600"))
+                    : data(Api.obj("data", Api.obj("mobileUrl", url + "?share=1")));
+        }
+        if (p.startsWith("/dams/api/v1/workflow-story-publish/")) return data(null);
+        return null;
+    }
+
+    /** The ratify, publish, proof, retouch, copy and link calls: each changes where and how the story is released. */
+    private Api.Resp ratify(StubServer.Req r, String call, Store.User u) {
+        JsonObject s = find(r);
+        JsonObject body = r.body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject form = body.has("storyPublishForm") ? body.getAsJsonObject("storyPublishForm") : new JsonObject();
+        JsonObject retouch = body.has("imageRetouchForm") && body.get("imageRetouchForm").isJsonObject() ? body.getAsJsonObject("imageRetouchForm") : null;
+        boolean onPage = s.has("page");
+        switch (call) {
+            case "story-ratify":
+            case "sample-release": {
+                String[] c = channel(str(form, "channelId"));
+                if (call.equals("story-ratify") && !isFree(s) && !flag(s, "submitted") && str(s, "checkinUser") == null) {
+                    throw new IllegalStateException("稿件正在流转中");
+                }
+                if (call.equals("sample-release") && !onPage) throw new IllegalStateException("稿件不在版面上");
+                put(s, c, form);
+                for (String k : new String[]{"submitted", "delivered", "approving", "checkinUser", "holder"}) s.remove(k);
+                if (retouch != null && flag(retouch, "retouch")) s.addProperty("retouching", true);
+                state(s, 3, call.equals("story-ratify") ? "已签发" : "小样已签发");
+                return trail(s, u, call.equals("story-ratify") ? "签发" : "小样签发", str(s, "library"), c[1], str(form, "comment"));
+            }
+            case "story-publish/redo":
+            case "story-publish/retry":
+            case "story-publish": {
+                if (str(s, "channelId") == null) throw new IllegalStateException("稿件未签发");
+                String[] c = channel(str(form, "channelId") == null ? str(s, "channelId") : str(form, "channelId"));
+                if (form.has("columns") || form.has("columnId")) put(s, c, form);
+                String what = call.endsWith("redo") ? "修改后签发" : call.endsWith("retry") ? "重新发布" : "发布";
+                state(s, 3, call.endsWith("redo") ? "已签发" : "已发布");
+                s.addProperty("issued", now());
+                return trail(s, u, what, c[1], c[1], str(form, "comment"));
+            }
+            case "sample-change-page": {
+                if (!onPage) throw new IllegalStateException("稿件不在版面上");
+                String from = str(s, "pageName");
+                put(s, channel(str(s, "channelId")), form);
+                return trail(s, u, "小样换版", from, str(s, "pageName"), "");
+            }
+            case "sample-copy": {
+                if (!onPage) throw new IllegalStateException("稿件不在版面上");
+                JsonObject c = copy(s);
+                c.addProperty("copyOf", str(s, "storyId"));
+                put(c, channel(str(form, "channelId") == null ? str(s, "channelId") : str(form, "channelId")), form);
+                trail(c, u, "小样转版", str(s, "pageName"), str(c, "pageName"), "");
+                return data(c);
+            }
+            case "sample-retract": {
+                if (!onPage) throw new IllegalStateException("稿件不在版面上");
+                String from = str(s, "pageName");
+                unrelease(s);
+                state(s, 8, "小样已撤回");
+                return trail(s, u, "撤回小样", from, str(s, "library"), "");
+            }
+            case "image-retouch":
+                if (!onPage) throw new IllegalStateException("稿件不在版面上");
+                if (retouch == null || str(retouch, "processor") == null) return fail("请选择精修人员");
+                s.addProperty("retouching", true);
+                s.addProperty("retoucher", str(retouch, "processor"));
+                return trail(s, u, "图片精修", str(s, "pageName"), String.valueOf(store.users.containsKey(str(retouch, "processor"))
+                        ? store.users.get(str(retouch, "processor")).name : str(retouch, "processor")), str(retouch, "comment"));
+            case "image-retract-retouch":
+                if (!flag(s, "retouching")) throw new IllegalStateException("稿件不在精修中");
+                s.remove("retouching");
+                s.remove("retoucher");
+                return trail(s, u, "撤回精修", "", str(s, "pageName"), "");
+            default: { // story-copy-to, story-link-to: a new release of the story on other app columns
+                if (str(s, "channelId") == null) throw new IllegalStateException("稿件未签发");
+                String[] c = channel(str(form, "channelId"));
+                JsonObject k = copy(s);
+                k.addProperty(call.equals("story-copy-to") ? "copyOf" : "linkOf", str(s, "storyId"));
+                put(k, c, form);
+                trail(k, u, call.equals("story-copy-to") ? "复制" : "关联", channel(str(s, "channelId"))[1], c[1], "");
+                return trail(s, u, call.equals("story-copy-to") ? "复制到栏目" : "关联到栏目", str(s, "library"), c[1], "");
+            }
+        }
+    }
+
+    /** Puts the story on the channel with the form's columns (or column) and newspaper page. */
+    private static void put(JsonObject s, String[] c, JsonObject form) {
+        s.addProperty("channelId", c[0]);
+        JsonArray columns = new JsonArray();
+        if (form.has("columns") && form.get("columns").isJsonArray()) {
+            for (JsonElement e : form.getAsJsonArray("columns")) {
+                JsonObject col = e.getAsJsonObject();
+                columns.add(Api.obj("uuid", str(col, "uuid"), "name", String.valueOf(str(col, "name")), "fullName",
+                        String.valueOf(str(col, "fullName")), "code", String.valueOf(str(col, "code")), "main", col.has("main") && col.get("main").getAsBoolean()));
+            }
+        }
+        String columnId = str(form, "columnId");
+        if (columns.size() == 0 && columnId != null) {
+            for (int i = 4; i < c.length; i += 2) {
+                if (c[i].equals(columnId)) columns.add(Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "main", true));
+            }
+        }
+        if (columns.size() > 0) {
+            s.add("columns", columns);
+            s.addProperty("columnId", columnId != null ? columnId : str(columns.get(0).getAsJsonObject(), "uuid"));
+        } else if (!s.has("columns")) {
+            throw new IllegalStateException("请选择栏目");
+        }
+        String page = str(form, "page");
+        if (page != null) {
+            for (String[] pg : PAGES) {
+                if (pg[0].equals(page)) {
+                    s.add("page", Api.obj("uuid", pg[0], "name", pg[1], "code", pg[2], "issueDate",
+                            (str(form, "pageDate") == null ? today() : str(form, "pageDate").substring(0, 10)) + "T00:00:00.000Z"));
+                    s.addProperty("pageId", pg[0]);
+                    s.addProperty("pageName", pg[1]);
+                }
+            }
+        }
+        if ("NEWSPAPER".equals(c[2]) && !s.has("page")) throw new IllegalStateException("请选择版面");
+        s.addProperty("issued", now());
+    }
+
+    /** The channel's columns as a tree (one level). */
+    private static JsonArray columns(String[] c) {
+        JsonArray a = new JsonArray();
+        for (int i = 4; i < c.length; i += 2) {
+            a.add(Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "type", c[2], "channelId", c[0],
+                    "parentId", "", "position", String.valueOf(i / 2 - 1), "writeable", true, "columnonepage", false,
+                    "blocks", new JsonArray(), "children", new JsonArray()));
+        }
+        return a;
     }
 
     /** The action codes and names the story's state allows the user. */
@@ -442,12 +707,6 @@ class WorkflowArea implements Api.Area {
         JsonArray children = new JsonArray();
         for (String c : store.children(id)) children.add(dept(c));
         return Api.obj("uuid", id, "name", store.depts.get(id)[0], "value", id, "hasChildren", children.size() > 0, "children", children);
-    }
-
-    private void collectUsers(JsonElement e, List<String> names) {
-        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) collectUsers(x, names);
-        if (e.isJsonPrimitive() && store.users.containsKey(e.getAsString())) names.add(store.users.get(e.getAsString()).name);
-        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) collectUsers(x.getValue(), names);
     }
 
     private static JsonObject node(String idKey, String id, String name, JsonArray children) {

@@ -1,0 +1,176 @@
+package com.neusoft.sxzm.draft.activity;
+
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.as;
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.choose;
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.more;
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.next;
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.read;
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.sheet;
+import static com.neusoft.sxzm.draft.activity.WorkflowActionsTest.trail;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.neusoft.R;
+import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.logic.StoryLogic;
+import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+import com.neusoft.sxzm.draft.obj.BusinessGroupsEntity;
+import com.neusoft.snap.AppHost;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Workflow actions of the "more" sheet on released stories: retract, WeChat preview, newspaper proofs and retouching. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishActionsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** A new story ratified as the ratify screens post it: to the channel's column, and the page when given. */
+    static BusinessContentEntityNew released(String title, String channel, String column, String page) {
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", title);
+        HashMap<String, Object> form = new HashMap<>();
+        form.put("channelId", channel);
+        form.put("columnId", column);
+        form.put("status", "1");
+        if (page != null) {
+            form.put("page", page);
+            form.put("pageDate", "2026-12-15");
+        }
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("storyPublishForm", form);
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.postRatifyProcess(body, story.getLibrary(), story.getStoryId(), 100);
+        Newsroom.await(() -> rec.flag != null);
+        return read(story);
+    }
+
+    /** Clicks the list row showing the text, once the list shows it. */
+    static void item(Activity a, int listId, String text) {
+        ListView list = a.findViewById(listId);
+        Newsroom.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return Newsroom.texts(list).contains(text + "|");
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Newsroom.texts(list.getChildAt(i)).contains(text + "|")) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void retractTakesTheStoryOffItsChannel() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("撤稿测试", "web1", "c-sz", null);
+        assertEquals("web1", story.getChannelId());
+        Activity editor = more(story);
+        choose("撤稿");
+        Activity retract = next(editor);
+        Newsroom.await(() -> Newsroom.texts(retract.getWindow().getDecorView()).length() > 0);
+        ((android.widget.EditText) retract.findViewById(R.id.retract_reason_edit)).setText("信息有误");
+        retract.findViewById(R.id.btn_submit).performClick();
+        Newsroom.await(retract::isFinishing);
+        BusinessContentEntityNew now = read(story);
+        assertNull(now.getChannelId());
+        assertTrue(trail(story).contains("撤稿"));
+        assertFalse(sheet(now).contains("撤稿|"));
+    }
+
+    @Test
+    public void weChatPreviewGoesToTheChosenColleagues() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("微信预览测试", "web1", "c-sh", null);
+        Activity editor = more(story);
+        choose("微信预览");
+        Activity preview = next(editor);
+        preview.findViewById(R.id.group_select_layout).performClick();
+        Intent[] tree = {null};
+        Newsroom.await(() -> { // the group picker, once the groups are in
+            tree[0] = shadowOf(preview).getNextStartedActivity();
+            if (tree[0] != null && tree[0].getSerializableExtra("treeData") != null) return true;
+            preview.findViewById(R.id.group_select_layout).performClick();
+            return false;
+        });
+        List<?> groups = (List<?>) tree[0].getSerializableExtra("treeData");
+        BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) groups.get(0)).getChildren().get(0);
+        shadowOf(preview).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
+                .putExtra("selectItmeTitle", newsDesk.getName()));
+        preview.findViewById(R.id.user_select_layout).performClick();
+        Intent pickIntent = shadowOf(preview).getNextStartedActivity();
+        Activity picker = AppHost.start(pickIntent);
+        item(picker, R.id.listview_domaincode, "李四");
+        picker.findViewById(R.id.topbar_submit).performClick();
+        shadowOf(preview).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        preview.findViewById(R.id.topbar_submit).performClick();
+        Newsroom.await(() -> trail(story).contains("李四"));
+    }
+
+    @Test
+    public void sendImagesToRetouchAndTakeThemBack() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("精修测试", "paper1", "p-yw", "pg-2");
+        assertEquals("A02 要闻", story.getPage().getName());
+        Activity editor = more(story);
+        choose("图片精修");
+        Activity retouch = next(editor);
+        Intent[] pick = {null};
+        Newsroom.await(() -> { // the retoucher picker, once the retouchers are in
+            retouch.findViewById(R.id.linearLayout_processor).performClick();
+            return (pick[0] = shadowOf(retouch).getNextStartedActivity()) != null;
+        });
+        shadowOf(retouch).receiveResult(pick[0], Activity.RESULT_OK, new Intent().putExtra("position", 0));
+        retouch.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(retouch::isFinishing);
+        assertTrue(trail(story).contains("图片精修"));
+
+        Activity again = more(story);
+        choose("撤回精修");
+        choose("确定");
+        Newsroom.await(again::isFinishing);
+        assertTrue(sheet(read(story)).contains("图片精修|"));
+    }
+
+    @Test
+    public void retractAProofFromItsPage() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("小样撤回测试", "paper1", "p-ty", "pg-8");
+        Activity editor = more(story);
+        choose("撤回小样");
+        choose("确定");
+        Newsroom.await(editor::isFinishing);
+        BusinessContentEntityNew now = read(story);
+        assertNull(now.getPage());
+        assertEquals("小样已撤回", now.getStatusName());
+    }
+}
