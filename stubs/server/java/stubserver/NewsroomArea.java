@@ -48,6 +48,7 @@ class NewsroomArea implements Api.Area {
         JsonObject s = Api.obj("storyId", Store.id(), "library", lib, "folder", folder, "storyType", type, "title", title,
                 "status", status, "statusName", name, "owner", owner, "createdByName", store.users.get(owner).name,
                 "updated", now(), "wordCount", "0", "htmlContent", "", "trashed", false);
+        s.addProperty("coverStyle", "9"); // no cover image (9) until one is set: the preview and ratify screens switch on it
         stories.put(s.get("storyId").getAsString(), s);
         return s;
     }

@@ -58,7 +58,7 @@ class WorkflowArea implements Api.Area {
         }
         JsonObject paper = Api.obj("storyId", Store.id(), "library", "release", "folder", "", "storyType", "TEXT", "title",
                 "头版导读", "status", 3, "statusName", "已签发", "owner", "u2", "createdByName", "李四", "updated", now(),
-                "wordCount", "12", "htmlContent", "<p>头版导读</p>", "trashed", false);
+                "wordCount", "12", "htmlContent", "<p>头版导读</p>", "trashed", false, "coverStyle", "9");
         release(paper, channel("paper1"), 4, PAGES[0]);
         newsroom.stories().put(str(paper, "storyId"), paper);
     }
@@ -416,8 +416,8 @@ class WorkflowArea implements Api.Area {
         if (p.matches(PUB + "[^/]+/channels")) {
             JsonArray a = new JsonArray();
             for (String[] c : CHANNELS) {
-                if (c[3].equals(seg[5]) || "website".equals(seg[5]) && "news-app".equals(c[3])) {
-                    a.add(Api.obj("uuid", c[0], "name", c[1], "type", c[2], "url", "https://" + c[0] + ".example"));
+                if (c[3].equals(seg[5])) {
+                    a.add(Api.obj("uuid", c[0], "name", c[1], "displayName", c[1], "value", c[0], "type", c[2], "url", "https://" + c[0] + ".example"));
                 }
             }
             return data(a);

@@ -173,4 +173,25 @@ public class PublishActionsTest {
         assertNull(now.getPage());
         assertEquals("小样已撤回", now.getStatusName());
     }
+
+    @Test
+    public void previewOnAWebsiteColumnOpensThePreviewPage() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "预览测试");
+        Activity editor = more(story);
+        choose("预览");
+        Activity channels = next(editor);
+        item(channels, R.id.listview_channel, "网站");
+        Newsroom.await(() -> !Newsroom.texts(channels.findViewById(R.id.listview_channel)).contains("客户端|"));
+        item(channels, R.id.listview_channel, "网站");
+        Activity tree = next(channels);
+        WorkflowActionsTest.tap(tree, "时政");
+        tree.findViewById(R.id.topbar_submit).performClick();
+        Activity preview = next(tree);
+        preview.findViewById(R.id.btn_intranet).performClick();
+        Newsroom.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        String url = shadowOf(preview).getNextStartedActivity().getStringExtra(PreviewWebViewActivity.WEB_URL);
+        assertEquals("https://web1.example/preview/" + story.getStoryId() + ".html", url);
+        assertTrue(trail(story).contains("预览"));
+    }
 }
