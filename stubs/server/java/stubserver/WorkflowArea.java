@@ -390,10 +390,11 @@ class WorkflowArea implements Api.Area {
             case WF + "sample-copy":
             case WF + "story-ratify":
                 if (r.method.equals("GET")) {
-                    // the channels the story is on already (as the ratify and proof screens read them)
+                    // ratify: the ratifications still waiting for review (none wait here: a ratify is done at once);
+                    // sample-copy: where the proof is now
                     JsonArray a = new JsonArray();
                     JsonObject s = find(r);
-                    if (str(s, "channelId") != null) {
+                    if (p.endsWith("sample-copy") && str(s, "channelId") != null) {
                         JsonObject form = Api.obj("channelId", str(s, "channelId"), "columnId", str(s, "columnId"));
                         a.add(Api.obj("storyPublishForm", form, "channelId", str(s, "channelId"), "columnId", str(s, "columnId"),
                                 "page", String.valueOf(str(s, "pageId")), "pageDate", today(), "retouch", flag(s, "retouching")));

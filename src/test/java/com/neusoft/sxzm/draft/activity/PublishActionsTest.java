@@ -194,4 +194,47 @@ public class PublishActionsTest {
         assertEquals("https://web1.example/preview/" + story.getStoryId() + ".html", url);
         assertTrue(trail(story).contains("预览"));
     }
+
+    @Test
+    public void ratifyToAWebsiteColumnPutsTheStoryInThePublishingCentre() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "签发测试");
+        Activity editor = more(story);
+        choose("签发");
+        Activity types = next(editor);
+        item(types, R.id.listview_channel, "网站");
+        Activity channels = next(types);
+        item(channels, R.id.listview_channel, "网站");
+        Activity tree = next(channels);
+        WorkflowActionsTest.tap(tree, "时政");
+        Newsroom.await(() -> {
+            tree.findViewById(R.id.topbar_submit).performClick();
+            return shadowOf(tree).peekNextStartedActivity() != null;
+        });
+        Activity ratify = next(tree);
+        ratify.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(ratify::isFinishing);
+        BusinessContentEntityNew now = read(story);
+        assertEquals("web1", now.getChannelId());
+        assertEquals("时政", now.getColumns().get(0).getName());
+        assertTrue(sheet(now).contains("重新发布|"));
+    }
+
+    @Test
+    public void republishOnTheStorysColumns() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("重发测试", "web1", "c-sh", null);
+        Activity editor = more(story);
+        choose("重新发布");
+        Activity tree = next(editor);
+        Newsroom.await(() -> {
+            tree.findViewById(R.id.topbar_submit).performClick();
+            return shadowOf(tree).peekNextStartedActivity() != null;
+        });
+        Activity ratify = next(tree);
+        ratify.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(ratify::isFinishing);
+        assertEquals("已发布", read(story).getStatusName());
+        assertTrue(trail(story).contains("重新发布"));
+    }
 }
