@@ -237,4 +237,50 @@ public class PublishActionsTest {
         assertEquals("已发布", read(story).getStatusName());
         assertTrue(trail(story).contains("重新发布"));
     }
+
+    @Test
+    public void copyAndLinkToAppColumns() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("复制关联测试", "web1", "c-sz", null);
+        Activity editor = more(story);
+        choose("复制到栏目");
+        Activity types = next(editor);
+        item(types, R.id.listview_channel, "客户端");
+        Activity channels = next(types);
+        item(channels, R.id.listview_channel, "客户端");
+        copyOrLinkOn(next(channels), "头条");
+
+        Activity again = more(story);
+        choose("关联到栏目");
+        Activity linkChannels = next(again);
+        item(linkChannels, R.id.listview_channel, "客户端");
+        copyOrLinkOn(next(linkChannels), "本地");
+        String trail = trail(story);
+        assertTrue(trail, trail.contains("复制到栏目") && trail.contains("关联到栏目"));
+    }
+
+    /** On the column tree: picks the column, then submits on the copy/link screen. */
+    private static void copyOrLinkOn(Activity tree, String column) throws Exception {
+        WorkflowActionsTest.tap(tree, column);
+        Newsroom.await(() -> {
+            tree.findViewById(R.id.topbar_submit).performClick();
+            return shadowOf(tree).peekNextStartedActivity() != null;
+        });
+        Activity copy = next(tree);
+        copy.findViewById(R.id.btn_submit).performClick();
+        Newsroom.await(copy::isFinishing);
+    }
+
+    @Test
+    public void releaseAProofOfThePage() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("小样签发测试", "paper1", "p-yw", "pg-1");
+        Activity editor = more(story);
+        choose("小样签发");
+        Activity release = next(editor);
+        Newsroom.await(() -> ((android.widget.TextView) release.findViewById(R.id.textview_fbsj)).length() > 0);
+        release.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(release::isFinishing);
+        assertEquals("小样已签发", read(story).getStatusName());
+    }
 }
