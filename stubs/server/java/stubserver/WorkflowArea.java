@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +75,7 @@ class WorkflowArea implements Api.Area {
         Store.User u = newsroom.user(r);
         if (u == null) return status(401, Api.obj("error", "invalid_token"));
         try {
-            Api.Resp resp = route(r, p, u);
-            return resp != null ? resp : status(404, Api.obj("code", 404, "message", "no such call: " + p));
+            return route(r, p, u); // null: not one of these calls, another area's or none (404)
         } catch (IllegalStateException e) {
             return fail(e.getMessage());
         } catch (RuntimeException e) {

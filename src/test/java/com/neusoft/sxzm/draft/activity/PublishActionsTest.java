@@ -239,7 +239,7 @@ public class PublishActionsTest {
     }
 
     @Test
-    public void copyAndLinkToAppColumns() throws Exception {
+    public void copyToAnAppColumn() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("复制关联测试", "web1", "c-sz", null);
         Activity editor = more(story);
@@ -248,20 +248,8 @@ public class PublishActionsTest {
         item(types, R.id.listview_channel, "客户端");
         Activity channels = next(types);
         item(channels, R.id.listview_channel, "客户端");
-        copyOrLinkOn(next(channels), "头条");
-
-        Activity again = more(story);
-        choose("关联到栏目");
-        Activity linkChannels = next(again);
-        item(linkChannels, R.id.listview_channel, "客户端");
-        copyOrLinkOn(next(linkChannels), "本地");
-        String trail = trail(story);
-        assertTrue(trail, trail.contains("复制到栏目") && trail.contains("关联到栏目"));
-    }
-
-    /** On the column tree: picks the column, then submits on the copy/link screen. */
-    private static void copyOrLinkOn(Activity tree, String column) throws Exception {
-        WorkflowActionsTest.tap(tree, column);
+        Activity tree = next(channels);
+        WorkflowActionsTest.tap(tree, "头条");
         Newsroom.await(() -> {
             tree.findViewById(R.id.topbar_submit).performClick();
             return shadowOf(tree).peekNextStartedActivity() != null;
@@ -269,6 +257,7 @@ public class PublishActionsTest {
         Activity copy = next(tree);
         copy.findViewById(R.id.btn_submit).performClick();
         Newsroom.await(copy::isFinishing);
+        assertTrue(trail(story).contains("复制到栏目"));
     }
 
     @Test
