@@ -59,6 +59,7 @@ class NewsroomArea implements Api.Area {
         JsonObject s = Api.obj("storyId", Store.id(), "library", lib, "folder", folder, "storyType", type, "title", title,
                 "status", status, "statusName", name, "owner", owner, "createdByName", store.users.get(owner).name,
                 "updated", now(), "wordCount", "0", "htmlContent", "", "trashed", false);
+        s.addProperty("coverStyle", "9"); // no cover image (9) until one is set: the preview and ratify screens switch on it
         stories.put(s.get("storyId").getAsString(), s);
         return s;
     }
@@ -254,6 +255,8 @@ class NewsroomArea implements Api.Area {
                 "story_content_type", codeList("story_content_type", "NEWS", "新闻", "LINK", "外链"),
                 "story_source", codeList("story_source", "ORIGINAL", "原创", "REPRINT", "转载"),
                 "fast_filter_date_mobile", codeList("fast_filter_date_mobile", "today", "今天", "week", "最近一周", "month", "最近一月"),
+                "channel_type", codeList("channel_type", "WEBSITE", "网站", "NEWSAPP", "客户端", "WECHAT", "微信", "NEWSPAPER", "报纸"),
+                "dute_channels", codeList("dute_channels", "app1", "客户端"), "preview_share_channels", codeList("preview_share_channels", "app1", "客户端"),
                 "cover_style", codeList("cover_style", "0", "普通", "1", "大图", "3", "三图", "5", "纯图", "9", "无图"),
                 "story_priority", codeList("story_priority", "1", "普通", "2", "紧急", "3", "特急"));
     }
