@@ -48,12 +48,16 @@ class ResourceArea implements Api.Area {
         JsonObject media = Api.obj("id", Store.id(), "fileName", title + (type.equals("PHOTO") ? ".jpg" : type.equals("VIDEO") ? ".mp4" : ".mp3"),
                 "md5Value", md5, "size", 1024, "sourceUrl", path, "previewUrl", path + "/preview", "thumbnailUrl", path + "/thumb",
                 "width", "800", "height", "600");
-        if (!type.equals("PHOTO")) media.addProperty("m3u8Url", path + "/index.m3u8");
+        if (!type.equals("PHOTO")) {
+            media.addProperty("m3u8Url", path + "/index.m3u8");
+            media.addProperty("m3u8ed", "1"); // transcoded
+        }
         JsonObject m = Api.obj("storyId", Store.id(), "library", lib, "folderId", folder, "title", title, "type", type, "status", "1",
                 "owner", owner, "wordCount", 0, "created", now(), "updated", now(), "disabled", false,
                 "comment", "", "organization", "", "refInfo", new JsonArray());
         m.add(type.equals("PHOTO") ? "images" : type.toLowerCase() + "s", arr(media));
         if (!type.equals("AUDIO")) m.add("defaultCover", Api.obj("url", path + "/thumb"));
+        if (type.equals("VIDEO")) m.add("covers", arr(Api.obj("url", path + "/thumb")));
         newsroom.materials().put(WorkflowArea.str(m, "storyId"), m);
         return m;
     }

@@ -66,7 +66,7 @@ public class MultiVideoPlayerActivity  extends SimpleActivity<ActivityMultiVideo
     private VideoDownloaderHelper downloadHelper;
     private String downloadPath;
     /**
-     * Downloads the "url" extra to a cache file and reports to downloadHandler: 1 on success, 0 on
+     * Downloads the video of the page shown (from the callers' "videoArray") to a cache file and reports to downloadHandler: 1 on success, 0 on
      * failure or stop.
      */
     Runnable downloadRunnable = new Runnable() {
@@ -74,7 +74,7 @@ public class MultiVideoPlayerActivity  extends SimpleActivity<ActivityMultiVideo
         public void run() {
             // A stopped download still returns the path, so isStopDownload() is what separates a
             // stop from a success.
-            downloadPath = downloadHelper.downloadVideo(createDownloadPath(getIntent().getStringExtra("url")),getIntent().getStringExtra("url"),downloadHandler);
+            downloadPath = downloadHelper.downloadVideo(createDownloadPath(mVideos.get(position)),mVideos.get(position),downloadHandler);
             JLog.e("视频地址:",downloadPath);
             if(downloadPath != null) {
                 if (downloadHelper.isStopDownload()) {

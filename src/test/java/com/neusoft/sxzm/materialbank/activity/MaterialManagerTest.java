@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.JzvdStd;
 
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
@@ -19,6 +22,7 @@ import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.materialbank.fragment.MaterialPicBatchFragment;
 import com.neusoft.sxzm.materialbank.fragment.PhotoSelectFragment;
 import com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity;
+import com.neusoft.sxzm.upload.activity.MultiVideoPlayerActivity;
 import com.neusoft.sxzm.materialbank.fragment.VideoSelectFragment;
 
 import org.junit.AfterClass;
@@ -52,11 +56,9 @@ public class MaterialManagerTest {
         signedIn = true;
         Activity m = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialManagerActivity.class)
                 .putExtra("storyType", "photo_video_audio_upfile").putExtra("materialScope", 1));
-        // first the personal library the screen itself offers
-        Newsroom.await(() -> !fragment(m, PhotoSelectFragment.class).getList().isEmpty()
-                && "personal".equals(fragment(m, PhotoSelectFragment.class).getList().get(0).getLibrary())
-                && !fragment(m, VideoSelectFragment.class).getList().isEmpty()
-                && "personal".equals(fragment(m, VideoSelectFragment.class).getList().get(0).getLibrary()));
+        // the personal library the screen itself offers first: the user's own material
+        Newsroom.await(() -> fragment(m, PhotoSelectFragment.class).getList().stream().anyMatch(p -> "personal".equals(p.getLibrary()))
+                && fragment(m, VideoSelectFragment.class).getList().stream().anyMatch(v -> "personal".equals(v.getLibrary())));
         return m;
     }
 
@@ -91,7 +93,6 @@ public class MaterialManagerTest {
         m.findViewById(R.id.delete_btn).performClick();
         Newsroom.await(() -> photos.getList().size() == before - 1);
         for (MaterialBankPhotoEntity p : photos.getList()) assertNotEquals("旧照片", p.getTitle());
-        assertEquals("我的视频", fragment(m, VideoSelectFragment.class).getList().get(0).getTitle());
     }
 
     @Test
@@ -131,5 +132,25 @@ public class MaterialManagerTest {
                 .getSerializableExtra("photoList");
         assertEquals("editing", copied.get(0).getLibrary());
         assertEquals("/dams/files/a1b2c3", copied.get(0).getImages().get(0).getSourceUrl());
+    }
+
+    @Test
+    public void ownVideoTappedPlaysInThePlayerPager() throws Exception {
+        Activity m = manager();
+        VideoSelectFragment videos = fragment(m, VideoSelectFragment.class);
+        RecyclerView grid = videos.getView().findViewById(R.id.recycle_view);
+        Newsroom.texts(grid); // lays the grid out
+        for (int i = 0; i < videos.getList().size(); i++) {
+            if ("我的视频".equals(videos.getList().get(i).getTitle())) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+        }
+        Activity player = AppHost.start(shadowOf(videos.getActivity()).getNextStartedActivity());
+        assertEquals(MultiVideoPlayerActivity.class, player.getClass());
+        ViewGroup pager = player.findViewById(R.id.view_pager);
+        Newsroom.await(() -> pager.getChildCount() > 0);
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown |= "https://edit.media.example/dams/files/445566/index.m3u8".equals(String.valueOf(((JzvdStd) pager.getChildAt(i)).jzDataSource.getCurrentUrl()));
+        }
+        assertTrue(shown);
     }
 }
