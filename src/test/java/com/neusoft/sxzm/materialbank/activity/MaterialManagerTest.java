@@ -22,7 +22,9 @@ import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.materialbank.fragment.MaterialPicBatchFragment;
 import com.neusoft.sxzm.materialbank.fragment.PhotoSelectFragment;
 import com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity;
+import com.neusoft.sxzm.upload.activity.BusinessPhotoUploadActivity;
 import com.neusoft.sxzm.upload.activity.MultiVideoPlayerActivity;
+import com.neusoft.sxzm.upload.service.UploadService;
 import com.neusoft.sxzm.materialbank.fragment.VideoSelectFragment;
 
 import org.junit.AfterClass;
@@ -152,5 +154,33 @@ public class MaterialManagerTest {
             shown |= "https://edit.media.example/dams/files/445566/index.m3u8".equals(String.valueOf(((JzvdStd) pager.getChildAt(i)).jzDataSource.getCurrentUrl()));
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void photoUploadedFromAnOpenManuscriptIsAnsweredWithItsImage() throws Exception {
+        if (!signedIn) Newsroom.signIn("zhangsan");
+        signedIn = true;
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "body.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
+        // what the open editor's receiver gets
+        java.util.List<Intent> finished = new java.util.ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                finished.add(intent);
+            }
+        }, new android.content.IntentFilter("com.neusoft.sxzm.activity.BROADCAST_PHOTO_UPLOAD_FINISH"));
+        // as the text editor's album choice opens it, then the album's answer
+        Activity upload = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BusinessPhotoUploadActivity.class)
+                .putExtra("requestCode", 1).putExtra("maxSelectNum", 1));
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
+        Newsroom.await(() -> !finished.isEmpty());
+        java.util.List<MaterialBankPhotoEntity> photos = (java.util.List<MaterialBankPhotoEntity>) finished.get(0).getSerializableExtra("serverReturnPhotoList");
+        assertEquals("editing", photos.get(0).getLibrary());
+        assertTrue(photos.get(0).getImages().get(0).getSourceUrl().startsWith("/dams/files/")); // the editor puts its host before it
     }
 }
