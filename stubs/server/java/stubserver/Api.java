@@ -56,6 +56,7 @@ class Api {
         areas.add(new CollectionArea());
         areas.add(new MailArea(store));
         NewsroomArea newsroom = new NewsroomArea(store);
+        areas.add(new ReleaseArea(newsroom));
         areas.add(new WorkflowArea(newsroom, store));
         areas.add(newsroom);
         areas.add(new ResourceArea(newsroom));

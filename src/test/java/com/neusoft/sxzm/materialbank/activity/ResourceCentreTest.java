@@ -116,4 +116,16 @@ public class ResourceCentreTest {
         Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("张三|"));
     }
+
+    @Test
+    public void publishingCentreFilterOffersTheChannelsColumns() throws Exception {
+        signIn();
+        Newsroom.loadMenus();
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.neusoft.sxzm.draft.activity.PublishingCenterActivity.class));
+        Newsroom.await(() -> Newsroom.texts(centre.getWindow().getDecorView()).contains("市政府发布会通稿"));
+        centre.findViewById(R.id.ly_filter).performClick();
+        Activity filter = AppHost.start(shadowOf(centre).getNextStartedActivity());
+        Newsroom.await(() -> Newsroom.texts(filter.getWindow().getDecorView()).contains("时政|")
+                && Newsroom.texts(filter.getWindow().getDecorView()).contains("社会|"));
+    }
 }
