@@ -103,7 +103,8 @@ class NewsroomArea implements Api.Area {
             case OG + "portal/menus":
                 return data(Api.obj("workspaceMenus", arr(menu(FOLDER, "编辑中心", "workspace", "/workspace/folders/" + FOLDER, FOLDER)),
                         "libraryMenus", new JsonArray(), "releaseMenus",
-                        arr(menu("r1", "网站", "release", "/release/WEBSITE/web1", "web1")), "privateMenus", arr(privateMenu())));
+                        arr(menu("r1", "网站", "release", "/release/WEBSITE/web1", "web1"),
+                                menu("r2", "日报", "release", "/release/NEWSPAPER/paper1", "paper1")), "privateMenus", arr(privateMenu())));
             case "/uuas/api/v1/portal/navi/business":
                 return data(arr(Api.obj("name", "workspace", "title", "编辑中心"), Api.obj("name", "release", "title", "发布中心"),
                         Api.obj("name", "library", "title", "资源中心")));
