@@ -158,7 +158,7 @@ public class MaterialManagerTest {
 
     @Test
     public void photoUploadedFromAnOpenManuscriptIsAnsweredWithItsImage() throws Exception {
-        if (!signedIn) Newsroom.signIn("zhangsan");
+        Newsroom.signIn("zhangsan"); // the upload client reads the token the sign-in stores in this test's preferences
         signedIn = true;
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "body.jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
