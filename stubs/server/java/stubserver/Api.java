@@ -57,6 +57,7 @@ class Api {
         areas.add(new CollectionArea(store));
         areas.add(new MailArea(store));
         NewsroomArea newsroom = new NewsroomArea(store);
+        areas.add(new ReleaseArea(newsroom));
         areas.add(new WorkflowArea(newsroom, store));
         areas.add(newsroom);
         areas.add(new ResourceArea(newsroom));

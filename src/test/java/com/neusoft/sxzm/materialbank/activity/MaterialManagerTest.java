@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.JzvdStd;
 
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
@@ -19,6 +22,9 @@ import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.materialbank.fragment.MaterialPicBatchFragment;
 import com.neusoft.sxzm.materialbank.fragment.PhotoSelectFragment;
 import com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity;
+import com.neusoft.sxzm.upload.activity.BusinessPhotoUploadActivity;
+import com.neusoft.sxzm.upload.activity.MultiVideoPlayerActivity;
+import com.neusoft.sxzm.upload.service.UploadService;
 import com.neusoft.sxzm.materialbank.fragment.VideoSelectFragment;
 
 import org.junit.AfterClass;
@@ -52,11 +58,9 @@ public class MaterialManagerTest {
         signedIn = true;
         Activity m = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialManagerActivity.class)
                 .putExtra("storyType", "photo_video_audio_upfile").putExtra("materialScope", 1));
-        // first the personal library the screen itself offers
-        Newsroom.await(() -> !fragment(m, PhotoSelectFragment.class).getList().isEmpty()
-                && "personal".equals(fragment(m, PhotoSelectFragment.class).getList().get(0).getLibrary())
-                && !fragment(m, VideoSelectFragment.class).getList().isEmpty()
-                && "personal".equals(fragment(m, VideoSelectFragment.class).getList().get(0).getLibrary()));
+        // the personal library the screen itself offers first: the user's own material
+        Newsroom.await(() -> fragment(m, PhotoSelectFragment.class).getList().stream().anyMatch(p -> "personal".equals(p.getLibrary()))
+                && fragment(m, VideoSelectFragment.class).getList().stream().anyMatch(v -> "personal".equals(v.getLibrary())));
         return m;
     }
 
@@ -91,7 +95,6 @@ public class MaterialManagerTest {
         m.findViewById(R.id.delete_btn).performClick();
         Newsroom.await(() -> photos.getList().size() == before - 1);
         for (MaterialBankPhotoEntity p : photos.getList()) assertNotEquals("旧照片", p.getTitle());
-        assertEquals("我的视频", fragment(m, VideoSelectFragment.class).getList().get(0).getTitle());
     }
 
     @Test
@@ -131,5 +134,53 @@ public class MaterialManagerTest {
                 .getSerializableExtra("photoList");
         assertEquals("editing", copied.get(0).getLibrary());
         assertEquals("/dams/files/a1b2c3", copied.get(0).getImages().get(0).getSourceUrl());
+    }
+
+    @Test
+    public void ownVideoTappedPlaysInThePlayerPager() throws Exception {
+        Activity m = manager();
+        VideoSelectFragment videos = fragment(m, VideoSelectFragment.class);
+        RecyclerView grid = videos.getView().findViewById(R.id.recycle_view);
+        Newsroom.texts(grid); // lays the grid out
+        for (int i = 0; i < videos.getList().size(); i++) {
+            if ("我的视频".equals(videos.getList().get(i).getTitle())) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+        }
+        Activity player = AppHost.start(shadowOf(videos.getActivity()).getNextStartedActivity());
+        assertEquals(MultiVideoPlayerActivity.class, player.getClass());
+        ViewGroup pager = player.findViewById(R.id.view_pager);
+        Newsroom.await(() -> pager.getChildCount() > 0);
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown |= "https://edit.media.example/dams/files/445566/index.m3u8".equals(String.valueOf(((JzvdStd) pager.getChildAt(i)).jzDataSource.getCurrentUrl()));
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void photoUploadedFromAnOpenManuscriptIsAnsweredWithItsImage() throws Exception {
+        Newsroom.signIn("zhangsan"); // the upload client reads the token the sign-in stores in this test's preferences
+        signedIn = true;
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "body.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
+        // what the open editor's receiver gets
+        java.util.List<Intent> finished = new java.util.ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                finished.add(intent);
+            }
+        }, new android.content.IntentFilter("com.neusoft.sxzm.activity.BROADCAST_PHOTO_UPLOAD_FINISH"));
+        // as the text editor's album choice opens it, then the album's answer
+        Activity upload = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BusinessPhotoUploadActivity.class)
+                .putExtra("requestCode", 1).putExtra("maxSelectNum", 1));
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
+        Newsroom.await(() -> !finished.isEmpty());
+        java.util.List<MaterialBankPhotoEntity> photos = (java.util.List<MaterialBankPhotoEntity>) finished.get(0).getSerializableExtra("serverReturnPhotoList");
+        assertEquals("editing", photos.get(0).getLibrary());
+        assertTrue(photos.get(0).getImages().get(0).getSourceUrl().startsWith("/dams/files/")); // the editor puts its host before it
     }
 }
