@@ -78,6 +78,7 @@ class Api {
         areas.add(new InviteArea(store));
         areas.add(new ProductArea(store));
         areas.add(new QuickQAArea(store));
+        areas.add(new AiArea(store, areas));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -325,6 +325,11 @@ class Im {
         }
         // the sender's copy is its acknowledgement
         deliver(me, topic, m);
+        JsonObject answer = single && store.ai != null ? store.ai.answer(m) : null;
+        if (answer != null) {
+            store.queue(me, answer);
+            deliver(me, topic, answer);
+        }
     }
 
     void deliver(String userId, String topic, JsonObject m) {

@@ -64,6 +64,8 @@ class Store {
     final Set<String> hidden = new HashSet<>();
     /** the websocket side, to deliver what an HTTP call produces */
     Im im;
+    /** the AI assistant robot, which answers questions sent to it */
+    AiArea ai;
     private long lastTime;
 
     Store() {

@@ -87,7 +87,7 @@ class WorkbenchArea implements Api.Area {
         this.areas = areas;
     }
 
-    private Set<String> held(Store.User u) {
+    Set<String> held(Store.User u) {
         return held.computeIfAbsent(u.id, k -> {
             Set<String> s = new LinkedHashSet<>();
             for (String[] a : APPS) if (a[5].equals("all") || a[5].equals("editor") && EDITOR.equals(u.pos)) s.add(a[0]);
@@ -175,7 +175,7 @@ class WorkbenchArea implements Api.Area {
         return resp;
     }
 
-    private static String[] find(String appId) {
+    static String[] find(String appId) {
         for (String[] a : APPS) if (a[0].equals(appId)) return a;
         return null;
     }

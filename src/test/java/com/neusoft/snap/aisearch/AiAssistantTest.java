@@ -1,0 +1,57 @@
+package com.neusoft.snap.aisearch;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.snap.AppHost;
+import com.neusoft.snap.R;
+import com.neusoft.snap.activities.im.ChatActivity;
+import com.neusoft.snap.aisearch.contacts.MultipleContactsActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Job 46: the user asks the AI assistant in its chat; its answer shows as an AI bubble, and the bubble opens the contact list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class AiAssistantTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void answerOpensItsContactList() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the main screen connects the IM
+        Activity chat = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "ai").putExtra("name", "小智"));
+        ((TextView) chat.findViewById(R.id.edit_user_comment)).setText("张三和李四");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        View list = chat.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "[联系人] 张三等2人")));
+        shadowOf(chat).clearNextStartedActivities();
+        list.findViewById(R.id.ai_root_layout).performClick();
+        Activity contacts = AppHost.follow(chat);
+        assertTrue(contacts instanceof MultipleContactsActivity);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(contacts.getWindow().getDecorView(), "李四")));
+    }
+}
