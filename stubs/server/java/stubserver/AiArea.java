@@ -4,7 +4,8 @@
  * department the question names (or whose name holds it), the groups whose name it names or holds, and the
  * micro-apps of the workbench it names. One hit gives a contact, group or microapp answer; several of one kind
  * contacts or groups; several kinds multiple. The lists behind an answer are kept by its message id for
- * ai/contacts, ai/group/list and ai/complex (asker only); ai/microapp/check says whether the user holds the app.
+ * ai/contacts, ai/group/list and ai/complex (asker only); ai/microapp/check says whether the user holds the app, and
+ * user/visiblestate/obtain whether a contact answer may open the user's card (not while that user hides).
  */
 package stubserver;
 
@@ -113,7 +114,14 @@ class AiArea implements Api.Area {
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
-        if (me == null || !r.path.startsWith(AI)) return null;
+        if (me == null) return null;
+        if (r.path.equals("/co/mobile/user/visiblestate/obtain")) {
+            // a contact answer opens the card unless that user hides from the others
+            Store.User u = store.users.get(r.param("userId"));
+            if (u == null) return Api.json(Api.obj("code", 1, "msg", "用户不存在"));
+            return Api.json(Api.obj("code", 0, "result", u.id.equals(me.id) || u.flags.getOrDefault("hide", 0) != 1));
+        }
+        if (!r.path.startsWith(AI)) return null;
         String p = r.path.substring(AI.length());
         if (p.equals("microapp/check")) {
             return Api.json(Api.obj("code", 0, "data", workbench().held(me).contains(r.param("appId"))));

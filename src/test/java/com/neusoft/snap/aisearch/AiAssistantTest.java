@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.snap.AppHost;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 46: the user asks the AI assistant in its chat; its answer shows as an AI bubble, and the bubble opens the contact list. */
+/** Job 46: the user asks the AI assistant in its chat; its answer shows as an AI bubble, and its bubble opens the contact list, or one contact's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class AiAssistantTest {
@@ -53,5 +54,20 @@ public class AiAssistantTest {
         Activity contacts = AppHost.follow(chat);
         assertTrue(contacts instanceof MultipleContactsActivity);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(contacts.getWindow().getDecorView(), "李四")));
+
+        ((TextView) chat.findViewById(R.id.edit_user_comment)).setText("王五");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        long sent = System.currentTimeMillis();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "技术部")));
+        View bubble = null; // the newest AI bubble
+        ListView rows = (ListView) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View b = rows.getChildAt(i).findViewById(R.id.ai_root_layout);
+            if (b != null) bubble = b;
+        }
+        assertTrue(AppHost.waitFor(() -> System.currentTimeMillis() - sent > 800)); // past the app's double-tap guard (SnapUtils)
+        bubble.performClick();
+        assertTrue(AppHost.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("ContactDetailInfoActivity"));
     }
 }
