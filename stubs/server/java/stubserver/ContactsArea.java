@@ -1,7 +1,7 @@
 /*
  * Stand-in server area: the contacts tab's calls under /snap-app-im/ — star groups with the friend list,
  * people search, official-account search, friend requests (send, unread, list, accept, delete record),
- * delete friend, star a friend, the experts list, pending conference invitations, and the privacy
+ * delete friend, star a friend, the experts list, and the privacy
  * switches of user/edit. Requests live in memory and change with the calls.
  */
 package stubserver;
@@ -127,9 +127,6 @@ class ContactsArea implements Api.Area {
                 }
                 return Api.json(Api.ok("result", result));
             }
-            case "conference/msg":
-                // no voice or video conference invites the user: an empty invitation
-                return Api.json(Api.ok("data", "{}"));
             case "user/edit":
                 // the privacy switches are numbers; the other fields are my profile's, editable where the tenant allows
                 if (MineArea.PRIVACY.contains(r.param("fieldName"))) me.flags.put(r.param("fieldName"), parse(r.param("fieldValue")));

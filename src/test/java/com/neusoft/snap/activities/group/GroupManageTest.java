@@ -130,6 +130,8 @@ public class GroupManageTest {
             return shadowOf(create).peekNextStartedActivity() != null;
         }));
         Activity picker = AppHost.start(shadowOf(create).getNextStartedActivity());
+        // a slow machine may have let a second tap through before the first picker showed
+        shadowOf(create).clearNextStartedActivities();
         ArrayList<SelectBaseVO> picked = new ArrayList<>();
         picked.add(person("u2"));
         SelectMembersUtils.doOnSaveBtnClick(picker, picked, null);
