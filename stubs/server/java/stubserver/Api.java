@@ -63,8 +63,10 @@ class Api {
         areas.add(new GroupArea(store));
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
-        areas.add(new ReportArea(store));
+        ReportArea report = new ReportArea(store);
+        areas.add(report);
         areas.add(new PermissionArea(store));
+        areas.add(new TitleArea(store, report));
     }
 
     Resp handle(StubServer.Req r) throws Exception {

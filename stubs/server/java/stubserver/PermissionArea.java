@@ -54,7 +54,7 @@ class PermissionArea implements Api.Area {
         if (p.equals("/api/admin/user/front/info")) {
             JsonArray menus = new JsonArray();
             for (String m : "主编".equals(u.pos) ? EDITOR_MENUS : OTHER_MENUS) menus.add(Api.obj("code", TOPIC_MENU + m));
-            return Api.json(Api.obj("id", u.id, "menus", menus));
+            return Api.json(Api.obj("id", adminId(u), "menus", menus));
         }
         if (p.endsWith("/tags/All")) {
             JsonArray a = new JsonArray();
@@ -85,6 +85,17 @@ class PermissionArea implements Api.Area {
             return bd(Api.obj("codeMasterList", list));
         }
         return Api.json(Api.obj("code", 500, "status", 1, "msg", "代码类型不存在"));
+    }
+
+    /** The user's number in the title system (getTreeNew parses it as an int): the digits of the user id. */
+    static String adminId(Store.User u) {
+        return u.id.replaceAll("\\D", "");
+    }
+
+    /** The name of the tag with this key, or the key itself. */
+    static String tagName(String key) {
+        for (String[] t : TAGS) if (t[0].equals(key)) return t[1];
+        return key;
     }
 
     private Store.User caller(String token) {

@@ -26,13 +26,14 @@ class ReportArea implements Api.Area {
     private static final String[] REPTHE_KEYS = {"reptheName", "reptheContent", "interviewTime", "deliveryTime", "interviewAddress",
             "platformType", "reptheTime", "reptheTimeEnd", "topicLibId", "topicLibName", "reptheType", "themeId", "chooseStatus", "reptheStatus",
             "clueBean", "repthePersonList"};
-    /** topic status code -> name, in the order of the workflow */
-    private static final String[] STATUS = {"", "新建", "待审核", "已通过", "已退回"};
+    /** topic status code -> name, as NewspaperTitleListActivity's queues read the codes (3 returned, 4 passed, 5 filed, 6 presented, 8 marked, 9 drafted) */
+    static final String[] STATUS = {"", "新建", "待审核", "已退回", "已通过", "已报备", "已呈报", "", "已阅示", "已拟定"};
     private final Store store;
-    private final Map<String, JsonObject> repthes = new LinkedHashMap<>(), clues = new LinkedHashMap<>(), themes = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> topics = new LinkedHashMap<>();
+    private final Map<String, JsonObject> repthes = new LinkedHashMap<>(), clues = new LinkedHashMap<>();
+    final Map<String, JsonObject> themes = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> topics = new LinkedHashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
-    private int nextTopic = 1;
+    int nextTopic = 1;
 
     ReportArea(Store store) {
         this.store = store;
@@ -45,7 +46,7 @@ class ReportArea implements Api.Area {
         clues.put(c.get("clueId").getAsString(), c);
         JsonObject t = Api.obj("themeId", Store.id(), "themeName", "两会报道", "themeDesc", "两会期间的全媒体报道", "themeStatus", "进行中",
                 "themeStatusCode", "1", "themeType", "重大活动", "themeTypeCode", "1", "startDate", System.currentTimeMillis(),
-                "endDate", System.currentTimeMillis() + 86400000L * 7, "chargePerson", "张三", "taskNumber", "0", "personNumber", "1", "manuscriptNumber", "0", "clueNumber", "0",
+                "endDate", System.currentTimeMillis() + 86400000L * 7, "themePlan", "会前预热、会中直播、会后解读", "chargePerson", "张三", "taskNumber", "0", "personNumber", "1", "manuscriptNumber", "0", "clueNumber", "0",
                 "locationName", "人民大会堂", "longitude", "116.39", "latitude", "39.90", "imGroupId", "", "themeTags", new JsonArray());
         t.add("personCreateList", new JsonArray());
         t.getAsJsonArray("personCreateList").add("u1");
@@ -66,7 +67,7 @@ class ReportArea implements Api.Area {
         return bdzh ? bdzh(r, p.substring(B.length()), u) : topic(r, p.substring(T.length()), u);
     }
 
-    private Store.User caller(StubServer.Req r) {
+    Store.User caller(StubServer.Req r) {
         String[] jwt = r.headers.getOrDefault("authorization", "").replaceFirst("^Bearer ", "").split("\\.");
         if (jwt.length < 2) return null;
         try {
@@ -104,10 +105,17 @@ class ReportArea implements Api.Area {
             case "repthes/report": {
                 JsonObject o = Api.obj("reptheId", Store.id(), "reptheStatus", "2", "reptheStatusName", "待审", "repthePerson", u.id,
                         "repthePersonName", u.name, "creater", u.id, "createrName", u.name, "createTime", System.currentTimeMillis(),
-                        "reptheFileList", new JsonArray(), "repthePersonList", new JsonArray(), "clueBean", new JsonArray());
+                        "reptheFileList", new JsonArray(), "repthePersonList", new JsonArray(), "clueBean", new JsonArray(),
+                        "platformType", "", "reptheType", "1");
                 for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
                 repthes.put(str(o, "reptheId"), o);
                 return bd(o.get("reptheId"));
+            }
+            case "repthes/update": {
+                JsonObject o = repthes.get(str(body, "reptheId"));
+                if (o == null) return fail("报题不存在");
+                for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
+                return bd(o);
             }
             case "repthes/deletion":
                 return repthes.remove(str(body, "reptheId")) == null ? fail("报题不存在") : bd(null);
@@ -149,8 +157,15 @@ class ReportArea implements Api.Area {
             JsonObject t = themes.get(seg[2]);
             if (t == null) return fail("主题不存在");
             JsonObject main = Api.obj("themeId", str(t, "themeId"), "themeName", str(t, "themeName"), "themeDesc", str(t, "themeDesc"),
-                    "themeStatusName", str(t, "themeStatus"), "themeTypeName", str(t, "themeType"), "startDate", t.get("startDate"), "endDate", t.get("endDate"));
-            return bd(Api.obj("themeMainInfoBean", main, "isThemeConductor", "0", "isThemeCreator", "0"));
+                    "themePlan", str(t, "themePlan"), "themeStatus", str(t, "themeStatusCode"), "themeStatusName", str(t, "themeStatus"),
+                    "themeType", str(t, "themeTypeCode"), "themeTypeName", str(t, "themeType"), "startDate", t.get("startDate"), "endDate", t.get("endDate"));
+            JsonObject place = Api.obj("locationName", str(t, "locationName"), "longitude", str(t, "longitude"), "latitude", str(t, "latitude"));
+            boolean creator = t.getAsJsonArray("personCreateList").contains(new com.google.gson.JsonPrimitive(u.id));
+            return bd(Api.obj("themeMainInfoBean", main, "themeLocationInfoBean", place, "themeTagInfoBean", Api.obj("themeTagNames", t.get("themeTags")),
+                    "personDirectList", t.has("personDirectList") ? t.get("personDirectList") : new JsonArray(),
+                    "personReportList", t.has("personReportList") ? t.get("personReportList") : new JsonArray(),
+                    "backGroundFileList", new JsonArray(), "baoDaoFileList", new JsonArray(),
+                    "isThemeConductor", "0", "isThemeCreator", creator ? "1" : "0"));
         }
         return null;
     }
@@ -159,7 +174,7 @@ class ReportArea implements Api.Area {
         switch (p) {
             case "subject/getStatus": {
                 JsonArray a = new JsonArray();
-                for (int i = 1; i < STATUS.length; i++) a.add(Api.obj("code", String.valueOf(i), "name", STATUS[i]));
+                for (int i = 1; i < STATUS.length; i++) if (!STATUS[i].isEmpty()) a.add(Api.obj("code", String.valueOf(i), "name", STATUS[i]));
                 return tp(a);
             }
             case "subject/page/newMock": {
@@ -175,9 +190,9 @@ class ReportArea implements Api.Area {
             case "subject/newAndCommit": {
                 JsonObject b = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
                 int id = nextTopic++;
-                JsonObject o = Api.obj("id", id, "scene", b.has("scene") ? b.get("scene").getAsInt() : 1, "crtName", u.login, "crtTrueName", u.name, "deptName", store.depts.get(u.deptId)[0],
+                JsonObject o = Api.obj("id", id, "scene", b.has("scene") ? b.get("scene").getAsInt() : 1, "crtName", u.id, "crtTrueName", u.name, "deptName", store.depts.get(u.deptId)[0],
                         "operations", new JsonArray());
-                for (String k : new String[]{"title", "description", "type", "beginDate", "endDate"}) o.addProperty(k, b.has(k) ? str(b, k) : "");
+                for (String k : new String[]{"title", "description", "type", "beginDate", "endDate", "appendixIds"}) o.addProperty(k, b.has(k) ? str(b, k) : "");
                 topics.put(id, o);
                 move(o, 1, u, "新建", "");
                 return p.endsWith("Commit") ? move(o, 2, u, "提交", "") : tp(o);
@@ -185,14 +200,15 @@ class ReportArea implements Api.Area {
             case "subject/commit":
             case "subject/accept":
             case "subject/reject": {
-                int to = p.endsWith("commit") ? 2 : p.endsWith("accept") ? 3 : 4;
+                int to = p.endsWith("commit") ? 2 : p.endsWith("accept") ? 4 : 3;
                 List<JsonObject> hits = new ArrayList<>();
                 for (String id : r.param(to == 2 ? "topicId" : "topicIds").split(",")) {
                     JsonObject o = topics.get(Integer.valueOf(id.trim()));
-                    if (o == null || o.get("status").getAsInt() != (to == 2 ? 1 : 2)) return tpFail(900001, "当前状态不可操作");
+                    int at = o == null ? 0 : o.get("status").getAsInt();
+                    if (to == 2 ? at != 1 && at != 3 : at != 2) return tpFail(900001, "当前状态不可操作");
                     hits.add(o);
                 }
-                for (JsonObject o : hits) move(o, to, u, to == 2 ? "提交" : to == 3 ? "通过" : "退回", r.param("comment"));
+                for (JsonObject o : hits) move(o, to, u, to == 2 ? "提交" : to == 4 ? "通过" : "退回", r.param("comment"));
                 return tp(null);
             }
             case "records/list": {
@@ -205,7 +221,7 @@ class ReportArea implements Api.Area {
         }
         if (p.matches("subject/\\d+") && "DELETE".equals(r.method)) {
             JsonObject o = topics.get(Integer.valueOf(p.substring(8)));
-            if (o == null || o.get("status").getAsInt() != 1) return tpFail(900001, "当前状态不可删除");
+            if (o == null || o.get("status").getAsInt() != 1 && o.get("status").getAsInt() != 3) return tpFail(900001, "当前状态不可删除");
             topics.remove(o.get("id").getAsInt());
             return tp(null);
         }
@@ -213,10 +229,10 @@ class ReportArea implements Api.Area {
     }
 
     /** Sets the topic's status and logs the step. */
-    private Api.Resp move(JsonObject o, int status, Store.User u, String action, String comment) {
+    Api.Resp move(JsonObject o, int status, Store.User u, String action, String comment) {
         o.addProperty("status", status);
         o.addProperty("statusName", STATUS[status]);
-        o.addProperty("statusRGB", status == 4 ? "#E64340" : "#1989FA");
+        o.addProperty("statusRGB", status == 3 ? "#E64340" : "#1989FA");
         records.add(Api.obj("topicId", o.get("id").getAsString(), "name", u.name, "operate", action, "comment", comment,
                 "updTrueName", u.name, "updTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return tp(o);
@@ -226,27 +242,27 @@ class ReportArea implements Api.Area {
         return key == null || key.isEmpty() || String.valueOf(str(o, field)).contains(key);
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
-    private static Api.Resp bd(JsonElement data) {
+    static Api.Resp bd(JsonElement data) {
         JsonObject o = Api.obj("code", 200, "status", 0, "msg", "");
         if (data != null) o.add("data", data);
         return Api.json(o);
     }
 
-    private static Api.Resp fail(String msg) {
+    static Api.Resp fail(String msg) {
         return Api.json(Api.obj("code", 500, "status", 1, "msg", msg));
     }
 
-    private static Api.Resp tp(JsonElement data) {
+    static Api.Resp tp(JsonElement data) {
         JsonObject o = Api.obj("code", 200, "message", "success");
         if (data != null) o.add("data", data);
         return Api.json(o);
     }
 
-    private static Api.Resp tpFail(int code, String msg) {
+    static Api.Resp tpFail(int code, String msg) {
         return Api.json(Api.obj("code", code, "message", msg));
     }
 }
