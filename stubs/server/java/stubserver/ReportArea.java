@@ -162,8 +162,8 @@ class ReportArea implements Api.Area {
             JsonObject place = Api.obj("locationName", str(t, "locationName"), "longitude", str(t, "longitude"), "latitude", str(t, "latitude"));
             boolean creator = t.getAsJsonArray("personCreateList").contains(new com.google.gson.JsonPrimitive(u.id));
             return bd(Api.obj("themeMainInfoBean", main, "themeLocationInfoBean", place, "themeTagInfoBean", Api.obj("themeTagNames", t.get("themeTags")),
-                    "personDirectList", t.has("personDirectList") ? t.get("personDirectList") : new JsonArray(),
-                    "personReportList", t.has("personReportList") ? t.get("personReportList") : new JsonArray(),
+                    "personDirectList", t.has("personDirectListBeans") ? t.get("personDirectListBeans") : new JsonArray(),
+                    "personReportList", t.has("personReportListBeans") ? t.get("personReportListBeans") : new JsonArray(),
                     "backGroundFileList", new JsonArray(), "baoDaoFileList", new JsonArray(),
                     "isThemeConductor", "0", "isThemeCreator", creator ? "1" : "0"));
         }

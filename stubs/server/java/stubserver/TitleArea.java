@@ -118,8 +118,13 @@ class TitleArea implements Api.Area {
                 tags.add(PermissionArea.tagName(key));
             }
             t.add("themeTags", tags);
-            t.add("personDirectList", persons(r, "personDirectList", t));
-            t.add("personReportList", persons(r, "personReportList", t));
+            // the detail's people rows; the list rows carry their ids alone
+            for (String list : new String[]{"personDirectList", "personReportList"}) {
+                JsonArray people = persons(r, list, t), ids = new JsonArray();
+                for (int i = 0; i < people.size(); i++) ids.add(people.get(i).getAsJsonObject().get("userId"));
+                t.add(list + "Beans", people);
+                t.add(list, ids);
+            }
             return ReportArea.bd(Api.obj("themeId", t.get("themeId").getAsString(), "imGroupId", t.get("imGroupId").getAsString()));
         }
         if (p.equals("rest/files/background")) {
