@@ -69,7 +69,8 @@ class Api {
         areas.add(new IotArea());
         areas.add(new ChatArea(store));
         areas.add(new MeetingArea(store));
-        areas.add(new ReportArea(store));
+        ReportArea report = new ReportArea(store);
+        areas.add(report);
         areas.add(new PermissionArea(store));
         areas.add(new MessagingArea(store));
         areas.add(new ConferenceArea(store));
@@ -80,6 +81,7 @@ class Api {
         areas.add(new ProductArea(store));
         areas.add(new QuickQAArea(store));
         areas.add(new AiArea(store, areas));
+        areas.add(new TitleArea(store, report));
     }
 
     Resp handle(StubServer.Req r) throws Exception {
