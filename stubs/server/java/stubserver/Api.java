@@ -47,7 +47,7 @@ class Api {
         this.store = store;
         areas.add(new DiskArea(store));
         areas.add(new WebLoginArea());
-        areas.add(new OfficialArea());
+        areas.add(new OfficialArea(store));
         areas.add(new MineArea());
         areas.add(new WorkbenchArea(store, areas));
         areas.add(new MicroInfoArea());

@@ -254,6 +254,9 @@ class Im {
             store.confirm(me, p[5]);
             return Api.obj("code", "0");
         }
+        if (d.startsWith("/app/mobile/group/history/") && store.official.history(me, p[p.length - 2], p[p.length - 1]) != null) {
+            return store.official.history(me, p[p.length - 2], p[p.length - 1]);
+        }
         if (d.startsWith("/app/mobile/chat/history/") || d.startsWith("/app/mobile/group/history/")) {
             String conv = Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 2]);
             return store.inConv(me, conv) ? store.history(me, conv, p[p.length - 1]) : new JsonArray();

@@ -2,7 +2,8 @@
  * Stand-in server area: official accounts (publicaccount/...): followed list, search, detail, follow,
  * unfollow and the per-user message switch. Type "1" accounts need a follow; type "0" ones reach everyone.
  * Each account has sent its followers one message; panel-recent-public-account lists, for the user, the
- * followed type "1" accounts with their last message.
+ * followed type "1" accounts with their last message; an account's chat history (the websocket's group history
+ * with the account's id) holds that message for a follower.
  */
 package stubserver;
 
@@ -28,7 +29,8 @@ class OfficialArea implements Api.Area {
     /** id -> {its last message, when it was sent} */
     private final Map<String, Object[]> sent = new HashMap<>();
 
-    OfficialArea() {
+    OfficialArea(Store store) {
+        store.official = this;
         accounts.put("pa1", new String[]{"融媒体资讯", "1", "每日新闻早报", "示例云新闻中心"});
         accounts.put("pa2", new String[]{"系统通知", "0", "平台公告", "示例云"});
         sent.put("pa1", new Object[]{"今日早报：全省新闻摘要", 1765700000000L});
@@ -75,6 +77,19 @@ class OfficialArea implements Api.Area {
                 return Api.json(Api.ok());
         }
         return null;
+    }
+
+    /** The account's messages to the user, as chat rows, or null when id is no account. */
+    JsonArray history(String user, String id, String cursor) {
+        if (!accounts.containsKey(id)) return null;
+        JsonArray a = new JsonArray();
+        Object[] m = sent.get(id);
+        if (followed(user, id) && ("now".equals(cursor) || (Long) m[1] < Long.parseLong(cursor))) {
+            String type = accounts.get(id)[1].equals("1") ? "public_account_1" : "public_account_0";
+            a.add(Api.obj("id", id + "m1", "sender", id, "senderName", accounts.get(id)[0], "recipient", user, "type", type,
+                    "time", m[1], "chatTime", m[1], "message", Api.obj("msg", m[0], "type", "text").toString()));
+        }
+        return a;
     }
 
     private boolean followed(String user, String id) {

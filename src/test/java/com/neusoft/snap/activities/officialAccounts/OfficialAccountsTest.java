@@ -2,14 +2,18 @@ package com.neusoft.snap.activities.officialAccounts;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapSwitchButton;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.R;
 
 import org.junit.AfterClass;
@@ -21,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
-/** Jobs 20, 21: my followed accounts; follow an account, switch its messages off, unfollow it. */
+/** Jobs 20, 21: my followed accounts; follow an account, read its chat, switch its messages off, unfollow it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountsTest {
 
@@ -68,6 +74,12 @@ public class OfficialAccountsTest {
         assertTrue(sw.isSwitchOpen());
         sw.performClick();
         assertTrue(AppHost.waitFor(() -> !sw.isSwitchOpen()));
+        // the account's chat holds the message it sent
+        d.findViewById(R.id.btnOfficial).performClick();
+        Activity chat = AppHost.start(shadowOf(d).getNextStartedActivity());
+        List<ReceivedMessageBodyBean> shown = ((ChatAdapter) ((ListView) chat.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
+        assertTrue(AppHost.waitFor(() -> shown.stream().anyMatch(m -> "今日早报：全省新闻摘要".equals(m.getMessage().getMsg()))));
+        chat.finish();
         assertTrue(listShows("融媒体资讯"));
         // job 27: the followed account's last message in the messages tab's account list
         Activity dynamic = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
