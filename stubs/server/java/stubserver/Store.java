@@ -62,8 +62,12 @@ class Store {
     final Map<String, List<JsonObject>> unpushed = new HashMap<>();
     /** user|message id: messages a user deleted or cleared from their own history */
     final Set<String> hidden = new HashSet<>();
+    /** user -> recent rows from the platform's own senders: meeting notices, to-dos and the micro app they come from */
+    final Map<String, List<JsonObject>> noticeRows = new HashMap<>();
     /** the websocket side, to deliver what an HTTP call produces */
     Im im;
+    /** the official accounts, whose chat history the websocket serves */
+    OfficialArea official;
     private long lastTime;
 
     Store() {
@@ -78,6 +82,14 @@ class Store {
         friends.add("u1|u3");
         friends.add("u2|u3");
         groups.put("g1", new Group("g1", "编辑部群", "u1", "u1", "u2", "u3"));
+        noticeRows.put("u4", new ArrayList<>(List.of(notice("meeting", "会议通知", "user", "周五上午编前会"),
+                notice("toDo", "待办", "user", "您有一条公文待办"), notice("m1", "公文待办", "micro_app_msg", "请审批：年度选题计划"))));
+    }
+
+    private static JsonObject notice(String from, String name, String type, String text) {
+        return Api.obj("id", "n-" + from, "userId", from, "name", name, "sender", from, "senderName", name, "recipient", "u4",
+                "type", type, "time", 1765000000000L, "chatTime", 1765000000000L, "newMsgCtr", 0, "topFlag", 0, "topTime", 0,
+                "message", Api.obj("msg", text, "type", "text").toString());
     }
 
     private void add(User u) {
@@ -243,6 +255,7 @@ class Store {
             r.addProperty("topTime", 0);
             list.add(r);
         }
+        for (JsonObject n : noticeRows.getOrDefault(userId, List.of())) list.add(n);
         return list;
     }
 
