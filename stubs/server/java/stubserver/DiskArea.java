@@ -154,7 +154,7 @@ class DiskArea implements Api.Area {
                 if (!parent.equals("0") && mine(parent, sp, true) == null) return err(2, "目录不存在");
                 if (used(sp) + bytes.length > LIMIT) return err(-4017, "超出网盘空间");
                 Node f = file(sp, me, name, parent, bytes);
-                return Api.json(Api.obj("errcode", "0", "errmsg", "", "uid", f.id));
+                return Api.json(Api.obj("errcode", "0", "errmsg", "", "uid", f.id, "file", fileJson(f)));
             }
             case "uploadfile":
             case "uploadimage": {

@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 16: a file shared from another app wakes the main screen, which opens the member picker with it; a picture reaches the one picked. */
+/** Job 16: a file shared from another app wakes the main screen, which opens the member picker with it; the file or picture reaches the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemShareActivityTest {
 
@@ -69,6 +69,18 @@ public class SystemShareActivityTest {
         Activity main = AppHost.start(wake);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectMembersActivity.class.getName(), pick.getComponent().getClassName());
+        SelectMembersActivity picker = (SelectMembersActivity) AppHost.start(pick);
+        picker.onRecentItemClickCallBack(lisi(), true, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u2").toString().contains("notes.txt")));
+    }
+
+    private static RecentChatVO lisi() {
+        RecentChatVO lisi = new RecentChatVO();
+        lisi.setTargetId("u2");
+        lisi.setTargetName("李四");
+        lisi.setMsgType("user");
+        return lisi;
     }
 
     @Test
@@ -82,11 +94,7 @@ public class SystemShareActivityTest {
         send.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
         Activity main = AppHost.start(shadowOf(AppHost.start(send)).getNextStartedActivity());
         SelectMembersActivity picker = (SelectMembersActivity) AppHost.start(shadowOf(main).getNextStartedActivity());
-        RecentChatVO lisi = new RecentChatVO();
-        lisi.setTargetId("u2");
-        lisi.setTargetName("李四");
-        lisi.setMsgType("user");
-        picker.onRecentItemClickCallBack(lisi, true, true);
+        picker.onRecentItemClickCallBack(lisi(), true, true);
         ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
         assertTrue(AppHost.waitFor(() -> StubServer.waiting("u2").toString().contains("imageId") || StubServer.waiting("u2").toString().contains("\\\"from\\\":\\\"image")));
     }
