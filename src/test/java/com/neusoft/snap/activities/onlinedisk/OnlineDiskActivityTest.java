@@ -19,7 +19,9 @@ import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.utils.PanUtils;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
+import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.vo.FileVO;
+import com.neusoft.snap.vo.RecentChatVO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +39,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -237,5 +241,30 @@ public class OnlineDiskActivityTest {
         list.performItemClick(row, 0, 0);
         assertTrue(picker.isFinishing());
         assertEquals(pdf.getPath(), shadowOf(picker).getResultIntent().getStringExtra(PanUtils.FILE_PATH));
+    }
+
+    @Test
+    public void sharedFolderOpensForThePersonPicked() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).contains("稿件")));
+        row(list, "稿件").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_share);
+        SelectMembersActivity picker = (SelectMembersActivity) AppHost.start(shadowOf(disk).getNextStartedActivity());
+        RecentChatVO lisi = new RecentChatVO();
+        lisi.setTargetId("u2");
+        lisi.setTargetName("李四");
+        lisi.setMsgType("user");
+        picker.onRecentItemClickCallBack(lisi, true, true);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u2").toString().contains("shareId")));
+        Matcher share = Pattern.compile("shareId\\W+(s\\d+)\\W").matcher(StubServer.waiting("u2").toString());
+        Matcher dir = Pattern.compile("\\bid\\W+(d\\d+)\\W").matcher(StubServer.waiting("u2").toString());
+        assertTrue(share.find() && dir.find());
+
+        assertTrue(AppHost.login("lisi"));
+        Activity shared = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ShareFolderActivity.class)
+                .putExtra("shareId", share.group(1)).putExtra("dirId", dir.group(1)).putExtra("dirName", "稿件"));
+        ListView files = shared.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> files.getAdapter() != null));
     }
 }
