@@ -29,6 +29,8 @@ import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.snap.activities.onlinedisk.GroupImageActivity;
+import com.neusoft.snap.activities.onlinedisk.GroupImageActivity.ImageVO;
 import com.neusoft.snap.vo.RecentChatVO;
 import com.sxzm.bdzh.R;
 
@@ -52,12 +54,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Jobs 31-36, 21-23, 25, 29 and 30: create and browse groups, chat in a group, catch up after login, rename, join. */
+/** Jobs 31-36, 21-23, 25, 29 and 30, and the group's pictures: create and browse groups, chat in a group, catch up after login, rename, join. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -285,6 +288,14 @@ public class GroupChatTest {
         try (InputStream in = new URL(received.getMessage().getFmfb().getThumbnailPath()).openStream()) {
             assertEquals(64, ImageIO.read(in).getWidth());
         }
+        Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        details.findViewById(R.id.formrow_group_image).findViewById(R.id.root).performClick();
+        Activity images = AppHost.start(shadowOf(details).getNextStartedActivity());
+        assertTrue(images instanceof GroupImageActivity);
+        ListView days = images.findViewById(com.neusoft.snap.R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> days.getAdapter() != null && IntStream.range(0, days.getAdapter().getCount())
+                .anyMatch(i -> days.getAdapter().getItem(i) instanceof List && ((List<?>) days.getAdapter().getItem(i)).stream()
+                        .anyMatch(v -> imageId.equals(((ImageVO) v).getId())))));
     }
 
     @Test
