@@ -11,8 +11,13 @@ import android.widget.ListView;
 
 import com.neusoft.R;
 import com.neusoft.im.CCPApplication;
+import com.neusoft.report.repthe.dao.PublistDao;
+import com.neusoft.report.repthe.logic.ReptheInfoLogic;
 import com.neusoft.report.repthe.logic.ReptheLogic;
+import com.neusoft.common.Constant;
+import com.neusoft.report.subjectplan.entity.ThemeInfoEntity;
 import com.neusoft.report.subjectplan.logic.NoticeListLogic;
+import com.neusoft.report.subjectplan.logic.SubjectPlanLogic;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
 
@@ -25,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -117,5 +124,34 @@ public class ReptheListActivityTest {
 
         shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Newsroom.await(() -> rows(list).contains("已审的港口报道") && !rows(list).contains("待审的夜市报道"));
+    }
+
+    @Test
+    public void reportFormOfAPlanSendsTheReportThatTheListShows() throws Exception {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        SubjectPlanLogic plans = new SubjectPlanLogic();
+        plans.setDelegate(rec);
+        plans.getSubjectPlanMainList(new HashMap<>());
+        Newsroom.await(() -> rec.data != null);
+        String themeId = ((List<ThemeInfoEntity>) rec.data).get(0).getThemeId();
+        new ReptheInfoLogic().getPublicName(RuntimeEnvironment.getApplication()); // the work tab loads the platforms at sign-in
+        Newsroom.await(() -> !new PublistDao(RuntimeEnvironment.getApplication()).getQueryByType(Constant.PUBLIC_TYPE.PLATFORM_TYPE).isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReptheActivity.class);
+        intent.putExtra("startWin", Constant.REPTHE_WIN.ZTCH.getName());
+        intent.putExtra("themeId", themeId);
+        Activity form = AppHost.start(intent);
+        ((EditText) form.findViewById(R.id.titleEditEmojicon)).setText("两会代表专访");
+        ((EditText) form.findViewById(R.id.editEmojicon)).setText("专访三位代表");
+        form.findViewById(R.id.onclickRelease).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        Intent picked = new Intent().putStringArrayListExtra("select_list_info",
+                new ArrayList<>(pick.getStringArrayListExtra("list_info").subList(0, 1)));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
+        form.findViewById(R.id.imageSendButton).performClick();
+        Newsroom.await(form::isFinishing);
+
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("两会代表专访"));
     }
 }
