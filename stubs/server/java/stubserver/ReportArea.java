@@ -109,6 +109,12 @@ class ReportArea implements Api.Area {
                 repthes.put(str(o, "reptheId"), o);
                 return bd(o.get("reptheId"));
             }
+            case "repthes/update": {
+                JsonObject o = repthes.get(str(body, "reptheId"));
+                if (o == null) return fail("报题不存在");
+                for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
+                return bd(o);
+            }
             case "repthes/deletion":
                 return repthes.remove(str(body, "reptheId")) == null ? fail("报题不存在") : bd(null);
             case "clues/search": {

@@ -69,6 +69,9 @@ public class ReptheListActivityTest {
         params.put("reptheContent", name + "的采访安排");
         params.put("reptheTime", System.currentTimeMillis());
         params.put("topicLibId", "lib-yw");
+        params.put("platformType", "报纸");
+        params.put("reptheTimeEnd", System.currentTimeMillis() + 86400000L);
+        params.put("reptheType", Constant.REPTHE_TYPE.PERSONAL.getType());
         params.put("reptheStatus", status);
         logic.sendReptheMain(params);
         Newsroom.await(() -> rec.data != null);
@@ -153,5 +156,29 @@ public class ReptheListActivityTest {
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
         ListView list = screen.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("两会代表专访"));
+    }
+
+    @Test
+    public void editorOpenedFromDetailSavesTheNewTitle() throws Exception {
+        create("夜间公交调查", "2");
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        ((EditText) screen.findViewById(R.id.editQuery)).setText("夜间公交");
+        screen.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> rows(list).contains("夜间公交调查"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Activity detail = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        View root = detail.findViewById(android.R.id.content);
+        Newsroom.await(() -> Newsroom.texts(root).contains("夜间公交调查的采访安排"));
+        detail.findViewById(R.id.repthe_modify).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReptheEditActivity.class.getName(), edit.getComponent().getClassName());
+        Activity editor = AppHost.start(edit);
+        ((EditText) editor.findViewById(R.id.repthe_edit_title_emojicon)).setText("夜间公交线路调查");
+        editor.findViewById(R.id.imageSendButton).performClick();
+        Newsroom.await(editor::isFinishing);
+
+        screen.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> rows(list).contains("夜间公交线路调查"));
     }
 }
