@@ -135,6 +135,7 @@ public class SettingNotificationFragment extends NmafBaseFragment implements
         //接收新消息声音振动
         mSoundBtn.setOnClickListener(this);
         mVibrateBtn.setOnClickListener(this);
+        mNotifyBtn.setOnClickListener(this);
 
     }
 
