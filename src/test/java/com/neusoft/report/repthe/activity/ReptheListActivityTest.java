@@ -11,8 +11,13 @@ import android.widget.ListView;
 
 import com.neusoft.R;
 import com.neusoft.im.CCPApplication;
+import com.neusoft.report.repthe.dao.PublistDao;
+import com.neusoft.report.repthe.logic.ReptheInfoLogic;
 import com.neusoft.report.repthe.logic.ReptheLogic;
+import com.neusoft.common.Constant;
+import com.neusoft.report.subjectplan.entity.ThemeInfoEntity;
 import com.neusoft.report.subjectplan.logic.NoticeListLogic;
+import com.neusoft.report.subjectplan.logic.SubjectPlanLogic;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
 
@@ -25,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -62,6 +69,9 @@ public class ReptheListActivityTest {
         params.put("reptheContent", name + "的采访安排");
         params.put("reptheTime", System.currentTimeMillis());
         params.put("topicLibId", "lib-yw");
+        params.put("platformType", "报纸");
+        params.put("reptheTimeEnd", System.currentTimeMillis() + 86400000L);
+        params.put("reptheType", Constant.REPTHE_TYPE.PERSONAL.getType());
         params.put("reptheStatus", status);
         logic.sendReptheMain(params);
         Newsroom.await(() -> rec.data != null);
@@ -117,5 +127,58 @@ public class ReptheListActivityTest {
 
         shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Newsroom.await(() -> rows(list).contains("已审的港口报道") && !rows(list).contains("待审的夜市报道"));
+    }
+
+    @Test
+    public void reportFormOfAPlanSendsTheReportThatTheListShows() throws Exception {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        SubjectPlanLogic plans = new SubjectPlanLogic();
+        plans.setDelegate(rec);
+        plans.getSubjectPlanMainList(new HashMap<>());
+        Newsroom.await(() -> rec.data != null);
+        String themeId = ((List<ThemeInfoEntity>) rec.data).get(0).getThemeId();
+        new ReptheInfoLogic().getPublicName(RuntimeEnvironment.getApplication()); // the work tab loads the platforms at sign-in
+        Newsroom.await(() -> !new PublistDao(RuntimeEnvironment.getApplication()).getQueryByType(Constant.PUBLIC_TYPE.PLATFORM_TYPE).isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReptheActivity.class);
+        intent.putExtra("startWin", Constant.REPTHE_WIN.ZTCH.getName());
+        intent.putExtra("themeId", themeId);
+        Activity form = AppHost.start(intent);
+        ((EditText) form.findViewById(R.id.titleEditEmojicon)).setText("两会代表专访");
+        ((EditText) form.findViewById(R.id.editEmojicon)).setText("专访三位代表");
+        form.findViewById(R.id.onclickRelease).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        Intent picked = new Intent().putStringArrayListExtra("select_list_info",
+                new ArrayList<>(pick.getStringArrayListExtra("list_info").subList(0, 1)));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
+        form.findViewById(R.id.imageSendButton).performClick();
+        Newsroom.await(form::isFinishing);
+
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("两会代表专访"));
+    }
+
+    @Test
+    public void editorOpenedFromDetailSavesTheNewTitle() throws Exception {
+        create("夜间公交调查", "2");
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        ((EditText) screen.findViewById(R.id.editQuery)).setText("夜间公交");
+        screen.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> rows(list).contains("夜间公交调查"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Activity detail = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        View root = detail.findViewById(android.R.id.content);
+        Newsroom.await(() -> Newsroom.texts(root).contains("夜间公交调查的采访安排"));
+        detail.findViewById(R.id.repthe_modify).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReptheEditActivity.class.getName(), edit.getComponent().getClassName());
+        Activity editor = AppHost.start(edit);
+        ((EditText) editor.findViewById(R.id.repthe_edit_title_emojicon)).setText("夜间公交线路调查");
+        editor.findViewById(R.id.imageSendButton).performClick();
+        Newsroom.await(editor::isFinishing);
+
+        screen.findViewById(R.id.textSearch).performClick();
+        Newsroom.await(() -> rows(list).contains("夜间公交线路调查"));
     }
 }
