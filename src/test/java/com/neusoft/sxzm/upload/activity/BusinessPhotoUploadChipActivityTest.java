@@ -59,6 +59,10 @@ public class BusinessPhotoUploadChipActivityTest {
                 .putExtra(Constant.LIBRARY_ID, "resource").putExtra(Constant.FOLDER_ID, "f-pics"));
         shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the push client the application starts comes first
+        while (service != null && !UploadChipService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(UploadChipService.class.getName(), service.getComponent().getClassName());
         assertEquals(2, DbController.getInstance(upload).searchAll().size());
         Robolectric.buildService(UploadChipService.class, service).create().startCommand(0, 1);
