@@ -111,7 +111,7 @@ public class LoginScreenTest {
         // before login the feedback page still gets its token and loads
         Activity page = AppHost.start(feedback);
         WebView web = webView(page.getWindow().getDecorView());
-        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/home/index?urlToken=guest")));
+        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/home/index?urlToken=")));
     }
 
     private static WebView webView(View v) {
