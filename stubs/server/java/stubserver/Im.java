@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,12 +30,14 @@ class Im {
     /** One websocket: its user after CONNECT and its subscriptions (destination -> subscription id). */
     private class Conn {
         final OutputStream out;
+        final Socket tcp;
         final String sessionUser;
         String userId;
         final Map<String, String> subs = new HashMap<>();
 
-        Conn(OutputStream out, String sessionUser) {
+        Conn(OutputStream out, Socket tcp, String sessionUser) {
             this.out = out;
+            this.tcp = tcp;
             this.sessionUser = sessionUser;
         }
 
@@ -94,8 +97,11 @@ class Im {
         deliver(userId, topic, m);
     }
 
-    /** Runs one websocket until it closes. */
-    void serve(StubServer.Req r, InputStream in, OutputStream out) throws Exception {
+    /**
+     * Runs one websocket until it closes. It ends by closing the TCP connection without a TLS close_notify:
+     * the app's websocket library (Java-WebSocket 1.3.0) loops forever on a close_notify it has read.
+     */
+    void serve(StubServer.Req r, InputStream in, OutputStream out, Socket tcp) throws Exception {
         String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(
                 (r.headers.get("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
         out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
@@ -104,7 +110,7 @@ class Im {
         String sid = r.cookies.get("JSESSIONID");
         Conn c;
         synchronized (store) {
-            c = new Conn(out, sid == null ? null : store.sessions.get(sid));
+            c = new Conn(out, tcp, sid == null ? null : store.sessions.get(sid));
         }
         conns.add(c);
         try {
@@ -143,6 +149,7 @@ class Im {
             }
         } finally {
             conns.remove(c);
+            tcp.close();
             if (c.userId != null) online(c.userId);
         }
     }
@@ -158,7 +165,7 @@ class Im {
     void closeAll() {
         for (Conn c : conns) {
             try {
-                c.out.close();
+                c.tcp.close();
             } catch (IOException ignored) {
             }
         }

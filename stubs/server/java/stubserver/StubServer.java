@@ -32,6 +32,8 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 public class StubServer {
 
@@ -64,8 +66,8 @@ public class StubServer {
             StubServer s = new StubServer();
             try {
                 InetAddress host = InetAddress.getByName(System.getProperty("snap.stub.host", "127.0.0.1"));
-                s.listen(s.tls().getServerSocketFactory().createServerSocket(Integer.getInteger("snap.stub.https.port", 443), 50, host));
-                s.listen(new ServerSocket(Integer.getInteger("snap.stub.http.port", 80), 50, host));
+                s.listen(new ServerSocket(Integer.getInteger("snap.stub.https.port", 443), 50, host), s.tls().getSocketFactory());
+                s.listen(new ServerSocket(Integer.getInteger("snap.stub.http.port", 80), 50, host), null);
             } catch (Exception e) {
                 s.close();
                 throw e;
@@ -125,13 +127,14 @@ public class StubServer {
         return ctx;
     }
 
-    private void listen(ServerSocket ss) {
+    /** Accepts connections; with tls, each speaks TLS over the accepted TCP socket. */
+    private void listen(ServerSocket ss, SSLSocketFactory tls) {
         listeners.add(ss);
         pool.execute(() -> {
             while (!ss.isClosed()) {
                 try {
                     Socket s = ss.accept();
-                    pool.execute(() -> serve(s));
+                    pool.execute(() -> serve(s, tls));
                 } catch (IOException e) {
                     // closed by stop()
                 }
@@ -150,14 +153,15 @@ public class StubServer {
         pool.shutdownNow();
     }
 
-    private void serve(Socket s) {
-        try (Socket socket = s) {
+    private void serve(Socket tcp, SSLSocketFactory tls) {
+        try (Socket socket = tls == null ? tcp : tls.createSocket(tcp, null, tcp.getPort(), true)) {
+            if (socket instanceof SSLSocket) ((SSLSocket) socket).setUseClientMode(false);
             InputStream in = new BufferedInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
             Req r = read(in);
             if (r == null) return;
             if ("websocket".equalsIgnoreCase(r.headers.get("upgrade"))) {
-                im.serve(r, in, out);
+                im.serve(r, in, out, tcp);
                 return;
             }
             Api.Resp resp;

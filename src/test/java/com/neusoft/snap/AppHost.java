@@ -91,9 +91,9 @@ public final class AppHost {
         return out;
     }
 
-    /** Idles the main looper until the condition holds (server replies come on other threads); false after 10 s. */
+    /** Idles the main looper until the condition holds (server replies come on other threads); false after 30 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

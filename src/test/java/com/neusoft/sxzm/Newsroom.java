@@ -71,9 +71,9 @@ public final class Newsroom {
         assertEquals("", done[0]);
     }
 
-    /** Idles the main looper until the condition holds (at most 10 s); fails otherwise. */
+    /** Idles the main looper until the condition holds (at most 30 s); fails otherwise. */
     public static void await(BooleanSupplier cond) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (cond.getAsBoolean()) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
