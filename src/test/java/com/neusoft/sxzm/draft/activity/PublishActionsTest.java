@@ -80,6 +80,8 @@ public class PublishActionsTest {
             list.layout(0, 0, 480, 1600);
             return Newsroom.texts(list).contains(text + "|");
         });
+        // the screens ignore a tap within a second of the last one, and Robolectric's clock starts near 0
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Newsroom.texts(list.getChildAt(i)).contains(text + "|")) {
                 int position = list.getFirstVisiblePosition() + i;
