@@ -55,7 +55,7 @@ class Api {
         areas.add(new FeedArea(store));
         areas.add(new PingAnArea(store));
         areas.add(new CollectionArea(store));
-        areas.add(new MailArea(store));
+        areas.add(new MailArea(store, areas));
         NewsroomArea newsroom = new NewsroomArea(store);
         areas.add(new ReleaseArea(newsroom));
         areas.add(new WorkflowArea(newsroom, store));

@@ -274,7 +274,7 @@ class DiskArea implements Api.Area {
         return Api.json(o);
     }
 
-    private Node file(String space, Store.User me, String name, String parent, byte[] bytes) {
+    Node file(String space, Store.User me, String name, String parent, byte[] bytes) {
         Node f = new Node("f" + next++, space, false, name, parent, bytes == null ? 0 : bytes.length,
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         f.creator = me.id;

@@ -4,13 +4,16 @@
  * later); the inbox list and the unread count show it. Mail sent to colleagues' addresses lands in their
  * inboxes (each holds its own copy); drafts and sent mail stay with the sender. Calls about one mail carry
  * its mailId (or mailIds, comma-separated) and act for that mail's owner; the others carry userId (no session
- * cookie on this host).
+ * cookie on this host). Attachments: an upload (a file, or a file of the sender's online disk by its panUrl) joins
+ * the mail it names, or a new draft whose mailId the reply gives; sending the mail carries them (and the attIds of
+ * a forwarded mail's own) to every copy; they are listed, downloaded by attId and saved into the reader's disk.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,23 +33,60 @@ class MailArea implements Api.Area {
     /** mailId -> mail: received copies (box "in"), sent mail ("send") and drafts ("draft"), with owner */
     private final Map<String, JsonObject> mails = new LinkedHashMap<>();
     private int lastId;
+    /** attId -> attachment {id, mailId, attName, attSize, attType, source, panUrl}; attId -> its bytes */
+    private final Map<String, JsonObject> atts = new HashMap<>();
+    private final Map<String, byte[]> attBytes = new HashMap<>();
+    /** mailId -> its attachments' ids; of a mail not yet sent: the ones uploaded for it */
+    private final Map<String, List<String>> mailAtts = new HashMap<>(), pending = new HashMap<>();
+    private final List<Api.Area> areas;
 
-    MailArea(Store store) {
+    MailArea(Store store, List<Api.Area> areas) {
         this.store = store;
+        this.areas = areas;
+    }
+
+    private DiskArea disk() {
+        for (Api.Area a : areas) if (a instanceof DiskArea) return (DiskArea) a;
+        return null;
     }
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
         if (!r.path.startsWith(MAIL)) return null;
         String op = r.path.substring(MAIL.length());
+        if (op.equals("attachment/rest/upload")) DiskArea.multipart(r);
         switch (op) {
+            case "attachment/rest/download": {
+                byte[] bytes = attBytes.get(r.param("attId"));
+                Api.Resp resp = new Api.Resp();
+                if (bytes == null) {
+                    resp.status = 404;
+                    resp.body = new byte[0];
+                    return resp;
+                }
+                resp.type = "application/octet-stream";
+                resp.body = bytes;
+                return resp;
+            }
+            case "attachment/rest/deleteAttachment": {
+                // only an attachment of a mail not yet sent is taken off it
+                for (String id : r.param("attIds").split(",")) {
+                    List<String> of = atts.containsKey(id) ? pending.get(atts.get(id).get("mailId").getAsString()) : null;
+                    if (of == null || !of.remove(id)) return fail("附件不存在");
+                }
+                return ok();
+            }
             case "receiver/rest/getContent":
             case "attachment/rest/getMailAttachmentList":
             case "receiver/rest/getMailUserList": {
                 JsonObject m = mails.get(r.param("mailId"));
                 if (m == null || !m.get("box").getAsString().equals("in") && op.startsWith("receiver/rest/getContent")) return fail("邮件不存在");
                 if (op.endsWith("getContent")) return content(m);
-                if (op.endsWith("getMailAttachmentList")) return ok("attachmentNum", 0, "data", new JsonArray());
+                if (op.endsWith("getMailAttachmentList")) {
+                    JsonArray data = new JsonArray();
+                    for (String id : mailAtts.getOrDefault(r.param("mailId"), new ArrayList<>())) data.add(atts.get(id));
+                    return ok("attachmentNum", data.size(), "data", data);
+                }
                 JsonArray data = new JsonArray();
                 for (String id : (m.get("fromUserId").getAsString() + "," + m.get("toUserId").getAsString() + ","
                         + m.get("ccUserId").getAsString()).split(",")) {
@@ -134,8 +174,61 @@ class MailArea implements Api.Area {
             case "sender/rest/sendMail":
             case "sender/rest/saveMailDraft":
                 return send(u, r, op.endsWith("sendMail"));
+            case "attachment/rest/upload":
+            case "attachment/rest/uploadPanUrl": {
+                String name, type;
+                byte[] bytes;
+                if (op.endsWith("upload")) {
+                    name = r.param("file.filename");
+                    bytes = r.param("file").getBytes(StandardCharsets.ISO_8859_1);
+                    type = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+                } else {
+                    // a file of my own online disk, named by its download address
+                    String url = r.param("panUrl");
+                    DiskArea.Node n = disk().nodes.get(url.substring(url.indexOf("id=") + 3));
+                    if (n == null || n.dir || !n.owner.equals(userId)) return attFail("网盘文件不存在");
+                    name = r.param("fileFullName");
+                    type = r.param("fileType");
+                    bytes = n.bytes == null ? new byte[(int) n.size] : n.bytes;
+                }
+                if (name.isEmpty()) return attFail("没有文件");
+                if (!type.isEmpty() && name.endsWith("." + type)) name = name.substring(0, name.length() - type.length() - 1);
+                // the mail it names if that is my draft or a mail of mine answered, else a new draft
+                JsonObject m = mails.get(r.param("mailId"));
+                String mailId = m != null && m.get("userId").getAsString().equals(userId) && !m.get("box").getAsString().equals("send")
+                        ? r.param("mailId") : "m" + ++lastId;
+                if (m == null || !mailId.equals(r.param("mailId"))) {
+                    mails.put(mailId, mail(mailId, "draft", userId, "", u, accounts.get(userId), "", "", "", "", "", "", "", ""));
+                }
+                String attId = "a" + (atts.size() + 1);
+                atts.put(attId, Api.obj("id", attId, "mailId", mailId, "attName", name, "attSize", String.valueOf(bytes.length),
+                        "attType", type, "source", op.endsWith("upload") ? "mongo" : "pan", "panUrl", r.param("panUrl")));
+                attBytes.put(attId, bytes);
+                pending.computeIfAbsent(mailId, k -> new ArrayList<>()).add(attId);
+                JsonObject o = Api.obj("code", "0", "msg", "", "mailId", mailId, "attId", attId);
+                return Api.json(o);
+            }
+            case "attachment/rest/attMongoToPan": {
+                // an attachment of a mail of mine, saved into my online disk's top folder
+                String attId = r.param("attId");
+                boolean held = false;
+                for (Map.Entry<String, List<String>> e : mailAtts.entrySet()) {
+                    JsonObject m = mails.get(e.getKey());
+                    held |= m != null && m.get("userId").getAsString().equals(userId) && e.getValue().contains(attId);
+                }
+                if (!held) return fail("附件不存在");
+                if (DiskArea.NO_PAN.contains(userId)) return fail("没有网盘权限");
+                JsonObject a = atts.get(attId);
+                String type = a.get("attType").getAsString();
+                disk().file(userId, u, a.get("attName").getAsString() + (type.isEmpty() ? "" : "." + type), "0", attBytes.get(attId));
+                return ok();
+            }
         }
         return null;
+    }
+
+    private static Api.Resp attFail(String msg) {
+        return Api.json(Api.obj("code", "1", "msg", msg));
     }
 
     private static boolean matches(JsonObject m, String type, String q) {
@@ -187,8 +280,15 @@ class MailArea implements Api.Area {
         String header = r.param("contentRel");
         JsonObject m = mail(id, send ? "send" : "draft", u.id, r.param("title"), u, accounts.get(u.id), r.param("toName"),
                 r.param("toMail"), r.param("ccName"), r.param("ccMail"), r.param("content"), header, ids(to), ids(cc));
+        // the attachments uploaded for it, and those of the mail answered that the sender kept (attIds)
+        List<String> with = new ArrayList<>(pending.getOrDefault(r.param("mailId"), new ArrayList<>()));
+        for (String a : r.param("attIds").split(",")) if (atts.containsKey(a) && !with.contains(a)) with.add(a);
+        m.addProperty("hasAttachment", !with.isEmpty());
+        m.addProperty("attachmentNum", with.size());
+        mailAtts.put(id, with);
         mails.put(id, m);
         if (!send) return ok();
+        pending.remove(r.param("mailId"));
         List<Store.User> all = new ArrayList<>(to);
         all.addAll(cc);
         for (Store.User v : all) {
@@ -197,6 +297,7 @@ class MailArea implements Api.Area {
             copy.addProperty("box", "in");
             copy.addProperty("userId", v.id);
             mails.put(id + "-" + v.id, copy);
+            mailAtts.put(id + "-" + v.id, with);
             inbox.computeIfAbsent(v.id, k -> new ArrayList<>()).add(0, copy);
         }
         return ok();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.neusoft.snap.activities.im.SelectMembersUtils;
+import com.neusoft.snap.constant.FilePathConstant;
+import com.neusoft.snap.pingan.mail.vo.MailFileVo;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
 
@@ -30,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
 /** Job 56: first use binds my mailbox (a wrong password is refused), then the inbox shows my new mail and the unread count;
- * a mail to a colleague shows in the colleague's inbox and reads there. */
+ * a mail to a colleague, with a picture attached, shows in the colleague's inbox and reads there; its attachment
+ * downloads and opens, and is saved into the colleague's online disk. */
 @RunWith(RobolectricTestRunner.class)
 public class MailMainActivityTest {
 
@@ -112,6 +119,15 @@ public class MailMainActivityTest {
         List<SelectBaseVO> picked = new ArrayList<>();
         picked.add(lisi);
         SelectMembersUtils.getCurrentSelectListener().onSaveDatas(picked, new ArrayList<>());
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "议程.jpg");
+        Files.write(pic.toPath(), "议程图片".getBytes(StandardCharsets.UTF_8));
+        write.findViewById(R.id.activity_mail_write_photo).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(pic.getPath());
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
+        AdapterView<?> files = write.findViewById(R.id.activity_mail_write_file_lv);
+        assertTrue(AppHost.waitFor(() -> ((MailFileVo) files.getAdapter().getItem(0)).getLoading() == 0));
+        AppHost.idle();
         ((EditText) write.findViewById(R.id.activity_mail_write_theme)).setText("选题通知");
         ((EditText) write.findViewById(R.id.activity_mail_write_content)).setText("明天九点开会");
         write.findViewById(R.id.activity_mail_write_send).performClick();
@@ -125,5 +141,18 @@ public class MailMainActivityTest {
         WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("明天九点开会")));
+
+        AdapterView<?> atts = detail.findViewById(R.id.activity_mail_detail_file_lv);
+        assertTrue(AppHost.waitFor(() -> atts.getAdapter().getCount() == 1));
+        atts.performItemClick(null, 0, 0);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.pop_mail_down_file_down).performClick();
+        File saved = new File(FilePathConstant.getImagePath(), "议程.jpg");
+        assertTrue(AppHost.waitFor(() -> Intent.ACTION_VIEW.equals(shadowOf(detail).peekNextStartedActivity() == null ? null
+                : shadowOf(detail).peekNextStartedActivity().getAction())));
+        assertEquals("议程图片", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        atts.performItemClick(null, 0, 0);
+        pop.findViewById(R.id.pop_mail_down_file_pan).performClick();
+        assertTrue(AppHost.waitFor(() -> "已保存到网盘".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
