@@ -1,7 +1,8 @@
 /*
  * Stand-in server area: my collections (snap-app-im/collection/list|add|remark|delete). Each user starts with
  * one collected text message; the list comes newest first, after an optional time cursor. add takes a chat
- * message of a conversation I am in (or an article such a message carries, by its articleId).
+ * message of a conversation I am in (or an article such a message carries, by its articleId), or an official
+ * account's article I received, kept as the article's card (public_account_article).
  */
 package stubserver;
 
@@ -62,11 +63,25 @@ class CollectionArea implements Api.Area {
             if (!store.inConv(me.id, Store.conv(x))) continue;
             if (x.get("id").getAsString().equals(id) || x.get("message").getAsString().contains("\"articleId\":\"" + id + "\"")) m = x;
         }
-        if (m == null) return Api.json(Api.obj("code", "1", "msg", "消息不存在"));
+        JsonObject article = m == null ? store.official.article(me.id, id) : null;
+        if (m == null && article == null) return Api.json(Api.obj("code", "1", "msg", "消息不存在"));
         for (JsonObject o : items) {
             if (o.get("owner").getAsString().equals(me.id) && o.get("source").getAsString().equals(id)) {
                 return Api.json(Api.obj("code", "2", "msg", "已收藏过"));
             }
+        }
+        if (article != null) {
+            JsonObject vo = article.getAsJsonObject("article").deepCopy();
+            String account = article.get("account").getAsString();
+            vo.addProperty("type", article.get("type").getAsString());
+            vo.addProperty("pubAccountId", account);
+            vo.addProperty("pubAccountName", article.get("name").getAsString());
+            vo.addProperty("pubAccountAvatar", account);
+            items.add(0, Api.obj("id", "c-" + Store.id(), "owner", me.id, "source", id, "type", "public_account_article",
+                    "sender", account, "senderName", article.get("name").getAsString(), "introduce",
+                    article.get("introduction").getAsString(), "recipient", me.id, "time", store.now(),
+                    "message", Api.obj("file", Api.obj("content", vo)).toString(), "remarks", new JsonArray()));
+            return Api.json(Api.obj("code", "0", "msg", "收藏成功"));
         }
         JsonObject item = Api.obj("id", "c-" + Store.id(), "owner", me.id, "source", id, "type", m.get("type").getAsString(),
                 "sender", m.get("sender").getAsString(), "senderName", m.get("senderName").getAsString(),

@@ -3,7 +3,8 @@
  * unfollow and the per-user message switch. Type "1" accounts need a follow; type "0" ones reach everyone.
  * Each account has sent its followers one message; panel-recent-public-account lists, for the user, the
  * followed type "1" accounts with their last message; an account's chat history (the websocket's group history
- * with the account's id) holds that message for a follower.
+ * with the account's id) holds that message for a follower. The notice account's message is an article
+ * (publicAccountMsg), whose page publicaccount/article serves and which a reader may collect.
  */
 package stubserver;
 
@@ -35,6 +36,22 @@ class OfficialArea implements Api.Area {
         accounts.put("pa2", new String[]{"系统通知", "0", "平台公告", "示例云"});
         sent.put("pa1", new Object[]{"今日早报：全省新闻摘要", 1765700000000L});
         sent.put("pa2", new Object[]{"平台将于周六凌晨维护", 1765600000000L});
+        articles.put("pa2", Api.obj("articleId", "pa2-1", "title", "平台将于周六凌晨维护", "brief", "周六 0:00 至 6:00 暂停服务",
+                "avatar", "", "time", 1765600000000L, "url", "https://main.example" + PA + "article?id=pa2-1"));
+    }
+
+    /** account id -> the article its message carries */
+    private final Map<String, JsonObject> articles = new HashMap<>();
+
+    /** An article the user has received: {account, name, type, introduction, article}, or null. */
+    JsonObject article(String user, String articleId) {
+        for (String k : articles.keySet()) {
+            if (!articles.get(k).get("articleId").getAsString().equals(articleId) || !followed(user, k)) continue;
+            String[] a = accounts.get(k);
+            return Api.obj("account", k, "name", a[0], "type", a[1].equals("1") ? "public_account_1" : "public_account_0",
+                    "introduction", a[2], "article", articles.get(k));
+        }
+        return null;
     }
 
     @Override
@@ -51,6 +68,17 @@ class OfficialArea implements Api.Area {
             return Api.json(Api.ok("data", data));
         }
         if (me == null || !r.path.startsWith(PA)) return null;
+        if (r.path.equals(PA + "article")) {
+            JsonObject a = article(me.id, r.param("id"));
+            if (a == null) return fail();
+            JsonObject art = a.getAsJsonObject("article");
+            Api.Resp resp = new Api.Resp();
+            resp.type = "text/html;charset=UTF-8";
+            resp.body = ("<html><head><meta charset=\"UTF-8\"><title>" + art.get("title").getAsString() + "</title></head><body><h3>"
+                    + art.get("title").getAsString() + "</h3><p>" + art.get("brief").getAsString() + "</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return resp;
+        }
         String op = r.path.substring(PA.length()), id = r.param(op.startsWith("follow") || op.startsWith("unfollow") ? "followedId" : "publicAccountId");
         String key = me.id + "|" + id;
         String[] a = accounts.get(id);
@@ -86,8 +114,14 @@ class OfficialArea implements Api.Area {
         Object[] m = sent.get(id);
         if (followed(user, id) && ("now".equals(cursor) || (Long) m[1] < Long.parseLong(cursor))) {
             String type = accounts.get(id)[1].equals("1") ? "public_account_1" : "public_account_0";
+            JsonObject msg = Api.obj("msg", m[0], "type", "text");
+            if (articles.containsKey(id)) {
+                JsonArray list = new JsonArray();
+                list.add(articles.get(id));
+                msg = Api.obj("msg", m[0], "publicAccountMsg", list);
+            }
             a.add(Api.obj("id", id + "m1", "sender", id, "senderName", accounts.get(id)[0], "recipient", user, "type", type,
-                    "time", m[1], "chatTime", m[1], "message", Api.obj("msg", m[0], "type", "text").toString()));
+                    "time", m[1], "chatTime", m[1], "message", msg.toString()));
         }
         return a;
     }

@@ -12,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
+
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.officialAccounts.OfficialAccountDetailActivity;
 import com.neusoft.snap.R;
 
 import org.junit.AfterClass;
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 27: my collections - open a collected message, remark it, remove it from the collection. */
+/** Job 27: my collections - open a collected message, remark it, remove it from the collection.
+ * Job 22: an official account's article, opened from its chat, is collected and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
@@ -85,6 +89,30 @@ public class CollectionActivityTest {
         lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.item_collect_root).performClick();
         Activity reread = AppHost.start(shadowOf(again).getNextStartedActivity());
         assertTrue(AppHost.shows(reread.getWindow().getDecorView(), "备注：周一复核"));
+    }
+
+    @Test
+    public void collectArticle() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity account = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OfficialAccountDetailActivity.class).putExtra("id", "pa2"));
+        assertTrue(AppHost.waitFor(() -> "进入公众号".contentEquals(((TextView) account.findViewById(R.id.btnOfficial)).getText())));
+        account.findViewById(R.id.btnOfficial).performClick();
+        Activity chat = AppHost.start(shadowOf(account).getNextStartedActivity());
+        ListView msgs = chat.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() > 0));
+        View card = msgs.getAdapter().getView(msgs.getAdapter().getCount() - 1, null, msgs).findViewById(R.id.layout_official_account_msg);
+        card.performClick();
+        Activity article = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        article.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        AppHost.idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        ListView lv = list.findViewById(R.id.collection_listview);
+        assertTrue(AppHost.waitFor(() -> lv.getAdapter().getCount() == 2));
+        assertTrue(find(lv.getAdapter().getView(0, null, lv), "平台将于周六凌晨维护") != null);
     }
 
     private static View find(View v, String text) {
