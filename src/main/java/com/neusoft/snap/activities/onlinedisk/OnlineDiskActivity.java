@@ -517,6 +517,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
                 String uploadPostfix = getString(R.string.online_disk_upload_postfix);
                 titleBar.setTitle(uploadPrefix + String.valueOf(progress) + uploadPostfix);
                 event.putData("type", 2);
+                event.putData("uploadProgress", progress);
                 event.putData("progressMsg", uploadPrefix + String.valueOf(progress) + uploadPostfix);
                 UIEventManager.getInstance().broadcast(event);
             }
