@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 58: the information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists its child tenants. */
+/** Job 58: the information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists its child tenants, and
+ * picking one loads that tenant's portal. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaInformationFragmentTest {
 
@@ -76,5 +77,8 @@ public class CordovaInformationFragmentTest {
         assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.microinfo_title_bar_menu_icon).isShown()));
         ListView menu = find(find(tab, MicroInfoTitleBar.class).getMenuView().getContentLayout(), ListView.class);
         assertTrue(AppHost.waitFor(() -> names(menu).contains("北京分社") && names(menu).contains("上海分社")));
+        int bj = names(menu).indexOf("北京分社");
+        menu.performItemClick(menu.getAdapter().getView(bj, null, menu), bj, bj);
+        assertTrue(AppHost.waitFor(() -> loaded(web).contains("urlToken=mi-bjx") && loaded(web).contains("groupId=mi-bj")));
     }
 }
