@@ -13,6 +13,7 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.aisearch.contacts.MultipleContactsActivity;
+import com.neusoft.snap.aisearch.multi.AIComplexActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 46: the user asks the AI assistant in its chat; its answer shows as an AI bubble, and its bubble opens the contact list, or one contact's card. */
+/** Job 46: the user asks the AI assistant in its chat; its answer shows as an AI bubble, and its bubble opens the contact list,
+ * one contact's card, or (people and a group found at once) the multiple results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class AiAssistantTest {
@@ -59,15 +61,30 @@ public class AiAssistantTest {
         chat.findViewById(R.id.btn_chat_send).performClick();
         long sent = System.currentTimeMillis();
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "技术部")));
-        View bubble = null; // the newest AI bubble
-        ListView rows = (ListView) list;
+        assertTrue(AppHost.waitFor(() -> System.currentTimeMillis() - sent > 800)); // past the app's double-tap guard (SnapUtils)
+        newestBubble((ListView) list).performClick();
+        assertTrue(AppHost.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("ContactDetailInfoActivity"));
+
+        // a department's people and its group at once: the multiple answer opens both kinds
+        ((TextView) chat.findViewById(R.id.edit_user_comment)).setText("编辑部");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        long asked = System.currentTimeMillis();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "共3条结果与“编辑部”相关")));
+        assertTrue(AppHost.waitFor(() -> System.currentTimeMillis() - asked > 800));
+        newestBubble((ListView) list).performClick();
+        Activity complex = AppHost.follow(chat);
+        assertTrue(complex instanceof AIComplexActivity);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(complex.getWindow().getDecorView(), "编辑部群")
+                && AppHost.shows(complex.getWindow().getDecorView(), "李四")));
+    }
+
+    private static View newestBubble(ListView rows) {
+        View bubble = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             View b = rows.getChildAt(i).findViewById(R.id.ai_root_layout);
             if (b != null) bubble = b;
         }
-        assertTrue(AppHost.waitFor(() -> System.currentTimeMillis() - sent > 800)); // past the app's double-tap guard (SnapUtils)
-        bubble.performClick();
-        assertTrue(AppHost.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null));
-        assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("ContactDetailInfoActivity"));
+        return bubble;
     }
 }
