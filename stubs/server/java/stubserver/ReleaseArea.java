@@ -1,8 +1,7 @@
 /*
- * Stand-in server area for the publishing centre's own reads: the column tree of a website or app channel
- * that its story filter offers, and the newspaper's page proofs (大样) with their page styles. The channels
- * and their columns are WorkflowArea's; registered before it, since WorkflowArea answers every other
- * publish/ call.
+ * Stand-in server area for the publishing centre's own reads: the newspaper's page proofs (大样) with their
+ * page styles. The channels and their column trees (which the centre's story filter offers too) are
+ * WorkflowArea's; registered before it, since WorkflowArea answers every other publish/ call.
  */
 package stubserver;
 
@@ -37,7 +36,7 @@ class ReleaseArea implements Api.Area {
     public Api.Resp handle(StubServer.Req r, Store.User me) {
         String p = r.path;
         boolean papers = p.equals("/ogcs/api/v1/libraries/release/news-papers/workflow-papers"), styles = p.equals(PUB + "news-paper/pageStyles");
-        if (!papers && !styles && !p.matches(PUB + "[^/]+/channels/[^/]+/columns")) return null;
+        if (!papers && !styles) return null;
         if (newsroom.user(r) == null) {
             Api.Resp resp = Api.json(Api.obj("error", "invalid_token"));
             resp.status = 401;
@@ -48,22 +47,7 @@ class ReleaseArea implements Api.Area {
             for (String[] st : STYLES) a.add(Api.obj("code", st[0], "name", st[1], "defaultStyle", st[0].equals("proof")));
             return WorkflowArea.data(a);
         }
-        if (papers) return proofs(r);
-        String[] seg = p.split("/");
-        String[] ch;
-        try {
-            ch = WorkflowArea.channel(seg[7]);
-        } catch (IllegalArgumentException e) {
-            return WorkflowArea.fail("渠道不存在");
-        }
-        if (!ch[3].equals(seg[5])) return WorkflowArea.fail("渠道不属于该站点");
-        // the channel's columns as a tree (view=tree): each a top node without children here
-        JsonArray columns = new JsonArray();
-        for (int i = 4; i < ch.length; i += 2) {
-            columns.add(Api.obj("uuid", ch[i], "name", ch[i + 1], "fullName", ch[1] + "/" + ch[i + 1], "code", ch[i], "type", ch[2],
-                    "channelId", ch[0], "writeable", true, "children", new JsonArray()));
-        }
-        return WorkflowArea.data(columns);
+        return proofs(r);
     }
 
     /** A page of the channel's proofs, of the page style and status asked for, in page order. */

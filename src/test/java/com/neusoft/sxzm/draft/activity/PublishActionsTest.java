@@ -43,7 +43,7 @@ public class PublishActionsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start();
+        WorkflowActionsTest.startServer();
     }
 
     @AfterClass

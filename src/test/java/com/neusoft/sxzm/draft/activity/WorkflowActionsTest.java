@@ -36,6 +36,7 @@ public class WorkflowActionsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        signedIn = null; // a new server knows no token of an earlier class's sign-in
         StubServer.start();
     }
 
