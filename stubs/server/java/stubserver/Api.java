@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -39,6 +40,10 @@ class Api {
         Resp handle(StubServer.Req r, Store.User me) throws Exception;
     }
 
+    private static final Set<String> LOGIN_CALLS = Set.of(MOBILE + "logout", MOBILE + "user/obtain", MOBILE + "password/check",
+            MOBILE + "dept/employees/all", IM + "notify/state", IM + "notify/set", IM + "mobile/session/continue",
+            IM + "mobile/unpushed/confirm", IM + "mobile/refresh/all", IM + "mobile/unpushed/single", IM + "mobile/unpushed/group",
+            IM + "friend/list", IM + "dept/my", IM + "dept/info", IM + "dept/members");
     private final Store store;
     private final Random random = new Random();
     private final List<Area> areas = new ArrayList<>();
@@ -110,13 +115,13 @@ class Api {
             Resp resp = a.handle(r, me);
             if (resp != null) return resp;
         }
-        // the calls behind the session cookie (/co/..., /snap-app-im/...) need a login; any other unknown path is 404
-        if (me == null && (p.startsWith(MAIN) || p.startsWith(IM))) {
+        // the calls below need a login; any other unknown path is 404
+        if (me == null && LOGIN_CALLS.contains(p)) {
             Resp resp = json(obj("code", "-1", "msg", "未登录"));
             resp.status = 401;
             return resp;
         }
-        switch (p) {
+        switch (me == null ? "" : p) {
             case MOBILE + "logout":
                 store.sessions.remove(sid);
                 return json(ok());

@@ -107,8 +107,10 @@ class Im {
             c = new Conn(out, sid == null ? null : store.sessions.get(sid));
         }
         conns.add(c);
+        // the cloud-push client's socket (/CloudPushANC/<token>/<verify code>) is held open and speaks no SockJS
+        boolean push = r.path.startsWith("/CloudPushANC/");
         try {
-            c.sockjs("o");
+            if (!push) c.sockjs("o");
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             boolean closing = false;
             while (true) {
@@ -133,7 +135,7 @@ class Im {
                     if ((b0 & 0x80) != 0) {
                         String s = text.toString(StandardCharsets.UTF_8);
                         text.reset();
-                        if (!closing && !receive(c, s)) {
+                        if (!closing && !push && !receive(c, s)) {
                             // close and wait for the client's close answer
                             c.frame(8, new byte[]{3, (byte) 0xE8});
                             closing = true;

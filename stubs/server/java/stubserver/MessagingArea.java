@@ -2,6 +2,8 @@
  * Stand-in server area for what a chat sends besides text: image, voice and file uploads (the bytes
  * are kept and served again from the file server's URLs, with the avatars), the message menu's
  * delete / recall and the clearing of a one-to-one history, and the push client's device id.
+ * Also the cloud-push server's registration (POST /CloudPushANC/): an app key it serves gets a device
+ * token (the one the device sent, if this server issued it) and a verify code for its websocket.
  */
 package stubserver;
 
@@ -25,8 +27,8 @@ class MessagingArea implements Api.Area {
     private final Store store;
     /** uploaded file id -> {content type, bytes} */
     private final Map<String, Object[]> files = new HashMap<>();
-    /** user id -> the push device id saved for it */
-    final Map<String, String> devices = new HashMap<>();
+    /** push device token -> the verify code of its last registration */
+    private final Map<String, String> pushTokens = new HashMap<>();
 
     MessagingArea(Store store) {
         this.store = store;
@@ -36,6 +38,13 @@ class MessagingArea implements Api.Area {
     public Api.Resp handle(StubServer.Req r, Store.User me) throws Exception {
         String p = r.path;
         if (p.startsWith(FILE)) return file(r);
+        if (p.equals("/CloudPushANC/") && "POST".equals(r.method)) {
+            if (!"snap".equals(r.param("appKey"))) return Api.json(Api.obj("COD", 4001, "MSG", "appKey 无效"));
+            String token = pushTokens.containsKey(r.param("deviceToken")) ? r.param("deviceToken") : Store.id(), code = Store.id();
+            pushTokens.put(token, code);
+            return Api.json(Api.obj("COD", 2000, "DeviceToken", token, "VerifyCode", code,
+                    "AccessNodeURL", "wss://" + r.headers.get("host") + "/CloudPushANC/"));
+        }
         boolean image = p.equals(MAIN + "image/upload"), voice = p.equals(MAIN + "mobile/file/voice/upload");
         if (image || voice || p.equals(MAIN + "file/upload")) {
             if (me == null) return null;
@@ -62,7 +71,7 @@ class MessagingArea implements Api.Area {
         switch (p.substring(IM.length())) {
             case "device/id/save":
                 if (r.param("deviceId").isEmpty()) return Api.json(Api.obj("code", "1", "msg", "设备号为空"));
-                devices.put(me.id, r.param("deviceId"));
+                store.pushDevices.put(me.id, r.param("deviceId"));
                 return Api.json(Api.ok());
             case "mobile/record/delete/single":
             case "mobile/record/delete/group":

@@ -64,6 +64,8 @@ class Store {
     final Set<String> hidden = new HashSet<>();
     /** user -> recent rows from the platform's own senders: meeting notices, to-dos and the micro app they come from */
     final Map<String, List<JsonObject>> noticeRows = new HashMap<>();
+    /** user -> the push device id uploaded with device/id/save */
+    final Map<String, String> pushDevices = new HashMap<>();
     /** the websocket side, to deliver what an HTTP call produces */
     Im im;
     /** the AI assistant robot, which answers questions sent to it */

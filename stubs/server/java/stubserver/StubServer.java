@@ -96,6 +96,13 @@ public class StubServer {
         return list;
     }
 
+    /** For tests: the push device id the user's app uploaded (device/id/save), or null. */
+    public static String pushDevice(String userId) {
+        synchronized (running.store) {
+            return running.store.pushDevices.get(userId);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stub server up: https 443 / http 80; users zhangsan, lisi, wangwu, zhaoliu (password 123456)");

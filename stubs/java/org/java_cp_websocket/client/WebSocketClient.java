@@ -1,5 +1,6 @@
 // Stand-in for the relocated Java-WebSocket (org.java_cp_websocket): thin adapter over the served
-// org.java_websocket 1.3.0 client, adding isOpen/isClosed/sendPing.
+// org.java_websocket 1.3.0 client, adding isOpen/isClosed/sendPing; like later releases it speaks TLS
+// for a wss:// address by itself.
 package org.java_cp_websocket.client;
 
 import org.java_cp_websocket.handshake.ServerHandshake;
@@ -8,6 +9,9 @@ import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.FramedataImpl1;
 
 import java.net.URI;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
 
 public abstract class WebSocketClient {
     private final org.java_websocket.client.WebSocketClient client;
@@ -34,6 +38,15 @@ public abstract class WebSocketClient {
                 WebSocketClient.this.onError(ex);
             }
         };
+        if ("wss".equals(serverUri.getScheme())) {
+            try {
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(null, null, new SecureRandom());
+                client.setWebSocketFactory(new org.java_websocket.client.DefaultSSLWebSocketClientFactory(tls));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public abstract void onOpen(ServerHandshake handshakedata);

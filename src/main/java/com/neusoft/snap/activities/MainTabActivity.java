@@ -17,6 +17,7 @@ import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.R;
+import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.SnapService;
 import com.neusoft.snap.fragments.ContactFragment;
 import com.neusoft.snap.fragments.CordovaInformationFragment;
@@ -26,6 +27,7 @@ import com.neusoft.snap.fragments.TaskFragment;
 import com.neusoft.snap.utils.MessageUtil;
 import com.neusoft.snap.utils.ServiceUtil;
 import com.neusoft.snap.utils.SharePreUtil;
+import com.neusoft.snap.utils.SnapUtils;
 
 /**
  * 主界面：消息、通讯录、工作、资讯、我 五个页签
@@ -75,7 +77,9 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         if (!ServiceUtil.isRunning(this)) {
             startService(new Intent(this, SnapService.class));
         }
-        MessageUtil.registerPush();
+        // 令牌在程序启动后由推送服务注册取得；上报走同步网络请求，放到后台线程
+        SnapApplication.pushToken = SnapUtils.getDeviceToken(this);
+        new Thread(MessageUtil::registerPush).start();
         handleIntent(getIntent());
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +17,21 @@ import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.utils.ContactUtils;
+import com.neusoft.saca.cloudpush.sdk.CloudPushManager;
+import com.neusoft.saca.cloudpush.sdk.service.CloudPushService;
+import com.neusoft.saca.cloudpush.sdk.util.CommonUtil;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
+import com.neusoft.snap.utils.SnapUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 18, 19, 44: from a contact's detail to a one-to-one chat; a text each way. Jobs 23, 24, 26, 29: message menu, clearing the history, private chat, record search. */
+/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 23, 24, 26, 29: message menu, clearing the history, private chat, record search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -57,9 +64,20 @@ public class ChatActivityTest {
     public void chatsOneToOne() throws Exception {
         ShadowChoreographer.setPaused(true);
         AppHost.grantPermissions();
+        // the push client the program started gets its device token from the push server (the test binds its service as the system would)
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName(app, CloudPushService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service,
+                Robolectric.buildService(CloudPushService.class).create().get().onBind(null));
+        Robolectric.buildService(CloudPushManager.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String token[] = new String[1];
+        assertTrue(AppHost.waitFor(() -> (token[0] = CommonUtil.getPrefs(app).getString(CommonUtil.KEY_DEVICE_TOKEN, null)) != null
+                && token[0].equals(SnapUtils.getDeviceToken(app))));
         assertTrue(AppHost.login("zhangsan"));
         Activity main = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(main instanceof MainTabActivity);
+        // the main screen uploads it for the user
+        assertTrue(AppHost.waitFor(() -> token[0].equals(StubServer.pushDevice("u1"))));
         ContactUtils.ContactDetailInfo lisi = new ContactUtils.ContactDetailInfo();
         lisi.setUserId("u2");
         ContactUtils.goToContactDetailInfoPage(main, lisi);
