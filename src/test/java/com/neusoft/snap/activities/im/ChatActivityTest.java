@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.constant.UrlConstant;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
@@ -26,6 +28,7 @@ import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.utils.SnapUtils;
+import com.neusoft.snap.views.AudioRecorderButton;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,11 +43,17 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 23, 24, 26, 29: message menu, clearing the history, private chat, record search. */
+/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -147,6 +156,26 @@ public class ChatActivityTest {
         menu(first, chat.getString(R.string.delete_msg));
         ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
         assertTrue(AppHost.waitFor(() -> !messages(chat).contains(first)));
+    }
+
+    @Test
+    public void voiceClipReachesLisiFromTheFileServer() throws Exception {
+        Activity chat = chatWithLisi();
+        File clip = new File(chat.getCacheDir(), "clip.amr");
+        byte[] bytes = "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII);
+        Files.write(clip.toPath(), bytes);
+        // the recorder is the host's part: its button hands the recorded file to the chat
+        Field listener = AudioRecorderButton.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((AudioRecorderButton.AudioFinshRecoderListener) listener.get(chat.findViewById(R.id.btn_speak))).onFinish(3, clip.getPath());
+        List<ReceivedMessageBodyBean> list = messages(chat);
+        assertTrue(AppHost.waitFor(() -> list.get(list.size() - 1).getLocalMsgStatus() == 0));
+        String id = list.get(list.size() - 1).getMessage().getFmfb().getId();
+        assertTrue(StubServer.waiting("u2").toString().contains(id));
+        // the address lisi's voice bubble downloads it from
+        try (InputStream in = new URL(UrlConstant.getFileUrl() + "mobile/file/voice/download?fileId=" + id + "&tenantId=sxzm").openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test
