@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +84,8 @@ class Im {
     private static final String SINGLE = "/user/queue/message", GROUP = "/topic/group/message/";
     private final Store store;
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
+    /** user -> private-chat invitations that came while they were offline, handed over when they listen again */
+    private final Map<String, List<JsonObject>> invites = new HashMap<>();
 
     Im(Store store) {
         this.store = store;
@@ -205,6 +208,8 @@ class Im {
                 c.subs.put(d, h.get("id"));
                 JsonElement answer = request(c.userId, d);
                 if (answer != null) c.message(d, answer);
+                List<JsonObject> invited = d.equals("/user/queue/security") ? invites.remove(c.userId) : null;
+                if (invited != null) for (JsonObject m : invited) c.message(d, m);
                 if (d.startsWith("/app")) c.subs.remove(d);
                 break;
             case "UNSUBSCRIBE":
@@ -304,9 +309,25 @@ class Im {
         deliver(me, "/user/queue/security", m);
     }
 
+    /** A private-chat invitation reaches the invitee as a private message from the inviter, now or once they are online again. */
+    private void invite(String me, String to) {
+        Store.User u = store.users.get(to);
+        if (u == null || u.id.equals(me)) return;
+        String name = store.users.get(me).name;
+        JsonObject m = Api.obj("id", Store.id(), "sender", me, "senderName", name, "recipient", u.id, "recipientName", u.name,
+                "time", store.now(), "type", "security", "securityFlag", true, "message", Api.obj("msg", name + "邀请您私聊").toString());
+        boolean given = false;
+        for (Conn c : conns) if (u.id.equals(c.userId)) given |= c.message("/user/queue/security", m);
+        if (!given) invites.computeIfAbsent(u.id, k -> new ArrayList<>()).add(m);
+    }
+
     void send(String me, String d, String body) {
         if (d.equals("/app/security/send")) {
             security(me, body);
+            return;
+        }
+        if (d.startsWith("/app/security/invite/")) {
+            invite(me, d.substring("/app/security/invite/".length()));
             return;
         }
         if (d.startsWith("/app/recent/delete/")) {

@@ -87,6 +87,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: a private-chat invitation from one user to another, sent as the inviter's websocket sends it. */
+    public static void invite(String fromId, String toId) {
+        synchronized (running.store) {
+            running.im.send(fromId, "/app/security/invite/" + toId, Api.obj("message", Api.obj("msg", toId).toString(), "recipient", toId).toString());
+        }
+    }
+
     /** For tests: the messages (JSON) delivered to a user and not yet confirmed by them. */
     public static List<String> waiting(String userId) {
         List<String> list = new ArrayList<>();

@@ -14,6 +14,7 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.MeetingMsgListActivity;
 import com.neusoft.snap.activities.im.MsgToDoListActivity;
+import com.neusoft.snap.activities.im.SecurityChatActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Issue 24 job 28: the recent chats' to-do and meeting rows open their own list screens. */
+/** Issue 24 job 28: the recent chats' to-do and meeting rows open their own list screens; job 26: a private-chat invitation's row opens the private chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -60,5 +61,17 @@ public class ImFragmentTest {
         Activity toDos = AppHost.start(toDo);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(toDos.findViewById(R.id.mListView), "公文待办")));
         assertEquals(MeetingMsgListActivity.class.getName(), tap(main, "会议").getComponent().getClassName());
+    }
+
+    @Test
+    public void privateChatInvitationOpensThePrivateChat() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        // zhangsan opens a private chat with lisi: his app sends the invitation
+        StubServer.invite("u1", "u2");
+        Intent chat = tap(main, "张三邀请您私聊");
+        assertEquals(SecurityChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1", chat.getStringExtra("userId"));
+        assertEquals("张三", chat.getStringExtra("name"));
     }
 }
