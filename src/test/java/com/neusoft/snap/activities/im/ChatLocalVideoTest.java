@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.neusoft.media.ui.LocalVideoSelectActivity;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.constant.UrlConstant;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 
@@ -20,12 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 41: a video picked from the phone goes, compressed, into a one-to-one chat. */
+/** Job 41: a video picked from the phone goes, compressed, into a one-to-one chat and reaches the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocalVideoTest {
 
@@ -55,14 +61,22 @@ public class ChatLocalVideoTest {
         File dir = Files.createTempDirectory("video").toFile();
         File video = new File(dir, "clip.mp4"), shot = new File(dir, "clip.jpg");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
-        Files.write(shot.toPath(), new byte[]{1});
+        BufferedImage frame = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(frame, "png", shot);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("video_uri", video.getPath())
                 .putExtra("video_dir", dir.getPath()).putExtra("video_screenshot", shot.getPath()));
+        ReceivedMessageBodyBean[] sent = new ReceivedMessageBodyBean[1];
         assertTrue(AppHost.waitFor(() -> {
             for (ReceivedMessageBodyBean m : chat.mChatAdapter.getMyMessages()) {
-                if (m.getMessage().getFmfb() != null && "video".equals(m.getMessage().getFmfb().getFrom())) return true;
+                if (m.getMessage().getFmfb() != null && "video".equals(m.getMessage().getFmfb().getFrom())) sent[0] = m;
             }
-            return false;
+            return sent[0] != null && sent[0].getLocalMsgStatus() == 0;
         }));
+        // uploaded with file/upload, it reaches lisi and loads from the file server's address
+        String id = sent[0].getMessage().getFmfb().getId();
+        assertTrue(StubServer.waiting("u2").toString().contains(id));
+        try (InputStream in = new URL(UrlConstant.getVideoDownloadUrl(id)).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 }
