@@ -318,7 +318,11 @@ class Im {
                 "time", store.now(), "type", "security", "securityFlag", true, "message", Api.obj("msg", name + "邀请您私聊").toString());
         boolean given = false;
         for (Conn c : conns) if (u.id.equals(c.userId)) given |= c.message("/user/queue/security", m);
-        if (!given) invites.computeIfAbsent(u.id, k -> new ArrayList<>()).add(m);
+        if (given) return;
+        // one waiting invitation per inviter
+        List<JsonObject> waiting = invites.computeIfAbsent(u.id, k -> new ArrayList<>());
+        waiting.removeIf(x -> x.get("sender").getAsString().equals(me));
+        waiting.add(m);
     }
 
     void send(String me, String d, String body) {
