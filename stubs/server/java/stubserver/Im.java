@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -86,6 +87,8 @@ class Im {
     private static final String SINGLE = "/user/queue/message", GROUP = "/topic/group/message/";
     private final Store store;
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
+    /** user -> private-chat invitations that came while they were offline, handed over when they listen again */
+    private final Map<String, List<JsonObject>> invites = new HashMap<>();
 
     Im(Store store) {
         this.store = store;
@@ -113,8 +116,10 @@ class Im {
             c = new Conn(out, tcp, sid == null ? null : store.sessions.get(sid));
         }
         conns.add(c);
+        // the cloud-push client's socket (/CloudPushANC/<token>/<verify code>) is held open and speaks no SockJS
+        boolean push = r.path.startsWith("/CloudPushANC/");
         try {
-            c.sockjs("o");
+            if (!push) c.sockjs("o");
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             boolean closing = false;
             while (true) {
@@ -139,7 +144,7 @@ class Im {
                     if ((b0 & 0x80) != 0) {
                         String s = text.toString(StandardCharsets.UTF_8);
                         text.reset();
-                        if (!closing && !receive(c, s)) {
+                        if (!closing && !push && !receive(c, s)) {
                             // close and wait for the client's close answer
                             c.frame(8, new byte[]{3, (byte) 0xE8});
                             closing = true;
@@ -210,6 +215,8 @@ class Im {
                 c.subs.put(d, h.get("id"));
                 JsonElement answer = request(c.userId, d);
                 if (answer != null) c.message(d, answer);
+                List<JsonObject> invited = d.equals("/user/queue/security") ? invites.remove(c.userId) : null;
+                if (invited != null) for (JsonObject m : invited) c.message(d, m);
                 if (d.startsWith("/app")) c.subs.remove(d);
                 break;
             case "UNSUBSCRIBE":
@@ -309,9 +316,29 @@ class Im {
         deliver(me, "/user/queue/security", m);
     }
 
+    /** A private-chat invitation reaches the invitee as a private message from the inviter, now or once they are online again. */
+    private void invite(String me, String to) {
+        Store.User u = store.users.get(to);
+        if (u == null || u.id.equals(me)) return;
+        String name = store.users.get(me).name;
+        JsonObject m = Api.obj("id", Store.id(), "sender", me, "senderName", name, "recipient", u.id, "recipientName", u.name,
+                "time", store.now(), "type", "security", "securityFlag", true, "message", Api.obj("msg", name + "邀请您私聊").toString());
+        boolean given = false;
+        for (Conn c : conns) if (u.id.equals(c.userId)) given |= c.message("/user/queue/security", m);
+        if (given) return;
+        // one waiting invitation per inviter
+        List<JsonObject> waiting = invites.computeIfAbsent(u.id, k -> new ArrayList<>());
+        waiting.removeIf(x -> x.get("sender").getAsString().equals(me));
+        waiting.add(m);
+    }
+
     void send(String me, String d, String body) {
         if (d.equals("/app/security/send")) {
             security(me, body);
+            return;
+        }
+        if (d.startsWith("/app/security/invite/")) {
+            invite(me, d.substring("/app/security/invite/".length()));
             return;
         }
         if (d.startsWith("/app/recent/delete/")) {

@@ -89,6 +89,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: a private-chat invitation from one user to another, sent as the inviter's websocket sends it. */
+    public static void invite(String fromId, String toId) {
+        synchronized (running.store) {
+            running.im.send(fromId, "/app/security/invite/" + toId, Api.obj("message", Api.obj("msg", toId).toString(), "recipient", toId).toString());
+        }
+    }
+
     /** For tests: the messages (JSON) delivered to a user and not yet confirmed by them. */
     public static List<String> waiting(String userId) {
         List<String> list = new ArrayList<>();
@@ -96,6 +103,13 @@ public class StubServer {
             for (Object m : running.store.unpushed.getOrDefault(userId, new ArrayList<>())) list.add(m.toString());
         }
         return list;
+    }
+
+    /** For tests: the push device id the user's app uploaded (device/id/save), or null. */
+    public static String pushDevice(String userId) {
+        synchronized (running.store) {
+            return running.store.pushDevices.get(userId);
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,30 +1,40 @@
 package com.neusoft.snap.activities.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.constant.UrlConstant;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.utils.ContactUtils;
+import com.neusoft.saca.cloudpush.sdk.CloudPushManager;
+import com.neusoft.saca.cloudpush.sdk.service.CloudPushService;
+import com.neusoft.saca.cloudpush.sdk.util.CommonUtil;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
+import com.neusoft.snap.utils.SnapUtils;
+import com.neusoft.snap.views.AudioRecorderButton;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,11 +43,17 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 18, 19, 44: from a contact's detail to a one-to-one chat; a text each way. Jobs 23, 24, 26, 29: message menu, clearing the history, private chat, record search. */
+/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -57,9 +73,20 @@ public class ChatActivityTest {
     public void chatsOneToOne() throws Exception {
         ShadowChoreographer.setPaused(true);
         AppHost.grantPermissions();
+        // the push client the program started gets its device token from the push server (the test binds its service as the system would)
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName(app, CloudPushService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service,
+                Robolectric.buildService(CloudPushService.class).create().get().onBind(null));
+        Robolectric.buildService(CloudPushManager.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String token[] = new String[1];
+        assertTrue(AppHost.waitFor(() -> (token[0] = CommonUtil.getPrefs(app).getString(CommonUtil.KEY_DEVICE_TOKEN, null)) != null
+                && token[0].equals(SnapUtils.getDeviceToken(app))));
         assertTrue(AppHost.login("zhangsan"));
         Activity main = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(main instanceof MainTabActivity);
+        // the main screen uploads it for the user
+        assertTrue(AppHost.waitFor(() -> token[0].equals(StubServer.pushDevice("u1"))));
         ContactUtils.ContactDetailInfo lisi = new ContactUtils.ContactDetailInfo();
         lisi.setUserId("u2");
         ContactUtils.goToContactDetailInfoPage(main, lisi);
@@ -129,6 +156,26 @@ public class ChatActivityTest {
         menu(first, chat.getString(R.string.delete_msg));
         ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
         assertTrue(AppHost.waitFor(() -> !messages(chat).contains(first)));
+    }
+
+    @Test
+    public void voiceClipReachesLisiFromTheFileServer() throws Exception {
+        Activity chat = chatWithLisi();
+        File clip = new File(chat.getCacheDir(), "clip.amr");
+        byte[] bytes = "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII);
+        Files.write(clip.toPath(), bytes);
+        // the recorder is the host's part: its button hands the recorded file to the chat
+        Field listener = AudioRecorderButton.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((AudioRecorderButton.AudioFinshRecoderListener) listener.get(chat.findViewById(R.id.btn_speak))).onFinish(3, clip.getPath());
+        List<ReceivedMessageBodyBean> list = messages(chat);
+        assertTrue(AppHost.waitFor(() -> list.get(list.size() - 1).getLocalMsgStatus() == 0));
+        String id = list.get(list.size() - 1).getMessage().getFmfb().getId();
+        assertTrue(StubServer.waiting("u2").toString().contains(id));
+        // the address lisi's voice bubble downloads it from
+        try (InputStream in = new URL(UrlConstant.getFileUrl() + "mobile/file/voice/download?fileId=" + id + "&tenantId=sxzm").openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test
