@@ -50,6 +50,11 @@ class ReportArea implements Api.Area {
                 "locationName", "人民大会堂", "longitude", "116.39", "latitude", "39.90", "imGroupId", "", "themeTags", new JsonArray());
         t.add("personCreateList", new JsonArray());
         t.getAsJsonArray("personCreateList").add("u1");
+        // its leader (直报人) is the creator: the ids on the list row, the people on the detail
+        t.add("personDirectList", new JsonArray());
+        t.getAsJsonArray("personDirectList").add("u1");
+        t.add("personDirectListBeans", new JsonArray());
+        t.getAsJsonArray("personDirectListBeans").add(Api.obj("userId", "u1", "trueName", "张三", "headUrl", "", "groupId", "", "themeId", str(t, "themeId")));
         themes.put(t.get("themeId").getAsString(), t);
     }
 
@@ -128,7 +133,14 @@ class ReportArea implements Api.Area {
             }
             case "themes/search": {
                 JsonArray list = new JsonArray();
-                for (JsonObject o : themes.values()) if (hit(o, "themeName", key)) list.add(o);
+                for (JsonObject o : themes.values()) {
+                    if (!hit(o, "themeName", key)) continue;
+                    // the caller's part in the plan: its organiser (a leader) and its creator
+                    JsonObject row = o.deepCopy();
+                    row.addProperty("isThemeConductor", in(o, "personDirectList", u) ? "1" : "0");
+                    row.addProperty("isThemeCreator", in(o, "personCreateList", u) ? "1" : "0");
+                    list.add(row);
+                }
                 return bd(Api.obj("themeInfo", list, "count", list.size(), "startRecord", 1));
             }
             case "themes/deletion":
@@ -160,12 +172,12 @@ class ReportArea implements Api.Area {
                     "themePlan", str(t, "themePlan"), "themeStatus", str(t, "themeStatusCode"), "themeStatusName", str(t, "themeStatus"),
                     "themeType", str(t, "themeTypeCode"), "themeTypeName", str(t, "themeType"), "startDate", t.get("startDate"), "endDate", t.get("endDate"));
             JsonObject place = Api.obj("locationName", str(t, "locationName"), "longitude", str(t, "longitude"), "latitude", str(t, "latitude"));
-            boolean creator = t.getAsJsonArray("personCreateList").contains(new com.google.gson.JsonPrimitive(u.id));
+            boolean creator = in(t, "personCreateList", u);
             return bd(Api.obj("themeMainInfoBean", main, "themeLocationInfoBean", place, "themeTagInfoBean", Api.obj("themeTagNames", t.get("themeTags")),
                     "personDirectList", t.has("personDirectListBeans") ? t.get("personDirectListBeans") : new JsonArray(),
                     "personReportList", t.has("personReportListBeans") ? t.get("personReportListBeans") : new JsonArray(),
                     "backGroundFileList", new JsonArray(), "baoDaoFileList", new JsonArray(),
-                    "isThemeConductor", "0", "isThemeCreator", creator ? "1" : "0"));
+                    "isThemeConductor", in(t, "personDirectList", u) ? "1" : "0", "isThemeCreator", creator ? "1" : "0"));
         }
         return null;
     }
@@ -236,6 +248,11 @@ class ReportArea implements Api.Area {
         records.add(Api.obj("topicId", o.get("id").getAsString(), "name", u.name, "operate", action, "comment", comment,
                 "updTrueName", u.name, "updTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return tp(o);
+    }
+
+    /** Whether the user's id is in the plan's list of ids (personCreateList, personDirectList). */
+    static boolean in(JsonObject t, String list, Store.User u) {
+        return t.has(list) && t.getAsJsonArray(list).contains(new com.google.gson.JsonPrimitive(u.id));
     }
 
     private static boolean hit(JsonObject o, String field, String key) {

@@ -93,6 +93,8 @@ class TitleArea implements Api.Area {
             String id = r.param("themeMainInfoBean.themeId");
             JsonObject t = id.isEmpty() ? null : report.themes.get(id);
             if (!id.isEmpty() && t == null) return ReportArea.fail("主题不存在");
+            // a plan is changed by its creator or its leaders
+            if (t != null && !ReportArea.in(t, "personCreateList", u) && !ReportArea.in(t, "personDirectList", u)) return ReportArea.fail("无权修改该主题");
             if (r.param("themeMainInfoBean.themeName").isEmpty()) return ReportArea.fail("请输入主题名称");
             if (t == null) {
                 t = Api.obj("themeId", Store.id(), "themeStatus", "进行中", "themeStatusCode", "1", "chargePerson", u.name, "taskNumber", "0",

@@ -49,7 +49,7 @@ public class SubjectPlanMainActivityTest {
     }
 
     @Test
-    public void creatorOpensPlanFromListAndDeletesIt() throws Exception {
+    public void creatorOpensPlanFromListEditsAndDeletesIt() throws Exception {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         ListView list = main.findViewById(R.id.subject_listview);
         Newsroom.await(() -> rows(list).contains("两会报道"));
@@ -65,10 +65,23 @@ public class SubjectPlanMainActivityTest {
         Activity detail = AppHost.start(next);
         View root = detail.findViewById(android.R.id.content);
         Newsroom.await(() -> Newsroom.texts(root).contains("两会期间的全媒体报道"));
+        // the sheet's 编辑 opens the editor on the plan, its leader loaded; 保存 reopens the changed plan
         detail.findViewById(R.id.layout_menu_gn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.content01).performClick();
+        Activity edit = AppHost.start(shadowOf(detail).getNextStartedActivity());
+        EditText desc = edit.findViewById(R.id.txt_themeDesc);
+        Newsroom.await(() -> desc.getText().toString().equals("两会期间的全媒体报道"));
+        desc.setText("两会期间的融媒体直播");
+        edit.findViewById(R.id.imageview_ok).performClick();
+        Newsroom.await(edit::isFinishing);
+        Activity saved = AppHost.start(shadowOf(edit).getNextStartedActivity());
+        View savedRoot = saved.findViewById(android.R.id.content);
+        Newsroom.await(() -> Newsroom.texts(savedRoot).contains("两会期间的融媒体直播"));
+
+        saved.findViewById(R.id.layout_menu_gn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.content_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        Newsroom.await(detail::isFinishing);
+        Newsroom.await(saved::isFinishing);
 
         Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         Newsroom.await(() -> again.findViewById(R.id.load_nodata).isShown());
