@@ -194,7 +194,7 @@ class ReportArea implements Api.Area {
                 JsonArray rows = new JsonArray();
                 for (JsonObject o : topics.values()) {
                     if ((r.param("status").isEmpty() || status.contains(o.get("status").getAsString()))
-                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))) rows.add(o);
+                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))) rows.add(withOps(o, u));
                 }
                 return tp(Api.obj("total", rows.size(), "rows", rows, "paper", new JsonArray()));
             }
@@ -240,8 +240,24 @@ class ReportArea implements Api.Area {
         return null;
     }
 
-    /** Sets the topic's status and logs the step. */
+    /** A copy of the title with the actions its state offers the caller (the editor's sheet: actionId, actionName). */
+    private static JsonObject withOps(JsonObject o, Store.User u) {
+        boolean mine = u.id.equals(str(o, "crtName"));
+        String[][] byStatus = {{}, mine ? new String[]{"1", "编辑", "2", "删除", "3", "提交"} : new String[0],
+                mine ? new String[]{"5", "受理", "13", "撤回"} : new String[]{"5", "受理"}, mine ? new String[]{"1", "编辑", "2", "删除", "3", "提交"} : new String[0],
+                {"6", "拟定", "7", "报备", "10", "转为选题", "11", "转为主题"}, {"8", "呈报", "13", "撤回"}, {"9", "阅读", "13", "撤回"}, {}, {}, {"7", "报备", "17", "撤回"}};
+        JsonArray ops = new JsonArray();
+        String[] a = byStatus[o.get("status").getAsInt()];
+        for (int i = 0; i < a.length; i += 2) ops.add(Api.obj("actionId", a[i], "actionName", a[i + 1]));
+        ops.add(Api.obj("actionId", "12", "actionName", "查看日志"));
+        JsonObject row = o.deepCopy();
+        row.add("operations", ops);
+        return row;
+    }
+
+    /** Sets the topic's status (keeping the one it leaves, for a recall) and logs the step. */
     Api.Resp move(JsonObject o, int status, Store.User u, String action, String comment) {
+        if (o.has("status")) o.addProperty("prevStatus", o.get("status").getAsInt());
         o.addProperty("status", status);
         o.addProperty("statusName", STATUS[status]);
         o.addProperty("statusRGB", status == 3 ? "#E64340" : "#1989FA");

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 class TitleArea implements Api.Area {
 
     private static final String B = "/newsbdzh/api/", T = "/api/topic/", G = "/api/admin/group/";
-    /** title action -> {status the title must be in (any of), status it moves to, log text} */
+    /** title action -> {status it moves to (0 stays, -1 back to the one before), status the title must be in (any of)}; NAMES: log text */
     private static final Map<String, int[]> MOVES = new HashMap<>();
     private static final Map<String, String> NAMES = new HashMap<>();
 
@@ -36,7 +36,7 @@ class TitleArea implements Api.Area {
         move("batchMarkAsYueShi", "阅示", 8, 6);
         move("drawUp", "拟定", 9, 4);
         move("batchDrawUp", "拟定", 9, 4);
-        move("recall", "撤回", 1, 2);
+        move("recall", "撤回", -1, 2, 5, 6);
         move("recallNewStatus", "撤回拟定", 4, 9);
         move("deliver", "传递", 0, 4, 5, 6, 8, 9);
         move("convert2theme", "转主题", 0, 4, 9);
@@ -252,7 +252,8 @@ class TitleArea implements Api.Area {
                     report.themes.put(t.get("themeId").getAsString(), t);
                     o.addProperty("themeId", t.get("themeId").getAsString());
                 }
-                report.move(o, rule[0] == 0 ? o.get("status").getAsInt() : rule[0], u, NAMES.get(action), r.param("comment"));
+                int to = rule[0] == 0 ? o.get("status").getAsInt() : rule[0] < 0 ? o.get("prevStatus").getAsInt() : rule[0];
+                report.move(o, to, u, NAMES.get(action), r.param("comment"));
             }
             return ReportArea.tp(null);
         }

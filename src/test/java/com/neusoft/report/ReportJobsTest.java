@@ -297,6 +297,11 @@ public class ReportJobsTest {
         Newsroom.await(() -> sent[0]);
     }
 
+    /** Waits for the opinion screen's choices (the user's own opinions, then manual input) before it is answered. */
+    private static void opinions(Activity opinion) {
+        Newsroom.await(() -> ((RecyclerView) opinion.findViewById(R.id.recycle_view)).getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void passedTitleFiledAsTheQueueFilesItReachesFilingSummary() throws Exception {
         submit("春运返乡直击");
@@ -305,6 +310,7 @@ public class ReportJobsTest {
         row(review, "春运返乡直击").findViewById(R.id.accept).performClick();
         Intent examine = shadowOf(review).getNextStartedActivity();
         Activity opinion = AppHost.start(examine);
+        opinions(opinion);
         opinion.findViewById(R.id.submit).performClick();
         Newsroom.await(opinion::isFinishing);
         shadowOf(review).receiveResult(examine, Activity.RESULT_OK, null);
@@ -329,6 +335,7 @@ public class ReportJobsTest {
         Newsroom.await(() -> titles(review).contains("夜经济调查"));
         row(review, "夜经济调查").findViewById(R.id.reject).performClick();
         Activity opinion = AppHost.start(shadowOf(review).getNextStartedActivity());
+        opinions(opinion);
         TextView reject = opinion.findViewById(R.id.clean);
         assertEquals("退回", reject.getText().toString());
         ((EditText) opinion.findViewById(R.id.edit)).setText("角度重复");

@@ -141,6 +141,22 @@ public class NewspaperTitleTest {
     }
 
     @Test
+    public void authorRecallsSubmittedTitleFromItsSheet() throws Exception {
+        submit("春季花市探访", 1);
+        Activity summary = queue(R.string.bthz, 1);
+        Newsroom.await(() -> rows(summary).contains("春季花市探访"));
+        row(summary, "春季花市探访").findViewById(R.id.content).performClick();
+        Activity title = AppHost.start(shadowOf(summary).getNextStartedActivity());
+        title.findViewById(R.id.operate_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout_content).findViewWithTag("13").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_save).performClick();
+        Newsroom.await(title::isFinishing);
+
+        Activity again = queue(R.string.bthz, 1);
+        Newsroom.await(() -> rows(again).contains("春季花市探访") && rows(again).contains("新建"));
+    }
+
+    @Test
     public void majorTitleReviewQueueIsFoundByItsLiteralTitle() throws Exception {
         submit("重大项目进展", 2);
         Activity review = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewspaperTitleListActivity.class)
