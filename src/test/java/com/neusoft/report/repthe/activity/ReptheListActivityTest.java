@@ -166,7 +166,13 @@ public class ReptheListActivityTest {
         ((EditText) screen.findViewById(R.id.editQuery)).setText("夜间公交");
         screen.findViewById(R.id.textSearch).performClick();
         Newsroom.await(() -> rows(list).contains("夜间公交调查"));
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        // the row that shows it (the search may not have replaced the whole list yet)
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (Newsroom.texts(list.getChildAt(i)).contains("夜间公交调查")) {
+                list.performItemClick(list.getChildAt(i), i, 0);
+                break;
+            }
+        }
         Activity detail = AppHost.start(shadowOf(screen).getNextStartedActivity());
         View root = detail.findViewById(android.R.id.content);
         Newsroom.await(() -> Newsroom.texts(root).contains("夜间公交调查的采访安排"));
