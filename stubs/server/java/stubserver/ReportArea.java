@@ -1,7 +1,8 @@
 /*
  * Stand-in server area for the command-centre calls (reports, clues, topic plans under /newsbdzh/api,
  * envelope {code:200,status:0,msg,data}) and the newspaper-title calls under /api/topic (OkGo, {code:200,message,data}),
- * kept in memory and changed by the create, delete, commit, accept and reject calls. The caller is the user the
+ * kept in memory and changed by the create, delete, commit, accept and reject calls; a listed plan or title says the
+ * caller's part in it (a plan's creator or leader; a title's actions in its state). The caller is the user the
  * UUAS token (with or without "Bearer ") names.
  */
 package stubserver;
