@@ -1,7 +1,8 @@
 /*
  * Stand-in server area for the command-centre calls (reports, clues, topic plans under /newsbdzh/api,
  * envelope {code:200,status:0,msg,data}) and the newspaper-title calls under /api/topic (OkGo, {code:200,message,data}),
- * kept in memory and changed by the create, delete, commit, accept and reject calls. The caller is the user the
+ * kept in memory and changed by the create, delete, commit, accept and reject calls; a listed plan or title says the
+ * caller's part in it (a plan's creator or leader; a title's actions in its state). The caller is the user the
  * UUAS token (with or without "Bearer ") names.
  */
 package stubserver;
@@ -50,6 +51,11 @@ class ReportArea implements Api.Area {
                 "locationName", "人民大会堂", "longitude", "116.39", "latitude", "39.90", "imGroupId", "", "themeTags", new JsonArray());
         t.add("personCreateList", new JsonArray());
         t.getAsJsonArray("personCreateList").add("u1");
+        // its leader (直报人) is the creator: the ids on the list row, the people on the detail
+        t.add("personDirectList", new JsonArray());
+        t.getAsJsonArray("personDirectList").add("u1");
+        t.add("personDirectListBeans", new JsonArray());
+        t.getAsJsonArray("personDirectListBeans").add(Api.obj("userId", "u1", "trueName", "张三", "headUrl", "", "groupId", "", "themeId", str(t, "themeId")));
         themes.put(t.get("themeId").getAsString(), t);
     }
 
@@ -128,7 +134,14 @@ class ReportArea implements Api.Area {
             }
             case "themes/search": {
                 JsonArray list = new JsonArray();
-                for (JsonObject o : themes.values()) if (hit(o, "themeName", key)) list.add(o);
+                for (JsonObject o : themes.values()) {
+                    if (!hit(o, "themeName", key)) continue;
+                    // the caller's part in the plan: its organiser (a leader) and its creator
+                    JsonObject row = o.deepCopy();
+                    row.addProperty("isThemeConductor", in(o, "personDirectList", u) ? "1" : "0");
+                    row.addProperty("isThemeCreator", in(o, "personCreateList", u) ? "1" : "0");
+                    list.add(row);
+                }
                 return bd(Api.obj("themeInfo", list, "count", list.size(), "startRecord", 1));
             }
             case "themes/deletion":
@@ -160,12 +173,12 @@ class ReportArea implements Api.Area {
                     "themePlan", str(t, "themePlan"), "themeStatus", str(t, "themeStatusCode"), "themeStatusName", str(t, "themeStatus"),
                     "themeType", str(t, "themeTypeCode"), "themeTypeName", str(t, "themeType"), "startDate", t.get("startDate"), "endDate", t.get("endDate"));
             JsonObject place = Api.obj("locationName", str(t, "locationName"), "longitude", str(t, "longitude"), "latitude", str(t, "latitude"));
-            boolean creator = t.getAsJsonArray("personCreateList").contains(new com.google.gson.JsonPrimitive(u.id));
+            boolean creator = in(t, "personCreateList", u);
             return bd(Api.obj("themeMainInfoBean", main, "themeLocationInfoBean", place, "themeTagInfoBean", Api.obj("themeTagNames", t.get("themeTags")),
                     "personDirectList", t.has("personDirectListBeans") ? t.get("personDirectListBeans") : new JsonArray(),
                     "personReportList", t.has("personReportListBeans") ? t.get("personReportListBeans") : new JsonArray(),
                     "backGroundFileList", new JsonArray(), "baoDaoFileList", new JsonArray(),
-                    "isThemeConductor", "0", "isThemeCreator", creator ? "1" : "0"));
+                    "isThemeConductor", in(t, "personDirectList", u) ? "1" : "0", "isThemeCreator", creator ? "1" : "0"));
         }
         return null;
     }
@@ -182,7 +195,7 @@ class ReportArea implements Api.Area {
                 JsonArray rows = new JsonArray();
                 for (JsonObject o : topics.values()) {
                     if ((r.param("status").isEmpty() || status.contains(o.get("status").getAsString()))
-                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))) rows.add(o);
+                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))) rows.add(withOps(o, u));
                 }
                 return tp(Api.obj("total", rows.size(), "rows", rows, "paper", new JsonArray()));
             }
@@ -228,14 +241,35 @@ class ReportArea implements Api.Area {
         return null;
     }
 
-    /** Sets the topic's status and logs the step. */
+    /** A copy of the title with the actions its state offers the caller (the editor's sheet: actionId, actionName). */
+    private static JsonObject withOps(JsonObject o, Store.User u) {
+        boolean mine = u.id.equals(str(o, "crtName"));
+        String[][] byStatus = {{}, mine ? new String[]{"1", "编辑", "2", "删除", "3", "提交"} : new String[0],
+                mine ? new String[]{"5", "受理", "13", "撤回"} : new String[]{"5", "受理"}, mine ? new String[]{"1", "编辑", "2", "删除", "3", "提交"} : new String[0],
+                {"6", "拟定", "7", "报备", "10", "转为选题", "11", "转为主题"}, {"8", "呈报", "13", "撤回"}, {"9", "阅读", "13", "撤回"}, {}, {}, {"7", "报备", "17", "撤回"}};
+        JsonArray ops = new JsonArray();
+        String[] a = byStatus[o.get("status").getAsInt()];
+        for (int i = 0; i < a.length; i += 2) ops.add(Api.obj("actionId", a[i], "actionName", a[i + 1]));
+        ops.add(Api.obj("actionId", "12", "actionName", "查看日志"));
+        JsonObject row = o.deepCopy();
+        row.add("operations", ops);
+        return row;
+    }
+
+    /** Sets the topic's status (keeping the one it leaves, for a recall) and logs the step. */
     Api.Resp move(JsonObject o, int status, Store.User u, String action, String comment) {
+        if (o.has("status")) o.addProperty("prevStatus", o.get("status").getAsInt());
         o.addProperty("status", status);
         o.addProperty("statusName", STATUS[status]);
         o.addProperty("statusRGB", status == 3 ? "#E64340" : "#1989FA");
         records.add(Api.obj("topicId", o.get("id").getAsString(), "name", u.name, "operate", action, "comment", comment,
                 "updTrueName", u.name, "updTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return tp(o);
+    }
+
+    /** Whether the user's id is in the plan's list of ids (personCreateList, personDirectList). */
+    static boolean in(JsonObject t, String list, Store.User u) {
+        return t.has(list) && t.getAsJsonArray(list).contains(new com.google.gson.JsonPrimitive(u.id));
     }
 
     private static boolean hit(JsonObject o, String field, String key) {
