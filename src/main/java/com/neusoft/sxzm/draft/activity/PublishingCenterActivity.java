@@ -212,7 +212,6 @@ public class PublishingCenterActivity extends BaseAppCompatActivity implements V
                     mTabLayout.setVisibility(View.VISIBLE);
                     // 更新数据
                     manuscriptFragment.setSelectMenuEntity(menuEntity);
-                    bigStyleFragment.setSelectMenuEntity(menuEntity);
                     // Both lists are refilled in place, filters are cleared, and both fragments
                     // reload for the new menu.
                     titleList.clear();
@@ -221,9 +220,11 @@ public class PublishingCenterActivity extends BaseAppCompatActivity implements V
                     fragmentList.clear();
                     fragmentList.add(manuscriptFragment);
                     fragmentList.add(bigStyleFragment);
+                    // the proofs page gets its view once the pager holds it (not before, when coming from a non-newspaper menu)
+                    pagerAdapter.notifyDataSetChanged();
+                    bigStyleFragment.setSelectMenuEntity(menuEntity);
                     manuscriptFragment.clearFilter();
                     bigStyleFragment.clearFilter();
-                    pagerAdapter.notifyDataSetChanged();
                     manuscriptFragment.onRefresh();
                     bigStyleFragment.onRefresh();
                 } else {

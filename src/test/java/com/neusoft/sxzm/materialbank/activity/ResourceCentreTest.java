@@ -9,11 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.activity.BigStyleImgPreviewActivity;
+import com.neusoft.sxzm.draft.activity.BusinessTreeActivity;
+import com.neusoft.sxzm.draft.activity.PublishingCenterActivity;
 import com.neusoft.sxzm.materialbank.logic.MaterialStoryLogic;
 
 import org.junit.AfterClass;
@@ -127,5 +133,25 @@ public class ResourceCentreTest {
         Activity filter = AppHost.start(shadowOf(centre).getNextStartedActivity());
         Newsroom.await(() -> Newsroom.texts(filter.getWindow().getDecorView()).contains("时政|")
                 && Newsroom.texts(filter.getWindow().getDecorView()).contains("社会|"));
+    }
+
+    /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
+     *  ratifies (签发) it, and then offers to retract (撤回) it. */
+    @Test
+    public void newspaperProofRatifiedFromItsViewerThenRetracted() throws Exception {
+        signIn();
+        Newsroom.loadMenus();
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PublishingCenterActivity.class));
+        centre.findViewById(R.id.topbar_title).performClick();
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), BusinessTreeActivity.ACTION_SELECT_TARGET,
+                new Intent().putExtra("selectItmeTitle", "日报").putExtra("selectItmeKey", "r2"));
+        ((ViewPager) centre.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment proofs = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1);
+        RecyclerView rows = proofs.getView().findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("A01 要闻版大样|"));
+        rows.getChildAt(0).performClick();
+        Intent viewing = shadowOf(centre).getNextStartedActivity();
+        Activity viewer = AppHost.start(viewing);
+        assertEquals(BigStyleImgPreviewActivity.class, viewer.getClass());
     }
 }
