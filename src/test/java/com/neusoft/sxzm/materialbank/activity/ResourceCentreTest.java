@@ -136,7 +136,7 @@ public class ResourceCentreTest {
     }
 
     /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
-     *  ratifies (签发) it, and then offers to retract (撤回) it. */
+     *  ratifies (签发) the page, and then offers to retract (撤回) it. */
     @Test
     public void newspaperProofRatifiedFromItsViewerThenRetracted() throws Exception {
         signIn();
@@ -153,5 +153,23 @@ public class ResourceCentreTest {
         Intent viewing = shadowOf(centre).getNextStartedActivity();
         Activity viewer = AppHost.start(viewing);
         assertEquals(BigStyleImgPreviewActivity.class, viewer.getClass());
+        viewer.findViewById(R.id.operate_more).performClick();
+        choose("签发"); // locks the page, then opens the ratify form on its page
+        Newsroom.await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent ratifying = shadowOf(viewer).getNextStartedActivity();
+        Activity ratify = AppHost.start(ratifying);
+        Newsroom.await(() -> Newsroom.texts(ratify.findViewById(R.id.grid_column)).contains("A01 要闻|"));
+        ratify.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(ratify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(ratify).getResultCode());
+
+        Activity again = AppHost.start(viewing); // the ratified page offers to retract it
+        again.findViewById(R.id.operate_more).performClick();
+        choose("撤回");
+        Newsroom.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Activity retract = AppHost.start(shadowOf(again).getNextStartedActivity());
+        retract.findViewById(R.id.btn_retract).performClick();
+        Newsroom.await(retract::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(retract).getResultCode());
     }
 }
