@@ -1,9 +1,8 @@
 /*
- * Stand-in server area for the publishing centre's own reads: the column tree of a website or app channel
- * that its story filter offers, and the newspaper's page proofs (大样) with their page styles; the proof
- * viewer's actions on a proof (lock, disable, ratify the page, retract it), which change its state and add
- * to its process trail. The channels and their columns are WorkflowArea's; registered before it, since
- * WorkflowArea answers every other publish/ and workflows/ call.
+ * Stand-in server area for the publishing centre's newspaper page proofs (大样) with their page styles, and
+ * the proof viewer's actions on a proof (lock, disable, ratify the page, retract it), which change its state
+ * and add to its process trail. The channels, their columns (the story filter's column tree too) and pages
+ * are WorkflowArea's; registered before it, since WorkflowArea answers every other publish/ and workflows/ call.
  */
 package stubserver;
 
@@ -40,7 +39,7 @@ class ReleaseArea implements Api.Area {
         boolean papers = p.equals("/ogcs/api/v1/libraries/release/news-papers/workflow-papers"), styles = p.equals(PUB + "news-paper/pageStyles");
         Store.User u = p.startsWith(WF) ? newsroom.user(r) : null; // reads a multipart form's fields too
         JsonObject proof = p.startsWith(WF) ? proof(r) : null; // a viewer's action on a proof; on any other story it is WorkflowArea's
-        if (!papers && !styles && proof == null && !p.matches(PUB + "[^/]+/channels/[^/]+/columns")) return null;
+        if (!papers && !styles && proof == null) return null;
         if (newsroom.user(r) == null) {
             Api.Resp resp = Api.json(Api.obj("error", "invalid_token"));
             resp.status = 401;
@@ -52,22 +51,7 @@ class ReleaseArea implements Api.Area {
             for (String[] st : STYLES) a.add(Api.obj("code", st[0], "name", st[1], "defaultStyle", st[0].equals("proof")));
             return WorkflowArea.data(a);
         }
-        if (papers) return proofs(r);
-        String[] seg = p.split("/");
-        String[] ch;
-        try {
-            ch = WorkflowArea.channel(seg[7]);
-        } catch (IllegalArgumentException e) {
-            return WorkflowArea.fail("渠道不存在");
-        }
-        if (!ch[3].equals(seg[5])) return WorkflowArea.fail("渠道不属于该站点");
-        // the channel's columns as a tree (view=tree): each a top node without children here
-        JsonArray columns = new JsonArray();
-        for (int i = 4; i < ch.length; i += 2) {
-            columns.add(Api.obj("uuid", ch[i], "name", ch[i + 1], "fullName", ch[1] + "/" + ch[i + 1], "code", ch[i], "type", ch[2],
-                    "channelId", ch[0], "writeable", true, "children", new JsonArray()));
-        }
-        return WorkflowArea.data(columns);
+        return proofs(r);
     }
 
     /** The proof a workflow call names by its object id (oid), or null. */
