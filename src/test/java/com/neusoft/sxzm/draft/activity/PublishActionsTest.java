@@ -44,6 +44,7 @@ public class PublishActionsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+        WorkflowActionsTest.signedIn = null;
     }
 
     @AfterClass

@@ -32,11 +32,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowActionsTest {
 
-    private static String signedIn;
+    /** who signed in on this class's server; PublishActionsTest shares it, and each class's new server knows no one yet */
+    static String signedIn;
 
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+        signedIn = null;
     }
 
     @AfterClass
