@@ -177,6 +177,10 @@ public class MaterialManagerTest {
         picked.add(picture.getPath());
         shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the push client the application starts comes first
+        while (!UploadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         org.robolectric.Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
         Newsroom.await(() -> !finished.isEmpty());
         java.util.List<MaterialBankPhotoEntity> photos = (java.util.List<MaterialBankPhotoEntity>) finished.get(0).getSerializableExtra("serverReturnPhotoList");
