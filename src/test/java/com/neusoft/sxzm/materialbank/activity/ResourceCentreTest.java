@@ -136,7 +136,7 @@ public class ResourceCentreTest {
     }
 
     /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
-     *  ratifies (签发) the page, and then offers to retract (撤回) it. */
+     *  ratifies (签发) the page, then offers to retract (撤回) it; the page's trail (流程) shows both. */
     @Test
     public void newspaperProofRatifiedFromItsViewerThenRetracted() throws Exception {
         signIn();
@@ -156,8 +156,7 @@ public class ResourceCentreTest {
         viewer.findViewById(R.id.operate_more).performClick();
         choose("签发"); // locks the page, then opens the ratify form on its page
         Newsroom.await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
-        Intent ratifying = shadowOf(viewer).getNextStartedActivity();
-        Activity ratify = AppHost.start(ratifying);
+        Activity ratify = AppHost.start(shadowOf(viewer).getNextStartedActivity());
         Newsroom.await(() -> Newsroom.texts(ratify.findViewById(R.id.grid_column)).contains("A01 要闻|"));
         ratify.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(ratify::isFinishing);
@@ -171,5 +170,9 @@ public class ResourceCentreTest {
         retract.findViewById(R.id.btn_retract).performClick();
         Newsroom.await(retract::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(retract).getResultCode());
+        again.findViewById(R.id.operate_more).performClick();
+        choose("流程"); // the page's trail
+        Activity trail = AppHost.start(shadowOf(again).getNextStartedActivity());
+        Newsroom.await(() -> Newsroom.texts(trail.findViewById(R.id.recycle_view)).contains("撤回"));
     }
 }
