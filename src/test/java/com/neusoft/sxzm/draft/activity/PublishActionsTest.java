@@ -97,7 +97,7 @@ public class PublishActionsTest {
         Activity editor = more(story);
         choose("撤稿");
         Activity retract = next(editor);
-        Newsroom.await(() -> Newsroom.texts(retract.getWindow().getDecorView()).length() > 0);
+        Newsroom.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the check's answer is in
         ((android.widget.EditText) retract.findViewById(R.id.retract_reason_edit)).setText("信息有误");
         retract.findViewById(R.id.btn_submit).performClick();
         Newsroom.await(retract::isFinishing);
