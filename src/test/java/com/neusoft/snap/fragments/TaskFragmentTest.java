@@ -78,7 +78,7 @@ public class TaskFragmentTest {
         assertTrue(AppHost.shows(tab, "总部"));
         for (String s : new String[]{"个人空间", "我的稿库", "全网发布", "编辑中心", "新建稿件", "复合稿", "直播稿", "指挥调度", "我的任务",
                 "报题选题", "重大敏感选题审核", "协同办公", "网盘", "专家服务", "邀约"}) {
-            assertTrue(s, AppHost.shows(tab, s));
+            assertTrue(s, AppHost.waitFor(() -> AppHost.shows(tab, s))); // the newsroom rows come with the menus' reply
         }
         assertTrue(tap(tab, "主题策划"));
         Intent next = shadowOf(main).getNextStartedActivity();
