@@ -243,6 +243,8 @@ public class GroupChatTest {
     @Test
     public void forwardedGroupMessageReachesThePerson() throws Exception {
         List<ReceivedMessageBodyBean> mine = messages(sendAsZhangsan("稿件请审阅"));
+        // a screen that resumed while the login's socket was still opening starts another: forward on the settled one
+        assertTrue(AppHost.waitFor(() -> com.neusoft.nmaf.im.ImHelper.isImConnected() && !com.neusoft.nmaf.im.ImHelper.isImConnecting()));
         ContactsInfoVO lisi = new ContactsInfoVO();
         lisi.setUserId("u2");
         lisi.setUserName("李四");
