@@ -267,7 +267,8 @@ public class PublishActionsTest {
         Activity editor = more(story);
         choose("小样签发");
         Activity release = next(editor);
-        Newsroom.await(() -> ((android.widget.TextView) release.findViewById(R.id.textview_fbsj)).length() > 0);
+        Newsroom.await(() -> ((android.widget.TextView) release.findViewById(R.id.textview_fbsj)).length() > 0
+                && ((android.widget.TextView) release.findViewById(R.id.tv_column)).length() > 0); // the date and the page's column are in
         release.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(release::isFinishing);
         assertEquals("小样已签发", read(story).getStatusName());

@@ -243,8 +243,13 @@ public class WorkflowActionsTest {
         Activity editor = more(story);
         choose("签入");
         Activity send = next(editor);
-        send.findViewById(R.id.linearLayout_select_target).performClick();
-        Intent pick = shadowOf(send).getNextStartedActivity();
+        Intent[] picked = {null};
+        Newsroom.await(() -> { // the libraries come with the screen's first reply
+            send.findViewById(R.id.linearLayout_select_target).performClick();
+            picked[0] = shadowOf(send).getNextStartedActivity();
+            return picked[0] != null && !((java.util.List<?>) picked[0].getSerializableExtra("list_info")).isEmpty();
+        });
+        Intent pick = picked[0];
         java.util.List<?> libraries = (java.util.List<?>) pick.getSerializableExtra("list_info");
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_list_info",
                 new java.util.ArrayList<>(libraries.subList(0, 1)))); // the library picker's answer: 要闻稿库
