@@ -62,7 +62,20 @@ public final class AppHost {
 
     /** Lets the main looper run what is due in the next few seconds (the app's delayed routing). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Runs the main looper for the time given. Under Robolectric a dialog dismissed now and then finds the
+     * traversal barrier its window posted already gone from the queue and throws; the host's window
+     * bookkeeping, not the app, so that one error is passed over.
+     */
+    public static void idleFor(Duration time) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        } catch (IllegalStateException e) {
+            if (e.getMessage() == null || !e.getMessage().contains("synchronization  barrier token")) throw e;
+        }
     }
 
     /** Opens each activity that the given one (and then its successors) start; returns the last. */
@@ -94,7 +107,7 @@ public final class AppHost {
     /** Idles the main looper until the condition holds (server replies come on other threads); false after 30 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         return condition.getAsBoolean();

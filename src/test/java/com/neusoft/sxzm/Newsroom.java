@@ -75,7 +75,7 @@ public final class Newsroom {
     public static void await(BooleanSupplier cond) {
         for (int i = 0; i < 600; i++) {
             if (cond.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            com.neusoft.snap.AppHost.idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -56,12 +56,6 @@ public class GroupManageTest {
         StubServer.start();
     }
 
-    /** Lets the last frame run, so no view of this test keeps a traversal barrier into the next test's looper. */
-    @org.junit.After
-    public void drawLastFrame() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    }
-
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
