@@ -87,6 +87,8 @@ public class GroupChatTest {
     /** zhangsan sends a text in group g1 on its chat screen; returns the screen once the server acked it. */
     private static Activity sendAsZhangsan(String text) throws Exception {
         assertTrue(AppHost.login("zhangsan"));
+        // as the main tab comes first for a user: a screen resumed while the login's socket is still opening starts another
+        assertTrue(AppHost.waitFor(com.neusoft.nmaf.im.ImHelper::isImConnected));
         Activity chat = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
         ((EditText) chat.findViewById(R.id.edit_user_comment)).setText(text);
         chat.findViewById(R.id.btn_chat_send).performClick();
@@ -243,8 +245,6 @@ public class GroupChatTest {
     @Test
     public void forwardedGroupMessageReachesThePerson() throws Exception {
         List<ReceivedMessageBodyBean> mine = messages(sendAsZhangsan("稿件请审阅"));
-        // a screen that resumed while the login's socket was still opening starts another: forward on the settled one
-        assertTrue(AppHost.waitFor(() -> com.neusoft.nmaf.im.ImHelper.isImConnected() && !com.neusoft.nmaf.im.ImHelper.isImConnecting()));
         ContactsInfoVO lisi = new ContactsInfoVO();
         lisi.setUserId("u2");
         lisi.setUserName("李四");
