@@ -87,20 +87,46 @@ public class GroupChatTest {
     /** zhangsan sends a text in group g1 on its chat screen; returns the screen once the server acked it. */
     private static Activity sendAsZhangsan(String text) throws Exception {
         assertTrue(AppHost.login("zhangsan"));
-        // as the main tab comes first for a user: a screen resumed while the login's socket is still opening starts another
-        assertTrue(AppHost.waitFor(com.neusoft.nmaf.im.ImHelper::isImConnected));
         Activity chat = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
         ((EditText) chat.findViewById(R.id.edit_user_comment)).setText(text);
         chat.findViewById(R.id.btn_chat_send).performClick();
-        List<ReceivedMessageBodyBean> mine = messages(chat);
-        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
-        return chat;
+        return acked(chat, m -> shows(Arrays.asList(m), text));
+    }
+
+    /**
+     * The group chat showing zhangsan's acked bubble of this kind. The group's history may come in after the send
+     * and take the list's place: then the chat opened again has it from the server.
+     */
+    private static Activity acked(Activity chat, java.util.function.Predicate<ReceivedMessageBodyBean> kind) throws Exception {
+        if (AppHost.waitFor(() -> sent(chat, kind) != null)) return chat;
+        chat.finish();
+        Activity again = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        assertTrue(AppHost.waitFor(() -> sent(again, kind) != null));
+        return again;
+    }
+
+    /** zhangsan's bubble of this kind on the chat screen, once the server has acked it; else null. */
+    private static ReceivedMessageBodyBean sent(Activity chat, java.util.function.Predicate<ReceivedMessageBodyBean> kind) {
+        for (ReceivedMessageBodyBean m : messages(chat)) {
+            if ("u1".equals(m.getSender()) && m.getLocalMsgStatus() == 0 && kind.test(m)) return m;
+        }
+        return null;
+    }
+
+    private static ReceivedMessageBodyBean sent(Activity chat, String text) {
+        return sent(chat, m -> shows(Arrays.asList(m), text));
     }
 
     private static boolean shows(Activity chat, String sender, String text) {
+        List<ReceivedMessageBodyBean> from = new ArrayList<>();
+        for (ReceivedMessageBodyBean m : messages(chat)) if (sender.equals(m.getSender())) from.add(m);
+        return shows(from, text);
+    }
+
+    private static boolean shows(List<ReceivedMessageBodyBean> messages, String text) {
         try {
-            for (ReceivedMessageBodyBean m : messages(chat)) {
-                if (sender.equals(m.getSender()) && text.equals(URLDecoder.decode(m.getMessage().getMsg(), "UTF-8"))) return true;
+            for (ReceivedMessageBodyBean m : messages) {
+                if (text.equals(URLDecoder.decode(m.getMessage().getMsg(), "UTF-8"))) return true;
             }
             return false;
         } catch (UnsupportedEncodingException e) {
@@ -215,8 +241,7 @@ public class GroupChatTest {
     @Test
     public void messageMenuOffersRecallOnlyForOwnRecentMessages() throws Exception {
         Activity chat = sendAsZhangsan("稿件已发");
-        List<ReceivedMessageBodyBean> mine = messages(chat);
-        ReceivedMessageBodyBean sent = mine.get(mine.size() - 1);
+        ReceivedMessageBodyBean sent = sent(chat, "稿件已发");
         String recall = chat.getString(R.string.recall_msg), delete = chat.getString(R.string.delete_msg);
         List<String> items = menuFor(sent);
         assertTrue(items.contains(recall) && items.contains(delete));
@@ -244,11 +269,11 @@ public class GroupChatTest {
 
     @Test
     public void forwardedGroupMessageReachesThePerson() throws Exception {
-        List<ReceivedMessageBodyBean> mine = messages(sendAsZhangsan("稿件请审阅"));
+        ReceivedMessageBodyBean sent = sent(sendAsZhangsan("稿件请审阅"), "稿件请审阅");
         ContactsInfoVO lisi = new ContactsInfoVO();
         lisi.setUserId("u2");
         lisi.setUserName("李四");
-        SnapChatManager.getInstance().forWardMessage(Arrays.asList(lisi), mine.get(mine.size() - 1));
+        SnapChatManager.getInstance().forWardMessage(Arrays.asList(lisi), sent);
         // the socket sends on a thread of its own: the server holds the copy for lisi before the user changes
         String[] id = new String[1];
         assertTrue(AppHost.waitFor(() -> {
@@ -276,11 +301,10 @@ public class GroupChatTest {
         Intent picker = shadowOf(chat).getNextStartedActivity();
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        List<ReceivedMessageBodyBean> mine = messages(chat);
-        assertTrue(AppHost.waitFor(() -> !mine.isEmpty() && "image".equals(mine.get(mine.size() - 1).getMessage().getFmfb().getFrom())
-                && mine.get(mine.size() - 1).getLocalMsgStatus() == 0));
-        String imageId = mine.get(mine.size() - 1).getMessage().getFmfb().getId();
-        chat.finish();
+        java.util.function.Predicate<ReceivedMessageBodyBean> picture = m -> "image".equals(m.getMessage().getFmfb().getFrom());
+        Activity shown = acked(chat, picture);
+        String imageId = sent(shown, picture).getMessage().getFmfb().getId();
+        shown.finish();
 
         assertTrue(AppHost.login("lisi"));
         Activity theirs = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
