@@ -121,6 +121,9 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.login_username)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
+        if (waitFor(login::isFinishing)) return true;
+        // Java-WebSocket 1.3.0's TLS channel now and then fails the IM connect the login waits for (登录失败): tap again
+        login.findViewById(R.id.login_btn).performClick();
         return waitFor(login::isFinishing);
     }
 

@@ -118,7 +118,8 @@ public class PublishActionsTest {
         Intent[] tree = {null};
         Newsroom.await(() -> { // the group picker, once the groups are in
             tree[0] = shadowOf(preview).getNextStartedActivity();
-            if (tree[0] != null && tree[0].getSerializableExtra("treeData") != null) return true;
+            if (tree[0] != null && tree[0].getSerializableExtra("treeData") != null
+                    && !((List<?>) tree[0].getSerializableExtra("treeData")).isEmpty()) return true;
             preview.findViewById(R.id.group_select_layout).performClick();
             return false;
         });
