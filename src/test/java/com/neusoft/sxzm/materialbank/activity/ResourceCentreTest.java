@@ -157,7 +157,13 @@ public class ResourceCentreTest {
         choose("签发"); // locks the page, then opens the ratify form on its page
         Newsroom.await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Activity ratify = AppHost.start(shadowOf(viewer).getNextStartedActivity());
-        Newsroom.await(() -> Newsroom.texts(ratify.findViewById(R.id.grid_column)).contains("A01 要闻|"));
+        android.view.View grid = ratify.findViewById(R.id.grid_column);
+        Newsroom.await(() -> { // the page grid, laid out once its pages are in
+            grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 1600);
+            return Newsroom.texts(grid).contains("A01 要闻|");
+        });
         ratify.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(ratify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ratify).getResultCode());
