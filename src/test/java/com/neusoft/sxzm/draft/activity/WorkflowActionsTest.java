@@ -89,9 +89,11 @@ public class WorkflowActionsTest {
     /** Lays the screen out and taps the row or button around the text. */
     static void tap(Activity a, String text) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        Newsroom.await(() -> Newsroom.texts(root).contains(text + "|"));
+        Newsroom.await(() -> { // laid out again while the rows come in
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+            return Newsroom.texts(root).contains(text + "|");
+        });
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
