@@ -2,9 +2,11 @@ package com.neusoft.sxzm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -68,13 +71,18 @@ public final class Newsroom {
         assertEquals("", done[0]);
     }
 
-    /** Idles the main looper until the condition holds (AppHost.waitFor); fails otherwise. */
+    /** Idles the main looper until the condition holds (at most 30 s); fails otherwise. */
     public static void await(BooleanSupplier cond) {
-        try {
-            if (!AppHost.waitFor(cond)) fail("timed out");
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        for (int i = 0; i < 600; i++) {
+            if (cond.getAsBoolean()) return;
+            com.neusoft.snap.AppHost.idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
+        fail("timed out");
     }
 
     /** A new manuscript of the type in the workspace folder, saved with the title as the editor saves it, then read back. */
