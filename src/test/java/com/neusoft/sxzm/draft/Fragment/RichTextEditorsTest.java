@@ -238,7 +238,8 @@ public class RichTextEditorsTest {
         Activity editor = createFromTile("LIVE");
         BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
         TabLayout tabs = editor.findViewById(R.id.tabs);
-        assertEquals("直播", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("直播|正文|稿签|封面", tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText()
+                + "|" + tabs.getTabAt(3).getText());
         CompoLiveFragment live = page(editor, CompoLiveFragment.class);
         storyLoaded(live);
         WebView web = loaded(page(editor, CompoFWBZWFragment.class));
