@@ -15,8 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.neusoft.R;
+import com.neusoft.business.activity.BusinessCoverCropActivity;
+import com.neusoft.business.entity.BusinessCoverEntityNew;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.activity.BusinessMultiFileMainActivity;
 import com.neusoft.sxzm.draft.activity.BusinessPicFileMainActivity;
@@ -32,14 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The picture editors (PHOTO, GALLERY): created as the work-tab tile creates them, written, saved and reopened. */
+/** The picture editors (PHOTO, GALLERY) and the cover tab: created as the work-tab tile creates them, written, saved and reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureEditorsTest {
 
@@ -70,13 +80,74 @@ public class PictureEditorsTest {
         // the label sheet (稿签) tab shows the fields the server configures for the type
         CompoGQFragment sheet = page(editor, CompoGQFragment.class);
         Newsroom.await(() -> Newsroom.texts(sheet.getView()).contains("摘要"));
+        ((EditText) shownView(sheet.getView(), R.id.edit_summary)).setText("图片稿摘要");
         saveAndClose(editor, null);
 
-        PicFragmentZW again = page(reopen(BusinessPicFileMainActivity.class, story), PicFragmentZW.class);
+        Activity reopened = reopen(BusinessPicFileMainActivity.class, story);
+        PicFragmentZW again = page(reopened, PicFragmentZW.class);
         storyLoaded(again);
         assertEquals("图片稿标题", shown(again, R.id.edit_title));
         assertEquals("图片稿引题", shown(again, R.id.edit_title_yin));
         assertEquals("图片稿副题", shown(again, R.id.edit_title_fu));
+        CompoGQFragment sheetAgain = page(reopened, CompoGQFragment.class);
+        Newsroom.await(() -> Newsroom.texts(sheetAgain.getView()).contains("图片稿摘要"));
+    }
+
+    @Test
+    public void coverFromMaterialIsCroppedUploadedAndSaved() throws Exception {
+        Activity editor = createFromTile("PHOTO");
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        PicFragmentZW page = page(editor, PicFragmentZW.class);
+        storyLoaded(page);
+        type(page, R.id.edit_title, "封面稿标题");
+        CompoFMFragment cover = page(editor, CompoFMFragment.class);
+        Field entity = CompoFMFragment.class.getDeclaredField("mBusinessContentEntityNew"), covers = CompoFMFragment.class.getDeclaredField("mCoverList");
+        entity.setAccessible(true);
+        covers.setAccessible(true);
+        Newsroom.await(() -> get(entity, cover) != null);
+        cover.getView().findViewById(R.id.add_btn).performClick();
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的素材"));
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        MaterialBankPhotoEntity photo = materialPhoto();
+        Bundle extras = new Bundle();
+        extras.putSerializable("photoList", new ArrayList<>(Collections.singletonList(photo)));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(extras));
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BusinessCoverCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra("path").endsWith(photo.getImages().get(0).getSourceUrl()));
+        // the crop screen answers (with result code 0, as it sets) the cut picture, its ratio and the cover style
+        File cut = new File(Files.createTempDirectory("crop").toFile(), "CAPTURE_1.png");
+        Files.write(cut.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 9, 8, 7});
+        shadowOf(editor).receiveResult(crop, 0, new Intent().putExtra("path", cut.getPath()).putExtra("ratio", "4:3").putExtra("coverStyle", "0"));
+        // the upload's answer gives the cover its library address
+        Newsroom.await(() -> ((List<BusinessCoverEntityNew>) get(covers, cover)).get(0).getUrl() != null);
+        saveAndClose(editor, null);
+
+        BusinessContentEntityNew saved = fetch(story);
+        assertEquals("0", saved.getCoverStyle());
+        assertTrue(saved.getCoverImages().get(0).getUrl().startsWith("//cms.example/dams/files/"));
+        CompoFMFragment again = page(reopen(BusinessPicFileMainActivity.class, story), CompoFMFragment.class);
+        Newsroom.await(() -> again.getView().findViewById(R.id.pu_tong_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** The shown view of the id (each label-sheet row holds the inputs of every kind, all hidden but its own). */
+    private static View shownView(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = shownView(((ViewGroup) v).getChildAt(i), id);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
