@@ -101,6 +101,27 @@ public class DiffStoryListActivityTest {
     }
 
     @Test
+    public void filterOnAStoryTypeListsThatTypeOnly() throws Exception {
+        Newsroom.createSaved("", "TEXT", "筛选文本稿");
+        Newsroom.createSaved("", "PHOTO", "筛选图片稿");
+        Activity list = open("draft");
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("筛选文本稿") && Newsroom.texts(rows).contains("筛选图片稿"));
+        list.findViewById(R.id.ly_filter).performClick();
+        Intent filtering = shadowOf(list).getNextStartedActivity();
+        Activity filter = AppHost.start(filtering);
+        android.widget.GridView types = filter.findViewById(R.id.story_type_gv);
+        Newsroom.await(() -> types.getAdapter().getCount() > 0);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View cell = types.getAdapter().getView(i, null, types);
+            if (Newsroom.texts(cell).equals("图片|")) types.performItemClick(cell, i, i);
+        }
+        filter.findViewById(R.id.ly_ok).performClick();
+        shadowOf(list).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        Newsroom.await(() -> Newsroom.texts(rows).contains("筛选图片稿") && !Newsroom.texts(rows).contains("筛选文本稿"));
+    }
+
+    @Test
     public void historyListsMyActionsAndOpensTheStoryTrail() throws Exception {
         Newsroom.createSaved("", "TEXT", "追踪稿");
         Activity list = open("history");
