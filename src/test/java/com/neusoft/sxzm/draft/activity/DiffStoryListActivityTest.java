@@ -122,6 +122,24 @@ public class DiffStoryListActivityTest {
     }
 
     @Test
+    public void searchByKeywordListsTheMatchingStories() throws Exception {
+        Newsroom.createSaved("", "TEXT", "防汛简报");
+        Newsroom.createSaved("", "TEXT", "春耕简报");
+        Activity list = open("draft");
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("防汛简报") && Newsroom.texts(rows).contains("春耕简报"));
+        list.findViewById(R.id.search_layout).performClick();
+        Intent searching = shadowOf(list).getNextStartedActivity();
+        Activity search = AppHost.start(searching);
+        assertTrue(Newsroom.texts(search.findViewById(R.id.search_condition_layout)).contains("稿件ID|标题|"));
+        android.widget.EditText query = search.findViewById(R.id.editQuery);
+        query.setText("防汛");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(list).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Newsroom.await(() -> Newsroom.texts(rows).contains("防汛简报") && !Newsroom.texts(rows).contains("春耕简报"));
+    }
+
+    @Test
     public void historyListsMyActionsAndOpensTheStoryTrail() throws Exception {
         Newsroom.createSaved("", "TEXT", "追踪稿");
         Activity list = open("history");
