@@ -29,7 +29,8 @@ class WorkbenchArea implements Api.Area {
     /** the newsroom list of the manuscripts a user holds, whose length is the badge of the 待处理 app */
     static final String TODO_URL = "https://console.media-platform.example/ogcs/api/v1/private/todo-edit/stories";
     /**
-     * appId (= redirectUri), name, introduction, typeName, typePriority, held at first by: all | editor (主编) | none.
+     * appId, name, introduction, typeName, typePriority, held at first by: all | editor (主编) | none; then for a web
+     * app its redirectUri and tokenType (otherwise redirectUri = appId, tokenType 0).
      * The newsroom and report apps are shown only as far as the user's newsroom permissions allow.
      */
     private static final String[][] APPS = {
@@ -73,8 +74,13 @@ class WorkbenchArea implements Api.Area {
             {"calendar", "邀约日历", "按日查看邀约", "专家服务", "7", "editor"},
             {"project", "项目", "合作项目", "专家服务", "7", "editor"},
             {"profession_team", "专业团队", "专家团队", "专家服务", "7", "editor"},
-            {"product", "产品", "产品介绍", "专家服务", "7", "none"},
-            {"quickQA", "快速问答", "向专家提问", "专家服务", "7", "none"}};
+            {"product", "产品", "产品介绍", "专家服务", "7", "editor"},
+            {"quickQA", "快速问答", "向专家提问", "专家服务", "7", "editor"},
+            {"report", "融媒报表", "发稿统计报表", "协同办公", "6", "editor", "https://report.example/mobile/index.html?userId={USERID}", "0"},
+            {"knowledge", "知识库", "知识平台文章", "协同办公", "6", "editor", "https://cmd.newsroom.example/knowledge/index.html", "1"},
+            {"signin", "扫码签到", "扫描会场二维码签到", "协同办公", "6", "editor", "https://app.newsroom.example/yssmsbsm/sign.html", "0"},
+            {"hao123", "网址导航", "常用网址", "协同办公", "6", "editor", "https://www.hao123.com/", "0"},
+            {"screen", "数据大屏", "传播数据大屏", "协同办公", "6", "none", "https://report.example/mobile/screen.html", "0"}};
     private final Store store;
     private final List<Api.Area> areas;
     /** user id -> the appIds the user holds */
@@ -140,8 +146,8 @@ class WorkbenchArea implements Api.Area {
         JsonArray apps = new JsonArray();
         for (String[] a : APPS) {
             if (!mine.contains(a[0])) continue;
-            apps.add(Api.obj("appId", a[0], "name", a[1], "introduction", a[2], "redirectUri", a[0], "typeName", a[3],
-                    "typePriority", a[4], "ownState", "1", "tokenType", 0, "toDoNumUrl", a[0].equals("todo") ? TODO_URL : ""));
+            apps.add(Api.obj("appId", a[0], "name", a[1], "introduction", a[2], "redirectUri", a.length > 6 ? a[6] : a[0], "typeName", a[3],
+                    "typePriority", a[4], "ownState", "1", "tokenType", a.length > 7 ? Integer.parseInt(a[7]) : 0, "toDoNumUrl", a[0].equals("todo") ? TODO_URL : ""));
         }
         JsonObject org = Api.obj("orgId", ORG, "orgName", store.depts.get(ORG)[0], "admin", ORG.equals(me.deptId), "personal", false,
                 "appList", apps);

@@ -12,11 +12,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.common.Constant;
+import com.neusoft.report.repthe.activity.ReptheListActivity;
+import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.report.subjectplan.activity.SubjectPlanMainActivity;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
+import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.task.TaskAddAppActivity;
+import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.activity.BusinessCompoActivity;
+import com.neusoft.sxzm.draft.activity.DiffStoryListActivity;
+import com.neusoft.sxzm.draft.logic.StoryLogic;
+import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
 import com.sxzm.bdzh.R;
+
+import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,11 +97,35 @@ public class TaskFragmentTest {
         assertEquals(SubjectPlanMainActivity.class.getName(), next.getComponent().getClassName());
         View plans = AppHost.start(next).findViewById(android.R.id.content);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(plans, "选题策划")));
+        // one tile of each other kind: a newsroom list, the reports, a title queue, a micro-app, a web app (after its
+        // token), a manuscript type (once its story is made); the login's start of this screen is taken first
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        String[][] tiles = {{"我的稿库", DiffStoryListActivity.class.getName()}, {"我的任务", ReptheListActivity.class.getName()},
+                {"报题审核", NewspaperTitleListActivity.class.getName()}, {"网盘", OnlineDiskActivity.class.getName()},
+                {"知识库", H5AppActivity.class.getName()}, {"复合稿", BusinessCompoActivity.class.getName()}};
+        for (String[] t : tiles) {
+            assertTrue(t[0], tap(tab, t[0]));
+            assertTrue(t[0], AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertEquals(t[0], t[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
     public void addsAppFromTab() throws Exception {
-        assertFalse(AppHost.shows(tab, "快速问答"));
+        assertFalse(AppHost.shows(tab, "数据大屏"));
+        // zhangsan takes a new story to work on: the tab's next load counts it on the work tab's badge (待处理's toDoNumUrl)
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(rec);
+        logic.postStoryCreat("workspace", "", "TEXT");
+        assertTrue(AppHost.waitFor(() -> rec.data != null));
+        BusinessContentEntityNew story = (BusinessContentEntityNew) rec.data;
+        HashMap<String, Object> hold = new HashMap<>();
+        hold.put(Constant.LIBRARY_ID, story.getLibrary());
+        hold.put(Constant.STORY_ID, story.getStoryId());
+        rec.reset();
+        logic.postStoryHold(hold);
+        assertTrue(AppHost.waitFor(() -> rec.flag != null));
         main.findViewById(R.id.task_add_layout).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskAddAppActivity.class.getName(), add.getComponent().getClassName());
@@ -97,7 +133,7 @@ public class TaskFragmentTest {
         ListView list = c.get().findViewById(R.id.activity_task_add_app_listView);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         int at = 0;
-        while (!"快速问答".contentEquals(((TextView) list.getAdapter().getView(at, null, list).findViewById(R.id.app_name)).getText())) at++;
+        while (!"数据大屏".contentEquals(((TextView) list.getAdapter().getView(at, null, list).findViewById(R.id.app_name)).getText())) at++;
         int row = at;
         TextView state = list.getAdapter().getView(row, null, list).findViewById(R.id.app_state_btn);
         assertEquals("添加", state.getText().toString());
@@ -108,6 +144,8 @@ public class TaskFragmentTest {
         c.get().findViewById(R.id.activity_task_add_app_title_bar).findViewById(R.id.title_bar_left_layout).performClick();
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
-        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "快速问答")));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "数据大屏")));
+        TextView badge = main.findViewById(R.id.main_tab_work_unread);
+        assertTrue(AppHost.waitFor(() -> badge.isShown() && "1".contentEquals(badge.getText())));
     }
 }
