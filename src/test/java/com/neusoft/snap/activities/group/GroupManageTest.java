@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.SnapTalkGroupManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.group.team.TeamInfoActivity;
 import com.neusoft.snap.activities.im.ApplyGroupActivity;
 import com.neusoft.snap.activities.im.GroupListActivity;
 import com.neusoft.snap.activities.im.GroupRequestActivity;
@@ -27,6 +30,7 @@ import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 import com.neusoft.snap.activities.im.TalkGroupDetailInfoActivity;
 import com.neusoft.snap.activities.im.TalkGroupMemActivity;
+import com.neusoft.snap.reponse.team.inner.TeamInfoMember;
 import com.neusoft.snap.search.group.SearchGroupActivity;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
@@ -43,11 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group, remove a member, ask to join a team found by search. */
+/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group, add and remove members, ask to join a team found by search. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 
@@ -179,12 +184,28 @@ public class GroupManageTest {
     }
 
     @Test
-    public void ownerRemovesAMember() throws Exception {
+    public void ownerAddsAMemberThenRemovesOne() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
+        // the details' member grid ends in the "+" cell, which opens the picker without the current members
+        Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        GridView grid = details.findViewById(R.id.group_member_pic_gridview);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() > 1));
+        int plus = grid.getAdapter().getCount() - 1;
+        assertTrue(TextUtils.isEmpty(((TeamInfoMember) grid.getAdapter().getItem(plus)).userId));
+        shadowOf(details).clearNextStartedActivities();
+        grid.performItemClick(null, plus, plus);
+        Intent asked = shadowOf(details).getNextStartedActivity();
+        assertTrue(asked.getStringArrayListExtra("myExcludeUserIds").containsAll(Arrays.asList("u1", "u2")));
+        Activity picker = AppHost.start(asked);
+        ArrayList<SelectBaseVO> picked = new ArrayList<>();
+        picked.add(person("u4"));
+        SelectMembersUtils.doOnSaveBtnClick(picker, picked, null);
+        assertTrue(AppHost.waitFor(picker::isFinishing));
+
         TalkGroupMemActivity members = (TalkGroupMemActivity) AppHost.start(
                 intent(TalkGroupMemActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
         ListView list = members.findViewById(R.id.groupmember_list);
-        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("李四")));
+        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("李四") && rowTexts(list).contains("赵六")));
         // the row's delete button asks to confirm the removal
         ContactsInfoVO lisi = person("u2");
         lisi.setUserName("李四");
@@ -236,5 +257,14 @@ public class GroupManageTest {
         assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("赵六")));
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_request_add).performClick();
         assertTrue(AppHost.waitFor(() -> rowTexts(list).contains(requests.getString(R.string.group_agree))));
+
+        // the team's member list, opened from its info screen, holds the new member
+        Activity info = AppHost.start(intent(TeamInfoActivity.class, "TEAM_TEAM_ID", team.getId(), "TEAM_TEAM_NAME", team.getName()));
+        assertTrue(AppHost.waitFor(() -> {
+            info.findViewById(R.id.team_info_member_layout).performClick();
+            return shadowOf(info).peekNextStartedActivity() != null;
+        }));
+        ListView teamMembers = AppHost.start(shadowOf(info).getNextStartedActivity()).findViewById(R.id.groupmember_list);
+        assertTrue(AppHost.waitFor(() -> rowTexts(teamMembers).contains("赵六") && rowTexts(teamMembers).contains("王五")));
     }
 }
