@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.snap.AppHost;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 39 and 40: create a meeting group with its first meeting, open its chat and its meeting records. */
+/** Jobs 39 and 40: create a meeting group with its first meeting, open its chat, its meeting records, a meeting's detail and sign-in list. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingGroupTest {
 
@@ -68,5 +71,16 @@ public class MeetingGroupTest {
         Activity records = AppHost.start(shadowOf(chat).getNextStartedActivity());
         TextView count = records.findViewById(R.id.meeting_group_detail_text);
         assertTrue(AppHost.waitFor(() -> "1".contentEquals(count.getText())));
+
+        // the record opens the meeting's detail, whose sign-in row lists the members yet to sign in
+        ListView list = records.findViewById(R.id.meeting_group_detail_all_list);
+        Adapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        rows.getView(0, null, list).performClick();
+        Activity detail = AppHost.start(shadowOf(records).getNextStartedActivity());
+        TextView name = detail.findViewById(R.id.meeting_detail_meeting_name);
+        assertTrue(AppHost.waitFor(() -> "党员学习会".contentEquals(name.getText())));
+        detail.findViewById(R.id.meeting_detail_meeting_signed_layout).performClick();
+        ListView signs = AppHost.start(shadowOf(detail).getNextStartedActivity()).findViewById(R.id.meeting_sign_members_list);
+        assertTrue(AppHost.waitFor(() -> signs.getAdapter() != null && AppHost.shows(signs, "李四")));
     }
 }
