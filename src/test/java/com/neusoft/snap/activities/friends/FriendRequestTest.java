@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.contact.contactinfo.ContactDetailInfoActivity;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -57,6 +58,10 @@ public class FriendRequestTest {
         assertEquals(verify.getString(R.string.add_friend_request_sended), ShadowToast.getTextOfLatestToast());
 
         assertTrue(AppHost.login("zhangsan"));
+        // the asker's details, opened first, offer to add them until the request is accepted
+        Activity details = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailInfoActivity.class)
+                .putExtra("userId", "u4").putExtra("isFromContact", true));
+        assertTrue(AppHost.waitFor(() -> details.findViewById(R.id.add_friend_layout).getVisibility() == View.VISIBLE));
         Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FriendRequestListActivity.class));
         View rows = list.findViewById(R.id.listView1);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, "赵六") && AppHost.shows(rows, "我是赵六")));
@@ -65,6 +70,8 @@ public class FriendRequestTest {
         accept.performClick();
         // on acceptance the app makes 赵六 the current chat partner
         assertTrue(AppHost.waitFor(() -> "u4".equals(ImHelper.CURRENT_CHAT_USERID)));
+        assertTrue(AppHost.waitFor(() -> details.findViewById(R.id.single_talk_layout).getVisibility() == View.VISIBLE
+                && details.findViewById(R.id.add_friend_layout).getVisibility() == View.GONE));
         View again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FriendRequestListActivity.class))
                 .findViewById(R.id.listView1);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(again, "赵六") && again.findViewById(R.id.tv_is_friend).isShown()));
