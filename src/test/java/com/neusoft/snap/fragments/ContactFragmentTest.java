@@ -29,7 +29,7 @@ import stubserver.StubServer;
 
 /**
  * Jobs 41, 43, 48 and 49: the contacts tab lists the user's friends by pinyin letter, searches people on the
- * server, opens the interviewee book with an imported entry, and walks the IoT areas down to their devices.
+ * server, opens the interviewee book with an imported entry, lists the experts and walks the IoT areas down to their devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -92,7 +92,11 @@ public class ContactFragmentTest {
     }
 
     @Test
-    public void equipmentAreasLeadToTheirDevices() throws Exception {
+    public void expertsAreListedAndEquipmentAreasLeadToTheirDevices() throws Exception {
+        main.findViewById(R.id.ll_expert).performClick();
+        View experts = AppHost.start(shadowOf(main).getNextStartedActivity()).findViewById(R.id.expert_list_view);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(experts, "技术专家") && AppHost.shows(experts, "王五")));
+
         main.findViewById(R.id.contact_equip).performClick();
         Activity roots = AppHost.start(shadowOf(main).getNextStartedActivity());
         RecyclerView rootList = roots.findViewById(R.id.equip_recycler);
