@@ -52,7 +52,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group, add and remove members, ask to join a team found by search. */
+/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members, ask to join a team found by search. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 
@@ -184,7 +184,7 @@ public class GroupManageTest {
     }
 
     @Test
-    public void ownerAddsAMemberThenRemovesOne() throws Exception {
+    public void ownerMakesTheGroupPublicClearsItAddsAndRemovesMembers() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
         // the details' member grid ends in the "+" cell, which opens the picker without the current members
         Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
@@ -192,6 +192,16 @@ public class GroupManageTest {
         assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() > 1));
         int plus = grid.getAdapter().getCount() - 1;
         assertTrue(TextUtils.isEmpty(((TeamInfoMember) grid.getAdapter().getItem(plus)).userId));
+        // the owner makes the group public and clears its history
+        details.findViewById(R.id.group_detail_public_layout).performClick();
+        CheckBox open = details.findViewById(R.id.group_detail_public_chk);
+        assertTrue(AppHost.waitFor(open::isChecked));
+        ((ViewGroup) details.findViewById(R.id.formrow_clear_chatlog)).getChildAt(0).performClick();
+        clickInDialog(details.getString(R.string.widget_ok));
+        assertTrue(AppHost.waitFor(() -> details.getString(R.string.clear_chat_log_success).equals(ShadowToast.getTextOfLatestToast())));
+        // the server kept the group public
+        Activity again = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        assertTrue(AppHost.waitFor(((CheckBox) again.findViewById(R.id.group_detail_public_chk))::isChecked));
         shadowOf(details).clearNextStartedActivities();
         grid.performItemClick(null, plus, plus);
         Intent asked = shadowOf(details).getNextStartedActivity();
