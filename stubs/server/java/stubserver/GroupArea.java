@@ -1,5 +1,5 @@
 /*
- * Stand-in server area for the chat-group calls: create a group, its info, rename, invite members,
+ * Stand-in server area for the chat-group calls: create a group, its info, rename, invite members, hand it to another member,
  * join an open group, ask to join a team or meeting group and answer such requests, mute a group,
  * make it public, search groups, clear a group's history. Groups live in the Store, so the
  * websocket's group list and messages see them.
@@ -81,6 +81,16 @@ class GroupArea implements Api.Area {
                 Store.Group renamed = new Store.Group(g.id, r.param("discussionGroupName"), g.creatorId, g.members.toArray(new String[0]));
                 renamed.type = g.type;
                 store.groups.put(g.id, renamed);
+                return Api.json(Api.ok());
+            }
+            case "group/creator/transfer": {
+                // the creator hands the group to another member
+                Store.Group g = member(r.param("groupId"), me);
+                String to = r.param("userId");
+                if (g == null || !g.creatorId.equals(me.id) || to.equals(me.id) || !g.members.contains(to)) return Api.json(Api.obj("code", "1", "msg", "只有群主可以转让给群成员"));
+                Store.Group moved = new Store.Group(g.id, g.name, to, g.members.toArray(new String[0]));
+                moved.type = g.type;
+                store.groups.put(g.id, moved);
                 return Api.json(Api.ok());
             }
             case "group/invite": {

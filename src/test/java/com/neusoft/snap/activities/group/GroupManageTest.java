@@ -52,7 +52,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members, ask to join a team found by search. */
+/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members, ask to join a team found by search, hand a team to another member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 
@@ -274,7 +274,26 @@ public class GroupManageTest {
             info.findViewById(R.id.team_info_member_layout).performClick();
             return shadowOf(info).peekNextStartedActivity() != null;
         }));
-        ListView teamMembers = AppHost.start(shadowOf(info).getNextStartedActivity()).findViewById(R.id.groupmember_list);
+        Activity memberList = AppHost.start(shadowOf(info).getNextStartedActivity());
+        ListView teamMembers = memberList.findViewById(R.id.groupmember_list);
         assertTrue(AppHost.waitFor(() -> rowTexts(teamMembers).contains("赵六") && rowTexts(teamMembers).contains("王五")));
+
+        // the creator's own row starts the hand-over; 王五's row is picked and confirmed
+        memberRow(teamMembers, "张三").findViewById(R.id.btn_team_group_creator_transfer).performClick();
+        memberRow(teamMembers, "王五").performClick();
+        memberList.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(() -> memberList.getString(R.string.team_group_transfer_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(memberList.isFinishing());
+    }
+
+    /** The row view the list's adapter makes for the member of that name. */
+    private static View memberRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder b = new StringBuilder();
+            texts(row, b);
+            if (b.toString().contains(name + "|")) return row;
+        }
+        throw new AssertionError("no row of " + name);
     }
 }
