@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.SnapTalkGroupManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.group.team.TeamInfoActivity;
 import com.neusoft.snap.activities.im.ApplyGroupActivity;
 import com.neusoft.snap.activities.im.GroupListActivity;
 import com.neusoft.snap.activities.im.GroupRequestActivity;
@@ -27,6 +30,7 @@ import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 import com.neusoft.snap.activities.im.TalkGroupDetailInfoActivity;
 import com.neusoft.snap.activities.im.TalkGroupMemActivity;
+import com.neusoft.snap.reponse.team.inner.TeamInfoMember;
 import com.neusoft.snap.search.group.SearchGroupActivity;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
@@ -43,11 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group, remove a member, ask to join a team found by search. */
+/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members, ask to join a team found by search, hand a team to another member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 
@@ -179,12 +184,38 @@ public class GroupManageTest {
     }
 
     @Test
-    public void ownerRemovesAMember() throws Exception {
+    public void ownerMakesTheGroupPublicClearsItAddsAndRemovesMembers() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
+        // the details' member grid ends in the "+" cell, which opens the picker without the current members
+        Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        GridView grid = details.findViewById(R.id.group_member_pic_gridview);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() > 1));
+        int plus = grid.getAdapter().getCount() - 1;
+        assertTrue(TextUtils.isEmpty(((TeamInfoMember) grid.getAdapter().getItem(plus)).userId));
+        // the owner makes the group public and clears its history
+        details.findViewById(R.id.group_detail_public_layout).performClick();
+        CheckBox open = details.findViewById(R.id.group_detail_public_chk);
+        assertTrue(AppHost.waitFor(open::isChecked));
+        ((ViewGroup) details.findViewById(R.id.formrow_clear_chatlog)).getChildAt(0).performClick();
+        clickInDialog(details.getString(R.string.widget_ok));
+        assertTrue(AppHost.waitFor(() -> details.getString(R.string.clear_chat_log_success).equals(ShadowToast.getTextOfLatestToast())));
+        // the server kept the group public
+        Activity again = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
+        assertTrue(AppHost.waitFor(((CheckBox) again.findViewById(R.id.group_detail_public_chk))::isChecked));
+        shadowOf(details).clearNextStartedActivities();
+        grid.performItemClick(null, plus, plus);
+        Intent asked = shadowOf(details).getNextStartedActivity();
+        assertTrue(asked.getStringArrayListExtra("myExcludeUserIds").containsAll(Arrays.asList("u1", "u2")));
+        Activity picker = AppHost.start(asked);
+        ArrayList<SelectBaseVO> picked = new ArrayList<>();
+        picked.add(person("u4"));
+        SelectMembersUtils.doOnSaveBtnClick(picker, picked, null);
+        assertTrue(AppHost.waitFor(picker::isFinishing));
+
         TalkGroupMemActivity members = (TalkGroupMemActivity) AppHost.start(
                 intent(TalkGroupMemActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
         ListView list = members.findViewById(R.id.groupmember_list);
-        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("李四")));
+        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("李四") && rowTexts(list).contains("赵六")));
         // the row's delete button asks to confirm the removal
         ContactsInfoVO lisi = person("u2");
         lisi.setUserName("李四");
@@ -236,5 +267,33 @@ public class GroupManageTest {
         assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("赵六")));
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_request_add).performClick();
         assertTrue(AppHost.waitFor(() -> rowTexts(list).contains(requests.getString(R.string.group_agree))));
+
+        // the team's member list, opened from its info screen, holds the new member
+        Activity info = AppHost.start(intent(TeamInfoActivity.class, "TEAM_TEAM_ID", team.getId(), "TEAM_TEAM_NAME", team.getName()));
+        assertTrue(AppHost.waitFor(() -> {
+            info.findViewById(R.id.team_info_member_layout).performClick();
+            return shadowOf(info).peekNextStartedActivity() != null;
+        }));
+        Activity memberList = AppHost.start(shadowOf(info).getNextStartedActivity());
+        ListView teamMembers = memberList.findViewById(R.id.groupmember_list);
+        assertTrue(AppHost.waitFor(() -> rowTexts(teamMembers).contains("赵六") && rowTexts(teamMembers).contains("王五")));
+
+        // the creator's own row starts the hand-over; 王五's row is picked and confirmed
+        memberRow(teamMembers, "张三").findViewById(R.id.btn_team_group_creator_transfer).performClick();
+        memberRow(teamMembers, "王五").performClick();
+        memberList.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(() -> memberList.getString(R.string.team_group_transfer_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(memberList.isFinishing());
+    }
+
+    /** The row view the list's adapter makes for the member of that name. */
+    private static View memberRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder b = new StringBuilder();
+            texts(row, b);
+            if (b.toString().contains(name + "|")) return row;
+        }
+        throw new AssertionError("no row of " + name);
     }
 }
