@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -147,8 +149,11 @@ public class GroupManageTest {
         assertTrue(chat.getBooleanExtra("team_group_flag", false));
 
         assertTrue(AppHost.login("lisi"));
-        ListView rows = AppHost.start(intent(GroupListActivity.class)).findViewById(R.id.imGroupList);
+        ActivityController<GroupListActivity> groups = Robolectric.buildActivity(GroupListActivity.class, intent(GroupListActivity.class)).setup();
+        ListView rows = groups.get().findViewById(R.id.imGroupList);
         assertTrue(AppHost.waitFor(() -> listed(rows, "采编团队")));
+        // closed, so its IM handler doesn't reload it (and show its loading dialog) during a later test
+        groups.pause().stop().destroy();
     }
 
     @Test
@@ -176,7 +181,8 @@ public class GroupManageTest {
         again.findViewById(R.id.btnExitGroup).performClick();
         clickInDialog(again.getString(R.string.widget_ok));
         assertTrue(AppHost.waitFor(() -> again.getString(R.string.group_exit_success).equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(again.isFinishing());
+        // the reply's handler runs on the IM thread: the toast comes first, the screen closes after
+        assertTrue(AppHost.waitFor(again::isFinishing));
         // no longer a member: the group offers to be joined again
         Activity apply = AppHost.start(intent(ApplyGroupActivity.class, "groupId", "g1", "GROUP_TYPE", "1", "groupName", "编辑部群"));
         TextView button = apply.findViewById(R.id.apply_group_btn);
