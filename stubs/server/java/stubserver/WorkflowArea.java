@@ -509,6 +509,7 @@ class WorkflowArea implements Api.Area {
                 c.addProperty("copyOf", str(s, "storyId"));
                 put(c, channel(str(form, "channelId") == null ? str(s, "channelId") : str(form, "channelId")), form);
                 trail(c, u, "小样转版", str(s, "pageName"), str(c, "pageName"), "");
+                trail(s, u, "小样转版", str(s, "pageName"), str(c, "pageName"), ""); // the proof's own trail shows it too, and its lock goes
                 return data(c);
             }
             case "sample-retract": {
@@ -580,13 +581,15 @@ class WorkflowArea implements Api.Area {
         s.addProperty("issued", now());
     }
 
-    /** The channel's columns as a tree (one level). */
+    /** The channel's columns as a tree (one level); a newspaper column carries its own (first) page. */
     private static JsonArray columns(String[] c) {
         JsonArray a = new JsonArray();
         for (int i = 4; i < c.length; i += 2) {
-            a.add(Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "type", c[2], "channelId", c[0],
+            JsonObject col = Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "type", c[2], "channelId", c[0],
                     "parentId", "", "position", String.valueOf(i / 2 - 1), "writeable", true, "columnonepage", false,
-                    "blocks", new JsonArray(), "children", new JsonArray()));
+                    "blocks", new JsonArray(), "children", new JsonArray());
+            for (int k = PAGES.length - 1; k >= 0; k--) if (PAGES[k][3].equals(c[i])) col.addProperty("pageId", PAGES[k][0]);
+            a.add(col);
         }
         return a;
     }

@@ -175,6 +175,37 @@ public class PublishActionsTest {
         assertEquals("小样已撤回", now.getStatusName());
     }
 
+    /** Chooses the proof action from the sheet and goes through the newspaper screens to the page. */
+    static void toPage(BusinessContentEntityNew story, String action, String page) throws Exception {
+        Activity editor = more(story);
+        choose(action);
+        Activity papers = next(editor);
+        item(papers, R.id.listview_channel, "日报");
+        Activity columns = next(papers);
+        View root = columns.getWindow().getDecorView();
+        Newsroom.await(() -> { // the story's page date and its column (chosen) are in
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+            return ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0 && Newsroom.texts(root).contains("要闻版|");
+        });
+        columns.findViewById(R.id.btn_ratify).performClick();
+        Activity pages = next(columns);
+        WorkflowActionsTest.tap(pages, page);
+        pages.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(pages::isFinishing);
+    }
+
+    @Test
+    public void moveAProofToAnotherPageThenCopyIt() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("小样换版测试", "paper1", "p-yw", "pg-1");
+        toPage(story, "小样换版", "A02 要闻");
+        assertEquals("A02 要闻", read(story).getPage().getName());
+        toPage(read(story), "小样转版", "A01 要闻");
+        assertTrue(trail(story).contains("小样换版"));
+        assertTrue(trail(story).contains("小样转版"));
+    }
+
     @Test
     public void previewOnAWebsiteColumnOpensThePreviewPage() throws Exception {
         as("zhangsan");
