@@ -187,9 +187,14 @@ class WorkflowArea implements Api.Area {
             case WF + "story-deliver-group": {
                 JsonObject s = free(find(r));
                 boolean toUser = p.endsWith("user");
-                String target = r.param("targetUuid"), person = r.param("targetUserId");
+                String target = r.param("targetUuid"), person = r.param("targetUserId"), library = "workspace";
                 String where;
-                if (toUser) {
+                if (!toUser && !r.param("targetLibraryId").isEmpty()) { // to a folder of a library (the screen's central library)
+                    String[] l = library(r.param("targetLibraryId"));
+                    if (!Arrays.asList(l).subList(2, l.length).contains(target)) return fail("请选择稿库目录");
+                    library = l[0];
+                    where = l[1];
+                } else if (toUser) {
                     Store.User t = store.users.get(person.isEmpty() ? target : person);
                     if (t == null || t.id.equals(u.id)) return fail("请选择用户");
                     person = t.id;
@@ -203,7 +208,7 @@ class WorkflowArea implements Api.Area {
                 moved.addProperty("fromLibrary", str(s, "library"));
                 moved.addProperty("fromFolder", str(s, "folder"));
                 if (!toUser) {
-                    moved.addProperty("library", "workspace");
+                    moved.addProperty("library", library);
                     moved.addProperty("folder", target);
                 }
                 if (!person.isEmpty()) moved.addProperty("holder", person);

@@ -239,6 +239,30 @@ public class WorkflowActionsTest {
     }
 
     @Test
+    public void passOnToAFolderOfTheCentralLibrary() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "传给组测试");
+        Activity editor = more(story);
+        choose("传给组");
+        Activity deliver = next(editor);
+        Intent[] tree = {null};
+        Newsroom.await(() -> { // the folder picker of the first library (chosen at start), once its folders are in
+            deliver.findViewById(R.id.linearLayout_select_user).performClick();
+            tree[0] = shadowOf(deliver).getNextStartedActivity();
+            return tree[0] != null && tree[0].getSerializableExtra("treeData") != null;
+        });
+        com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean folder =
+                (com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean) ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0);
+        shadowOf(deliver).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", folder.getId())
+                .putExtra("selectItmeTitle", folder.getName()));
+        deliver.findViewById(R.id.topbar_deliver).performClick();
+        Newsroom.await(deliver::isFinishing);
+        BusinessContentEntityNew now = read(story);
+        assertEquals("lib-yw", now.getLibrary());
+        assertEquals("已传稿", now.getStatusName());
+    }
+
+    @Test
     public void checkInToALibraryThenAnotherEditorFetchesIt() throws Exception {
         as("lisi");
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "签入测试");
