@@ -60,6 +60,7 @@ class NewsroomArea implements Api.Area {
                 "status", status, "statusName", name, "owner", owner, "createdByName", store.users.get(owner).name,
                 "updated", now(), "wordCount", "0", "htmlContent", "", "trashed", false);
         s.addProperty("coverStyle", "9"); // no cover image (9) until one is set: the preview and ratify screens switch on it
+        s.add("page", new JsonObject()); // its newspaper page, empty until it is put on one: the newspaper ratify screens read it unchecked
         stories.put(s.get("storyId").getAsString(), s);
         return s;
     }

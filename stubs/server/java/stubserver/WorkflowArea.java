@@ -476,7 +476,7 @@ class WorkflowArea implements Api.Area {
         JsonObject body = r.body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject form = body.has("storyPublishForm") ? body.getAsJsonObject("storyPublishForm") : new JsonObject();
         JsonObject retouch = body.has("imageRetouchForm") && body.get("imageRetouchForm").isJsonObject() ? body.getAsJsonObject("imageRetouchForm") : null;
-        boolean onPage = s.has("page");
+        boolean onPage = onPage(s);
         switch (call) {
             case "story-ratify":
             case "sample-release": {
@@ -500,6 +500,7 @@ class WorkflowArea implements Api.Area {
                 String what = call.endsWith("redo") ? "修改后签发" : call.endsWith("retry") ? "重新发布" : "发布";
                 state(s, 3, call.endsWith("redo") ? "已签发" : "已发布");
                 s.addProperty("issued", now());
+                s.addProperty("publishTime", str(s, "issued"));
                 return trail(s, u, what, c[1], c[1], str(form, "comment"));
             }
             case "sample-change-page": {
@@ -582,8 +583,9 @@ class WorkflowArea implements Api.Area {
                 }
             }
         }
-        if ("NEWSPAPER".equals(c[2]) && !s.has("page")) throw new IllegalStateException("请选择版面");
+        if ("NEWSPAPER".equals(c[2]) && !onPage(s)) throw new IllegalStateException("请选择版面");
         s.addProperty("issued", now());
+        s.addProperty("publishTime", str(s, "issued"));
     }
 
     /** The channel's columns as a tree (one level); a newspaper column carries its own (first) page. */
@@ -621,12 +623,12 @@ class WorkflowArea implements Api.Area {
                 c.addAll(Arrays.asList("story-submit", "提交", "story-submit-approve", "申请审批", "story-deliver-user", "传给人",
                         "story-deliver-group", "传给组", "story-checkin", "签入", "story-ratify", "签发"));
             }
-            if (s.get("status").getAsInt() != 0 && !s.has("page")) c.addAll(Arrays.asList("story-preview", "预览"));
-            if (str(s, "channelId") != null && !s.has("page")) {
+            if (s.get("status").getAsInt() != 0 && !onPage(s)) c.addAll(Arrays.asList("story-preview", "预览"));
+            if (str(s, "channelId") != null && !onPage(s)) {
                 c.addAll(Arrays.asList("story-modify-ratify", "修改后签发", "story-republish", "重新发布", "story-publish", "发布",
                         "story-copy", "复制到栏目", "story-link-to", "关联到栏目", "story-retract", "撤稿", "story-wechat-preview", "微信预览"));
             }
-            if (s.has("page")) {
+            if (onPage(s)) {
                 c.addAll(Arrays.asList("sample-release", "小样签发", "sample-copy", "小样转版", "sample-change-page", "小样换版",
                         "sample-retract", "撤回小样"));
                 c.addAll(flag(s, "retouching") ? Arrays.asList("image-retract-retouch", "撤回精修") : Arrays.asList("image-retouch", "图片精修"));
@@ -641,7 +643,12 @@ class WorkflowArea implements Api.Area {
     /** Not on its way anywhere: no pending submission, pass-on, check-in or approval, not released. */
     private static boolean isFree(JsonObject s) {
         return s.get("status").getAsInt() != 0 && !flag(s, "submitted") && !flag(s, "delivered") && str(s, "checkinUser") == null
-                && !flag(s, "approving") && str(s, "channelId") == null && !s.has("page");
+                && !flag(s, "approving") && str(s, "channelId") == null && !onPage(s);
+    }
+
+    /** On a newspaper page: every story carries a page, empty until it is put on one. */
+    private static boolean onPage(JsonObject s) {
+        return s.has("page") && s.get("page").isJsonObject() && s.getAsJsonObject("page").has("uuid");
     }
 
     private static JsonObject free(JsonObject s) {
@@ -679,10 +686,12 @@ class WorkflowArea implements Api.Area {
             s.addProperty("pageName", page[1]);
         }
         s.addProperty("issued", now());
+        s.addProperty("publishTime", str(s, "issued"));
     }
 
     private static void unrelease(JsonObject s) {
-        for (String k : new String[]{"channelId", "columnId", "columns", "page", "pageId", "pageName", "issued", "retouching"}) s.remove(k);
+        for (String k : new String[]{"channelId", "columnId", "columns", "page", "pageId", "pageName", "issued", "publishTime", "retouching"}) s.remove(k);
+        s.add("page", new JsonObject());
     }
 
     private static void state(JsonObject s, int status, String name) {

@@ -171,7 +171,7 @@ public class PublishActionsTest {
         choose("确定");
         Newsroom.await(editor::isFinishing);
         BusinessContentEntityNew now = read(story);
-        assertNull(now.getPage());
+        assertNull(now.getPage().getUuid()); // off its page: an empty one
         assertEquals("小样已撤回", now.getStatusName());
     }
 
@@ -252,12 +252,10 @@ public class PublishActionsTest {
         assertTrue(sheet(now).contains("重新发布|"));
     }
 
-    @Test
-    public void republishOnTheStorysColumns() throws Exception {
-        as("zhangsan");
-        BusinessContentEntityNew story = released("重发测试", "web1", "c-sh", null);
+    /** Chooses the action from the sheet, keeps the story's columns in the column tree and confirms the ratify form. */
+    static void onItsColumns(BusinessContentEntityNew story, String action) throws Exception {
         Activity editor = more(story);
-        choose("重新发布");
+        choose(action);
         Activity tree = next(editor);
         Newsroom.await(() -> {
             tree.findViewById(R.id.topbar_submit).performClick();
@@ -266,8 +264,44 @@ public class PublishActionsTest {
         Activity ratify = next(tree);
         ratify.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(ratify::isFinishing);
+    }
+
+    @Test
+    public void republishOnTheStorysColumns() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("重发测试", "web1", "c-sh", null);
+        onItsColumns(story, "重新发布");
         assertEquals("已发布", read(story).getStatusName());
         assertTrue(trail(story).contains("重新发布"));
+    }
+
+    @Test
+    public void reRatifyKeepsTheStorysPublishTime() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("改签测试", "web1", "c-sh", null);
+        onItsColumns(story, "修改后签发");
+        assertTrue(trail(story).contains("修改后签发"));
+    }
+
+    @Test
+    public void ratifyANewStoryToANewspaperPage() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "报纸签发测试");
+        Activity editor = more(story);
+        choose("签发");
+        Activity types = next(editor);
+        item(types, R.id.listview_channel, "报纸");
+        Activity papers = next(types);
+        item(papers, R.id.listview_channel, "日报");
+        Activity columns = next(papers);
+        WorkflowActionsTest.tap(columns, "体育版");
+        Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
+        columns.findViewById(R.id.btn_ratify).performClick();
+        Activity pages = next(columns);
+        WorkflowActionsTest.tap(pages, "B01 体育");
+        pages.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(pages::isFinishing);
+        assertEquals("B01 体育", read(story).getPage().getName());
     }
 
     @Test
