@@ -187,9 +187,14 @@ class WorkflowArea implements Api.Area {
             case WF + "story-deliver-group": {
                 JsonObject s = free(find(r));
                 boolean toUser = p.endsWith("user");
-                String target = r.param("targetUuid"), person = r.param("targetUserId");
+                String target = r.param("targetUuid"), person = r.param("targetUserId"), library = "workspace";
                 String where;
-                if (toUser) {
+                if (!toUser && !r.param("targetLibraryId").isEmpty()) { // to a folder of a library (the screen's central library)
+                    String[] l = library(r.param("targetLibraryId"));
+                    if (!Arrays.asList(l).subList(2, l.length).contains(target)) return fail("请选择稿库目录");
+                    library = l[0];
+                    where = l[1];
+                } else if (toUser) {
                     Store.User t = store.users.get(person.isEmpty() ? target : person);
                     if (t == null || t.id.equals(u.id)) return fail("请选择用户");
                     person = t.id;
@@ -203,7 +208,7 @@ class WorkflowArea implements Api.Area {
                 moved.addProperty("fromLibrary", str(s, "library"));
                 moved.addProperty("fromFolder", str(s, "folder"));
                 if (!toUser) {
-                    moved.addProperty("library", "workspace");
+                    moved.addProperty("library", library);
                     moved.addProperty("folder", target);
                 }
                 if (!person.isEmpty()) moved.addProperty("holder", person);
@@ -471,7 +476,7 @@ class WorkflowArea implements Api.Area {
         JsonObject body = r.body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject form = body.has("storyPublishForm") ? body.getAsJsonObject("storyPublishForm") : new JsonObject();
         JsonObject retouch = body.has("imageRetouchForm") && body.get("imageRetouchForm").isJsonObject() ? body.getAsJsonObject("imageRetouchForm") : null;
-        boolean onPage = s.has("page");
+        boolean onPage = onPage(s);
         switch (call) {
             case "story-ratify":
             case "sample-release": {
@@ -495,6 +500,7 @@ class WorkflowArea implements Api.Area {
                 String what = call.endsWith("redo") ? "修改后签发" : call.endsWith("retry") ? "重新发布" : "发布";
                 state(s, 3, call.endsWith("redo") ? "已签发" : "已发布");
                 s.addProperty("issued", now());
+                s.addProperty("publishTime", str(s, "issued"));
                 return trail(s, u, what, c[1], c[1], str(form, "comment"));
             }
             case "sample-change-page": {
@@ -509,6 +515,7 @@ class WorkflowArea implements Api.Area {
                 c.addProperty("copyOf", str(s, "storyId"));
                 put(c, channel(str(form, "channelId") == null ? str(s, "channelId") : str(form, "channelId")), form);
                 trail(c, u, "小样转版", str(s, "pageName"), str(c, "pageName"), "");
+                trail(s, u, "小样转版", str(s, "pageName"), str(c, "pageName"), ""); // the proof's own trail shows it too, and its lock goes
                 return data(c);
             }
             case "sample-retract": {
@@ -576,17 +583,20 @@ class WorkflowArea implements Api.Area {
                 }
             }
         }
-        if ("NEWSPAPER".equals(c[2]) && !s.has("page")) throw new IllegalStateException("请选择版面");
+        if ("NEWSPAPER".equals(c[2]) && !onPage(s)) throw new IllegalStateException("请选择版面");
         s.addProperty("issued", now());
+        s.addProperty("publishTime", str(s, "issued"));
     }
 
-    /** The channel's columns as a tree (one level). */
+    /** The channel's columns as a tree (one level); a newspaper column carries its own (first) page. */
     private static JsonArray columns(String[] c) {
         JsonArray a = new JsonArray();
         for (int i = 4; i < c.length; i += 2) {
-            a.add(Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "type", c[2], "channelId", c[0],
+            JsonObject col = Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "type", c[2], "channelId", c[0],
                     "parentId", "", "position", String.valueOf(i / 2 - 1), "writeable", true, "columnonepage", false,
-                    "blocks", new JsonArray(), "children", new JsonArray()));
+                    "blocks", new JsonArray(), "children", new JsonArray());
+            for (int k = PAGES.length - 1; k >= 0; k--) if (PAGES[k][3].equals(c[i])) col.addProperty("pageId", PAGES[k][0]);
+            a.add(col);
         }
         return a;
     }
@@ -613,12 +623,12 @@ class WorkflowArea implements Api.Area {
                 c.addAll(Arrays.asList("story-submit", "提交", "story-submit-approve", "申请审批", "story-deliver-user", "传给人",
                         "story-deliver-group", "传给组", "story-checkin", "签入", "story-ratify", "签发"));
             }
-            if (s.get("status").getAsInt() != 0 && !s.has("page")) c.addAll(Arrays.asList("story-preview", "预览"));
-            if (str(s, "channelId") != null && !s.has("page")) {
+            if (s.get("status").getAsInt() != 0 && !onPage(s)) c.addAll(Arrays.asList("story-preview", "预览"));
+            if (str(s, "channelId") != null && !onPage(s)) {
                 c.addAll(Arrays.asList("story-modify-ratify", "修改后签发", "story-republish", "重新发布", "story-publish", "发布",
                         "story-copy", "复制到栏目", "story-link-to", "关联到栏目", "story-retract", "撤稿", "story-wechat-preview", "微信预览"));
             }
-            if (s.has("page")) {
+            if (onPage(s)) {
                 c.addAll(Arrays.asList("sample-release", "小样签发", "sample-copy", "小样转版", "sample-change-page", "小样换版",
                         "sample-retract", "撤回小样"));
                 c.addAll(flag(s, "retouching") ? Arrays.asList("image-retract-retouch", "撤回精修") : Arrays.asList("image-retouch", "图片精修"));
@@ -633,7 +643,12 @@ class WorkflowArea implements Api.Area {
     /** Not on its way anywhere: no pending submission, pass-on, check-in or approval, not released. */
     private static boolean isFree(JsonObject s) {
         return s.get("status").getAsInt() != 0 && !flag(s, "submitted") && !flag(s, "delivered") && str(s, "checkinUser") == null
-                && !flag(s, "approving") && str(s, "channelId") == null && !s.has("page");
+                && !flag(s, "approving") && str(s, "channelId") == null && !onPage(s);
+    }
+
+    /** On a newspaper page: every story carries a page, empty until it is put on one. */
+    private static boolean onPage(JsonObject s) {
+        return s.has("page") && s.get("page").isJsonObject() && s.getAsJsonObject("page").has("uuid");
     }
 
     private static JsonObject free(JsonObject s) {
@@ -671,10 +686,12 @@ class WorkflowArea implements Api.Area {
             s.addProperty("pageName", page[1]);
         }
         s.addProperty("issued", now());
+        s.addProperty("publishTime", str(s, "issued"));
     }
 
     private static void unrelease(JsonObject s) {
-        for (String k : new String[]{"channelId", "columnId", "columns", "page", "pageId", "pageName", "issued", "retouching"}) s.remove(k);
+        for (String k : new String[]{"channelId", "columnId", "columns", "page", "pageId", "pageName", "issued", "publishTime", "retouching"}) s.remove(k);
+        s.add("page", new JsonObject());
     }
 
     private static void state(JsonObject s, int status, String name) {

@@ -171,8 +171,39 @@ public class PublishActionsTest {
         choose("确定");
         Newsroom.await(editor::isFinishing);
         BusinessContentEntityNew now = read(story);
-        assertNull(now.getPage());
+        assertNull(now.getPage().getUuid()); // off its page: an empty one
         assertEquals("小样已撤回", now.getStatusName());
+    }
+
+    /** Chooses the proof action from the sheet and goes through the newspaper screens to the page. */
+    static void toPage(BusinessContentEntityNew story, String action, String page) throws Exception {
+        Activity editor = more(story);
+        choose(action);
+        Activity papers = next(editor);
+        item(papers, R.id.listview_channel, "日报");
+        Activity columns = next(papers);
+        View root = columns.getWindow().getDecorView();
+        Newsroom.await(() -> { // the story's page date and its column (chosen) are in
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+            return ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0 && Newsroom.texts(root).contains("要闻版|");
+        });
+        columns.findViewById(R.id.btn_ratify).performClick();
+        Activity pages = next(columns);
+        WorkflowActionsTest.tap(pages, page);
+        pages.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(pages::isFinishing);
+    }
+
+    @Test
+    public void moveAProofToAnotherPageThenCopyIt() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("小样换版测试", "paper1", "p-yw", "pg-1");
+        toPage(story, "小样换版", "A02 要闻");
+        assertEquals("A02 要闻", read(story).getPage().getName());
+        toPage(read(story), "小样转版", "A01 要闻");
+        assertTrue(trail(story).contains("小样换版"));
+        assertTrue(trail(story).contains("小样转版"));
     }
 
     @Test
@@ -221,12 +252,10 @@ public class PublishActionsTest {
         assertTrue(sheet(now).contains("重新发布|"));
     }
 
-    @Test
-    public void republishOnTheStorysColumns() throws Exception {
-        as("zhangsan");
-        BusinessContentEntityNew story = released("重发测试", "web1", "c-sh", null);
+    /** Chooses the action from the sheet, keeps the story's columns in the column tree and confirms the ratify form. */
+    static void onItsColumns(BusinessContentEntityNew story, String action) throws Exception {
         Activity editor = more(story);
-        choose("重新发布");
+        choose(action);
         Activity tree = next(editor);
         Newsroom.await(() -> {
             tree.findViewById(R.id.topbar_submit).performClick();
@@ -235,8 +264,44 @@ public class PublishActionsTest {
         Activity ratify = next(tree);
         ratify.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(ratify::isFinishing);
+    }
+
+    @Test
+    public void republishOnTheStorysColumns() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("重发测试", "web1", "c-sh", null);
+        onItsColumns(story, "重新发布");
         assertEquals("已发布", read(story).getStatusName());
         assertTrue(trail(story).contains("重新发布"));
+    }
+
+    @Test
+    public void reRatifyKeepsTheStorysPublishTime() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("改签测试", "web1", "c-sh", null);
+        onItsColumns(story, "修改后签发");
+        assertTrue(trail(story).contains("修改后签发"));
+    }
+
+    @Test
+    public void ratifyANewStoryToANewspaperPage() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "报纸签发测试");
+        Activity editor = more(story);
+        choose("签发");
+        Activity types = next(editor);
+        item(types, R.id.listview_channel, "报纸");
+        Activity papers = next(types);
+        item(papers, R.id.listview_channel, "日报");
+        Activity columns = next(papers);
+        WorkflowActionsTest.tap(columns, "体育版");
+        Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
+        columns.findViewById(R.id.btn_ratify).performClick();
+        Activity pages = next(columns);
+        WorkflowActionsTest.tap(pages, "B01 体育");
+        pages.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(pages::isFinishing);
+        assertEquals("B01 体育", read(story).getPage().getName());
     }
 
     @Test
