@@ -21,6 +21,7 @@ import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.SnapTalkGroupManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.group.team.TeamGroupMemActivity;
 import com.neusoft.snap.activities.group.team.TeamInfoActivity;
 import com.neusoft.snap.activities.im.ApplyGroupActivity;
 import com.neusoft.snap.activities.im.GroupListActivity;
@@ -277,8 +278,10 @@ public class GroupManageTest {
         // the team's member list, opened from its info screen, holds the new member
         Activity info = AppHost.start(intent(TeamInfoActivity.class, "TEAM_TEAM_ID", team.getId(), "TEAM_TEAM_NAME", team.getName()));
         assertTrue(AppHost.waitFor(() -> {
+            shadowOf(info).clearNextStartedActivities();
             info.findViewById(R.id.team_info_member_layout).performClick();
-            return shadowOf(info).peekNextStartedActivity() != null;
+            Intent next = shadowOf(info).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(TeamGroupMemActivity.class.getName());
         }));
         Activity memberList = AppHost.start(shadowOf(info).getNextStartedActivity());
         ListView teamMembers = memberList.findViewById(R.id.groupmember_list);
