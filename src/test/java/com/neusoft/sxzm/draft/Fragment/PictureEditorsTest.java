@@ -105,14 +105,7 @@ public class PictureEditorsTest {
         entity.setAccessible(true);
         covers.setAccessible(true);
         Newsroom.await(() -> get(entity, cover) != null);
-        cover.getView().findViewById(R.id.add_btn).performClick();
-        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的素材"));
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        MaterialBankPhotoEntity photo = materialPhoto();
-        Bundle extras = new Bundle();
-        extras.putSerializable("photoList", new ArrayList<>(Collections.singletonList(photo)));
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(extras));
+        MaterialBankPhotoEntity photo = fromMaterial(editor, cover.getView().findViewById(R.id.add_btn));
         Intent crop = shadowOf(editor).getNextStartedActivity();
         assertEquals(BusinessCoverCropActivity.class.getName(), crop.getComponent().getClassName());
         assertTrue(crop.getStringExtra("path").endsWith(photo.getImages().get(0).getSourceUrl()));
@@ -129,6 +122,19 @@ public class PictureEditorsTest {
         assertTrue(saved.getCoverImages().get(0).getUrl().startsWith("//cms.example/dams/files/"));
         CompoFMFragment again = page(reopen(BusinessPicFileMainActivity.class, story), CompoFMFragment.class);
         Newsroom.await(() -> again.getView().findViewById(R.id.pu_tong_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the add button, chooses 我的素材 in its sheet and answers the picker with a picture of the material library. */
+    private static MaterialBankPhotoEntity fromMaterial(Activity editor, View add) throws Exception {
+        add.performClick();
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的素材"));
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        MaterialBankPhotoEntity photo = materialPhoto();
+        Bundle extras = new Bundle();
+        extras.putSerializable("photoList", new ArrayList<>(Collections.singletonList(photo)));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(extras));
+        return photo;
     }
 
     /** The shown view of the id (each label-sheet row holds the inputs of every kind, all hidden but its own). */
@@ -157,21 +163,12 @@ public class PictureEditorsTest {
         PicGalleryFragmentZW gallery = page(editor, PicGalleryFragmentZW.class);
         storyLoaded(gallery);
         type(gallery, R.id.edit_title, "图集稿标题");
-        gallery.getView().findViewById(R.id.image_add_button).performClick();
-        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的素材"));
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        // the picker answers with a picture of the material library
-        ArrayList<MaterialBankPhotoEntity> picked = new ArrayList<>();
-        picked.add(materialPhoto());
-        Bundle extras = new Bundle();
-        extras.putSerializable("photoList", picked);
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(extras));
+        MaterialBankPhotoEntity picked = fromMaterial(editor, gallery.getView().findViewById(R.id.image_add_button));
         saveAndClose(editor, null);
 
         BusinessContentEntityNew saved = fetch(story);
         assertEquals(1, saved.getImages().size());
-        assertTrue(saved.getImages().get(0).getUrl().endsWith(picked.get(0).getImages().get(0).getSourceUrl()));
+        assertTrue(saved.getImages().get(0).getUrl().endsWith(picked.getImages().get(0).getSourceUrl()));
         PicGalleryFragmentZW again = page(reopen(BusinessMultiFileMainActivity.class, story), PicGalleryFragmentZW.class);
         storyLoaded(again);
         assertEquals("图集稿标题", shown(again, R.id.edit_title));

@@ -231,19 +231,9 @@ public class PublishActionsTest {
     public void ratifyToAWebsiteColumnPutsTheStoryInThePublishingCentre() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "签发测试");
-        Activity editor = more(story);
-        choose("签发");
-        Activity types = next(editor);
-        item(types, R.id.listview_channel, "网站");
-        Activity channels = next(types);
-        item(channels, R.id.listview_channel, "网站");
-        Activity tree = next(channels);
+        Activity tree = channel(story, "签发", "网站", "网站");
         WorkflowActionsTest.tap(tree, "时政");
-        Newsroom.await(() -> {
-            tree.findViewById(R.id.topbar_submit).performClick();
-            return shadowOf(tree).peekNextStartedActivity() != null;
-        });
-        Activity ratify = next(tree);
+        Activity ratify = confirm(tree);
         ratify.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(ratify::isFinishing);
         BusinessContentEntityNew now = read(story);
@@ -256,14 +246,29 @@ public class PublishActionsTest {
     static void onItsColumns(BusinessContentEntityNew story, String action) throws Exception {
         Activity editor = more(story);
         choose(action);
-        Activity tree = next(editor);
+        Activity ratify = confirm(next(editor));
+        ratify.findViewById(R.id.btn_ratify).performClick();
+        Newsroom.await(ratify::isFinishing);
+    }
+
+    /** Chooses the action from the sheet, then the channel type and the channel; returns the channel's column screen. */
+    static Activity channel(BusinessContentEntityNew story, String action, String type, String channel) throws Exception {
+        Activity editor = more(story);
+        choose(action);
+        Activity types = next(editor);
+        item(types, R.id.listview_channel, type);
+        Activity channels = next(types);
+        item(channels, R.id.listview_channel, channel);
+        return next(channels);
+    }
+
+    /** Confirms the columns picked in the tree (once the tree is ready to move on); returns the form it opens. */
+    static Activity confirm(Activity tree) throws Exception {
         Newsroom.await(() -> {
             tree.findViewById(R.id.topbar_submit).performClick();
             return shadowOf(tree).peekNextStartedActivity() != null;
         });
-        Activity ratify = next(tree);
-        ratify.findViewById(R.id.btn_ratify).performClick();
-        Newsroom.await(ratify::isFinishing);
+        return next(tree);
     }
 
     @Test
@@ -287,13 +292,7 @@ public class PublishActionsTest {
     public void ratifyANewStoryToANewspaperPage() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "报纸签发测试");
-        Activity editor = more(story);
-        choose("签发");
-        Activity types = next(editor);
-        item(types, R.id.listview_channel, "报纸");
-        Activity papers = next(types);
-        item(papers, R.id.listview_channel, "日报");
-        Activity columns = next(papers);
+        Activity columns = channel(story, "签发", "报纸", "日报");
         WorkflowActionsTest.tap(columns, "体育版");
         Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
         columns.findViewById(R.id.btn_ratify).performClick();
@@ -308,19 +307,9 @@ public class PublishActionsTest {
     public void copyToAnAppColumn() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("复制关联测试", "web1", "c-sz", null);
-        Activity editor = more(story);
-        choose("复制到栏目");
-        Activity types = next(editor);
-        item(types, R.id.listview_channel, "客户端");
-        Activity channels = next(types);
-        item(channels, R.id.listview_channel, "客户端");
-        Activity tree = next(channels);
+        Activity tree = channel(story, "复制到栏目", "客户端", "客户端");
         WorkflowActionsTest.tap(tree, "头条");
-        Newsroom.await(() -> {
-            tree.findViewById(R.id.topbar_submit).performClick();
-            return shadowOf(tree).peekNextStartedActivity() != null;
-        });
-        Activity copy = next(tree);
+        Activity copy = confirm(tree);
         copy.findViewById(R.id.btn_submit).performClick();
         Newsroom.await(copy::isFinishing);
         assertTrue(trail(story).contains("复制到栏目"));

@@ -245,21 +245,26 @@ public class WorkflowActionsTest {
         Activity editor = more(story);
         choose("传给组");
         Activity deliver = next(editor);
-        Intent[] tree = {null};
-        Newsroom.await(() -> { // the folder picker of the first library (chosen at start), once its folders are in
-            deliver.findViewById(R.id.linearLayout_select_user).performClick();
-            tree[0] = shadowOf(deliver).getNextStartedActivity();
-            return tree[0] != null && tree[0].getSerializableExtra("treeData") != null;
-        });
-        com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean folder =
-                (com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean) ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0);
-        shadowOf(deliver).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", folder.getId())
-                .putExtra("selectItmeTitle", folder.getName()));
+        pickFirstFolder(deliver); // of the first library, chosen at start
         deliver.findViewById(R.id.topbar_deliver).performClick();
         Newsroom.await(deliver::isFinishing);
         BusinessContentEntityNew now = read(story);
         assertEquals("lib-yw", now.getLibrary());
         assertEquals("已传稿", now.getStatusName());
+    }
+
+    /** Opens the screen's folder picker once the chosen library's folders are in, and answers with the first folder. */
+    private static void pickFirstFolder(Activity screen) throws Exception {
+        Intent[] tree = {null};
+        Newsroom.await(() -> {
+            screen.findViewById(R.id.linearLayout_select_user).performClick();
+            tree[0] = shadowOf(screen).getNextStartedActivity();
+            return tree[0] != null && tree[0].getSerializableExtra("treeData") != null;
+        });
+        com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean folder =
+                (com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean) ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0);
+        shadowOf(screen).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", folder.getId())
+                .putExtra("selectItmeTitle", folder.getName()));
     }
 
     @Test
@@ -279,16 +284,7 @@ public class WorkflowActionsTest {
         java.util.List<?> libraries = (java.util.List<?>) pick.getSerializableExtra("list_info");
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_list_info",
                 new java.util.ArrayList<>(libraries.subList(0, 1)))); // the library picker's answer: 要闻稿库
-        Intent[] tree = {null};
-        Newsroom.await(() -> { // the folder picker, once the library's folders are in
-            send.findViewById(R.id.linearLayout_select_user).performClick();
-            tree[0] = shadowOf(send).getNextStartedActivity();
-            return tree[0] != null && tree[0].getSerializableExtra("treeData") != null;
-        });
-        java.util.List<?> folders = (java.util.List<?>) tree[0].getSerializableExtra("treeData");
-        com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean folder = (com.neusoft.sxzm.draft.obj.ManuscriptDatabaseCatlogBean) folders.get(0);
-        shadowOf(send).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", folder.getId())
-                .putExtra("selectItmeTitle", folder.getName()));
+        pickFirstFolder(send);
         send.findViewById(R.id.topbar_submit).performClick();
         Newsroom.await(send::isFinishing);
         BusinessContentEntityNew inLibrary = read(story);
