@@ -96,7 +96,7 @@ class AiArea implements Api.Area {
         } else {
             String[] a = h.apps.get(0);
             text.addProperty("subType", "microapp");
-            file = Api.obj("id", a[0], "name", a[1], "previewUrl", a.length > 6 ? a[6] : a[0]);
+            file = Api.obj("id", a[0], "name", a[1], "previewUrl", WorkbenchArea.redirectUri(a));
         }
         text.add("file", file);
         JsonObject reply = store.addMessage("user", ROBOT, Api.obj("recipient", me, "message", text.toString()));

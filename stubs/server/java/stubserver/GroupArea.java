@@ -78,9 +78,7 @@ class GroupArea implements Api.Area {
             case "group/edit/name": {
                 Store.Group g = member(r.param("discussionGroupId"), me);
                 if (g == null || r.param("discussionGroupName").isEmpty()) return Api.json(Api.obj("code", "1", "msg", "修改失败"));
-                Store.Group renamed = new Store.Group(g.id, r.param("discussionGroupName"), g.creatorId, g.members.toArray(new String[0]));
-                renamed.type = g.type;
-                store.groups.put(g.id, renamed);
+                store.groups.put(g.id, g.with(r.param("discussionGroupName"), g.creatorId));
                 return Api.json(Api.ok());
             }
             case "group/creator/transfer": {
@@ -88,9 +86,7 @@ class GroupArea implements Api.Area {
                 Store.Group g = member(r.param("groupId"), me);
                 String to = r.param("userId");
                 if (g == null || !g.creatorId.equals(me.id) || to.equals(me.id) || !g.members.contains(to)) return Api.json(Api.obj("code", "1", "msg", "只有群主可以转让给群成员"));
-                Store.Group moved = new Store.Group(g.id, g.name, to, g.members.toArray(new String[0]));
-                moved.type = g.type;
-                store.groups.put(g.id, moved);
+                store.groups.put(g.id, g.with(g.name, to));
                 return Api.json(Api.ok());
             }
             case "group/invite": {

@@ -43,6 +43,13 @@ class Store {
             this.id = id; this.name = name; this.creatorId = creatorId;
             for (String m : members) this.members.add(m);
         }
+
+        /** The same group (members, type) under another name or creator. */
+        Group with(String name, String creatorId) {
+            Group g = new Group(id, name, creatorId, members.toArray(new String[0]));
+            g.type = type;
+            return g;
+        }
     }
 
     final String tenantId = "sxzm", tenantName = "示例云";

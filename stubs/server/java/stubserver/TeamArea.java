@@ -168,8 +168,7 @@ class TeamArea implements Api.Area {
     }
 
     private void rename(Store.Group g, String name) {
-        Store.Group renamed = new Store.Group(g.id, name, g.creatorId, g.members.toArray(new String[0]));
-        renamed.type = g.type;
+        Store.Group renamed = g.with(name, g.creatorId);
         store.groups.put(g.id, renamed);
     }
 

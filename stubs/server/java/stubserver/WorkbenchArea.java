@@ -146,7 +146,7 @@ class WorkbenchArea implements Api.Area {
         JsonArray apps = new JsonArray();
         for (String[] a : APPS) {
             if (!mine.contains(a[0])) continue;
-            apps.add(Api.obj("appId", a[0], "name", a[1], "introduction", a[2], "redirectUri", a.length > 6 ? a[6] : a[0], "typeName", a[3],
+            apps.add(Api.obj("appId", a[0], "name", a[1], "introduction", a[2], "redirectUri", redirectUri(a), "typeName", a[3],
                     "typePriority", a[4], "ownState", "1", "tokenType", a.length > 7 ? Integer.parseInt(a[7]) : 0, "toDoNumUrl", a[0].equals("todo") ? TODO_URL : ""));
         }
         JsonObject org = Api.obj("orgId", ORG, "orgName", store.depts.get(ORG)[0], "admin", ORG.equals(me.deptId), "personal", false,
@@ -184,5 +184,10 @@ class WorkbenchArea implements Api.Area {
     static String[] find(String appId) {
         for (String[] a : APPS) if (a[0].equals(appId)) return a;
         return null;
+    }
+
+    /** The address the tab opens for an app: a web app's own, else its appId (the tab's route code). */
+    static String redirectUri(String[] app) {
+        return app.length > 6 ? app[6] : app[0];
     }
 }

@@ -499,8 +499,7 @@ class WorkflowArea implements Api.Area {
                 if (form.has("columns") || form.has("columnId")) put(s, c, form);
                 String what = call.endsWith("redo") ? "修改后签发" : call.endsWith("retry") ? "重新发布" : "发布";
                 state(s, 3, call.endsWith("redo") ? "已签发" : "已发布");
-                s.addProperty("issued", now());
-                s.addProperty("publishTime", str(s, "issued"));
+                issue(s);
                 return trail(s, u, what, c[1], c[1], str(form, "comment"));
             }
             case "sample-change-page": {
@@ -584,8 +583,7 @@ class WorkflowArea implements Api.Area {
             }
         }
         if ("NEWSPAPER".equals(c[2]) && !onPage(s)) throw new IllegalStateException("请选择版面");
-        s.addProperty("issued", now());
-        s.addProperty("publishTime", str(s, "issued"));
+        issue(s);
     }
 
     /** The channel's columns as a tree (one level); a newspaper column carries its own (first) page. */
@@ -595,7 +593,12 @@ class WorkflowArea implements Api.Area {
             JsonObject col = Api.obj("uuid", c[i], "name", c[i + 1], "fullName", c[1] + "/" + c[i + 1], "code", c[i], "type", c[2], "channelId", c[0],
                     "parentId", "", "position", String.valueOf(i / 2 - 1), "writeable", true, "columnonepage", false,
                     "blocks", new JsonArray(), "children", new JsonArray());
-            for (int k = PAGES.length - 1; k >= 0; k--) if (PAGES[k][3].equals(c[i])) col.addProperty("pageId", PAGES[k][0]);
+            for (String[] pg : PAGES) {
+                if (pg[3].equals(c[i])) {
+                    col.addProperty("pageId", pg[0]);
+                    break;
+                }
+            }
             a.add(col);
         }
         return a;
@@ -685,6 +688,11 @@ class WorkflowArea implements Api.Area {
             s.addProperty("pageId", page[0]);
             s.addProperty("pageName", page[1]);
         }
+        issue(s);
+    }
+
+    /** Released now: the time both as the list's issue time and as the publish time the re-ratify form reads. */
+    private static void issue(JsonObject s) {
         s.addProperty("issued", now());
         s.addProperty("publishTime", str(s, "issued"));
     }
