@@ -63,7 +63,8 @@ class Api {
         areas.add(new MailArea(store, areas));
         NewsroomArea newsroom = new NewsroomArea(store);
         areas.add(new ReleaseArea(newsroom));
-        areas.add(new WorkflowArea(newsroom, store));
+        WorkflowArea workflow = new WorkflowArea(newsroom, store);
+        areas.add(workflow);
         areas.add(newsroom);
         areas.add(new ResourceArea(newsroom));
         areas.add(new ContactsArea(store));
@@ -86,7 +87,8 @@ class Api {
         areas.add(new ProductArea(store));
         areas.add(new QuickQAArea(store));
         areas.add(new AiArea(store, areas));
-        areas.add(new TitleArea(store, report));
+        workflow.titles = new TitleArea(store, report);
+        areas.add(workflow.titles);
     }
 
     Resp handle(StubServer.Req r) throws Exception {

@@ -32,6 +32,7 @@ class CollectionArea implements Api.Area {
         if (me == null || !Set.of("list", "delete", "add", "remark").contains(op)) return null;
         if (seeded.add(me.id)) {
             items.add(Api.obj("id", "c-" + me.id, "owner", me.id, "source", "", "type", "user", "sender", "u2", "senderName", "李四",
+                    "senderPosition", store.users.get("u2").pos,
                     "time", 1765700000000L, "message", Api.obj("msg", "明早九点前交稿").toString(), "remarks", new JsonArray()));
         }
         if (op.equals("list")) {
@@ -85,6 +86,7 @@ class CollectionArea implements Api.Area {
         }
         JsonObject item = Api.obj("id", "c-" + Store.id(), "owner", me.id, "source", id, "type", m.get("type").getAsString(),
                 "sender", m.get("sender").getAsString(), "senderName", m.get("senderName").getAsString(),
+                "senderPosition", store.users.containsKey(m.get("sender").getAsString()) ? store.users.get(m.get("sender").getAsString()).pos : "",
                 "recipient", m.get("recipient").getAsString(), "time", store.now(), "message", m.get("message").getAsString(),
                 "remarks", new JsonArray());
         if (m.has("discussionGroupId")) {

@@ -58,8 +58,16 @@ class DiskArea implements Api.Area {
     private void seed(String user) {
         if (!seeded.add(user)) return;
         add(new Node("d" + next++, user, true, "稿件", "0", 0, ""));
-        add(new Node("f" + next++, user, false, "提纲.docx", "0", 2048, "2026-01-02 09:00:00"));
-        add(new Node("f" + next++, user, false, "采访.pdf", "0", 1536, "2026-03-04 10:00:00"));
+        seeded(user, "提纲.docx", "2026-01-02 09:00:00", "一、选题背景\n二、采访对象\n三、写作计划\n");
+        seeded(user, "采访.pdf", "2026-03-04 10:00:00", "采访记录：时间、地点、受访人、要点。\n");
+    }
+
+    /** a seeded file with its content, downloaded as it is */
+    private void seeded(String user, String name, String time, String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        Node f = new Node("f" + next++, user, false, name, "0", bytes.length, time);
+        f.bytes = bytes;
+        add(f);
     }
 
     private void add(Node n) {
@@ -340,7 +348,8 @@ class DiskArea implements Api.Area {
     private JsonObject fileJson(Node n) {
         String ext = n.name.substring(n.name.lastIndexOf('.') + 1);
         boolean image = ext.matches("(?i)jpg|jpeg|png|gif");
-        return Api.obj("compressed", "0", "description", "", "id", n.id, "uid", n.id, "name", n.name,
+        // description: the creator's name, which the file detail screens show after 创建者：
+        return Api.obj("compressed", "0", "description", store.users.get(n.creator).name, "id", n.id, "uid", n.id, "name", n.name,
                 "owner", n.creator, "path", n.parent, "preview", "", "publisherName", store.users.get(n.creator).name,
                 "sizeInBytes", String.valueOf(n.size), "type", ext, "uploadTime", n.time, "isImage", image ? "1" : "0");
     }

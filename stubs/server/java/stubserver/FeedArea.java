@@ -210,8 +210,8 @@ class FeedArea implements Api.Area {
         JsonObject best = comment(p, p.best);
         if (best != null) {
             o.addProperty("bestAnswerId", p.best);
-            o.addProperty("bestAnswerContent", best.get("content").getAsString());
-            o.addProperty("bestAnswerUserName", best.get("userName").getAsString());
+            o.addProperty("bestContent", best.get("content").getAsString());
+            o.addProperty("bestUserName", best.get("userName").getAsString());
             o.addProperty("bestAnswerTime", best.get("commentTime").getAsString());
         }
         return o;

@@ -38,7 +38,7 @@ class LabelArea implements Api.Area {
     }
 
     /** a signed token: it stays valid while the app keeps it, across server restarts */
-    private static String token(String user) {
+    static String token(String user) {
         return user + "x" + Integer.toHexString(("ohwyaa|" + user).hashCode() & 0x7fffffff);
     }
 

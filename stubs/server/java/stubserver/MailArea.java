@@ -148,8 +148,9 @@ class MailArea implements Api.Area {
                 String last = r.param("lastTime"), pull = r.param("pullType"), q = r.param("searchStr");
                 JsonArray data = new JsonArray();
                 for (JsonObject m : box) {
-                    long t = Long.parseLong(m.get("sendTime").getAsString());
-                    if (!last.isEmpty() && (pull.equals("1") ? t <= Long.parseLong(last) : t >= Long.parseLong(last))) continue;
+                    // yyyy-MM-dd HH:mm:ss sorts as it reads; the send lists page by the time they show (updateTime)
+                    String t = m.get(op.startsWith("sender") ? "updateTime" : "sendTime").getAsString();
+                    if (!last.isEmpty() && (pull.equals("1") ? t.compareTo(last) <= 0 : t.compareTo(last) >= 0)) continue;
                     if (op.startsWith("receiver")) {
                         boolean deleted = m.get("isDelete").getAsBoolean();
                         if (op.endsWith("searchMailReceive") ? deleted || !matches(m, r.param("searchType"), q)
@@ -306,8 +307,8 @@ class MailArea implements Api.Area {
     private JsonObject mail(String id, String box, String owner, String title, Store.User from, String fromMail, String toName,
                             String toMail, String ccName, String ccMail, String content, String header, String toIds, String ccIds) {
         return Api.obj("mailId", id, "box", box, "title", title, "userId", owner, "fromName", from.name, "fromMail", fromMail,
-                "isRead", false, "isStar", false, "isDelete", false, "sendTime", String.valueOf(store.now()),
-                "updateTime", String.valueOf(store.now()), "toName", toName, "toMail", toMail, "ccName", ccName, "ccMail", ccMail,
+                "isRead", false, "isStar", false, "isDelete", false, "sendTime", now(),
+                "updateTime", now(), "toName", toName, "toMail", toMail, "ccName", ccName, "ccMail", ccMail,
                 "hasAttachment", false, "content", content, "attachmentNum", 0, "headerHtml", header,
                 "fromUserId", from.id, "toUserId", toIds, "ccUserId", ccIds);
     }
@@ -319,6 +320,11 @@ class MailArea implements Api.Area {
                 accounts.get(u.id), "", "", "邮箱已开通", "", u.id, "");
         mails.put("m-" + u.id, m);
         mine.add(m);
+    }
+
+    /** the time as the mail screens read it */
+    private String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(store.now()));
     }
 
     private static Api.Resp ok(Object... kv) {

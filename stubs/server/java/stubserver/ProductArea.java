@@ -1,7 +1,8 @@
 /*
  * Stand-in server area for the featured products (mobile/featureproduct/list|getProductDetail) and the
  * professional branches (mobile/branch/pro_bank_info/list|getSingleBranch): a small catalogue of products by
- * category (type), each with its contact colleague, and branches with their address and map point; ten a page.
+ * category (type), each with its contact colleague and its own page (更多: mobile/featureproduct/page/{productId}, opened
+ * with the user's app token as urlToken), and branches with their address and map point; ten a page.
  */
 package stubserver;
 
@@ -13,6 +14,7 @@ import java.util.List;
 
 class ProductArea implements Api.Area {
 
+    private static final String PAGE = "https://main.example/co/mobile/featureproduct/page/";
     private final List<JsonObject> products = new ArrayList<>(), branches = new ArrayList<>();
 
     ProductArea(Store store) {
@@ -21,7 +23,7 @@ class ProductArea implements Api.Area {
         for (int i = 0; i < p.length; i++) {
             Store.User c = store.users.get(p[i][2]);
             products.add(Api.obj("productId", "fp" + (i + 1), "type", p[i][0], "name", p[i][1], "imgPath", "",
-                    "contactName", c.name, "contactId", c.id, "telephone", c.mobile, "introduce", p[i][1] + "：面向机构客户的专业服务。", "url", ""));
+                    "contactName", c.name, "contactId", c.id, "telephone", c.mobile, "introduce", p[i][1] + "：面向机构客户的专业服务。", "url", PAGE + "fp" + (i + 1)));
         }
         String[][] b = {{"城东专业支行", "服务科技企业", "城东大道1号", "116.46", "39.92"}, {"城西专业支行", "服务文化传媒企业", "城西路8号", "116.30", "39.91"}};
         for (int i = 0; i < b.length; i++) {
@@ -45,6 +47,22 @@ class ProductArea implements Api.Area {
         return data;
     }
 
+    /** A product's page, for the holder of a user's app token (the web view has no session). */
+    private Api.Resp productPage(StubServer.Req r) {
+        String token = r.param("urlToken"), user = token.substring(0, Math.max(0, token.indexOf('x')));
+        if (user.isEmpty() || !token.equals(LabelArea.token(user))) return Api.json(Api.obj("code", "1", "msg", "令牌无效"));
+        for (JsonObject o : products) {
+            if (!r.path.endsWith("/" + o.get("productId").getAsString())) continue;
+            Api.Resp resp = new Api.Resp();
+            resp.type = "text/html;charset=UTF-8";
+            resp.body = ("<html><head><meta charset=\"UTF-8\"><title>" + o.get("name").getAsString() + "</title></head><body><h3>"
+                    + o.get("name").getAsString() + "</h3><p>" + o.get("introduce").getAsString() + "</p><p>联系人：" + o.get("contactName").getAsString()
+                    + " " + o.get("telephone").getAsString() + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return resp;
+        }
+        return null;
+    }
+
     private static Api.Resp one(List<JsonObject> all, String key, String id) {
         for (JsonObject o : all) if (o.get(key).getAsString().equals(id)) return Api.json(Api.ok("data", o));
         return Api.json(Api.obj("code", "1", "msg", "不存在"));
@@ -52,6 +70,7 @@ class ProductArea implements Api.Area {
 
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
+        if (r.path.startsWith("/co/mobile/featureproduct/page/")) return productPage(r);
         if (me == null) return null;
         switch (r.path) {
             case "/co/mobile/featureproduct/list": {

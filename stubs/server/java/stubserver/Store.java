@@ -89,6 +89,8 @@ class Store {
         add(new User("u2", "lisi", "123456", "李四", "记者", "d2", "13800000002"));
         add(new User("u3", "wangwu", "123456", "王五", "工程师", "d3", "13800000003"));
         add(new User("u4", "zhaoliu", "123456", "赵六", "总经理", "d1", "13800000004"));
+        // the gender as the profile shows and edits it (男 / 女), a field user/edit changes
+        for (String[] g : new String[][]{{"u1", "男"}, {"u2", "女"}, {"u3", "男"}, {"u4", "女"}}) users.get(g[0]).fields.put("gender", g[1]);
         friends.add("u1|u2");
         friends.add("u1|u3");
         friends.add("u2|u3");
@@ -142,7 +144,6 @@ class Store {
         o.addProperty("userName", u.name);
         o.addProperty("name", u.name);
         o.addProperty("pos", u.pos);
-        o.addProperty("gender", "1");
         o.addProperty("mobilephone", u.mobile);
         o.addProperty("telephone", "");
         o.addProperty("email", u.login + "@main.example");

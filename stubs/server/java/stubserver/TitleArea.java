@@ -121,12 +121,25 @@ class TitleArea implements Api.Area {
             }
             t.add("themeTags", tags);
             // the detail's people rows; the list rows carry their ids alone
+            List<String> members = new ArrayList<>(), leaders = new ArrayList<>();
+            members.add(t.getAsJsonArray("personCreateList").get(0).getAsString());
             for (String list : new String[]{"personDirectList", "personReportList"}) {
                 JsonArray people = persons(r, list, t), ids = new JsonArray();
-                for (int i = 0; i < people.size(); i++) ids.add(people.get(i).getAsJsonObject().get("userId"));
+                for (int i = 0; i < people.size(); i++) {
+                    JsonObject person = people.get(i).getAsJsonObject();
+                    ids.add(person.get("userId"));
+                    if (store.users.containsKey(person.get("userId").getAsString()) && !members.contains(person.get("userId").getAsString())) {
+                        members.add(person.get("userId").getAsString());
+                    }
+                    if (list.equals("personDirectList")) leaders.add(person.get("trueName").getAsString());
+                }
                 t.add(list + "Beans", people);
                 t.add(list, ids);
             }
+            // the list row: its leaders (the creator while it has none) and how many people the plan has
+            t.addProperty("chargePerson", leaders.isEmpty() ? store.users.get(members.get(0)).name : String.join("、", leaders));
+            t.addProperty("personNumber", String.valueOf(members.size()));
+            imGroup(t, members);
             return ReportArea.bd(Api.obj("themeId", t.get("themeId").getAsString(), "imGroupId", t.get("imGroupId").getAsString()));
         }
         if (p.equals("rest/files/background")) {
@@ -139,6 +152,24 @@ class TitleArea implements Api.Area {
             return ReportArea.bd(Api.obj("userName", who.name, "orgId", who.deptId, "orgName", store.depts.get(who.deptId)[0]));
         }
         return null;
+    }
+
+    /** The plan's IM group (a team group, as the plan's 群组 opens it): its name, its creator first, and its people. */
+    private void imGroup(JsonObject t, List<String> members) {
+        Store.Group g = new Store.Group(t.get("imGroupId").getAsString(), t.get("themeName").getAsString(), members.get(0), members.toArray(new String[0]));
+        g.type = "3";
+        store.groups.put(g.id, g);
+    }
+
+    /** A title converted from a manuscript or a resource (转报题): scene, type and dates from the body, the story's title
+     *  and text, the caller as its creator; a new title (新建) in the caller's summary. */
+    JsonObject convert(String title, String description, JsonObject body, Store.User u) {
+        JsonObject b = body.deepCopy();
+        b.addProperty("title", title);
+        b.addProperty("description", description);
+        JsonObject o = created(b, u);
+        report.move(o, 1, u, "转报题", "");
+        return o;
     }
 
     /** The people rows of a saved plan (list[i].userId, trueName, dutyRole). */
@@ -250,6 +281,7 @@ class TitleArea implements Api.Area {
                     creators.add(u.id);
                     t.add("personCreateList", creators);
                     report.themes.put(t.get("themeId").getAsString(), t);
+                    imGroup(t, List.of(u.id));
                     o.addProperty("themeId", t.get("themeId").getAsString());
                 }
                 int to = rule[0] == 0 ? o.get("status").getAsInt() : rule[0] < 0 ? o.get("prevStatus").getAsInt() : rule[0];

@@ -43,6 +43,8 @@ class WorkflowArea implements Api.Area {
 
     private final NewsroomArea newsroom;
     private final Store store;
+    /** the newspaper titles, where 转报题 puts its title (set once both areas exist) */
+    TitleArea titles;
     /** user id -> the groups / users they sent to lately, newest last */
     private final Map<String, Set<String>> favoriteGroups = new HashMap<>(), favoriteUsers = new HashMap<>();
     /** use records of fetched stories, newest first */
@@ -70,7 +72,8 @@ class WorkflowArea implements Api.Area {
                 || p.matches(OG + "libraries/[^/]+/folders|" + OG + "libraries/(workspace/group-folders|release/channel-folders)")
                 || p.equals(OG + "private/favorite/groups") || p.equals(OG + "private/favorite/users") || p.equals(OG + "workflow/actors")
                 || p.equals(OG + "uuas/users") || p.equals("/uuas/api/v1/role-scopes/groups") || p.equals(OG + "codelists/channel_type")
-                || p.startsWith(OG + "sxzm/workspace/stories/") || p.startsWith("/dams/api/v1/workflow-story-publish/");
+                || p.startsWith(OG + "sxzm/workspace/stories/") || p.startsWith("/dams/api/v1/workflow-story-publish/")
+                || p.matches("/dams/api/vi/topic/[^/]+/[^/]+");
         if (!mine) return null;
         Store.User u = newsroom.user(r);
         if (u == null) return status(401, Api.obj("error", "invalid_token"));
@@ -84,6 +87,15 @@ class WorkflowArea implements Api.Area {
     }
 
     private Api.Resp route(StubServer.Req r, String p, Store.User u) {
+        if (p.startsWith("/dams/api/vi/topic/")) {
+            // the resource centre's 转报题: a resource of the library the path names (libraryId/storyId)
+            String[] seg = p.split("/");
+            JsonObject m = newsroom.materials().get(seg[6]);
+            // the centre takes any answer but HTTP 200 as a failure
+            String missing = m == null || !seg[5].equals(str(m, "library")) ? "素材不存在"
+                    : convert(m, JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject(), u);
+            return missing != null ? status(400, Api.obj("code", 400, "message", missing, "msg", missing)) : Api.json(Api.obj("code", 200, "message", "转报题成功"));
+        }
         switch (p) {
             case WF + "story-actions":
                 return data(actions(find(r), u));
@@ -309,7 +321,8 @@ class WorkflowArea implements Api.Area {
             case WF + "story-convert-topic": {
                 JsonObject s = find(r);
                 JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
-                if (str(body, "beginDate") == null || str(body, "endDate") == null) return fail("请选择起止日期");
+                String missing = convert(s, body, u);
+                if (missing != null) return fail(missing);
                 s.addProperty("topic", true);
                 trail(s, u, "转报题", str(s, "library"), "报题", str(body, "scene"));
                 return Api.json(Api.obj("code", 200, "message", "转报题成功"));
@@ -750,6 +763,16 @@ class WorkflowArea implements Api.Area {
     static String[] channel(String id) {
         for (String[] c : CHANNELS) if (c[0].equals(id)) return c;
         throw new IllegalArgumentException("no channel " + id);
+    }
+
+    /** 转报题: a new title of the caller in the titles' data (TitleArea), from the story's title and text (its audio and
+     *  video left out) and the body's scene, type and dates; null, or what is missing. */
+    private String convert(JsonObject s, JsonObject body, Store.User u) {
+        if (str(body, "beginDate") == null || str(body, "endDate") == null) return "请选择起止日期";
+        if (!"1".equals(str(body, "scene")) && !"2".equals(str(body, "scene")) || str(body, "type") == null) return "请选择应用场景和类型";
+        String html = str(s, "htmlContent");
+        titles.convert(str(s, "title"), html == null ? "" : html.replaceAll("(?s)<audio.*?</audio>|<iframe.*?</iframe>", ""), body, u);
+        return null;
     }
 
     private JsonObject find(StubServer.Req r) {

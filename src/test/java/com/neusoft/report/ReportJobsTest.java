@@ -200,10 +200,20 @@ public class ReportJobsTest {
         String start = ((TextView) add.findViewById(R.id.textStartTime)).getText().toString();
         add.findViewById(R.id.imageview_ok).performClick();
         finished(add);
+        // the plan's row: its leader and its people (the creator and the leader)
+        ListView plans = open(SubjectPlanMainActivity.class).findViewById(R.id.subject_listview);
+        Newsroom.await(() -> rows(plans).contains("李四 (共 2 人)"));
 
         Activity detail = plan("乡村振兴蹲点");
         RadioGroup tabs = detail.findViewById(R.id.rg_nav_content);
         assertEquals("成员", ((TextView) tabs.getChildAt(2)).getText().toString());
+        // 群组 opens the plan's team chat, whose info counts the plan's two people
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.layout_menu_qz).performClick();
+        Activity chat = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        chat.findViewById(R.id.title_bar_right_layout).performClick();
+        Activity info = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        Newsroom.await(() -> "(2)".contentEquals(((TextView) info.findViewById(R.id.team_info_member_num)).getText()));
         Activity edit = AppHost.start(planAction(detail, R.id.content01));
         Newsroom.await(() -> "记者驻村一个月".equals(((TextView) edit.findViewById(R.id.txt_themeDesc)).getText().toString()));
         assertEquals(start, ((TextView) edit.findViewById(R.id.textStartTime)).getText().toString());

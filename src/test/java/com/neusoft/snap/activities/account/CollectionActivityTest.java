@@ -56,6 +56,8 @@ public class CollectionActivityTest {
         row.findViewById(R.id.item_collect_root).performClick();
         Activity detail = AppHost.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppHost.shows(detail.getWindow().getDecorView(), "明早九点前交稿"));
+        // the sender's position after the (empty) discussion group's name
+        assertTrue(AppHost.shows(detail.getWindow().getDecorView(), " 记者"));
 
         detail.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();

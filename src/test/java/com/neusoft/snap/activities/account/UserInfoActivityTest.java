@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -80,6 +81,7 @@ public class UserInfoActivityTest {
         assertTrue(AppHost.login("wangwu"));
         Activity info = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         assertTrue(AppHost.waitFor(() -> AppHost.shows(info.getWindow().getDecorView(), "王五")));
+        assertEquals("男", ((TextView) info.findViewById(R.id.detail_info_sex)).getText().toString());
 
         info.findViewById(R.id.detail_info_work_phone_layout).performClick();
         ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();

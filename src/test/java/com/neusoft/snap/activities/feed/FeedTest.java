@@ -160,6 +160,10 @@ public class FeedTest {
         assertTrue(AppHost.waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 1));
         commentRow(mine, 0).findViewById(R.id.btn_best).performClick();
         assertTrue(AppHost.waitFor(() -> mine.findViewById(R.id.rl_best).getVisibility() == View.VISIBLE));
+        // reopened, the question shows its best answer and who gave it
+        Activity again = detail("谁来写晚报头条");
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(again.findViewById(R.id.rl_best), "我来写")
+                && AppHost.shows(again.findViewById(R.id.rl_best), "李四")));
         mine.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
         mine.findViewById(R.id.bt_delete_comment).performClick();
         assertTrue(AppHost.waitFor(mine::isFinishing));

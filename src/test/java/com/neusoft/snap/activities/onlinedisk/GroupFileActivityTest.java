@@ -13,6 +13,7 @@ import com.neusoft.nmaf.utils.PanUtils;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.onlinedisk.common.OnlineDiskUtil;
+import com.neusoft.snap.onlinedisk.detail.NetFileDetailActivity;
 import com.neusoft.snap.vo.FileVO;
 
 import org.junit.AfterClass;
@@ -31,7 +32,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 8 and 10: a group's files (群文件): upload, open one, download it and save it to my disk. */
+/** Online disk jobs 8, 10 and 13: a group's files (群文件): upload, open one (from the list and from the chat), download it and save it to my disk. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFileActivityTest {
 
@@ -60,6 +61,12 @@ public class GroupFileActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
         shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
         assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(list).contains("排版.txt")));
+
+        // job 13: the file's bubble in the group chat opens its detail, which shows who put it there
+        FileVO uploaded = (FileVO) list.getAdapter().getItem(OnlineDiskActivityTest.names(list).indexOf("排版.txt") + list.getHeaderViewsCount());
+        NetFileDetailActivity.actionStartActivity(files, uploaded.getUid(), uploaded.getId(), uploaded.getSizeInBytes(), "排版.txt", "group", "u2", "g1");
+        Activity cloud = AppHost.start(shadowOf(files).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(cloud.getWindow().getDecorView(), "创建者：李四")));
 
         OnlineDiskActivityTest.row(list, "排版.txt").performClick();
         Activity detail = AppHost.start(shadowOf(files).getNextStartedActivity());

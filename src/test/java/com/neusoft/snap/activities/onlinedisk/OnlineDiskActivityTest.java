@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -19,6 +20,7 @@ import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.utils.PanUtils;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
+import com.neusoft.snap.onlinedisk.common.OnlineDiskUtil;
 import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.vo.FileVO;
 import com.neusoft.snap.vo.RecentChatVO;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,7 +113,7 @@ public class OnlineDiskActivityTest {
         openDisk("zhangsan");
         assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
         assertEquals(Arrays.asList("稿件", "采访.pdf", "提纲.docx"), names(list));
-        assertTrue(AppHost.shows(disk.getWindow().getDecorView(), "我的网盘(3.5KB/5.0G)"));
+        assertTrue(AppHost.shows(disk.getWindow().getDecorView(), "我的网盘(112B/5.0G)"));
         disk.findViewById(R.id.iv_file_sort).performClick();
         AppHost.idle();
         List<String> asc = names(list);
@@ -119,6 +122,15 @@ public class OnlineDiskActivityTest {
         assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("提纲.docx"))));
         ((EditText) disk.findViewById(R.id.onlineDiskSearchEdt)).setText("");
         assertEquals(3, names(list).size());
+
+        // a file the disk starts with downloads with its content
+        row(list, "提纲.docx").performClick();
+        Activity detail = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        detail.findViewById(R.id.file_detail_download_layout).performClick();
+        File local = new File(OnlineDiskUtil.getFileDownLoadDir(((FileVO) detail.getIntent().getSerializableExtra("file")).getId()), "提纲.docx");
+        assertTrue(AppHost.waitFor(local::exists));
+        assertTrue(new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8).startsWith("一、选题背景"));
 
         disk.findViewById(R.id.iv_file_create).performClick();
         Activity create = AppHost.start(shadowOf(disk).getNextStartedActivity());

@@ -114,6 +114,14 @@ public class PingAnAppsTest {
         Activity product = AppHost.start(shadowOf(second).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(product.getWindow().getDecorView(), "13800000001")));
         assertTrue(AppHost.shows(product.getWindow().getDecorView(), "张三"));
+        // 更多 opens the product's own page with the user's token
+        product.findViewById(R.id.pingan_act_product_more).performClick();
+        Activity more = AppHost.start(shadowOf(product).getNextStartedActivity());
+        android.webkit.WebView web = more.findViewById(R.id.pingan_webview);
+        assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        try (java.io.InputStream in = new java.net.URL(new java.net.URI(shadowOf(web).getLastLoadedUrl()).toASCIIString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>专题策划服务</h3>"));
+        }
     }
 
     @Test

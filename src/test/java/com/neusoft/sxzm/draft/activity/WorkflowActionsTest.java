@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.neusoft.R;
+import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
@@ -311,5 +312,9 @@ public class WorkflowActionsTest {
         choose("确定");
         Newsroom.await(() -> "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(trail(story).contains("转报题"));
+        // the new title waits in my 报题汇总, as the work tab opens it
+        Activity summary = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewspaperTitleListActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.bthz)).putExtra("scene", 1));
+        Newsroom.await(() -> Newsroom.texts(summary.findViewById(R.id.recycle_view)).contains("转报题测试"));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
+import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.activity.BigStyleImgPreviewActivity;
@@ -86,6 +87,18 @@ public class ResourceCentreTest {
         Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Newsroom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text + "|"));
         assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void resourceConvertedToATitleWaitsInTheSummary() throws Exception {
+        Activity detail = open("城市夜景");
+        detail.findViewById(R.id.operate_more).performClick();
+        choose("转报题");
+        choose("确定");
+        Newsroom.await(() -> "转报题成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity summary = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewspaperTitleListActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.bthz)).putExtra("scene", 1));
+        Newsroom.await(() -> Newsroom.texts(summary.findViewById(R.id.recycle_view)).contains("城市夜景"));
     }
 
     @Test

@@ -138,6 +138,12 @@ public class MailMainActivityTest {
         ListView list = inbox.findViewById(R.id.activity_mail_mian_list);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         Activity detail = AppHost.start(shadowOf(inbox).getNextStartedActivity());
+        // the detail shows the send time, the row its day (MM-dd)
+        TextView time = detail.findViewById(R.id.activity_mail_detail_time1);
+        assertTrue(AppHost.waitFor(() -> time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
+        String sent = time.getText().toString();
+        assertEquals(sent.substring(5, 10), ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.item_mail_list_time)).getText().toString());
         WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("明天九点开会")));
