@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.neusoft.R;
 import com.neusoft.sxzm.Newsroom;
@@ -157,10 +158,12 @@ public class WorkflowActionsTest {
         choose("提交");
         Activity submit = next(editor);
         assertTrue(AppHost.shows(submit.getWindow().getDecorView(), "提交稿件"));
+        assertEquals("复制", ((ToggleButton) submit.findViewById(R.id.manuscript_submit_mode_switch)).getText().toString());
         tap(submit, "编辑中心");
         submit.findViewById(R.id.topbar_submit).performClick();
         Newsroom.await(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+        assertEquals("草稿", read(story).getStatusName()); // as shown, a copy was submitted and the original stays
 
         Newsroom.loadMenus();
         Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EditingCenterActivity.class));
@@ -224,9 +227,7 @@ public class WorkflowActionsTest {
         choose("传给人");
         Activity deliver = next(editor);
         tap(deliver, "李四");
-        View mode = deliver.findViewById(R.id.manuscript_submit_mode_switch);
-        mode.performClick(); // on: copy
-        mode.performClick(); // off again: move (the screen starts off with copy)
+        deliver.findViewById(R.id.manuscript_submit_mode_switch).performClick(); // from copy, as the screen starts, to move
         deliver.findViewById(R.id.topbar_deliver).performClick();
         Newsroom.await(deliver::isFinishing);
         assertEquals("已传稿", read(story).getStatusName());
