@@ -141,7 +141,9 @@ class ResourceArea implements Api.Area {
                     copy.add("refInfo", new JsonArray());
                     copy.remove("favoredBy");
                     all.put(WorkflowArea.str(copy, "storyId"), copy);
-                    made.add(copy);
+                    JsonObject picked = copy.deepCopy(); // answered as the pick it was made for: the text editor inserts only checked ones
+                    picked.addProperty("check", true);
+                    made.add(picked);
                 }
                 return WorkflowArea.data(made);
             }

@@ -83,9 +83,9 @@ public class SystemShareActivity extends NmafFragmentActivity {
                 finish();
                 return;
             }
-            // The extension starts after the first dot anywhere in the path, e.g. "/x/photo.jpg"
-            // gives "jpg". A path with no dot finishes without sharing.
-            int index = filePath.indexOf(".");
+            // The extension starts after the file name's last dot, e.g. "/x/com.a/photo.jpg"
+            // gives "jpg". A name with no dot finishes without sharing.
+            int index = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.lastIndexOf(".") : -1;
             if (index < 0) {
                 finish();
                 return;

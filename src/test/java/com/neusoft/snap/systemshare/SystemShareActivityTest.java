@@ -98,4 +98,19 @@ public class SystemShareActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
         assertTrue(AppHost.waitFor(() -> StubServer.waiting("u2").toString().contains("imageId") || StubServer.waiting("u2").toString().contains("\\\"from\\\":\\\"image")));
     }
+
+    @Test
+    public void pictureFromADottedFolderIsSharedAsAPicture() throws Exception {
+        File dir = new File(Files.createTempDirectory("share").toFile(), "com.tencent.mm/Download");
+        assertTrue(dir.mkdirs());
+        File photo = new File(dir, "会场.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), SystemShareActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("image/jpeg");
+        send.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        ReceivedMessageBodyBean shared = (ReceivedMessageBodyBean) shadowOf(AppHost.start(send)).getNextStartedActivity()
+                .getSerializableExtra("shareDataBean");
+        assertEquals("image", shared.getMessage().getFmfb().getFrom());
+        assertEquals("jpg", shared.getMessage().getFmfb().getExt());
+    }
 }

@@ -1,31 +1,13 @@
 package com.neusoft.sxzm.draft.obj;
 
-import java.io.Serializable;
-
 /**
  * 可选用户
+ * uuid and name come from ProcessorEntity: the approve screen hands the actors list
+ * (BusinessSubmitEditCenterGroupUsersDto) to the processor picker as ProcessorEntity.
  */
-public class BusinessSubmintGroupUserEntity implements Serializable {
+public class BusinessSubmintGroupUserEntity extends ProcessorEntity {
     private static final long serialVersionUID = 1L;
-    private String uuid;
-    private String name;
     private boolean isSelect;
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public boolean getIsSelect() {
         return isSelect;

@@ -187,7 +187,7 @@ public class MaterialSelectActivity extends BaseFragmentActivity implements View
         delete_btn = findViewById(R.id.delete_btn);
         delete_btn.setOnClickListener(this);
 
-        if (UrlConstant.ManuscriptType.COMPO.getValue().equals(storyType)) {
+        if (UrlConstant.ManuscriptType.COMPO.getValue().equals(storyType) || UrlConstant.ManuscriptType.TEXT.getValue().equals(storyType)) {
             //图文
             TabLayout tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(mViewPager);

@@ -33,7 +33,7 @@ public class MaterialPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         mContext = context;
         // 根据type，初始化当前tab_title，以及对应的fragment
-        if (UrlConstant.ManuscriptType.COMPO.getValue().equals(type)) {
+        if (UrlConstant.ManuscriptType.COMPO.getValue().equals(type) || UrlConstant.ManuscriptType.TEXT.getValue().equals(type)) {
             // 如果是COMPO类型，则需要初始化3个tab
             TAB_TITLES = new int[]{ R.string.material_bank_photo, R.string.material_bank_video, R
                     .string.material_bank_audio };

@@ -24,6 +24,8 @@ import com.neusoft.sxzm.draft.activity.BusinessVideoActivity;
 import com.neusoft.sxzm.draft.activity.BusinessTextActivity;
 import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+import com.neusoft.sxzm.materialbank.activity.MaterialManagerTest;
+import com.neusoft.sxzm.materialbank.fragment.PhotoSelectFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -179,6 +181,29 @@ public class RichTextEditorsTest {
         // the page takes the body to show from the bridge
         assertTrue(bridge(loaded(shown)).getHtml().contains("第一段正文"));
         assertEquals("文本稿标题", ((EditText) shown.getView().findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    @Test
+    public void textEditorInsertsAPictureFromMyMaterial() throws Exception {
+        Activity editor = createFromTile("TEXT");
+        CompoTextZWFragment text = page(editor, CompoTextZWFragment.class);
+        storyLoaded(text);
+        loaded(text);
+        text.getView().findViewById(R.id.action_insert_image).performClick();
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的素材"));
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        Activity picker = AppHost.start(open);
+        PhotoSelectFragment photos = page(picker, PhotoSelectFragment.class);
+        Newsroom.await(() -> photos.getList().stream().anyMatch(p -> "我的照片".equals(p.getTitle())));
+        MaterialManagerTest.tickPhoto(picker, "我的照片");
+        picker.findViewById(R.id.ok_btn).performClick();
+        Newsroom.await(picker::isFinishing);
+        shadowOf(editor).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the picture goes into the body (a script call, which the editor's scroll to the bottom follows) and the story's images
+        java.lang.reflect.Field held = CompoTextZWFragment.class.getDeclaredField("mBusinessContentEntity");
+        held.setAccessible(true);
+        assertEquals("//edit.newsroom.example/dams/files/112233", ((BusinessContentEntityNew) held.get(text)).getImages().get(0).getUrl());
     }
 
     @Test

@@ -90,13 +90,17 @@ public class WorkflowActionsTest {
     static void tap(Activity a, String text) {
         View root = a.getWindow().getDecorView();
         Newsroom.await(() -> { // laid out again while the rows come in
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 1600);
+            layOut(root);
             return Newsroom.texts(root).contains(text + "|");
         });
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
     }
 
     private static View find(View v, String text) {
@@ -196,6 +200,27 @@ public class WorkflowActionsTest {
         BusinessContentEntityNew now = read(story);
         assertEquals("被驳回", now.getStatusName());
         assertFalse(sheet(now).contains("驳回|"));
+    }
+
+    @Test
+    public void approverRowPicksAPersonOfTheLibrary() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "审批人测试");
+        Activity editor = more(story);
+        choose("申请审批");
+        Activity approve = next(editor);
+        assertEquals(StorySubmitApproveActivity.class, approve.getClass());
+        androidx.recyclerview.widget.RecyclerView rows = approve.findViewById(R.id.edit_list);
+        Newsroom.await(() -> {
+            layOut(approve.getWindow().getDecorView());
+            return rows.getChildCount() > 0;
+        });
+        rows.getChildAt(0).performClick(); // the approver row
+        Activity picker = next(approve);
+        tap(picker, "李四");
+        Newsroom.await(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("position", -1));
     }
 
     @Test

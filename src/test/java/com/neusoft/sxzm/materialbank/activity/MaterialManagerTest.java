@@ -77,7 +77,7 @@ public class MaterialManagerTest {
         tickPhoto(m, title);
     }
 
-    static void tickPhoto(Activity m, String title) {
+    public static void tickPhoto(Activity m, String title) {
         PhotoSelectFragment photos = fragment(m, PhotoSelectFragment.class);
         RecyclerView grid = photos.getView().findViewById(R.id.recycle_view);
         Newsroom.texts(grid); // lays the grid out
