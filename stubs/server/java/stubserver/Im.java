@@ -309,9 +309,12 @@ class Im {
         JsonObject b = JsonParser.parseString(body).getAsJsonObject();
         Store.User to = store.users.get(b.get("recipient").getAsString());
         if (to == null || status(to.id) == 0) return;
+        // its text comes URL-encoded, as a chat message's does, and goes on plain
+        JsonObject text = JsonParser.parseString(b.get("message").getAsString()).getAsJsonObject();
+        if (text.has("msg")) text.addProperty("msg", URLDecoder.decode(text.get("msg").getAsString(), StandardCharsets.UTF_8));
         JsonObject m = Api.obj("id", b.has("id") && !b.get("id").isJsonNull() ? b.get("id").getAsString() : Store.id(),
                 "sender", me, "senderName", store.users.get(me).name, "recipient", to.id, "recipientName", to.name,
-                "time", store.now(), "type", "security", "securityFlag", true, "message", b.get("message").getAsString());
+                "time", store.now(), "type", "security", "securityFlag", true, "message", text.toString());
         deliver(to.id, "/user/queue/security", m);
         deliver(me, "/user/queue/security", m);
     }

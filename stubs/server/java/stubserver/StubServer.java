@@ -89,6 +89,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: a private-chat text from one user to another, sent as the sender's websocket sends it. */
+    public static void sayPrivately(String fromId, String toId, String text) {
+        synchronized (running.store) {
+            running.im.send(fromId, "/app/security/send", Api.obj("message", Api.obj("msg", URLEncoder.encode(text, StandardCharsets.UTF_8)).toString(), "recipient", toId).toString());
+        }
+    }
+
     /** For tests: a private-chat invitation from one user to another, sent as the inviter's websocket sends it. */
     public static void invite(String fromId, String toId) {
         synchronized (running.store) {

@@ -75,10 +75,11 @@ public class ReceivedMessageBodyBean implements Serializable, Comparable<Receive
     public ReceivedMessageBodyBean() {
     }
 
-    /** 本地创建的待发送消息 */
+    /** 本地创建的待发送消息（发送人是当前用户，带上其姓名） */
     public ReceivedMessageBodyBean(String id, String sender, String recipient, long time, String msg, ReceivedMessageFileBean file) {
         this.id = id;
         this.sender = sender;
+        this.senderName = UserProfileManager.getInstance().getCurrentUserInfo().getUserName();
         this.recipient = recipient;
         this.time = time;
         message.setMsg(msg);

@@ -53,7 +53,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. */
+/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat (a text each way), record search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -214,6 +214,14 @@ public class ChatActivityTest {
         // an IM reconnect while the screen is open reaches its handler without the event parameter
         UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.WebSocketConnSuccess));
         AppHost.idle();
+        // a text each way, drawn in the laid-out list
+        ((TextView) secure.findViewById(R.id.edit_user_comment)).setText("只给你看");
+        secure.findViewById(R.id.btn_chat_send).performClick();
+        StubServer.sayPrivately("u2", "u1", "看过即焚");
+        android.widget.ListView list = secure.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 2));
+        AppHost.screenshot(secure, "private-chat");
+        assertTrue(AppHost.shows(list, "只给你看") && AppHost.shows(list, "看过即焚"));
         secure.finish();
     }
 
