@@ -47,6 +47,10 @@ public class SnapTitleBar extends RelativeLayout {
 			if (d != null) {
 				setRightLayoutDrawable(d);
 			}
+			d = a.getDrawable(R.styleable.SnapTitleBar_titleBarSecondRightIcon);
+			if (d != null) {
+				((ImageView) secondRightLayout).setImageDrawable(d);
+			}
 			if (!a.getBoolean(R.styleable.SnapTitleBar_titleBarShowRight, true)) {
 				hideRightLayout();
 			}

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.contact.MobileContactImportActivity;
+import com.neusoft.snap.activities.contact.MobileContactsInterActivity;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -29,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * Jobs 41, 43, 48 and 49: the contacts tab lists the user's friends by pinyin letter, searches people on the
- * server, opens the interviewee book with an imported entry, lists the experts and walks the IoT areas down to their devices.
+ * server, opens the interviewee book with an imported entry and the entry by a tap on its row, lists the experts and walks the IoT areas down to their devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -83,6 +86,26 @@ public class ContactFragmentTest {
         Activity book = AppHost.start(shadowOf(main).getNextStartedActivity());
         View list = book.findViewById(R.id.listview_interviewee);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "刘记者")));
+        // a tap on the row's name reaches the row's click target, which opens the entry
+        View target = text(list, "刘记者");
+        while (target != list && !target.hasOnClickListeners()) target = (View) target.getParent();
+        assertTrue(target != list);
+        target.performClick();
+        Activity entry = AppHost.start(shadowOf(book).getNextStartedActivity());
+        assertTrue(entry instanceof MobileContactsInterActivity);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(entry.getWindow().getDecorView(), "刘记者")));
+    }
+
+    /** The shown TextView under root holding exactly this text, or null. */
+    private static View text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown row of a RecyclerView holding text, or null. */
