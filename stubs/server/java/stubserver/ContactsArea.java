@@ -11,11 +11,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 class ContactsArea implements Api.Area {
 
@@ -36,8 +34,6 @@ class ContactsArea implements Api.Area {
 
     private final Store store;
     private final List<Request> requests = new ArrayList<>();
-    /** user|groupId of starred groups */
-    private final Set<String> starGroups = new HashSet<>();
 
     /** expert group name -> user ids */
     private final Map<String, List<String>> experts = new LinkedHashMap<>();
@@ -59,13 +55,13 @@ class ContactsArea implements Api.Area {
         switch (r.path.substring(IM.length())) {
             case "stargroup/friend/obtain": {
                 JsonArray groups = new JsonArray(), friends = new JsonArray();
-                for (Store.Group g : store.groups.values()) if (starGroups.contains(me.id + "|" + g.id)) groups.add(store.groupJson(g));
+                for (Store.Group g : store.groups.values()) if (store.starGroups.contains(me.id + "|" + g.id)) groups.add(store.groupJson(g));
                 for (Store.User u : store.users.values()) if (store.isFriend(me.id, u.id)) friends.add(store.userJson(u, me.id));
                 return Api.json(Api.ok("data", Api.obj("stargroup", groups, "friend", friends)));
             }
             case "stargroup/set":
-                if ("1".equals(r.param("star"))) starGroups.add(me.id + "|" + r.param("groupId"));
-                else starGroups.remove(me.id + "|" + r.param("groupId"));
+                if ("1".equals(r.param("star"))) store.starGroups.add(me.id + "|" + r.param("groupId"));
+                else store.starGroups.remove(me.id + "|" + r.param("groupId"));
                 return Api.json(Api.ok());
             case "search/user":
                 return search(r.param("q"), Math.max(1, parse(r.param("page"))), me);

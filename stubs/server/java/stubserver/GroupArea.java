@@ -48,6 +48,8 @@ class GroupArea implements Api.Area {
             String conv = "g:" + r.param("chatObjectId");
             if (!store.inConv(me.id, conv)) return Api.json(Api.obj("code", "1", "msg", "不是群成员"));
             store.deletedMarks.put(me.id + "|" + conv, store.now());
+            // the cleared messages leave the user's history too
+            for (JsonObject m : store.messages) if (Store.conv(m).equals(conv)) store.hidden.add(me.id + "|" + m.get("id").getAsString());
             return Api.json(Api.ok());
         }
         if (me == null || !r.path.startsWith(IM + "group/")) return null;
@@ -59,6 +61,7 @@ class GroupArea implements Api.Area {
                 for (String id : ids) names.add(store.users.get(id).name);
                 Store.Group g = new Store.Group("g" + (100 + ++next), String.join("、", names), me.id, ids.toArray(new String[0]));
                 store.groups.put(g.id, g);
+                store.im.newGroup(g);
                 return Api.json(Api.ok("data", Api.obj("discussionGroupId", g.id, "discussionGroupName", g.name)));
             }
             case "group/info": {
@@ -68,6 +71,7 @@ class GroupArea implements Api.Area {
                     if (g == null) continue;
                     JsonObject o = store.groupJson(g);
                     o.addProperty("openStatus", openStatus.getOrDefault(g.id, "1"));
+                    o.addProperty("starGroup", store.starGroups.contains(me.id + "|" + g.id));
                     JsonArray members = new JsonArray();
                     for (String m : g.members) members.add(m);
                     o.add("userList", members);
@@ -102,12 +106,12 @@ class GroupArea implements Api.Area {
                 if (g.members.contains(me.id)) return Api.json(Api.obj("code", "2", "msg", "已在群中"));
                 if ("group".equals(type)) {
                     g.members.add(me.id);
-                } else {
-                    // a team or meeting group takes a request its creator answers
-                    applies.removeIf(a -> a.userId.equals(me.id) && a.groupId.equals(g.id) && "0".equals(a.status));
-                    applies.add(new Apply(me.id, g.id, r.param("message")));
+                    return Api.json(Api.ok("msg", "已加入群聊"));
                 }
-                return Api.json(Api.ok());
+                // a team or meeting group takes a request its creator answers
+                applies.removeIf(a -> a.userId.equals(me.id) && a.groupId.equals(g.id) && "0".equals(a.status));
+                applies.add(new Apply(me.id, g.id, r.param("message")));
+                return Api.json(Api.ok("msg", "申请已发送，等待群主同意"));
             }
             case "group/apply/unread": {
                 int count = 0;

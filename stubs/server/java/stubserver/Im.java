@@ -100,6 +100,16 @@ class Im {
         deliver(userId, topic, m);
     }
 
+    /** Announces a group made over HTTP to its members (/user/queue/group/new), who then listen to its messages. */
+    void newGroup(Store.Group g) {
+        JsonObject m = store.groupJson(g);
+        JsonArray ids = new JsonArray();
+        for (String u : g.members) ids.add(u);
+        m.add("userIdList", ids);
+        m.addProperty("message", Api.obj("msg", store.users.get(g.creatorId).name + "创建了群聊", "type", "text").toString());
+        for (String u : g.members) deliver(u, "/user/queue/group/new", m);
+    }
+
     /**
      * Runs one websocket until it closes. It ends by closing the TCP connection without a TLS close_notify:
      * the app's websocket library (Java-WebSocket 1.3.0) loops forever on a close_notify it has read.

@@ -111,6 +111,7 @@ class MeetingArea implements Api.Area {
                     g = new Store.Group("m" + (100 + ++next), r.param("meetingName"), me.id, ids.toArray(new String[0]));
                     g.type = "groupMeeting";
                     store.groups.put(g.id, g);
+                    store.im.newGroup(g);
                 } else {
                     g = store.groups.get(r.param("groupId"));
                     if (g == null || !g.creatorId.equals(me.id)) return fail("只有创建者可以发起会议");

@@ -63,6 +63,7 @@ class QuickQAArea implements Api.Area {
                 if (ids.size() < 2 || !r.param("creatorId").equals(me.id)) return Api.json(Api.obj("code", "1", "msg", "成员无效"));
                 Store.Group g = new Store.Group("qa" + ++next, r.param("groupName"), me.id, ids.toArray(new String[0]));
                 store.groups.put(g.id, g);
+                store.im.newGroup(g);
                 return Api.json(Api.ok("data", Api.obj("discussionGroupId", g.id, "discussionGroupName", g.name)));
             }
         }

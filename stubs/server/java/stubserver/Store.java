@@ -57,8 +57,8 @@ class Store {
     /** deptId -> {name, parentId} */
     final Map<String, String[]> depts = new LinkedHashMap<>();
     final Set<String> friends = new HashSet<>();
-    /** user|friend of starred friends */
-    final Set<String> starFriends = new HashSet<>();
+    /** user|friend of starred friends, user|groupId of starred groups */
+    final Set<String> starFriends = new HashSet<>(), starGroups = new HashSet<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, String> desKeys = new HashMap<>(), sessions = new HashMap<>(), captchas = new HashMap<>();
     /** every chat message in sending order */
@@ -218,7 +218,8 @@ class Store {
         long t = now();
         m.addProperty("time", t);
         m.addProperty("chatTime", t);
-        m.addProperty("type", type);
+        // a team's or meeting group's messages keep the group's own type
+        m.addProperty("type", "user".equals(type) ? type : GroupArea.typeName(g));
         m.addProperty("message", body.get("message").getAsString());
         if (g != null) {
             m.addProperty("discussionGroupId", g.id);

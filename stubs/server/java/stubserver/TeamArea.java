@@ -67,7 +67,8 @@ class TeamArea implements Api.Area {
             return Api.json(Api.ok("discussion", detail(d, me)));
         }
         if (call.equals("team/praise") || call.equals("team/praise/cancel") || call.equals("team/comment")) {
-            Discussion d = discussion(r.params.getOrDefault("discussionId", r.param("commentedId")));
+            // a like names the discussion as resourceId, a comment as commentedId
+            Discussion d = discussion(call.equals("team/comment") ? r.param("commentedId") : r.param("resourceId"));
             if (d == null || !member(d.teamId, me)) return fail("讨论不存在");
             if (call.equals("team/praise")) d.likes.add(me.id);
             else if (call.equals("team/praise/cancel")) d.likes.remove(me.id);
@@ -82,6 +83,10 @@ class TeamArea implements Api.Area {
         }
         String teamId = r.param("teamId");
         Store.Group g = store.groups.get(teamId);
+        // anyone reads a team's (or meeting group's) info: an outsider sees it before asking to join
+        if (call.equals("team/info") && g != null && !"group".equals(GroupArea.typeName(g))) {
+            return Api.json(Api.ok("data", list(info(g, teams.computeIfAbsent(teamId, k -> new Team()), me))));
+        }
         if (g == null || !"3".equals(g.type) || !g.members.contains(me.id)) return fail("不是团队成员");
         Team t = teams.computeIfAbsent(teamId, k -> new Team());
         boolean manager = g.creatorId.equals(me.id) || t.admins.contains(me.id);
@@ -101,8 +106,6 @@ class TeamArea implements Api.Area {
                 if (call.endsWith("remove")) g.members.remove(userId);
                 return Api.json(Api.ok());
             }
-            case "team/info":
-                return Api.json(Api.ok("data", list(info(g, t, me))));
             case "team/update":
                 if (!manager) return fail("没有权限");
                 if (r.params.containsKey("introduce")) t.introduce = r.param("introduce");
@@ -160,6 +163,7 @@ class TeamArea implements Api.Area {
         Store.Group g = new Store.Group("t" + (100 + ++next), name, me.id, ids.toArray(new String[0]));
         g.type = "3";
         store.groups.put(g.id, g);
+        store.im.newGroup(g);
         Team t = new Team();
         t.introduce = r.param("introduce");
         t.avatar = r.param("avatar");
@@ -178,7 +182,7 @@ class TeamArea implements Api.Area {
             Store.User u = store.users.get(id);
             members.add(Api.obj("userId", u.id, "name", u.name, "pos", u.pos, "imPermit", "1"));
         }
-        return Api.obj("teamId", g.id, "type", g.type, "avatar", t.avatar, "starGroup", false, "dissolveStatus", false,
+        return Api.obj("teamId", g.id, "type", g.type, "avatar", t.avatar, "starGroup", store.starGroups.contains(me.id + "|" + g.id), "dissolveStatus", false,
                 "fiveMeeting", false, "teamName", g.name, "taskAmount", 0, "memberCount", g.members.size(), "messageTop", 0,
                 "notifyStatus", 1, "introduce", t.introduce, "renameStatus", "1", "creatorId", g.creatorId,
                 "creatorName", store.users.get(g.creatorId).name, "members", members, "adminUserIds", ids(t.admins));

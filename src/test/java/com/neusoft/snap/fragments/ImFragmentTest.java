@@ -42,7 +42,7 @@ public class ImFragmentTest {
     }
 
     /** Taps the recent row named name; returns the screen it starts. */
-    private static Intent tap(Activity main, String name) throws Exception {
+    public static Intent tap(Activity main, String name) throws Exception {
         ViewGroup list = main.findViewById(R.id.im_list);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, name)));
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -262,11 +262,17 @@ public class GroupManageTest {
         // a group the user is not in opens the apply screen, as the search adapter builds it
         Activity apply = AppHost.start(intent(ApplyGroupActivity.class, "groupId", team.getId(), "GROUP_TYPE", team.getType(),
                 "groupName", team.getName()));
-        apply.findViewById(R.id.apply_group_btn).performClick();
+        // the outsider sees the team (name, members, what the button does) before applying
+        TextView button = apply.findViewById(R.id.apply_group_btn);
+        assertTrue(AppHost.waitFor(() -> button.isShown() && apply.getString(R.string.apply_group).contentEquals(button.getText())));
+        assertEquals("技术团队", ((TextView) apply.findViewById(R.id.apply_group_name)).getText().toString());
+        assertEquals("2人", ((TextView) apply.findViewById(R.id.apply_group_member)).getText().toString());
+        button.performClick();
         Activity verify = AppHost.start(shadowOf(apply).getNextStartedActivity());
         ((EditText) verify.findViewById(R.id.edit_msg)).setText("我是赵六，想加入");
         verify.findViewById(R.id.title_bar_right_layout).performClick();
         assertTrue(AppHost.waitFor(verify::isFinishing));
+        assertEquals("申请已发送，等待群主同意", ShadowToast.getTextOfLatestToast());
 
         assertTrue(AppHost.login("zhangsan"));
         Activity requests = AppHost.start(intent(GroupRequestActivity.class));

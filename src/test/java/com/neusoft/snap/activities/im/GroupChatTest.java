@@ -24,9 +24,12 @@ import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.group.GroupManageTest;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.db.SnapDBManager;
+import com.neusoft.snap.fragments.ImFragmentTest;
 import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.activities.onlinedisk.GroupImageActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +183,42 @@ public class GroupChatTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
+    public void teamReplyIsAckedAndShowsInTheOtherMembersTeamChat() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        Object[] created = new Object[1];
+        SnapTalkGroupManager.getInstance().createTeamGroup("", "版面团队", "u2,u3", "", new SnapCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                created[0] = obj;
+            }
+
+            @Override
+            public void onError(int type, String msg) {
+                created[0] = msg;
+            }
+        });
+        assertTrue(AppHost.waitFor(() -> created[0] != null));
+        // a team's chat, as the team's creation opens it
+        Intent team = intent(TalkGroupChatActivity.class, "discussionGroupId", (String) ((Map<?, ?>) created[0]).get("groupId"),
+                "name", "版面团队", "creatorId", "u2").putExtra("team_group_flag", true);
+        Activity chat = AppHost.start(team);
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("头版稿件已定");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        // the socket sends on a thread of its own: the server holds the copy for wangwu before the user changes
+        assertTrue(AppHost.waitFor(() -> StubServer.waiting("u3").toString().contains("头版稿件已定")));
+        chat.finish();
+
+        // the other member's recent row opens the team's chat, which shows the reply
+        assertTrue(AppHost.login("wangwu"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        Intent opened = ImFragmentTest.tap(main, "版面团队");
+        assertTrue(opened.getBooleanExtra("team_group_flag", false));
+        Activity theirs = AppHost.start(opened);
+        assertTrue(AppHost.waitFor(() -> shows(theirs, "u2", "头版稿件已定")));
+    }
+
+    @Test
     public void outsiderJoinsSeesHistoryAndRenamesGroup() throws Exception {
         sendAsZhangsan("欢迎新同事").finish();
         assertTrue(AppHost.login("zhaoliu"));
@@ -220,6 +260,32 @@ public class GroupChatTest {
         details.findViewById(R.id.group_detail_top_chat_layout).performClick();
         assertTrue(AppHost.waitFor(() -> !top.isChecked()));
         assertEquals("已取消置顶", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reopenedGroupKeepsItsStarAndNotTheClearedHistory() throws Exception {
+        sendAsZhangsan("清空前的消息").finish();
+        Intent info = intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1");
+        Activity details = AppHost.start(info);
+        CheckBox star = details.findViewById(R.id.group_star_group_chk);
+        details.findViewById(R.id.group_star_group_layout).performClick();
+        assertTrue(AppHost.waitFor(star::isChecked));
+        ((ViewGroup) details.findViewById(R.id.formrow_clear_chatlog)).getChildAt(0).performClick();
+        GroupManageTest.clickInDialog(details.getString(R.string.widget_ok));
+        assertTrue(AppHost.waitFor(() -> details.getString(R.string.clear_chat_log_success).equals(ShadowToast.getTextOfLatestToast())));
+        details.finish();
+        Activity again = AppHost.start(info);
+        assertTrue(AppHost.waitFor(((CheckBox) again.findViewById(R.id.group_star_group_chk))::isChecked));
+        again.finish();
+
+        // a message after the clear: the chat opened again shows it from the server's history, without the cleared one
+        Activity chat = AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("清空后的消息");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        acked(chat, m -> shows(Arrays.asList(m), "清空后的消息")).finish();
+        Activity reopened = AppHost.start(chat.getIntent());
+        assertTrue(AppHost.waitFor(() -> shows(reopened, "u1", "清空后的消息")));
+        assertFalse(shows(reopened, "u1", "清空前的消息"));
     }
 
     /** The texts of the long-press menu the chat shows for a message. */

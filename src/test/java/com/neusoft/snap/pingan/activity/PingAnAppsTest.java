@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
+import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -101,6 +103,23 @@ public class PingAnAppsTest {
             Intent dial = shadowOf(expert).getNextStartedActivity();
             return dial != null && "tel:13800000004".equals(String.valueOf(dial.getData()));
         }));
+    }
+
+    @Test
+    public void teamCustomersFirstQuestionOpensTheNewTeamChat() throws Exception {
+        // lisi is a team customer whose organisation has no team group yet: the screen creates it
+        loggedIn = false;
+        assertTrue(AppHost.login("lisi"));
+        Activity expert = open(ExpertActivity.class);
+        // the screen logs the new group's upload once the creation's reply gave it the group
+        assertTrue(AppHost.waitFor(() -> !ShadowLog.getLogsForTag("上传群组信息").isEmpty()));
+        ((EditText) expert.findViewById(R.id.edit_user_comment)).setText("想了解专题策划服务");
+        expert.findViewById(R.id.btn_chat_send).performClick();
+        // the asker's own copy comes back through the announced group: the screen moves to the team chat
+        assertTrue(AppHost.waitFor(expert::isFinishing));
+        Intent chat = shadowOf(expert).getNextStartedActivity();
+        assertEquals(TalkGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("示例云" + expert.getString(R.string.login_in_service_group), chat.getStringExtra("name"));
     }
 
     @Test

@@ -170,5 +170,21 @@ public class TeamMeetingTest {
         TeamMainFeed feed = (TeamMainFeed) rowsOf(feeds).getItem(0);
         assertEquals("张三", feed.sourceUserName);
         assertTrue(feed.bodyParameter.contains("本周评论选题"));
+
+        // its row opens the discussion, where a like counts
+        rowsOf(feeds).getView(0, null, feeds).findViewById(R.id.item_team_main_root).performClick();
+        Activity detail = AppHost.start(shadowOf(home).getNextStartedActivity());
+        TextView likes = detail.findViewById(R.id.team_detail_header_praise_num);
+        assertTrue(AppHost.waitFor(() -> "0".contentEquals(likes.getText())));
+        // the app ignores a tap within 800 ms of the last one: tap (a second apart, so the like's answer is in) until it counts
+        long[] tapped = {0};
+        assertTrue(AppHost.waitFor(() -> {
+            if ("1".contentEquals(likes.getText())) return true;
+            if (System.currentTimeMillis() - tapped[0] > 1000) {
+                tapped[0] = System.currentTimeMillis();
+                detail.findViewById(R.id.team_detail_header_praise_num_layout).performClick();
+            }
+            return false;
+        }));
     }
 }
