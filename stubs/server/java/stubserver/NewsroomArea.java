@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,7 +32,10 @@ import javax.crypto.spec.SecretKeySpec;
 class NewsroomArea implements Api.Area {
 
     private static final String OG = "/ogcs/api/v1/", WF = OG + "workflows/", FOLDER = "f-news";
+    /** the code list user_position: code, the position the Store's users hold */
+    static final String[][] POSITIONS = {{"chief-editor", "主编"}, {"reporter", "记者"}, {"engineer", "工程师"}, {"manager", "总经理"}};
     private static final Pattern OWN = Pattern.compile("/ogcs/api/v1/(portal/menus|codelists/entire\\.json|private/.+|libraries/.+|story-properties-config/.+"
+            + "|uuas/authors|textual/analysis/extract-(summary|keywords)"
             + "|workflows/(story-create(/cancel)?|object-lock/auto-(un)?lock|story-update/save|story-hold|story-remove"
             + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|stories/[^/]+|upload-storys/.+)"
             + "|/newsroom/api/aliyunLive/(liveinfo|replayurl|liveurl)/[^/]+");
@@ -189,6 +193,27 @@ class NewsroomArea implements Api.Area {
                 return chunk(r);
             case "/dams/api/v1/upload-storys/base64image/editing":
                 return base64Image(r);
+            case OG + "uuas/authors": { // the people a story may name as its authors, found by name or login
+                List<JsonObject> found = new ArrayList<>();
+                String word = r.param("keyword");
+                for (Store.User m : store.users.values()) {
+                    if (!m.id.equals(AiArea.ROBOT) && (m.name.contains(word) || m.login.contains(word))) found.add(Api.obj("uuid", m.id, "name", m.name));
+                }
+                return page(r, found, m -> true);
+            }
+            case OG + "textual/analysis/extract-summary": { // the text's first sentence, as the JSON text {abs} the label sheet parses
+                String text = r.param("content").trim();
+                if (text.isEmpty()) return Api.json(Api.obj("code", 1, "message", "请输入正文"));
+                Matcher first = Pattern.compile("^[^。！？!?]*[。！？!?]?").matcher(text);
+                first.find();
+                String abs = first.group().length() > 200 ? first.group().substring(0, 200) : first.group();
+                return data(new com.google.gson.JsonPrimitive(Api.obj("abs", abs).toString()));
+            }
+            case OG + "textual/analysis/extract-keywords": { // the terms the text repeats
+                String text = r.param("content").trim();
+                if (text.isEmpty()) return Api.json(Api.obj("code", 1, "message", "请输入正文"));
+                return data(keywords(text));
+            }
             case "/dams/api/v1/user-menus":
                 return data(arr(Api.obj("uuid", "res-photo", "name", "photo", "title", "图片库", "parent", "resource",
                         "type", "PHOTO", "children", new JsonArray())));
@@ -236,8 +261,8 @@ class NewsroomArea implements Api.Area {
             return resp;
         }
         if (p.startsWith("/dams/api/v1/stories/") && seg.length == 6) {
-            // of the types asked for; the personal library holds the user's own material
-            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")) && (r.param("types").isEmpty()
+            // of the types asked for, holding the full-text word; the personal library holds the user's own material
+            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")) && ResourceArea.holds(m, r.param("fulltext")) && (r.param("types").isEmpty()
                     || java.util.Arrays.asList(r.param("types").split(",")).contains(str(m, "type")))
                     && (!seg[5].equals("personal") || u.id.equals(str(m, "owner"))));
         }
@@ -260,14 +285,35 @@ class NewsroomArea implements Api.Area {
                 "channel_type", codeList("channel_type", "WEBSITE", "网站", "NEWSAPP", "客户端", "WECHAT", "微信", "NEWSPAPER", "报纸"),
                 "dute_channels", codeList("dute_channels", "app1", "客户端"), "preview_share_channels", codeList("preview_share_channels", "app1", "客户端"),
                 "cover_style", codeList("cover_style", "0", "普通", "1", "大图", "3", "三图", "5", "纯图", "9", "无图"),
-                "story_priority", codeList("story_priority", "1", "普通", "2", "紧急", "3", "特急"));
+                "story_priority", codeList("story_priority", "1", "普通", "2", "紧急", "3", "特急"),
+                "user_position", codeList("user_position", Arrays.stream(POSITIONS).flatMap(Arrays::stream).toArray(String[]::new)));
+    }
+
+    /** Up to five terms that occur at least twice in the text, longest first: the longest repeated runs (2 to 6 characters) of its
+     *  Chinese, each Latin word as a whole; a term inside a longer one already taken is left out. */
+    private static JsonArray keywords(String text) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String run : text.split("[^\\p{L}\\p{N}]+")) {
+            if (run.matches("[A-Za-z0-9]{2,}")) counts.merge(run, 1, Integer::sum);
+            else for (int i = 0; i < run.length(); i++) {
+                for (int n = 2; n <= 6 && i + n <= run.length(); n++) counts.merge(run.substring(i, i + n), 1, Integer::sum);
+            }
+        }
+        List<String> terms = new ArrayList<>();
+        counts.entrySet().stream().filter(e -> e.getValue() > 1).map(Map.Entry::getKey)
+                .sorted((x, y) -> y.length() - x.length()).forEach(t -> {
+                    if (terms.size() < 5 && terms.stream().noneMatch(k -> k.contains(t))) terms.add(t);
+                });
+        JsonArray a = new JsonArray();
+        terms.forEach(a::add);
+        return a;
     }
 
     /** The label sheet (稿签) of a story type: the fields the editor shows; a PHOTO page has its own lead-in and subtitle. */
     private static JsonArray labelSheet(String type) {
         JsonArray a = arr(mark("author", "作者", "personSelect", "String", false, 0),
-                mark("summary", "摘要", "summaryGroup", "String", false, 500),
-                mark("keywords", "关键词", "keywordsGroup", "String", false, 100),
+                mark("summary", "【摘要】摘要", "summaryGroup", "String", false, 500), // 【…】: the editor offers to extract it from the text
+                mark("keywords", "【关键词】关键词", "keywordsGroup", "String", false, 100),
                 mark("priority", "优先级", "singleSelect", "Integer", false, 0));
         if (!"PHOTO".equals(type)) {
             a.add(mark("leadinLine", "引题", "text", "String", false, 255));

@@ -249,13 +249,13 @@ class ResourceArea implements Api.Area {
         return m;
     }
 
-    /** A page of the materials kept, of the types asked for ("types"), matching the title. */
+    /** A page of the materials kept, of the types asked for ("types"), matching the title and the full-text word. */
     private Api.Resp page(StubServer.Req r, java.util.function.Predicate<JsonObject> keep) {
         List<JsonObject> hits = new ArrayList<>();
         String types = r.param("types"), title = r.param("title");
         for (JsonObject m : newsroom.materials().values()) {
             if (keep.test(m) && (types.isEmpty() || Arrays.asList(types.split(",")).contains(WorkflowArea.str(m, "type")))
-                    && (title.isEmpty() || WorkflowArea.str(m, "title").contains(title))) hits.add(m);
+                    && (title.isEmpty() || WorkflowArea.str(m, "title").contains(title)) && holds(m, r.param("fulltext"))) hits.add(m);
         }
         int page = r.param("page").isEmpty() ? 0 : Integer.parseInt(r.param("page"));
         int size = r.param("size").isEmpty() ? 20 : Integer.parseInt(r.param("size"));
@@ -263,6 +263,14 @@ class ResourceArea implements Api.Area {
         for (int i = page * size; i < Math.min(hits.size(), (page + 1) * size); i++) content.add(hits.get(i));
         return WorkflowArea.data(Api.obj("content", content, "number", page, "totalPages", (hits.size() + size - 1) / size,
                 "totalElements", hits.size()));
+    }
+
+    /** Full-text search: the word occurs in one of the resource's texts (none asked for: every resource). */
+    static boolean holds(JsonObject m, String word) {
+        for (String k : new String[]{"title", "content", "comment", "keywords", "tags", "organization", "recordTitle", "recordAddress"}) {
+            if (word.isEmpty() || m.has(k) && (m.get(k).isJsonPrimitive() ? m.get(k).getAsString() : m.get(k).toString()).contains(word)) return true;
+        }
+        return false;
     }
 
     private static JsonElement body(StubServer.Req r) {

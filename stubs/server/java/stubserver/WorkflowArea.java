@@ -38,6 +38,8 @@ class WorkflowArea implements Api.Area {
             {"app1", "客户端", "NEWSAPP", "news-app", "a-tt", "头条", "a-bd", "本地"},
             {"wx1", "微信公众号", "WECHAT", "wechat", "w-zx", "资讯"},
             {"paper1", "日报", "NEWSPAPER", "newspaper", "p-yw", "要闻版", "p-ty", "体育版"}};
+    /** each library's approval steps in order: library id, then the position (user_position code) approving each step */
+    private static final String[][] APPROVALS = {{"workspace", "chief-editor"}, {"lib-yw", "chief-editor", "manager"}, {"lib-ty", "chief-editor"}};
     /** pages of the newspaper: uuid, name, code, column */
     private static final String[][] PAGES = {{"pg-1", "A01 要闻", "A01", "p-yw"}, {"pg-2", "A02 要闻", "A02", "p-yw"}, {"pg-8", "B01 体育", "B01", "p-ty"}};
 
@@ -100,6 +102,13 @@ class WorkflowArea implements Api.Area {
             }
             case OG + "workflow/actors": {
                 JsonArray a = new JsonArray();
+                if (!r.param("approverRole").isEmpty()) { // an approval step: the people holding its position
+                    String position = null;
+                    for (String[] pos : NewsroomArea.POSITIONS) if (pos[0].equals(r.param("approverRole"))) position = pos[1];
+                    if (position == null) return fail("没有该审批角色");
+                    for (Store.User m : store.users.values()) if (position.equals(m.pos)) a.add(Api.obj("uuid", m.id, "name", m.name));
+                    return data(a);
+                }
                 String[] g = group(r.param("groupId").isEmpty() ? "f-news" : r.param("groupId"));
                 for (String id : g[2].split(",")) a.add(Api.obj("uuid", id, "name", store.users.get(id).name));
                 return data(a);
@@ -112,12 +121,15 @@ class WorkflowArea implements Api.Area {
             case "/uuas/api/v1/role-scopes/groups":
                 return data(arr(dept("d1")));
             case OG + "uuas/users": {
-                JsonArray a = new JsonArray();
+                // a department's people matching the keyword: a page to the pickers that ask for one (page, size), else all of them
+                List<JsonObject> found = new ArrayList<>();
                 for (Store.User m : store.members(r.param("groupId"))) {
-                    a.add(Api.obj("uuid", m.id, "name", m.name, "wechatId", "wx_" + m.login));
+                    if (m.name.contains(r.param("keyword"))) found.add(Api.obj("uuid", m.id, "name", m.name, "wechatId", "wx_" + m.login));
                 }
-                if ("true".equals(r.param("subRead"))) return data(a);
-                return data(Api.obj("content", a, "number", 0, "totalPages", 1, "totalElements", a.size()));
+                if (!r.param("page").isEmpty() || !r.param("size").isEmpty()) return page(r, found);
+                JsonArray a = new JsonArray();
+                found.forEach(a::add);
+                return data(a);
             }
             case OG + "libraries": {
                 JsonArray a = new JsonArray();
@@ -165,8 +177,14 @@ class WorkflowArea implements Api.Area {
             // approval
             case WF + "story-approve/submit":
                 if (r.method.equals("GET")) {
-                    find(r);
-                    return data(arr(Api.obj("approverRole", "f-paper", "processId", "ap-1", "seqNo", 1)));
+                    String library = str(find(r), "library");
+                    for (String[] l : APPROVALS) {
+                        if (!l[0].equals(library)) continue;
+                        JsonArray steps = new JsonArray();
+                        for (int i = 1; i < l.length; i++) steps.add(Api.obj("approverRole", l[i], "processId", "ap-" + library + "-" + i, "seqNo", i));
+                        return data(steps);
+                    }
+                    return fail("该稿库没有审批流程");
                 } else {
                     JsonObject s = free(find(r));
                     JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -457,7 +475,7 @@ class WorkflowArea implements Api.Area {
             return data(a);
         }
         if (p.equals(WF + "story-publish/preview") || p.startsWith(OG + "sxzm/workspace/stories/")) {
-            JsonObject s = p.equals(WF + "story-publish/preview") ? find(r) : newsroom.stories().get(seg[6]);
+            JsonObject s = p.equals(WF + "story-publish/preview") ? find(r) : newsroom.stories().get(seg[7]);
             JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject form = body.has("storyPublishForm") ? body.getAsJsonObject("storyPublishForm") : new JsonObject();
             String[] c = channel(str(form, "channelId") == null ? seg[seg.length - 2] : str(form, "channelId"));

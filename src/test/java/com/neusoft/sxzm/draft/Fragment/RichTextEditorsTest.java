@@ -1,11 +1,13 @@
 package com.neusoft.sxzm.draft.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -257,5 +259,42 @@ public class RichTextEditorsTest {
         assertEquals("直播稿标题", shown(shownLive, R.id.edit_title));
         assertTrue(shown(shownLive, R.id.live_replay_url).contains(story.getStoryId()));
         assertTrue(bridge(loaded(page(again, CompoFWBZWFragment.class))).getHtml().contains("直播简介"));
+    }
+
+    /** Taps the sheet's button until the sheet shows what it draws: the sheet is built anew once the editor has locked the story,
+     *  and an answer for a row of the earlier build shows nowhere. */
+    static void extract(Fragment sheet, String button, String result) {
+        android.view.ViewGroup rows = sheet.getView().findViewById(R.id.linearLayout_content);
+        View[] tapped = {null};
+        Newsroom.await(() -> {
+            if (Newsroom.texts(rows).contains(result)) return true;
+            if (tapped[0] != rows.getChildAt(0)) {
+                tapped[0] = rows.getChildAt(0);
+                assertTrue(Newsroom.click(rows, button));
+            }
+            return false;
+        });
+    }
+
+    /** Job 14: the label sheet (稿签) of a COMPO story finds an author by name and draws a summary and keywords from the body. */
+    @Test
+    public void labelSheetFindsAuthorsAndExtractsFromTheBody() throws Exception {
+        Activity editor = createFromTile("COMPO");
+        CompoZWFragment body = page(editor, CompoZWFragment.class);
+        storyLoaded(body);
+        bridge(loaded(body)).wordText("城市更新计划今天发布。城市更新将持续三年，覆盖全市老旧小区。");
+        CompoGQFragment sheet = page(editor, CompoGQFragment.class);
+        Newsroom.await(() -> sheet.getView() != null && Newsroom.texts(sheet.getView()).contains("提取关键词|"));
+        extract(sheet, "提取摘要", "|城市更新计划今天发布。|"); // its first sentence
+        extract(sheet, "提取关键词", "|城市更新|"); // the term it repeats
+
+        sheet.getView().findViewById(R.id.linearLayout_type_authorGroup).performClick();
+        Activity authors = AppHost.start(shadowOf(editor).getNextStartedActivity());
+        EditText query = authors.findViewById(R.id.editQuery);
+        query.setText("李");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View found = authors.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(found).contains("李四|"));
+        assertFalse(Newsroom.texts(found).contains("张三|"));
     }
 }

@@ -228,6 +228,28 @@ public class PublishActionsTest {
     }
 
     @Test
+    public void internetPreviewOnAnAppColumnOpensTheSharePage() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "外网预览测试");
+        Activity editor = more(story);
+        choose("预览");
+        Activity channels = next(editor);
+        item(channels, R.id.listview_channel, "客户端");
+        Newsroom.await(() -> !Newsroom.texts(channels.findViewById(R.id.listview_channel)).contains("网站|"));
+        item(channels, R.id.listview_channel, "客户端");
+        Activity tree = next(channels);
+        WorkflowActionsTest.tap(tree, "头条");
+        tree.findViewById(R.id.topbar_submit).performClick();
+        Activity preview = next(tree);
+        View internet = preview.findViewById(R.id.btn_internet);
+        Newsroom.await(() -> internet.getVisibility() == View.VISIBLE); // offered on the channels of preview_share_channels
+        internet.performClick();
+        Newsroom.await(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals("https://app1.example/preview/" + story.getStoryId() + ".html?share=1",
+                shadowOf(preview).getNextStartedActivity().getStringExtra(PreviewWebViewActivity.WEB_URL));
+    }
+
+    @Test
     public void ratifyToAWebsiteColumnPutsTheStoryInThePublishingCentre() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "签发测试");

@@ -217,6 +217,53 @@ public class WorkflowActionsTest {
     }
 
     @Test
+    public void approvalRequestNamesTheLibrarysApproverByPosition() throws Exception {
+        as("zhangsan");
+        Newsroom.Recorder codes = new Newsroom.Recorder();
+        StoryLogic logic = new StoryLogic();
+        logic.setDelegate(codes);
+        logic.getCodeLists(); // stored as the work tab stores them: the approver rows name their position from them
+        Newsroom.await(() -> codes.flag != null);
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "审批人测试");
+        Activity editor = more(story);
+        choose("申请审批");
+        View approvers = next(editor).findViewById(R.id.edit_list);
+        Newsroom.await(() -> Newsroom.texts(approvers).contains("主编：|")); // the step of the workspace library, by its position
+    }
+
+    @Test
+    public void passOnToAPersonOfADepartment() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "传给部门同事测试");
+        Activity editor = more(story);
+        choose("传给人");
+        Activity deliver = next(editor);
+        deliver.findViewById(R.id.cbCheckBox).performClick(); // pick by hand rather than from the frequent colleagues
+        Intent[] tree = {null};
+        Newsroom.await(() -> { // the department picker, once the departments are in
+            deliver.findViewById(R.id.group_select_layout).performClick();
+            tree[0] = shadowOf(deliver).getNextStartedActivity();
+            return tree[0] != null && !((java.util.List<?>) tree[0].getSerializableExtra("treeData")).isEmpty();
+        });
+        com.neusoft.sxzm.draft.obj.BusinessGroupsEntity newsDesk = ((com.neusoft.sxzm.draft.obj.BusinessGroupsEntity)
+                ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0)).getChildren().get(0);
+        shadowOf(deliver).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
+                .putExtra("selectItmeTitle", newsDesk.getName())); // 编辑部
+        deliver.findViewById(R.id.user_select_layout).performClick();
+        Intent pick = shadowOf(deliver).getNextStartedActivity();
+        Activity people = AppHost.start(pick);
+        tap(people, "李四");
+        Newsroom.await(people::isFinishing);
+        shadowOf(deliver).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        deliver.findViewById(R.id.manuscript_submit_mode_switch).performClick(); // on: copy
+        deliver.findViewById(R.id.manuscript_submit_mode_switch).performClick(); // off again: move
+        deliver.findViewById(R.id.topbar_deliver).performClick();
+        Newsroom.await(deliver::isFinishing);
+        assertEquals("已传稿", read(story).getStatusName());
+        assertTrue(trail(story).contains("李四"));
+    }
+
+    @Test
     public void passOnToAColleagueAndTakeItBack() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "传稿测试");

@@ -81,6 +81,29 @@ public class ResourceCentreTest {
         Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
     }
 
+    @Test
+    public void fullTextSearchListsOnlyTheResourcesHoldingTheWord() throws Exception {
+        signIn();
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialStoryListActivity.class).putExtra("type", "history"));
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("发布会视频|"));
+        search(list, "夜景"); // the search screen's default: full text
+        Newsroom.await(() -> Newsroom.texts(rows).contains("城市夜景|") && !Newsroom.texts(rows).contains("发布会视频|"));
+        search(list, "没有这个词");
+        Newsroom.await(() -> list.findViewById(R.id.load_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    /** Opens the list's search screen, searches the word there and hands its answer back to the list. */
+    private static void search(Activity list, String word) throws Exception {
+        list.findViewById(R.id.search_layout).performClick();
+        Intent searching = shadowOf(list).getNextStartedActivity();
+        Activity search = AppHost.start(searching);
+        TextView query = search.findViewById(R.id.editQuery);
+        query.setText(word);
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(list).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
     /** Waits for a dialog showing the text, then clicks it. */
     static void choose(String text) {
         Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
