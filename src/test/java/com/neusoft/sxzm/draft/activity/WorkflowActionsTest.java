@@ -221,10 +221,10 @@ public class WorkflowActionsTest {
         });
         rows.getChildAt(0).performClick(); // the approver row
         Activity picker = next(approve);
-        tap(picker, "李四");
+        tap(picker, "张三"); // the workspace's approval step is 主编, which 张三 holds
         Newsroom.await(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("position", -1));
+        assertEquals(0, shadowOf(picker).getResultIntent().getIntExtra("position", -1));
     }
 
     @Test
@@ -284,8 +284,7 @@ public class WorkflowActionsTest {
         tap(people, "李四");
         Newsroom.await(people::isFinishing);
         shadowOf(deliver).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        deliver.findViewById(R.id.manuscript_submit_mode_switch).performClick(); // on: copy
-        deliver.findViewById(R.id.manuscript_submit_mode_switch).performClick(); // off again: move
+        deliver.findViewById(R.id.manuscript_submit_mode_switch).performClick(); // from copy, as the screen starts, to move
         deliver.findViewById(R.id.topbar_deliver).performClick();
         Newsroom.await(deliver::isFinishing);
         assertEquals("已传稿", read(story).getStatusName());
