@@ -2,7 +2,7 @@
  * Stand-in server area for the meetings of a team group: create one and list them, newest first,
  * a page at a time, read one (which marks it read), edit, cancel or restart it, see who read it.
  * Meeting groups: create one with its first meeting, add meetings, their records, details, sign-in
- * list and the group's conference state. Only members of the group may do any of it. meeting/listall lists
+ * list (the group's conference state is ConferenceArea's). Only members of the group may do any of it. meeting/listall lists
  * the meetings of all the user's groups: all ("-1"), those still to come ("3") or those past ("2").
  */
 package stubserver;
@@ -90,12 +90,6 @@ class MeetingArea implements Api.Area {
                             "signedStatus", 0, "signedTime", ""));
                 }
                 return Api.json(Api.obj("code", 0, "msg", "", "data", data));
-            }
-            case "meeting/state": {
-                Store.Group g = store.groups.get(r.param("teamId"));
-                if (g == null || !g.members.contains(me.id)) return fail("不是群成员");
-                // no voice or video conference of the group is going on
-                return Api.json(Api.obj("code", 0, "msg", "", "data", new JsonArray()));
             }
             case "groupmeeting/create":
             case "groupmeeting/meeting/create": {

@@ -1,7 +1,7 @@
 /*
  * Stand-in server area for the information portal ("micro info"): the tenant's micro info app (id and key, as
- * the login reply hands them out), its child tenants (mobile/microinfo/childtenants; the tenant is a "group"
- * tenant) and the app token for an app id and key (rest/user/app/token {appId, appKey}).
+ * the login reply hands them out), its child tenants (mobile/microinfo/childtenants, without the tenant itself, which
+ * the app puts first; the tenant is a "group" tenant) and the app token for an app id and key (rest/user/app/token {appId, appKey}).
  */
 package stubserver;
 
@@ -25,7 +25,7 @@ class MicroInfoArea implements Api.Area {
         }
         if (!r.path.equals("/co/mobile/microinfo/childtenants") || me == null) return null;
         JsonArray data = new JsonArray();
-        for (String[] t : TENANTS) data.add(Api.obj("microInfoId", t[0], "microInfoKey", t[1], "tenantId", t[2], "tenantName", t[3]));
+        for (String[] t : java.util.Arrays.asList(TENANTS).subList(1, TENANTS.length)) data.add(Api.obj("microInfoId", t[0], "microInfoKey", t[1], "tenantId", t[2], "tenantName", t[3]));
         return Api.json(Api.obj("code", 0, "msg", "", "data", data));
     }
 }

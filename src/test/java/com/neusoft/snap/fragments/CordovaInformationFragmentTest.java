@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.utils.SharePreUtil;
 import com.neusoft.snap.views.microinfo.MicroInfoDataVO;
 import com.neusoft.snap.views.microinfo.MicroInfoTitleBar;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 58: the information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists its child tenants, and
+/** Job 58: the information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists itself once and its child tenants, and
  * picking one loads that tenant's portal. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaInformationFragmentTest {
@@ -64,6 +65,8 @@ public class CordovaInformationFragmentTest {
     @Test
     public void showsPortalAndSwitchesTenant() throws Exception {
         AppHost.grantPermissions();
+        // the tenant as the login screen keeps it once picked
+        SharePreUtil.getInstance().setTenantName("示例云");
         assertTrue(AppHost.login("wangwu"));
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         View info = main.findViewById(R.id.main_tab_info);
@@ -76,7 +79,8 @@ public class CordovaInformationFragmentTest {
 
         assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.microinfo_title_bar_menu_icon).isShown()));
         ListView menu = find(find(tab, MicroInfoTitleBar.class).getMenuView().getContentLayout(), ListView.class);
-        assertTrue(AppHost.waitFor(() -> names(menu).contains("北京分社") && names(menu).contains("上海分社")));
+        // the tenant itself once, first
+        assertTrue(AppHost.waitFor(() -> names(menu).equals(java.util.Arrays.asList("示例云", "北京分社", "上海分社"))));
         int bj = names(menu).indexOf("北京分社");
         menu.performItemClick(menu.getAdapter().getView(bj, null, menu), bj, bj);
         assertTrue(AppHost.waitFor(() -> loaded(web).contains("urlToken=mi-bjx") && loaded(web).contains("groupId=mi-bj")));

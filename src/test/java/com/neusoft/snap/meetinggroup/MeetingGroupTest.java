@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 39 and 40: create a meeting group with its first meeting, open its chat, its meeting records, a meeting's detail and sign-in list. */
+/** Jobs 39 and 40: create a meeting group with its first meeting, open its chat, its meeting records, a meeting's detail and sign-in list;
+ * a conference of the group shows in a member's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingGroupTest {
 
@@ -82,5 +86,31 @@ public class MeetingGroupTest {
         detail.findViewById(R.id.meeting_detail_meeting_signed_layout).performClick();
         ListView signs = AppHost.start(shadowOf(detail).getNextStartedActivity()).findViewById(R.id.meeting_sign_members_list);
         assertTrue(AppHost.waitFor(() -> signs.getAdapter() != null && AppHost.shows(signs, "李四")));
+
+        // a voice conference of the group, with 李四 picked from it: 李四's chat shows its banner, whose tap joins it
+        assertEquals(View.GONE, chat.findViewById(R.id.tips_layout).getVisibility());
+        chat.findViewById(R.id.tv_meet_voice).performClick();
+        Activity tele = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        GridView grid = tele.findViewById(R.id.gridview_tele_memebers);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        clickable(grid.getAdapter().getView(0, null, grid)).performClick();
+        SelectMembersUtils.invokeListener(lisi);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() == 2));
+        tele.findViewById(R.id.btn_start_tele_confrence).performClick();
+        String channel = shadowOf(tele).getNextStartedActivity().getStringExtra("EXTRA_CHANNEL_ID");
+        assertTrue(AppHost.login("lisi"));
+        Activity lisiChat = AppHost.start(chatIntent);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(lisiChat.findViewById(R.id.tips_layout), "张三发起的语音会议正在进行，点击加入")));
+        lisiChat.findViewById(R.id.tips_layout).performClick();
+        assertEquals(channel, shadowOf(lisiChat).getNextStartedActivity().getStringExtra("EXTRA_CHANNEL_ID"));
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
     }
 }
