@@ -198,12 +198,18 @@ class Api {
         result.add("microSnsAndInfo", obj("microInfoEnableStatus", "1", "microInfoId", MicroInfoArea.TENANTS[0][0], "microInfoKey", MicroInfoArea.TENANTS[0][1],
                 "microSnsEnableStatus", "0", "microSnsId", "", "microSnsKey", ""));
         JsonObject o = obj("code", 0, "msg", "", "devId", u.devId, "result", result);
-        u.devId = r.param("devId");
+        signedIn(u, r.param("devId"));
         Resp resp = json(o);
         // the websocket takes the cookies of path /co, the IM calls need one for their own path
         resp.cookies.add("JSESSIONID=" + sid + "; Path=/co; Max-Age=86400");
         resp.cookies.add("JSESSIONID=" + sid + "; Path=/; Max-Age=86400");
         return resp;
+    }
+
+    /** A login on the device with this push token: the user's websockets of a login on another device are told it, which ends them. */
+    void signedIn(Store.User u, String devId) {
+        if (!devId.equals(u.devId)) store.im.offline(u.id, devId);
+        u.devId = devId;
     }
 
     /** DES/ECB/PKCS5Padding over Base64, key = first 8 UTF-8 bytes of p, as the app encodes the password. */

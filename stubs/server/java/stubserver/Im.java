@@ -73,9 +73,13 @@ class Im {
 
         /** Sends body as a MESSAGE when this connection subscribed to destination; tells whether it did. */
         boolean message(String destination, JsonElement body) {
+            return message(destination, body.toString());
+        }
+
+        /** The same with a plain text body. */
+        boolean message(String destination, String text) {
             String sub = subs.get(destination);
             if (sub == null) return false;
-            String text = body.toString();
             stomp("MESSAGE", "destination:" + destination + "\ncontent-type:application/json;charset=UTF-8\nsubscription:"
                     + sub + "\nmessage-id:" + Store.id() + "\ncontent-length:"
                     + text.getBytes(StandardCharsets.UTF_8).length + "\n", text);
@@ -98,6 +102,11 @@ class Im {
     /** Sends a message on a topic to each websocket of the user (the server's notices). */
     void push(String userId, String topic, JsonObject m) {
         deliver(userId, topic, m);
+    }
+
+    /** Tells each websocket of the user that the user logged in on the device with this push token (/user/queue/offline). */
+    void offline(String userId, String devId) {
+        for (Conn c : conns) if (userId.equals(c.userId)) c.message("/user/queue/offline", devId);
     }
 
     /**

@@ -96,6 +96,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: the user's login on the device with this push token, past the login call's password check. */
+    public static void loginOn(String userId, String devId) {
+        synchronized (running.store) {
+            running.api.signedIn(running.store.users.get(userId), devId);
+        }
+    }
+
     /** For tests: the messages (JSON) delivered to a user and not yet confirmed by them. */
     public static List<String> waiting(String userId) {
         List<String> list = new ArrayList<>();

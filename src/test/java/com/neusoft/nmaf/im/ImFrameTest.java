@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** STOMP frames as the IM socket delivers them: parsing (EscapeUtil) and the forced-offline push (job 11). */
+/** STOMP frames as the IM socket delivers them: parsing (EscapeUtil) and the forced-offline push of a login on another device (job 11). */
 @RunWith(RobolectricTestRunner.class)
 public class ImFrameTest {
 
@@ -98,10 +98,11 @@ public class ImFrameTest {
         assertSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ImHelper.isLogin());
 
-        ImProvider.getInstance().notifyHandler(frame(offline, "another-device"));
-        AppHost.idle();
+        // the same user logs in on another device: the server tells this one
+        StubServer.loginOn("u1", "another-device");
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != before));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != before && dialog.isShowing());
+        assertTrue(dialog.isShowing());
         assertTrue(!ImHelper.isLogin() && !ImHelper.isImConnected());
         dialog.findViewById(R.id.snap_dialog_ok).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
