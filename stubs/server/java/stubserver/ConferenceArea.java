@@ -1,6 +1,6 @@
 /*
  * Stand-in server area: voice/video conferences (snap-app-im/conference/start|msg|msg/cancel). Starting one invites the
- * listed colleagues: each is told at once over the websocket (/user/queue/conference) and keeps the invitation, which
+ * listed colleagues: each is told at once over the websocket (/user/queue/conference), or by a push when offline, and keeps the invitation, which
  * conference/msg hands out until the invitee answers it (conference/msg/cancel). A group whose members hold the caller and
  * every invitee (the picker offers the group's members) has the conference open: meeting/state lists it for the group's
  * chat banner, until its caller starts another (the call itself runs on the vendor's service, which tells this server nothing).
@@ -53,6 +53,8 @@ class ConferenceArea implements Api.Area {
                     if (u.equals(me.id) || !store.users.containsKey(u)) continue;
                     pending.put(u, Api.obj("conferenceId", id, "name", me.name, "conferenceType", type));
                     store.im.push(u, "/user/queue/conference", Api.obj("teleconfrenceId", id, "name", me.name, "conferenceType", type));
+                    store.im.pushOffline(u, me.name + "邀请您参加" + (type.equals("video") ? "视频" : "语音") + "会议",
+                            Api.obj("type", "conference", "conferenceId", id, "conferenceType", type, "sender", me.id));
                     members.add(u);
                 }
                 if (members.size() == 1) return Api.json(Api.obj("code", "2", "msg", "没有可邀请的成员"));

@@ -34,6 +34,8 @@ class Im {
         final Socket tcp;
         final String sessionUser;
         String userId;
+        /** the device token of a push client's socket */
+        String pushToken;
         final Map<String, String> subs = new HashMap<>();
 
         Conn(OutputStream out, Socket tcp, String sessionUser) {
@@ -110,6 +112,29 @@ class Im {
     }
 
     /**
+     * What reaches a user with no websocket open goes to the device of their saved push token (device/id/save), through its
+     * push client's socket, as the push receiver reads it: {MsgId, CNTT: the text shown, EXT: "[{type, sender, badge, sound, ...}]"}.
+     */
+    void pushOffline(String userId, String text, JsonObject ext) {
+        String token = store.pushDevices.get(userId);
+        if (token == null || status(userId) != 0) return;
+        ext.addProperty("badge", store.unpushed.getOrDefault(userId, List.of()).size());
+        // the device's own new-message tone (no sound file of the push's own)
+        ext.addProperty("sound", "default");
+        JsonArray a = new JsonArray();
+        a.add(ext);
+        byte[] frame = Api.obj("MsgId", store.now(), "CNTT", text, "EXT", a.toString()).toString().getBytes(StandardCharsets.UTF_8);
+        for (Conn c : conns) {
+            if (!token.equals(c.pushToken)) continue;
+            try {
+                c.frame(1, frame);
+            } catch (IOException e) {
+                conns.remove(c);
+            }
+        }
+    }
+
+    /**
      * Runs one websocket until it closes. It ends by closing the TCP connection without a TLS close_notify:
      * the app's websocket library (Java-WebSocket 1.3.0) loops forever on a close_notify it has read.
      */
@@ -127,6 +152,7 @@ class Im {
         conns.add(c);
         // the cloud-push client's socket (/CloudPushANC/<token>/<verify code>) is held open and speaks no SockJS
         boolean push = r.path.startsWith("/CloudPushANC/");
+        if (push) c.pushToken = r.path.substring("/CloudPushANC/".length()).split("/")[0];
         try {
             if (!push) c.sockjs("o");
             ByteArrayOutputStream text = new ByteArrayOutputStream();
@@ -303,7 +329,7 @@ class Im {
         return null;
     }
 
-    private int status(String userId) {
+    int status(String userId) {
         for (Conn c : conns) if (userId.equals(c.userId)) return 2;
         return 0;
     }
@@ -365,9 +391,11 @@ class Im {
         JsonObject m = store.addMessage(single ? "user" : "group", me, b);
         if (m == null) return;
         String topic = single ? SINGLE : GROUP + m.get("recipient").getAsString();
+        String said = text.has("msg") && !text.get("msg").getAsString().isEmpty() ? "：" + text.get("msg").getAsString() : "发来一条消息";
         for (String to : store.recipients(m)) {
             store.queue(to, m);
             deliver(to, topic, m);
+            pushOffline(to, m.get("senderName").getAsString() + said, Api.obj("type", "message", "sender", me));
         }
         // the sender's copy is its acknowledgement
         deliver(me, topic, m);

@@ -103,6 +103,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: whether the user has a websocket open (online). */
+    public static boolean online(String userId) {
+        synchronized (running.store) {
+            return running.im.status(userId) != 0;
+        }
+    }
+
     /** For tests: the messages (JSON) delivered to a user and not yet confirmed by them. */
     public static List<String> waiting(String userId) {
         List<String> list = new ArrayList<>();

@@ -1,13 +1,16 @@
 package com.neusoft.snap.activities.im;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +56,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. */
+/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -109,6 +112,14 @@ public class ChatActivityTest {
         View messages = main.getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> AppHost.shows(messages, "李四") && AppHost.shows(messages, "好的，收到")));
         AppHost.screenshot(main, "messages");
+
+        // the screen goes off, which ends the IM connection: 王五's text comes as a push to the device
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(AppHost.waitFor(() -> !StubServer.online("u1")));
+        StubServer.say("u3", "u1", "明天见");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.waitFor(() -> shadowOf(nm).size() == 1));
+        assertEquals("王五：明天见", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
     }
 
     /** zhangsan's chat with lisi, opened as ContactUtils.doSingleChat opens it, after sending the texts. */
