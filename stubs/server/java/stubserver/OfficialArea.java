@@ -2,7 +2,8 @@
  * Stand-in server area: official accounts (publicaccount/...): followed list, search, detail, follow,
  * unfollow and the per-user message switch. Type "1" accounts need a follow; type "0" ones reach everyone.
  * Each account has sent its followers one message; panel-recent-public-account lists, for the user, the
- * followed type "1" accounts with their last message; an account's chat history (the websocket's group history
+ * followed type "1" accounts with their last message, and the user's recent chats hold one row (type public_account) that opens
+ * that list once such an account has sent them a message; an account's chat history (the websocket's group history
  * with the account's id) holds that message for a follower. The notice account's message is an article
  * (publicAccountMsg), whose page publicaccount/article serves and which a reader may collect.
  */
@@ -105,6 +106,19 @@ class OfficialArea implements Api.Area {
                 return Api.json(Api.ok());
         }
         return null;
+    }
+
+    /** The user's recent row of the followed type "1" accounts (公众号动态), with the newest message they sent, or null when none did. */
+    JsonObject recentRow(String user) {
+        String last = null;
+        for (String k : accounts.keySet()) {
+            if (accounts.get(k)[1].equals("1") && followed(user, k) && (last == null || (Long) sent.get(k)[1] > (Long) sent.get(last)[1])) last = k;
+        }
+        if (last == null) return null;
+        Object[] m = sent.get(last);
+        return Api.obj("id", last + "m1", "userId", "public_account", "name", "公众号动态", "type", "public_account", "sender", last,
+                "senderName", accounts.get(last)[0], "recipient", user, "time", m[1], "chatTime", m[1], "newMsgCtr", 0, "topFlag", 0,
+                "topTime", 0, "message", Api.obj("msg", m[0], "type", "text").toString());
     }
 
     /** The account's messages to the user, as chat rows, or null when id is no account. */

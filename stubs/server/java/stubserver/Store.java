@@ -69,8 +69,6 @@ class Store {
     final Map<String, List<JsonObject>> unpushed = new HashMap<>();
     /** user|message id: messages a user deleted or cleared from their own history */
     final Set<String> hidden = new HashSet<>();
-    /** user -> recent rows from the platform's own senders: meeting notices, to-dos and the micro app they come from */
-    final Map<String, List<JsonObject>> noticeRows = new HashMap<>();
     /** user -> the push device id uploaded with device/id/save */
     final Map<String, String> pushDevices = new HashMap<>();
     /** the websocket side, to deliver what an HTTP call produces */
@@ -93,14 +91,20 @@ class Store {
         friends.add("u1|u3");
         friends.add("u2|u3");
         groups.put("g1", new Group("g1", "编辑部群", "u1", "u1", "u2", "u3"));
-        noticeRows.put("u4", new ArrayList<>(List.of(notice("meeting", "会议通知", "user", "周五上午编前会"),
-                notice("toDo", "待办", "user", "您有一条公文待办"), notice("m1", "公文待办", "micro_app_msg", "请审批：年度选题计划"))));
+        // the platform's own senders have written to zhaoliu: a meeting notice, a to-do and the micro app it comes from
+        platform("meeting", "会议通知", "user", "u4", Api.obj("msg", "周五上午编前会", "type", "text"));
+        platform("toDo", "待办", "user", "u4", Api.obj("msg", "您有一条公文待办", "type", "text"));
+        platform("m1", "公文待办", "micro_app_msg", "u4", Api.obj("msg", "请审批：年度选题计划", "type", "text"));
     }
 
-    private static JsonObject notice(String from, String name, String type, String text) {
-        return Api.obj("id", "n-" + from, "userId", from, "name", name, "sender", from, "senderName", name, "recipient", "u4",
-                "type", type, "time", 1765000000000L, "chatTime", 1765000000000L, "newMsgCtr", 0, "topFlag", 0, "topTime", 0,
-                "message", Api.obj("msg", text, "type", "text").toString());
+    /** A message from one of the platform's own senders (no user) to a user, now; it waits for them like any other. */
+    JsonObject platform(String from, String name, String type, String to, JsonObject content) {
+        long t = now();
+        JsonObject m = Api.obj("id", id(), "sender", from, "senderName", name, "recipient", to, "recipientName", users.get(to).name,
+                "time", t, "chatTime", t, "type", type, "message", content.toString());
+        messages.add(m);
+        queue(to, m);
+        return m;
     }
 
     private void add(User u) {
@@ -130,8 +134,9 @@ class Store {
         return me.compareTo(target) < 0 ? "u:" + me + ":" + target : "u:" + target + ":" + me;
     }
 
+    /** A message's conversation: its group's, or that of its two sides (users or a platform sender). */
     static String conv(JsonObject m) {
-        return conv(m.get("type").getAsString(), m.get("sender").getAsString(), m.get("recipient").getAsString());
+        return conv(m.has("discussionGroupId") ? "group" : "user", m.get("sender").getAsString(), m.get("recipient").getAsString());
     }
 
     // ---------- JSON views ----------
@@ -259,14 +264,15 @@ class Store {
             String target = single ? (userId.equals(m.get("sender").getAsString())
                     ? m.get("recipient").getAsString() : m.get("sender").getAsString()) : conv.substring(2);
             r.addProperty("userId", target);
-            r.addProperty("name", single ? users.get(target).name : groups.get(target).name);
+            r.addProperty("name", !single ? groups.get(target).name : users.containsKey(target) ? users.get(target).name : m.get("senderName").getAsString());
             if (!single) r.addProperty("creatorId", groups.get(target).creatorId);
             r.addProperty("newMsgCtr", unread(userId, conv));
             r.addProperty("topFlag", 0);
             r.addProperty("topTime", 0);
             list.add(r);
         }
-        for (JsonObject n : noticeRows.getOrDefault(userId, List.of())) list.add(n);
+        JsonObject accounts = official == null ? null : official.recentRow(userId);
+        if (accounts != null) list.add(accounts);
         return list;
     }
 
@@ -309,7 +315,7 @@ class Store {
         if (list == null) return a;
         for (Iterator<JsonObject> it = list.iterator(); it.hasNext(); ) {
             JsonObject m = it.next();
-            if ("user".equals(m.get("type").getAsString()) == single) {
+            if (!m.has("discussionGroupId") == single) {
                 a.add(m);
                 it.remove();
             }

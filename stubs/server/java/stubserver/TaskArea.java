@@ -1,7 +1,7 @@
 /*
  * Stand-in server area: team tasks (mobile/task/info). Tasks are made on the task web pages, which this server does not
  * play; it holds one open task that 张三 gave 李四, due in a week. Its creator, executor and supervisor read it, and so does
- * its group unless it is private.
+ * its group unless it is private. Its executor holds the task sender's message about it, whose bubble opens it.
  */
 package stubserver;
 
@@ -22,6 +22,14 @@ class TaskArea implements Api.Area {
                 "creatorId", "u1", "executorId", "u2", "executorName", store.users.get("u2").name, "supervisorId", "u1",
                 "supervisorName", store.users.get("u1").name, "groupId", "g1", "groupName", store.groups.get("g1").name,
                 "timeoutDays", 7, "usedDays", 0, "deadline", now + 7 * 86400000L, "remindAmount", 1, "isPrivate", 0, "status", 0));
+        // its executor was told by the task sender, in a chat of its own
+        JsonObject t = tasks.get("t1");
+        com.google.gson.JsonArray names = new com.google.gson.JsonArray();
+        names.add(store.users.get("u1").name);
+        names.add(t.get("executorName").getAsString());
+        store.platform("task", "任务", "user", "u2", Api.obj("id", "t1", "type", "text", "msg", "张三给李四创建了任务", "subType", "create",
+                "langJson", Api.obj("userNameList", names).toString(), "msgJson", Api.obj("title", t.get("name").getAsString(),
+                        "userName", t.get("executorName").getAsString(), "time", t.get("deadline").getAsLong(), "comment", "")));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.MeetingMsgListActivity;
+import com.neusoft.snap.activities.im.MicroAppChatActivity;
 import com.neusoft.snap.activities.im.MsgToDoListActivity;
 import com.neusoft.snap.activities.im.SecurityChatActivity;
 
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Issue 24 job 28: the recent chats' to-do and meeting rows open their own list screens; job 26: a private-chat invitation's row opens the private chat. */
+/** Issue 24 job 28: the recent chats' to-do and meeting rows open their own list screens, the micro app's row its thread with the message it shows; job 26: a private-chat invitation's row opens the private chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -61,6 +62,11 @@ public class ImFragmentTest {
         Activity toDos = AppHost.start(toDo);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(toDos.findViewById(R.id.mListView), "公文待办")));
         assertEquals(MeetingMsgListActivity.class.getName(), tap(main, "会议").getComponent().getClassName());
+        // the micro app's row opens its thread, which holds the message the row shows
+        Intent app = tap(main, "公文待办");
+        assertEquals(MicroAppChatActivity.class.getName(), app.getComponent().getClassName());
+        Activity thread = AppHost.start(app);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(thread.getWindow().getDecorView(), "请审批：年度选题计划")));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
+import com.neusoft.snap.socialtask.TaskDetailActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.utils.SnapUtils;
 import com.neusoft.snap.views.AudioRecorderButton;
@@ -56,7 +57,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. */
+/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat, record search. Job 36: the task message's bubble opens the task. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -120,6 +121,22 @@ public class ChatActivityTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppHost.waitFor(() -> shadowOf(nm).size() == 1));
         assertEquals("王五：明天见", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void taskMessageOpensTheTask() throws Exception {
+        assertTrue(AppHost.login("lisi"));
+        Activity main = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ViewGroup recent = main.findViewById(R.id.im_list);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(recent, "任务")));
+        for (int i = 0; i < recent.getChildCount(); i++) if (AppHost.shows(recent.getChildAt(i), "任务")) recent.getChildAt(i).performClick();
+        Activity chat = AppHost.follow(main);
+        assertTrue(chat instanceof ChatActivity);
+        View list = chat.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "张三给李四创建了任务") && AppHost.shows(list, "整理采访录音")));
+        list.findViewById(R.id.task_msg_layout).performClick();
+        Intent task = shadowOf(chat).getNextStartedActivity();
+        assertTrue(TaskDetailActivity.class.getName().equals(task.getComponent().getClassName()) && "t1".equals(task.getStringExtra("taskId")));
     }
 
     /** zhangsan's chat with lisi, opened as ContactUtils.doSingleChat opens it, after sending the texts. */

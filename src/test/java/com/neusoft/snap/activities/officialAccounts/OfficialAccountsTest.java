@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.officialAccounts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapSwitchButton;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.im.OfficialAccountsDynamicListActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.R;
 
@@ -29,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 20, 21: my followed accounts; follow an account, read its chat, switch its messages off, unfollow it. */
+/** Jobs 20, 21: my followed accounts; follow an account, read its chat (and its row in the messages tab), switch its messages off, unfollow it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountsTest {
 
@@ -81,9 +85,15 @@ public class OfficialAccountsTest {
         assertTrue(AppHost.waitFor(() -> shown.stream().anyMatch(m -> "今日早报：全省新闻摘要".equals(m.getMessage().getMsg()))));
         chat.finish();
         assertTrue(listShows("融媒体资讯"));
-        // job 27: the followed account's last message in the messages tab's account list
-        Activity dynamic = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.neusoft.snap.activities.im.OfficialAccountsDynamicListActivity.class).putExtra("targetId", "public_account"));
+        // job 27: the messages tab's accounts row (the recent chats come with a connection) opens their list, with the followed account's last message
+        assertTrue(AppHost.login("zhangsan"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        ViewGroup recent = main.findViewById(R.id.im_list);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(recent, "公众号动态")));
+        for (int i = 0; i < recent.getChildCount(); i++) if (AppHost.shows(recent.getChildAt(i), "公众号动态")) recent.getChildAt(i).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(OfficialAccountsDynamicListActivity.class.getName(), open.getComponent().getClassName());
+        Activity dynamic = AppHost.start(open);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.getWindow().getDecorView(), "今日早报：全省新闻摘要")));
 
         Activity again = detail("pa1");
