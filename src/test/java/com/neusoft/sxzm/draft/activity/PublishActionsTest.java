@@ -97,7 +97,8 @@ public class PublishActionsTest {
         Activity editor = more(story);
         choose("撤稿");
         Activity retract = next(editor);
-        Newsroom.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the check's answer is in
+        // the retract list's answer is in (the code lists' answer may close the dialog before it)
+        Newsroom.await(() -> org.robolectric.util.ReflectionHelpers.getField(retract, "retractEntity") != null);
         ((android.widget.EditText) retract.findViewById(R.id.retract_reason_edit)).setText("信息有误");
         retract.findViewById(R.id.btn_submit).performClick();
         Newsroom.await(retract::isFinishing);
