@@ -339,6 +339,12 @@ class Im {
         return null;
     }
 
+    /** Whether a websocket of the user listens to the group's messages. */
+    boolean listens(String userId, String groupId) {
+        for (Conn c : conns) if (userId.equals(c.userId) && c.subs.containsKey(GROUP + groupId)) return true;
+        return false;
+    }
+
     int status(String userId) {
         for (Conn c : conns) if (userId.equals(c.userId)) return 2;
         return 0;

@@ -117,6 +117,14 @@ public class StubServer {
         }
     }
 
+    /** For tests: whether a websocket of the user listens to the messages of a group of this name. */
+    public static boolean listensTo(String userId, String groupName) {
+        synchronized (running.store) {
+            for (Store.Group g : running.store.groups.values()) if (g.name.equals(groupName) && running.im.listens(userId, g.id)) return true;
+            return false;
+        }
+    }
+
     /** For tests: the messages (JSON) delivered to a user and not yet confirmed by them. */
     public static List<String> waiting(String userId) {
         List<String> list = new ArrayList<>();

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -111,15 +110,16 @@ public class PingAnAppsTest {
         loggedIn = false;
         assertTrue(AppHost.login("lisi"));
         Activity expert = open(ExpertActivity.class);
-        // the screen logs the new group's upload once the creation's reply gave it the group
-        assertTrue(AppHost.waitFor(() -> !ShadowLog.getLogsForTag("上传群组信息").isEmpty()));
+        // the announced group is listened to before the question goes
+        String group = "示例云" + expert.getString(R.string.login_in_service_group);
+        assertTrue(AppHost.waitFor(() -> StubServer.listensTo("u2", group)));
         ((EditText) expert.findViewById(R.id.edit_user_comment)).setText("想了解专题策划服务");
         expert.findViewById(R.id.btn_chat_send).performClick();
         // the asker's own copy comes back through the announced group: the screen moves to the team chat
         assertTrue(AppHost.waitFor(expert::isFinishing));
         Intent chat = shadowOf(expert).getNextStartedActivity();
         assertEquals(TalkGroupChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("示例云" + expert.getString(R.string.login_in_service_group), chat.getStringExtra("name"));
+        assertEquals(group, chat.getStringExtra("name"));
     }
 
     @Test
