@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.login.LoginActivity;
 import com.neusoft.snap.utils.SharePreUtil;
 import com.sxzm.bdzh.R;
@@ -116,6 +117,9 @@ public final class AppHost {
     /** Logs a stand-in user in on the login screen (tenant sxzm, password 123456); true when the screen moved on. */
     public static boolean login(String user) throws Exception {
         grantPermissions();
+        // each test is a new process: the message store an earlier test opened is gone with its files, and the IM's first
+        // answers (recent chats, acks) would be written into it before the login's own close() replaces it
+        SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).close();
         SharePreUtil.getInstance().setTenantId("sxzm");
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_username)).setText(user);
