@@ -127,9 +127,11 @@ public class ChatActivityTest {
     public void taskMessageOpensTheTask() throws Exception {
         assertTrue(AppHost.login("lisi"));
         Activity main = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ViewGroup recent = main.findViewById(R.id.im_list);
-        assertTrue(AppHost.waitFor(() -> AppHost.shows(recent, "任务")));
-        for (int i = 0; i < recent.getChildCount(); i++) if (AppHost.shows(recent.getChildAt(i), "任务")) recent.getChildAt(i).performClick();
+        // the 任务 row's thread, opened as the row opens a sender's chat (a recent row's tap: ImFragmentTest)
+        ContactUtils.SingleChatInfo sender = new ContactUtils.SingleChatInfo();
+        sender.setUserId("task");
+        sender.setName("任务");
+        ContactUtils.doSingleChat(main, sender);
         Activity chat = AppHost.follow(main);
         assertTrue(chat instanceof ChatActivity);
         View list = chat.findViewById(R.id.mListView);
