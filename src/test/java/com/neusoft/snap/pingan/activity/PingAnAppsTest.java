@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -110,9 +111,10 @@ public class PingAnAppsTest {
         loggedIn = false;
         assertTrue(AppHost.login("lisi"));
         Activity expert = open(ExpertActivity.class);
-        // the announced group is listened to before the question goes
+        // the question goes once the creation's reply gave the screen the group (it logs the group's upload) and the
+        // announced group is listened to
         String group = "示例云" + expert.getString(R.string.login_in_service_group);
-        assertTrue(AppHost.waitFor(() -> StubServer.listensTo("u2", group)));
+        assertTrue(AppHost.waitFor(() -> !ShadowLog.getLogsForTag("上传群组信息").isEmpty() && StubServer.listensTo("u2", group)));
         ((EditText) expert.findViewById(R.id.edit_user_comment)).setText("想了解专题策划服务");
         expert.findViewById(R.id.btn_chat_send).performClick();
         // the asker's own copy comes back through the announced group: the screen moves to the team chat
