@@ -66,8 +66,8 @@ public class StubServer {
             StubServer s = new StubServer();
             try {
                 InetAddress host = InetAddress.getByName(System.getProperty("snap.stub.host", "127.0.0.1"));
-                s.listen(new ServerSocket(Integer.getInteger("snap.stub.https.port", 443), 50, host), s.tls().getSocketFactory());
-                s.listen(new ServerSocket(Integer.getInteger("snap.stub.http.port", 80), 50, host), null);
+                s.listen(bind(Integer.getInteger("snap.stub.https.port", 443), host), s.tls().getSocketFactory());
+                s.listen(bind(Integer.getInteger("snap.stub.http.port", 80), host), null);
             } catch (Exception e) {
                 s.close();
                 throw e;
@@ -75,6 +75,21 @@ public class StubServer {
             running = s;
         }
         return running;
+    }
+
+    /**
+     * A listening socket on the port. A stopped server's socket is released only when its accept thread wakes (the
+     * JDK defers the close to the thread blocked in accept), so a busy machine may still hold the port for a moment.
+     */
+    private static ServerSocket bind(int port, InetAddress host) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new ServerSocket(port, 50, host);
+            } catch (java.net.BindException e) {
+                if (i == 100) throw e;
+                Thread.sleep(50);
+            }
+        }
     }
 
     public static synchronized void stop() {
