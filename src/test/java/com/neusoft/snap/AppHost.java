@@ -131,6 +131,16 @@ public final class AppHost {
         return waitFor(login::isFinishing);
     }
 
+    /** The first view under v (v itself included) that has a click listener, or null. */
+    public static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
+    }
+
     /** Whether a shown TextView under root holds exactly this text. */
     public static boolean shows(View root, String text) {
         if (!root.isShown()) return false;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -93,7 +92,7 @@ public class MeetingGroupTest {
         Activity tele = AppHost.start(shadowOf(chat).getNextStartedActivity());
         GridView grid = tele.findViewById(R.id.gridview_tele_memebers);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
-        clickable(grid.getAdapter().getView(0, null, grid)).performClick();
+        AppHost.clickable(grid.getAdapter().getView(0, null, grid)).performClick();
         SelectMembersUtils.invokeListener(lisi);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() == 2));
         tele.findViewById(R.id.btn_start_tele_confrence).performClick();
@@ -103,14 +102,5 @@ public class MeetingGroupTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(lisiChat.findViewById(R.id.tips_layout), "张三发起的语音会议正在进行，点击加入")));
         lisiChat.findViewById(R.id.tips_layout).performClick();
         assertEquals(channel, shadowOf(lisiChat).getNextStartedActivity().getStringExtra("EXTRA_CHANNEL_ID"));
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = clickable(((ViewGroup) v).getChildAt(i));
-            if (c != null) return c;
-        }
-        return null;
     }
 }

@@ -17,12 +17,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.neusoft.nmaf.im.SnapCallBack;
-import com.neusoft.nmaf.im.SnapTalkGroupManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.group.team.TeamGroupMemActivity;
 import com.neusoft.snap.activities.group.team.TeamInfoActivity;
+import com.neusoft.snap.activities.group.team.TeamMeetingTest;
 import com.neusoft.snap.activities.im.ApplyGroupActivity;
 import com.neusoft.snap.activities.im.GroupListActivity;
 import com.neusoft.snap.activities.im.GroupRequestActivity;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -236,19 +234,7 @@ public class GroupManageTest {
     @Test
     public void outsiderFindsATeamAsksToJoinAndTheCreatorAgrees() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
-        Object[] created = new Object[1];
-        SnapTalkGroupManager.getInstance().createTeamGroup("", "技术团队", "u1,u3", "", new SnapCallBack() {
-            @Override
-            public void onSuccess(Object obj) {
-                created[0] = obj;
-            }
-
-            @Override
-            public void onError(int type, String msg) {
-                created[0] = msg;
-            }
-        });
-        assertTrue(AppHost.waitFor(() -> created[0] instanceof Map));
+        String teamId = TeamMeetingTest.team("技术团队", "u1,u3");
 
         assertTrue(AppHost.login("zhaoliu"));
         Activity search = AppHost.start(intent(SearchGroupActivity.class, "searchStr", "")
@@ -257,7 +243,7 @@ public class GroupManageTest {
         ListView found = search.findViewById(R.id.search_group_listview);
         assertTrue(AppHost.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
         TalkGroupVO team = (TalkGroupVO) found.getAdapter().getItem(0);
-        assertEquals(((Map<?, ?>) created[0]).get("groupId"), team.getId());
+        assertEquals(teamId, team.getId());
         assertFalse(team.isGroupBelongFlag());
         // a group the user is not in opens the apply screen, as the search adapter builds it
         Activity apply = AppHost.start(intent(ApplyGroupActivity.class, "groupId", team.getId(), "GROUP_TYPE", team.getType(),

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.SnapChatManager;
 import com.neusoft.nmaf.im.SnapTalkGroupManager;
+import com.neusoft.snap.activities.group.team.TeamMeetingTest;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
@@ -186,21 +187,9 @@ public class GroupChatTest {
     @Config(qualifiers = "h2000dp")
     public void teamReplyIsAckedAndShowsInTheOtherMembersTeamChat() throws Exception {
         assertTrue(AppHost.login("lisi"));
-        Object[] created = new Object[1];
-        SnapTalkGroupManager.getInstance().createTeamGroup("", "版面团队", "u2,u3", "", new SnapCallBack() {
-            @Override
-            public void onSuccess(Object obj) {
-                created[0] = obj;
-            }
-
-            @Override
-            public void onError(int type, String msg) {
-                created[0] = msg;
-            }
-        });
-        assertTrue(AppHost.waitFor(() -> created[0] != null));
+        String teamId = TeamMeetingTest.team("版面团队", "u2,u3");
         // a team's chat, as the team's creation opens it
-        Intent team = intent(TalkGroupChatActivity.class, "discussionGroupId", (String) ((Map<?, ?>) created[0]).get("groupId"),
+        Intent team = intent(TalkGroupChatActivity.class, "discussionGroupId", teamId,
                 "name", "版面团队", "creatorId", "u2").putExtra("team_group_flag", true);
         Activity chat = AppHost.start(team);
         ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("头版稿件已定");

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.neusoft.nmaf.utils.ContactUtils;
@@ -48,15 +46,6 @@ public class TeleconfrenceActivityTest {
         StubServer.stop();
     }
 
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = clickable(((ViewGroup) v).getChildAt(i));
-            if (c != null) return c;
-        }
-        return null;
-    }
-
     @Test
     public void startVoiceConference() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
@@ -67,7 +56,7 @@ public class TeleconfrenceActivityTest {
 
         GridView grid = tele.findViewById(R.id.gridview_tele_memebers);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
-        clickable(grid.getAdapter().getView(0, null, grid)).performClick();
+        AppHost.clickable(grid.getAdapter().getView(0, null, grid)).performClick();
         assertEquals(TalkGroupMemActivity.class.getName(), shadowOf(tele).getNextStartedActivity().getComponent().getClassName());
         ContactsInfoVO lisi = new ContactsInfoVO();
         lisi.setUserId("u2");

@@ -94,7 +94,7 @@ public class TeamMeetingTest {
     }
 
     /** The logged-in user creates a team group with these members; returns its id. */
-    private static String team(String name, String ids) throws Exception {
+    public static String team(String name, String ids) throws Exception {
         Object[] created = new Object[1];
         SnapTalkGroupManager.getInstance().createTeamGroup("", name, ids, "", new SnapCallBack() {
             @Override
@@ -108,6 +108,7 @@ public class TeamMeetingTest {
             }
         });
         assertTrue(AppHost.waitFor(() -> created[0] != null));
+        assertTrue(created[0] instanceof Map);
         return (String) ((Map<?, ?>) created[0]).get("groupId");
     }
 
