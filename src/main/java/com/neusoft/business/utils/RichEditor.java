@@ -31,8 +31,9 @@ public class RichEditor extends RichEditorTinymce {
         mRetryStateListener = listener;
     }
 
+    // 没有的值（如图片没有说明）传空串，而不是 "null"
     private static String js(String value) {
-        return JSONObject.quote(String.valueOf(value));
+        return JSONObject.quote(value == null ? "" : value);
     }
 
     private void call(String function, String... args) {
