@@ -4,7 +4,7 @@
  * Each account has sent its followers one message; panel-recent-public-account lists, for the user, the
  * followed type "1" accounts with their last message, and the user's recent chats hold one row (type public_account) that opens
  * that list once such an account has sent them a message; an account's chat history (the websocket's group history
- * with the account's id) holds that message for a follower. The notice account's message is an article
+ * with the account's id) holds that message for a follower. Each account's message is an article
  * (publicAccountMsg), whose page publicaccount/article serves and which a reader may collect.
  */
 package stubserver;
@@ -37,8 +37,16 @@ class OfficialArea implements Api.Area {
         accounts.put("pa2", new String[]{"系统通知", "0", "平台公告", "示例云"});
         sent.put("pa1", new Object[]{"今日早报：全省新闻摘要", 1765700000000L});
         sent.put("pa2", new Object[]{"平台将于周六凌晨维护", 1765600000000L});
-        articles.put("pa2", Api.obj("articleId", "pa2-1", "title", "平台将于周六凌晨维护", "brief", "周六 0:00 至 6:00 暂停服务",
-                "avatar", "", "time", 1765600000000L, "url", "https://main.example" + PA + "article?id=pa2-1"));
+        addArticle("pa1", "全省各地今日要闻一览");
+        addArticle("pa2", "周六 0:00 至 6:00 暂停服务");
+    }
+
+    /** The account's message as an article (its first), titled by the message, at the time it was sent. */
+    private void addArticle(String account, String brief) {
+        Object[] m = sent.get(account);
+        String id = account + "-1";
+        articles.put(account, Api.obj("articleId", id, "title", m[0], "brief", brief, "avatar", "", "time", m[1],
+                "url", "https://main.example" + PA + "article?id=" + id));
     }
 
     /** account id -> the article its message carries */

@@ -95,6 +95,12 @@ public class OfficialAccountsTest {
         assertEquals(OfficialAccountsDynamicListActivity.class.getName(), open.getComponent().getClassName());
         Activity dynamic = AppHost.start(open);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.getWindow().getDecorView(), "今日早报：全省新闻摘要")));
+        // its row opens the account's chat, which draws the article the message carries
+        ViewGroup accounts = dynamic.findViewById(R.id.mListView);
+        for (int i = 0; i < accounts.getChildCount(); i++) if (AppHost.shows(accounts.getChildAt(i), "融媒体资讯")) accounts.getChildAt(i).performClick();
+        Activity accountChat = AppHost.start(shadowOf(dynamic).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(accountChat.findViewById(R.id.mListView), "全省各地今日要闻一览")));
+        accountChat.finish();
 
         Activity again = detail("pa1");
         assertTrue(button(again).equals("进入公众号"));
