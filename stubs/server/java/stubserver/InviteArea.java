@@ -2,6 +2,7 @@
  * Stand-in server area for the invitations workbench app (mobile/inviteInfo/list|createInvite|inviteInMonth|reply):
  * invitations with their invitor, date, times and invitees, each invitee's reply (0 none, 1 agreed, 2 refused).
  * Lists hold the invitations a user sent (type 1), received (type 2) or both (type 3, and the calendar's day).
+ * The platform's work sender (工作) has told zhaoliu how many have not replied to hers (its message opens this list).
  */
 package stubserver;
 
@@ -38,6 +39,10 @@ class InviteArea implements Api.Area {
         i.replies.put("u1", "0");
         i.replies.put("u2", "0");
         invites.add(i);
+        // the platform's work sender (工作) tells her, for the app 邀约 (its logo), how many have not replied yet; the row opens the invitations
+        long open = i.replies.values().stream().filter("0"::equals).count();
+        store.platform("work", "工作", "user", i.invitor, Api.obj("msg", "您发起的邀请「" + i.theme + "」还有 " + open + " 人未回复",
+                "type", "text", "fun", "invite", "funname", "邀约", "appid", "invite", "url", "#"));
     }
 
     /** a date as the app writes it (months and days padded or not) */

@@ -93,10 +93,11 @@ class Store {
         friends.add("u1|u3");
         friends.add("u2|u3");
         groups.put("g1", new Group("g1", "编辑部群", "u1", "u1", "u2", "u3"));
-        // the platform's own senders have written to zhaoliu: a meeting notice, a to-do and the micro app it comes from
+        // the platform's own senders have written to zhaoliu: a meeting notice, a to-do, the micro app it comes from and a notice
         platform("meeting", "会议通知", "user", "u4", Api.obj("msg", "周五上午编前会", "type", "text"));
         platform("toDo", "待办", "user", "u4", Api.obj("msg", "您有一条公文待办", "type", "text"));
         platform("m1", "公文待办", "micro_app_msg", "u4", Api.obj("msg", "请审批：年度选题计划", "type", "text"));
+        platform("announcement", "公告", "user", "u4", Api.obj("msg", "春节假期值班安排已发布", "type", "text"));
     }
 
     /** A message from one of the platform's own senders (no user) to a user, now; it waits for them like any other. */

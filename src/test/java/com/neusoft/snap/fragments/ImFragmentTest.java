@@ -15,7 +15,10 @@ import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.MeetingMsgListActivity;
 import com.neusoft.snap.activities.im.MicroAppChatActivity;
 import com.neusoft.snap.activities.im.MsgToDoListActivity;
+import com.neusoft.snap.activities.im.OfficialAccountsMsgListActivity;
 import com.neusoft.snap.activities.im.SecurityChatActivity;
+import com.neusoft.snap.activities.im.SystemWorkMsgChatActivity;
+import com.neusoft.snap.pingan.activity.InviteListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Issue 24 job 28: the recent chats' to-do and meeting rows open their own list screens, the micro app's row its thread with the message it shows; job 26: a private-chat invitation's row opens the private chat. */
+/** Issue 24 job 28: the recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
+ *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -54,7 +58,7 @@ public class ImFragmentTest {
     }
 
     @Test
-    public void toDoAndMeetingRowsOpenTheirLists() throws Exception {
+    public void platformRowsOpenTheirScreens() throws Exception {
         assertTrue(AppHost.login("zhaoliu"));
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         Intent toDo = tap(main, "待办");
@@ -67,6 +71,19 @@ public class ImFragmentTest {
         assertEquals(MicroAppChatActivity.class.getName(), app.getComponent().getClassName());
         Activity thread = AppHost.start(app);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(thread.getWindow().getDecorView(), "请审批：年度选题计划")));
+        // the work sender's thread holds its message, whose row opens the invitations it tells of
+        Intent work = tap(main, "工作");
+        assertEquals(SystemWorkMsgChatActivity.class.getName(), work.getComponent().getClassName());
+        Activity works = AppHost.start(work);
+        ViewGroup rows = works.findViewById(R.id.listView1);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, "您发起的邀请「选题会」还有 2 人未回复")));
+        for (int i = 0; i < rows.getChildCount(); i++) if (AppHost.shows(rows.getChildAt(i), "邀约")) rows.getChildAt(i).performClick();
+        assertEquals(InviteListActivity.class.getName(), shadowOf(works).getNextStartedActivity().getComponent().getClassName());
+        // the notices' row opens their list, which shows the notice
+        Intent notices = tap(main, "公告");
+        assertEquals(OfficialAccountsMsgListActivity.class.getName(), notices.getComponent().getClassName());
+        Activity list = AppHost.start(notices);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list.findViewById(R.id.mListView), "春节假期值班安排已发布")));
     }
 
     @Test
