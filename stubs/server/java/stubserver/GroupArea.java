@@ -192,7 +192,7 @@ class GroupArea implements Api.Area {
 
     /** The groupType name the app sends for a group. */
     static String typeName(Store.Group g) {
-        return "3".equals(g.type) ? "teamGroup" : "4".equals(g.type) ? "groupMeeting" : "group";
+        return "3".equals(g.type) ? "teamGroup" : "groupMeeting".equals(g.type) ? "groupMeeting" : "group";
     }
 
     private static int parse(String s) {

@@ -103,7 +103,7 @@ class MeetingArea implements Api.Area {
                     ids.add(me.id);
                     for (String id : r.param("ids").split(",")) if (store.users.containsKey(id) && !ids.contains(id)) ids.add(id);
                     g = new Store.Group("m" + (100 + ++next), r.param("meetingName"), me.id, ids.toArray(new String[0]));
-                    g.type = "4";
+                    g.type = "groupMeeting";
                     store.groups.put(g.id, g);
                     store.im.newGroup(g);
                 } else {

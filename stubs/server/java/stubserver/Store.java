@@ -36,7 +36,7 @@ class Store {
     static class Group {
         final String id, name, creatorId;
         final List<String> members = new ArrayList<>();
-        /** "1" chat group, "3" team group, "4" meeting group (the app's ImListUtil.getGroupMsgType) */
+        /** "1" chat group, "3" team group, "groupMeeting" meeting group, as the group list's rows (ImGroupAdapter) read it */
         String type = "1";
 
         Group(String id, String name, String creatorId, String... members) {

@@ -13,7 +13,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.im.GroupListActivity;
 import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.meetinggroup.createmeetinggroup.CreateMeetingGroupActivity;
 import com.neusoft.snap.vo.ContactsInfoVO;
@@ -102,5 +104,15 @@ public class MeetingGroupTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(lisiChat.findViewById(R.id.tips_layout), "张三发起的语音会议正在进行，点击加入")));
         lisiChat.findViewById(R.id.tips_layout).performClick();
         assertEquals(channel, shadowOf(lisiChat).getNextStartedActivity().getStringExtra("EXTRA_CHANNEL_ID"));
+
+        // 李四's group list (contacts tab → 群组) shows the meeting group, whose row opens its chat
+        Activity groups = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
+        ListView groupRows = groups.findViewById(R.id.imGroupList);
+        assertTrue(AppHost.waitFor(() -> groupRows.getAdapter().getCount() == 2));
+        int row = "党员学习会".equals(((ReceivedMessageBodyBean) groupRows.getAdapter().getItem(0)).getName()) ? 0 : 1;
+        groupRows.getAdapter().getView(row, null, groupRows).performClick();
+        Intent opened = shadowOf(groups).getNextStartedActivity();
+        assertEquals(MeetingGroupChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(chatIntent.getStringExtra("discussionGroupId"), opened.getStringExtra("discussionGroupId"));
     }
 }
