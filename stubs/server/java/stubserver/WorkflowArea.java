@@ -121,7 +121,8 @@ class WorkflowArea implements Api.Area {
                     for (Store.User m : store.users.values()) if (position.equals(m.pos)) a.add(Api.obj("uuid", m.id, "name", m.name));
                     return data(a);
                 }
-                String[] g = group(r.param("groupId").isEmpty() ? "f-news" : r.param("groupId"));
+                // the submit and pass-on person lists name the chosen group as folderId
+                String[] g = group(r.param("folderId").isEmpty() ? "f-news" : r.param("folderId"));
                 for (String id : g[2].split(",")) a.add(Api.obj("uuid", id, "name", store.users.get(id).name));
                 return data(a);
             }

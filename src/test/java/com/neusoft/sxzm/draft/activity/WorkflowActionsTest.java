@@ -16,6 +16,7 @@ import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
+import com.neusoft.sxzm.draft.obj.BusinessSubmitGroupEntity;
 import com.neusoft.snap.AppHost;
 
 import org.junit.AfterClass;
@@ -173,6 +174,38 @@ public class WorkflowActionsTest {
         Newsroom.loadMenus();
         Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EditingCenterActivity.class));
         Newsroom.await(() -> Newsroom.texts(centre.getWindow().getDecorView()).contains("提交测试"));
+    }
+
+    @Test
+    public void submitToAPersonOfTheChosenGroup() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "提交到人测试");
+        Activity editor = more(story);
+        choose("提交");
+        Activity submit = next(editor);
+        submit.findViewById(R.id.cbCheckBox).performClick(); // pick the group by hand rather than from the frequent ones
+        Intent[] tree = {null};
+        Newsroom.await(() -> { // the group tree, once the groups are in
+            submit.findViewById(R.id.linearLayout_select_target).performClick();
+            tree[0] = shadowOf(submit).getNextStartedActivity();
+            return tree[0] != null && !((java.util.List<?>) tree[0].getSerializableExtra("treeData")).isEmpty();
+        });
+        for (BusinessSubmitGroupEntity g : ((BusinessSubmitGroupEntity) ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0)).getChildren()) {
+            if (g.getName().equals("要闻部")) shadowOf(submit).receiveResult(tree[0], Activity.RESULT_OK,
+                    new Intent().putExtra("selectItmeKey", g.getId()).putExtra("selectItmeTitle", g.getName()));
+        }
+        assertTrue(submit.findViewById(R.id.linearLayout_select_user).isShown());
+        submit.findViewById(R.id.linearLayout_select_user).performClick();
+        Intent pick = shadowOf(submit).getNextStartedActivity();
+        Activity people = AppHost.start(pick);
+        tap(people, "李四"); // once the rows are in
+        String names = Newsroom.texts(people.findViewById(R.id.listview_domaincode));
+        assertTrue(names, names.contains("赵六|") && !names.contains("王五|") && !names.contains("张三|")); // 要闻部's members only
+        Newsroom.await(people::isFinishing);
+        shadowOf(submit).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        submit.findViewById(R.id.topbar_submit).performClick();
+        Newsroom.await(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode()); // the server took 李四 as a member of 要闻部
     }
 
     @Test
