@@ -209,7 +209,8 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The order of these calls matters. initData only starts an HTTP request, and its callback
-        // fills Role, groupId and the target user later. initView creates contactsMap, which
+        // fills Role, groupId and the target user later; it shows the phone button for role 2, as
+        // initView's Role check still sees 0. initView creates contactsMap, which
         // handleSingleMsg reads, so it has to run before initIm. initIm can call connectSuccess
         // straight away and start taking messages. mSnapDBManager must also be set before initIm,
         // because the IM handlers write to it.
@@ -280,6 +281,7 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                                 }
                             }
                         } else if (Role == 2) {
+                            findViewById(R.id.expert_head_right_lin).setVisibility(View.VISIBLE);
                             getData(Role);
                         }
                     }

@@ -97,12 +97,12 @@ public class PingAnAppsTest {
 
     @Test
     public void quickQAReachesMyManager() throws Exception {
+        // zhangsan is a customer (role 2): once the replies name his manager, 电话 shows and dials the manager
         Activity expert = open(ExpertActivity.class);
-        assertTrue(AppHost.waitFor(() -> {
-            expert.findViewById(R.id.expert_head_right_lin).performClick();
-            Intent dial = shadowOf(expert).getNextStartedActivity();
-            return dial != null && "tel:13800000004".equals(String.valueOf(dial.getData()));
-        }));
+        View phone = expert.findViewById(R.id.expert_head_right_lin);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(phone, "电话") && phone.hasOnClickListeners()));
+        phone.performClick();
+        assertEquals("tel:13800000004", String.valueOf(shadowOf(expert).getNextStartedActivity().getData()));
     }
 
     @Test
