@@ -312,8 +312,8 @@ class NewsroomArea implements Api.Area {
     /** The label sheet (稿签) of a story type: the fields the editor shows; a PHOTO page has its own lead-in and subtitle. */
     private static JsonArray labelSheet(String type) {
         JsonArray a = arr(mark("author", "作者", "personSelect", "String", false, 0),
-                mark("summary", "【摘要】摘要", "summaryGroup", "String", false, 500), // 【…】: the editor offers to extract it from the text
-                mark("keywords", "【关键词】关键词", "keywordsGroup", "String", false, 100),
+                mark("summary", "【摘要】", "summaryGroup", "String", false, 500), // 【…】: the editor offers to extract it from the text
+                mark("keywords", "【关键词】", "keywordsGroup", "String", false, 100),
                 mark("priority", "优先级", "singleSelect", "Integer", false, 0));
         if (!"PHOTO".equals(type)) {
             a.add(mark("leadinLine", "引题", "text", "String", false, 255));
