@@ -21,11 +21,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ImListUtil {
 
-    /** 群组类型码转为会话类型："3" 团队群，"4" 会议群，其余普通群 */
+    /** 群组类型码转为会话类型："3" 团队群，"4" 或群组列表里的 "groupMeeting" 会议群，其余普通群 */
     public static String getGroupMsgType(String groupType) {
         if ("3".equals(groupType)) {
             return "teamGroup";
-        } else if ("4".equals(groupType)) {
+        } else if ("4".equals(groupType) || "groupMeeting".equals(groupType)) {
             return "groupMeeting";
         }
         return "group";
