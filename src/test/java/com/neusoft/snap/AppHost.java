@@ -124,11 +124,27 @@ public final class AppHost {
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_username)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        if (waitFor(login::isFinishing)) return true;
+        if (submit(login)) return true;
         // Java-WebSocket 1.3.0's TLS channel now and then fails the IM connect the login waits for (登录失败): tap again
-        login.findViewById(R.id.login_btn).performClick();
-        return waitFor(login::isFinishing);
+        return submit(login);
+    }
+
+    /**
+     * Taps the login button and waits until the screen moves on, while no other thread may get or make the message
+     * store (SnapDBManager's class lock, which getInstance takes). The login's success callback closes the store on this
+     * looper, and the IM connection it opened stores its first answers (the recent chats) on its own thread at about the
+     * same time. A store made by that thread after the close would be opened for the context MessageUtil and ImProvider
+     * keep, the application of the first test this sandbox ran (statics set once), so the rows would go to that test's files and
+     * the messages tab, reading the current application's, would not show them. Holding the lock until the callback has
+     * run, and opening the store again for the current application before letting go, makes those answers wait for it.
+     */
+    private static boolean submit(Activity login) throws Exception {
+        synchronized (SnapDBManager.class) {
+            login.findViewById(R.id.login_btn).performClick();
+            boolean done = waitFor(login::isFinishing);
+            SnapDBManager.getInstance(RuntimeEnvironment.getApplication());
+            return done;
+        }
     }
 
     /** The first view under v (v itself included) that has a click listener, or null. */
