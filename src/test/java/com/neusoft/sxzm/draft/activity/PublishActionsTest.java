@@ -115,18 +115,10 @@ public class PublishActionsTest {
         Activity editor = more(story);
         choose("微信预览");
         Activity preview = next(editor);
-        preview.findViewById(R.id.group_select_layout).performClick();
-        Intent[] tree = {null};
-        Newsroom.await(() -> { // the group picker, once the groups are in
-            tree[0] = shadowOf(preview).getNextStartedActivity();
-            if (tree[0] != null && tree[0].getSerializableExtra("treeData") != null
-                    && !((List<?>) tree[0].getSerializableExtra("treeData")).isEmpty()) return true;
-            preview.findViewById(R.id.group_select_layout).performClick();
-            return false;
-        });
-        List<?> groups = (List<?>) tree[0].getSerializableExtra("treeData");
+        Intent tree = WorkflowActionsTest.groupTree(preview, R.id.group_select_layout); // the group picker
+        List<?> groups = (List<?>) tree.getSerializableExtra("treeData");
         BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) groups.get(0)).getChildren().get(0);
-        shadowOf(preview).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
+        shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
                 .putExtra("selectItmeTitle", newsDesk.getName()));
         preview.findViewById(R.id.user_select_layout).performClick();
         Intent pickIntent = shadowOf(preview).getNextStartedActivity();

@@ -184,14 +184,9 @@ public class WorkflowActionsTest {
         choose("提交");
         Activity submit = next(editor);
         submit.findViewById(R.id.cbCheckBox).performClick(); // pick the group by hand rather than from the frequent ones
-        Intent[] tree = {null};
-        Newsroom.await(() -> { // the group tree, once the groups are in
-            submit.findViewById(R.id.linearLayout_select_target).performClick();
-            tree[0] = shadowOf(submit).getNextStartedActivity();
-            return tree[0] != null && !((java.util.List<?>) tree[0].getSerializableExtra("treeData")).isEmpty();
-        });
-        for (BusinessSubmitGroupEntity g : ((BusinessSubmitGroupEntity) ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0)).getChildren()) {
-            if (g.getName().equals("要闻部")) shadowOf(submit).receiveResult(tree[0], Activity.RESULT_OK,
+        Intent tree = groupTree(submit, R.id.linearLayout_select_target);
+        for (BusinessSubmitGroupEntity g : ((BusinessSubmitGroupEntity) ((java.util.List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren()) {
+            if (g.getName().equals("要闻部")) shadowOf(submit).receiveResult(tree, Activity.RESULT_OK,
                     new Intent().putExtra("selectItmeKey", g.getId()).putExtra("selectItmeTitle", g.getName()));
         }
         assertTrue(submit.findViewById(R.id.linearLayout_select_user).isShown());
@@ -301,15 +296,10 @@ public class WorkflowActionsTest {
         choose("传给人");
         Activity deliver = next(editor);
         deliver.findViewById(R.id.cbCheckBox).performClick(); // pick by hand rather than from the frequent colleagues
-        Intent[] tree = {null};
-        Newsroom.await(() -> { // the department picker, once the departments are in
-            deliver.findViewById(R.id.group_select_layout).performClick();
-            tree[0] = shadowOf(deliver).getNextStartedActivity();
-            return tree[0] != null && !((java.util.List<?>) tree[0].getSerializableExtra("treeData")).isEmpty();
-        });
+        Intent tree = groupTree(deliver, R.id.group_select_layout); // the department picker
         com.neusoft.sxzm.draft.obj.BusinessGroupsEntity newsDesk = ((com.neusoft.sxzm.draft.obj.BusinessGroupsEntity)
-                ((java.util.List<?>) tree[0].getSerializableExtra("treeData")).get(0)).getChildren().get(0);
-        shadowOf(deliver).receiveResult(tree[0], Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
+                ((java.util.List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren().get(0);
+        shadowOf(deliver).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
                 .putExtra("selectItmeTitle", newsDesk.getName())); // 编辑部
         deliver.findViewById(R.id.user_select_layout).performClick();
         Intent pick = shadowOf(deliver).getNextStartedActivity();
@@ -357,6 +347,18 @@ public class WorkflowActionsTest {
         BusinessContentEntityNew now = read(story);
         assertEquals("lib-yw", now.getLibrary());
         assertEquals("已传稿", now.getStatusName());
+    }
+
+    /** Taps the screen's row until it starts the group tree with the groups in; returns that start. */
+    static Intent groupTree(Activity screen, int row) throws Exception {
+        Intent[] tree = {null};
+        Newsroom.await(() -> {
+            screen.findViewById(row).performClick();
+            tree[0] = shadowOf(screen).getNextStartedActivity();
+            return tree[0] != null && tree[0].getSerializableExtra("treeData") != null
+                    && !((java.util.List<?>) tree[0].getSerializableExtra("treeData")).isEmpty();
+        });
+        return tree[0];
     }
 
     /** Opens the screen's folder picker once the chosen library's folders are in, and answers with the first folder. */
