@@ -109,8 +109,6 @@ class Im {
     /** Announces a group made over HTTP to its members (/user/queue/group/new), who then listen to its messages. */
     void newGroup(Store.Group g) {
         JsonObject m = store.groupJson(g);
-        // this frame's reader (ImProvider through ImListUtil.getGroupMsgType) knows a meeting group as "4"
-        if ("groupMeeting".equals(g.type)) m.addProperty("type", "4");
         JsonArray ids = new JsonArray();
         for (String u : g.members) ids.add(u);
         m.add("userIdList", ids);
