@@ -8,7 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -145,6 +148,22 @@ public final class AppHost {
             SnapDBManager.getInstance(RuntimeEnvironment.getApplication());
             return done;
         }
+    }
+
+    /**
+     * A finger's tap: after a layout pass, a down and an up at the middle of what the user sees of the view, sent
+     * through its window (not to the view), so that whatever takes the touch first (a swipe row, a list, a link
+     * span) gets it as it would on a phone; then the main looper runs what the tap posted.
+     */
+    public static void tap(View v) {
+        idleFor(Duration.ofMillis(100));
+        Rect seen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen)) throw new AssertionError("not on the screen: " + v);
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        idle();
     }
 
     /** The first view under v (v itself included) that has a click listener, or null. */
