@@ -316,6 +316,22 @@ class Im {
         if (d.startsWith("/app/mobile/group/history/") && store.official.history(me, p[p.length - 2], p[p.length - 1]) != null) {
             return store.official.history(me, p[p.length - 2], p[p.length - 1]);
         }
+        if (d.startsWith("/app/mobile/group/history/announcement/")) {
+            // the platform's notices (公告) read as a fixed official account's chat: the user's notices, each of that account's
+            // type and as its message, an article titled by the notice (publicAccountMsg), which the account's chat draws
+            JsonArray a = new JsonArray();
+            for (JsonElement m : store.history(me, Store.conv("user", me, "announcement"), p[p.length - 1])) {
+                JsonObject notice = m.getAsJsonObject().deepCopy();
+                String text = JsonParser.parseString(notice.get("message").getAsString()).getAsJsonObject().get("msg").getAsString();
+                JsonArray article = new JsonArray();
+                article.add(Api.obj("articleId", notice.get("id").getAsString(), "title", text, "brief", notice.get("senderName").getAsString(),
+                        "avatar", "", "time", notice.get("time").getAsLong()));
+                notice.addProperty("type", "public_account_0");
+                notice.addProperty("message", Api.obj("msg", text, "publicAccountMsg", article).toString());
+                a.add(notice);
+            }
+            return a;
+        }
         if (d.startsWith("/app/mobile/chat/history/") || d.startsWith("/app/mobile/group/history/")) {
             String conv = Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 2]);
             return store.inConv(me, conv) ? store.history(me, conv, p[p.length - 1]) : new JsonArray();

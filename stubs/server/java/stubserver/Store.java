@@ -93,7 +93,8 @@ class Store {
         friends.add("u1|u3");
         friends.add("u2|u3");
         groups.put("g1", new Group("g1", "编辑部群", "u1", "u1", "u2", "u3"));
-        // the platform's own senders have written to zhaoliu: a meeting notice, a to-do, the micro app it comes from and a notice
+        // the platform's own senders have written to zhaoliu: a meeting notice, a to-do, the micro app it comes from and two notices
+        platform("announcement", "公告", "user", "u4", Api.obj("msg", "年度安全检查通知", "type", "text"));
         platform("meeting", "会议通知", "user", "u4", Api.obj("msg", "周五上午编前会", "type", "text"));
         platform("toDo", "待办", "user", "u4", Api.obj("msg", "您有一条公文待办", "type", "text"));
         platform("m1", "公文待办", "micro_app_msg", "u4", Api.obj("msg", "请审批：年度选题计划", "type", "text"));
@@ -228,6 +229,8 @@ class Store {
         // a team's or meeting group's messages keep the group's own type
         m.addProperty("type", "user".equals(type) ? type : GroupArea.typeName(g));
         m.addProperty("message", body.get("message").getAsString());
+        // a one-to-one message is unread ("close") for its recipient, as the app's parser reads its state
+        if (g == null) m.addProperty("state", "close");
         if (g != null) {
             m.addProperty("discussionGroupId", g.id);
             m.addProperty("discussionGroupName", g.name);

@@ -92,12 +92,14 @@ public class ImListUtil {
         return map;
     }
 
-    /** 公告消息会话 */
+    /** 公告消息会话：每个公告会话作为固定专属账号的会话（键为 id + "public_account_0"），点击打开其聊天页，读取全部公告 */
     public static ConcurrentHashMap<String, ReceivedMessageBodyBean> getAnnouncementMap(Map<String, ReceivedMessageBodyBean> contactsMap) {
         ConcurrentHashMap<String, ReceivedMessageBodyBean> map = new ConcurrentHashMap<String, ReceivedMessageBodyBean>();
         for (Map.Entry<String, ReceivedMessageBodyBean> e : contactsMap.entrySet()) {
             if (MessageUtil.isAnnouncementMsg(e.getValue())) {
-                map.put(e.getKey(), e.getValue());
+                ReceivedMessageBodyBean account = MyJsonUtils.fromJson(MyJsonUtils.toJsonStr(e.getValue()), ReceivedMessageBodyBean.class);
+                account.setType("public_account_0");
+                map.put(account.getUserId() + account.getType(), account);
             }
         }
         return map;

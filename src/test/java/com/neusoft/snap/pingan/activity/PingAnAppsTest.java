@@ -106,6 +106,21 @@ public class PingAnAppsTest {
     }
 
     @Test
+    public void answerWhileQuickQAIsOpenShowsInTheChat() throws Exception {
+        Activity expert = open(ExpertActivity.class);
+        View phone = expert.findViewById(R.id.expert_head_right_lin);
+        assertTrue(AppHost.waitFor(phone::hasOnClickListeners));
+        // the manager answers while the screen is open; the customer's next question moves to their chat, which holds the answer
+        StubServer.say("u4", "u1", "专题策划服务下周可以开始");
+        ((EditText) expert.findViewById(R.id.edit_user_comment)).setText("需要准备哪些材料");
+        expert.findViewById(R.id.btn_chat_send).performClick();
+        assertTrue(AppHost.waitFor(expert::isFinishing));
+        Activity chat = AppHost.start(shadowOf(expert).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(chat.findViewById(R.id.mListView), "专题策划服务下周可以开始")
+                && AppHost.shows(chat.findViewById(R.id.mListView), "需要准备哪些材料")));
+    }
+
+    @Test
     public void teamCustomersFirstQuestionOpensTheNewTeamChat() throws Exception {
         // lisi is a team customer whose organisation has no team group yet: the screen creates it
         loggedIn = false;
