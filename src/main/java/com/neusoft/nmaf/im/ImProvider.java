@@ -618,6 +618,7 @@ public final class ImProvider {
                     tempMsg.getMessage().setMsg(messageBodyBean.getMessage().getMsg());
                     tempMsg.setMessageType(1);
                     tempMsg.setTime(messageBodyBean.getTime());
+                    tempMsg.setState(messageBodyBean.getState());
                     tempMsg.setLocalMsgStatus(0);
 
                     String bothid = MessageUtil.getBothId(tempMsg);
