@@ -34,16 +34,18 @@ class ReportArea implements Api.Area {
     final Map<String, JsonObject> themes = new LinkedHashMap<>();
     final Map<Integer, JsonObject> topics = new LinkedHashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
+    private final Map<String, JsonArray> timelines = new java.util.HashMap<>();
     int nextTopic = 1;
 
     ReportArea(Store store) {
         this.store = store;
         JsonObject c = Api.obj("clueId", Store.id(), "clueTitle", "河道垃圾堆积", "clueContent", "市民反映河道垃圾长期无人清理",
                 "clueOrigin", "3", "clueOriginName", "电话爆料", "informerName", "王先生", "informerMobile", "13800000000",
-                "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis(), "reptheFlagName", "未使用");
+                "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis(), "reptheFlagKbn", "0", "reptheFlagName", "未使用");
         clues.put(c.get("clueId").getAsString(), c);
         c = Api.obj("clueId", Store.id(), "clueTitle", "高温天气话题热议", "clueContent", "网友热议持续高温", "clueOrigin", "1",
-                "clueOriginName", "网络热点", "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis());
+                "clueOriginName", "网络热点", "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis(),
+                "reptheFlagKbn", "0", "reptheFlagName", "未使用");
         clues.put(c.get("clueId").getAsString(), c);
         JsonObject t = Api.obj("themeId", Store.id(), "themeName", "两会报道", "themeDesc", "两会期间的全媒体报道", "themeStatus", "进行中",
                 "themeStatusCode", "1", "themeType", "重大活动", "themeTypeCode", "1", "startDate", System.currentTimeMillis(),
@@ -57,6 +59,7 @@ class ReportArea implements Api.Area {
         t.add("personDirectListBeans", new JsonArray());
         t.getAsJsonArray("personDirectListBeans").add(Api.obj("userId", "u1", "trueName", "张三", "headUrl", "", "groupId", "", "themeId", str(t, "themeId")));
         themes.put(t.get("themeId").getAsString(), t);
+        event(str(t, "themeId"), store.users.get("u1"), "创建了选题");
     }
 
     @Override
@@ -115,12 +118,15 @@ class ReportArea implements Api.Area {
                         "platformType", "", "reptheType", "1");
                 for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
                 repthes.put(str(o, "reptheId"), o);
+                taken(o);
+                if (themes.containsKey(str(o, "themeId"))) event(str(o, "themeId"), u, "报题：" + str(o, "reptheName"));
                 return bd(o.get("reptheId"));
             }
             case "repthes/update": {
                 JsonObject o = repthes.get(str(body, "reptheId"));
                 if (o == null) return fail("报题不存在");
                 for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
+                taken(o);
                 return bd(o);
             }
             case "repthes/deletion":
@@ -147,9 +153,25 @@ class ReportArea implements Api.Area {
             case "themes/deletion":
                 return themes.remove(str(body, "themeId")) == null ? fail("主题不存在") : bd(null);
             case "themes/timelines":
-                return bd(Api.obj("themeInfo", new JsonArray()));
-            case "themes/users":
-                return bd(Api.obj("themeUserInfo", new JsonArray()));
+                return themes.containsKey(str(body, "searchId")) ? bd(Api.obj("themeInfo", timelines.get(str(body, "searchId")))) : fail("主题不存在");
+            case "themes/users": {
+                // its leaders (1 指挥), its members (2 采集) and its creator while neither (0 参与)
+                JsonObject t = themes.get(str(body, "themeId"));
+                if (t == null) return fail("主题不存在");
+                JsonArray people = new JsonArray();
+                String creator = t.getAsJsonArray("personCreateList").get(0).getAsString();
+                for (String list : new String[]{"personDirectListBeans", "personReportListBeans"}) {
+                    for (JsonElement e : t.has(list) ? t.getAsJsonArray(list) : new JsonArray()) {
+                        JsonObject person = e.getAsJsonObject().deepCopy();
+                        person.addProperty("dutyRole", list.startsWith("personDirect") ? "1" : "2");
+                        people.add(person);
+                        if (creator.equals(str(person, "userId"))) creator = null;
+                    }
+                }
+                if (creator != null) people.add(Api.obj("userId", creator, "trueName", store.users.get(creator).name, "dutyRole", "0", "headUrl", "",
+                        "groupId", str(t, "imGroupId"), "themeId", str(t, "themeId")));
+                return bd(Api.obj("themeUserInfo", people));
+            }
         }
         if (seg.length == 2 && seg[0].equals("repthes")) {
             JsonObject o = repthes.get(seg[1]);
@@ -202,12 +224,15 @@ class ReportArea implements Api.Area {
             case "subject":
             case "subject/newAndCommit": {
                 JsonObject b = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
-                int id = nextTopic++;
-                JsonObject o = Api.obj("id", id, "scene", b.has("scene") ? b.get("scene").getAsInt() : 1, "crtName", u.id, "crtTrueName", u.name, "deptName", store.depts.get(u.deptId)[0],
-                        "operations", new JsonArray());
+                // an edited title (its topicId) is saved in place
+                String edited = r.param("topicId");
+                int id = edited.isEmpty() ? nextTopic++ : Integer.parseInt(edited);
+                JsonObject o = edited.isEmpty() ? Api.obj("id", id, "scene", b.has("scene") ? b.get("scene").getAsInt() : 1, "crtName", u.id, "crtTrueName", u.name, "deptName", store.depts.get(u.deptId)[0],
+                        "operations", new JsonArray()) : topics.get(id);
+                if (o == null || !edited.isEmpty() && o.get("status").getAsInt() != 1 && o.get("status").getAsInt() != 3) return tpFail(900001, "当前状态不可修改");
                 for (String k : new String[]{"title", "description", "type", "beginDate", "endDate", "appendixIds"}) o.addProperty(k, b.has(k) ? str(b, k) : "");
-                topics.put(id, o);
-                move(o, 1, u, "新建", "");
+                topics.put(id, picks(o, r));
+                move(o, edited.isEmpty() ? 1 : o.get("status").getAsInt(), u, edited.isEmpty() ? "新建" : "修改", "");
                 return p.endsWith("Commit") ? move(o, 2, u, "提交", "") : tp(o);
             }
             case "subject/commit":
@@ -253,6 +278,7 @@ class ReportArea implements Api.Area {
         ops.add(Api.obj("actionId", "12", "actionName", "查看日志"));
         JsonObject row = o.deepCopy();
         row.add("operations", ops);
+        row.addProperty("edit", List.of(a).contains("编辑") ? 1 : 0);
         return row;
     }
 
@@ -265,6 +291,30 @@ class ReportArea implements Api.Area {
         records.add(Api.obj("topicId", o.get("id").getAsString(), "name", u.name, "operate", action, "comment", comment,
                 "updTrueName", u.name, "updTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return tp(o);
+    }
+
+    /** Keeps on the title the department and reporter picked on its form (the query of a create or an edit); deptName follows the department. */
+    static JsonObject picks(JsonObject o, StubServer.Req r) {
+        for (String k : new String[]{"commitDeptName", "commitName", "commitTrueName"}) if (r.params.containsKey(k)) o.addProperty(k, r.param(k));
+        if (r.params.containsKey("hdlDepartName")) o.addProperty("hdlDeptName", r.param("hdlDepartName"));
+        if (!r.param("commitDeptName").isEmpty()) o.addProperty("deptName", r.param("commitDeptName"));
+        return o;
+    }
+
+    /** Marks the clues the report takes as used. */
+    private void taken(JsonObject report) {
+        for (JsonElement e : report.get("clueBean").isJsonArray() ? report.getAsJsonArray("clueBean") : new JsonArray()) {
+            JsonObject c = clues.get(str(e.getAsJsonObject(), "clueId"));
+            if (c == null) continue;
+            c.addProperty("reptheFlagKbn", "1");
+            c.addProperty("reptheFlagName", "已使用");
+        }
+    }
+
+    /** Adds an event to the plan's 动态 (its time, what happened and who did it). */
+    void event(String themeId, Store.User u, String what) {
+        timelines.computeIfAbsent(themeId, k -> new JsonArray()).add(Api.obj("timelineId", Store.id(), "occurTime", String.valueOf(System.currentTimeMillis()),
+                "operateContent", u.name + what, "personId", u.id, "personName", u.name));
     }
 
     /** Whether the user's id is in the plan's list of ids (personCreateList, personDirectList). */

@@ -80,6 +80,7 @@ class TitleArea implements Api.Area {
                 if (t.get("imGroupId").getAsString().equals(r.param("teamId")) && !r.param("teamId").isEmpty()
                         || t.get("themeName").getAsString().equals(r.param("teamName"))) {
                     t.addProperty("manuscriptNumber", String.valueOf(Integer.parseInt(t.get("manuscriptNumber").getAsString()) + 1));
+                    report.event(t.get("themeId").getAsString(), u, "上传稿件：" + r.param("title"));
                 }
             }
             return Api.json(Api.obj("code", 0, "status", 0, "msg", "", "data", m));
@@ -140,6 +141,7 @@ class TitleArea implements Api.Area {
             t.addProperty("chargePerson", leaders.isEmpty() ? store.users.get(members.get(0)).name : String.join("、", leaders));
             t.addProperty("personNumber", String.valueOf(members.size()));
             imGroup(t, members);
+            report.event(t.get("themeId").getAsString(), u, id.isEmpty() ? "创建了选题" : "修改了选题");
             return ReportArea.bd(Api.obj("themeId", t.get("themeId").getAsString(), "imGroupId", t.get("imGroupId").getAsString()));
         }
         if (p.equals("rest/files/background")) {
@@ -250,7 +252,7 @@ class TitleArea implements Api.Area {
             if (!"PUT".equals(r.method)) return null;
             int at = o.get("status").getAsInt();
             if (at != 1 && at != 3) return ReportArea.tpFail(900001, "当前状态不可修改");
-            fill(o, JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject());
+            fill(ReportArea.picks(o, r), JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject());
             return report.move(o, at, u, "修改", "");
         }
         String action = p.startsWith("subject/") ? p.substring(8) : "";
@@ -282,6 +284,7 @@ class TitleArea implements Api.Area {
                     t.add("personCreateList", creators);
                     report.themes.put(t.get("themeId").getAsString(), t);
                     imGroup(t, List.of(u.id));
+                    report.event(t.get("themeId").getAsString(), u, "由报题转为选题");
                     o.addProperty("themeId", t.get("themeId").getAsString());
                 }
                 int to = rule[0] == 0 ? o.get("status").getAsInt() : rule[0] < 0 ? o.get("prevStatus").getAsInt() : rule[0];
@@ -318,7 +321,7 @@ class TitleArea implements Api.Area {
     }
 
     private JsonObject create(StubServer.Req r, Store.User u) {
-        return created(JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject(), u);
+        return ReportArea.picks(created(JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject(), u), r);
     }
 
     /** A new title of the caller from the body's fields (as ReportArea's "subject" call keeps them). */

@@ -207,6 +207,9 @@ public class ReportJobsTest {
         Activity detail = plan("乡村振兴蹲点");
         RadioGroup tabs = detail.findViewById(R.id.rg_nav_content);
         assertEquals("成员", ((TextView) tabs.getChildAt(2)).getText().toString());
+        AppHost.tap(tabs.getChildAt(2));
+        ListView people = detail.findViewById(R.id.list_cy);
+        Newsroom.await(() -> rows(people).contains("指挥人员|李四|参与人员|张三|"));
         // 群组 opens the plan's team chat, whose info counts the plan's two people
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         detail.findViewById(R.id.layout_menu_qz).performClick();
@@ -273,22 +276,47 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void creatorOpensOwnTitleAndPicksItsDepartment() throws Exception {
+    public void creatorEditsOwnTitleAndItKeepsThePickedDepartmentAndReporter() throws Exception {
         Activity summary = saveTitle("老旧小区加装电梯");
         View row = row(summary, "老旧小区加装电梯");
         assertEquals(View.VISIBLE, row.findViewById(R.id.operation).getVisibility());
         row.findViewById(R.id.content).performClick();
         Activity title = AppHost.start(shadowOf(summary).getNextStartedActivity());
+        title.findViewById(R.id.operate_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout_content).findViewWithTag("1").performClick();
 
-        title.findViewById(R.id.dept_layout).performClick();
-        Intent ask = shadowOf(title).getNextStartedActivity();
+        Intent ask = picker(title, R.id.dept_layout);
         Activity depts = AppHost.start(ask);
         View tree = depts.findViewById(R.id.department_container);
         Newsroom.await(() -> Newsroom.texts(tree).contains("编辑部"));
         ((ViewGroup) tree).getChildAt(0).findViewById(R.id.checkbox).performClick();
         shadowOf(title).receiveResult(ask, Activity.RESULT_OK, shadowOf(depts).getResultIntent());
         assertEquals("编辑部", ((TextView) title.findViewById(R.id.department)).getText().toString());
+        ask = picker(title, R.id.reporter_layout);
+        Activity members = AppHost.start(ask);
+        RecyclerView list = members.findViewById(R.id.recyclerview);
+        Newsroom.await(() -> Newsroom.texts(list).contains("李四"));
+        for (int i = 0; i < list.getChildCount(); i++) if (Newsroom.texts(list.getChildAt(i)).contains("李四")) AppHost.tap(list.getChildAt(i));
+        shadowOf(title).receiveResult(ask, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        AppHost.waitFor(() -> {
+            AppHost.tap(title.findViewById(R.id.save));
+            return title.isFinishing();
+        });
+        finished(title);
 
+        Activity again = queue(R.string.bthz);
+        Newsroom.await(() -> titles(again).contains("老旧小区加装电梯"));
+        row(again, "老旧小区加装电梯").findViewById(R.id.content).performClick();
+        Activity reopened = AppHost.start(shadowOf(again).getNextStartedActivity());
+        assertEquals("编辑部", ((TextView) reopened.findViewById(R.id.department)).getText().toString());
+        assertEquals("李四", ((TextView) reopened.findViewById(R.id.reporter)).getText().toString());
+    }
+
+    /** Taps the form's row until it opens its picker (the form takes no second tap within a second); the picker's intent. */
+    private static Intent picker(Activity form, int row) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppHost.waitFor(() -> form.findViewById(row).performClick() && shadowOf(form).peekNextStartedActivity() != null);
+        return shadowOf(form).getNextStartedActivity();
     }
 
     /** A title saved and submitted at once, as the editor's submit button sends it. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.clues.entity.CluesEntity;
@@ -76,7 +77,7 @@ public class CluesListSelectActivityTest {
     }
 
     @Test
-    public void clueDetailListsTheReportsThatUsedIt() throws Exception {
+    public void clueDetailSaysUsedAndListsTheReportsThatUsedIt() throws Exception {
         CluesEntity clue = pickPhoneTip().get(0);
         Newsroom.Recorder rec = new Newsroom.Recorder();
         ReptheLogic logic = new ReptheLogic();
@@ -90,6 +91,7 @@ public class CluesListSelectActivityTest {
         Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ClueDetailActivity.class).putExtra("id", clue.getClueId()));
         View root = detail.findViewById(android.R.id.content);
         Newsroom.await(() -> Newsroom.texts(root).contains("市民反映河道垃圾长期无人清理"));
+        assertEquals("已使用", ((TextView) detail.findViewById(R.id.reptheStatus)).getText().toString());
         detail.findViewById(R.id.userReport).performClick();
         Activity used = AppHost.start(shadowOf(detail).getNextStartedActivity());
         Newsroom.await(() -> rows(used.findViewById(R.id.listview_myrepthe)).contains("河道治理追踪"));
