@@ -37,7 +37,7 @@ class NewsroomArea implements Api.Area {
     private static final Pattern OWN = Pattern.compile("/ogcs/api/v1/(portal/menus|codelists/entire\\.json|private/.+|libraries/.+|story-properties-config/.+"
             + "|uuas/authors|textual/analysis/extract-(summary|keywords)"
             + "|workflows/(story-create(/cancel)?|object-lock/auto-(un)?lock|story-update/save|story-hold|story-remove"
-            + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|stories/[^/]+|upload-storys/.+)"
+            + "|story-restore|story-destory|object-unlock|story-disable(/undo)?))|/uuas/api/v1/portal/navi/business|/dams/api/v1/(user-menus|upload-storys/.+)"
             + "|/newsroom/api/aliyunLive/(liveinfo|replayurl|liveurl)/[^/]+");
     /** Fields of a story that only the server sets; a save keeps every other field the editor sends. */
     private static final java.util.Set<String> SERVER_SET = new java.util.HashSet<>(java.util.Arrays.asList("storyId", "library",
@@ -129,8 +129,11 @@ class NewsroomArea implements Api.Area {
             case OG + "libraries/workspace/workflow-stories":
                 return page(r, stories.values(), s -> r.param("folderId").equals(str(s, "folder")) && !flag(s, "trashed")
                         && s.get("status").getAsInt() != 0);
-            case OG + "libraries/release/workflow-stories":
-                return page(r, stories.values(), s -> r.param("channelId").equals(str(s, "channelId")));
+            case OG + "libraries/release/workflow-stories": // the channel's, in the column, states and issue span the filter chose
+                return page(r, stories.values(), s -> r.param("channelId").equals(str(s, "channelId"))
+                        && (r.param("column").isEmpty() || String.valueOf(s.get("columns")).contains("\"uuid\":\"" + r.param("column") + "\""))
+                        && (r.param("status").isEmpty() || Arrays.asList(r.param("status").split(",")).contains(str(s, "status")))
+                        && within(str(s, "issued"), r.param("quickDate")));
             case WF + "story-create": {
                 JsonObject s = story(u.id, r.param("libraryId"), r.param("folderId"), r.param("storyType"), "", 0, "新建");
                 return data(s);
@@ -260,12 +263,6 @@ class NewsroomArea implements Api.Area {
             resp.body = made.toString().getBytes(StandardCharsets.UTF_8);
             return resp;
         }
-        if (p.startsWith("/dams/api/v1/stories/") && seg.length == 6) {
-            // of the types asked for, holding the full-text word; the personal library holds the user's own material
-            return page(r, materials.values(), m -> seg[5].equals(str(m, "library")) && ResourceArea.holds(m, r.param("fulltext")) && (r.param("types").isEmpty()
-                    || java.util.Arrays.asList(r.param("types").split(",")).contains(str(m, "type")))
-                    && (!seg[5].equals("personal") || u.id.equals(str(m, "owner"))));
-        }
         return null;
     }
 
@@ -279,6 +276,8 @@ class NewsroomArea implements Api.Area {
                 "workflow_status_filter_resource", codeList("workflow_status_filter_resource", statuses),
                 "workflow_status_filter_release_web", codeList("workflow_status_filter_release_web", "3", "已签发"),
                 "workflow_status_filter_release_paper", codeList("workflow_status_filter_release_paper", "3", "已签发"),
+                "story_type_websiteornewsapp", codeList("story_type_websiteornewsapp", "COMPO", "图文", "GALLERY", "图集", "VIDEO", "视频", "LIVE", "直播"),
+                "story_type_paper", codeList("story_type_paper", "TEXT", "文本", "PHOTO", "图片"),
                 "story_content_type", codeList("story_content_type", "NEWS", "新闻", "LINK", "外链"),
                 "story_source", codeList("story_source", "ORIGINAL", "原创", "REPRINT", "转载"),
                 "fast_filter_date_mobile", codeList("fast_filter_date_mobile", "today", "今天", "week", "最近一周", "month", "最近一月"),
@@ -546,6 +545,13 @@ class NewsroomArea implements Api.Area {
         for (int i = page * size; i < Math.min(hits.size(), (page + 1) * size); i++) content.add(hits.get(i));
         return data(Api.obj("content", content, "number", page, "totalPages", (hits.size() + size - 1) / size,
                 "totalElements", hits.size()));
+    }
+
+    /** Whether the time (ISO, UTC) falls in the quick date's span: today, the last week or the last month (none: any time). */
+    static boolean within(String iso, String quick) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        java.time.LocalDate from = quick.equals("today") ? day : quick.equals("week") ? day.minusWeeks(1) : day.minusMonths(1);
+        return quick.isEmpty() || iso != null && !java.time.Instant.parse(iso).isBefore(from.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant());
     }
 
     private static Api.Resp data(JsonElement d) {

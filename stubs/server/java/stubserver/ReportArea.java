@@ -46,7 +46,7 @@ class ReportArea implements Api.Area {
                 "clueOriginName", "网络热点", "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis());
         clues.put(c.get("clueId").getAsString(), c);
         JsonObject t = Api.obj("themeId", Store.id(), "themeName", "两会报道", "themeDesc", "两会期间的全媒体报道", "themeStatus", "进行中",
-                "themeStatusCode", "1", "themeType", "重大活动", "themeTypeCode", "1", "startDate", System.currentTimeMillis(),
+                "themeStatusCode", "1", "themeType", "重大活动", "themeTypeCode", "2", "startDate", System.currentTimeMillis(),
                 "endDate", System.currentTimeMillis() + 86400000L * 7, "themePlan", "会前预热、会中直播、会后解读", "chargePerson", "张三", "taskNumber", "0", "personNumber", "1", "manuscriptNumber", "0", "clueNumber", "0",
                 "locationName", "人民大会堂", "longitude", "116.39", "latitude", "39.90", "imGroupId", "", "themeTags", new JsonArray());
         t.add("personCreateList", new JsonArray());
@@ -99,13 +99,24 @@ class ReportArea implements Api.Area {
                 return bd(a);
             }
             case "repthes": {
-                JsonArray list = new JsonArray();
+                List<JsonObject> hits = new ArrayList<>();
                 String libs = body.has("libIdList") ? body.get("libIdList").toString() : null;
                 for (JsonObject o : repthes.values()) {
+                    // the time range meets the report's own span; one not yet put to the choice (选题) waits for it (0);
+                    // 集团 (isGroup 1) asks for the group's reports, and the libraries here are a department's
+                    long from = time(o), to = o.has("reptheTimeEnd") ? o.get("reptheTimeEnd").getAsLong() : from;
                     if (hit(o, "reptheName", key) && (!body.has("themeId") || str(body, "themeId").equals(str(o, "themeId")))
                             && (libs == null || libs.contains("\"" + str(o, "topicLibId") + "\""))
-                            && (!body.has("reptheStatus") || body.get("reptheStatus").toString().contains("\"" + str(o, "reptheStatus") + "\""))) list.add(o);
+                            && (!body.has("reptheStatus") || body.get("reptheStatus").toString().contains("\"" + str(o, "reptheStatus") + "\""))
+                            && (!body.has("chooseStatus") || body.get("chooseStatus").toString().contains("\"" + (o.has("chooseStatus") ? str(o, "chooseStatus") : "0") + "\""))
+                            && (!body.has("interviewTimeStart") || to >= body.get("interviewTimeStart").getAsLong())
+                            && (!body.has("interviewTimeEnd") || from <= body.get("interviewTimeEnd").getAsLong())
+                            && (!body.has("isGroup") || body.get("isGroup").getAsInt() != 1)) hits.add(o);
                 }
+                // dateOrder 1: oldest first, 0: newest first
+                hits.sort(java.util.Comparator.comparingLong(o -> "1".equals(str(body, "dateOrder")) ? time(o) : -time(o)));
+                JsonArray list = new JsonArray();
+                hits.forEach(list::add);
                 return bd(Api.obj("topicList", list, "startRecord", 1, "count", list.size()));
             }
             case "repthes/report": {
@@ -135,7 +146,18 @@ class ReportArea implements Api.Area {
             case "themes/search": {
                 JsonArray list = new JsonArray();
                 for (JsonObject o : themes.values()) {
-                    if (!hit(o, "themeName", key)) continue;
+                    // themeCope 1: the caller's own (made, leads or reports in it); themeTypes: codes (常规 1, 重大 2, 突发 3);
+                    // the start in startDateFrom..startDateTo; themeTags: tag keys, one of which the plan carries
+                    long start = o.get("startDate").getAsLong();
+                    boolean tagged = !body.has("themeTags");
+                    for (JsonElement k : body.has("themeTags") ? body.getAsJsonArray("themeTags") : new JsonArray()) {
+                        tagged |= o.getAsJsonArray("themeTags").contains(new com.google.gson.JsonPrimitive(PermissionArea.tagName(k.getAsString())));
+                    }
+                    if (!hit(o, "themeName", key) || !tagged || "1".equals(str(body, "themeCope"))
+                            && !in(o, "personCreateList", u) && !in(o, "personDirectList", u) && !in(o, "personReportList", u)
+                            || body.has("themeTypes") && !body.getAsJsonArray("themeTypes").contains(o.get("themeTypeCode"))
+                            || body.has("startDateFrom") && start < body.get("startDateFrom").getAsLong()
+                            || body.has("startDateTo") && start > body.get("startDateTo").getAsLong()) continue;
                     // the caller's part in the plan: its organiser (a leader) and its creator
                     JsonObject row = o.deepCopy();
                     row.addProperty("isThemeConductor", in(o, "personDirectList", u) ? "1" : "0");
@@ -193,9 +215,17 @@ class ReportArea implements Api.Area {
             case "subject/page/newMock": {
                 List<String> status = List.of(r.param("status").split(","));
                 JsonArray rows = new JsonArray();
+                String[] dept = store.depts.get("d" + r.param("deptId"));
                 for (JsonObject o : topics.values()) {
+                    // its span meets beginDate..endDate (yyyy-MM-dd); deptId: the department's number; bbTrueName: who filed it (报备)
+                    boolean filed = r.param("bbTrueName").isEmpty();
+                    for (JsonObject l : records) filed |= str(o, "id").equals(str(l, "topicId")) && "报备".equals(str(l, "operate")) && hit(l, "name", r.param("bbTrueName"));
                     if ((r.param("status").isEmpty() || status.contains(o.get("status").getAsString()))
-                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))) rows.add(withOps(o, u));
+                            && r.param("scene").equals(o.get("scene").getAsString()) && hit(o, "title", r.param("keyword"))
+                            && (r.param("type").isEmpty() || r.param("type").equals(str(o, "type"))) && hit(o, "crtTrueName", r.param("crtTrueName"))
+                            && (r.param("beginDate").isEmpty() || str(o, "endDate").compareTo(r.param("beginDate")) >= 0)
+                            && (r.param("endDate").isEmpty() || str(o, "beginDate").compareTo(r.param("endDate")) <= 0)
+                            && (r.param("deptId").isEmpty() || dept != null && dept[0].equals(str(o, "deptName"))) && filed) rows.add(withOps(o, u));
                 }
                 return tp(Api.obj("total", rows.size(), "rows", rows, "paper", new JsonArray()));
             }
@@ -265,6 +295,11 @@ class ReportArea implements Api.Area {
         records.add(Api.obj("topicId", o.get("id").getAsString(), "name", u.name, "operate", action, "comment", comment,
                 "updTrueName", u.name, "updTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return tp(o);
+    }
+
+    /** A report's time: its own (reptheTime, as its row shows it), else when it was made. */
+    private static long time(JsonObject o) {
+        return (o.has("reptheTime") ? o.get("reptheTime") : o.get("createTime")).getAsLong();
     }
 
     /** Whether the user's id is in the plan's list of ids (personCreateList, personDirectList). */

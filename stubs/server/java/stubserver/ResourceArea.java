@@ -1,5 +1,5 @@
 /*
- * Stand-in server area for the material bank (DAMS) beyond its lists and uploads: a resource's detail
+ * Stand-in server area for the material bank (DAMS) beyond its uploads: its lists, narrowed by the search and filter, a resource's detail
  * and its use history, the mark sheet, categories and option lists of the filters, the action codes a
  * resource's state allows and their calls (favourite, edit one or many, delete, enable, disable), taking
  * a resource into the newsroom (选稿, a new manuscript in NewsroomArea's stories), the material manager's
@@ -34,7 +34,7 @@ class ResourceArea implements Api.Area {
 
     ResourceArea(NewsroomArea newsroom) {
         this.newsroom = newsroom;
-        material("u1", "resource", "res-photo", "PHOTO", "城市夜景", "a1b2c3");
+        material("u1", "resource", "res-photo", "PHOTO", "城市夜景", "a1b2c3").addProperty("organization", "新华社");
         material("u1", "resource", "res-photo", "VIDEO", "发布会视频", "d4e5f6");
         material("u2", "resource", "res-photo", "AUDIO", "专访录音", "0a0b0c");
         material("u1", "personal", PERSONAL, "PHOTO", "我的照片", "112233");
@@ -65,7 +65,7 @@ class ResourceArea implements Api.Area {
     @Override
     public Api.Resp handle(StubServer.Req r, Store.User me) {
         String p = r.path;
-        boolean mine = p.matches(D + "(stories/|stories/mystories/[A-Z]+|stories/[^/]+/[^/]+|properties/list|categories/tree"
+        boolean mine = p.matches(D + "(stories/[^/]*|stories/mystories/[A-Z]+|stories/[^/]+/[^/]+|properties/list|categories/tree"
                 + "|codelists/[^/]+/option|story-actions|workflow-story-(favorite|edit/.+|delete/.+|enabled/.+|disabled/.+|select/select/.+)"
                 + "|option-permission/listoption/withpermission|libraries/listoption|story-copy)");
         if (!mine) return null;
@@ -149,6 +149,9 @@ class ResourceArea implements Api.Area {
             }
         }
         if (p.startsWith(D + "stories/mystories/")) return page(r, m -> u.id.equals(WorkflowArea.str(m, "owner")) && seg[6].equals(WorkflowArea.str(m, "type")));
+        if (p.startsWith(D + "stories/") && seg.length == 6) { // a library's; the personal library holds the user's own material
+            return page(r, m -> seg[5].equals(WorkflowArea.str(m, "library")) && (!seg[5].equals("personal") || u.id.equals(WorkflowArea.str(m, "owner"))));
+        }
         if (p.startsWith(D + "stories/")) return WorkflowArea.data(find(seg[5], seg[6]));
         if (p.startsWith(D + "codelists/")) return codelist(seg[5].equals("codelist") ? r.param("id") : seg[5]);
         if (p.startsWith(D + "workflow-story-edit/list/")) {
@@ -251,13 +254,20 @@ class ResourceArea implements Api.Area {
         return m;
     }
 
-    /** A page of the materials kept, of the types asked for ("types"), matching the title and the full-text word. */
+    /** A page of the materials kept, of the types asked for ("types"), matching the title and the full-text word, the source,
+     *  key words, tags and category, used (hasRef) or not, original or not, and made in the quick date's span. */
     private Api.Resp page(StubServer.Req r, java.util.function.Predicate<JsonObject> keep) {
         List<JsonObject> hits = new ArrayList<>();
-        String types = r.param("types"), title = r.param("title");
+        String types = r.param("types"), title = r.param("title"), category = r.param("category");
         for (JsonObject m : newsroom.materials().values()) {
             if (keep.test(m) && (types.isEmpty() || Arrays.asList(types.split(",")).contains(WorkflowArea.str(m, "type")))
-                    && (title.isEmpty() || WorkflowArea.str(m, "title").contains(title)) && holds(m, r.param("fulltext"))) hits.add(m);
+                    && (title.isEmpty() || WorkflowArea.str(m, "title").contains(title)) && holds(m, r.param("fulltext"))
+                    && has(m, "organization", r.param("organization")) && has(m, "keywords", r.param("keywords")) && has(m, "tags", r.param("tags"))
+                    // "parent,child" or ",child": the last one chosen (a child's value begins with its parent's)
+                    && has(m, "category", category.substring(category.lastIndexOf(',') + 1))
+                    && (r.param("hasRef").isEmpty() || m.has("refInfo") && m.getAsJsonArray("refInfo").size() > 0)
+                    && (r.param("isOriginal").isEmpty() || r.param("isOriginal").equals(String.valueOf(m.has("isOriginal") && m.get("isOriginal").getAsBoolean())))
+                    && NewsroomArea.within(WorkflowArea.str(m, "created"), r.param("fastFilterDate"))) hits.add(m);
         }
         int page = r.param("page").isEmpty() ? 0 : Integer.parseInt(r.param("page"));
         int size = r.param("size").isEmpty() ? 20 : Integer.parseInt(r.param("size"));
@@ -273,6 +283,11 @@ class ResourceArea implements Api.Area {
             if (word.isEmpty() || m.has(k) && (m.get(k).isJsonPrimitive() ? m.get(k).getAsString() : m.get(k).toString()).contains(word)) return true;
         }
         return false;
+    }
+
+    /** Whether the resource's field holds the word (none asked for: every resource). */
+    private static boolean has(JsonObject m, String k, String word) {
+        return word.isEmpty() || m.has(k) && (m.get(k).isJsonPrimitive() ? m.get(k).getAsString() : m.get(k).toString()).contains(word);
     }
 
     private static JsonElement body(StubServer.Req r) {

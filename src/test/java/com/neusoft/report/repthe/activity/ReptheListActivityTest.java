@@ -59,18 +59,22 @@ public class ReptheListActivityTest {
         Newsroom.await(() -> rec.flag != null);
     }
 
-    /** A new report posted as the report form posts it; returns its id. */
     static String create(String name, String status) {
+        return create(name, status, System.currentTimeMillis());
+    }
+
+    /** A new report for the time given posted as the report form posts it; returns its id. */
+    static String create(String name, String status, long time) {
         Newsroom.Recorder rec = new Newsroom.Recorder();
         ReptheLogic logic = new ReptheLogic();
         logic.setDelegate(rec);
         HashMap<String, Object> params = new HashMap<>();
         params.put("reptheName", name);
         params.put("reptheContent", name + "的采访安排");
-        params.put("reptheTime", System.currentTimeMillis());
+        params.put("reptheTime", time);
         params.put("topicLibId", "lib-yw");
         params.put("platformType", "报纸");
-        params.put("reptheTimeEnd", System.currentTimeMillis() + 86400000L);
+        params.put("reptheTimeEnd", time + 86400000L);
         params.put("reptheType", Constant.REPTHE_TYPE.PERSONAL.getType());
         params.put("reptheStatus", status);
         logic.sendReptheMain(params);
@@ -112,9 +116,10 @@ public class ReptheListActivityTest {
     }
 
     @Test
-    public void filterFormNarrowsListToApprovedReports() throws Exception {
+    public void filterFormNarrowsListToTodaysApprovedReports() throws Exception {
         create("已审的港口报道", "3");
         create("待审的夜市报道", "2");
+        create("下月已审的航展报道", "3", System.currentTimeMillis() + 30 * 86400000L); // newest first: the top row
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
         ListView list = screen.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("待审的夜市报道"));
@@ -122,11 +127,12 @@ public class ReptheListActivityTest {
         Intent filter = shadowOf(screen).getNextStartedActivity();
         Activity form = AppHost.start(filter);
         form.findViewById(R.id.report_yishen_text).performClick();
+        form.findViewById(R.id.current_day_text).performClick(); // 今天
         form.findViewById(R.id.okBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        Newsroom.await(() -> rows(list).contains("已审的港口报道") && !rows(list).contains("待审的夜市报道"));
+        Newsroom.await(() -> rows(list).contains("已审的港口报道") && !rows(list).contains("待审的夜市报道") && !rows(list).contains("下月已审的航展报道"));
     }
 
     @Test

@@ -79,9 +79,10 @@ public class NewspaperTitleTest {
         throw new AssertionError(title);
     }
 
-    /** A title saved and submitted at once, as the editor's submit button sends it. */
-    private static void submit(String title, int scene) {
+    /** A title saved and submitted at once, as the editor's submit button sends it (of the type given, if one is). */
+    private static void submit(String title, int scene, String... type) {
         Map<String, Object> form = new HashMap<>();
+        if (type.length > 0) form.put("type", type[0]);
         form.put("scene", scene);
         form.put("title", title);
         form.put("beginDate", "2026-12-16");
@@ -154,6 +155,18 @@ public class NewspaperTitleTest {
 
         Activity again = queue(R.string.bthz, 1);
         Newsroom.await(() -> rows(again).contains("春季花市探访") && rows(again).contains("新建"));
+    }
+
+    @Test
+    public void drawersTypeFilterKeepsOnlyTheUrgentTitles() throws Exception {
+        submit("社区图书角开放", 1);
+        submit("暴雨预警跟进", 1, "URGENT");
+        Activity summary = queue(R.string.bthz, 1);
+        Newsroom.await(() -> rows(summary).length() > 0);
+        summary.findViewById(R.id.ly_filter).performClick();
+        summary.findViewById(R.id.tv_URGENT).performClick(); // 特急
+        summary.findViewById(R.id.submit).performClick();
+        Newsroom.await(() -> rows(summary).contains("暴雨预警跟进") && !rows(summary).contains("社区图书角开放"));
     }
 
     @Test

@@ -94,11 +94,22 @@ public class ResourceCentreTest {
         Newsroom.await(() -> list.findViewById(R.id.load_nodata).getVisibility() == View.VISIBLE);
     }
 
-    /** Opens the list's search screen, searches the word there and hands its answer back to the list. */
-    private static void search(Activity list, String word) throws Exception {
+    @Test
+    public void sourceSearchListsOnlyThatSourcesResources() throws Exception {
+        signIn();
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialStoryListActivity.class).putExtra("type", "history"));
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("发布会视频|"));
+        search(list, "新华社", R.id.scText); // 来源
+        Newsroom.await(() -> Newsroom.texts(rows).contains("城市夜景|") && !Newsroom.texts(rows).contains("发布会视频|"));
+    }
+
+    /** Opens the list's search screen, searches the word there (in the field chosen, if one is) and hands its answer back to the list. */
+    private static void search(Activity list, String word, int... field) throws Exception {
         list.findViewById(R.id.search_layout).performClick();
         Intent searching = shadowOf(list).getNextStartedActivity();
         Activity search = AppHost.start(searching);
+        for (int f : field) search.findViewById(f).performClick();
         TextView query = search.findViewById(R.id.editQuery);
         query.setText(word);
         query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
