@@ -82,7 +82,9 @@ class DiskArea implements Api.Area {
             op = op.substring(6);
             if (me != null) {
                 multipart(r);
-                space = r.params.containsKey("groupId") ? "g:" + r.param("groupId") : Store.conv("user", r.param("user1"), r.param("user2"));
+                // a change (rename, move, delete) names no group: the disk of the file or folder it names
+                space = r.params.containsKey("groupId") ? "g:" + r.param("groupId") : r.params.containsKey("user1")
+                        ? Store.conv("user", r.param("user1"), r.param("user2")) : owner(r);
             }
         } else if (op.startsWith("fileDirShare/")) {
             op = op.substring(13);
@@ -382,6 +384,14 @@ class DiskArea implements Api.Area {
             if (n.owner.equals(space) && n.parent.equals(parent) && n.dir == dir && n.name.equals(name)) return true;
         }
         return false;
+    }
+
+    /** The disk of the first file or folder named by id, pathId, ids or pathIds ("" if none). */
+    private String owner(StubServer.Req r) {
+        for (String k : new String[]{"id", "pathId", "ids", "pathIds"}) {
+            for (String id : ids(r.param(k))) if (nodes.containsKey(id)) return nodes.get(id).owner;
+        }
+        return "";
     }
 
     private static List<String> ids(String csv) {

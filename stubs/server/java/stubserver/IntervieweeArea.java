@@ -2,7 +2,7 @@
  * Stand-in server area for the interviewee (source) address book of the newsroom, on its own hosts
  * (https://edit.newsroom.example/phone/<tenant>/..., https://edit.contacts.example/phone/<tenant>/...):
  * the type dictionary, a user's list (their own and the shared entries; share "0" lets others see
- * one), an entry's detail, adding one (a JSON body), editing it and following it. The book's server knows the user by the userId the
+ * one), an entry's detail, adding one, editing it and following it (JSON bodies). The book's server knows the user by the userId the
  * app sends, not by a session.
  */
 package stubserver;
@@ -69,7 +69,8 @@ class IntervieweeArea implements Api.Area {
             case "intervieweeModify": {
                 JsonObject in = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
                 boolean add = p[3].equals("intervieweeAdd");
-                String userId = add ? in.getAsJsonObject("creater").get("id").getAsString() : text(in, "userId");
+                // the app names its user as creater or updater {id, name}
+                String userId = in.getAsJsonObject(add ? "creater" : "updater").get("id").getAsString();
                 String name = text(in, "name").trim();
                 if (!store.users.containsKey(userId) || name.isEmpty()) return fail("联系人信息不完整");
                 JsonObject e;
@@ -88,11 +89,13 @@ class IntervieweeArea implements Api.Area {
                 return Api.json(Api.obj("code", "0", "msg", "保存成功"));
             }
             case "follow": {
-                String userId = r.params.getOrDefault("opterId", r.param("userId"));
-                JsonObject e = entry(r.param("intervieweeId"), userId);
+                // a JSON body {opt, intervieweeId, opterId, opterName}
+                JsonObject in = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+                String userId = text(in, "opterId");
+                JsonObject e = entry(text(in, "intervieweeId"), userId);
                 if (e == null) return fail("联系人不存在");
                 String key = userId + "|" + e.get("intervieweeId").getAsString();
-                if ("0".equals(r.param("opt"))) follows.remove(key);
+                if ("0".equals(text(in, "opt"))) follows.remove(key);
                 else follows.add(key);
                 return Api.json(Api.obj("code", "0", "msg", ""));
             }

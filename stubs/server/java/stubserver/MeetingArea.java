@@ -125,7 +125,7 @@ class MeetingArea implements Api.Area {
                 JsonArray data = new JsonArray();
                 data.add(Api.obj("teamId", g.id, "type", g.type, "avatar", "", "teamName", g.name, "memberCount", g.members.size(),
                         "notifyStatus", 1, "introduce", "", "renameStatus", "1", "creatorId", g.creatorId,
-                        "creatorName", store.users.get(g.creatorId).name, "members", members, "adminUserIds", new JsonArray()));
+                        "creatorName", store.users.get(g.creatorId).name, "members", members, "adminUserIds", TeamArea.ids(List.of(g.creatorId))));
                 return Api.json(Api.ok("data", data));
             }
             case "groupmeeting/records": {

@@ -103,7 +103,11 @@ class TeamArea implements Api.Area {
                 if (!g.creatorId.equals(me.id) || !g.members.contains(userId) || userId.equals(me.id)) return fail("没有权限");
                 if (call.endsWith("setadmin")) t.admins.add(userId);
                 else t.admins.remove(userId);
-                if (call.endsWith("remove")) g.members.remove(userId);
+                if (call.endsWith("remove")) {
+                    // as the websocket's remove: every member hears of it, and the list screens reload
+                    for (String u : g.members) store.im.push(u, "/topic/group/change/" + g.id, Api.obj("type", "user", "value", userId));
+                    g.members.remove(userId);
+                }
                 return Api.json(Api.ok());
             }
             case "team/update":
@@ -111,7 +115,7 @@ class TeamArea implements Api.Area {
                 if (r.params.containsKey("introduce")) t.introduce = r.param("introduce");
                 if (r.params.containsKey("avatar")) t.avatar = r.param("avatar");
                 if (r.params.containsKey("name") && !r.param("name").isEmpty()) rename(g, r.param("name"));
-                return Api.json(Api.ok());
+                return Api.json(Api.ok("msg", "修改成功"));
             case "team/dismiss":
                 if (!g.creatorId.equals(me.id)) return fail("只有创建者可以解散团队");
                 store.groups.remove(g.id);
@@ -123,7 +127,7 @@ class TeamArea implements Api.Area {
                 for (String topic : topics(teamId)) topics.add(topic);
                 JsonObject data = Api.obj("teamId", g.id, "avatar", t.avatar, "teamName", g.name, "creatorId", g.creatorId,
                         "fileCount", 0, "memberCount", g.members.size(), "recommendTopics", topics,
-                        "feeds", feeds(teamId, "", me), "adminUserIds", ids(t.admins));
+                        "feeds", feeds(teamId, "", me), "adminUserIds", managers(g, t));
                 return Api.json(Api.ok("data", list(data)));
             }
             case "team/feeds":
@@ -185,7 +189,7 @@ class TeamArea implements Api.Area {
         return Api.obj("teamId", g.id, "type", g.type, "avatar", t.avatar, "starGroup", store.starGroups.contains(me.id + "|" + g.id), "dissolveStatus", false,
                 "fiveMeeting", false, "teamName", g.name, "taskAmount", 0, "memberCount", g.members.size(), "messageTop", 0,
                 "notifyStatus", 1, "introduce", t.introduce, "renameStatus", "1", "creatorId", g.creatorId,
-                "creatorName", store.users.get(g.creatorId).name, "members", members, "adminUserIds", ids(t.admins));
+                "creatorName", store.users.get(g.creatorId).name, "members", members, "adminUserIds", managers(g, t));
     }
 
     private static int number(String s, int otherwise) {
@@ -238,7 +242,15 @@ class TeamArea implements Api.Area {
         return g != null && g.members.contains(me.id);
     }
 
-    private static JsonArray ids(Iterable<String> ids) {
+    /** The team's managers: its creator and the admins it named. */
+    private static JsonArray managers(Store.Group g, Team t) {
+        Set<String> s = new LinkedHashSet<>();
+        s.add(g.creatorId);
+        s.addAll(t.admins);
+        return ids(s);
+    }
+
+    static JsonArray ids(Iterable<String> ids) {
         JsonArray a = new JsonArray();
         for (String id : ids) a.add(id);
         return a;

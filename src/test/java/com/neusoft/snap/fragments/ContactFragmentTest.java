@@ -1,5 +1,6 @@
 package com.neusoft.snap.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * Jobs 41, 43, 48 and 49: the contacts tab lists the user's friends by pinyin letter, searches people on the
- * server, opens the interviewee book with an imported entry and the entry by a tap on its row, lists the experts and walks the IoT areas down to their devices.
+ * server, opens the interviewee book with an imported entry and the entry by a tap on its row (which follows it, and its editor saves it), lists the experts and walks the IoT areas down to their devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -94,6 +96,20 @@ public class ContactFragmentTest {
         Activity entry = AppHost.start(shadowOf(book).getNextStartedActivity());
         assertTrue(entry instanceof MobileContactsInterActivity);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(entry.getWindow().getDecorView(), "刘记者")));
+        // the card follows the entry
+        AppHost.tap(entry.findViewById(R.id.btn_foucs));
+        assertTrue(AppHost.waitFor(() -> entry.getString(R.string.mobile_contacts_dofocus_success).equals(ShadowToast.getTextOfLatestToast())));
+        // the row's edit button opens the entry's editor, which saves it
+        entry.finish();
+        View row = text(list, "刘记者");
+        while (row.getParent() != list) row = (View) row.getParent();
+        AppHost.tap(row.findViewById(R.id.item_right_button));
+        Activity edit = AppHost.start(shadowOf(book).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(edit.getWindow().getDecorView(), "刘记者")));
+        ((EditText) edit.findViewById(R.id.edit_company)).setText("晚报");
+        AppHost.tap(edit.findViewById(R.id.topbar_submit));
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        assertEquals(edit.getString(R.string.mobile_contacts_edit_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The shown TextView under root holding exactly this text, or null. */

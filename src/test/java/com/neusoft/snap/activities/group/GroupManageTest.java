@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,7 +54,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members, ask to join a team found by search, hand a team to another member. */
+/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members (of a team too), ask to join a team found by search, hand a team to another member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 
@@ -285,6 +286,36 @@ public class GroupManageTest {
         memberList.findViewById(R.id.title_bar_right_layout).performClick();
         assertTrue(AppHost.waitFor(() -> memberList.getString(R.string.team_group_transfer_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(memberList.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void teamCreatorAddsAMemberFromTheInfoScreenAndARemovedMemberLeavesTheList() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        String teamId = TeamMeetingTest.team("评论团队", "u2");
+        // the creator's member grid ends in the add tile
+        Activity info = AppHost.start(intent(TeamInfoActivity.class, "TEAM_TEAM_ID", teamId, "TEAM_TEAM_NAME", "评论团队"));
+        GridView grid = info.findViewById(R.id.team_info_member_pic_gridview);
+        assertTrue(AppHost.waitFor(() -> grid.getChildCount() == 3));
+        shadowOf(info).clearNextStartedActivities();
+        AppHost.tap(grid.getChildAt(2));
+        Activity picker = AppHost.start(shadowOf(info).getNextStartedActivity());
+        ArrayList<SelectBaseVO> picked = new ArrayList<>();
+        picked.add(person("u3"));
+        SelectMembersUtils.doOnSaveBtnClick(picker, picked, null);
+        assertTrue(AppHost.waitFor(picker::isFinishing));
+
+        shadowOf(info).clearNextStartedActivities();
+        // the 成员 row's header (the grid below it opens each member)
+        AppHost.tap(info.findViewById(R.id.team_info_member_num));
+        Activity memberList = AppHost.start(shadowOf(info).getNextStartedActivity());
+        ListView members = memberList.findViewById(R.id.groupmember_list);
+        assertTrue(AppHost.waitFor(() -> rowTexts(members).contains("王五")));
+        memberRow(members, "李四").findViewById(R.id.btn_team_group_manager).performClick();
+        clickInDialog(memberList.getString(R.string.team_group_mem_delete));
+        clickInDialog(memberList.getString(R.string.widget_ok));
+        // the server's change frame reloads the list
+        assertTrue(AppHost.waitFor(() -> !rowTexts(members).contains("李四")));
     }
 
     /** The row view the list's adapter makes for the member of that name. */

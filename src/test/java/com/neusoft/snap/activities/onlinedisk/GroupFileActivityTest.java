@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 8, 10 and 13: a group's files (群文件): upload, open one (from the list and from the chat), download it and save it to my disk. */
+/** Online disk jobs 8, 10 and 13: a group's files (群文件): upload, open one (from the list and from the chat), download it, save it to my disk, rename and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFileActivityTest {
 
@@ -83,5 +83,15 @@ public class GroupFileActivityTest {
         Activity mine = OnlineDiskActivityTest.open("0", "我的网盘");
         ListView myList = mine.findViewById(R.id.mListView);
         assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(myList).contains("排版.txt")));
+
+        // the member who put the file there renames it, then deletes it, from its row's menu
+        OnlineDiskActivityTest.row(list, "排版.txt").findViewById(R.id.iv_filemore).performClick();
+        OnlineDiskActivityTest.dialogClick(R.id.pan_operate_rename);
+        OnlineDiskActivityTest.typeAndConfirm(AppHost.start(shadowOf(files).getNextStartedActivity()), "版面");
+        assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(list).contains("版面.txt")));
+        OnlineDiskActivityTest.row(list, "版面.txt").findViewById(R.id.iv_filemore).performClick();
+        OnlineDiskActivityTest.dialogClick(R.id.pan_operate_delete);
+        OnlineDiskActivityTest.dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(list).isEmpty()));
     }
 }

@@ -101,7 +101,7 @@ public class OnlineDiskActivityTest {
         return AppHost.start(shadowOf(disk).getNextStartedActivity());
     }
 
-    private static void typeAndConfirm(Activity screen, String text) {
+    static void typeAndConfirm(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.foldername)).setText(text);
         screen.findViewById(R.id.finishbtn).performClick();
         AppHost.idle();
