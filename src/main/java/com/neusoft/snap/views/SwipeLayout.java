@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
@@ -37,6 +38,8 @@ public class SwipeLayout extends FrameLayout {
     private final ViewDragHelper mDragHelper;
     private boolean mSwipeEnabled = true;
     private boolean mOpen;
+    private float mDownX;
+    private float mDownY;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -58,6 +61,11 @@ public class SwipeLayout extends FrameLayout {
             @Override
             public int clampViewPositionHorizontal(View child, int left, int dx) {
                 return Math.max(getPaddingLeft() - getDragDistance(), Math.min(getPaddingLeft(), left));
+            }
+
+            @Override
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                showMenu();
             }
 
             @Override
@@ -136,7 +144,13 @@ public class SwipeLayout extends FrameLayout {
             ViewCompat.postInvalidateOnAnimation(this);
         } else {
             surface.offsetLeftAndRight(left - surface.getLeft());
+            showMenu();
         }
+    }
+
+    /** 菜单只在表层移开时可见：收起时落在表层上的触摸不穿到下面的菜单（如邮件的 删除）。 */
+    private void showMenu() {
+        getChildAt(0).setVisibility(getSurfaceView().getLeft() == getPaddingLeft() ? INVISIBLE : VISIBLE);
     }
 
     @Override
@@ -156,6 +170,7 @@ public class SwipeLayout extends FrameLayout {
             if (mOpen) {
                 getSurfaceView().offsetLeftAndRight(getPaddingLeft() - getDragDistance() - getSurfaceView().getLeft());
             }
+            showMenu();
         }
         for (OnLayout l : mOnLayoutListeners) {
             l.onLayout(this);
@@ -172,10 +187,30 @@ public class SwipeLayout extends FrameLayout {
         if (!mSwipeEnabled) {
             return super.onTouchEvent(event);
         }
-        mDragHelper.processTouchEvent(event);
-        if (mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
-            super.onTouchEvent(event);
+        // 按下时 onInterceptTouchEvent 已记下起点，表层横向拖过 touch slop 才被抓住；没拖动就抬起是一下点按
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE
+                && Math.hypot(event.getX() - mDownX, event.getY() - mDownY) <= mDragHelper.getTouchSlop()) {
+            tap();
+        } else {
+            mDragHelper.processTouchEvent(event);
         }
         return true;
+    }
+
+    /** 点按：展开的行收起；否则交给行，即最近的可点击的上层（列表行的 convertView），同它自己接到点按一样。 */
+    private void tap() {
+        if (mOpen) {
+            close(false, true);
+            return;
+        }
+        for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+            if (((View) p).isClickable()) {
+                ((View) p).performClick();
+                return;
+            }
+        }
     }
 }

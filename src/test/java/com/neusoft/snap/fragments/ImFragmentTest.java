@@ -52,7 +52,7 @@ public class ImFragmentTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, name)));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (AppHost.shows(row, name)) row.performClick();
+            if (AppHost.shows(row, name)) AppHost.tap(row);
         }
         return shadowOf(main).getNextStartedActivity();
     }
@@ -77,7 +77,7 @@ public class ImFragmentTest {
         Activity works = AppHost.start(work);
         ViewGroup rows = works.findViewById(R.id.listView1);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, "您发起的邀请「选题会」还有 2 人未回复")));
-        for (int i = 0; i < rows.getChildCount(); i++) if (AppHost.shows(rows.getChildAt(i), "邀约")) rows.getChildAt(i).performClick();
+        for (int i = 0; i < rows.getChildCount(); i++) if (AppHost.shows(rows.getChildAt(i), "邀约")) AppHost.tap(rows.getChildAt(i));
         assertEquals(InviteListActivity.class.getName(), shadowOf(works).getNextStartedActivity().getComponent().getClassName());
         // the notices' row opens their list, which shows the notice
         Intent notices = tap(main, "公告");

@@ -157,6 +157,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		}
 		lp.height = Math.max(0, height);
+		// ListView 把高 0 的行按内容量高：收起时头部内容 GONE，头部才真是 0 高
+		mHeaderContent.setVisibility(lp.height > 0 ? VISIBLE : GONE);
 		mHeader.setLayoutParams(lp);
 	}
 

@@ -2,10 +2,11 @@ package com.neusoft.snap.utils.textclick;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Layout;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,9 +49,28 @@ public class TextClick {
         }
         textView.setText(ss);
         if (listener != null) {
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setOnTouchListener(LINKS);
         }
     }
+
+    /**
+     * 只接住落在链接上的触摸，抬起时做链接的点击；别处的触摸文字不接（文字不可点击），点按交给所在的行。
+     * （LinkMovementMethod 会让整段文字可点击、可长按、可获得焦点，行就收不到点按。）
+     */
+    private static final View.OnTouchListener LINKS = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            TextView tv = (TextView) v;
+            Layout layout = tv.getLayout();
+            int line = layout.getLineForVertical((int) event.getY() - tv.getTotalPaddingTop() + tv.getScrollY());
+            int off = layout.getOffsetForHorizontal(line, event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX());
+            ClickableSpan[] links = ((Spanned) tv.getText()).getSpans(off, off, ClickableSpan.class);
+            if (links.length > 0 && event.getAction() == MotionEvent.ACTION_UP) {
+                links[0].onClick(tv);
+            }
+            return links.length > 0;
+        }
+    };
 
     private static void setSpan(SpannableString ss, Matcher m, ClickableSpan click) {
         if (click != null) {

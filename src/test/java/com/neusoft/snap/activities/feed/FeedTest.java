@@ -53,6 +53,15 @@ public class FeedTest {
         return null;
     }
 
+    /** A finger on the post's text as the feed shows it (not on its #话题# link). */
+    private static void tapText(ListView list, String content) throws Exception {
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, content)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.feedTxt);
+            if (t != null && content.contentEquals(t.getText())) AppHost.tap(t);
+        }
+    }
+
     private static ListView feed() throws Exception {
         Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FeedListActivity.class));
         return a.findViewById(R.id.PullListFeed);
@@ -81,7 +90,7 @@ public class FeedTest {
 
         Activity host = (Activity) again.getContext();
         Shadows.shadowOf(host).clearNextStartedActivities();
-        row(again, "下午三点开 #选题# 会").performClick();
+        tapText(again, "下午三点开 #选题# 会");
         Activity detail = AppHost.start(Shadows.shadowOf(host).getNextStartedActivity());
         View root = detail.getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "下午三点开 #选题# 会")));
@@ -106,7 +115,7 @@ public class FeedTest {
         assertTrue(AppHost.waitFor(() -> row(list, content) != null));
         Activity host = (Activity) list.getContext();
         Shadows.shadowOf(host).clearNextStartedActivities();
-        row(list, content).performClick();
+        tapText(list, content);
         Activity detail = AppHost.start(Shadows.shadowOf(host).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(detail.getWindow().getDecorView(), content)));
         return detail;

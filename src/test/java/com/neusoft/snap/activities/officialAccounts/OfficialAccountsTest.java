@@ -90,14 +90,14 @@ public class OfficialAccountsTest {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         ViewGroup recent = main.findViewById(R.id.im_list);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(recent, "公众号动态")));
-        for (int i = 0; i < recent.getChildCount(); i++) if (AppHost.shows(recent.getChildAt(i), "公众号动态")) recent.getChildAt(i).performClick();
+        for (int i = 0; i < recent.getChildCount(); i++) if (AppHost.shows(recent.getChildAt(i), "公众号动态")) AppHost.tap(recent.getChildAt(i));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(OfficialAccountsDynamicListActivity.class.getName(), open.getComponent().getClassName());
         Activity dynamic = AppHost.start(open);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.getWindow().getDecorView(), "今日早报：全省新闻摘要")));
         // its row opens the account's chat, which draws the article the message carries
         ViewGroup accounts = dynamic.findViewById(R.id.mListView);
-        for (int i = 0; i < accounts.getChildCount(); i++) if (AppHost.shows(accounts.getChildAt(i), "融媒体资讯")) accounts.getChildAt(i).performClick();
+        for (int i = 0; i < accounts.getChildCount(); i++) if (AppHost.shows(accounts.getChildAt(i), "融媒体资讯")) AppHost.tap(accounts.getChildAt(i));
         Activity accountChat = AppHost.start(shadowOf(dynamic).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(accountChat.findViewById(R.id.mListView), "全省各地今日要闻一览")));
         accountChat.finish();

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -136,7 +139,10 @@ public class MailMainActivityTest {
         Activity inbox = bound("lisi");
         assertTrue(AppHost.waitFor(() -> "选题通知".equals(firstTitle(inbox))));
         ListView list = inbox.findViewById(R.id.activity_mail_mian_list);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "选题通知")));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "选题通知")) row = list.getChildAt(i);
+        AppHost.tap(row);
         Activity detail = AppHost.start(shadowOf(inbox).getNextStartedActivity());
         // the detail shows the send time, the row its day (MM-dd)
         TextView time = detail.findViewById(R.id.activity_mail_detail_time1);
@@ -160,5 +166,16 @@ public class MailMainActivityTest {
         atts.performItemClick(null, 0, 0);
         pop.findViewById(R.id.pop_mail_down_file_pan).performClick();
         assertTrue(AppHost.waitFor(() -> "已保存到网盘".equals(ShadowToast.getTextOfLatestToast())));
+
+        // a finger dragging the row to the left opens its 删除, which deletes the mail
+        Rect seen = new Rect();
+        row.getGlobalVisibleRect(seen);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, seen.exactCenterX() - Math.min(i, 10) * 20, seen.exactCenterY(), 0));
+        }
+        AppHost.tap(row.findViewById(R.id.item_mail_list_delete));
+        assertTrue(AppHost.waitFor(() -> !"选题通知".equals(firstTitle(inbox))));
     }
 }
