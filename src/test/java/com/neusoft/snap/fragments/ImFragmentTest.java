@@ -86,7 +86,7 @@ public class ImFragmentTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list.findViewById(R.id.mListView), "春节假期值班安排已发布")));
         // job 27: its row opens the notices' chat, which holds both notices, the older one too
         ViewGroup accounts = list.findViewById(R.id.mListView);
-        accounts.getChildAt(0).performClick();
+        AppHost.tap(accounts.getChildAt(0));
         Activity chat = AppHost.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(chat.findViewById(R.id.mListView), "年度安全检查通知")
                 && AppHost.shows(chat.findViewById(R.id.mListView), "春节假期值班安排已发布")));
