@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 20, 21: my followed accounts; follow an account, read its chat (and its row in the messages tab), switch its messages off, unfollow it. */
+/** Jobs 20, 21: my followed accounts; follow an account, read its chat (and its row in the messages tab) and open its article, switch its messages off, unfollow it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountsTest {
 
@@ -100,6 +100,9 @@ public class OfficialAccountsTest {
         for (int i = 0; i < accounts.getChildCount(); i++) if (AppHost.shows(accounts.getChildAt(i), "融媒体资讯")) accounts.getChildAt(i).performClick();
         Activity accountChat = AppHost.start(shadowOf(dynamic).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(accountChat.findViewById(R.id.mListView), "全省各地今日要闻一览")));
+        // a tap on its title opens the article
+        AppHost.tap(accountChat.findViewById(R.id.tv_official_msg_title));
+        assertEquals(ArticleDetailActivity.class.getName(), shadowOf(accountChat).getNextStartedActivity().getComponent().getClassName());
         accountChat.finish();
 
         Activity again = detail("pa1");
