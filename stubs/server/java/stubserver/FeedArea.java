@@ -222,7 +222,7 @@ class FeedArea implements Api.Area {
                 "createTime", String.valueOf(p.time), "commentAmount", String.valueOf(p.comments.size()), "supportAmount", String.valueOf(p.likes.size()),
                 "supportFlag", String.valueOf(p.likes.contains(viewer)), "favoriteFlag", String.valueOf(p.favourites.contains(viewer)),
                 "feedType", p.kind.equals("question") ? "Microblog_Published_Question" : "Microblog_Published",
-                "commendType", p.commend, "scopeName", "", "scopeType", "open", "positionDes", "");
+                "commendType", p.commend, "scopeName", "", "scopeType", "open");
     }
 
     private static JsonObject body(StubServer.Req r) {

@@ -62,7 +62,7 @@ public class CluesListSelectActivityTest {
         ListView list = picker.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("河道垃圾堆积"));
         assertFalse(rows(list).contains("高温天气话题热议"));
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        AppHost.tap(list.getChildAt(1));
         picker.findViewById(R.id.btnPass).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return (ArrayList<CluesEntity>) shadowOf(picker).getResultIntent().getSerializableExtra("cluesToRepthe");

@@ -147,6 +147,7 @@ public class SubjectPlanMainActivity extends KJFragmentActivity implements IList
 		imageviewGohome.setOnClickListener(this);
 		textBgswitchLeft = (TextView) findViewById(R.id.text_bgswitch_left);
 		textBgswitchRight = (TextView) findViewById(R.id.text_bgswitch_right);
+		textBgswitchStatusName = (TextView) findViewById(R.id.text_bgswitch_status_name);
 		imageviewStatus = (ImageView) findViewById(R.id.imageview_status);
 		frameLayoutStatus = (FrameLayout) findViewById(R.id.frameLayout_status);
 		subjectViewPager = (ViewPager) findViewById(R.id.subject_view_pager);

@@ -399,7 +399,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 			}
 			hideSoftInput(v);
 			finish();
-		} else if (viewId == R.id.group_select_layout) {//所属组织
+		} else if (viewId == R.id.group_select_layout || viewId == R.id.group_text) {//所属组织
 			// When the target-group row is visible and the box is unchecked, the frequent-user
 			// list is the active mode, so the group picker is ignored.
 			if(linearLayout_targetGroup.getVisibility()==View.VISIBLE && !cbCheckBox.isChecked()){
@@ -428,7 +428,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 			pIntent.setClass(BusinessManuscriptDeliverActivity.this, BusinessTreeActivity.class);
 			pIntent.putExtras(mBundle);
 			startActivityForResult(pIntent, 21);
-		} else if (viewId == R.id.user_select_layout) {//指定用户
+		} else if (viewId == R.id.user_select_layout || viewId == R.id.user_text) {//指定用户
 			// Same mode guard as the group picker; the user picker also needs targetGroup, because
 			// the chosen group is passed as groupId.
 			if(linearLayout_targetGroup.getVisibility()==View.VISIBLE && !cbCheckBox.isChecked()){

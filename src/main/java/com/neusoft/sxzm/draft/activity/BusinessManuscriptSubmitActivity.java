@@ -265,7 +265,7 @@ public class BusinessManuscriptSubmitActivity extends KJFragmentActivity impleme
             intent.putExtras(bundle);
             // Request code 21 must match the tree branch in onActivityResult.
             startActivityForResult(intent, 21);
-        } else if (id == R.id.linearLayout_select_user) {
+        } else if (id == R.id.linearLayout_select_user || id == R.id.targetUuid_text) {
             // A user can be picked only inside a chosen group. Any previously picked user is
             // passed so it shows as selected.
             if (!TextUtils.isEmpty(targetGroup)) {

@@ -271,6 +271,7 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 				checkHistory();
 				break;
 			case R.id.linearLayout_select_group://选择稿库
+			case R.id.text_dept_data:
 				// The library list may not have arrived yet. This asks for it again and returns,
 				// so the user has to tap once more after it loads.
 				if (this.moreData == null || this.moreData.size() == 0) {

@@ -142,7 +142,7 @@ public class StoryWeixinPreviewActivity extends KJFragmentActivity implements IL
 	            }
 			 hideSoftInput(v);
 			finish();
-		} else if (id == R.id.group_select_layout) {// 目标群组点击事件
+		} else if (id == R.id.group_select_layout || id == R.id.group_text) {// 目标群组点击事件
 			Intent group_intent=new Intent();
 			Bundle group_bundle=new Bundle();;
 			group_bundle.putString("titleName", this.getResources().getString(R.string.business_group_select_text));
@@ -152,7 +152,7 @@ public class StoryWeixinPreviewActivity extends KJFragmentActivity implements IL
 			group_intent.putExtras(group_bundle);
 			// Request code 21 is matched in onActivityResult to read the chosen group.
 			startActivityForResult(group_intent, 21);
-		} else if (id == R.id.user_select_layout) {// 目标用户点击事件
+		} else if (id == R.id.user_select_layout || id == R.id.user_text) {// 目标用户点击事件
 			
 			// Users can only be picked after a group is chosen, because the picker is scoped by
 			// groupId.

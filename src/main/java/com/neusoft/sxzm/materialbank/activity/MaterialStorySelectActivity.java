@@ -301,7 +301,7 @@ public class MaterialStorySelectActivity extends KJFragmentActivity implements I
             } else {
                 checkHistory();
             }
-        } else if (id == R.id.linearLayout_select_group) {  //跳转业务分组选择列表页面
+        } else if (id == R.id.linearLayout_select_group || id == R.id.text_dept_data) {  //跳转业务分组选择列表页面
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // moreData is null until GET_MANUSCRIPT_DATABASE_LIST returns. targetUuid preselects

@@ -1,6 +1,7 @@
 package com.neusoft.report.subjectplan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
@@ -53,6 +55,10 @@ public class SubjectPlanMainActivityTest {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         ListView list = main.findViewById(R.id.subject_listview);
         Newsroom.await(() -> rows(list).contains("两会报道"));
+        // 我的 turns the switch to the user's own plans, which the list keeps
+        AppHost.tap(main.findViewById(R.id.text_bgswitch_right));
+        assertEquals(main.getResources().getColor(R.color.white), ((TextView) main.findViewById(R.id.text_bgswitch_right)).getCurrentTextColor());
+        assertTrue(rows(list).contains("两会报道"));
         ((EditText) main.findViewById(R.id.editQuery)).setText("台风");
         main.findViewById(R.id.textSearch).performClick();
         Newsroom.await(() -> main.findViewById(R.id.load_nodata).isShown());

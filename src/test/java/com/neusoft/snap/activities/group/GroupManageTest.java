@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.account.EditInfoActivity;
 import com.neusoft.snap.activities.group.team.TeamGroupMemActivity;
 import com.neusoft.snap.activities.group.team.TeamInfoActivity;
 import com.neusoft.snap.activities.group.team.TeamMeetingTest;
@@ -263,7 +264,11 @@ public class GroupManageTest {
         assertTrue(AppHost.login("zhangsan"));
         Activity requests = AppHost.start(intent(GroupRequestActivity.class));
         ListView list = requests.findViewById(R.id.group_request_list);
-        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("赵六")));
+        assertTrue(AppHost.waitFor(() -> rowTexts(list).contains("赵六") && list.getChildCount() > 0));
+        // a finger on the pending row opens the reply screen
+        shadowOf(requests).clearNextStartedActivities();
+        AppHost.tap(list.getChildAt(0));
+        assertEquals(EditInfoActivity.class.getName(), shadowOf(requests).getNextStartedActivity().getComponent().getClassName());
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_request_add).performClick();
         assertTrue(AppHost.waitFor(() -> rowTexts(list).contains(requests.getString(R.string.group_agree))));
 

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.neusoft.nmaf.utils.PanUtils;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +38,7 @@ import stubserver.StubServer;
 
 /** Online disk jobs 8, 10 and 13: a group's files (群文件): upload, open one (from the list and from the chat), download it and save it to my disk. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // images take the size they have on a phone (the detail's downloading image)
 public class GroupFileActivityTest {
 
     @BeforeClass
@@ -73,10 +78,18 @@ public class GroupFileActivityTest {
         FileVO file = (FileVO) detail.getIntent().getSerializableExtra("file");
         // the device's free space (Robolectric reports none)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ImageView loading = detail.findViewById(R.id.file_detail_downloading_iv);
+        Drawable icon = loading.getDrawable();
         detail.findViewById(R.id.file_detail_download_layout).performClick();
         File local = new File(OnlineDiskUtil.getFileDownLoadDir(file.getId()), "排版.txt");
         assertTrue(AppHost.waitFor(local::exists));
         assertEquals("头版", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+        // 打开 stays on the screen after the download, once Glide (on its own threads) has put in the downloading image
+        View open = detail.findViewById(R.id.file_detail_open_layout);
+        assertTrue(AppHost.waitFor(() -> open.isShown() && loading.getDrawable() != null && loading.getDrawable() != icon));
+        shadowOf(detail).clearNextStartedActivities();
+        AppHost.tap(open);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
 
         detail.findViewById(R.id.file_detail_save_personal_layout).performClick();
         assertTrue(AppHost.waitFor(() -> "已保存到网盘".equals(ShadowToast.getTextOfLatestToast())));

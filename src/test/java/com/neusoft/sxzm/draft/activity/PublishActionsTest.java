@@ -120,7 +120,7 @@ public class PublishActionsTest {
         BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) groups.get(0)).getChildren().get(0);
         shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
                 .putExtra("selectItmeTitle", newsDesk.getName()));
-        preview.findViewById(R.id.user_select_layout).performClick();
+        AppHost.tap(preview.findViewById(R.id.user_text)); // the row's words
         Intent pickIntent = shadowOf(preview).getNextStartedActivity();
         Activity picker = AppHost.start(pickIntent);
         item(picker, R.id.listview_domaincode, "李四");

@@ -919,7 +919,6 @@ public class MailMainActivity extends NmafFragmentActivity {
                         showStarLin(true);
                     }
                 }
-                initHead(num);
                 if (type != Type) {
                     //设置新界面的数据
                     Log.e("清空界面邮件列表数据", mailData.size() + "");
@@ -933,6 +932,7 @@ public class MailMainActivity extends NmafFragmentActivity {
                     Type = type;
                     requestData(0);
                 }
+                initHead(num);
             } else if(requestCode == 2) {
                 //点击某条数据跳转至邮件详情后返回的数据
                 if(Type ==1 ) {

@@ -132,6 +132,14 @@ public class MailMainActivityTest {
         ((EditText) write.findViewById(R.id.activity_mail_write_content)).setText("明天九点开会");
         write.findViewById(R.id.activity_mail_write_send).performClick();
         assertTrue(AppHost.waitFor(write::isFinishing));
+        // 更多 → 已发送: the sent mail under that folder's title
+        AppHost.tap(mail.findViewById(R.id.head_common_right_txt));
+        Intent folders = shadowOf(mail).getNextStartedActivity();
+        Activity more = AppHost.start(folders);
+        AppHost.tap(more.findViewById(R.id.activity_mail_more_send));
+        shadowOf(mail).receiveResult(folders, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> "选题通知".equals(firstTitle(mail))));
+        assertEquals(mail.getString(R.string.pingan_mail_main_has_sended), ((TextView) mail.findViewById(R.id.head_common_mid_txt)).getText().toString());
 
         Activity inbox = bound("lisi");
         assertTrue(AppHost.waitFor(() -> "选题通知".equals(firstTitle(inbox))));
