@@ -162,7 +162,7 @@ public class NewspaperTitleTest {
         submit("社区图书角开放", 1);
         submit("暴雨预警跟进", 1, "URGENT");
         Activity summary = queue(R.string.bthz, 1);
-        Newsroom.await(() -> rows(summary).length() > 0);
+        Newsroom.await(() -> rows(summary).contains("社区图书角开放"));
         summary.findViewById(R.id.ly_filter).performClick();
         summary.findViewById(R.id.tv_URGENT).performClick(); // 特急
         summary.findViewById(R.id.submit).performClick();
