@@ -890,7 +890,8 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 						selectMembersBottom.refreshDataList();
 						Message msg = new Message();
 						msg.what = 1;
-						mHandler.sendMessage(msg);
+						// ahead of a frame already due: mContacts has changed under the adapter that msg 1 replaces
+						mHandler.sendMessageAtFrontOfQueue(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
