@@ -87,7 +87,9 @@ class TeamArea implements Api.Area {
         if (call.equals("team/info") && g != null && !"group".equals(GroupArea.typeName(g))) {
             return Api.json(Api.ok("data", list(info(g, teams.computeIfAbsent(teamId, k -> new Team()), me))));
         }
-        if (g == null || !"3".equals(g.type) || !g.members.contains(me.id)) return fail("不是团队成员");
+        // a meeting group's info screen is the team's, and saves its name and intro through team/update
+        boolean meeting = call.equals("team/update") && g != null && "groupMeeting".equals(g.type);
+        if (g == null || !("3".equals(g.type) || meeting) || !g.members.contains(me.id)) return fail("不是团队成员");
         Team t = teams.computeIfAbsent(teamId, k -> new Team());
         boolean manager = g.creatorId.equals(me.id) || t.admins.contains(me.id);
         switch (call) {

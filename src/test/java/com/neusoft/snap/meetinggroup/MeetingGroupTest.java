@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -72,6 +73,17 @@ public class MeetingGroupTest {
         assertEquals("党员学习会", chatIntent.getStringExtra("name"));
 
         Activity chat = AppHost.start(chatIntent);
+        // its creator edits the intro from the group's info screen (•••)
+        chat.findViewById(R.id.title_bar_right_layout).performClick();
+        Activity info = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        // the row opens its editor once the group's info is in
+        assertTrue(AppHost.waitFor(() -> info.findViewById(R.id.team_info_introduce_layout).performClick()
+                && shadowOf(info).peekNextStartedActivity() != null));
+        Activity edit = AppHost.start(shadowOf(info).getNextStartedActivity());
+        ((TextView) edit.findViewById(R.id.team_info_edit_et)).setText("每周五学习");
+        edit.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         chat.findViewById(R.id.title_bar_second_right_layout).performClick();
         Activity records = AppHost.start(shadowOf(chat).getNextStartedActivity());
         TextView count = records.findViewById(R.id.meeting_group_detail_text);
