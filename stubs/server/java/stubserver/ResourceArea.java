@@ -258,10 +258,10 @@ class ResourceArea implements Api.Area {
      *  key words, tags and category, used (hasRef) or not, original or not, and made in the quick date's span. */
     private Api.Resp page(StubServer.Req r, java.util.function.Predicate<JsonObject> keep) {
         List<JsonObject> hits = new ArrayList<>();
-        String types = r.param("types"), title = r.param("title"), category = r.param("category");
+        String types = r.param("types"), category = r.param("category");
         for (JsonObject m : newsroom.materials().values()) {
             if (keep.test(m) && (types.isEmpty() || Arrays.asList(types.split(",")).contains(WorkflowArea.str(m, "type")))
-                    && (title.isEmpty() || WorkflowArea.str(m, "title").contains(title)) && holds(m, r.param("fulltext"))
+                    && has(m, "title", r.param("title")) && holds(m, r.param("fulltext"))
                     && has(m, "organization", r.param("organization")) && has(m, "keywords", r.param("keywords")) && has(m, "tags", r.param("tags"))
                     // "parent,child" or ",child": the last one chosen (a child's value begins with its parent's)
                     && has(m, "category", category.substring(category.lastIndexOf(',') + 1))

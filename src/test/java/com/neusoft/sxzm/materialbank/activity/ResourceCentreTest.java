@@ -61,12 +61,19 @@ public class ResourceCentreTest {
         StubServer.stop();
     }
 
-    /** The tile's list, with the row of the title tapped: the screen it opens, started. */
-    static Activity open(String title) throws Exception {
+    /** The tile's list, once it shows the row of the title. */
+    private static Activity list(String title) throws Exception {
         signIn();
         Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialStoryListActivity.class).putExtra("type", "history"));
         RecyclerView rows = list.findViewById(R.id.recycle_view);
         Newsroom.await(() -> Newsroom.texts(rows).contains(title + "|"));
+        return list;
+    }
+
+    /** The tile's list, with the row of the title tapped: the screen it opens, started. */
+    static Activity open(String title) throws Exception {
+        Activity list = list(title);
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Newsroom.texts(rows.getChildAt(i)).contains(title + "|")) rows.getChildAt(i).performClick();
         }
@@ -84,10 +91,8 @@ public class ResourceCentreTest {
 
     @Test
     public void fullTextSearchListsOnlyTheResourcesHoldingTheWord() throws Exception {
-        signIn();
-        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialStoryListActivity.class).putExtra("type", "history"));
+        Activity list = list("发布会视频");
         RecyclerView rows = list.findViewById(R.id.recycle_view);
-        Newsroom.await(() -> Newsroom.texts(rows).contains("发布会视频|"));
         search(list, "夜景"); // the search screen's default: full text
         Newsroom.await(() -> Newsroom.texts(rows).contains("城市夜景|") && !Newsroom.texts(rows).contains("发布会视频|"));
         search(list, "没有这个词");
@@ -96,10 +101,8 @@ public class ResourceCentreTest {
 
     @Test
     public void sourceSearchListsOnlyThatSourcesResources() throws Exception {
-        signIn();
-        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialStoryListActivity.class).putExtra("type", "history"));
+        Activity list = list("发布会视频");
         RecyclerView rows = list.findViewById(R.id.recycle_view);
-        Newsroom.await(() -> Newsroom.texts(rows).contains("发布会视频|"));
         search(list, "新华社", R.id.scText); // 来源
         Newsroom.await(() -> Newsroom.texts(rows).contains("城市夜景|") && !Newsroom.texts(rows).contains("发布会视频|"));
     }
