@@ -123,7 +123,9 @@ public class PublishActionsTest {
         AppHost.tap(preview.findViewById(R.id.user_text)); // the row's words
         Intent pickIntent = shadowOf(preview).getNextStartedActivity();
         Activity picker = AppHost.start(pickIntent);
-        item(picker, R.id.listview_domaincode, "李四");
+        View people = picker.findViewById(R.id.listview_domaincode);
+        Newsroom.await(() -> Newsroom.texts(people).contains("李四|"));
+        AppHost.tap(WorkflowActionsTest.find(people, "李四")); // a finger on the person's name
         picker.findViewById(R.id.topbar_submit).performClick();
         shadowOf(preview).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         preview.findViewById(R.id.topbar_submit).performClick();
