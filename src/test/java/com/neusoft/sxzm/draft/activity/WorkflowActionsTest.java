@@ -106,7 +106,7 @@ public class WorkflowActionsTest {
         root.layout(0, 0, 480, 1600);
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {
@@ -347,6 +347,32 @@ public class WorkflowActionsTest {
         BusinessContentEntityNew now = read(story);
         assertEquals("lib-yw", now.getLibrary());
         assertEquals("已传稿", now.getStatusName());
+    }
+
+    @Test
+    public void passOnToAPersonOfAGroup() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "传给稿件组测试");
+        Activity editor = more(story);
+        choose("传给组");
+        Activity deliver = next(editor);
+        Newsroom.await(() -> ((android.widget.CheckBox) deliver.findViewById(R.id.chk_center)).isChecked()); // the libraries are in
+        AppHost.tap(deliver.findViewById(R.id.chk_group)); // 分组稿库
+        Intent tree = groupTree(deliver, R.id.group_select_layout);
+        for (BusinessSubmitGroupEntity g : ((BusinessSubmitGroupEntity) ((java.util.List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren()) {
+            if (g.getName().equals("要闻部")) shadowOf(deliver).receiveResult(tree, Activity.RESULT_OK,
+                    new Intent().putExtra("selectItmeKey", g.getId()).putExtra("selectItmeTitle", g.getName()));
+        }
+        AppHost.tap(deliver.findViewById(R.id.user_text));
+        Intent pick = shadowOf(deliver).getNextStartedActivity();
+        Activity people = AppHost.start(pick);
+        tap(people, "李四");
+        Newsroom.await(people::isFinishing);
+        shadowOf(deliver).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        AppHost.tap(deliver.findViewById(R.id.topbar_deliver));
+        Newsroom.await(deliver::isFinishing);
+        assertEquals("已传稿", read(story).getStatusName());
+        assertTrue(trail(story).contains("要闻部")); // story-deliver-group to the group (the server checks 李四 is of it)
     }
 
     /** Taps the screen's row until it starts the group tree with the groups in; returns that start. */
