@@ -37,6 +37,7 @@ public class TheLogAdapter extends BaseQuickAdapter<TheLogBean, BaseViewHolder> 
             mContent.setVisibility(View.GONE);
         } else {
             locationFromTo.setText(item.getComment());
+            mContent.setVisibility(View.VISIBLE);
         }
         actionName.setText(item.getOperate());
         actionTime.setText(item.getUpdTime());
