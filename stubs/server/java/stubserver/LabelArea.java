@@ -72,7 +72,7 @@ class LabelArea implements Api.Area {
         if (!store.users.containsKey(user) || !token.equals(token(user))) return Api.json(Api.obj("code", "1", "msg", "令牌无效"));
         Set<String> mine = subscribed.computeIfAbsent(skill ? "skill|" + user : user, k -> new LinkedHashSet<>());
         if (r.path.endsWith("/label/skill/user")) {
-            String owner = r.param("userId");
+            String owner = r.param("userId").replaceFirst("^" + store.tenantId + "~", "");
             if (!store.users.containsKey(owner)) return Api.json(Api.obj("code", "1", "msg", "用户不存在"));
             JsonArray list = new JsonArray();
             for (String name : subscribed.getOrDefault("skill|" + owner, new HashSet<>())) {

@@ -142,6 +142,18 @@ class ReportArea implements Api.Area {
             }
             case "repthes/deletion":
                 return repthes.remove(str(body, "reptheId")) == null ? fail("报题不存在") : bd(null);
+            case "repthes/clue":
+            case "repthes/clue/delete": {
+                // the clues ticked (added) or unticked (taken off) on the report's edit form, by clueId
+                JsonObject o = repthes.get(str(body, "reptheId"));
+                if (o == null) return fail("报题不存在");
+                JsonArray kept = new JsonArray(), given = body.getAsJsonArray("clueInfoBeanList");
+                for (JsonElement e : o.getAsJsonArray("clueBean")) if (!given.toString().contains("\"" + str(e.getAsJsonObject(), "clueId") + "\"")) kept.add(e);
+                if (p.equals("repthes/clue")) kept.addAll(given);
+                o.add("clueBean", kept);
+                taken(o);
+                return bd(null);
+            }
             case "clues/search": {
                 JsonArray list = new JsonArray();
                 for (JsonObject o : clues.values()) {
@@ -323,11 +335,12 @@ class ReportArea implements Api.Area {
         return tp(o);
     }
 
-    /** Keeps on the title the department and reporter picked on its form (the query of a create or an edit); deptName follows the department. */
-    static JsonObject picks(JsonObject o, StubServer.Req r) {
+    /** Keeps on the title the department and reporter picked on its form (the query of a create or an edit); deptName follows the department, deptId (its number) the name. */
+    JsonObject picks(JsonObject o, StubServer.Req r) {
         for (String k : new String[]{"commitDeptName", "commitName", "commitTrueName"}) if (r.params.containsKey(k)) o.addProperty(k, r.param(k));
         if (r.params.containsKey("hdlDepartName")) o.addProperty("hdlDeptName", r.param("hdlDepartName"));
         if (!r.param("commitDeptName").isEmpty()) o.addProperty("deptName", r.param("commitDeptName"));
+        for (Map.Entry<String, String[]> e : store.depts.entrySet()) if (e.getValue()[0].equals(str(o, "deptName"))) o.addProperty("deptId", e.getKey().substring(1));
         return o;
     }
 

@@ -252,7 +252,7 @@ class TitleArea implements Api.Area {
             if (!"PUT".equals(r.method)) return null;
             int at = o.get("status").getAsInt();
             if (at != 1 && at != 3) return ReportArea.tpFail(900001, "当前状态不可修改");
-            fill(ReportArea.picks(o, r), JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject());
+            fill(report.picks(o, r), JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject());
             return report.move(o, at, u, "修改", "");
         }
         String action = p.startsWith("subject/") ? p.substring(8) : "";
@@ -321,7 +321,7 @@ class TitleArea implements Api.Area {
     }
 
     private JsonObject create(StubServer.Req r, Store.User u) {
-        return ReportArea.picks(created(JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject(), u), r);
+        return report.picks(created(JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject(), u), r);
     }
 
     /** A new title of the caller from the body's fields (as ReportArea's "subject" call keeps them). */

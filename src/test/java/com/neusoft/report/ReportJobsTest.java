@@ -210,8 +210,12 @@ public class ReportJobsTest {
         AppHost.tap(tabs.getChildAt(2));
         ListView people = detail.findViewById(R.id.list_cy);
         Newsroom.await(() -> rows(people).contains("指挥人员|李四|参与人员|张三|"));
-        // 群组 opens the plan's team chat, whose info counts the plan's two people
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the leader's row opens the contact card on 李四
+        for (int i = 0; i < people.getChildCount(); i++) if (Newsroom.texts(people.getChildAt(i)).equals("李四|")) people.performItemClick(people.getChildAt(i), i, 0);
+        Activity card = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Newsroom.await(() -> texts(card).contains("李四"));
+        // 群组 opens the plan's team chat, whose info counts the plan's two people
         detail.findViewById(R.id.layout_menu_qz).performClick();
         Activity chat = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         chat.findViewById(R.id.title_bar_right_layout).performClick();
@@ -310,6 +314,9 @@ public class ReportJobsTest {
         Activity reopened = AppHost.start(shadowOf(again).getNextStartedActivity());
         assertEquals("编辑部", ((TextView) reopened.findViewById(R.id.department)).getText().toString());
         assertEquals("李四", ((TextView) reopened.findViewById(R.id.reporter)).getText().toString());
+        // its 记者 picker lists the department's people
+        Activity reporters = AppHost.start(picker(reopened, R.id.reporter_layout));
+        Newsroom.await(() -> Newsroom.texts(reporters.findViewById(R.id.recyclerview)).contains("李四"));
     }
 
     /** Taps the form's row until it opens its picker (the form takes no second tap within a second); the picker's intent. */

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.neusoft.R;
+import com.neusoft.clues.entity.CluesEntity;
+import com.neusoft.clues.entity.CluesListEntity;
+import com.neusoft.clues.logic.CluesLogic;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.report.repthe.dao.PublistDao;
 import com.neusoft.report.repthe.logic.ReptheInfoLogic;
@@ -63,8 +67,8 @@ public class ReptheListActivityTest {
         return create(name, status, System.currentTimeMillis());
     }
 
-    /** A new report for the time given posted as the report form posts it; returns its id. */
-    static String create(String name, String status, long time) {
+    /** A new report for the time given (with the clues given) posted as the report form posts it; returns its id. */
+    static String create(String name, String status, long time, CluesEntity... clues) {
         Newsroom.Recorder rec = new Newsroom.Recorder();
         ReptheLogic logic = new ReptheLogic();
         logic.setDelegate(rec);
@@ -77,6 +81,7 @@ public class ReptheListActivityTest {
         params.put("reptheTimeEnd", time + 86400000L);
         params.put("reptheType", Constant.REPTHE_TYPE.PERSONAL.getType());
         params.put("reptheStatus", status);
+        if (clues.length > 0) params.put("clueBean", List.of(clues));
         logic.sendReptheMain(params);
         Newsroom.await(() -> rec.data != null);
         return (String) rec.data;
@@ -192,5 +197,40 @@ public class ReptheListActivityTest {
 
         screen.findViewById(R.id.textSearch).performClick();
         Newsroom.await(() -> rows(list).contains("夜间公交线路调查"));
+    }
+
+    @Test
+    public void clueUntickedOnTheEditFormIsGoneFromTheReport() throws Exception {
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        CluesLogic clues = new CluesLogic();
+        clues.setDelegate(rec);
+        clues.getCluesList(null);
+        Newsroom.await(() -> rec.data != null);
+        create("河道整治回访", "2", System.currentTimeMillis(), ((CluesListEntity) rec.data).getClueInfo().toArray(new CluesEntity[0]));
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("河道整治回访"));
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (Newsroom.texts(list.getChildAt(i)).contains("河道整治回访")) list.performItemClick(list.getChildAt(i), i, 0);
+        }
+        Activity detail = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        Newsroom.await(() -> Newsroom.texts(detail.findViewById(android.R.id.content)).contains("高温天气话题热议"));
+        detail.findViewById(R.id.repthe_modify).performClick();
+        Activity editor = AppHost.start(shadowOf(detail).getNextStartedActivity());
+        // 网络热点 opens the clue picker on the report's clues: the hot topic unticked, 确定 hands back the phone tip alone
+        View clueRow = editor.findViewById(R.id.cluesLayout);
+        clueRow.requestRectangleOnScreen(new Rect(0, 0, clueRow.getWidth(), clueRow.getHeight()), true); // scrolled to
+        AppHost.tap(clueRow);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.WLRD));
+        Intent ask = shadowOf(editor).getNextStartedActivity();
+        Activity picker = AppHost.start(ask);
+        ListView picked = picker.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(picked).contains("高温天气话题热议"));
+        AppHost.tap(picked.getChildAt(1));
+        AppHost.tap(picker.findViewById(R.id.btnPass));
+        shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Activity again = AppHost.start(detail.getIntent());
+        View root = again.findViewById(android.R.id.content);
+        Newsroom.await(() -> Newsroom.texts(root).contains("河道垃圾堆积") && !Newsroom.texts(root).contains("高温天气话题热议"));
     }
 }
