@@ -82,7 +82,7 @@ class LabelArea implements Api.Area {
             return Api.json(Api.ok("data", Api.obj("skillList", list)));
         }
         if (r.path.endsWith("/label/skill/like")) {
-            String owner = r.param("userId"), name = r.param("supportSkills");
+            String owner = r.param("userId").replaceFirst("^" + store.tenantId + "~", ""), name = r.param("supportSkills");
             if (owner.equals(user)) return Api.json(Api.obj("code", "1", "msg", "不能赞自己的标签"));
             if (!subscribed.getOrDefault("skill|" + owner, new HashSet<>()).contains(name)) {
                 return Api.json(Api.obj("code", "2", "msg", "标签不存在"));
