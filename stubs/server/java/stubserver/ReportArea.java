@@ -120,7 +120,7 @@ class ReportArea implements Api.Area {
                 hits.sort(java.util.Comparator.comparingLong(o -> "1".equals(str(body, "dateOrder")) ? time(o) : -time(o)));
                 JsonArray list = new JsonArray();
                 hits.forEach(list::add);
-                return bd(Api.obj("topicList", list, "startRecord", 1, "count", list.size()));
+                return bd(page("topicList", list, body));
             }
             case "repthes/report": {
                 JsonObject o = Api.obj("reptheId", Store.id(), "reptheStatus", "2", "reptheStatusName", "待审", "repthePerson", u.id,
@@ -147,7 +147,7 @@ class ReportArea implements Api.Area {
                 for (JsonObject o : clues.values()) {
                     if (hit(o, "clueTitle", key) && (!body.has("clueOrigin") || str(body, "clueOrigin").equals(str(o, "clueOrigin")))) list.add(o);
                 }
-                return bd(Api.obj("clueInfo", list, "startRecord", "1"));
+                return bd(page("clueInfo", list, body));
             }
             case "themes/search": {
                 JsonArray list = new JsonArray();
@@ -170,7 +170,7 @@ class ReportArea implements Api.Area {
                     row.addProperty("isThemeCreator", in(o, "personCreateList", u) ? "1" : "0");
                     list.add(row);
                 }
-                return bd(Api.obj("themeInfo", list, "count", list.size(), "startRecord", 1));
+                return bd(page("themeInfo", list, body));
             }
             case "themes/deletion":
                 return themes.remove(str(body, "themeId")) == null ? fail("主题不存在") : bd(null);
@@ -249,7 +249,8 @@ class ReportArea implements Api.Area {
                             && (r.param("endDate").isEmpty() || str(o, "beginDate").compareTo(r.param("endDate")) <= 0)
                             && (r.param("deptId").isEmpty() || dept != null && dept[0].equals(str(o, "deptName"))) && filed) rows.add(withOps(o, u));
                 }
-                return tp(Api.obj("total", rows.size(), "rows", rows, "paper", new JsonArray()));
+                int size = Integer.parseInt(r.param("pageSize"));
+                return tp(Api.obj("total", rows.size(), "rows", rows(rows, (Integer.parseInt(r.param("pageNo")) - 1) * size, size), "paper", new JsonArray()));
             }
             case "subject":
             case "subject/newAndCommit": {
@@ -294,6 +295,23 @@ class ReportArea implements Api.Area {
             return tp(null);
         }
         return null;
+    }
+
+    /**
+     * A list's answer: the page asked (from the 1-based startRecord, len rows; without len all the rest), the count of
+     * all that match and, in startRecord, where the next page starts (the clue lists ask from it next).
+     */
+    private static JsonObject page(String key, JsonArray all, JsonObject body) {
+        int from = body.has("startRecord") ? body.get("startRecord").getAsInt() - 1 : 0;
+        JsonArray rows = rows(all, from, body.has("len") ? body.get("len").getAsInt() : all.size());
+        return Api.obj(key, rows, "startRecord", from + 1 + rows.size(), "count", all.size());
+    }
+
+    /** The len rows from the 0-based from on (fewer at the end). */
+    private static JsonArray rows(JsonArray all, int from, int len) {
+        JsonArray rows = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + len); i++) rows.add(all.get(i));
+        return rows;
     }
 
     /** A copy of the title with the actions its state offers the caller (the editor's sheet: actionId, actionName). */

@@ -166,6 +166,24 @@ public final class AppHost {
         idle();
     }
 
+    /**
+     * A finger's drag upwards over most of what the user sees of the view (a thumb pushing a list on towards its end),
+     * sent through its window; then the main looper runs what it set off (the list's fling and what the list does when
+     * it comes to rest).
+     */
+    public static void drag(View v) {
+        idleFor(Duration.ofMillis(100));
+        Rect seen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen)) throw new AssertionError("not on the screen: " + v);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, seen.exactCenterX(),
+                    seen.bottom - 1 - seen.height() * 0.8f * Math.min(i, 9) / 9, 0));
+        }
+        idle();
+    }
+
     /** The first view under v (v itself included) that has a click listener, or null. */
     public static View clickable(View v) {
         if (v.hasOnClickListeners()) return v;

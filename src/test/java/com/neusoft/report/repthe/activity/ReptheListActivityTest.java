@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.neusoft.R;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.report.repthe.dao.PublistDao;
+import com.neusoft.report.repthe.entity.ReptheInfoItemEntity;
 import com.neusoft.report.repthe.logic.ReptheInfoLogic;
 import com.neusoft.report.repthe.logic.ReptheLogic;
 import com.neusoft.common.Constant;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -113,6 +115,31 @@ public class ReptheListActivityTest {
 
         screen.findViewById(R.id.searchClear).performClick();
         Newsroom.await(() -> rows(list).contains("防汛一线") && !rows(list).contains("春耕调查"));
+    }
+
+    @Test
+    public void draggingToTheEndAddsOnlyTheReportsPastTheFirstPage() throws Exception {
+        List<String> mine = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            mine.add("连载报道" + i);
+            create(mine.get(i), "2");
+        }
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> list.getCount() >= 22); // the header, a page of 20 and the footer
+        int first = list.getCount();
+        for (int i = 0; i < 10 && list.getCount() == first; i++) AppHost.drag(list);
+        List<String> names = new ArrayList<>();
+        Newsroom.await(() -> {
+            names.clear();
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof ReptheInfoItemEntity) names.add(((ReptheInfoItemEntity) list.getItemAtPosition(i)).getReptheName());
+            }
+            return names.containsAll(mine);
+        });
+        assertEquals(names.size(), new HashSet<>(names).size());
+        StubServer.stop(); // a fresh stand-in: the other tests' rows on a first page of their own
+        StubServer.start();
     }
 
     @Test

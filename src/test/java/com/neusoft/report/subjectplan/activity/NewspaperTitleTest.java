@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.Response;
 import com.neusoft.R;
 import com.neusoft.http.HttpManager;
@@ -21,6 +22,7 @@ import com.neusoft.httpbaselibrary.okgo.callback.JsonCallback;
 import com.neusoft.common.utils.DataStoreUtil;
 import com.neusoft.httpbaselibrary.okgo.model.LzyResponse;
 import com.neusoft.httpbaselibrary.okgo.model.LzyResponseBigData;
+import com.neusoft.report.subjectplan.entity.NewspaperTitleEntity;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
 
@@ -34,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -155,6 +160,30 @@ public class NewspaperTitleTest {
 
         Activity again = queue(R.string.bthz, 1);
         Newsroom.await(() -> rows(again).contains("春季花市探访") && rows(again).contains("新建"));
+    }
+
+    @Test
+    public void queueLongerThanAPageListsEachTitleOnce() throws Exception {
+        List<String> mine = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            mine.add("长线选题" + i);
+            submit(mine.get(i), 1);
+        }
+        Activity summary = queue(R.string.bthz, 1);
+        RecyclerView list = summary.findViewById(R.id.recycle_view);
+        List<NewspaperTitleEntity> shown = ((BaseQuickAdapter<NewspaperTitleEntity, ?>) list.getAdapter()).getData();
+        Newsroom.await(() -> shown.size() >= 20);
+        int first = shown.size();
+        for (int i = 0; i < 10 && shown.size() == first; i++) AppHost.drag(list);
+        List<String> titles = new ArrayList<>();
+        Newsroom.await(() -> {
+            titles.clear();
+            for (NewspaperTitleEntity e : shown) titles.add(e.getNewspaperTitleAtomBean().getTitle());
+            return titles.containsAll(mine);
+        });
+        assertEquals(titles.size(), new HashSet<>(titles).size());
+        StubServer.stop(); // a fresh stand-in: the other tests' rows on a first page of their own
+        StubServer.start();
     }
 
     @Test
