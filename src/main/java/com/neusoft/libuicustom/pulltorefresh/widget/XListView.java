@@ -87,6 +87,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void setPullLoadEnable(boolean enable) {
 		mPullLoadEnable = enable;
+		// 底部回到“点击加载更多”，也就能接下一次加载
+		mLoading = false;
 		if (enable && getFooterViewsCount() == 0) {
 			addFooterView(mFooter, null, false);
 		} else if (!enable) {

@@ -112,15 +112,20 @@ public class TeamMeetingTest {
         return (String) ((Map<?, ?>) created[0]).get("groupId");
     }
 
-    /** Creates a meeting of the team on the edit screen; returns its id from the meeting list. */
-    private static String createMeeting(String teamId) throws Exception {
+    /** Creates a meeting of the team on the edit screen. */
+    private static void newMeeting(String teamId, String name) throws Exception {
         Activity edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetEditActivity.class)
                 .putExtra("meeting_create_flag", true).putExtra("TEAM_TEAM_ID", teamId));
-        fill(edit, R.id.ll_meet_edit_name, "选题会");
+        fill(edit, R.id.ll_meet_edit_name, name);
         fill(edit, R.id.meet_edit_date_layout, "1800000000000");
         fill(edit, R.id.ll_meet_edit_pos, "三楼会议室");
         edit.findViewById(R.id.title_bar_right_layout).performClick();
         assertTrue(AppHost.waitFor(edit::isFinishing));
+    }
+
+    /** Creates a meeting of the team on the edit screen; returns its id from the meeting list. */
+    private static String createMeeting(String teamId) throws Exception {
+        newMeeting(teamId, "选题会");
         Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetListActivity.class).putExtra("TEAM_TEAM_ID", teamId));
         assertTrue(AppHost.waitFor(() -> rows(list).getCount() > 0));
         return ((MeetingVO) rows(list).getItem(0)).getDiscussionId();
@@ -153,6 +158,22 @@ public class TeamMeetingTest {
         assertTrue(AppHost.waitFor(() -> "选题会".contentEquals(((TextView) again.findViewById(R.id.meet_edit_name_et)).getText())));
         again.findViewById(R.id.btn_cancel_meet).performClick();
         assertTrue(AppHost.waitFor(() -> again.getString(R.string.team_group_meeting_cancel_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void meetingThreadLoadsItsThirdPageFromTheFooter() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        String teamId = team("例会团队", "u1,u2");
+        for (int i = 0; i < 21; i++) newMeeting(teamId, "例会" + i);
+        Activity all = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MeetingMsgListActivity.class).putExtra("targetId", "meeting"));
+        ListView list = all.findViewById(R.id.listView1);
+        // pages of 10 (the class's other meetings may be listed too): a tap on the footer, the last row scrolled into view, adds the next
+        for (int n : new int[]{10, 20}) {
+            assertTrue(AppHost.waitFor(() -> rows(all).getCount() == n));
+            list.setSelection(list.getCount() - 2);
+            AppHost.tap(all.findViewById(R.id.xlistview_footer_hint));
+        }
+        assertTrue(AppHost.waitFor(() -> rows(all).getCount() > 20));
     }
 
     @Test
