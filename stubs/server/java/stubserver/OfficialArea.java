@@ -95,9 +95,11 @@ class OfficialArea implements Api.Area {
             case "followed":
             case "search": {
                 JsonArray data = new JsonArray();
+                // search answers the asked page (from 1) of 20 matches, as the app pages; followed lists them all
+                int page = op.equals("search") ? Integer.parseInt(r.param("page")) : 1, size = op.equals("search") ? 20 : accounts.size(), n = 0;
                 for (String k : accounts.keySet()) {
                     boolean in = op.equals("search") ? accounts.get(k)[0].contains(r.param("q")) : followed(me.id, k);
-                    if (in) data.add(json(k, me.id));
+                    if (in && n++ / size == page - 1) data.add(json(k, me.id));
                 }
                 return Api.json(Api.ok("data", data));
             }
