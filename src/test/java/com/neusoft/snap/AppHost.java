@@ -166,6 +166,39 @@ public final class AppHost {
         idle();
     }
 
+    /** A finger's tap x px right of the view's left edge, halfway down it, through its window. */
+    public static void tap(View v, float x) {
+        finger(v, x, 0, 50);
+    }
+
+    /** A finger held 700 ms on the middle of the view (a long press), through its window. */
+    public static void hold(View v) {
+        finger(v, v.getWidth() / 2f, 0, 700);
+    }
+
+    /** A finger put on the middle of the view and moved dy px down in 200 ms, through its window. */
+    public static void pull(View v, int dy) {
+        finger(v, v.getWidth() / 2f, dy, 200);
+    }
+
+    /** A down, nine moves and an up, ms / 10 apart on the clock, the finger going dy px down; then what they posted runs. */
+    private static void finger(View v, float x, int dy, long ms) {
+        idleFor(Duration.ofMillis(100));
+        if (!v.isShown()) throw new AssertionError("not on the screen: " + v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            idleFor(Duration.ofMillis(ms / 10));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    at[0] + x, y + dy * i / 10f, 0));
+        }
+        idle();
+    }
+
     /** The first view under v (v itself included) that has a click listener, or null. */
     public static View clickable(View v) {
         if (v.hasOnClickListeners()) return v;

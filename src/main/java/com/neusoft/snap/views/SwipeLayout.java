@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
@@ -40,6 +41,14 @@ public class SwipeLayout extends FrameLayout {
     private boolean mOpen;
     private float mDownX;
     private float mDownY;
+    private boolean mLongPressed;
+    /** 按住不动过了长按时限：交给行的长按（列表的 item 长按），抬起时不再当作点按 */
+    private final Runnable mLongPress = new Runnable() {
+        @Override
+        public void run() {
+            mLongPressed = performLongClick();
+        }
+    };
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -187,15 +196,24 @@ public class SwipeLayout extends FrameLayout {
         if (!mSwipeEnabled) {
             return super.onTouchEvent(event);
         }
-        // 按下时 onInterceptTouchEvent 已记下起点，表层横向拖过 touch slop 才被抓住；没拖动就抬起是一下点按
+        // 按下时 onInterceptTouchEvent 已记下起点，表层横向拖过 touch slop 才被抓住；没拖动就抬起是一下点按，按住过了长按时限是长按
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = event.getX();
             mDownY = event.getY();
+            mLongPressed = false;
+            postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE
                 && Math.hypot(event.getX() - mDownX, event.getY() - mDownY) <= mDragHelper.getTouchSlop()) {
-            tap();
+            removeCallbacks(mLongPress);
+            if (!mLongPressed) {
+                tap();
+            }
         } else {
             mDragHelper.processTouchEvent(event);
+            if (event.getActionMasked() != MotionEvent.ACTION_MOVE
+                    || Math.hypot(event.getX() - mDownX, event.getY() - mDownY) > mDragHelper.getTouchSlop()) {
+                removeCallbacks(mLongPress);
+            }
         }
         return true;
     }

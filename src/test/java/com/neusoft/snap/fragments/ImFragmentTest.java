@@ -1,6 +1,7 @@
 package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.neusoft.libuicustom.SnapConfirmDialog;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -90,6 +93,26 @@ public class ImFragmentTest {
         Activity chat = AppHost.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(chat.findViewById(R.id.mListView), "年度安全检查通知")
                 && AppHost.shows(chat.findViewById(R.id.mListView), "春节假期值班安排已发布")));
+    }
+
+    /** Job 18: a finger held on a chat's row asks 确定删除吗？, and 确定 takes the chat off the list without opening it. */
+    @Test
+    public void heldRowDeletesTheChat() throws Exception {
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        ViewGroup list = main.findViewById(R.id.im_list);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "会议")));
+        shadowOf(main).clearNextStartedActivities();
+        // the list re-laid under the finger (the messages sent while away coming in) cancels the press, as on a phone: hold again
+        assertTrue(AppHost.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "会议")) AppHost.hold(list.getChildAt(i));
+            return ShadowDialog.getLatestDialog() instanceof SnapConfirmDialog && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.shows(dialog, "确定删除吗？"));
+        AppHost.tap(dialog.findViewById(R.id.snap_dialog_ok));
+        assertTrue(AppHost.waitFor(() -> !AppHost.shows(list, "会议") && AppHost.shows(list, "待办")));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -37,6 +37,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private float mLastY = -1;
 	private boolean mPullRefreshEnable = true, mPullLoadEnable, mAutoLoadEnable;
 	private boolean mRefreshing, mLoading;
+	// 这次触摸已有移动拿去拉头部：是下拉，不是点按
+	private boolean mPulled;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -170,6 +172,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mLastY = ev.getRawY();
+				mPulled = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float deltaY = ev.getRawY() - mLastY;
@@ -179,11 +182,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
 					mHeaderHint.setText(getHeaderVisibleHeight() > mHeaderContent.getLayoutParams().height
 							? R.string.widget_release_to_refresh : R.string.widget_pull_to_refresh);
+					mPulled = true;
 					return true;
 				}
 				break;
 			default:
 				mLastY = -1;
+				// 下拉松手时列表收到的是取消：按下处的行不会被当作点击
+				if (mPulled && ev.getAction() == MotionEvent.ACTION_UP) {
+					ev.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				if (!mRefreshing && getHeaderVisibleHeight() > 0) {
 					if (mPullRefreshEnable && getHeaderVisibleHeight() > mHeaderContent.getLayoutParams().height) {
 						setHeaderVisibleHeight(mHeaderContent.getLayoutParams().height);

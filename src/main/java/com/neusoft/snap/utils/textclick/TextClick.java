@@ -63,8 +63,14 @@ public class TextClick {
             TextView tv = (TextView) v;
             Layout layout = tv.getLayout();
             int line = layout.getLineForVertical((int) event.getY() - tv.getTotalPaddingTop() + tv.getScrollY());
-            int off = layout.getOffsetForHorizontal(line, event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX());
-            ClickableSpan[] links = ((Spanned) tv.getText()).getSpans(off, off, ClickableSpan.class);
+            float x = event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX();
+            int off = layout.getOffsetForHorizontal(line, x);
+            // off 是离手指最近的字间，手指在它左边时按在前一个字上；只取手指下的字所在的链接，行的文字以外（如末尾链接的右边）不算
+            if (x < layout.getPrimaryHorizontal(off)) {
+                off--;
+            }
+            ClickableSpan[] links = x < layout.getLineLeft(line) || x > layout.getLineRight(line) ? new ClickableSpan[0]
+                    : ((Spanned) tv.getText()).getSpans(off, off + 1, ClickableSpan.class);
             if (links.length > 0 && event.getAction() == MotionEvent.ACTION_UP) {
                 links[0].onClick(tv);
             }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,12 +54,12 @@ public class FeedTest {
         return null;
     }
 
-    /** A finger on the post's text as the feed shows it (not on its #话题# link). */
+    /** A finger on the post's text as the feed shows it, 12 px right of its words (beside a trailing #话题# link). */
     private static void tapText(ListView list, String content) throws Exception {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, content)));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.feedTxt);
-            if (t != null && content.contentEquals(t.getText())) AppHost.tap(t);
+            if (t != null && content.contentEquals(t.getText())) AppHost.tap(t, t.getTotalPaddingLeft() + t.getLayout().getLineRight(0) + 12);
         }
     }
 
@@ -71,29 +72,29 @@ public class FeedTest {
     public void postLikeAndComment() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
         Activity post = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
-        ((EditText) post.findViewById(R.id.releasetrendsedittext)).setText("下午三点开 #选题# 会");
+        ((EditText) post.findViewById(R.id.releasetrendsedittext)).setText("下午三点开会 #选题#");
         post.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
         assertTrue(AppHost.waitFor(post::isFinishing));
         assertEquals(-10, Shadows.shadowOf(post).getResultCode());
 
         assertTrue(AppHost.login("lisi"));
         ListView list = feed();
-        assertTrue(AppHost.waitFor(() -> row(list, "下午三点开 #选题# 会") != null));
-        View r = row(list, "下午三点开 #选题# 会");
+        assertTrue(AppHost.waitFor(() -> row(list, "下午三点开会 #选题#") != null));
+        View r = row(list, "下午三点开会 #选题#");
         assertTrue(((TextView) r.findViewById(R.id.itemNameFeed)).getText().toString().contains("张三"));
         r.findViewById(R.id.favorLout).performClick();
         AppHost.idle();
 
         ListView again = feed();
-        assertTrue(AppHost.waitFor(() -> row(again, "下午三点开 #选题# 会") != null
-                && "1".equals(((TextView) row(again, "下午三点开 #选题# 会").findViewById(R.id.favorTxt)).getText().toString())));
+        assertTrue(AppHost.waitFor(() -> row(again, "下午三点开会 #选题#") != null
+                && "1".equals(((TextView) row(again, "下午三点开会 #选题#").findViewById(R.id.favorTxt)).getText().toString())));
 
         Activity host = (Activity) again.getContext();
         Shadows.shadowOf(host).clearNextStartedActivities();
-        tapText(again, "下午三点开 #选题# 会");
+        tapText(again, "下午三点开会 #选题#");
         Activity detail = AppHost.start(Shadows.shadowOf(host).getNextStartedActivity());
         View root = detail.getWindow().getDecorView();
-        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "下午三点开 #选题# 会")));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(root, "下午三点开会 #选题#")));
         ((EditText) detail.findViewById(R.id.et_com)).setText("收到，准时参加");
         detail.findViewById(R.id.bt_support).performClick();
         StretchedListView comments = detail.findViewById(R.id.mListView);
@@ -103,11 +104,11 @@ public class FeedTest {
 
         Activity topic = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("topic", "#选题#"));
         ListView topicList = topic.findViewById(R.id.PullListFeed);
-        assertTrue(AppHost.waitFor(() -> row(topicList, "下午三点开 #选题# 会") != null));
+        assertTrue(AppHost.waitFor(() -> row(topicList, "下午三点开会 #选题#") != null));
         Activity person = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PersonalNewHomePageActivity.class)
                 .putExtra("userId", "u1").putExtra("userName", "张三"));
         ListView personList = person.findViewById(R.id.PullListFeed);
-        assertTrue(AppHost.waitFor(() -> row(personList, "下午三点开 #选题# 会") != null));
+        assertTrue(AppHost.waitFor(() -> row(personList, "下午三点开会 #选题#") != null));
     }
 
     private static Activity detail(String content) throws Exception {
@@ -134,7 +135,9 @@ public class FeedTest {
         return comments.getAdapter().getView(i, null, comments);
     }
 
+    /** On a screen taller than the post and its comments (the scroll view then stretches them to the screen). */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void questionToADepartmentAdoptAndDelete() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
         ReleaseTrendsActivity post = (ReleaseTrendsActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
@@ -158,9 +161,12 @@ public class FeedTest {
         Activity read = detail("谁来写晚报头条");
         comment(read, "我来写");
         comment(read, "周五前交");
+        // job 17: the row after the viewer's own comment is laid out with height
+        StretchedListView comments = read.findViewById(R.id.mListView);
+        AppHost.idle();
+        assertTrue(comments.getChildAt(1).getHeight() > 0);
         commentRow(read, 1).findViewById(R.id.tv_delete).performClick();
         read.findViewById(R.id.bt_delete_comment).performClick();
-        StretchedListView comments = read.findViewById(R.id.mListView);
         assertTrue(AppHost.waitFor(() -> comments.getAdapter().getCount() == 1));
 
         assertTrue(AppHost.login("zhangsan"));

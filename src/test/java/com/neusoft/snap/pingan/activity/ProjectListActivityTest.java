@@ -69,6 +69,10 @@ public class ProjectListActivityTest {
         Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity.class));
         ListView list = a.findViewById(R.id.project_list);
         assertTrue(AppHost.waitFor(() -> names(list).equals(Arrays.asList("两会报道", "融媒体改版", "年终总结"))));
+        // a pull that starts on a row is not a tap on it: nothing opens
+        shadowOf(a).clearNextStartedActivities();
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "两会报道")) AppHost.pull(list.getChildAt(i), 300);
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         row(list, "融媒体改版").findViewById(R.id.pingan_item_project_list_delete_lin).performClick();
         assertNull(popup());
