@@ -124,6 +124,8 @@ public final class AppHost {
         // answers (recent chats, acks) would be written into it before the login's own close() replaces it
         SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).close();
         SharePreUtil.getInstance().setTenantId("sxzm");
+        // the preferences (a static of the first test's application) keep the knowledge token an earlier test's user fetched
+        SharePreUtil.getInstance().setOhwyaaToken("");
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_username)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
