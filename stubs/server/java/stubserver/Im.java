@@ -318,15 +318,13 @@ class Im {
         }
         if (d.startsWith("/app/mobile/group/history/announcement/")) {
             // the platform's notices (公告) read as a fixed official account's chat: the user's notices, each of that account's
-            // type and as its message, an article titled by the notice (publicAccountMsg), which the account's chat draws
+            // type and as its message, the notice's article (publicAccountMsg, OfficialArea.notice), which the account's chat draws
             JsonArray a = new JsonArray();
             for (JsonElement m : store.history(me, Store.conv("user", me, "announcement"), p[p.length - 1])) {
                 JsonObject notice = m.getAsJsonObject().deepCopy();
                 String text = JsonParser.parseString(notice.get("message").getAsString()).getAsJsonObject().get("msg").getAsString();
                 JsonArray article = new JsonArray();
-                article.add(Api.obj("articleId", notice.get("id").getAsString(), "title", text, "brief", notice.get("senderName").getAsString(),
-                        "avatar", "", "time", notice.get("time").getAsLong()));
-                notice.addProperty("type", "public_account_0");
+                article.add(store.official.notice(notice));
                 notice.addProperty("message", Api.obj("msg", text, "publicAccountMsg", article).toString());
                 a.add(notice);
             }
@@ -338,8 +336,8 @@ class Im {
         }
         if (d.startsWith("/app/mobile/chat/start/") || d.startsWith("/app/mobile/chat/end/")
                 || d.startsWith("/app/mobile/group/chat/start/") || d.startsWith("/app/mobile/group/chat/end/")) {
-            // opening or leaving a chat marks it read
-            store.readMarks.put(me + "|" + Store.conv(d.contains("/group/") ? "group" : "user", me, p[p.length - 1]), store.now());
+            // opening or leaving a chat marks it read (the notices' chat, announcement's, is the user's conversation with it)
+            store.readMarks.put(me + "|" + Store.conv(d.contains("/group/") && !d.endsWith("/announcement") ? "group" : "user", me, p[p.length - 1]), store.now());
             return Api.obj("code", "0");
         }
         // private chat: the other side's presence (2 = on a phone, 0 = offline), opening and closing it

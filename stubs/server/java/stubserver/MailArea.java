@@ -313,13 +313,13 @@ class MailArea implements Api.Area {
                 "fromUserId", from.id, "toUserId", toIds, "ccUserId", ccIds);
     }
 
-    /** fetches the mailbox's new mail: a welcome mail the first time */
+    /** fetches the mailbox's new mail: a welcome mail the first time, at the head of the box (newest first, as a sent copy) */
     private void receive(Store.User u, List<JsonObject> mine) {
         for (JsonObject m : mine) if (m.get("mailId").getAsString().equals("m-" + u.id)) return;
         JsonObject m = mail("m-" + u.id, "in", u.id, "欢迎使用企业邮箱", store.users.get("u4"), "zhaoliu@main.example", u.name,
                 accounts.get(u.id), "", "", "邮箱已开通", "", u.id, "");
         mails.put("m-" + u.id, m);
-        mine.add(m);
+        mine.add(0, m);
     }
 
     /** the time as the mail screens read it */

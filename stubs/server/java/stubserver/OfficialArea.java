@@ -5,12 +5,14 @@
  * followed type "1" accounts with their last message, and the user's recent chats hold one row (type public_account) that opens
  * that list once such an account has sent them a message; an account's chat history (the websocket's group history
  * with the account's id) holds that message for a follower. Each account's message is an article
- * (publicAccountMsg), whose page publicaccount/article serves and which a reader may collect.
+ * (publicAccountMsg), whose page publicaccount/article serves and which a reader may collect. The platform's notices
+ * (公告) are the messages of the type "0" account announcement, each an article of its own (notice).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,11 +32,14 @@ class OfficialArea implements Api.Area {
 
     /** id -> {its last message, when it was sent} */
     private final Map<String, Object[]> sent = new HashMap<>();
+    private final Store store;
 
     OfficialArea(Store store) {
+        this.store = store;
         store.official = this;
         accounts.put("pa1", new String[]{"融媒体资讯", "1", "每日新闻早报", "示例云新闻中心"});
         accounts.put("pa2", new String[]{"系统通知", "0", "平台公告", "示例云"});
+        accounts.put("announcement", new String[]{"公告", "0", "平台发布的公告", "示例云"});
         sent.put("pa1", new Object[]{"今日早报：全省新闻摘要", 1765700000000L});
         sent.put("pa2", new Object[]{"平台将于周六凌晨维护", 1765600000000L});
         addArticle("pa1", "全省各地今日要闻一览");
@@ -52,6 +57,13 @@ class OfficialArea implements Api.Area {
     /** account id -> the article its message carries */
     private final Map<String, JsonObject> articles = new HashMap<>();
 
+    /** A notice (a message of announcement's) as its article, titled by the notice, its page served as an account's article's. */
+    JsonObject notice(JsonObject m) {
+        String id = m.get("id").getAsString() + "-1";
+        return Api.obj("articleId", id, "title", JsonParser.parseString(m.get("message").getAsString()).getAsJsonObject().get("msg").getAsString(),
+                "brief", m.get("senderName").getAsString(), "avatar", "", "time", m.get("time").getAsLong(), "url", "https://main.example" + PA + "article?id=" + id);
+    }
+
     /** An article the user has received: {account, name, type, introduction, article}, or null. */
     JsonObject article(String user, String articleId) {
         for (String k : articles.keySet()) {
@@ -59,6 +71,12 @@ class OfficialArea implements Api.Area {
             String[] a = accounts.get(k);
             return Api.obj("account", k, "name", a[0], "type", a[1].equals("1") ? "public_account_1" : "public_account_0",
                     "introduction", a[2], "article", articles.get(k));
+        }
+        for (JsonObject m : store.messages) {
+            if (!m.get("sender").getAsString().equals("announcement") || !m.get("recipient").getAsString().equals(user)
+                    || !notice(m).get("articleId").getAsString().equals(articleId)) continue;
+            String[] a = accounts.get("announcement");
+            return Api.obj("account", "announcement", "name", a[0], "type", "public_account_0", "introduction", a[2], "article", notice(m));
         }
         return null;
     }
@@ -129,9 +147,9 @@ class OfficialArea implements Api.Area {
                 "topTime", 0, "message", Api.obj("msg", m[0], "type", "text").toString());
     }
 
-    /** The account's messages to the user, as chat rows, or null when id is no account. */
+    /** The account's messages to the user, as chat rows, or null when id is no account that sent one (the notices' Im serves). */
     JsonArray history(String user, String id, String cursor) {
-        if (!accounts.containsKey(id)) return null;
+        if (!sent.containsKey(id)) return null;
         JsonArray a = new JsonArray();
         Object[] m = sent.get(id);
         if (followed(user, id) && ("now".equals(cursor) || (Long) m[1] < Long.parseLong(cursor))) {

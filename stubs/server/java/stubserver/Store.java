@@ -94,20 +94,22 @@ class Store {
         friends.add("u2|u3");
         groups.put("g1", new Group("g1", "编辑部群", "u1", "u1", "u2", "u3"));
         // the platform's own senders have written to zhaoliu: a meeting notice, a to-do, the micro app it comes from and two notices
-        platform("announcement", "公告", "user", "u4", Api.obj("msg", "年度安全检查通知", "type", "text"));
+        // (the 公告 account's messages, OfficialArea's announcement)
+        platform("announcement", "公告", "public_account_0", "u4", Api.obj("msg", "年度安全检查通知", "type", "text"));
         platform("meeting", "会议通知", "user", "u4", Api.obj("msg", "周五上午编前会", "type", "text"));
         platform("toDo", "待办", "user", "u4", Api.obj("msg", "您有一条公文待办", "type", "text"));
         platform("m1", "公文待办", "micro_app_msg", "u4", Api.obj("msg", "请审批：年度选题计划", "type", "text"));
-        platform("announcement", "公告", "user", "u4", Api.obj("msg", "春节假期值班安排已发布", "type", "text"));
+        platform("announcement", "公告", "public_account_0", "u4", Api.obj("msg", "春节假期值班安排已发布", "type", "text"));
     }
 
-    /** A message from one of the platform's own senders (no user) to a user, now; it waits for them like any other. */
+    /** A message from one of the platform's own senders (no user) to a user, now; it waits for them like any other, but for
+     *  an official account's (public_account_*, 公告's), which the account's chat and the recent chats hold, as OfficialArea's. */
     JsonObject platform(String from, String name, String type, String to, JsonObject content) {
         long t = now();
         JsonObject m = Api.obj("id", id(), "sender", from, "senderName", name, "recipient", to, "recipientName", users.get(to).name,
                 "time", t, "chatTime", t, "type", type, "message", content.toString());
         messages.add(m);
-        queue(to, m);
+        if (!type.startsWith("public_account")) queue(to, m);
         return m;
     }
 

@@ -117,7 +117,7 @@ public class ImContactsAdapter extends BaseAdapter {
             listClass = SystemWorkMsgChatActivity.class;
         } else if (MessageUtil.isMsgToDoMsg(bean)) {
             listClass = MsgToDoListActivity.class;
-        } else if (MessageUtil.isAnnouncementMsg(bean) && !MessageUtil.isOfficialAccountsMsg(bean)) {
+        } else if (MessageUtil.isAnnouncementMsg(bean) && !(mContext instanceof OfficialAccountsMsgListActivity)) {
             listClass = OfficialAccountsMsgListActivity.class;
         } else if ("public_account".equals(type)) {
             listClass = OfficialAccountsDynamicListActivity.class;

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.neusoft.libuicustom.SnapTitleBar;
 
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
@@ -28,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+
 import stubserver.StubServer;
 
 /** Issue 24 job 28: the recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
- *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat. */
+ *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat;
+ *  jobs 22, 27: the notices' chat clears their count, a notice's card opens its page and ⋯ the 公告 account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -57,6 +64,13 @@ public class ImFragmentTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The unread badge of the recent row named name. */
+    private static View badge(Activity main, String name) {
+        ViewGroup list = main.findViewById(R.id.im_list);
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), name)) return list.getChildAt(i).findViewById(R.id.im_unread_icon);
+        return null;
+    }
+
     @Test
     public void platformRowsOpenTheirScreens() throws Exception {
         assertTrue(AppHost.login("zhaoliu"));
@@ -80,6 +94,7 @@ public class ImFragmentTest {
         for (int i = 0; i < rows.getChildCount(); i++) if (AppHost.shows(rows.getChildAt(i), "邀约")) AppHost.tap(rows.getChildAt(i));
         assertEquals(InviteListActivity.class.getName(), shadowOf(works).getNextStartedActivity().getComponent().getClassName());
         // the notices' row opens their list, which shows the notice
+        assertTrue(badge(main, "公告").isShown());
         Intent notices = tap(main, "公告");
         assertEquals(OfficialAccountsMsgListActivity.class.getName(), notices.getComponent().getClassName());
         Activity list = AppHost.start(notices);
@@ -90,6 +105,19 @@ public class ImFragmentTest {
         Activity chat = AppHost.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(chat.findViewById(R.id.mListView), "年度安全检查通知")
                 && AppHost.shows(chat.findViewById(R.id.mListView), "春节假期值班安排已发布")));
+        // issue 60: opening the chat clears the notices' unread count; a notice's card opens its page, which is served
+        assertTrue(AppHost.waitFor(() -> !badge(main, "公告").isShown()));
+        AppHost.tap(chat.findViewById(R.id.tv_official_msg_title));
+        Activity page = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_container)).getChildAt(0);
+        assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        java.net.URLConnection c = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>年度安全检查通知</h3>"));
+        // its ⋯ opens the 公告 account
+        AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getRightLayout());
+        Activity account = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(account.findViewById(R.id.tvAccountName), "公告")));
     }
 
     @Test

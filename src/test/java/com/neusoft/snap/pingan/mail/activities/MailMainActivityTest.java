@@ -45,7 +45,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /** Job 56: first use binds my mailbox (a wrong password is refused), then the inbox shows my new mail and the unread count;
- * a mail to a colleague, with a picture attached, shows in the colleague's inbox and reads there; its attachment
+ * a mail to a colleague, with a picture attached, shows in the colleague's inbox (once, after a pull) and reads there; its attachment
  * downloads and opens, and is saved into the colleague's online disk. */
 @RunWith(RobolectricTestRunner.class)
 public class MailMainActivityTest {
@@ -70,13 +70,30 @@ public class MailMainActivityTest {
         pop.findViewById(R.id.mail_popwindow_login).performClick();
     }
 
-    private static String firstTitle(Activity a) {
+    private static List<String> titles(Activity a) {
         ListView list = a.findViewById(R.id.activity_mail_mian_list);
+        List<String> titles = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             TextView t = list.getAdapter().getView(i, null, list).findViewById(R.id.item_mail_list_tittle);
-            if (t != null) return t.getText().toString();
+            if (t != null) titles.add(t.getText().toString());
         }
-        return null;
+        return titles;
+    }
+
+    private static String firstTitle(Activity a) {
+        return titles(a).isEmpty() ? null : titles(a).get(0);
+    }
+
+    /** A finger put on v moves 10 steps of (dx, dy) and lets go. */
+    private static void drag(View v, int dx, int dy) {
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, seen.exactCenterX() + Math.min(i, 10) * dx,
+                    seen.exactCenterY() + Math.min(i, 10) * dy, 0));
+        }
     }
 
     @Test
@@ -145,9 +162,14 @@ public class MailMainActivityTest {
         assertEquals(mail.getString(R.string.pingan_mail_main_has_sended), ((TextView) mail.findViewById(R.id.head_common_mid_txt)).getText().toString());
 
         Activity inbox = bound("lisi");
-        assertTrue(AppHost.waitFor(() -> "选题通知".equals(firstTitle(inbox))));
         ListView list = inbox.findViewById(R.id.activity_mail_mian_list);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "选题通知")));
+        // issue 60: a finger pulls the inbox down; it lists each mail once, newest first
+        TextView hint = list.findViewById(R.id.xlistview_header_hint);
+        drag(list, 0, 40);
+        assertEquals("正在刷新…", hint.getText().toString());
+        assertTrue(AppHost.waitFor(() -> !"正在刷新…".equals(hint.getText().toString())));
+        assertEquals(List.of("欢迎使用企业邮箱", "选题通知"), titles(inbox));
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "选题通知")) row = list.getChildAt(i);
         AppHost.tap(row);
@@ -156,8 +178,7 @@ public class MailMainActivityTest {
         TextView time = detail.findViewById(R.id.activity_mail_detail_time1);
         assertTrue(AppHost.waitFor(() -> time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
         String sent = time.getText().toString();
-        assertEquals(sent.substring(5, 10), ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
-                .findViewById(R.id.item_mail_list_time)).getText().toString());
+        assertEquals(sent.substring(5, 10), ((TextView) row.findViewById(R.id.item_mail_list_time)).getText().toString());
         WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("明天九点开会")));
@@ -176,14 +197,8 @@ public class MailMainActivityTest {
         assertTrue(AppHost.waitFor(() -> "已保存到网盘".equals(ShadowToast.getTextOfLatestToast())));
 
         // a finger dragging the row to the left opens its 删除, which deletes the mail
-        Rect seen = new Rect();
-        row.getGlobalVisibleRect(seen);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, seen.exactCenterX() - Math.min(i, 10) * 20, seen.exactCenterY(), 0));
-        }
+        drag(row, -20, 0);
         AppHost.tap(row.findViewById(R.id.item_mail_list_delete));
-        assertTrue(AppHost.waitFor(() -> !"选题通知".equals(firstTitle(inbox))));
+        assertTrue(AppHost.waitFor(() -> !titles(inbox).contains("选题通知")));
     }
 }
