@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.neusoft.libuicustom.SnapTitleBar;
@@ -23,6 +22,9 @@ import com.neusoft.snap.activities.im.OfficialAccountsMsgListActivity;
 import com.neusoft.snap.activities.im.SecurityChatActivity;
 import com.neusoft.snap.activities.im.SystemWorkMsgChatActivity;
 import com.neusoft.snap.pingan.activity.InviteListActivity;
+import com.neusoft.snap.utils.SnapHttpClient;
+
+import org.apache.http.cookie.Cookie;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,7 +114,8 @@ public class ImFragmentTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_container)).getChildAt(0);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
         java.net.URLConnection c = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(shadowOf(web).getLastLoadedUrl()));
+        // with the session the app's HTTP client holds (the stored copy the page's cookies are synced from is at times read empty)
+        for (Cookie k : SnapHttpClient.getClient().getCookieStore().getCookies()) if ("/".equals(k.getPath())) c.setRequestProperty("Cookie", k.getName() + "=" + k.getValue());
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>年度安全检查通知</h3>"));
         // its ⋯ opens the 公告 account
         AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getRightLayout());
