@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.neusoft.libuicustom.SnapTitleBar;
 
 import com.neusoft.libuicustom.SnapConfirmDialog;
 import com.neusoft.snap.AppHost;
@@ -21,6 +24,9 @@ import com.neusoft.snap.activities.im.OfficialAccountsMsgListActivity;
 import com.neusoft.snap.activities.im.SecurityChatActivity;
 import com.neusoft.snap.activities.im.SystemWorkMsgChatActivity;
 import com.neusoft.snap.pingan.activity.InviteListActivity;
+import com.neusoft.snap.utils.SnapHttpClient;
+
+import org.apache.http.cookie.Cookie;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,10 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
 import stubserver.StubServer;
 
 /** Issue 24 job 28: the recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
- *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat. */
+ *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat;
+ *  jobs 22, 27: the notices' chat clears their count, a notice's card opens its page and ⋯ the 公告 account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -60,6 +69,13 @@ public class ImFragmentTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The unread badge of the recent row named name. */
+    private static View badge(Activity main, String name) {
+        ViewGroup list = main.findViewById(R.id.im_list);
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), name)) return list.getChildAt(i).findViewById(R.id.im_unread_icon);
+        return null;
+    }
+
     @Test
     public void platformRowsOpenTheirScreens() throws Exception {
         assertTrue(AppHost.login("zhaoliu"));
@@ -83,6 +99,7 @@ public class ImFragmentTest {
         for (int i = 0; i < rows.getChildCount(); i++) if (AppHost.shows(rows.getChildAt(i), "邀约")) AppHost.tap(rows.getChildAt(i));
         assertEquals(InviteListActivity.class.getName(), shadowOf(works).getNextStartedActivity().getComponent().getClassName());
         // the notices' row opens their list, which shows the notice
+        assertTrue(badge(main, "公告").isShown());
         Intent notices = tap(main, "公告");
         assertEquals(OfficialAccountsMsgListActivity.class.getName(), notices.getComponent().getClassName());
         Activity list = AppHost.start(notices);
@@ -93,6 +110,20 @@ public class ImFragmentTest {
         Activity chat = AppHost.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(chat.findViewById(R.id.mListView), "年度安全检查通知")
                 && AppHost.shows(chat.findViewById(R.id.mListView), "春节假期值班安排已发布")));
+        // issue 60: opening the chat clears the notices' unread count; a notice's card opens its page, which is served
+        assertTrue(AppHost.waitFor(() -> !badge(main, "公告").isShown()));
+        AppHost.tap(chat.findViewById(R.id.tv_official_msg_title));
+        Activity page = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webview_container)).getChildAt(0);
+        assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        java.net.URLConnection c = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        // with the session the app's HTTP client holds (the stored copy the page's cookies are synced from is at times read empty)
+        for (Cookie k : SnapHttpClient.getClient().getCookieStore().getCookies()) if ("/".equals(k.getPath())) c.setRequestProperty("Cookie", k.getName() + "=" + k.getValue());
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>年度安全检查通知</h3>"));
+        // its ⋯ opens the 公告 account
+        AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getRightLayout());
+        Activity account = AppHost.start(shadowOf(chat).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(account.findViewById(R.id.tvAccountName), "公告")));
     }
 
     /** Job 18: a finger held on a chat's row asks 确定删除吗？, and 确定 takes the chat off the list without opening it. */
