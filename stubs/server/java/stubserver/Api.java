@@ -128,8 +128,7 @@ class Api {
                 store.sessions.remove(sid);
                 return json(ok());
             case MOBILE + "user/obtain": {
-                // a user id may come tenant-qualified (tenantId~userId), as the app's contact card is opened
-                Store.User u = store.users.get(r.params.getOrDefault("userId", me.id).replaceFirst("^" + store.tenantId + "~", ""));
+                Store.User u = store.users.get(store.userId(r.params.getOrDefault("userId", me.id)));
                 if (u == null) return json(obj("code", "1", "msg", "用户不存在"));
                 JsonObject result = store.userJson(u, me.id);
                 if (u == me) result.add("modifiedFields", MineArea.editable());

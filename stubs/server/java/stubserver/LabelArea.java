@@ -72,7 +72,7 @@ class LabelArea implements Api.Area {
         if (!store.users.containsKey(user) || !token.equals(token(user))) return Api.json(Api.obj("code", "1", "msg", "令牌无效"));
         Set<String> mine = subscribed.computeIfAbsent(skill ? "skill|" + user : user, k -> new LinkedHashSet<>());
         if (r.path.endsWith("/label/skill/user")) {
-            String owner = r.param("userId").replaceFirst("^" + store.tenantId + "~", "");
+            String owner = store.userId(r.param("userId"));
             if (!store.users.containsKey(owner)) return Api.json(Api.obj("code", "1", "msg", "用户不存在"));
             JsonArray list = new JsonArray();
             for (String name : subscribed.getOrDefault("skill|" + owner, new HashSet<>())) {
@@ -82,7 +82,7 @@ class LabelArea implements Api.Area {
             return Api.json(Api.ok("data", Api.obj("skillList", list)));
         }
         if (r.path.endsWith("/label/skill/like")) {
-            String owner = r.param("userId").replaceFirst("^" + store.tenantId + "~", ""), name = r.param("supportSkills");
+            String owner = store.userId(r.param("userId")), name = r.param("supportSkills");
             if (owner.equals(user)) return Api.json(Api.obj("code", "1", "msg", "不能赞自己的标签"));
             if (!subscribed.getOrDefault("skill|" + owner, new HashSet<>()).contains(name)) {
                 return Api.json(Api.obj("code", "2", "msg", "标签不存在"));

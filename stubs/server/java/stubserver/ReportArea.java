@@ -17,9 +17,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class ReportArea implements Api.Area {
 
@@ -148,7 +150,9 @@ class ReportArea implements Api.Area {
                 JsonObject o = repthes.get(str(body, "reptheId"));
                 if (o == null) return fail("报题不存在");
                 JsonArray kept = new JsonArray(), given = body.getAsJsonArray("clueInfoBeanList");
-                for (JsonElement e : o.getAsJsonArray("clueBean")) if (!given.toString().contains("\"" + str(e.getAsJsonObject(), "clueId") + "\"")) kept.add(e);
+                Set<String> ids = new HashSet<>();
+                for (JsonElement e : given) ids.add(str(e.getAsJsonObject(), "clueId"));
+                for (JsonElement e : o.getAsJsonArray("clueBean")) if (!ids.contains(str(e.getAsJsonObject(), "clueId"))) kept.add(e);
                 if (p.equals("repthes/clue")) kept.addAll(given);
                 o.add("clueBean", kept);
                 taken(o);

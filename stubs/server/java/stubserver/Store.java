@@ -130,6 +130,11 @@ class Store {
         return lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
     }
 
+    /** A user id as the app may send it, tenant-qualified (tenantId~userId, as a contact card is opened) or not, as the user's own. */
+    String userId(String id) {
+        return id.replaceFirst("^" + tenantId + "~", "");
+    }
+
     static String id() {
         return UUID.randomUUID().toString().replace("-", "");
     }
