@@ -167,6 +167,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// 每次触摸从按下起算：按下给了行、由列表截获的触摸，列表的 onTouchEvent 收不到按下
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mPulled = false;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (mLastY == -1) {
 			mLastY = ev.getRawY();
@@ -174,7 +183,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mLastY = ev.getRawY();
-				mPulled = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float deltaY = ev.getRawY() - mLastY;

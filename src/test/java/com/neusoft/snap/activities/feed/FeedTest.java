@@ -184,6 +184,23 @@ public class FeedTest {
         assertTrue(AppHost.waitFor(mine::isFinishing));
     }
 
+    /** Issue 65 item 1: 13 posts; after a pull from a post, a drag to the end still loads the page past the first ten. */
+    @Test
+    public void afterAPullTheFeedLoadsMore() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        for (int i = 1; i <= 13; i++) {
+            Activity post = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
+            ((EditText) post.findViewById(R.id.releasetrendsedittext)).setText("值班表第" + i + "周");
+            post.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+            assertTrue(AppHost.waitFor(post::isFinishing));
+        }
+        ListView list = feed();
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "值班表第13周")));
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "值班表第13周")) AppHost.pull(list.getChildAt(i), 300);
+        for (int i = 0; i < 5 && row(list, "值班表第1周") == null; i++) AppHost.drag(list);
+        assertTrue(AppHost.waitFor(() -> row(list, "值班表第1周") != null));
+    }
+
     @Test
     public void topicButtonPutsATopicIntoThePost() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
