@@ -48,7 +48,7 @@ public class ImListUtil {
         if (bean != null) {
             bean.setNewMsgCtr(0);
             SnapDBManager.getInstance(NMafApplication.getApplication()).resetUnreadForRecent(targetId, type);
-            UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.RefreshImList));
+            UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.RefreshRecentMsg));
         }
     }
 

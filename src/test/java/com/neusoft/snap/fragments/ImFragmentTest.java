@@ -43,7 +43,7 @@ import stubserver.StubServer;
 
 /** Issue 24 job 28: the recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
  *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat;
- *  jobs 22, 27: the notices' chat clears their count, a notice's card opens its page and ⋯ the 公告 account. */
+ *  jobs 22, 27: the notices' chat clears their count (in their list too), a notice's card opens its page and ⋯ the 公告 account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -124,6 +124,9 @@ public class ImFragmentTest {
         AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getRightLayout());
         Activity account = AppHost.start(shadowOf(chat).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(account.findViewById(R.id.tvAccountName), "公告")));
+        // issue 65: back from the chat, the notices' list shows no count
+        AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
+        assertTrue(AppHost.waitFor(() -> chat.isFinishing() && !accounts.getChildAt(0).findViewById(R.id.im_unread_icon).isShown()));
     }
 
     /** Job 18: a finger held on a chat's row asks 确定删除吗？, and 确定 takes the chat off the list without opening it. */
