@@ -1,5 +1,6 @@
 package com.neusoft.snap.pingan.mail.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -88,6 +89,27 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 		// notifyDataSetChanged updates what is shown.
 		mailAdapter = new MailAdapter(this, mailData, 1);
 		mailLv.setAdapter(mailAdapter);
+		mailAdapter.setBack(new MailAdapter.MailClickBack() {
+			@Override
+			public void delete(int position) {
+				changeMail(position, false);
+			}
+
+			@Override
+			public void star(int position) {
+				changeMail(position, true);
+			}
+
+			@Override
+			public void clickItem(int position) {
+				// 搜索到的都是收件箱的邮件(type 1)
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("vo", mailData.get(position));
+				bundle.putInt("type", 1);
+				bundle.putInt("position", position);
+				startActivity(new Intent(MailSearchActivity.this, MailDetailActivity.class).putExtras(bundle));
+			}
+		});
 		// 实例化ListView底部View，设置不可见
 		lvFavorite_footer = getLayoutInflater().inflate(
 				R.layout.listview_footer2, null);
@@ -459,6 +481,46 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 						// The failed text only appears while the list has no rows, since it lives
 						// in the empty view.
 						setEmptyView(2);
+					}
+				});
+	}
+
+	/**
+	 * 删除或标星(取消标星)邮件，同邮箱主页
+	 */
+	private void changeMail(int position, final boolean star) {
+		final ReceListVo vo = mailData.get(position);
+		RequestParams params = new RequestParams();
+		params.put("mailIds", vo.getMailId());
+		if (star) {
+			params.put("isStar", vo.getIsStar() ? "0" : "1");
+		}
+		SnapHttpClient.postDirect(star ? MailUtils.MailStar : MailUtils.MailDelete, params,
+				new JsonHttpResponseHandler() {
+					@Override
+					public void onSuccess(JSONObject response) {
+						super.onSuccess(response);
+						try {
+							if (MailUtils.judgeMailNetBack(response.getString("retcode"))) {
+								if (star) {
+									vo.setIsStar(!vo.getIsStar());
+								} else {
+									mailData.remove(vo);
+									setEmptyView(1);
+								}
+								mailAdapter.notifyDataSetChanged();
+							} else {
+								SnapToast.showToast(MailSearchActivity.this, response.getString("retmsg"));
+							}
+						} catch (JSONException e) {
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable e, String s) {
+						super.onFailure(e, s);
+						SnapToast.showToast(MailSearchActivity.this, !star ? R.string.pingan_mail_main_delete_mail_error
+								: vo.getIsStar() ? R.string.pingan_mail_main_cancel_star_mail_error : R.string.pingan_mail_main_star_mail_error);
 					}
 				});
 	}

@@ -116,6 +116,23 @@ public class MailMainActivityTest {
         assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    /** issue 65: 搜索 → 主题 finds the welcome mail; a finger on the result opens it */
+    @Test
+    public void searchResultOpensMail() throws Exception {
+        Activity mail = bound("zhaoliu");
+        AppHost.tap(mail.findViewById(R.id.activity_mail_main_search));
+        Activity search = AppHost.start(shadowOf(mail).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.activity_mail_search_txt)).setText("欢迎");
+        AppHost.tap(search.findViewById(R.id.activity_mail_search_theme));
+        ListView list = search.findViewById(R.id.activity_mail_search_lv);
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() > 1 && AppHost.shows(list.getChildAt(1), "欢迎使用企业邮箱")));
+        AppHost.tap(list.getChildAt(1));
+        Activity detail = AppHost.start(shadowOf(search).getNextStartedActivity());
+        WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
+        assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("邮箱已开通")));
+    }
+
     /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
     private static Activity bound(String user) throws Exception {
         assertTrue(AppHost.login(user));
