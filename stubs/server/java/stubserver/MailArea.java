@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -144,8 +145,10 @@ class MailArea implements Api.Area {
             case "receiver/rest/getList":
             case "receiver/rest/searchMailReceive":
             case "sender/rest/getList": {
-                List<JsonObject> box = op.startsWith("sender") ? own(userId, r.param("sendState")) : mine;
+                List<JsonObject> box = new ArrayList<>(op.startsWith("sender") ? own(userId, r.param("sendState")) : mine);
                 String last = r.param("lastTime"), pull = r.param("pullType"), q = r.param("searchStr");
+                // a pull's answer is oldest first: the app puts each mail at the head of its list in turn
+                if (pull.equals("1")) Collections.reverse(box);
                 JsonArray data = new JsonArray();
                 for (JsonObject m : box) {
                     // yyyy-MM-dd HH:mm:ss sorts as it reads; the send lists page by the time they show (updateTime)

@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.constant.FilePathConstant;
+import com.neusoft.snap.pingan.mail.utils.MailUtils;
 import com.neusoft.snap.pingan.mail.vo.MailFileVo;
+import com.neusoft.snap.pingan.mail.vo.ReceListVo;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
 
@@ -200,5 +202,21 @@ public class MailMainActivityTest {
         drag(row, -20, 0);
         AppHost.tap(row.findViewById(R.id.item_mail_list_delete));
         assertTrue(AppHost.waitFor(() -> !titles(inbox).contains("选题通知")));
+
+        // issue 66: two mails come between pulls (in a later second than the top row's: a pull's lastTime is to the second);
+        // a pull lists the newer on top, a further pull each once
+        String top = ((ReceListVo) list.getItemAtPosition(1)).getSendTime();
+        assertTrue(AppHost.waitFor(() -> new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()).compareTo(top) > 0));
+        for (String title : new String[]{"周报", "月报"}) {
+            java.net.URLConnection c = new java.net.URL(MailUtils.MailSend).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("userId=u1&toMail=lisi@main.example&title=" + title).getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"retcode\":\"0\""));
+        }
+        AppHost.pull(list, 400);
+        assertTrue(AppHost.waitFor(() -> titles(inbox).size() == 3));
+        AppHost.pull(list, 400);
+        assertTrue(AppHost.waitFor(() -> !"正在刷新…".equals(hint.getText().toString())));
+        assertEquals(List.of("月报", "周报", "欢迎使用企业邮箱"), titles(inbox));
     }
 }
