@@ -121,8 +121,9 @@ public class MailMainActivityTest {
     /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
     private static Activity bound(String user) throws Exception {
         assertTrue(AppHost.login(user));
+        PopupWindow earlier = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Activity mail = open();
-        assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != earlier));
         bind(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), user + "@main.example", "123456");
         assertTrue(AppHost.waitFor(() -> firstTitle(mail) != null));
         return mail;
