@@ -132,6 +132,7 @@ class ReportArea implements Api.Area {
                 for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
                 repthes.put(str(o, "reptheId"), o);
                 taken(o);
+                named(o);
                 if (themes.containsKey(str(o, "themeId"))) event(str(o, "themeId"), u, "报题：" + str(o, "reptheName"));
                 return bd(o.get("reptheId"));
             }
@@ -140,6 +141,7 @@ class ReportArea implements Api.Area {
                 if (o == null) return fail("报题不存在");
                 for (String k : REPTHE_KEYS) if (body.has(k)) o.add(k, body.get(k));
                 taken(o);
+                named(o);
                 return bd(o);
             }
             case "repthes/deletion":
@@ -373,6 +375,13 @@ class ReportArea implements Api.Area {
             if (c == null) continue;
             c.addProperty("reptheFlagKbn", "1");
             c.addProperty("reptheFlagName", "已使用");
+        }
+    }
+
+    /** Gives each of the report's people (sent by userId alone) the trueName of that user, as themes/users does. */
+    private void named(JsonObject report) {
+        for (JsonElement e : report.getAsJsonArray("repthePersonList")) {
+            e.getAsJsonObject().addProperty("trueName", store.users.get(store.userId(str(e.getAsJsonObject(), "userId"))).name);
         }
     }
 

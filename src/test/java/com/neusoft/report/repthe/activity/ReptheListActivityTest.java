@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -66,11 +67,11 @@ public class ReptheListActivityTest {
     }
 
     static String create(String name, String status) {
-        return create(name, status, System.currentTimeMillis());
+        return create(name, status, System.currentTimeMillis(), null);
     }
 
-    /** A new report for the time given (with the clues given) posted as the report form posts it; returns its id. */
-    static String create(String name, String status, long time, CluesEntity... clues) {
+    /** A new report for the time given (with the people and clues given) posted as the report form posts it; returns its id. */
+    static String create(String name, String status, long time, List<?> people, CluesEntity... clues) {
         Newsroom.Recorder rec = new Newsroom.Recorder();
         ReptheLogic logic = new ReptheLogic();
         logic.setDelegate(rec);
@@ -83,6 +84,7 @@ public class ReptheListActivityTest {
         params.put("reptheTimeEnd", time + 86400000L);
         params.put("reptheType", Constant.REPTHE_TYPE.PERSONAL.getType());
         params.put("reptheStatus", status);
+        if (people != null) params.put("repthePersonList", people);
         if (clues.length > 0) params.put("clueBean", List.of(clues));
         logic.sendReptheMain(params);
         Newsroom.await(() -> rec.data != null);
@@ -151,7 +153,7 @@ public class ReptheListActivityTest {
     public void filterFormNarrowsListToTodaysApprovedReports() throws Exception {
         create("已审的港口报道", "3");
         create("待审的夜市报道", "2");
-        create("下月已审的航展报道", "3", System.currentTimeMillis() + 30 * 86400000L); // newest first: the top row
+        create("下月已审的航展报道", "3", System.currentTimeMillis() + 30 * 86400000L, null); // newest first: the top row
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
         ListView list = screen.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("待审的夜市报道"));
@@ -233,7 +235,7 @@ public class ReptheListActivityTest {
         clues.setDelegate(rec);
         clues.getCluesList(null);
         Newsroom.await(() -> rec.data != null);
-        create("河道整治回访", "2", System.currentTimeMillis(), ((CluesListEntity) rec.data).getClueInfo().toArray(new CluesEntity[0]));
+        create("河道整治回访", "2", System.currentTimeMillis(), null, ((CluesListEntity) rec.data).getClueInfo().toArray(new CluesEntity[0]));
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
         ListView list = screen.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("河道整治回访"));
@@ -259,5 +261,19 @@ public class ReptheListActivityTest {
         Activity again = AppHost.start(detail.getIntent());
         View root = again.findViewById(android.R.id.content);
         Newsroom.await(() -> Newsroom.texts(root).contains("河道垃圾堆积") && !Newsroom.texts(root).contains("高温天气话题热议"));
+    }
+
+    @Test
+    public void reportFiledWithTwoPeopleShowsBothNamesOnItsDetail() throws Exception {
+        create("地铁新线试乘", "2", System.currentTimeMillis(), List.of(Map.of("userId", "u2"), Map.of("userId", "u3")));
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+        ListView list = screen.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("地铁新线试乘"));
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (Newsroom.texts(list.getChildAt(i)).contains("地铁新线试乘")) AppHost.tap(list.getChildAt(i));
+        }
+        Activity detail = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        View grid = detail.findViewById(R.id.userGridView);
+        Newsroom.await(() -> Newsroom.texts(grid).contains("李四") && Newsroom.texts(grid).contains("王五"));
     }
 }
