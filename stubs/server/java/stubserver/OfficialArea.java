@@ -26,7 +26,7 @@ class OfficialArea implements Api.Area {
     /** id -> {name, type, introduction, organization} */
     private final Map<String, String[]> accounts = new LinkedHashMap<>();
     /** "user|account" keys */
-    private final Set<String> follows = new HashSet<>();
+    final Set<String> follows = new HashSet<>();
     /** "user|account" -> "0" when the user turned messages off */
     private final Map<String, String> notify = new HashMap<>();
 

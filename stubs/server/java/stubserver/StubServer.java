@@ -118,6 +118,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: the user follows the official account, as the account's 关注 (publicaccount/follow) makes it. */
+    public static void follow(String userId, String accountId) {
+        synchronized (running.store) {
+            running.store.official.follows.add(userId + "|" + accountId);
+        }
+    }
+
     /** For tests: the user's login on the device with this push token, past the login call's password check. */
     public static void loginOn(String userId, String devId) {
         synchronized (running.store) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.neusoft.libuicustom.SnapConfirmDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafBaseFragment;
+import com.neusoft.nmaf.im.MessageType;
 import com.neusoft.nmaf.im.SnapChatManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
@@ -72,7 +73,10 @@ public class ImFragment extends NmafBaseFragment {
         List<RecentChatVO> recents = SnapDBManager.getInstance(getActivity()).obtainRecent();
         if (recents != null) {
             for (RecentChatVO vo : recents) {
-                list.add(MessageUtil.makeMessageBodyBean(vo));
+                //公众号动态下的各公众号只在其列表中显示
+                if (!MessageType.MSG_OFFICIAL_ACCOUNTS_OPTIONAL.equals(vo.getMsgType())) {
+                    list.add(MessageUtil.makeMessageBodyBean(vo));
+                }
             }
         }
         MessageUtil.constructContatcMap(contactsMap, list);

@@ -1,6 +1,7 @@
 package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.neusoft.libuicustom.SnapTitleBar;
 
 import com.neusoft.libuicustom.SnapConfirmDialog;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -43,7 +46,8 @@ import stubserver.StubServer;
 
 /** Issue 24 job 28: the recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
  *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat;
- *  jobs 22, 27: the notices' chat clears their count (in their list too), a notice's card opens its page and ⋯ the 公告 account. */
+ *  jobs 22, 27: the notices' chat clears their count (in their list too), a notice's card opens its page and ⋯ the 公告 account;
+ *  the followed accounts' row (公众号动态) opens their list, and the tab holds none of its accounts' rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ImFragmentTest {
@@ -78,8 +82,16 @@ public class ImFragmentTest {
 
     @Test
     public void platformRowsOpenTheirScreens() throws Exception {
+        StubServer.follow("u4", "pa1");
         assertTrue(AppHost.login("zhaoliu"));
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        // issue 69: the accounts' row opens their list; back from it, the tab holds none of the accounts it lists (public_account_1)
+        Activity dynamic = AppHost.start(tap(main, "公众号动态"));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.findViewById(R.id.mListView), "融媒体资讯")));
+        AppHost.tap(((SnapTitleBar) dynamic.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
+        assertTrue(dynamic.isFinishing());
+        ListView recent = main.findViewById(R.id.im_list);
+        for (int i = 0; i < recent.getCount(); i++) assertNotEquals("public_account_1", ((ReceivedMessageBodyBean) recent.getItemAtPosition(i)).getType());
         Intent toDo = tap(main, "待办");
         assertEquals(MsgToDoListActivity.class.getName(), toDo.getComponent().getClassName());
         Activity toDos = AppHost.start(toDo);
