@@ -1,13 +1,18 @@
 package com.neusoft.snap.activities.department;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.meetinggroup.createmeetinggroup.CreateMeetingGroupActivity;
 import com.sxzm.bdzh.R;
 
 import org.junit.AfterClass;
@@ -45,5 +50,28 @@ public class NewOrganizationActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(content, "编辑部") && AppHost.shows(content, "赵六")));
         assertTrue(AppHost.shows(content, "技术部"));
         assertFalse(AppHost.shows(content, "张三"));
+    }
+
+    @Test
+    public void personTickedInMyDeptIsConfirmedByTheBar() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        // the work tab's 会议群组 tile opens a new meeting, whose members row opens the picker; its 我的部门 opens the user's one department
+        Activity create = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CreateMeetingGroupActivity.class));
+        AppHost.tap(create.findViewById(R.id.meeting_group_edit_member_layout));
+        Activity picker = AppHost.start(shadowOf(create).getNextStartedActivity());
+        // the screens the login opened are not this test's
+        shadowOf(picker).clearNextStartedActivities();
+        AppHost.tap(picker.findViewById(R.id.ll_dept));
+        assertTrue(AppHost.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        Activity dept = AppHost.start(shadowOf(picker).getNextStartedActivity());
+        ListView rows = dept.findViewById(R.id.fragment_org_list);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, "李四")));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppHost.shows(rows.getChildAt(i), "李四")) AppHost.tap(rows.getChildAt(i));
+        }
+        Button save = dept.findViewById(R.id.bt_save);
+        assertEquals("确定(1)", save.getText().toString());
+        AppHost.tap(save);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(create.findViewById(R.id.meeting_group_gridview_members), "李四")));
     }
 }
