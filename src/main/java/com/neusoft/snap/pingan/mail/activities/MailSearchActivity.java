@@ -107,7 +107,7 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 				bundle.putSerializable("vo", mailData.get(position));
 				bundle.putInt("type", 1);
 				bundle.putInt("position", position);
-				startActivity(new Intent(MailSearchActivity.this, MailDetailActivity.class).putExtras(bundle));
+				startActivityForResult(new Intent(MailSearchActivity.this, MailDetailActivity.class).putExtras(bundle), 2);
 			}
 		});
 		// 实例化ListView底部View，设置不可见
@@ -523,6 +523,16 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 								: vo.getIsStar() ? R.string.pingan_mail_main_cancel_star_mail_error : R.string.pingan_mail_main_star_mail_error);
 					}
 				});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 邮件详情返回：读完的邮件同收件箱一样标为已读
+		if (requestCode == 2 && resultCode == RESULT_OK && data.getBooleanExtra("isOk", true)) {
+			mailData.get(data.getIntExtra("pos", 0)).setIsRead(true);
+			mailAdapter.notifyDataSetChanged();
+		}
 	}
 
 	private void showNoData() {

@@ -128,11 +128,17 @@ public class MailMainActivityTest {
         AppHost.tap(search.findViewById(R.id.activity_mail_search_theme));
         ListView list = search.findViewById(R.id.activity_mail_search_lv);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() > 1 && AppHost.shows(list.getChildAt(1), "欢迎使用企业邮箱")));
+        assertTrue(list.getChildAt(1).findViewById(R.id.item_mail_list_point).isShown());
         AppHost.tap(list.getChildAt(1));
-        Activity detail = AppHost.start(shadowOf(search).getNextStartedActivity());
+        Intent open = shadowOf(search).getNextStartedActivity();
+        Activity detail = AppHost.start(open);
         WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("邮箱已开通")));
+        // issue 69: back (the title bar's arrow) from the mail read, its search row shows no unread dot
+        AppHost.tap(detail.findViewById(R.id.head_common_left_lin));
+        shadowOf(search).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> !list.getChildAt(1).findViewById(R.id.item_mail_list_point).isShown()));
     }
 
     /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
