@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.neusoft.snap.AppHost;
+import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.meetinggroup.createmeetinggroup.CreateMeetingGroupActivity;
 import com.sxzm.bdzh.R;
 
@@ -50,6 +51,21 @@ public class NewOrganizationActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(content, "编辑部") && AppHost.shows(content, "赵六")));
         assertTrue(AppHost.shows(content, "技术部"));
         assertFalse(AppHost.shows(content, "张三"));
+    }
+
+    @Test
+    public void myDeptBrowsedFromContactsShowsNoBar() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        shadowOf(main).clearNextStartedActivities();
+        AppHost.tap(main.findViewById(R.id.main_tab_contact));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(main.findViewById(R.id.contacts_list), "李四")));
+        AppHost.tap(main.findViewById(R.id.ll_dept));
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity dept = AppHost.start(shadowOf(main).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(dept.findViewById(R.id.fragment_org_list), "李四")));
+        // browsing picks no one: the picker's bar (a 确定 button) is not there
+        assertFalse(dept.findViewById(R.id.selectMembersBottom).isShown());
     }
 
     @Test
