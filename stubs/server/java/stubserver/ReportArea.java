@@ -28,7 +28,7 @@ class ReportArea implements Api.Area {
     private static final String B = "/newsbdzh/api/", T = "/api/topic/", LIB = "lib-yw";
     private static final String[] REPTHE_KEYS = {"reptheName", "reptheContent", "interviewTime", "deliveryTime", "interviewAddress",
             "platformType", "reptheTime", "reptheTimeEnd", "topicLibId", "topicLibName", "reptheType", "themeId", "chooseStatus", "reptheStatus",
-            "clueBean", "repthePersonList"};
+            "clueBean", "repthePersonList", "repthePerson", "repthePersonName"};
     /** topic status code -> name, as NewspaperTitleListActivity's queues read the codes (3 returned, 4 passed, 5 filed, 6 presented, 8 marked, 9 drafted) */
     static final String[] STATUS = {"", "新建", "待审核", "已退回", "已通过", "已报备", "已呈报", "", "已阅示", "已拟定"};
     private final Store store;
@@ -125,6 +125,7 @@ class ReportArea implements Api.Area {
                 return bd(page("topicList", list, body));
             }
             case "repthes/report": {
+                // its 报送人 (repthePerson) is the caller unless the form sends the one picked
                 JsonObject o = Api.obj("reptheId", Store.id(), "reptheStatus", "2", "reptheStatusName", "待审", "repthePerson", u.id,
                         "repthePersonName", u.name, "creater", u.id, "createrName", u.name, "createTime", System.currentTimeMillis(),
                         "reptheFileList", new JsonArray(), "repthePersonList", new JsonArray(), "clueBean", new JsonArray(),

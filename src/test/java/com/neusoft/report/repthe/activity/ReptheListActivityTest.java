@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.clues.entity.CluesEntity;
@@ -170,7 +171,7 @@ public class ReptheListActivityTest {
     }
 
     @Test
-    public void reportFormOfAPlanSendsTheReportThatTheListShows() throws Exception {
+    public void reportFormOfAPlanSendsTheReportThatTheListShowsWithThePersonPicked() throws Exception {
         Newsroom.Recorder rec = new Newsroom.Recorder();
         SubjectPlanLogic plans = new SubjectPlanLogic();
         plans.setDelegate(rec);
@@ -190,12 +191,42 @@ public class ReptheListActivityTest {
         Intent picked = new Intent().putStringArrayListExtra("select_list_info",
                 new ArrayList<>(pick.getStringArrayListExtra("list_info").subList(0, 1)));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
-        form.findViewById(R.id.imageSendButton).performClick();
+        pickPerson(form, "李四"); // its 报送人
+        AppHost.tap(form.findViewById(R.id.imageSendButton));
         Newsroom.await(form::isFinishing);
 
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
         ListView list = screen.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("两会代表专访"));
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (Newsroom.texts(list.getChildAt(i)).contains("两会代表专访")) AppHost.tap(list.getChildAt(i));
+        }
+        Activity detail = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        TextView poper = detail.findViewById(R.id.reptheDetailPoper);
+        Newsroom.await(() -> "李四".contentEquals(poper.getText()));
+        // changed on the edit form, the detail shows the new one
+        AppHost.tap(detail.findViewById(R.id.repthe_modify));
+        Activity editor = AppHost.start(shadowOf(detail).getNextStartedActivity());
+        assertEquals("李四", ((TextView) editor.findViewById(R.id.textUserName)).getText().toString());
+        pickPerson(editor, "王五");
+        AppHost.tap(editor.findViewById(R.id.imageSendButton));
+        Newsroom.await(editor::isFinishing);
+        TextView again = AppHost.start(detail.getIntent()).findViewById(R.id.reptheDetailPoper);
+        Newsroom.await(() -> "王五".contentEquals(again.getText()));
+    }
+
+    /** A finger on the form's 报送人 row, on the sheet's entry for one person, then on the person's row in the picker. */
+    private static void pickPerson(Activity form, String name) throws Exception {
+        View row = form.findViewById(R.id.onclickUser);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to
+        AppHost.tap(row);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.WLRD));
+        Activity picker = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ListView people = picker.findViewById(R.id.addgroupmember_list);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (Newsroom.texts(people.getChildAt(i)).equals(name + "|")) AppHost.tap(people.getChildAt(i));
+        }
+        assertEquals(name, ((TextView) form.findViewById(R.id.textUserName)).getText().toString());
     }
 
     @Test
