@@ -205,7 +205,7 @@ class ReportArea implements Api.Area {
                         JsonObject person = e.getAsJsonObject().deepCopy();
                         person.addProperty("dutyRole", list.startsWith("personDirect") ? "1" : "2");
                         people.add(person);
-                        if (creator.equals(str(person, "userId"))) creator = null;
+                        if (str(person, "userId").equals(creator)) creator = null;
                     }
                 }
                 if (creator != null) people.add(Api.obj("userId", creator, "trueName", store.users.get(creator).name, "dutyRole", "0", "headUrl", "",

@@ -226,6 +226,22 @@ public class ReportJobsTest {
         assertEquals(start, ((TextView) edit.findViewById(R.id.textStartTime)).getText().toString());
         assertEquals("民生", ((TextView) edit.findViewById(R.id.text_tags)).getText().toString());
         assertEquals(add.getString(R.string.app_corporate_name), ((TextView) edit.findViewById(R.id.text_address)).getText().toString());
+        // the creator picked among its people (采集) before another: 成员 lists them, the creator once
+        AppHost.tap(((android.widget.GridView) edit.findViewById(R.id.gridview_canyu_add)).getChildAt(0));
+        SelectBaseVO zhangsan = new SelectBaseVO(), wangwu = new SelectBaseVO();
+        zhangsan.setTargetId("u1");
+        zhangsan.setTargetName("张三");
+        zhangsan.setTargetType("user");
+        wangwu.setTargetId("u3");
+        wangwu.setTargetName("王五");
+        wangwu.setTargetType("user");
+        SelectMembersUtils.getCurrentSelectListener().onSaveDatas(java.util.Arrays.asList(zhangsan, wangwu), new java.util.ArrayList<>());
+        AppHost.tap(edit.findViewById(R.id.imageview_ok));
+        finished(edit);
+        Activity saved = AppHost.start(shadowOf(edit).getNextStartedActivity());
+        AppHost.tap(((RadioGroup) saved.findViewById(R.id.rg_nav_content)).getChildAt(2));
+        ListView members = saved.findViewById(R.id.list_cy);
+        Newsroom.await(() -> rows(members).equals("采集列表|张三|王五|指挥人员|李四|"));
     }
 
     @Test
