@@ -149,6 +149,20 @@ class OfficialArea implements Api.Area {
                 "topTime", 0, "message", Api.obj("msg", m[0], "type", "text").toString());
     }
 
+    /** The account sends its followers a message, now, which becomes its last, as an article titled by it: each follower's websocket
+     *  gets it as the server sends an account's message (type public_account_1 on /user/queue/message, the account its sender and recipient). */
+    void post(String id, String text) {
+        long t = store.now();
+        sent.put(id, new Object[]{text, t});
+        addArticle(id, text);
+        JsonArray list = new JsonArray();
+        list.add(articles.get(id));
+        String name = accounts.get(id)[0];
+        for (String f : follows) if (f.endsWith("|" + id)) store.im.push(f.substring(0, f.indexOf('|')), "/user/queue/message", Api.obj("id", Store.id(),
+                "sender", id, "senderName", name, "recipient", id, "recipientName", name, "type", "public_account_1", "time", t, "chatTime", t,
+                "message", Api.obj("msg", text, "publicAccountMsg", list).toString()));
+    }
+
     /** The account's messages to the user, as chat rows, or null when id is no account that sent one (the notices' Im serves). */
     JsonArray history(String user, String id, String cursor) {
         if (!sent.containsKey(id)) return null;

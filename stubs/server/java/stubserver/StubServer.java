@@ -125,6 +125,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: the official account sends its followers a message, over their websockets as the server sends it. */
+    public static void post(String accountId, String text) {
+        synchronized (running.store) {
+            running.store.official.post(accountId, text);
+        }
+    }
+
     /** For tests: the user's login on the device with this push token, past the login call's password check. */
     public static void loginOn(String userId, String devId) {
         synchronized (running.store) {

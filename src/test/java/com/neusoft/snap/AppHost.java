@@ -24,11 +24,14 @@ import com.sxzm.bdzh.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,9 +62,23 @@ public final class AppHost {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // frames on the clock: an endless animation (the loading spinner) would otherwise never let idling end
         ShadowChoreographer.setPaused(true);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The activities start() made, each with its controller. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+    /**
+     * Ends a screen that a test is done with as a phone ends one left for good (pause, stop, destroy), so that what its
+     * onDestroy lets go of (its events, the open chat) does not reach into later tests of this JVM.
+     */
+    public static void destroy(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+        idle();
     }
 
     /** Lets the main looper run what is due in the next few seconds (the app's delayed routing). */

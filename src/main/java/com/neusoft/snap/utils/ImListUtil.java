@@ -1,12 +1,14 @@
 package com.neusoft.snap.utils;
 
 import com.neusoft.nmaf.base.NMafApplication;
+import com.neusoft.nmaf.im.MessageType;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.fragments.ImFragment;
+import com.neusoft.snap.vo.RecentChatVO;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,15 +38,28 @@ public class ImListUtil {
         return contactsMap == null ? null : contactsMap.get(targetId + type);
     }
 
+    /** 消息页的会话；消息页不列出的公众号动态下各公众号（public_account_1）的会话取本地 recent 表中的行；都没有时为 null */
+    private static ReceivedMessageBodyBean findRecent(String targetId, String type) {
+        ReceivedMessageBodyBean bean = isExist(type, targetId, ImFragment.getContactsMap());
+        if (bean == null && MessageType.MSG_OFFICIAL_ACCOUNTS_OPTIONAL.equals(type)) {
+            for (RecentChatVO vo : SnapDBManager.getInstance(NMafApplication.getApplication()).obtainOfficialAccountsDynamicRecent()) {
+                if (vo.getTargetId().equals(targetId)) {
+                    bean = MessageUtil.makeMessageBodyBean(vo);
+                }
+            }
+        }
+        return bean;
+    }
+
     /** 会话的未读数，会话不存在时为 0 */
     public static int getNewCount(String targetId, String type) {
-        ReceivedMessageBodyBean bean = isExist(type, targetId, ImFragment.getContactsMap());
+        ReceivedMessageBodyBean bean = findRecent(targetId, type);
         return bean == null || bean.getNewMsgCtr() == null ? 0 : bean.getNewMsgCtr();
     }
 
     /** 会话存在时清零未读数（内存与数据库）并刷新会话列表 */
     public static void setRecentMsgAllReadIfExist(String targetId, String type) {
-        ReceivedMessageBodyBean bean = isExist(type, targetId, ImFragment.getContactsMap());
+        ReceivedMessageBodyBean bean = findRecent(targetId, type);
         if (bean != null) {
             bean.setNewMsgCtr(0);
             SnapDBManager.getInstance(NMafApplication.getApplication()).resetUnreadForRecent(targetId, type);

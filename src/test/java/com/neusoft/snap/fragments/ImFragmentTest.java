@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapTitleBar;
 
@@ -26,8 +27,10 @@ import com.neusoft.snap.activities.im.MsgToDoListActivity;
 import com.neusoft.snap.activities.im.OfficialAccountsMsgListActivity;
 import com.neusoft.snap.activities.im.SecurityChatActivity;
 import com.neusoft.snap.activities.im.SystemWorkMsgChatActivity;
+import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.pingan.activity.InviteListActivity;
 import com.neusoft.snap.utils.SnapHttpClient;
+import com.neusoft.snap.vo.RecentChatVO;
 
 import org.apache.http.cookie.Cookie;
 
@@ -80,6 +83,15 @@ public class ImFragmentTest {
         return null;
     }
 
+    /** The unread count the row named name shows in the list, or null when it shows none. */
+    private static String count(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView unread = list.getChildAt(i).findViewById(R.id.im_unread_icon);
+            if (AppHost.shows(list.getChildAt(i), name) && unread.isShown()) return unread.getText().toString();
+        }
+        return null;
+    }
+
     @Test
     public void platformRowsOpenTheirScreens() throws Exception {
         StubServer.follow("u4", "pa1");
@@ -88,8 +100,23 @@ public class ImFragmentTest {
         // issue 69: the accounts' row opens their list; back from it, the tab holds none of the accounts it lists (public_account_1)
         Activity dynamic = AppHost.start(tap(main, "公众号动态"));
         assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.findViewById(R.id.mListView), "融媒体资讯")));
+        // issue 72: each message of a followed account counts on its row in the open list; its chat read from there and left by the
+        // title bar's arrow, the row shows no count and the device's stored row holds 0
+        ViewGroup dynamicRows = dynamic.findViewById(R.id.mListView);
+        StubServer.post("pa1", "午间快讯：第一条");
+        assertTrue(AppHost.waitFor(() -> "1".equals(count(dynamicRows, "融媒体资讯"))));
+        StubServer.post("pa1", "午间快讯：第二条");
+        assertTrue(AppHost.waitFor(() -> "2".equals(count(dynamicRows, "融媒体资讯"))));
+        for (int i = 0; i < dynamicRows.getChildCount(); i++) if (AppHost.shows(dynamicRows.getChildAt(i), "融媒体资讯")) AppHost.tap(dynamicRows.getChildAt(i));
+        Activity accountChat = AppHost.start(shadowOf(dynamic).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(accountChat.findViewById(R.id.mListView), "午间快讯：第二条")));
+        AppHost.tap(((SnapTitleBar) accountChat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
+        assertTrue(AppHost.waitFor(() -> accountChat.isFinishing() && AppHost.shows(dynamicRows, "融媒体资讯") && count(dynamicRows, "融媒体资讯") == null));
+        for (RecentChatVO vo : SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).obtainOfficialAccountsDynamicRecent()) assertEquals(0, vo.getNewMsgCount());
+        AppHost.destroy(accountChat);
         AppHost.tap(((SnapTitleBar) dynamic.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
         assertTrue(dynamic.isFinishing());
+        AppHost.destroy(dynamic);
         ListView recent = main.findViewById(R.id.im_list);
         for (int i = 0; i < recent.getCount(); i++) assertNotEquals("public_account_1", ((ReceivedMessageBodyBean) recent.getItemAtPosition(i)).getType());
         Intent toDo = tap(main, "待办");

@@ -168,10 +168,10 @@ public class OfficialAccountsDynamicListActivity extends NmafFragmentActivity {
 
 	}
 
-	// 统一刷新最近会话列表
+	// 统一刷新最近会话列表：重新读取本地表中的会话及其未读数（如某公众号的会话已读）
 	@UIEventHandler(UIEventType.RefreshRecentMsg)
 	public void eventOnRefreshRecent(UIEvent uiEvent) {
-		notifyListDataChanged(true);
+		getDataFromDB();
 	}
 
 	/**

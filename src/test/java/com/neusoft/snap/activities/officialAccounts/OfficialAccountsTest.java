@@ -83,7 +83,7 @@ public class OfficialAccountsTest {
         Activity chat = AppHost.start(shadowOf(d).getNextStartedActivity());
         List<ReceivedMessageBodyBean> shown = ((ChatAdapter) ((ListView) chat.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
         assertTrue(AppHost.waitFor(() -> shown.stream().anyMatch(m -> "今日早报：全省新闻摘要".equals(m.getMessage().getMsg()))));
-        chat.finish();
+        AppHost.destroy(chat);
         assertTrue(listShows("融媒体资讯"));
         // job 27: the messages tab's accounts row (the recent chats come with a connection) opens their list, with the followed account's last message
         assertTrue(AppHost.login("zhangsan"));
@@ -103,7 +103,8 @@ public class OfficialAccountsTest {
         // a tap on its title opens the article
         AppHost.tap(accountChat.findViewById(R.id.tv_official_msg_title));
         assertEquals(ArticleDetailActivity.class.getName(), shadowOf(accountChat).getNextStartedActivity().getComponent().getClassName());
-        accountChat.finish();
+        AppHost.destroy(accountChat);
+        AppHost.destroy(dynamic);
 
         Activity again = detail("pa1");
         assertTrue(button(again).equals("进入公众号"));
