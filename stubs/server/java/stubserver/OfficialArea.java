@@ -2,7 +2,7 @@
  * Stand-in server area: official accounts (publicaccount/...): followed list, search, detail, follow,
  * unfollow and the per-user message switch. Type "1" accounts need a follow; type "0" ones reach everyone.
  * Each account has sent its followers one message; panel-recent-public-account lists, for the user, the
- * followed type "1" accounts with their last message, and the user's recent chats hold one row (type public_account) that opens
+ * followed type "1" accounts with their last message and how many of its messages the user has not read, and the user's recent chats hold one row (type public_account) that opens
  * that list once such an account has sent them a message; an account's chat history (the websocket's group history
  * with the account's id) holds that message for a follower. Each account's message is an article
  * (publicAccountMsg), whose page publicaccount/article serves and which a reader may collect. The platform's notices
@@ -14,9 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,6 +34,8 @@ class OfficialArea implements Api.Area {
 
     /** id -> {its last message, when it was sent} */
     private final Map<String, Object[]> sent = new HashMap<>();
+    /** id -> when it sent each message since the start (post); the one it had sent before counts as read */
+    private final Map<String, List<Long>> posted = new HashMap<>();
     private final Store store;
 
     OfficialArea(Store store) {
@@ -90,7 +94,7 @@ class OfficialArea implements Api.Area {
                 Object[] m = sent.get(k);
                 data.add(Api.obj("id", k, "userId", k, "name", accounts.get(k)[0], "avatar", k, "type", "public_account_1",
                         "sender", k, "senderName", accounts.get(k)[0], "recipient", me.id, "time", m[1], "chatTime", m[1],
-                        "newMsgCtr", 0, "message", Api.obj("msg", m[0], "type", "text").toString()));
+                        "newMsgCtr", unread(me.id, k, 0), "message", Api.obj("msg", m[0], "type", "text").toString()));
             }
             return Api.json(Api.ok("data", data));
         }
@@ -143,9 +147,12 @@ class OfficialArea implements Api.Area {
             if (accounts.get(k)[1].equals("1") && followed(user, k) && (last == null || (Long) sent.get(k)[1] > (Long) sent.get(last)[1])) last = k;
         }
         if (last == null) return null;
+        // unread since the user last opened or left that list (its own chat mark, as the app sends for public_account)
+        int n = 0;
+        for (String k : accounts.keySet()) if (accounts.get(k)[1].equals("1") && followed(user, k)) n += unread(user, k, mark(user, "public_account"));
         Object[] m = sent.get(last);
         return Api.obj("id", last + "m1", "userId", "public_account", "name", "公众号动态", "type", "public_account", "sender", last,
-                "senderName", accounts.get(last)[0], "recipient", user, "time", m[1], "chatTime", m[1], "newMsgCtr", 0, "topFlag", 0,
+                "senderName", accounts.get(last)[0], "recipient", user, "time", m[1], "chatTime", m[1], "newMsgCtr", n, "topFlag", 0,
                 "topTime", 0, "message", Api.obj("msg", m[0], "type", "text").toString());
     }
 
@@ -154,6 +161,7 @@ class OfficialArea implements Api.Area {
     void post(String id, String text) {
         long t = store.now();
         sent.put(id, new Object[]{text, t});
+        posted.computeIfAbsent(id, k -> new ArrayList<>()).add(t);
         addArticle(id, text);
         JsonArray list = new JsonArray();
         list.add(articles.get(id));
@@ -180,6 +188,18 @@ class OfficialArea implements Api.Area {
                     "time", m[1], "chatTime", m[1], "message", msg.toString()));
         }
         return a;
+    }
+
+    /** When the user last opened or left the account's chat (Im's read mark for /app/mobile/group/chat/start|end/<id>), or 0. */
+    private long mark(String user, String id) {
+        return store.readMarks.getOrDefault(user + "|" + Store.conv("group", user, id), 0L);
+    }
+
+    /** The account's messages that the user has not read: sent after since and after the user's mark on its chat. */
+    private int unread(String user, String id, long since) {
+        int n = 0;
+        for (long t : posted.getOrDefault(id, new ArrayList<>())) if (t > Math.max(since, mark(user, id))) n++;
+        return n;
     }
 
     private boolean followed(String user, String id) {

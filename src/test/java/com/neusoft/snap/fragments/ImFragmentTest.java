@@ -92,6 +92,13 @@ public class ImFragmentTest {
         return null;
     }
 
+    /** Opens 公众号动态 from the tab by a finger; returns its list once the server's rows (naming the user their recipient) are in. */
+    private static ListView accounts(Activity main) throws Exception {
+        ListView rows = AppHost.start(tap(main, "公众号动态")).findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> rows.getCount() == 1 && "u4".equals(((ReceivedMessageBodyBean) rows.getItemAtPosition(0)).getRecipient())));
+        return rows;
+    }
+
     @Test
     public void platformRowsOpenTheirScreens() throws Exception {
         StubServer.follow("u4", "pa1");
@@ -117,6 +124,20 @@ public class ImFragmentTest {
         AppHost.tap(((SnapTitleBar) dynamic.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
         assertTrue(dynamic.isFinishing());
         AppHost.destroy(dynamic);
+        // a message that came while the list was closed (the device has stored it) counts on its row when the list is opened again
+        // (once the server's rows are in), and no more once its chat has been read
+        StubServer.post("pa1", "午间快讯：第三条");
+        assertTrue(AppHost.waitFor(() -> SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).obtainOfficialAccountsDynamicRecent().get(0).getNewMsgCount() == 1));
+        ListView again = accounts(main);
+        assertEquals("1", count(again, "融媒体资讯"));
+        AppHost.tap(again.getChildAt(0));
+        Activity read = AppHost.start(shadowOf((Activity) again.getContext()).getNextStartedActivity());
+        AppHost.tap(((SnapTitleBar) read.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
+        AppHost.destroy(read);
+        AppHost.destroy((Activity) again.getContext());
+        ListView after = accounts(main);
+        assertNull(count(after, "融媒体资讯"));
+        AppHost.destroy((Activity) after.getContext());
         ListView recent = main.findViewById(R.id.im_list);
         for (int i = 0; i < recent.getCount(); i++) assertNotEquals("public_account_1", ((ReceivedMessageBodyBean) recent.getItemAtPosition(i)).getType());
         Intent toDo = tap(main, "待办");
