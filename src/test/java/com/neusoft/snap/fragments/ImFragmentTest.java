@@ -132,6 +132,7 @@ public class ImFragmentTest {
         assertEquals("1", count(again, "融媒体资讯"));
         AppHost.tap(again.getChildAt(0));
         Activity read = AppHost.start(shadowOf((Activity) again.getContext()).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(read.findViewById(R.id.mListView), "午间快讯：第三条")));
         AppHost.tap(((SnapTitleBar) read.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
         AppHost.destroy(read);
         AppHost.destroy((Activity) again.getContext());
