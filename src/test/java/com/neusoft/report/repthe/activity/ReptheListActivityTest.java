@@ -223,9 +223,20 @@ public class ReptheListActivityTest {
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.WLRD));
         Activity picker = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ListView people = picker.findViewById(R.id.addgroupmember_list);
-        for (int i = 0; i < people.getChildCount(); i++) {
-            if (Newsroom.texts(people.getChildAt(i)).equals(name + "|")) AppHost.tap(people.getChildAt(i));
-        }
+        // its rows come from the phone's store and again from the server, each on a thread of its own, and each fill
+        // puts new rows in place of the old: wait for the person's row, and tap again if a fill took it from the finger
+        Newsroom.await(() -> {
+            for (int i = 0; i < people.getChildCount(); i++) {
+                if (!Newsroom.texts(people.getChildAt(i)).equals(name + "|")) continue;
+                try {
+                    AppHost.tap(people.getChildAt(i));
+                    return true;
+                } catch (AssertionError refilled) {
+                    return false;
+                }
+            }
+            return false;
+        });
         assertEquals(name, ((TextView) form.findViewById(R.id.textUserName)).getText().toString());
     }
 
