@@ -180,6 +180,7 @@ public class AudioTrimmerActivity extends Activity implements View.OnClickListen
             int outTrack = muxer.addTrack(extractor.getTrackFormat(track));
             muxer.start();
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            startUs = extractor.getSampleTime();
             ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while ((info.size = extractor.readSampleData(buffer, 0)) >= 0 && extractor.getSampleTime() <= endUs) {
