@@ -33,13 +33,13 @@ public class IMAgentImpl implements IMAgent {
 
     @Override
     public void showUserSelect(final String title, final ArrayList<OrgContactEntity> asSelectUser, ArrayList<OrgContactEntity> excludeUsers, int maxSelectMembers, final IMEventListen imEventListen) {
-        showUserSelect(title, asSelectUser, excludeUsers, null, 0, imEventListen);
+        showUserSelect(title, asSelectUser, excludeUsers, null, maxSelectMembers, imEventListen);
     }
 
     @Override
     public void showUserSelect(final String title, final ArrayList<OrgContactEntity> asSelectUser, ArrayList<OrgContactEntity> excludeUsers, ArrayList<String> excludeGroupIds, int maxSelectMembers, final IMEventListen imEventListen) {
-        // Defaults are search mode and friend mode on, domain mode off, and no member limit.
-        showUserSelect(title, asSelectUser, excludeUsers, excludeGroupIds, true, true, false, 0, imEventListen);
+        // Defaults are search mode and friend mode on and domain mode off; the member limit is passed on.
+        showUserSelect(title, asSelectUser, excludeUsers, excludeGroupIds, true, true, false, maxSelectMembers, imEventListen);
     }
 
     @Override
@@ -108,7 +108,9 @@ public class IMAgentImpl implements IMAgent {
                     orgContactEntity.setUserId(baseInfo.getTargetId());
                     orgContactEntity.setUserName(baseInfo.getTargetName());
                     orgContactEntity.setIconUrl(baseInfo.getAvatarUrl());
-                    asSelectUser.add(orgContactEntity);
+                    if (asSelectUser != null) {
+                        asSelectUser.add(orgContactEntity);
+                    }
                 }
 
                 // The caller's listener is told first, then every picker screen opened in this
