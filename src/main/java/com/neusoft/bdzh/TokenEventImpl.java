@@ -63,7 +63,8 @@ public class TokenEventImpl implements TokenEvent {
                                                 JsonParser parser = new JsonParser();
                                                 JsonElement element = parser.parse(new String(responseBody));
                                                 String access_token = "";
-                                                if (element.isJsonObject()) {
+                                                if (element.isJsonObject() && element.getAsJsonObject().has("access_token")
+                                                        && !element.getAsJsonObject().get("access_token").isJsonNull()) {
                                                     JsonObject jsonObj = element.getAsJsonObject();
                                                     access_token = jsonObj.get("access_token").getAsString();
                                                     // The token is stored before success is reported, so
