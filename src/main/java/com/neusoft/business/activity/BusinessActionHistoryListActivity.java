@@ -156,6 +156,7 @@ public class BusinessActionHistoryListActivity extends KJFragmentActivity implem
         // Reset before the request so the response for index 0 replaces the list.
         currentRecord = 0;// 重置查询条数
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         refreshData(currentRecord);
     }
 
