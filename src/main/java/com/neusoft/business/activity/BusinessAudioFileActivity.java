@@ -159,6 +159,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
     private String mGroupId;
 
     private MediaPlayer mediaPlayer = new MediaPlayer();
+    // Released in onDestroy.
 
     /**
      * Picks the save route for the save button. "save" is the default, "shengai" is set by the
@@ -497,10 +498,9 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     audioPath = data.getExtras().getString("INTENT_AUDIO_FILE");
-                    // The name keeps the leading slash. Example: "/sdcard/rec/a.mp3" gives
-                    // "/a.mp3". A path with no "/" makes lastIndexOf return -1 and substring
-                    // throw.
-                    audioName = audioPath.substring(audioPath.lastIndexOf("/"));
+                    // The name is the part after the last slash. Example: "/sdcard/rec/a.mp3"
+                    // gives "a.mp3". A path with no "/" is used whole.
+                    audioName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
 
                     mPlay_video.setVisibility(View.VISIBLE);
                     mDelete_video.setVisibility(View.VISIBLE);
@@ -564,6 +564,10 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
         // Clears the shared entity so the next launch cannot pick up a stale story. Anything that
         // outlives this page must not read getmContentEntity afterwards.
         mContentEntity = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -839,7 +843,8 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             // downloadPath is written on the worker thread and read on the main thread by the
             // handler and by modify_video. The downloadHandler passed in is the helper's channel
             // for progress messages.
-            downloadPath = downloadHelper.downloadVideo(createDownloadPath(mContentEntity.getPublishUrl()), mContentEntity.getPublishUrl(), downloadHandler);
+            BusinessContentEntity entity = mContentEntity;
+            downloadPath = entity == null ? null : downloadHelper.downloadVideo(createDownloadPath(entity.getPublishUrl()), entity.getPublishUrl(), downloadHandler);
             if (downloadPath != null) {
                 // A stopped download still returns a path. It is reported as failure (0) so the
                 // handler deletes the partial file.
@@ -1794,7 +1799,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             map.put("audioname", audioName);//必填
             map.put("audiofile", new File(audioPath));//必填
         }
-        map.put(Constant.FILE_TYPE, "VIDEO");           //必填
+        map.put(Constant.FILE_TYPE, "AUDIO");           //必填
         map.put(Constant.LIBRARY_ID, mContentEntity.getLibrary());
         map.put(Constant.STORY_ID, mContentEntity.getStoryId());
         if ("pass".equals(flag)) {
