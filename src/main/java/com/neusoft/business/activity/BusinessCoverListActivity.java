@@ -219,6 +219,19 @@ public class BusinessCoverListActivity extends KJFragmentActivity implements Vie
         }
     }
 
+    //  将九宫格位置转换为封面列表下标（跳过未显示的封面）
+    private int coverIndexOf(int gridPos) {
+        int shown = -1;
+        for (int i = 0; i < mCoverlist.size(); i++) {
+            if (!TextUtils.isEmpty(mCoverlist.get(i).getData()) || mCoverlist.get(i).getFile() != null) {
+                if (++shown == gridPos) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     //  根据发来的数据，显示布局
     private void refreshLayout()
     {
@@ -334,12 +347,12 @@ public class BusinessCoverListActivity extends KJFragmentActivity implements Vie
 
                 // Remembered so the crop result replaces this cover instead of adding one. The
                 // cover's current ratio is passed along.
-                mSelectPos = position;
+                mSelectPos = coverIndexOf(position);
 
                 Intent intent = new Intent();
                 intent.setClass(BusinessCoverListActivity.this, BusinessCoverCropActivity.class);
                 intent.putExtra("path", mImgs.get(position));
-                intent.putExtra("ratio", mCoverlist.get(position).getRatioName());
+                intent.putExtra("ratio", mCoverlist.get(mSelectPos).getRatioName());
                 startActivityForResult(intent, 0);
             }
         }
