@@ -316,9 +316,20 @@ public class BusinessGroupSelectActivity extends KJFragmentActivity {
 	private void getSelectedItem() {
 		Intent in = new Intent();
 		in.putExtra("type", "group");
-		// Returns the item at selectPosition in the current filtered list, tagged with type
-		// "group".
-		in.putExtra("selectData", dataList_filter.get(selectPosition));
+		// Returns the item flagged as selected in the current filtered list, tagged with type
+		// "group". Nothing is returned while no shown item is selected.
+		BusinessGroupEntity selected = null;
+		if (dataList_filter != null) {
+			for (BusinessGroupEntity bge : dataList_filter) {
+				if (bge != null && "1".equals(bge.getIsSelect())) {
+					selected = bge;
+				}
+			}
+		}
+		if (selected == null) {
+			return;
+		}
+		in.putExtra("selectData", selected);
 		setResult(RESULT_OK, in);
 		finish();
 	}
