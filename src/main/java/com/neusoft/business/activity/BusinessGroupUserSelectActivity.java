@@ -352,6 +352,7 @@ public class BusinessGroupUserSelectActivity extends KJFragmentActivity implemen
         }
         Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
         loadFail.setVisibility(View.VISIBLE);
+        listview.stopPullRefresh();
     }
 
     @Override
