@@ -761,7 +761,7 @@ public class BusinessLiveActivity extends KJFragmentActivity implements IListLau
 			mOperate_more.setVisibility(View.VISIBLE);
 			mTitle_edit.setEnabled(false);
 			hls_content_edit.setEnabled(false);
-			shim_edit.setEnabled(true);
+			shim_edit.setEnabled(false);
 			play_content_edit.setEnabled(false);
 			fly_content_edit.setEnabled(false);
 			lbButton.setVisibility(View.GONE);
