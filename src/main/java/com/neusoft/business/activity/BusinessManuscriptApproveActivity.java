@@ -201,7 +201,6 @@ public class BusinessManuscriptApproveActivity extends KJFragmentActivity implem
                 } else {
                     sb.append(",");
                 }
-                mSelect.add(s);
                 sb.append(s);
             }
             parameters.put("approvers", sb.toString());
