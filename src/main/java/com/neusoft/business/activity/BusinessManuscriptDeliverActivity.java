@@ -424,16 +424,20 @@ public class BusinessManuscriptDeliverActivity extends KJFragmentActivity implem
      */
     private void setMode(String mode) {
         if ("copy".equals(mode)) {
-            copyBtn.setBackgroundResource(R.drawable.label_blue);
-            copyBtn.setTextColor(Color.WHITE);
-            moveBtn.setBackgroundResource(R.drawable.label_white);
-            moveBtn.setTextColor(Color.GRAY);
+            if (copyBtn != null && moveBtn != null) {
+                copyBtn.setBackgroundResource(R.drawable.label_blue);
+                copyBtn.setTextColor(Color.WHITE);
+                moveBtn.setBackgroundResource(R.drawable.label_white);
+                moveBtn.setTextColor(Color.GRAY);
+            }
             mMode = "copy";
         } else if ("move".equals(mode)) {
-            moveBtn.setBackgroundResource(R.drawable.label_blue);
-            moveBtn.setTextColor(Color.WHITE);
-            copyBtn.setBackgroundResource(R.drawable.label_white);
-            copyBtn.setTextColor(Color.GRAY);
+            if (copyBtn != null && moveBtn != null) {
+                moveBtn.setBackgroundResource(R.drawable.label_blue);
+                moveBtn.setTextColor(Color.WHITE);
+                copyBtn.setBackgroundResource(R.drawable.label_white);
+                copyBtn.setTextColor(Color.GRAY);
+            }
             mMode = "move";
         }
     }
