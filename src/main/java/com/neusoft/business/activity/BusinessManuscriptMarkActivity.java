@@ -205,6 +205,11 @@ public class BusinessManuscriptMarkActivity extends KJFragmentActivity implement
 				}
 			}
 		}
+		//必须项目未输入时提示，不返回
+		if(!StringUtils.isEmpty(requiredList)){
+			showMsg("请输入必须项目：" + requiredList.substring(0, requiredList.length() - 1));
+			return;
+		}
 		//判断是否输入选择项目
 		if(linearLayout_content.getChildCount() > 0) {
 			// One return entry is made per row, in display order, with empty values included.
