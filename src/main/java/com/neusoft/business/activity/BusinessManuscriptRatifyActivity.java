@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -85,6 +86,8 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 	private List<BusinessRatifyChannelColumnEntity> allColumnList = new ArrayList<BusinessRatifyChannelColumnEntity>();
 	//用于显示栏目选择用户界面的栏目数据
 	private List<BusinessRatifyChannelColumnEntity> columnList  = new ArrayList<BusinessRatifyChannelColumnEntity>();
+	//下级栏目在加空格之前的原始名称
+	private IdentityHashMap<BusinessRatifyChannelColumnEntity, String> columnNames = new IdentityHashMap<BusinessRatifyChannelColumnEntity, String>();
 	
 	private BusinessRatifyChannelColumnEntity selectBusinessRatifyChannelColumnEntity;
 	
@@ -470,7 +473,7 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 			if("1".equals(col.getIsSelect())) {
 				BusinessRatifyPublishChannelColumnEntity entity = new BusinessRatifyPublishChannelColumnEntity();
 				entity.setCode(col.getUuid());
-				entity.setName(col.getName());
+				entity.setName(columnNames.containsKey(col) ? columnNames.get(col) : col.getName());
 				if(col.isMainSelect()) {
 					entity.setMainColumn("true");
 				}
@@ -613,12 +616,10 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 	 */
 	private int countSpace(String str) {
 		int result = 0;
-		// Counts only the ' ' character, not tabs or other whitespace; null or empty gives 0.
+		// Counts only leading ' ' characters, not tabs or other whitespace; null or empty gives 0.
 		if(str != null && str.length() > 0) {
-			for(int i=0; i<str.length(); i++) {
-				if(str.charAt(i) == ' ') {
-					result++;
-				}
+			for(int i=0; i<str.length() && str.charAt(i) == ' '; i++) {
+				result++;
 			}
 		}
 		return result;
@@ -659,6 +660,7 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 			if(col.getColumns() != null && col.getColumns().size() > 0) {
 				for(BusinessRatifyChannelColumnEntity subCol : col.getColumns()) {
 					//在栏目名称前多加空格
+					columnNames.put(subCol, subCol.getName());
 					subCol.setName(startStr + subCol.getName());
 					List<BusinessRatifyChannelColumnEntity> subList = getColumnDiGui(subCol);
 					result.addAll(subList);
