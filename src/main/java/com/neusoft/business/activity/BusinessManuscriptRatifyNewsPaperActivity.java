@@ -387,6 +387,8 @@ public class BusinessManuscriptRatifyNewsPaperActivity extends KJFragmentActivit
 				char c = name.charAt(i);
 				if (c == ' ') {
 					num++;
+				} else {
+					break;
 				}
 			}
 		}
