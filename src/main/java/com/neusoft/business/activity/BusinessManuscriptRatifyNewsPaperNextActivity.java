@@ -292,7 +292,7 @@ public class BusinessManuscriptRatifyNewsPaperNextActivity extends	KJFragmentAct
 		registerData.put("publishChannels[0].columns[0].code", columnId);//栏目id
 		registerData.put("publishChannels[0].columns[0].mainColumn", "true");//栏目
 		registerData.put("publishChannels[0].columns[0].name", columnName);//栏目
-		if(comment.trim() != null){
+		if(StringUtils.isNotBlank(comment)){
 			registerData.put("publishChannels[0].comment", comment);//版次
 		}
 		registerData.put("publishChannels[0].periodPublish", "0");//periodPublish
@@ -317,16 +317,16 @@ public class BusinessManuscriptRatifyNewsPaperNextActivity extends	KJFragmentAct
 			// setContent, so an untouched sheet still submits the visible choice.
 			registerData.put("publishChannels[0].properties['retouchColor']", color_data);//颜色
 			registerData.put("publishChannels[0].properties['retouchFormat']", gs_data);//格式
-			if(edit_cc_start.getText().toString().trim() != null){
+			if(StringUtils.isNotBlank(edit_cc_start.getText().toString())){
 				registerData.put("publishChannels[0].properties['retouchWidth']", edit_cc_start.getText().toString().trim());//宽
 			}
-			if(edit_cc_end.getText().toString().trim() != null){
+			if(StringUtils.isNotBlank(edit_cc_end.getText().toString())){
 				registerData.put("publishChannels[0].properties['retouchHeight']", edit_cc_end.getText().toString().trim());//高
 			}
-			if(edit_zjyq.getText().toString().trim() != null){
+			if(StringUtils.isNotBlank(edit_zjyq.getText().toString())){
 				registerData.put("publishChannels[0].properties['retouchComment']", edit_zjyq.getText().toString().trim());//注解
 			}
-			if(edit_fbl.getText().toString().trim() != null){
+			if(StringUtils.isNotBlank(edit_fbl.getText().toString())){
 				registerData.put("publishChannels[0].properties['retouchDpi']", edit_fbl.getText().toString().trim());//分辨率
 			}
 		}else{
