@@ -375,7 +375,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 			if (data != null && data.hasExtra("markData")) {
 				mManuscriptMarkReturnList = (List<BusinessManuscriptMarkReturnEntity>) data.getExtras().getSerializable("markData");
 			}
-		} else if (requestCode == 12 || requestCode == 11 || requestCode == 12) {
+		} else if (requestCode == 10 || requestCode == 11 || requestCode == 12) {
 			finish();
 		} else if (requestCode == 70) {//封面
 			if (data != null && data.hasExtra("coverList")) {
@@ -613,6 +613,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 				finish();
 			} else if (mType == Constant.TYPE_EDIT) {
 				if (mCancelOrBack == 0) {
+					stopTimer();
 					mType = Constant.TYPE_PREVIEW;
 					mFile_save.setVisibility(View.GONE);
 					mFile_cancel.setVisibility(View.GONE);
@@ -1094,9 +1095,9 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 			data.put("customMetasJsonStr", jsonObject.toString());
 		}
 		
-		if (!TextUtils.isEmpty(mHtmlContent)) {
+		if (!TextUtils.isEmpty(htmlContent)) {
 	        Pattern pattern = Pattern.compile(mReg);
-	        Matcher matcher = pattern.matcher(mHtmlContent);
+	        Matcher matcher = pattern.matcher(htmlContent);
 	        int index = 0;
 	        while (matcher.find()) {
         		if (matcher.group(1).startsWith("file")) {
