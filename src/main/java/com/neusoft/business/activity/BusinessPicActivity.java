@@ -56,6 +56,9 @@ public class BusinessPicActivity extends KJFragmentActivity implements ActionShe
 	// 拍照图片路径
 	private String mTakePhotoPath = null;
 
+	// 相机拍照目标路径
+	private String mCapturePath = null;
+
 	private SweetAlertDialog mDialog = null;
 
 	// /*修改,新建*/
@@ -188,9 +191,9 @@ public class BusinessPicActivity extends KJFragmentActivity implements ActionShe
 				// Names are unique only to the second, so two captures in the same second share a
 				// file.
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-				mTakePhotoPath = LocalCacheUtil.getCameraImgDir(BusinessPicActivity.this) + File.separator
+				mCapturePath = LocalCacheUtil.getCameraImgDir(BusinessPicActivity.this) + File.separator
 						+ "CAPTURE_" + timeStamp + ".jpg";
-				Utils.takePicture(BusinessPicActivity.this, mTakePhotoPath);
+				Utils.takePicture(BusinessPicActivity.this, mCapturePath);
 				dlg.dismiss();
 			}
 		});
@@ -281,10 +284,14 @@ public class BusinessPicActivity extends KJFragmentActivity implements ActionShe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The camera wrote its image to the mTakePhotoPath set before launch. If that file has a
+		// The camera wrote its image to the mCapturePath set before launch. If that file has a
 		// rotation, it is rotated and saved back under the same folder and name, so the thumbnail
 		// and the later saved path show it upright.
 		if (requestCode == 11) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
+			mTakePhotoPath = mCapturePath;
 			int degree = Utils.getBitmapDegrees(mTakePhotoPath);
 			if (degree != 0) {
 				Utils.rotateCreateBitmap(mTakePhotoPath, degree, Bitmap.CompressFormat.JPEG,
