@@ -78,6 +78,8 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
     private RelativeLayout mBack, mFile_bookmark, mFile_cover, mFile_cancel, mFile_save, mFile_share, mOperate_more;
     private ImageView mAdd_pic, mDelete_pic, checkcodeImage;
     private String mTakePhotoPath = null;
+    private String mPrevPhotoPath = null;
+    private String mEditHtmlContent = null;
     private SweetAlertDialog mDialog = null;
     /**
      * Shared across instances through the static accessors. The caller sets it before starting
@@ -315,6 +317,7 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
                 // The path is stored before the camera starts, because onActivityResult(11) reads
                 // it back to rotate and display the file. Names have one-second resolution
                 // (CAPTURE_yyyyMMdd_HHmmss.jpg), so two shots in the same second share one file.
+                mPrevPhotoPath = mTakePhotoPath;
                 mTakePhotoPath = LocalCacheUtil.getCameraImgDir(BusinessPicFileActivity.this) + File.separator + "CAPTURE_" + nowTime + ".jpg";
                 Utils.takePicture(BusinessPicFileActivity.this, mTakePhotoPath);
                 dlg.dismiss();
@@ -384,9 +387,13 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handled whatever resultCode says, so it relies on mTakePhotoPath having been set in
-        // showSheet.
-        if (requestCode == 11) {// 拍照(无论是否拍照)
+        // Relies on mTakePhotoPath having been set in showSheet. Without a photo, the previous
+        // path is restored.
+        if (requestCode == 11) {// 拍照
+            if (resultCode != RESULT_OK) {
+                mTakePhotoPath = mPrevPhotoPath;
+                return;
+            }
             int degree = Utils.getBitmapDegrees(mTakePhotoPath);
             // A rotated capture is rewritten in place, with the same directory and name, so both
             // the display and the upload are upright.
@@ -630,6 +637,7 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
             // The lock request started no progress dialog, so none is stopped here. The delete
             // icon appears only when there is a picture.
             mType = Constant.TYPE_EDIT;
+            mEditHtmlContent = mContentEntity.getHtmlContent();
             mFile_save.setVisibility(View.VISIBLE);
             mFile_cancel.setVisibility(View.VISIBLE);
             mFile_share.setVisibility(View.GONE);
@@ -658,6 +666,15 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
                     mContent_edit.setEnabled(false);
                     mDelete_pic.setVisibility(View.GONE);
                     linearLayout_content.setVisibility(View.GONE);
+                    mTakePhotoPath = null;
+                    mContentEntity.setHtmlContent(mEditHtmlContent);
+                    mTitle_edit.setText(mContentEntity.getTitle());
+                    mContent_edit.setText(mContentEntity.getContent());
+                    if (TextUtils.isEmpty(mContentEntity.getHtmlContent())) {
+                        mAdd_pic.setImageResource(R.drawable.pic_addpp);
+                    } else {
+                        ImageLoader.getInstance().displayImage(mContentEntity.getHtmlContent(), mAdd_pic, CCPApplication.businessPicOptions);
+                    }
                 } else {
                     finish();
                 }
@@ -693,6 +710,7 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
             if (null != mItemList && mItemList.size() > 0) {
                 list_approval = mItemList;
                 intiHeaderButton();
+                mEditHtmlContent = mContentEntity.getHtmlContent();
                 mType = Constant.TYPE_EDIT;
                 mFile_save.setVisibility(View.VISIBLE);
                 mFile_cancel.setVisibility(View.GONE);
