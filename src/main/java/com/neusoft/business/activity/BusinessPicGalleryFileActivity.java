@@ -557,8 +557,8 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
     }
 
     /**
-     * Request codes: 11 camera, 14 album, 60 marks, 70 covers, 80 single-picture preview, 12
-     * closes the screen. The 10, 11 and 12 submit screens are started from onClick(String).
+     * Request codes: 11 camera, 14 album, 60 marks, 70 covers, 80 single-picture preview, 12 and 13
+     * close the screen. The 10, 11 and 12 submit screens are started from onClick(String).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -625,7 +625,7 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
                 mManuscriptMarkReturnList = (List<BusinessManuscriptMarkReturnEntity>) data.getExtras().getSerializable("markData");
             }
         } else if (requestCode == 12
-                || requestCode == 11) { //关闭当前activity
+                || requestCode == 13) { //关闭当前activity
             // Finishes after the fetch flow started with request code 12.
             finish();
         } else if (requestCode == 70) { //获取封面
@@ -811,7 +811,11 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
                     return;
                 }
                 // 判断张数是否大于设置的张数
-                if (mImgs.isEmpty() || mImgs.size() < MIN_COUNT) {
+                int picCount = mImgs.size();
+                if (picCount > 0 && "isAddBtn".equals(mImgs.get(picCount - 1).getUrl())) {
+                    picCount--;
+                }
+                if (mImgs.isEmpty() || picCount < MIN_COUNT) {
                     // The string resource is formatted with MIN_COUNT as its single argument.
                     String photoNum = String.format(getResources().getString(R.string.bussiness_pic_number_info), MIN_COUNT);
                     CCPApplication.getInstance().showToast(photoNum);
@@ -995,6 +999,7 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
                 // Only the cancel button (0) keeps the screen open in preview. The back arrow or
                 // the hardware back key finishes it.
                 if(mCancelOrBack == 0) {
+                    mCancelOrBack = -1;
                     mType = Constant.TYPE_PREVIEW;
                     mFile_save.setVisibility(View.GONE);
                     mFile_cancel.setVisibility(View.GONE);
@@ -1946,8 +1951,8 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
             intent.putExtra(Constant.ACTION_TYPE, 11);
-            // Request code 11 is also the code that onActivityResult handles as the camera result.
-            startActivityForResult(intent, 11);
+            // Request code 13 keeps this result apart from the camera result, which uses 11.
+            startActivityForResult(intent, 13);
         } else if(optionCode.equals("story-fetch")){
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
