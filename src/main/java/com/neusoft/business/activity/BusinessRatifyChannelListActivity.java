@@ -59,10 +59,10 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 	private String storyId;
 
 	/**
-	 * Static, so every instance of this screen shares it and it outlives the activity. The
-	 * "FileData" extra sets it, and each GET_SINGLE_FILE response replaces it.
+	 * Belongs to this instance only. The "FileData" extra sets it, and each GET_SINGLE_FILE
+	 * response replaces it.
 	 */
-	private static BusinessContentEntity mContentEntity;
+	private BusinessContentEntity mContentEntity;
 
 	/**
 	 * This is the adapter's backing list. It is cleared and refilled in place so the adapter keeps
@@ -154,7 +154,7 @@ public class BusinessRatifyChannelListActivity extends KJFragmentActivity implem
 						String channelId = entity.getChannelId();
 						// Reads the content entity last stored by initData or by the
 						// GET_SINGLE_FILE result.
-						List<BusinessChannelsEntity> channels = mContentEntity.getChannels();
+						List<BusinessChannelsEntity> channels = mContentEntity != null ? mContentEntity.getChannels() : null;
 						BusinessChannelsEntity mChannelsEntity = null;
 						if(channels != null && channels.size() >0 ){
 							// There is no break, so if several channels share the id, the last
