@@ -252,6 +252,7 @@ public class BusinessRatifyChannelListDemoActivity extends KJFragmentActivity
 		} else if (cls == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.DO_MANUSCRIPT_RATIFY) { // 编委送审
 			// After a successful submit the node is released, and the activity finishes only when
 			// the release result arrives in the DO_RELEASE branch.
+			stopProgressDialog();
 			showMsg(aty.getResources().getString(R.string.ratify_success_hint));
 			// 执行稿件流程节点释放
 			if (!StringUtils.isEmpty(libraryId)
