@@ -60,28 +60,40 @@ public class BusinessActionHistoryListAdapter extends CommonAdapter<MyHistoriesL
 
 			txt_weizhi.setText(item.getLocationTo());
 
-			// Action, actor and group are each optional. When one is null, its TextView is not
-			// touched and keeps whatever text it already holds.
+			// Action, actor and group are each optional. When one is null, its TextView is
+			// cleared.
 			if (item.getAction() != null) {
 
 				txt_caozuo.setText(item.getAction().getName());
+			} else {
+
+				txt_caozuo.setText("");
 			}
 
 			if (item.getActor() != null) {
 
 				txt_zhixingren.setText(item.getActor().getName());
+			} else {
+
+				txt_zhixingren.setText("");
 			}
 
 			if (item.getGroup() != null) {
 
 				txt_bumen.setText(item.getGroup().getName());
+			} else {
+
+				txt_bumen.setText("");
 			}
 
-			// A time of 0 counts as absent and leaves the time field untouched.
+			// A time of 0 counts as absent and clears the time field.
 			if (item.getActionTime() != 0) {
 
 				txt_shijian.setText(ComUtil.getDateTime("yyyy-MM-dd HH:mm:ss",
 						Long.valueOf(item.getActionTime()).longValue()));
+			} else {
+
+				txt_shijian.setText("");
 			}
 		}
 	}
