@@ -117,10 +117,12 @@ public class BusinessGroupGridAdapter extends BaseAdapter {
 
 		if (entity != null) {
 
-			// An empty full name leaves the cell's current text in place.
+			// An empty full name clears the cell's text.
 			if (!TextUtils.isEmpty(entity.getFullName())) {
 				
 				holder.tv_group_name.setText(entity.getFullName());
+			} else {
+				holder.tv_group_name.setText("");
 			}
 
 			// Only the string "1" counts as selected. Null or any other value unchecks the box.
