@@ -218,7 +218,7 @@ public class BusinessGroupListAdapter extends BaseAdapter {
 				holder.icon.setBackgroundResource(R.drawable.icon_qudao);
 				
 				// Set only when a listener was passed and the folder has children. Leaf rows
-				// neither set nor clear it.
+				// clear it.
 				if(editClickListener != null){
 					holder.icon.setOnClickListener(new View.OnClickListener() {
 						
@@ -235,6 +235,11 @@ public class BusinessGroupListAdapter extends BaseAdapter {
 			} else {
 
 				holder.icon.setBackgroundResource(R.drawable.icon_lanmu);
+
+				if(editClickListener != null){
+					holder.icon.setOnClickListener(null);
+					holder.icon.setClickable(false);
+				}
 
 				holder.next
 				.setBackgroundResource(R.drawable.edit_icon);
