@@ -108,6 +108,7 @@ public class BusinessGroupSelectAdapter extends BaseAdapter {
 		final BusinessGroupEntity entity = dataList.get(position);
 
 		holder.txt_name.setText(entity.getName());
+		setTextSize(holder);
 
 		// Only "1" marks a group as selected. Null or any other value unchecks.
 		holder.cbCheckBox.setChecked("1".equals(entity.getIsSelect()) ? true
