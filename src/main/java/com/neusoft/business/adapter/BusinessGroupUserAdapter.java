@@ -108,6 +108,7 @@ public class BusinessGroupUserAdapter extends BaseAdapter {
 		final BusinessGroupUserEntity entity = dataList.get(position);
 
 		holder.txt_name.setText(entity.getName());
+		setTextSize(holder);
 
 		// The string "1" means selected. Null or any other value leaves the box unchecked.
 		holder.cbCheckBox.setChecked("1".equals(entity.getIsSelect()) ? true
