@@ -65,6 +65,8 @@ public class BusinessImageGridAdapterNew extends CommonAdapter<String> {
             helper.setTagByUrl(R.id.gridItemImage, obj);
 
             helper.setVisibilityVisible(R.id.gridItemImage);
+            helper.setVisibilityGone(R.id.uploading_failed_layout);
+            helper.setVisibilityGone(R.id.uploading_layout);
             if (isDeleteMode) {
                 helper.setVisibilityVisible(R.id.gridItemDelete);
                 gridItemDeleteIV.setOnClickListener(new View.OnClickListener() {
