@@ -71,9 +71,11 @@ public class BusinessRatifyColumnGridDemoAdapter extends BaseAdapter {
         BusinessRatifyChannelColumnDemoEntity contact =  mGoodsList.get(position);
         // A null entry leaves the recycled cell's previous name and check state.
         if(contact!=null) {
-            // An empty name keeps the text the recycled cell already had.
+            // An empty name clears the text the recycled cell already had.
             if (!TextUtils.isEmpty(contact.getName())) {
                 holder.tv_group_name.setText(contact.getName());
+            } else {
+                holder.tv_group_name.setText("");
             }
             // The adapter never changes the entity. The callback must update isSelect and refresh,
             // or the box reverts on the next bind.
