@@ -78,7 +78,7 @@ public class ImagePagerFragment extends BaseFragment {
 								FailReason failReason) {
 							// On failure a placeholder replaces the picture and the spinner is
 							// hidden, so the spinner never outlives a load.
-							imageNewsImage.setImageDrawable(getResources()
+							imageNewsImage.setImageDrawable(imageNewsImage.getResources()
 									.getDrawable(R.drawable.nopic));
 							spinner.setVisibility(View.GONE);
 						}
