@@ -93,13 +93,13 @@ public class BusinessUploadVideoForOkhttpLogic {
 							public void onSuccess(int statusCode,
 									BusinessVideoFileStreamFragmentDto entity) {
 								// Success needs both checks: the HTTP status and the body code.
-								// Only then is launchData called, with the body code as result and
+								// Only then is launchData called, with the DTO's data as result and
 								// 0 as wParam.
 								if (statusCode == Constant.KEY_CODE_SUCCESS) {
 									if (entity.getCode() == Constant.KEY_STATUS_SUCCESS) {// 成功
 										if (delegate != null)
 											delegate.launchData(
-													entity.getCode(),
+													entity.getData(),
 													UPLOAD_OPERATOR.UPLOAD_VIDEO,
 													0);
 									} else {
