@@ -20,10 +20,9 @@ import com.neusoft.common.Constant;
 import com.neusoft.common.ErrorInfo;
 import com.neusoft.common.callback.IListLaunch;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 
@@ -185,7 +184,8 @@ public class UploadService extends Service implements IListLaunch {
         map.put("md5", entity.getMd5());// 文件的md5
         file = new File(entity.getVideoPath());
         try {
-            map.put(Constant.FILE_STREAM, file);
+            map.put(Constant.FILE_STREAM, getFileFragmentStream(
+                    entity.getVideoPath(), entity.getUploadedFragmentNum()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,14 +200,16 @@ public class UploadService extends Service implements IListLaunch {
      * @param currentNum
      * @return
      */
-    private InputStream getFileFragmentStream(String filePath, int currentNum) {
+    private File getFileFragmentStream(String filePath, int currentNum) {
         // currentNum is zero-based here. Example: 2 for a 2.5 MB file gives offset 2,097,152 and
-        // reads the remaining 524,288 bytes. Returns null if the file cannot be read.
+        // reads the remaining 524,288 bytes. The fragment is written to a file of the video's name
+        // in the cache folder, because the request sends files only. Returns null if the file
+        // cannot be read or the fragment cannot be written.
         int currentByte = 0;
         File f = new File(filePath);// 原文件
         long size = f.length();// 原文件的总大小
         currentByte = (int) (currentNum * FILE_FRAGMENT_SIZE);// 当前片段的起始位置
-        ByteArrayInputStream bis = null;
+        File fragment = null;
         byte[] b = null;
         if (size - currentByte > FILE_FRAGMENT_SIZE) {// 判断剩下的文件大小是否超过1M
             b = new byte[FILE_FRAGMENT_SIZE];
@@ -219,11 +221,15 @@ public class UploadService extends Service implements IListLaunch {
             raf = new RandomAccessFile(filePath, "r");
             raf.seek(currentNum * FILE_FRAGMENT_SIZE);
             raf.read(b);
-            bis = new ByteArrayInputStream(b);
+            File out = new File(getCacheDir(), f.getName());
+            FileOutputStream fos = new FileOutputStream(out);
+            fos.write(b);
+            fos.close();
+            fragment = out;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bis;
+        return fragment;
     }
 
     /**
