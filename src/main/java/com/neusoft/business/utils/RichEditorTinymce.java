@@ -243,9 +243,11 @@ public class RichEditorTinymce extends WebView {
             type = Type.values()[i];
 
             // A plain substring test: any Type name found anywhere in the state string counts as
-            // active. Type constants are shared singletons, so a value set here outlives this call
-            // and is seen by every editor instance.
-            if (TextUtils.indexOf(state, type.name()) != -1) {
+            // active, except that ORDEREDLIST is not matched inside UNORDEREDLIST. Type constants
+            // are shared singletons, so a value set here outlives this call and is seen by every
+            // editor instance.
+            String probe = type == Type.ORDEREDLIST ? state.replace(Type.UNORDEREDLIST.name(), "") : state;
+            if (TextUtils.indexOf(probe, type.name()) != -1) {
                 if (type == Type.RGB) {
                     // The RGB value is the 10 characters starting at "RGB" itself, so it keeps the
                     // "RGB" prefix. If fewer than 10 characters remain, substring throws, the
@@ -305,8 +307,7 @@ public class RichEditorTinymce extends WebView {
             public void onReceiveValue(String value) {
                 if (listener != null) {
                     String s = unicodeDecode(value);
-                    s = s.replaceAll("\\\\n", "");//去除\n换行标识
-                    s = s.replaceAll("\\\\", "");
+                    s = unescapeJs(s);//去除\n换行标识
                     listener.onHtmlChange(s.substring(1, s.length() - 1));
                 }
             }
@@ -381,6 +382,24 @@ public class RichEditorTinymce extends WebView {
         }
 
         sb.append(unicodeStr.substring(pos, unicodeStr.length()));
+        return sb.toString();
+    }
+
+    private static String unescapeJs(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' && i + 1 < s.length()) {
+                char n = s.charAt(++i);
+                if (n == 't') sb.append('\t');
+                else if (n == 'r') sb.append('\r');
+                else if (n == 'b') sb.append('\b');
+                else if (n == 'f') sb.append('\f');
+                else if (n != 'n') sb.append(n);
+            } else {
+                sb.append(c);
+            }
+        }
         return sb.toString();
     }
 
@@ -819,7 +838,7 @@ public class RichEditorTinymce extends WebView {
                     return new WebResourceResponse(
                             MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                                     MimeTypeMap.getFileExtensionFromUrl(path)
-                            ), "utf-8", view.getContext().getAssets().open(path.replaceAll("/ogcs-web/player/", "player/")));
+                            ), "utf-8", view.getContext().getAssets().open(request.getUrl().getPath().replaceAll("/ogcs-web/player/", "player/")));
                 } catch (Exception e) {
                     // Asset failures are reported, and the request then falls through to the
                     // normal network load.
@@ -827,15 +846,14 @@ public class RichEditorTinymce extends WebView {
                 }
             } else if (TextUtils.indexOf(request.getRequestHeaders().get("Accept"), "image") > -1) {
                 try {
-                    FutureTarget<Bitmap> future =
+                    FutureTarget<File> future =
                             GlideApp.with(view)
-                                    .asBitmap()
-                                    .load(DamsUrlVerification.getUrl(path))
+                                    .download(DamsUrlVerification.getUrl(path))
                                     .onlyRetrieveFromCache(true)
                                     .submit();
                     if (future != null && future.get() != null) {
                         return new WebResourceResponse(request.getRequestHeaders().get("Accept"),
-                                "utf-8", new FileInputStream(String.valueOf(future.get())));
+                                "utf-8", new FileInputStream(future.get()));
                     } else {
                         GlideApp.with(view).download(DamsUrlVerification.getUrl(path)).submit();
                     }
