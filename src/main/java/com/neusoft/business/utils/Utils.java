@@ -226,7 +226,7 @@ public final class Utils {
 	public static String getFileName(String filePath) {
 		int start = filePath.lastIndexOf("/");
 		int end = filePath.lastIndexOf(".");
-		if (start != -1 && end != -1) {
+		if (start != -1 && end > start) {
 			// Returns the last path segment without its extension. For example, "/a/b/c.mp4" gives
 			// "c". It returns null when there is no slash or no dot.
 			return filePath.substring(start + 1, end);
@@ -249,6 +249,7 @@ public final class Utils {
 			fos = new FileOutputStream(pic);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		// The quality value 60 is ignored for PNG.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos);
@@ -351,10 +352,16 @@ public final class Utils {
 		FileOutputStream fout = null;
 		try {
 			fout = new FileOutputStream(file);
-			data.compress(f, quality, fout);
+			if (!data.compress(f, quality, fout)) {
+				throw new IOException("compress failed");
+			}
 			fout.flush();
 		} catch (Exception e) {
-
+			throw new IOException(e);
+		} finally {
+			if (fout != null) {
+				fout.close();
+			}
 		}
 	}
 
