@@ -552,9 +552,6 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
 
     @Override
     public void launchDataError(ErrorInfo info) {
-        if (pDialog != null) {
-            pDialog.cancel();
-        }
         try {
             // The KEY_FLAG in the error's user info tells which request failed, so the matching
             // failure text can be shown.
@@ -575,6 +572,9 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
                     pDialog.changeAlertType(1);
                 }
             } else {
+                if (pDialog != null) {
+                    pDialog.cancel();
+                }
                 String infoMsg;
                 // An error code of -1 is treated as a network failure. Any other code shows the
                 // server's message.
@@ -929,7 +929,6 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
-                            closeActivity();
                         }
                     })
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
