@@ -363,6 +363,10 @@ public class ClueDetailActivity extends KJFragmentActivity implements View.OnCli
 				butCallPhone.setVisibility(View.INVISIBLE);
 			}
 		}
+		if (entity == null) {
+			pDialog.cancel();
+			return;
+		}
 		// 引用报告和引用专题列表
         List<CluesDetail> useDetail = entity.getUseDetail();
         // Type "1" goes to the referenced reports and "2" to the subjects, and other types are
