@@ -346,11 +346,21 @@ public class CluesListActivity extends KJFragmentActivity implements IListLaunch
 		} else if (viewId == R.id.btnSelectAll) {
 			if (!selectAllFlag) {
 				selectAllFlag = true;
+				for (CluesEntity info : dataList) {
+					info.setIsSelect(1);
+					if (asSelectItemId.indexOf(info.getClueId()) < 0) {
+						asSelectItemId.add(info.getClueId());
+					}
+				}
 				adapter.notifyDataSetChanged();
 
 				text_selectAll.setText(aty.getResources().getString(R.string.approval_title_unselectall));
 			} else {
 				selectAllFlag = false;
+				asSelectItemId.clear();
+				for (CluesEntity info : dataList) {
+					info.setIsSelect(0);
+				}
 				adapter.notifyDataSetChanged();
 
 				text_selectAll.setText(aty.getResources().getString(R.string.approval_title_selectall));
