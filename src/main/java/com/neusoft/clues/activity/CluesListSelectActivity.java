@@ -72,7 +72,7 @@ public class CluesListSelectActivity extends KJFragmentActivity implements IList
 
     /**
      * Selected clues, kept across reloads and matched by clueId ignoring case. Only leaving select
-     * mode or pruning on btnPass removes entries in bulk.
+     * mode, unselect-all or pruning on btnPass removes entries in bulk.
      */
     private ArrayList<CluesEntity> asSelectItemId = new ArrayList<CluesEntity>();
 
@@ -338,15 +338,38 @@ public class CluesListSelectActivity extends KJFragmentActivity implements IList
                 finish();
                 break;
             case R.id.btnSelectAll:
-                // Only the flag, the label and a redraw change here; asSelectItemId is not
-                // touched, so what btnPass returns still comes from single taps.
+                // Select-all marks and stores every loaded row; unselect-all unmarks the loaded
+                // rows and drops them from asSelectItemId.
                 if(!selectAllFlag){
                     selectAllFlag = true;
+                    for (CluesEntity row : dataList) {
+                        boolean stored = false;
+                        for (CluesEntity clueEntity : asSelectItemId) {
+                            if (row.getClueId().equalsIgnoreCase(clueEntity.getClueId())) {
+                                clueEntity.setIsSelect(1);
+                                stored = true;
+                                break;
+                            }
+                        }
+                        row.setIsSelect(1);
+                        if (!stored) {
+                            asSelectItemId.add(row);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     text_selectAll.setText(aty.getResources().getString(R.string.approval_title_unselectall));
 
                 } else {
                     selectAllFlag = false;
+                    for (CluesEntity row : dataList) {
+                        row.setIsSelect(0);
+                        Iterator<CluesEntity> it = asSelectItemId.iterator();
+                        while (it.hasNext()) {
+                            if (row.getClueId().equalsIgnoreCase(it.next().getClueId())) {
+                                it.remove();
+                            }
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     text_selectAll.setText(aty.getResources().getString(R.string.approval_title_selectall));
 
