@@ -150,7 +150,7 @@ public class CluesListAdapter extends BaseAdapter{
         }
         //设置日期
         String sDate = "";
-        if (cluesItem.getCreateTime() > 0) {
+        if (cluesItem.getOccurTime() > 0) {
         	sDate = DateUtil.getStringDateTimeFromLong(cluesItem.getOccurTime(), "yyyy-MM-dd HH:mm");
         }
     	// The text is cleared to empty when the time check fails, so a reused row does not show
