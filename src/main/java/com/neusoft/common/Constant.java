@@ -501,7 +501,7 @@ public class Constant {
 				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 				.skipMemoryCache(true)
 				.dontAnimate();
-		return RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0)).fitCenter();
+		return options.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0)).fitCenter());
 	}
 
 	/**
@@ -641,7 +641,7 @@ public class Constant {
 	public static final String LOGOUTPUT_TIP = "logOutputTip";
 
 	public enum HostDns {
-		MZK("172.16.70.20", "edit.newsroom.example"),CB(" 172.16.74.3","cmd.newsroom.example");
+		MZK("172.16.70.20", "edit.newsroom.example"),CB("172.16.74.3","cmd.newsroom.example");
 
 		private String address;
 		private String name;
@@ -1363,9 +1363,9 @@ public class Constant {
 			} else if (REPTHE_WIN.BQH_ST.getName().equals(win)) {
 				return BQH_ST;
 			} else if (REPTHE_WIN.BQH_XT.getName().equals(win)) {
-				return BQH_JYCK;
+				return BQH_XT;
 			} else if (REPTHE_WIN.BQH_SCJY.getName().equals(win)) {
-				return BQH_JY_QX;
+				return BQH_JYCK;
 			}
 			return NULL;
 		}
