@@ -471,7 +471,7 @@ public class ConstantSYTest {
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(true)
                 .dontAnimate();
-        return RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0)).fitCenter();
+        return options.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0)).fitCenter());
     }
 
     /** 取 "~" 分隔字符串的最后一段 */
@@ -981,9 +981,9 @@ public class ConstantSYTest {
             } else if (REPTHE_WIN.BQH_ST.getName().equals(winName)) {
                 return BQH_ST;
             } else if (REPTHE_WIN.BQH_XT.getName().equals(winName)) {
-                return BQH_JYCK;
+                return BQH_XT;
             } else if (REPTHE_WIN.BQH_SCJY.getName().equals(winName)) {
-                return BQH_JY_QX;
+                return BQH_JYCK;
             } else {
                 return NULL;
             }
@@ -1452,7 +1452,7 @@ public class ConstantSYTest {
     /** 内网域名与地址的对应 */
     public enum HostDns {
         MZK("172.16.70.20", "library-host.example"),
-        CB(" 172.16.74.3", "dispatch-host.example");
+        CB("172.16.74.3", "dispatch-host.example");
 
         private String address;
         private String name;
