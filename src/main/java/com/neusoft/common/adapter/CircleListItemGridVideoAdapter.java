@@ -59,7 +59,7 @@ public class CircleListItemGridVideoAdapter extends CommonAdapter<VideoEntity> {
 		super(context, mDatas, itemLayoutId);
 		this.mContext = context;
 		this.listVideoEntity = mDatas;
-		this.mFlag = false;
+		this.mFlag = flag;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class CircleListItemGridVideoAdapter extends CommonAdapter<VideoEntity> {
 					Thread thread = new Thread(runnable);
 					thread.start();
 				} else {
-					new SweetAlertDialog(mContext, 3).setTitleText(mContext.getString(R.string.no_wifi_waring)).setTitleText(mContext.getString(R.string.no_wifi_waring_context)).setConfirmText(mContext.getString(R.string.app_list_status_download)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					new SweetAlertDialog(mContext, 3).setTitleText(mContext.getString(R.string.no_wifi_waring)).setContentText(mContext.getString(R.string.no_wifi_waring_context)).setConfirmText(mContext.getString(R.string.app_list_status_download)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sDialog) {
 							pDialog.show();
