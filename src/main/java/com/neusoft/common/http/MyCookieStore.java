@@ -17,8 +17,8 @@ import java.util.Set;
 public class MyCookieStore implements CookieStore {
 	
 	/**
-	 * Cookies are grouped under the exact URI they were added with. Lookups do no domain or path
-	 * matching.
+	 * Cookies are grouped under the exact URI they were added with. Lookups also return cookies
+	 * stored under other URIs whose domain or host matches; no path matching is done.
 	 */
 	private Map<URI,List<HttpCookie>> map = new HashMap<URI,List<HttpCookie>>();
 
@@ -37,13 +37,28 @@ public class MyCookieStore implements CookieStore {
 	@Override
 	public List<HttpCookie> get(URI uri) {
 		// An unknown URI gets an empty list stored for it, so getURIs() will then report it. The
-		// list returned is the stored one, not a copy.
+		// list returned is a new one, not the stored one.
 		List<HttpCookie> list = map.get(uri);
 		if(list==null){
 			list = new ArrayList<HttpCookie>();
 			map.put(uri, list);
 		}
-		return list;
+		List<HttpCookie> result = new ArrayList<HttpCookie>(list);
+		String host = uri.getHost();
+		if(host!=null){
+			for(Map.Entry<URI,List<HttpCookie>> e:map.entrySet()){
+				if(e.getKey().equals(uri)){
+					continue;
+				}
+				for(HttpCookie c:e.getValue()){
+					if((c.getDomain()!=null && HttpCookie.domainMatches(c.getDomain(), host))
+							|| host.equalsIgnoreCase(e.getKey().getHost())){
+						result.add(c);
+					}
+				}
+			}
+		}
+		return result;
 	}
 
 	@Override
