@@ -141,7 +141,7 @@ public class AutoLinkWeb {
                 widget.setTag(null);
                 return; 
             } 
-            Uri uriUrl = Uri.parse(content);
+            Uri uriUrl = Uri.parse(content).normalizeScheme();
             // The matched text itself is the URI, so a link without a scheme is never produced by
             // the pattern above.
             Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
