@@ -54,7 +54,7 @@ public class DensityHelper {
 	
 	public static int pixelsToDip(Resources resources, int px){
 		final float scale = resources.getDisplayMetrics().density;  
-		return (int) (px * scale + 0.5f);  
+		return (int) (px / scale + 0.5f);  
 	}
 	
     @SuppressWarnings("deprecation")
