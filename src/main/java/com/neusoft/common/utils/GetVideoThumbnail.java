@@ -124,6 +124,8 @@ public class GetVideoThumbnail {
 		try {
 			os = new BufferedOutputStream(new FileOutputStream(path), 8192);
 			result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			os.close();
+			os = null;
 			EncryptionUtil.encrypt(path);
 		} finally {
 			if (os != null) {
