@@ -155,14 +155,16 @@ public class ImageFileResizeHelper {
             resizeFileOutputStream = new FileOutputStream(resizeFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            resizeFile.delete();
             return path;
         }
 
-        newBitma.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, resizeFileOutputStream);
+        boolean compressed = newBitma.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, resizeFileOutputStream);
         try {
             resizeFileOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            resizeFile.delete();
             return path;
         }
 
@@ -170,6 +172,7 @@ public class ImageFileResizeHelper {
             resizeFileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            resizeFile.delete();
             return path;
         }
 
@@ -180,6 +183,11 @@ public class ImageFileResizeHelper {
 
         if (!newBitma.isRecycled()) {
             newBitma.recycle();
+        }
+
+        if (!compressed) {
+            resizeFile.delete();
+            return path;
         }
 
         Log.d(TAG, resizeFilePath);
