@@ -105,8 +105,7 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
     }
 
     /**
-     * Sorts by last-modified time, oldest first, and never returns 0, so files with equal times
-     * keep no fixed order.
+     * Sorts by last-modified time, oldest first, and returns 0 for files with equal times.
      */
     public class FileComparator implements Comparator<FileInfo> {
         // 按修改时间升序排列
@@ -114,13 +113,15 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
         public int compare(FileInfo lhs, FileInfo rhs) {
             if (lhs.getLastModified() < rhs.getLastModified()) {
                 return -1;
-            } else {
+            } else if (lhs.getLastModified() > rhs.getLastModified()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
 
-    private static Button sendButton;
+    private Button sendButton;
     private static Context mContext;
     private static Uri fileUri;
     private ScanHandler mHandler = new ScanHandler(this);
@@ -446,6 +447,9 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
             public void onClick(View v) {
                 // Opening the popup dims the window to 0.3 alpha. The popup's dismiss listener
                 // restores it.
+                if (mListAudioDirPopupWindow == null) {
+                    return;
+                }
                 mListAudioDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mListAudioDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
 
