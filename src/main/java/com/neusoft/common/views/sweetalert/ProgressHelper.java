@@ -36,7 +36,7 @@ public class ProgressHelper {
     private void updateSize() {
         if (mProgressWheel != null) {
             ViewGroup.LayoutParams lp = mProgressWheel.getLayoutParams();
-            lp.width = lp.height = mCircleRadius;
+            lp.width = lp.height = mCircleRadius * 2;
             mProgressWheel.setLayoutParams(lp);
         }
     }
