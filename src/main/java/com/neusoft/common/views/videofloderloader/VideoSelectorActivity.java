@@ -144,7 +144,6 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 				// folders. selected() shows it while isFirstMaxDir is still true.
 				totalCount = msg.arg1;
 				if (videoFloderNow != null ) {
-					isFirstMaxDir = false;
 					selected(videoFloderNow);
 				}else{
 					data2View();
@@ -239,6 +238,8 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
+			sADialog.dismiss();
+			initListDirPopupWindw();
 			return;
 		}
 		// The loading dialog shown in initView stays up until selected() cancels it.
@@ -581,7 +582,10 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 			if (lhs.getLastModified() < rhs.getLastModified()) {
 				return -1;
 			}
-			return 1;
+			if (lhs.getLastModified() > rhs.getLastModified()) {
+				return 1;
+			}
+			return 0;
 		}
 
 	}
@@ -703,6 +707,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 						imageFloders.add(imageFloder);
 					}else{
 						Log.d("debug.out","应用沙盒被扫描");
+						continue;
 					}
 
 					// 记录视频最多的文件夹位置
