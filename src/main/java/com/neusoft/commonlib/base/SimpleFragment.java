@@ -70,9 +70,9 @@ public abstract class SimpleFragment<T extends ViewDataBinding> extends SupportF
 		super.onViewCreated(view, savedInstanceState);
 		registerEventBus();
 
-		// Runs initEventAndData only for a fresh, visible fragment; a restored or hidden one gets
+		// Runs initEventAndData only for a visible fragment; a hidden one gets
 		// it from onHiddenChanged(false).
-		if (savedInstanceState == null && !isHidden()) {
+		if (!isHidden()) {
 			isInited = true;
 			initEventAndData();
 		}
