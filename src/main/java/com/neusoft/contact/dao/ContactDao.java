@@ -65,7 +65,7 @@ public class ContactDao {
         List<ContactEntity> entityList = db.findAllByWhere(ContactEntity.class, KEY_VOIPACCOUNT + "='" + String.valueOf(voipAccount).replace("'", "''") + "'");
 
         if (entityList != null && entityList.size() > 0) {
-            Log.i("Debug_SQL",((ContactEntity)entityList.get(0)).getUserName());
+            Log.i("Debug_SQL",String.valueOf(((ContactEntity)entityList.get(0)).getUserName()));
             return entityList.get(0);
         } else {
             return null;
