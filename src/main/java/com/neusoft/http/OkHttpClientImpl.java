@@ -56,6 +56,7 @@ public class OkHttpClientImpl implements HttpClient {
                         CrashReport.postCatchedException(e);
                         Log4Util.e("ERROR:" , e);
                         httpClientCallback.onFailure(new HttpClientException(200, "\u7ed3\u6784\u8f6c\u6362\u9519\u8bef\uff0c\u8bf7\u4e0e\u7ba1\u7406\u5458\u8054\u7cfb\uff01" + msg.obj));
+                        break;
                     }
                     // Exceptions thrown by the callback are only reported and logged, so they
                     // never escape handleMessage.
@@ -411,6 +412,7 @@ public class OkHttpClientImpl implements HttpClient {
                             message.obj = new HttpClientException(500, message.arg1 + "\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u4e0e\u670d\u52a1\u5668\u7ba1\u7406\u5458\u8054\u7cfb\uff01");
                         }
                         handler.sendMessage(message);
+                        response.close();
                     }
                 }
             }
