@@ -26,11 +26,11 @@ public class OkHttpDns implements Dns {
         return mOkHttpDns;
     }
 
-    public void put(String domainName, List<InetAddress> interAddress) {
+    public synchronized void put(String domainName, List<InetAddress> interAddress) {
         mOkHttpDnsMap.put(domainName, interAddress);
     }
 
-    public List<InetAddress> getInteAddress(String domainName) {
+    public synchronized List<InetAddress> getInteAddress(String domainName) {
         return mOkHttpDnsMap.get(domainName);
     }
 
