@@ -83,9 +83,11 @@ public class NetworkImageView extends ImageView {
                 creator = creator.error(mErrorImageId);
             }
 
-            // Resize is always applied, so width and height must be positive; isNeedLoadImage
+            // Resize is applied except for fit, so width and height must be positive; isNeedLoadImage
             // ensures this. onlyScaleDown leaves images smaller than the target at their own size.
-            creator = creator.resize(width, height);
+            if (scaleType != ScaleType.fit) {
+                creator = creator.resize(width, height);
+            }
             switch (scaleType) {
                 case centerCrop:
                     creator.centerCrop().onlyScaleDown();
@@ -158,8 +160,11 @@ public class NetworkImageView extends ImageView {
 
     private RequestCreator buildImageUrl(String url, Picasso picasso) {
         RequestCreator creator = null;
-        // url must not be null. An unknown scheme, a missing file or a bad resource id yields
+        // A null url, an unknown scheme, a missing file or a bad resource id yields
         // null, and nothing loads.
+        if (url == null) {
+            return null;
+        }
         if (url.startsWith(RES_SDCARD)) {
             String path = url.substring(RES_SDCARD.length());
             if (path != null) {
