@@ -120,9 +120,9 @@ public class OKGOUtils {
      */
     public void deleCacheImage() {
         try {
-            // Closes the cache and removes its entries. An IOException is only printed, so callers
-            // cannot tell that it failed.
-            cache.delete();
+            // Removes the cache's entries and keeps the cache open. An IOException is only printed,
+            // so callers cannot tell that it failed.
+            cache.evictAll();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -701,6 +701,9 @@ public class OKGOUtils {
             }
         }
         RequestCreator buildImageUrl = buildImageUrl(url, mPicasso);
+        if (buildImageUrl == null) {
+            buildImageUrl = mPicasso.load(errorImg);
+        }
         buildImageUrl.tag(imageView).error(errorImg).placeholder(errorImg).fit().into(imageView);
     }
 
@@ -708,11 +711,14 @@ public class OKGOUtils {
      * 加载圆形图片
      */
     public void loadCircleImage(ImageView imageView, String url, int errorImg) {
-        // Only an empty url gets the fallback; an unknown scheme yields null from buildImageUrl.
+        // An empty url, or one buildImageUrl cannot map, falls back to errorImg.
         if (TextUtils.isEmpty(url)) {
             url = RES_DRAWABLE + errorImg;
         }
         RequestCreator buildImageUrl = buildImageUrl(url, mPicasso);
+        if (buildImageUrl == null) {
+            buildImageUrl = mPicasso.load(errorImg);
+        }
         buildImageUrl.tag(imageView).transform(new CropCircleTransformation()).error(errorImg).placeholder(errorImg).into(imageView);
     }
 
