@@ -45,6 +45,7 @@ public class SnapFormRow extends RelativeLayout {
 	protected View mDividerLine;
 	private Drawable rightDrawableDisabled = null;
 	private Drawable rightDrawable = null;
+	private boolean rowClickable = true;
 
 	/**
 	 * defStyle is not passed on; styling comes only from attrs.
@@ -119,7 +120,7 @@ public class SnapFormRow extends RelativeLayout {
 			boolean clickable = a.getBoolean(R.styleable.SnapFormRow_formRowClickable, true);
 
 			setClickable(clickable);
-			// An enabled row ends with root clickable even if formRowClickable was false. Without
+			// An enabled row ends with root clickable only if formRowClickable is true. Without
 			// attrs this is never called, so root gets its listener only through
 			// setOnClickListener.
 			setEnabled(Boolean.valueOf(a.getBoolean(R.styleable.SnapFormRow_formRowEnabled, true)));
@@ -139,6 +140,7 @@ public class SnapFormRow extends RelativeLayout {
 	@Override
 	public void setClickable(boolean clickable) {
 		// root is null until init has looked it up.
+		rowClickable = clickable;
 		if (root != null) {
 			root.setClickable(clickable);
 		}
@@ -158,7 +160,7 @@ public class SnapFormRow extends RelativeLayout {
 			// Clicks are handled by root, not by this view. A disabled row drops the listener but
 			// keeps it in rowClickedListener.
 			root.setOnClickListener(rowClickedListener);
-			root.setClickable(true);
+			root.setClickable(rowClickable);
 		} else {
 			if (rightDrawable != null) {
 				rightImage.setImageDrawable(rightDrawableDisabled);
