@@ -104,7 +104,7 @@ public class SnapIconTextGridView extends GridView {
         setAdapter(mAdapter);
 
         // The layout and border are set only when attributes are present. The one-argument
-        // constructor leaves the adapter defaults: layout id 0, border width 0 and entry 0.
+        // constructor leaves the adapter defaults: the default item layout, border width 0 and entry 0.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnapIconTextGridView);
             String layout = a.getString(R.styleable.SnapIconTextGridView_gridItemLayout);
@@ -263,7 +263,7 @@ public class SnapIconTextGridView extends GridView {
     private static class MySnapIconTextAdapter extends BaseAdapter {
 
         private MyImageLoader imageLoader;
-        private int layoutId;
+        private int layoutId = R.layout.snap_widget_gridview_item_icon_text;
         private final List<MyItem> listData = new ArrayList<>();
         private int gridBorderWidth = 0;
         private int gridBorderColor;
@@ -364,12 +364,13 @@ public class SnapIconTextGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             final MyItem item = listData.get(position);
             final int currentLayoutId = getItemViewType(position);
-            ItemViewHolder holder;
-            if (null == convertView) {
-                // A holder is built only for a freshly inflated view. A recycled view reuses the
-                // holder stored in its tag.
+            ItemViewHolder holder = null == convertView ? null : (ItemViewHolder) convertView.getTag();
+            if (null == holder || holder.layoutId != currentLayoutId) {
+                // A holder is built only for a freshly inflated view. A recycled view of the same
+                // layout reuses the holder stored in its tag.
                 convertView = View.inflate(mContext, currentLayoutId, null);
                 holder = new ItemViewHolder();
+                holder.layoutId = currentLayoutId;
                 holder.vRoot = convertView;
                 holder.imgIcon = (ImageView) convertView.findViewById(R.id.img_icon);
                 holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -466,6 +467,7 @@ public class SnapIconTextGridView extends GridView {
             View vRoot;
             TextView tvIconNum;
             Button deleteBtn;
+            int layoutId;
 
             public void setIconImageData(Object imageData) {
                 if (null != imageLoader) {
@@ -538,7 +540,7 @@ public class SnapIconTextGridView extends GridView {
 
         public void setIconNum(String iconNum) {
             this.iconNum = iconNum;
-            Log.d("icon_num",iconNum);
+            Log.d("icon_num",String.valueOf(iconNum));
         }
 
         public boolean isHideDeleteBtn() {
