@@ -33,22 +33,22 @@ public class SnapNoDataTip extends RelativeLayout {
 	}
 
 	public void init(Context context, AttributeSet attrs){
-		// Created without attributes, nothing is inflated and tipImage and tipText stay null. The
-		// setters and showTip methods then need the XML constructor.
-		if (attrs == null) return;
-
+		// Created without attributes, the layout is still inflated; only the styled text and
+		// image are skipped.
 		LayoutInflater.from(context).inflate(R.layout.snap_no_data_tip, this, true);
 		tipImage = (ImageView)findViewById(R.id.tipImage);
 		tipText = (TextView) findViewById(R.id.tipText);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnapNoDataTip);
-		CharSequence tip = a.getText(R.styleable.SnapNoDataTip_android_text);
-		if(tip != null)
-			tipText.setText(tip);
-		Drawable image = a.getDrawable(R.styleable.SnapNoDataTip_android_src);
-		if (image != null)
-			tipImage.setImageDrawable(image);
-		a.recycle();
+		if (attrs != null) {
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnapNoDataTip);
+			CharSequence tip = a.getText(R.styleable.SnapNoDataTip_android_text);
+			if(tip != null)
+				tipText.setText(tip);
+			Drawable image = a.getDrawable(R.styleable.SnapNoDataTip_android_src);
+			if (image != null)
+				tipImage.setImageDrawable(image);
+			a.recycle();
+		}
 
 		// Only the image reports clicks to the listener, not the whole view.
 		tipImage.setOnClickListener(new OnClickListener() {
