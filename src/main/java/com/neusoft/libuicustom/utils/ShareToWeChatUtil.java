@@ -30,7 +30,8 @@ public class ShareToWeChatUtil {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, obj.title);
-		intent.putExtra(Intent.EXTRA_TEXT, obj.title + "\n" + obj.description + "\n" + obj.webpageUrl);
+		intent.putExtra(Intent.EXTRA_TEXT, (obj.title == null ? "" : obj.title + "\n")
+				+ (obj.description == null ? "" : obj.description + "\n") + obj.webpageUrl);
 		intent.setComponent(new ComponentName("com.tencent.mm", toSession
 				? "com.tencent.mm.ui.tools.ShareImgUI" : "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
 		try {
