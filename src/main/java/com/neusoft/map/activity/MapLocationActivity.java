@@ -65,7 +65,7 @@ public class MapLocationActivity extends MapMainActivity {
     @Override
     protected void showPoint(final double longitude, final double latitude, String address) {
         super.showPoint(longitude, latitude, address);
-        if (!TextUtils.isEmpty(address)) {
+        if (!TextUtils.isEmpty(address) && mCity != null) {
             return;
         }
         BaiduMapUtil.getPoisByGeoCode(latitude, longitude, new BaiduMapUtil.GeoCodePoiListener() {
