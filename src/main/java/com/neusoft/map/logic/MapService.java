@@ -15,6 +15,7 @@ import com.neusoft.map.activity.MapLocationActivity;
 import com.neusoft.map.activity.MapMainActivity;
 import com.neusoft.map.entity.MapImageEntity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -290,9 +291,16 @@ public class MapService {
 	public void add(Context context,BDAbstractLocationListener mLocationListener){
 		// The application context is used so the client does not keep the calling activity. Each
 		// call replaces the earlier client reference.
+		boolean wasStarted = mLocationClient != null && mLocationClient.isStarted();
+		if (wasStarted) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(context.getApplicationContext()); // 声明LocationClient类
 		mLocationClient.registerLocationListener(mLocationListener); // 注册监听函数
 		mLocationClient.setLocOption(getLocationClientOption()); // 默认配置
+		if (wasStarted) {
+			mLocationClient.start();
+		}
 	} 
 	/**
 	 * Map服务启动方法
@@ -348,10 +356,11 @@ public class MapService {
 	 * @return void 返回类型
 	 */
 	private void loadMapProps(Context context) {
+		InputStream is = null;
 		try {
 			// The leading slash resolves the path from the class-path root. A missing resource
 			// gives null, and any exception is only logged.
-			InputStream is = context.getClass().getResourceAsStream(PROPERTIE_FILE);
+			is = context.getClass().getResourceAsStream(PROPERTIE_FILE);
 		    if(is != null){
 		    	// This loads into the static instance, so a second call overwrites matching keys
 		    	// and keeps all other keys.
@@ -359,6 +368,14 @@ public class MapService {
 		    }
 		} catch (Exception e) {
 			error(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					error(e);
+				}
+			}
 		}
 		  
 	}
