@@ -70,7 +70,7 @@ class LocalVideoSelectActivity : NmafFragmentActivity(), LocalVideoAdapter.OnLoc
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 searchForLocalVideos()
             } else {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), 111)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 111)
             }
         }else{
             searchForLocalVideos()
@@ -122,6 +122,13 @@ class LocalVideoSelectActivity : NmafFragmentActivity(), LocalVideoAdapter.OnLoc
         super.onDestroy()
         // Drops a pending scan message so it is not handled after destruction.
         handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 111 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            searchForLocalVideos()
+        }
     }
 
     override fun onVideoSelect(view: View, position: Int) {
