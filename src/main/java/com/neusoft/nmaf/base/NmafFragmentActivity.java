@@ -252,11 +252,11 @@ public class NmafFragmentActivity extends SkinBaseActivity{
 	}
 
 	protected void hideBottomUIMenu() {
-		// SDK 12–18 pass View.GONE as visibility flags, and 19 and later use sticky immersive
+		// SDK 12–18 pass the hide-navigation flag, and 19 and later use sticky immersive
 		// mode. SDK 11 and below are left unchanged.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
