@@ -51,7 +51,7 @@ public class EscapeUtil {
             // second colon becomes the value. For example, "destination:/a:b" gives the value
             // "/a".
             if (infoStr.indexOf(":") >= 0&&infoStr.indexOf("{")<0) {// 主要是判断destination:sssssssss
-                String[] infoStrs = infoStr.split(":");
+                String[] infoStrs = infoStr.split(":", -1);
                 assembler(bean, infoStrs[0], infoStrs[1]);
             } else {
                 // Any line with no colon, or with a "{", is taken as the command. If several such
