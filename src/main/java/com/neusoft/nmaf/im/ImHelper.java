@@ -240,7 +240,7 @@ public class ImHelper {
                         // The count is read before reconnecting and stored minus one afterwards.
                         // For example, 5 becomes 4 after one retry.
                         int currentTryCount = getCurrentTryCount();
-                        if (isDoRetryConn()) {
+                        if (currentTryCount > 0 && isDoRetryConn()) {
                             connectToIm(true);
                             setCurrentTryCount(currentTryCount - 1);
                         }
