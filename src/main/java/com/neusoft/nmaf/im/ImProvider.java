@@ -72,6 +72,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 
@@ -105,6 +107,7 @@ public final class ImProvider {
     private static Map<String, String> subids = new ConcurrentHashMap<String, String>();
 
     private final MyHandler mHandler = new MyHandler();
+    private static final ExecutorService SEND_EXECUTOR = Executors.newSingleThreadExecutor();
     @SuppressWarnings("deprecation")
     private final Context mContext = SnapApplication.getApplication();
 
@@ -371,7 +374,7 @@ public final class ImProvider {
     }
 
     private void websocketSend(final String str) {
-        new Thread() {
+        SEND_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -381,7 +384,7 @@ public final class ImProvider {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
     }
 
     // 发送信息
@@ -1827,6 +1830,8 @@ public final class ImProvider {
                                 }
                             }
                     );
+                } else {
+                    doWebSocketSendChatMessage(message);
                 }
             } else {
                 doWebSocketSendChatMessage(message);
@@ -2223,6 +2228,7 @@ public final class ImProvider {
                     mContext,
                     mContext.getResources().getString(
                             R.string.network_error), Toast.LENGTH_SHORT).show();
+            onSendMsgError(rmsg, mContext.getString(R.string.network_error));
             return;
         }
         RequestParams params = new RequestParams();
@@ -2232,6 +2238,8 @@ public final class ImProvider {
             params.put("mfiles", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onSendMsgError(rmsg, mContext.getString(R.string.upload_failed));
+            return;
         }
 
         final UIEvent event = new UIEvent();
@@ -2273,6 +2281,7 @@ public final class ImProvider {
                                 UIEventManager.getInstance().broadcast(uiEvent);
                             } else {
                                 Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
+                                onSendMsgError(rmsg, errmsg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2281,7 +2290,7 @@ public final class ImProvider {
 
                     @Override
                     public void onFailure(Throwable e, String errorResponse) {
-                        Log.i("tag", errorResponse);
+                        Log.i("tag", String.valueOf(errorResponse));
                         onSendMsgError(rmsg, mContext.getString(R.string.upload_failed));
                         Log.e("wm_upload", "/" + e);
                     }
@@ -2320,6 +2329,8 @@ public final class ImProvider {
             fmfb.setId(fileInfo.getString("id"));
         } catch (JSONException e) {
             e.printStackTrace();
+            onSendMsgError(rmsg, mContext.getString(R.string.chat_send_failed));
+            return;
         }
         sendFileData(rmsg, mContext.getString(R.string.chat_send_failed), fmfb);
     }
@@ -2621,6 +2632,9 @@ public final class ImProvider {
                 UIEventManager.getInstance().broadcast(uiEvent);
             }
 
+        } else {
+            SnapDBManager.getInstance(topActivity).deleteMultipleMessages(
+                    deleteMsgIds);
         }
 
     }
@@ -2670,6 +2684,7 @@ public final class ImProvider {
                 if (obj.has("value")) {
                     msgArray = obj.getJSONArray("value");
                 }
+                deleteMsgIds = null;
                 if (obj.has("type")) {
                     msgType = obj.getString("type");
                 }
