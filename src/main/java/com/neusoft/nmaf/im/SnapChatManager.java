@@ -28,10 +28,12 @@ import com.sxzm.bdzh.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -617,7 +619,7 @@ public class SnapChatManager {
     ReceivedMessageBodyBean ccmb = createBaseSendMsg(targetId, targetName, type, msg);
     // Rounds the duration to one decimal place with DecimalFormat's default half-even mode. For
     // example, 3.46 becomes 3.5 and 3.25 becomes 3.2.
-    DecimalFormat df = new DecimalFormat("######0.0");
+    DecimalFormat df = new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.US));
     File file = new File(path);
 
     ReceivedMessageFileBean fmfb = ccmb.getMessage().getFmfb();
@@ -628,9 +630,9 @@ public class SnapChatManager {
     // Voice messages are tagged "file", not a voice-specific value.
     fmfb.setFrom("file");
     fmfb.setSecond(Double.parseDouble(df.format(second)));
-    // Same extension rule as the video builder; the "amr" default applies only to a path ending
-    // with a dot.
-    String extName = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
+    // The extension is taken from the file name; the "amr" default applies when the name has no
+    // dot or ends with one.
+    String extName = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".") + 1);
     if (NMafStringUtils.isEmpty(extName)) {
       extName = "amr";
     }
