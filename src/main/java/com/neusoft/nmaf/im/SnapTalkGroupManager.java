@@ -144,6 +144,16 @@ public class SnapTalkGroupManager {
 	public List<TalkGroupVO> saveTalkGroupToFile(ReceivedMessageBean message) {
 		List<ReceivedMessageBodyBean> datas = message.getData().getDatas();
 		List<TalkGroupVO> interestList = new ArrayList<TalkGroupVO>();
+		Map<String, String> notifyStates = new HashMap<String, String>();
+		String stored = new MyKeyValuesStore("talkgroupdata", true).getString("list", "");
+		if (NMafStringUtils.isNotEmpty(stored)) {
+			List<TalkGroupVO> oldList = MyJsonUtils.fromJsonArray(stored, TalkGroupVO.class);
+			if (oldList != null) {
+				for (TalkGroupVO old : oldList) {
+					notifyStates.put(old.getId(), old.getNotifyStatus());
+				}
+			}
+		}
 		TalkGroupVO interestVo;
 		for (ReceivedMessageBodyBean item : datas) {
 			interestVo = new TalkGroupVO();
@@ -155,13 +165,16 @@ public class SnapTalkGroupManager {
 			interestVo.setAvatar(item.getAvatar());
 			interestVo.setLabel(item.getLabel());
 			interestVo.setLabelColor(item.getLabelColor());
+			if (notifyStates.containsKey(item.getId())) {
+				interestVo.setNotifyStatus(notifyStates.get(item.getId()));
+			}
 			interestList.add(interestVo);
 		}
 
 		MyKeyValuesStore skv = new MyKeyValuesStore("talkgroupdata", true);
 		String result = MyJsonUtils.toJsonStr(interestList);
 		// Each fetch replaces the whole stored list. The notify status set by
-		// changeGroupNotifyState is not copied into these new entries.
+		// changeGroupNotifyState is copied into these new entries by id.
 		skv.edit().putString("list", result).commit();
 		return interestList;
 	}
