@@ -572,7 +572,7 @@ public class UserProfileManager {
 							String imPermit = MyJsonUtils.getString(jsonResult, "imPermit");
 							MessageUtil.handleImRefreshMsg(imPermit);
 							
-							String jsonString = MyJsonUtils.toJsonStr(currentUser);
+							String jsonString = jsonResult.toString();
 							updateCurrentUserInfo(jsonString);
 							UIEventManager.getInstance().sendSuccessCallBack(
 									callback, null);
