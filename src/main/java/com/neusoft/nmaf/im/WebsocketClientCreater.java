@@ -133,7 +133,7 @@ public class WebsocketClientCreater {
 			final WebSocketLintener listener) {
 		// Every callback goes to listener, so it must be non-null. onOpen drops the server
 		// handshake data.
-		return new WebSocketClient(URI.create(defaultUri()), draft) {
+		return new WebSocketClient(getUri(), draft) {
 			@Override
 			public void onOpen(ServerHandshake handshakedata) {
 				listener.onOpen();
@@ -177,8 +177,8 @@ public class WebsocketClientCreater {
 				}
 			}
 
-			return strb
-					.replace(strb.length() - 1, strb.length(), "]").toString();
+			return strb.charAt(strb.length() - 1) == ';' ? strb
+					.replace(strb.length() - 1, strb.length(), "]").toString() : strb.append("]").toString();
 
 		} else {
 			return "";
