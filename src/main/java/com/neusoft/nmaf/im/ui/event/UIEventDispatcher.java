@@ -2,7 +2,9 @@ package com.neusoft.nmaf.im.ui.event;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +40,11 @@ public class UIEventDispatcher {
     /** 子类已覆盖的同名方法只调用一次 */
     private boolean overridden(UIEventType type, Method m) {
         List<Method> list = handlers.get(type);
-        if (list != null) {
+        if (list != null && !Modifier.isPrivate(m.getModifiers())) {
             for (Method known : list) {
-                if (known.getName().equals(m.getName())) {
+                if (known.getName().equals(m.getName())
+                        && Arrays.equals(known.getParameterTypes(), m.getParameterTypes())
+                        && !Modifier.isPrivate(known.getModifiers())) {
                     return true;
                 }
             }
