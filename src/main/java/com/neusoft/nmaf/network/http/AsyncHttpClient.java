@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -113,6 +114,10 @@ public class AsyncHttpClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            RequestHandle handle = new RequestHandle(handler);
+            handler.post(handle, handler::onStart, false);
+            handler.sendFailure(handle, e);
+            return handle;
         }
         return send(context, url, null, RequestBody.create(contentType == null ? null : MediaType.parse(contentType), data), handler);
     }
@@ -179,6 +184,7 @@ public class AsyncHttpClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 handler.sendFailure(handle, e);
+                removeHandle(handle);
             }
 
             @Override
@@ -189,10 +195,26 @@ public class AsyncHttpClient {
                     handler.sendFailure(handle, e);
                 } finally {
                     response.close();
+                    removeHandle(handle);
                 }
             }
         });
         return handle;
+    }
+
+    /** 在主线程中移除，排在已投递的回调之后，回调前的 cancelRequests 仍可取消它 */
+    private void removeHandle(final RequestHandle handle) {
+        AsyncHttpResponseHandler.MAIN.post(() -> {
+            synchronized (requestMap) {
+                Iterator<List<RequestHandle>> it = requestMap.values().iterator();
+                while (it.hasNext()) {
+                    List<RequestHandle> list = it.next();
+                    if (list.remove(handle) && list.isEmpty()) {
+                        it.remove();
+                    }
+                }
+            }
+        });
     }
 
     /** 上传时回调 onProgress */
