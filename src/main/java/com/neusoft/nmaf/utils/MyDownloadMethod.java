@@ -50,7 +50,10 @@ public class MyDownloadMethod
                     
                     downloadDialog.dismiss();
                     
-                    option.callback_onSuccessDownload(downFile);
+                    if (!interceptFlag)
+                    {
+                        option.callback_onSuccessDownload(downFile);
+                    }
                     break;
                 
                 case DOWN_FAILED:
@@ -60,7 +63,7 @@ public class MyDownloadMethod
                         downloadDialog.dismiss();
                     }
                     
-                    option.callback_onDownloadExption(null);
+                    option.callback_onDownloadExption(new IOException("Download failed, status " + msg.arg1, (Throwable) msg.obj));
                     break;
                 default:
                     break;
@@ -109,6 +112,7 @@ public class MyDownloadMethod
             @Override
             public void run()
             {
+                interceptFlag = false;
                 if (downloadDialog == null)
                 {
                     
@@ -127,6 +131,7 @@ public class MyDownloadMethod
                         @Override
                         public void onClick(View v)
                         {
+                            interceptFlag = true;
                             UserProfileManager.getInstance().setUpdateLoadingFlag(false);
                         }
                     });
@@ -152,6 +157,8 @@ public class MyDownloadMethod
                 {
                     option.callback_onDownloadExption(e);
                     e.printStackTrace();
+                    downloadDialog.dismiss();
+                    return;
                 }
                 StringBuffer url = new StringBuffer(option.getUrlbase());
                 // 追加请求url参数
@@ -187,7 +194,7 @@ public class MyDownloadMethod
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file)
                     {
-                        mHandler.sendEmptyMessage(DOWN_FAILED);
+                        mHandler.sendMessage(mHandler.obtainMessage(DOWN_FAILED, statusCode, 0, throwable));
                     }
                     
                     @Override
