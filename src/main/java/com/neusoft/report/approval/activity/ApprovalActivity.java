@@ -780,6 +780,8 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
             for (ReptheInfoItemEntity entity : dataList) {
                 entity.setIsSelect("0");
             }
+            selectAllFlag = false;
+            text_selectAll.setText(aty.getResources().getString(R.string.approval_title_selectall));
             adapter.notifyDataSetChanged();
         }
 	}
@@ -803,6 +805,9 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
 				dataList.addAll((List<ReptheInfoItemEntity>) result);
 				
 				adapter.notifyDataSetChanged();
+				if (dataList.isEmpty()) {
+					loadNodata.setVisibility(View.VISIBLE);
+				}
 
 				// approvalKbn and the select button are only updated when the list has rows. An
 				// empty result keeps the previous permission state.
@@ -875,6 +880,9 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
         if (object == ReptheInfoLogic.REPTHE_MAIN_BAO_ACTION.LOADDATA) {
             // 停止刷新
             listview.stopPullRefresh();
+            if (currentRecord > 1) {
+                currentRecord -= 20;
+            }
             listview.stopLoadMore();
             // 提示异常发生
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT)
