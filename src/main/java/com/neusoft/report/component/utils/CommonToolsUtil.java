@@ -52,7 +52,11 @@ public class CommonToolsUtil {
         // A null or blank zone leaves the device default time zone in effect. An ID that TimeZone
         // cannot parse gives GMT.
         if (null != zoneTime && zoneTime.trim().length() > 0){
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(zoneTime));
+            String zoneId = zoneTime.trim();
+            if (zoneId.startsWith("+") || zoneId.startsWith("-")){
+                zoneId = "GMT" + zoneId;
+            }
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(zoneId));
         }
         String str = simpleDateFormat.format(date);
         return str;
