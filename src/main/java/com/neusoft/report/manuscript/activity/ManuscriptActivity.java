@@ -821,8 +821,8 @@ public class ManuscriptActivity extends KJFragmentActivity implements IListLaunc
 			sendMap.put("origination", text_source.getText().toString()
 					.trim());
 			sendMap.put("sign", sb.toString());
-			// "summary" is filled from the content field.
-			sendMap.put("summary", manuscriptContent);
+			// "summary" is filled from the summary field.
+			sendMap.put("summary", txt_manuscript_zy.getText().toString().trim());
 			sendMap.put("folderid", PreferenceHelper.readString(
 					getBaseContext(), "sc_config", "sc_id"));
 
