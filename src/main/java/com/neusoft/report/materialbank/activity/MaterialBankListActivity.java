@@ -245,6 +245,7 @@ public class MaterialBankListActivity extends KJFragmentActivity implements ILis
                 break;
             }
             // Falls through into the butAdd case, which only breaks.
+            case R.id.load_fail:
             case R.id.fail_textView:
                 startLoad();
             case R.id.butAdd:
@@ -373,6 +374,9 @@ public class MaterialBankListActivity extends KJFragmentActivity implements ILis
 
     @Override
     public void launchDataError(ErrorInfo errorInfo) {
+        if (page > 0) {
+            page--;
+        }
         listview.stopPullRefresh();
         listview.stopLoadMore();
         // -1 marks a transport failure, so a generic network message replaces the raw text. Any
