@@ -1642,6 +1642,11 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 			{
 				String s = aty.getResources().getString(R.string.login_msg_userinfo_fail);
 				showMsg(s);
+				if(pDialog!=null)
+				{
+					pDialog.cancel();
+				}
+				sendButton.setEnabled(true);
 			}
 			else
 			{
