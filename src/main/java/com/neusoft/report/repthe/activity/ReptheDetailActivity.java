@@ -518,9 +518,13 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
                             Log.d("debug.out", "load");
                         }else{
                             log("dto is empty!!!");
+                            pDialog.cancel();
+                            loadFail.setVisibility(View.VISIBLE);
                         }
                     } else {
                         log("result is empty!!!");
+                        pDialog.cancel();
+                        loadFail.setVisibility(View.VISIBLE);
                     }
                     break;
                 case DELETE:
