@@ -1061,9 +1061,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 		super.widgetClick(v);
 		int id = v.getId();
 		if (id == R.id.imageview_gohome) {
-			MyAdapter.mSelectedImage.clear();
-			VideoSelectorAdapter.mSelectedVideo.clear();
-			// The static selection lists are cleared before either exit path. They outlive this
+			// The static selection lists are cleared on either exit path. They outlive this
 			// activity, and leftover entries would appear in the next editor that is opened.
 			if (isContentEmpty) {
 				clearAndFinishActivity();
@@ -1297,7 +1295,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 
 			for(AuthorityEntiy item : authorityList){
 
-				if(sDatabasePath.equals(item.getLibIdPath())){
+				if(sDatabasePath != null && sDatabasePath.equals(item.getLibIdPath())){
 					paramsOut.put("reptheStatus", "3");
 					break;
 				}
@@ -1521,6 +1519,9 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 		CommonUtil.showAppMsg(aty, msg, AppMsg.STYLE_ALERT);
 		// The dialog text depends on the stage reached: the save itself failed, or the save
 		// succeeded but the file upload did not finish.
+		if (pDialog == null) {
+			return;
+		}
 		if (!isThemeCreated) {
 			pDialog.setTitleText(getResources().getString(
 					R.string.dialog_repthe_edit_fail_text));
