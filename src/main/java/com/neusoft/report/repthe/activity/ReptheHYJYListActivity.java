@@ -733,6 +733,9 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 		// Without a topic library ID no request is sent; the ID comes from the JYCK authority
 		// entry or from the search screen.
 		if("".equals(this.topicLibId)){
+			listview.stopPullRefresh();
+			listview.stopLoadMore();
+			loadNodata.setVisibility(View.VISIBLE);
 			return;
 		}
 		
@@ -953,9 +956,11 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 	 */
 	@Override
 	public void onResume() {
-		// startLoad runs on every resume, so the list is reloaded after returning from the detail,
-		// create or search screens.
-		startLoad();
+		// startLoad runs on every resume outside summary mode, so the list is reloaded after
+		// returning from the detail, create or search screens.
+		if (!(selectMode && adapter.isSelectAll())) {
+			startLoad();
+		}
 		super.onResume();
 	}
 
@@ -1070,8 +1075,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// Both dialog buttons submit; the advice text is optional, and
-									// an empty field sends "".
+									// The advice text is optional, and an empty field sends "".
 									sendCQH(chooseKbn, dataList_select,editText.getText().toString());
 									dialog.dismiss();
 								}
@@ -1081,8 +1085,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// Cancel also submits, with whatever advice was typed.
-									sendCQH(chooseKbn, dataList_select,editText.getText().toString());
+									// Cancel closes the dialog without submitting.
 									dialog.dismiss();
 								}
 							}).show();
