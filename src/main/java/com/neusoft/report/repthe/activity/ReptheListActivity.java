@@ -479,6 +479,8 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
         // fires onRefresh, which calls refrensh and resets currentRecord to 1.
         dataList.clear();
         adapter.notifyDataSetChanged();
+        findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
+        listview.setVisibility(View.VISIBLE);
         listview.startPullRefresh();
     }
 
@@ -569,20 +571,44 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
         {
             param.put("keyWord", keyWordValue);
         }
-        List<KeyValue> authority = CCPApplication.getInstance().getAuthorityDao().getValue(Constant.AUTHORITY_FUCTION.BT.getMenuId());
-        if (authority != null && !authority.isEmpty())
+        if (!reptheStatus.equals(""))
         {
-            List<String> libIdS = new ArrayList<String>(authority.size());
-            for (KeyValue keyValue : authority)
+            List<String> strings = new ArrayList<String>(1);
+            strings.add(reptheStatus);
+            param.put("reptheStatus", strings);
+        }
+        if (!"".equals(chooseStatus))
+        {
+            List<String> strings = new ArrayList<String>(1);
+            strings.add(chooseStatus);
+            param.put("chooseStatus", strings);
+        }
+        if (mStartTime != -1)
+            param.put("interviewTimeStart", mStartTime);
+        if (mEndTime != -1)
+            param.put("interviewTimeEnd", mEndTime);
+        if (this.topicLibId == null || this.topicLibId.trim().length() == 0)
+        {
+            List<KeyValue> authority = CCPApplication.getInstance().getAuthorityDao().getValue(Constant.AUTHORITY_FUCTION.BT.getMenuId());
+            if (authority != null && !authority.isEmpty())
             {
-                libIdS.add(keyValue.getValue());
+                List<String> libIdS = new ArrayList<String>(authority.size());
+                for (KeyValue keyValue : authority)
+                {
+                    libIdS.add(keyValue.getValue());
+                }
+                param.put("libIdList", libIdS);
             }
-            param.put("libIdList", libIdS);
+        }
+        else
+        {
+            param.put("topicLibId", this.topicLibId);
         }
         // 排序字段
         param.put("dateOrder", dateOrder);
         param.put("userId", CCPApplication.getUserId_2());
         param.put("userName", CCPApplication.getSnapUserName());
+        param.put("isGroup", isGroup);
         reptheInfoLogic.getReptheBaoList(param);
     }
 
@@ -600,6 +626,10 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
             if (result == null)
             {
                 Log.w(TAG, "result is empty.");
+                if (currentRecord > 1)
+                {
+                    currentRecord -= RECORD_LENGTH;
+                }
             }
             else
             {
@@ -638,6 +668,10 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
     {
         listview.stopPullRefresh();
         listview.stopLoadMore();
+        if (currentRecord > 1)
+        {
+            currentRecord -= RECORD_LENGTH;
+        }
         String errorMsg;
         // Error code -1 is handled as a network failure. It hides the search box and the list and
         // shows the retry view. Any other code only shows the server's message.
