@@ -681,7 +681,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
                 // PAGE_SIZE 10.
                 currentRecord += PAGE_SIZE;
 
-                if (resultList.size() < 2 * PAGE_SIZE) {
+                if (resultList.size() < PAGE_SIZE) {
                     listview.setPullLoadEnable(false);
                 } else {
                     listview.setPullLoadEnable(true);
