@@ -89,7 +89,7 @@ public class ReptheInfoLogic {
           mMsg = responseObj.getMsg();
           // The start record comes from the response data and is passed as the third launchData
           // argument, so the listener can page from it.
-          serverRecord = responseObj.getData().getStartRecord();
+          serverRecord = responseObj.getData() != null ? responseObj.getData().getStartRecord() : serverRecord;
           if (mStatus == Constant.KEY_STATUS_SUCCESS && mCode == Constant.KEY_CODE_SUCCESS) {
             if (delegate != null) {
               delegate.launchData(responseObj.getData().getTopicList(), REPTHE_MAIN_BAO_ACTION.LOADDATA, serverRecord);
