@@ -274,7 +274,7 @@ public class ReptheLogic {
 						errorInfo.setErrorMsg(result.getMsg());
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put(Constant.KEY_FLAG,
-								REPTHE_MAIN_ACTION.LOAD_DETAIL);
+								REPTHE_MAIN_ACTION.DELETE);
 						errorInfo.setUserInfo(map);
 						if (delegate != null) {
 							delegate.launchDataError(errorInfo);
@@ -300,7 +300,7 @@ public class ReptheLogic {
 				errorInfo.setThrowable(error);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put(Constant.KEY_FLAG,
-						REPTHE_MAIN_ACTION.LOAD_DETAIL);
+						REPTHE_MAIN_ACTION.DELETE);
 				errorInfo.setUserInfo(map);
 				if (delegate != null) {
 					delegate.launchDataError(errorInfo);
@@ -335,15 +335,55 @@ public class ReptheLogic {
 							@Override
 							public void onSuccess(int responseStatusCode,
 									BdzhModel result) {
+								if (responseStatusCode == Constant.KEY_CODE_SUCCESS) {
+									if (result.getCode() == Constant.KEY_CODE_SUCCESS) {
+										if (delegate != null) {
+											delegate.launchData(
+													result,
+													REPTHE_MAIN_ACTION.CREATE_CLUE,
+													0);
+										}
+									} else {
+										ErrorInfo errorInfo = new ErrorInfo();
+										errorInfo
+												.setErrorCode(result.getCode());
+										errorInfo
+												.setErrorMsg(result.getMsg());
+										Map<String, Object> map = new HashMap<String, Object>();
+										map.put(Constant.KEY_FLAG,
+												REPTHE_MAIN_ACTION.CREATE_CLUE);
+										errorInfo.setUserInfo(map);
+										if (delegate != null) {
+											delegate.launchDataError(errorInfo);
+										}
+									}
+								} else {
+									onFailure(new HttpClientException(
+											new NetworkException()));
+								}
 							}
 
 							@Override
 							public void onFailure(HttpClientException error) {
+								ErrorInfo errorInfo = new ErrorInfo();
+								errorInfo
+										.setErrorCode(-1);
+								errorInfo.setErrorMsg(error
+										.getLocalizedMessage());
+								errorInfo.setThrowable(error);
+								Map<String, Object> map = new HashMap<String, Object>();
+								map.put(Constant.KEY_FLAG,
+										REPTHE_MAIN_ACTION.CREATE_CLUE);
+								errorInfo.setUserInfo(map);
+								if (delegate != null) {
+									delegate.launchDataError(errorInfo);
+								}
 							}
 
 							@Override
 							public BdzhModel onProcess(String data) {
-								return null;
+								Gson gson = new Gson();
+								return gson.fromJson(data, BdzhModel.class);
 							}
 						}).postJson(
 						url,
