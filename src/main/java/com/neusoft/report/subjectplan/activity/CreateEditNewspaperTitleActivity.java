@@ -402,13 +402,13 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
                 } else if (view.getId() == R.id.add_image_layout) {
                     setSelectImage();
                 } else if (view.getId() == R.id.clear) {
-                    // Counts images and videos only. With three of them the list holds no add
+                    // Counts every entry except the add button. With three of them the list holds no add
                     // button, so removing one appends a new add button at the end. Otherwise the
                     // add button already exists and the entry is just removed.
                     int count = 0;
                     for (int i = 0; i < entityList.size(); i++) {
-                        //2 图片 0 视频
-                        if (entityList.get(i).getItemType() == 2 || entityList.get(i).getItemType() == 0) {
+                        //2 图片 0 视频 3 其他
+                        if (entityList.get(i).getItemType() != 1) {
                             count++;
                         }
                     }
@@ -510,8 +510,8 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
                 } else if (view.getId() == R.id.clear) {
                     int count = 0;
                     for (int i = 0; i < entityList.size(); i++) {
-                        //2 图片 0 视频
-                        if (entityList.get(i).getItemType() == 2 || entityList.get(i).getItemType() == 0) {
+                        //2 图片 0 视频 3 其他
+                        if (entityList.get(i).getItemType() != 1) {
                             count++;
                         }
                     }
@@ -790,8 +790,8 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
                 }
                 enclosureAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 10000 && resultCode == RESULT_OK) {//部门
-            DeptTreeBean bean = (DeptTreeBean) (data != null ? data.getSerializableExtra("data") : null);
+        } else if (requestCode == 10000) {//部门
+            DeptTreeBean bean = (DeptTreeBean) (resultCode == RESULT_OK && data != null ? data.getSerializableExtra("data") : null);
             if (bean != null) {
                 deptName = bean.getName();
                 deptId = bean.getId() + "";
@@ -802,8 +802,8 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
                 reporterTrueName = "";
                 mBinding.reporter.setText("");
             }
-        } else if (requestCode == 10001 && resultCode == RESULT_OK) {//提交人选择
-            UsersEntity.UsersBean bean = (UsersEntity.UsersBean) (data != null ? data.getSerializableExtra("data") : null);
+        } else if (requestCode == 10001) {//提交人选择
+            UsersEntity.UsersBean bean = (UsersEntity.UsersBean) (resultCode == RESULT_OK && data != null ? data.getSerializableExtra("data") : null);
             if (bean != null) {
                 reporterName = bean.getUsername();
                 reporterTrueName = bean.getName();
@@ -1070,7 +1070,7 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
 
     /**
      * Same checks as saveClick, plus a department. The confirm dialog shows only on the first
-     * pass. Once confirmed, showSubmitDialog stays true, so the re-entry after upLoad goes
+     * pass. Once confirmed, showSubmitDialog stays true unless an upload fails, so the re-entry after upLoad goes
      * straight to newAndCommit without asking again.
      */
     private void submitClick() {
@@ -1167,6 +1167,7 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
             public void onNext(Integer integer) {
                 if (integer == 2) {
                     ToastUtils.getInstance().showToast("附件上传失败");
+                    showSubmitDialog = false;
                     closeCircleProgress();
                     return;
                 }
