@@ -141,7 +141,8 @@ public class ExamineActivity extends SimpleActivity<ActivityExamineBinding> impl
 
             @Override
             public void onError(Response<LzyResponseBigData<List<OpinionBean>>> response) {
-
+                closeCircleProgress();
+                ToastUtils.getInstance().showToast("加载失败");
             }
         });
     }
@@ -183,7 +184,7 @@ public class ExamineActivity extends SimpleActivity<ActivityExamineBinding> impl
         String content = mBinding.edit.getText().toString();
         // Manual input selected with no text blocks the request. A preset opinion is sent with
         // whatever text is in the edit box.
-        if(entityList.get(entityList.size()-1).isChecked() && TextUtils.isEmpty(content)){
+        if((entityList.isEmpty() || entityList.get(entityList.size()-1).isChecked()) && TextUtils.isEmpty(content)){
             Toast.makeText(mContext,"请输入审阅意见",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -214,7 +215,7 @@ public class ExamineActivity extends SimpleActivity<ActivityExamineBinding> impl
     private void accept() {
         String content = mBinding.edit.getText().toString();
         // Same manual-input check as reject().
-        if(entityList.get(entityList.size()-1).isChecked() && TextUtils.isEmpty(content)){
+        if((entityList.isEmpty() || entityList.get(entityList.size()-1).isChecked()) && TextUtils.isEmpty(content)){
             Toast.makeText(mContext,"请输入审阅意见",Toast.LENGTH_SHORT).show();
             return;
         }
