@@ -451,10 +451,10 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
 
                         // A page shorter than pageSize (20) is the last one. 20 rows keep isMore
                         // true, so the next scroll asks for page 2; 19 rows stop further paging.
-                        // Any page that comes back with zero rows shows the no-data view.
+                        // A page with zero rows shows the no-data view only when no rows are loaded.
                         if (data.getRows().size() < pageSize) {
                             isMore = false;
-                            if (data.getRows().size() == 0) {
+                            if (data.getRows().size() == 0 && entityList.isEmpty()) {
                                 mBinding.loadNodata.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -1024,6 +1024,7 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
                     ToastUtils.getInstance().showToast("转换成功");
                     entityList.clear();
                     selectList.clear();
+                    newsPaperTitleAdapter.notifyDataSetChanged();
                     // refresh() runs before batch(), but its response arrives later. By then
                     // batch() has turned the checkboxes off, so the new rows copy false.
                     refresh();
@@ -1062,14 +1063,21 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
             @Override
             public void onSuccess(Response<LzyResponseBigData> response) {
                 stopProgressDialog();
-                // Any successful response is shown as success here; code and message are not
-                // checked.
-                ToastUtils.getInstance().showToast("转稿件成功");
-                entityList.clear();
-                selectList.clear();
-                refresh();
-                if (isShowCheckBox) {
-                    batch();
+                // The server reports refusal through message, as for convert2theme, or through a
+                // code other than 200.
+                if ("permissions".equals(response.body().message)) {
+                    ToastUtils.getInstance().showToast("操作失败，用户权限不足");
+                } else if ("failure".equals(response.body().message) || response.body().code != 200) {
+                    ToastUtils.getInstance().showToast("转稿件失败");
+                } else {
+                    ToastUtils.getInstance().showToast("转稿件成功");
+                    entityList.clear();
+                    selectList.clear();
+                    newsPaperTitleAdapter.notifyDataSetChanged();
+                    refresh();
+                    if (isShowCheckBox) {
+                        batch();
+                    }
                 }
             }
 
@@ -1568,13 +1576,20 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
             if (resultCode == RESULT_OK && isShowCheckBox) {
                 batch();
                 refresh();
+            } else {
+                selectList.clear();
+                for (NewspaperTitleEntity mNewspaperTitleEntity : entityList) {
+                    if (mNewspaperTitleEntity.isSelect()) {
+                        selectList.add(mNewspaperTitleEntity);
+                    }
+                }
             }
         } else if (requestCode == READING_ALL) {
             if (resultCode == RESULT_OK && isShowCheckBox) {
                 batch();
                 refresh();
             }
-        } else {
+        } else if (requestCode != 10000 && requestCode != 9999 && requestCode != 8888) {
             if (isShowCheckBox) {
                 batch();
             }
@@ -1764,7 +1779,7 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
                     if (papers[i].isSelected()) {
                         papers[i].setSelected(false);
                         deptId = "";
-                    } else {
+                    } else if (i < filterPapers.size()) {
                         papers[i].setSelected(true);
                         deptId = filterPapers.get(i).getCode() + "";
                     }
