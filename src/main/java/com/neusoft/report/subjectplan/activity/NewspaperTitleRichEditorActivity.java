@@ -80,6 +80,7 @@ public class NewspaperTitleRichEditorActivity extends SimpleActivity<ActivityNew
         mFondScrollVies.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                refreshScrollView(v);
             }
         });
         initView();
@@ -112,8 +113,10 @@ public class NewspaperTitleRichEditorActivity extends SimpleActivity<ActivityNew
     private void initView() {
         // The editor is preloaded only when the caller passes "htmlContent"; without it the editor
         // starts empty.
+        mTextContent = "";
         if (getIntent() != null && getIntent().hasExtra("htmlContent")){
             mHtmlContent = getIntent().getStringExtra("htmlContent");
+            mTextContent = mHtmlContent != null ? mHtmlContent : "";
             mContentWebView.setHtml(mHtmlContent);
         }
         // ADJUST_RESIZE shrinks the window when the keyboard opens instead of panning it, so the
