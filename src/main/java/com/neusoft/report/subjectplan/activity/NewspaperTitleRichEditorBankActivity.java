@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class NewspaperTitleRichEditorBankActivity extends SimpleActivity<Activit
         mFondScrollVies.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-
+                refreshScrollView(v);
             }
         });
 
@@ -178,8 +179,9 @@ public class NewspaperTitleRichEditorBankActivity extends SimpleActivity<Activit
     }
 
     private void initEdit() {
-        // Debugging is enabled only from KitKat on, the API level from which this call is offered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Debugging is enabled only in debuggable builds from KitKat on, the API level from which this call is offered.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             RichEditorTinymce.setWebContentsDebuggingEnabled(true);
         }
 
