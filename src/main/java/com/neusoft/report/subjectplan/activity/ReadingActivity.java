@@ -140,9 +140,9 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
     }
 
     private void markAsYueShi(String comment) {
-        // Empty text is refused only when the manual row is checked, because preset rows always
-        // fill the box.
-        if (entityList.get(entityList.size() - 1).isChecked()) {
+        // Empty text is refused when no rows are loaded or the manual row is checked, because
+        // preset rows always fill the box.
+        if (entityList.isEmpty() || entityList.get(entityList.size() - 1).isChecked()) {
             if (TextUtils.isEmpty(comment)) {
                 Toast.makeText(mContext, "请输入审阅意见", Toast.LENGTH_SHORT).show();
                 return;
