@@ -173,6 +173,7 @@ public class SearchNewspaperTitleActivity extends SimpleActivity<ActivitySearchN
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editQuery, 2);
                 inputManager.toggleSoftInput(2, 1);
+                timer.cancel();
             }
         };
         timer.schedule(ttask, 300);
