@@ -259,7 +259,7 @@ public class SelectDepartmentActivity extends SimpleActivity<ActivitySelectDepar
                 }
                 //筛选所有祖先节点
                 markAncestorsSearch(bean, this.deptTreeBeanList);
-            } else {
+            } else if (bean.getChildren() != null) {
                 search(text, bean.getChildren());
             }
         }
@@ -281,7 +281,7 @@ public class SelectDepartmentActivity extends SimpleActivity<ActivitySelectDepar
                     q.setSearch(true);
                     markAncestorsSearch(q, this.deptTreeBeanList);
                 }
-            } else {
+            } else if (q.getChildren() != null) {
                 markAncestorsSearch(bean, q.getChildren());
             }
         }
