@@ -685,6 +685,7 @@ public class SubjectPlanDetailActivity extends KJFragmentActivity implements ILi
             CommonUtil.showAppMsg(aty, text, AppMsg.STYLE_ALERT);
             pDialog.setTitleText(text);
             pDialog.changeAlertType(2);
+            pDialog.dismiss();
             finish();
         }
     }
