@@ -1924,7 +1924,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
                 ArrayList<String> imgArray = new ArrayList<String>();
 
                 for (int i = 0; i < imageList.size(); i++) {
-                    if (!imageList.get(i).equals("isAddBtn")) {
+                    if (!"isAddBtn".equals(imageList.get(i).getFileUrlPath())) {
                         imgArray.add(imageList.get(i).getFileUrlPath());
                     }
                 }
@@ -2193,9 +2193,13 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
             case 3:
                 Intent audio = new Intent(Intent.ACTION_VIEW);
                 Uri audioUri = Uri.parse(subjectEnclosureEntity.getBackgroundFileEntity().getFileUrl());
-                // Audio is opened with a fixed MIME type, whatever the real file type is.
-                audio.setDataAndType(audioUri, "video/mp3");
-                startActivity(audio);
+                // Audio is opened with a generic audio MIME type, whatever the real file type is.
+                audio.setDataAndType(audioUri, "audio/*");
+                try {
+                    startActivity(audio);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case 4:
                 Intent video = new Intent(Intent.ACTION_VIEW);
