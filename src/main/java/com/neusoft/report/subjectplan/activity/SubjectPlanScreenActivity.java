@@ -477,9 +477,9 @@ public class SubjectPlanScreenActivity extends KJFragmentActivity implements ILi
         } else if (id == R.id.tv_date_end || id == R.id.end_date_img) {
             showTimePicker(tv_date_end);
         } else if (id == R.id.okBtn) {
-            // -1 marks a date that was never chosen or was cleared. So a start date with no end
-            // date fails this check. Having neither date, or only an end date, passes.
-            if (mStartTime > mEndTime) {
+            // -1 marks a date that was never chosen or was cleared. The order is only checked
+            // when both dates are set, so having neither date, or only one of them, passes.
+            if (mStartTime != -1 && mEndTime != -1 && mStartTime > mEndTime) {
                 CCPApplication.getInstance().showToast("起始时间不能大于截止时间");
                 return;
             }
