@@ -57,6 +57,7 @@ public class EnclosureAdapter extends BaseMultiItemQuickAdapter<EnclosureEntity,
                 // Server videos use a bitmap the entity already holds. Local ones are loaded by
                 // Glide from the file path.
                 if (item.isServer()) {//来自服务器
+                    Glide.with(mContext).clear(videoView);
                     videoView.setImageBitmap(item.getBitmap());
                 } else {//来自本地
                     Glide.with(mContext)
