@@ -90,13 +90,17 @@ public class SubjectDetailDTAdapter extends BaseAdapter {
         TimelineInfoListItemEntity entity = dataList.get(position);
         String occurTime = entity.getOccurTime();
         // occurTime must be a decimal number string, otherwise Long.valueOf throws
-        // NumberFormatException. An empty time leaves the three date fields unchanged.
+        // NumberFormatException. An empty time clears the three date fields.
         if (!StringUtils.isEmpty(occurTime)) {
             long short_time = Long.valueOf(occurTime);
             //操作时间
             viewHolder.txt_occur_year.setText(ComUtil.getDateTime("yyyy", short_time));
             viewHolder.txt_occur_mon.setText(ComUtil.getDateTime("MM-dd", short_time));
             viewHolder.txt_occur_time.setText(ComUtil.getDateTime("HH:mm", short_time));
+        } else {
+            viewHolder.txt_occur_year.setText("");
+            viewHolder.txt_occur_mon.setText("");
+            viewHolder.txt_occur_time.setText("");
         }
 
         //操作结果
