@@ -68,7 +68,7 @@ public class SubjectMainAdapter extends BaseAdapter {
 			viewHolder.txt_themetag = (TextView) convertView.findViewById(R.id.txt_themetag);
 			viewHolder.image_theme_type = (ImageView) convertView.findViewById(R.id.image_theme_type);
 			viewHolder.txt_status = (TextView) convertView.findViewById(R.id.txt_status);
-			
+			setTextSize(viewHolder);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolderSubject) convertView.getTag();
