@@ -43,17 +43,19 @@ public class ClueInfoDao {
 	public void saveClueInfo(List<ClueInfoListItemEntityDB> learningList,
 			String themeId) {
 		Log.i(TAG, "更新所有的线索");
+		db.beginTransaction();
 		try {
-			db.beginTransaction();
 			db.deleteByWhere(ClueInfoListItemEntityDB.class,
 					"themeId = '" + escapeSql(themeId) + "'");
 			for (ClueInfoListItemEntityDB info : learningList) {
 				db.save(info);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
-
+			Log.e(TAG, "保存线索失败", e);
+			throw new RuntimeException(e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 
