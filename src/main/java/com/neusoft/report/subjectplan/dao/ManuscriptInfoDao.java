@@ -51,9 +51,10 @@ public class ManuscriptInfoDao {
 				db.save(info);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
-
+			Log.e(TAG, "更新稿件失败", e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 
