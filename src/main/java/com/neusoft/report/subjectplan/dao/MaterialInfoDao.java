@@ -53,9 +53,10 @@ public class MaterialInfoDao {
 				db.save(info);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
-
+			Log.e(TAG, "保存素材失败", e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 
