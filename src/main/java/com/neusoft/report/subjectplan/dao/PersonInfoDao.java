@@ -40,15 +40,18 @@ public class PersonInfoDao {
 								String themeId) {
 		try {
 			db.beginTransaction();
-			db.deleteByWhere(PersonInfoListItemEntityDB.class,
-					"themeId = '" + escapeSql(themeId) + "'");
-			for (PersonInfoListItemEntityDB info : learningList) {
-				db.save(info);
+			try {
+				db.deleteByWhere(PersonInfoListItemEntityDB.class,
+						"themeId = '" + escapeSql(themeId) + "'");
+				for (PersonInfoListItemEntityDB info : learningList) {
+					db.save(info);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
-
+			Log.e(TAG, "savePersonInfo failed", e);
 		}
 	}
 
