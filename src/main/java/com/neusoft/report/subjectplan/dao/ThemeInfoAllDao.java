@@ -71,14 +71,18 @@ public class ThemeInfoAllDao {
 			// Unlike the per-theme DAOs, this clears the whole table. The list must hold every
 			// theme to keep, and an empty list empties the table.
 			db.beginTransaction();
-			db.deleteAll(ThemeInfoEntityALLDB.class);
-			for (ThemeInfoEntityALLDB info : themes) {
-				db.save(info);
+			try {
+				db.deleteAll(ThemeInfoEntityALLDB.class);
+				for (ThemeInfoEntityALLDB info : themes) {
+					db.save(info);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
-
+			Log.e(TAG, "保存所有主题失败", e);
+			throw new RuntimeException(e);
 		}
 	}
 
