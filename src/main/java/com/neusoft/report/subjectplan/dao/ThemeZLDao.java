@@ -48,16 +48,19 @@ public class ThemeZLDao {
 			// Deleting first keeps at most one row per themeId for entries saved through this
 			// method.
 			db.beginTransaction();
-			// 如果是修改的话先删除数据库中具有相同主题ID的条目
-			// 执行保存操作
-			db.deleteByWhere(ThemeZLEntityDB.class, "themeId = '" + escapeSql(themeId)
-					+ "'");
-			db.save(themeZLEntityDB);
+			try {
+				// 如果是修改的话先删除数据库中具有相同主题ID的条目
+				// 执行保存操作
+				db.deleteByWhere(ThemeZLEntityDB.class, "themeId = '" + escapeSql(themeId)
+						+ "'");
+				db.save(themeZLEntityDB);
 
-			db.setTransactionSuccessful();
-			db.endTransaction();
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Exception e) {
-
+			Log.e(TAG, "保存主题资料失败, themeId:" + themeId, e);
 		}
 	}
 
