@@ -49,9 +49,11 @@ public class TimelineInfoDao {
 				db.save(info);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
-
+			Log.e(TAG, "更新动态失败", e);
+			throw new RuntimeException(e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 
