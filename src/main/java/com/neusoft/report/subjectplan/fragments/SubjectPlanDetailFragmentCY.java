@@ -102,6 +102,8 @@ public class SubjectPlanDetailFragmentCY extends BaseFragment implements
         // fragment.
         subjectPlanLogic.setDelegate(this);
         loadFail.setVisibility(View.GONE);
+        loadFail.setOnClickListener(this);
+        fail_textView.setOnClickListener(this);
     }
 
     @Override
