@@ -369,7 +369,7 @@ public class SubjectPlanDetailFragmentSC extends BaseFragment implements IListLa
                     // The next loadMore() asks for the page after the one the server reports. For
                     // example, a reply with current page 0 sets the next request to page 1.
                     currentRecord = dto.getCurrentPage()+1;
-                    if(dto.getList().size()<20){
+                    if(dto.getList().size()<10){
                         listview.setPullLoadEnable(false);// 停止加载更多
                     }else{
                         listview.setPullLoadEnable(true);// 加载更多
