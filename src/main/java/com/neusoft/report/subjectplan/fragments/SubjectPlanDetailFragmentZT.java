@@ -528,7 +528,7 @@ public class SubjectPlanDetailFragmentZT extends BaseFragment implements IListLa
                 break;
             case 3://录音
                 Intent intentR = new Intent(Intent.ACTION_VIEW);
-                intentR.setDataAndType(Uri.parse(entity.getBackgroundFileEntity().getFileUrl()), "video/mp3");
+                intentR.setDataAndType(Uri.parse(entity.getBackgroundFileEntity().getFileUrl()), "audio/*");
                 startActivity(intentR);
                 break;
             case 4://视频
