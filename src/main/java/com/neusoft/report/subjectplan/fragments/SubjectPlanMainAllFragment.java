@@ -212,6 +212,7 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 	 * Every load in this fragment starts through the list's pull-refresh state.
 	 */
 	private void startLoad() {
+		listview.setVisibility(View.VISIBLE);
 		listview.startPullRefresh();
 	}
 
@@ -415,6 +416,9 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 	public void launchDataError(ErrorInfo error) {
 		listview.stopPullRefresh();
 		listview.stopLoadMore();
+		if (currentRecord > 1) {
+			currentRecord -= 20;
+		}
 		String msg;
 		// Error code -1 is handled as a network failure: the list is hidden and the retry panel is
 		// shown. Other codes only show the server message.
