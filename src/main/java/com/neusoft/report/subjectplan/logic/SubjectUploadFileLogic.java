@@ -94,7 +94,7 @@ public class SubjectUploadFileLogic {
                 } else {
                     // A data.code other than "200" turns into a model with code 400, so onSuccess
                     // takes its error branch instead of the success branch.
-                    if (jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code") != null && !"200".equalsIgnoreCase(jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code").getAsString())) {
+                    if (jsonElement.getAsJsonObject().get("data") != null && jsonElement.getAsJsonObject().get("data").isJsonObject() && jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code") != null && !"200".equalsIgnoreCase(jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code").getAsString())) {
                         BdzhModel model = new BdzhModel();
                         model.setCode(400);
                         // Uses the server's data.messages when it is present, otherwise the
@@ -186,7 +186,7 @@ public class SubjectUploadFileLogic {
                 JsonElement jsonElement = new JsonParser().parse(response);
                 // Only data.code is inspected. A value other than "200" becomes a code-400 model,
                 // which onSuccess reports as an error.
-                if (jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code") != null && !"200".equalsIgnoreCase(jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code").getAsString())) {
+                if (jsonElement.getAsJsonObject().get("data") != null && jsonElement.getAsJsonObject().get("data").isJsonObject() && jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code") != null && !"200".equalsIgnoreCase(jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("code").getAsString())) {
                     BdzhModel model = new BdzhModel();
                     model.setCode(400);
                     if (jsonElement.getAsJsonObject().get("data") != null && jsonElement.getAsJsonObject().get("data").getAsJsonObject().get("messages") != null) {
