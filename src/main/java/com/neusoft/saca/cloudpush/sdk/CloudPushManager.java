@@ -112,9 +112,9 @@ public class CloudPushManager extends Service {
             }
         }
 
-        if (cloudPushConn != null) {
+        if (cloudPushIf != null) {
             unbindService(cloudPushConn);
-            cloudPushConn = null;
+            cloudPushIf = null;
         }
     }
 
@@ -152,10 +152,6 @@ public class CloudPushManager extends Service {
         // resume push: drop the previous connection and register again
         boolean reConnect = intent.getBooleanExtra("EXTRA_RESUME", false);
 
-        if (isUnRegister && (cloudPushIf != null)) {
-            disconnect();
-        }
-        
         if (null == appKey || null == httpUrl) {
             CPLog.d(TAG, "start heartbeat");
             if(intent != null){
@@ -225,6 +221,7 @@ public class CloudPushManager extends Service {
                 mRegInfo.setDeviceToken(mDeviceToken);
                 mRegInfo.setAliasName(aliasName);
                 unRegister(mRegInfo);
+                disconnect();
                 return;
         	}
             // reconnect
