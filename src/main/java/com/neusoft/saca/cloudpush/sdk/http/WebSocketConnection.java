@@ -97,13 +97,15 @@ public class WebSocketConnection extends BaseConnection implements PushConnectio
 
 			};
 
+			boolean connected = false;
 			try {
-				wsClient.connectBlocking();
+				connected = wsClient.connectBlocking();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 
-			return true;
+			return connected;
 		} catch (URISyntaxException ex) {
 			CPLog.e(TAG, "url: " + url + " is not a valid WebSocket URI");
 			return false;
