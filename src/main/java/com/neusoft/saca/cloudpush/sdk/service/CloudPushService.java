@@ -142,9 +142,11 @@ public class CloudPushService extends Service {
                 closeConnection();
                 String response = post(httpUrl, regInfo, action);
                 AckMessage ack = null;
+                String nodeUrl = httpUrl;
                 try {
                     if (response != null && new JSONObject(response).optInt("COD") == 2000) {
                         ack = JsonUtil.fromJson(response, AckMessage.class);
+                        nodeUrl = new JSONObject(response).optString("AccessNodeURL", httpUrl);
                     }
                 } catch (Exception e) {
                     CPLog.e(TAG, "register response: " + response, e);
@@ -159,7 +161,7 @@ public class CloudPushService extends Service {
                 intent.putExtra("DEVICE_TOKEN", ack.getDeviceToken());
                 intent.putExtra("EXTRA_MESSAGE", response);
                 sendBroadcast(intent);
-                WebSocketConnection connection = new WebSocketConnection(httpUrl, ack.getDeviceToken(), ack.getVerifyCode());
+                WebSocketConnection connection = new WebSocketConnection(nodeUrl, ack.getDeviceToken(), ack.getVerifyCode());
                 connection.setOnConnectionListener(mListener);
                 mConnection = connection;
                 connection.start(true);
