@@ -147,6 +147,8 @@ public class DBOperate {
 			while(cur.moveToNext()) {
 				int currIndex = cur.getInt(0);
 				final JSONArray Operatejsonarray = new JSONArray();
+				if (cur2 != null)
+					cur2.close();
 				cur2 = db.rawQuery("select * from recordInfo where PID=?", new String[] { currIndex+"" });
 				int count2 = cur2.getCount();
 				// The current session's row is skipped only while it has no recordInfo rows yet.
@@ -378,6 +380,7 @@ public class DBOperate {
 		} catch (Exception e) {
             Utils.logger("e", "save deleteOldCache error !", e);
 		} finally {
+			if (cur != null) cur.close() ;
 			if (db != null ) db.close();
 			if (dbHelper != null ) dbHelper.close();
 		}
@@ -415,6 +418,7 @@ public class DBOperate {
 	    } catch (Exception e) {
 	        Utils.logger("e", "saveUsername error !", e);
 	    } finally {
+	        if (cur != null ) cur.close();
 	        if (db != null ) db.close();
 	        if (dbHelper != null ) dbHelper.close();
 	    }
