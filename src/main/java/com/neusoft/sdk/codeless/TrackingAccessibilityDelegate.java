@@ -1,6 +1,7 @@
 package com.neusoft.sdk.codeless;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.neusoft.sdk.NeuService;
 
@@ -22,7 +23,9 @@ public class TrackingAccessibilityDelegate extends View.AccessibilityDelegate{
 	@Override
 	public void sendAccessibilityEvent(View host, int eventType)
 	{
-		NeuService.eventCustom(meventId);
+		if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+			NeuService.eventCustom(meventId);
+		}
 		if (mRealDelegate != null) {
 			mRealDelegate.sendAccessibilityEvent(host, eventType);
 		}
