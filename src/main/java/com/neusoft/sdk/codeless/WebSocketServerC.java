@@ -44,7 +44,9 @@ public class WebSocketServerC {
 		try {
 			appInfo = context.getApplicationContext().getPackageManager()
 					.getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-			serviceUrl= appInfo.metaData.getString("NeuSoftSDK_SERVICE_URL");
+			if(appInfo.metaData!=null){
+				serviceUrl= appInfo.metaData.getString("NeuSoftSDK_SERVICE_URL");
+			}
 		} catch (NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
