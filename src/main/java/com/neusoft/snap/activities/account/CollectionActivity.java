@@ -116,6 +116,7 @@ public class CollectionActivity extends NmafFragmentActivity {
 	private void requestData(final long time) {
 		if (!CheckNetUtil.isNetworkAvailable()) {
 			SnapToast.showToast(this, getString(R.string.network_error));
+			mPtrFrame.refreshComplete();
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -169,6 +170,7 @@ public class CollectionActivity extends NmafFragmentActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				hideLoading();
+				mPtrFrame.refreshComplete();
 				SnapToast.showToast(CollectionActivity.this, getString(R.string.collection_failed));
 			}
 		});
