@@ -280,6 +280,9 @@ public class CollectionDetailActivity extends NmafFragmentActivity implements Vi
         mFileLayout.setOnClickListener(this);
         mImgContentIv.setOnClickListener(this);
 
+        if (mVoicePlayMana == null) {
+            return;
+        }
         //VoicePlayListener
         mVoicePlayMana.setVoicePlayListener(new VoicePlayerManager.VoicePlayListener() {
             @Override
@@ -475,6 +478,9 @@ public class CollectionDetailActivity extends NmafFragmentActivity implements Vi
             String remark = data.getStringExtra("COLLECTION_DETAIL_REMARK");
             // The remark list is replaced with the prefixed text, so a later remark() call reads
             // the new value. An empty result leaves the list empty.
+            if (mCollectResp.remarks == null) {
+                mCollectResp.remarks = new ArrayList<>();
+            }
             mCollectResp.remarks.clear();
             String content = "";
             if (TextUtils.isEmpty(remark)) {
