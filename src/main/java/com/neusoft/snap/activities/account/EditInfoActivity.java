@@ -294,6 +294,10 @@ public class EditInfoActivity extends NmafFragmentActivity {
             SnapToast.showToast(this, getString(R.string.input_content));
             return;
         }
+        if ((TextUtils.equals(mFieldName, "email") || TextUtils.equals(mFieldName, "mobilephone"))
+                && !TextUtils.isEmpty(editValue) && !isValueRight(editValue)) {
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("fieldName", mFieldName);
         params.put("fieldValue", editValue);
@@ -353,7 +357,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
                 return false;
             }
         } else if (TextUtils.equals(mFieldName, "mobilephone")) {
-            if (!editValue.matches("[1][3578]\\d{9}")) {
+            if (!editValue.matches("[1][3-9]\\d{9}")) {
                 SnapToast.showToast(EditInfoActivity.this, getString(R.string.team_phone_error));
                 return false;
             }
