@@ -667,9 +667,16 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
                         SnapUtils.clearImageCacheByUrl(UrlConstant.getUserAvatarUrlOriginal(uid));
 
                         sendContent(file.getAbsolutePath());  // 通知服务器更新头像
+                    } else {
+                        mProgressBarLayout.setVisibility(View.INVISIBLE);
+                        SnapToast.showToast(UserInfoActivity.this,
+                                getResources().getString(R.string.changephotounsuccess));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressBarLayout.setVisibility(View.INVISIBLE);
+                    SnapToast.showToast(UserInfoActivity.this,
+                            getResources().getString(R.string.changephotounsuccess));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -937,9 +944,12 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
         // The first item is always pre-checked, whatever the user's current value is. The label is
         // updated before the server answers.
         alertDialog.setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener() {
+            private String mPrevZZMM;
+
             @Override
             public void onClick(DialogInterface dialog, final int which) {
                 if(mDetailInfoZZMMTv!=null){
+                    mPrevZZMM = mDetailInfoZZMMTv.getText().toString();
                     mDetailInfoZZMMTv.setText(mZZMMName.get(which));
                 }
                 RequestParams params=new RequestParams();
@@ -967,6 +977,10 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
                     @Override
                     public void onFailure(Throwable throwable, String s) {
                         super.onFailure(throwable, s);
+                        if (mDetailInfoZZMMTv != null && mPrevZZMM != null) {
+                            mDetailInfoZZMMTv.setText(mPrevZZMM);
+                        }
+                        SnapToast.showToast(UserInfoActivity.this, R.string.network_error);
                     }
                 });
             }
