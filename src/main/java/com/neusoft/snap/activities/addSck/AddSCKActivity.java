@@ -154,7 +154,7 @@ public class AddSCKActivity extends NmafFragmentActivity {
 
     /**
      * The dialog is cached. Its text and OK target are fixed on first build from that call's
-     * position and type. Later calls return the same dialog until Cancel clears the field.
+     * position and type. Later calls return the same dialog until Cancel or OK clears the field.
      */
     SnapConfirmDialog getConfirmDlg(final int position, int type) {
         if (mConfirmDlg == null) {
@@ -165,6 +165,8 @@ public class AddSCKActivity extends NmafFragmentActivity {
                 mConfirmDlg.setOkButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mConfirmDlg.dismiss();
+                        mConfirmDlg = null;
                         sendParentSck(position);
                     }
                 });
@@ -173,6 +175,8 @@ public class AddSCKActivity extends NmafFragmentActivity {
                 mConfirmDlg.setOkButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mConfirmDlg.dismiss();
+                        mConfirmDlg = null;
                         sendChildSck(position);
                     }
                 });
