@@ -361,6 +361,7 @@ public class MobileContactImportActivity extends NmafFragmentActivity implements
                         initData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SnapToast.showToast(getActivity(), R.string.network_error);
                     }
                 }
 
@@ -645,6 +646,20 @@ public class MobileContactImportActivity extends NmafFragmentActivity implements
                         currentEmailDataEntity.setKeyText(contactDictionaryEntity.getValue());
                         mGridEmailAdapter.notifyDataSetChanged();
                     }
+                }
+            } else if (requestCode == 104) {
+                //工作信息公司选择
+                contactDictionaryEntity = (ContactDictionaryEntity) data.getExtras().getSerializable("selectData");
+                if (contactDictionaryEntity != null && currentCompanyJobEntity != null) {
+                    currentCompanyJobEntity.setCompanyName(contactDictionaryEntity.getValue());
+                    mGridCompanyJobAdapter.notifyDataSetChanged();
+                }
+            } else if (requestCode == 105) {
+                //工作信息职务选择
+                contactDictionaryEntity = (ContactDictionaryEntity) data.getExtras().getSerializable("selectData");
+                if (contactDictionaryEntity != null && currentCompanyJobEntity != null) {
+                    currentCompanyJobEntity.setPost(contactDictionaryEntity.getValue());
+                    mGridCompanyJobAdapter.notifyDataSetChanged();
                 }
             }
         }
