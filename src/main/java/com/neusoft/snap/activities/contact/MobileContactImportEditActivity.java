@@ -397,7 +397,9 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
                             }
                             // The list is added to in place, because the company adapter holds
                             // this same list instance.
-                            listCompanyJob.addAll(oldCompany);
+                            if (oldCompany != null) {
+                                listCompanyJob.addAll(oldCompany);
+                            }
                             mGridCompanyJobAdapter.notifyDataSetChanged();
 
                             String profession = data.getProfession();
@@ -679,7 +681,7 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
                 // this.userName is the contact's name taken from the detail response. The local
                 // userName above holds the current user's name and is used only for updater.
                 params.put("name", this.userName);
-                params.put("sex", "0");
+                params.put("sex", TextUtils.isEmpty(sex) ? "0" : sex);
                 params.put("currentCompany", edit_company.getText().toString());
                 params.put("currentPost", edit_job.getText().toString());
                 params.put("currentDept", edit_dept.getText().toString());
@@ -794,13 +796,13 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
     private void doFocusSubmit() {
 
         //0未关注 1已关注
+        final String opt;
         if ("0".equals(follow)) {
-            follow = "1";
+            opt = "1";
         } else {
-            follow = "0";
+            opt = "0";
         }
-        // The new state is copied before the request, and the response handlers read follow again.
-        String opt = follow;
+        // The requested state is kept in opt, and follow takes it only when the request succeeds.
 
         if (CheckNetUtil.isNetworkAvailable()) {
             String userId = UserProfileManager.getInstance().getCurrentUserInfo().getUserId();
@@ -831,6 +833,7 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
                     hideLoading();
                     try {
                         if (response != null && "0".equals(response.optString("code"))) {
+                            follow = opt;
                             // After the flip, "0" means an unfollow was just sent. The button then
                             // shows the follow icon again, matching the mapping used when the
                             // detail loads.
@@ -843,7 +846,7 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
                             }
 
                         } else {
-                            if ("0".equals(follow)) {
+                            if ("0".equals(opt)) {
                                 SnapToast.showToast(getActivity(), R.string.mobile_contacts_dounfocus_fail);
                             } else {
                                 SnapToast.showToast(getActivity(), R.string.mobile_contacts_dofocus_fail);
@@ -917,6 +920,18 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
                     currentEmailDataEntity.setKeyText(contactDictionaryEntity.getValue());
                     mGridEmailAdapter.notifyDataSetChanged();
                 }
+            }
+        } else if (requestCode == 104) {
+            ContactDictionaryEntity contactDictionaryEntity = (ContactDictionaryEntity) data.getExtras().getSerializable("selectData");
+            if (contactDictionaryEntity != null && currentCompanyJobEntity != null) {
+                currentCompanyJobEntity.setCompanyName(contactDictionaryEntity.getValue());
+                mGridCompanyJobAdapter.notifyDataSetChanged();
+            }
+        } else if (requestCode == 105) {
+            ContactDictionaryEntity contactDictionaryEntity = (ContactDictionaryEntity) data.getExtras().getSerializable("selectData");
+            if (contactDictionaryEntity != null && currentCompanyJobEntity != null) {
+                currentCompanyJobEntity.setPost(contactDictionaryEntity.getValue());
+                mGridCompanyJobAdapter.notifyDataSetChanged();
             }
         }
     }
