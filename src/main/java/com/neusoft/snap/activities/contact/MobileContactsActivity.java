@@ -194,9 +194,10 @@ public class MobileContactsActivity extends NmafFragmentActivity {
                         null, null, null, null);
                 final String lookupKey = ContactsContract.Contacts.LOOKUP_KEY;
                 int row = cur.getColumnIndex(lookupKey);
+                FileOutputStream fos = null;
                 try {
                     String fileName = getCurrentDateTime() + ".vcf";
-                    FileOutputStream fos = new FileOutputStream(
+                    fos = new FileOutputStream(
                         LocalCacheUtil.getHomeDir(MobileContactsActivity.this) + "/" + fileName);
                     byte[] buffer = new byte[1024];
                     int read = 0;
@@ -223,6 +224,16 @@ public class MobileContactsActivity extends NmafFragmentActivity {
                     uploadFile(uploadFileUrl, CCPApplication.contactBackupDirId, file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SnapToast.showToast(MobileContactsActivity.this, R.string.online_disk_upload_failed);
+                } finally {
+                    cur.close();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
