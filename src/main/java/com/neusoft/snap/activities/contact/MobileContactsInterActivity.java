@@ -225,10 +225,8 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 
 							// 联系方式（电话）
 							List<PhoneAndEmailEntity> listPhones = mEntity.getPhone();
-							// A null phone list throws inside the try. The catch swallows it, and
-							// every later step is skipped: email, company, profession and
-							// character stay empty.
-							for(PhoneAndEmailEntity pe: listPhones){
+							// A null phone list is skipped, and the later steps still run.
+							if(listPhones != null) for(PhoneAndEmailEntity pe: listPhones){
 								DataEntity dataEntity = new DataEntity();
 								dataEntity.setKeyId(pe.getKeyId());
 								dataEntity.setDataValue(pe.getValue());
@@ -240,7 +238,7 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 							}
 							
 							List<PhoneAndEmailEntity> listEmails = mEntity.getEmail();
-							for(PhoneAndEmailEntity pe: listEmails){
+							if(listEmails != null) for(PhoneAndEmailEntity pe: listEmails){
 								DataEntity dataEntity = new DataEntity();
 								dataEntity.setKeyId(pe.getKeyId());
 								dataEntity.setDataValue(pe.getValue());
@@ -266,8 +264,8 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 						
 							// The lists are only appended to, never cleared, so the detail must be
 							// applied at most once per activity or its rows would duplicate. A
-							// null old-company list throws here, like the phone list above.
-							listCompanyJob.addAll(listCompany);
+							// null old-company list is skipped, like the phone list above.
+							if(listCompany != null) listCompanyJob.addAll(listCompany);
 							
 							
 							mGridCompanyJobAdapter.notifyDataSetChanged();
@@ -336,12 +334,12 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 	
 	/**
 	 * Returns "" when no dictionary entry matches. If several entries match, the last one wins. A
-	 * null keyId throws.
+	 * null keyId returns "".
 	 */
 	private String getPhoneKeyText(String keyId){
 		String keyIdText = "";
 		for(ContactDictionaryEntity phoneDictionary: phoneContactDictionary){
-			if(keyId.equals(phoneDictionary.getKeyId())){
+			if(keyId != null && keyId.equals(phoneDictionary.getKeyId())){
 				keyIdText = phoneDictionary.getValue();
 			}
 		}
@@ -455,8 +453,8 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 		// Only the "0" state sends a request. Any other value, including null from the detail
 		// response, leaves the tap with no effect.
 		if ("0".equals(follow)) {// 未给关注人（点亮）
-			// follow is set to "1" before the request is sent. A second tap, during or after the
-			// request, sees "1" and does nothing. The response handler below therefore always
+			// follow is set to "1" before the request is sent. A second tap, during the request or
+			// after it succeeds, sees "1" and does nothing. The response handler below therefore always
 			// takes the focus branch, not the unfocus one.
 			follow = "1";           // 目标值 
 			String opt = follow;
@@ -502,6 +500,7 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 									SnapToast.showToast(getActivity(), R.string.mobile_contacts_dounfocus_fail);
 								}else {
 									SnapToast.showToast(getActivity(), R.string.mobile_contacts_dofocus_fail);
+									follow = "0";
 								}
 							}
 						} catch (Exception e) {
@@ -513,10 +512,12 @@ public class MobileContactsInterActivity extends NmafFragmentActivity implements
 					public void onFailure(Throwable error, String content) {
 						hideLoading();
 						SnapToast.showToast(getActivity(), R.string.network_error);
+						follow = "0";
 					}
 				});
 			} else {
 				SnapToast.showToast(getActivity(), R.string.network_error);
+				follow = "0";
 			}
 		}
 		
