@@ -142,7 +142,7 @@ public class MobileIntervieweeActivity extends NmafFragmentActivity {
                         Gson gson = new Gson();
                         IntervieweeListDataDto dto = gson.fromJson(object.toString(), IntervieweeListDataDto.class);
                         // Any missing level in the response leaves the shown list unchanged. Parse
-                        // errors are caught and only printed.
+                        // errors are caught and shown to the user as an error message.
                         if(dto != null && dto.getData() != null && dto.getData().getList() != null){
                             intervieweeList.clear();
                             intervieweeList.addAll(dto.getData().getList());
@@ -162,6 +162,7 @@ public class MobileIntervieweeActivity extends NmafFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SnapToast.showToast(getActivity(), R.string.network_error);
                     }
                 }
 
