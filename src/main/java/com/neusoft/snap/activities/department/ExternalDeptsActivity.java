@@ -162,7 +162,7 @@ public class ExternalDeptsActivity extends NmafFragmentActivity {
                             rootDeptList.add(rootDeptVO);
                             JSONArray subDeptsJsonArray = MyJsonUtils.getJSONArray(deptsJOJB, "mydepts");
                             List<DeptVO> subDeptVOs = new ArrayList<DeptVO>();
-                            for (int j = 0; j < subDeptsJsonArray.length(); j++) {
+                            for (int j = 0; subDeptsJsonArray != null && j < subDeptsJsonArray.length(); j++) {
                                 JSONObject subDeptsJOJB = subDeptsJsonArray.getJSONObject(j);
                                 String subDeptId = MyJsonUtils.getString(subDeptsJOJB, "id");
                                 String subDeptName = MyJsonUtils.getString(subDeptsJOJB, "name");
