@@ -467,11 +467,12 @@ public class MyDeptListActivity extends NmafFragmentActivity {
         }
         
         public void onListDataLoad(){
-        	// Paging stops once the department rows shown match the reported child count; pageNo
+        	// Paging stops when no department data is set (each response carries the whole list) or
+        	// once the department rows shown match the reported child count; pageNo
         	// is stepped back to undo the increment from onLoadMore, never going below 1. This
         	// runs inside the try in onSuccess, so an exception here still lets
         	// notifyDataSetChanged run.
-        	if(myAdapter.getSubDeptRowCount()==myData.childDeptsCount.intValue()){
+        	if(myData==null || myAdapter.getSubDeptRowCount()==myData.childDeptsCount.intValue()){
         		pageNo--;
         		if(pageNo<=0){
             		pageNo = 1;
