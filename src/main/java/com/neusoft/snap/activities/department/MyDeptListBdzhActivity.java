@@ -531,7 +531,7 @@ public class MyDeptListBdzhActivity extends NmafFragmentActivity {
             // The Integer is unboxed for the comparison. When the counts match, no more rows are
             // expected, so paging is undone and load-more is turned off. For example, pageNo 2
             // goes back to 1, and pageNo 1 goes to 0 and is clamped back to 1.
-            if (myAdapter.getSubDeptRowCount()
+            if (myData == null || myAdapter.getSubDeptRowCount()
                     == myData.childDeptsCount) {
                 pageNo--;
                 if(pageNo<=0){
