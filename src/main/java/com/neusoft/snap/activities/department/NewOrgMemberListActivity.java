@@ -265,7 +265,11 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				loadData(getDeptId(), false);
+				if (isShowFriendMode) {
+					loadFriendData(false);
+				} else {
+					loadData(getDeptId(), false);
+				}
 			}
 
 			@Override
@@ -565,6 +569,7 @@ public class NewOrgMemberListActivity extends NmafFragmentActivity {
 						convertView
 								.setOnClickListener(getToggleSelectViewListener());
 					} else {
+						holder.ivAddMem.setOnClickListener(null);
 						convertView.setOnClickListener(getNoImPermissionListener());
 					}
 				}
