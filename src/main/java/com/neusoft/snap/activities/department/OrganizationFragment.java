@@ -520,11 +520,13 @@ public class OrganizationFragment extends NmafBaseFragment {
                             // This appends into the list object received with the first page,
                             // which mMemberList keeps referring to; setData then rebuilds the
                             // adapter's rows from the whole accumulated list.
-                            mMemberList.addAll(data.members);
+                            if (data.members != null) {
+                                mMemberList.addAll(data.members);
+                            }
                             mMemberAdapter.setData(mMemberList);
                         }
 
-                        if (data.members != null && data.members.size() < DeptConstant.DEPT_PAGE_SIZE) {
+                        if (data.members == null || data.members.size() < DeptConstant.DEPT_PAGE_SIZE) {
                             mNoMoreMemberFlag = true;
                         }
                         else {
