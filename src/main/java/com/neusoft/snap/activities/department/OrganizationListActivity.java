@@ -582,6 +582,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
         MyMemberListAdapter myMemberListAdapter;
 
         public void init() {
+            myData = vg.myData;
             mListView = (XListView) findViewById(R.id.listView2);
             mListView.setVisibility(View.VISIBLE);
             myMemberListAdapter = new MyMemberListAdapter();
@@ -994,6 +995,10 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     @Override
                     public void onFailure(Throwable arg0, String responseBody) {
                         arg0.printStackTrace();
+                        vgMemberNew.ptrFrameLayout.refreshComplete();
+                        if (isShowLoading) {
+                            hideLoading();
+                        }
                         SnapToast.showToast(getActivity(),
                                 R.string.request_error);
                     }
@@ -1227,6 +1232,9 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     @Override
                     public void onFailure(Throwable arg0, String arg1) {
                         arg0.printStackTrace();
+                        if (pageNo > 1) {
+                            vg.pageNo = pageNo - 1;
+                        }
                         if (getActivity() != null) {
                             SnapToast.showToast(getActivity(), R.string.request_error);
                         }
@@ -1524,6 +1532,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     //判断有无权限回调不同的监听事件
                     if (!MessageUtil.haveImPermission(userVO.getImPermit())
                             && !SelectMembersUtils.isSingleSelect(getIntent())) {
+                        holder.ivAddMem.setOnClickListener(getNoImPermissionListener());
                         convertView.setOnClickListener(getNoImPermissionListener());
                     } else {
                         holder.ivAddMem
