@@ -466,10 +466,13 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            rlLoading.setVisibility(View.GONE);
                         }
                     } else {
                         Toast.makeText(FeedDetailActivity.this, R.string.moments_empty,
                                 Toast.LENGTH_SHORT).show();
+                        rlLoading.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(FeedDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -1036,7 +1039,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
                     mScrollView.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
                 }
             });
-        } else if (viewId == R.id.lay_collect) {
+        } else if (viewId == R.id.lay_collect && mFeedDetailVO != null) {
             // 点击收藏
             if ("false".equals(mFeedDetailVO.getFavoriteFlag())) {
                 ivCollect.setBackgroundResource(R.drawable.favorite_yellow);
@@ -1047,14 +1050,14 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
                 ivCollect.startAnimation(favorAnimation);
                 cancelCollectFeed(unCollectUrl, mFeedDetailVO.getFeedId());
             }
-        } else if (viewId == R.id.lay_favor) {
+        } else if (viewId == R.id.lay_favor && mFeedDetailVO != null) {
             // 点击点赞
             if ("false".equals(mFeedDetailVO.getSupportFlag())) {
-                ivFavor.setBackgroundResource(R.drawable.favor_blue);
+                ivFavor.setBackgroundResource(R.drawable.favor_gray);
                 ivFavor.startAnimation(favorAnimation);
                 favorFeed(supportUrl, mFeedDetailVO.getFeedId());
             } else {
-                ivFavor.setBackgroundResource(R.drawable.favor_gray);
+                ivFavor.setBackgroundResource(R.drawable.favor_blue);
                 ivFavor.startAnimation(favorAnimation);
                 cancelFavorFeed(unSupportUrl, mFeedDetailVO.getFeedId());
             }
@@ -1141,7 +1144,11 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
     public void onBackPressed() {
         Log.d("设置回调", "底部回调");
         Intent intent = new Intent();
-        sendMsg(0);
+        if (isPersonal) {
+            sendPersonalMsg(0);
+        } else {
+            sendMsg(0);
+        }
         setResult(-9, intent);
         finish();
     }
@@ -1171,7 +1178,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
     // 隐藏软键盘
     private void hideInput() {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
     }
 
     // 收藏动态
@@ -1211,6 +1218,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
             public void onFailure(Throwable error, String content) {
                 code = "-1";
                 Toast.makeText(FeedDetailActivity.this, R.string.moments_collection_failed, Toast.LENGTH_SHORT).show();
+                ivCollect.setBackgroundResource(R.drawable.favorite_gray);
             }
 
             @Override
@@ -1306,6 +1314,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
             public void onFailure(Throwable error, String content) {
                 code = "-1";
                 Toast.makeText(FeedDetailActivity.this, R.string.moments_good_failed, Toast.LENGTH_SHORT).show();
+                ivFavor.setBackgroundResource(R.drawable.favor_blue);
             }
 
             @Override
@@ -1358,6 +1367,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
             public void onFailure(Throwable error, String content) {
                 code = "-1";
                 Toast.makeText(FeedDetailActivity.this, R.string.moments_cancel_failed, Toast.LENGTH_SHORT).show();
+                ivFavor.setBackgroundResource(R.drawable.favor_gray);
             }
 
             @Override
