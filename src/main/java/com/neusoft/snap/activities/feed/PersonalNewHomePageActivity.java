@@ -250,6 +250,13 @@ public class PersonalNewHomePageActivity extends NmafFragmentActivity implements
             			}else if("1".equals(flag)) {
             				feedList.clear();
             				feedList.addAll(tenList);
+            				if(tenList.size() < 10){//如果不足十条则不能再上拉
+            					lvFavorite_foot_more.setText(R.string.already_load_data);
+            					lvFavorite_foot_progress.setVisibility(View.GONE);
+            					ableToPull = false;
+            				}else{
+            					ableToPull = true;
+            				}
             				if(adapter != null){
             					adapter.notifyDataSetChanged();
             				}
