@@ -674,11 +674,12 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
      * @param file
      */
     public void commitPhoto(File file) {
-        // With no network, the spinner shown by send is hidden here. Note that editText stays
-        // disabled.
+        // With no network, the spinner shown by send is hidden here and editText is enabled
+        // again.
         if (!CheckNetUtil.isNetworkAvailable()) {
             Utils.showAlertDialog(ReleaseTrendsActivity.this, getResources().getString(R.string.network_error));
             progressBar.setVisibility(View.GONE);
+            editText.setEnabled(true);
             return;
         }
         if (file == null) {
@@ -709,6 +710,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
                             // sizes are then sent with the text. A non-zero code sends nothing.
                             ImageVO ivo = (ImageVO) Reflection.getVOFromJSONObject(data, ImageVO.class);
                             sendContent(ivo);
+                        } else {
+                            etClick(null);
+                            Toast.makeText(ReleaseTrendsActivity.this, getResources().getString(R.string.sendunsuccess), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -722,6 +726,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
                     if (progressBar != null) {
                         progressBar.setVisibility(View.INVISIBLE);
                     }
+                    etClick(null);
                 }
 
                 @Override
@@ -888,7 +893,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
         try {
             // The geocoder and location client are created once. Creating them again would
             // register myListener on a second client.
-            if (isFirstLoc) {
+            if (isFirstLoc && mLocClient == null) {
                 // 初始化反地理编码的实例对象
                 mSearch = GeoCoder.newInstance();
                 // 初始化响应
@@ -927,6 +932,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
             if (dialog != null)
                 dialog.dismiss();
             progressBar.setVisibility(View.GONE);
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             return;
         }
 
@@ -946,6 +954,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
             if (dialog != null)
                 dialog.dismiss();
             progressBar.setVisibility(View.GONE);
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             return;
         }
         for (int i = 0; i < listInfo.size(); i++) {
@@ -1069,6 +1080,13 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
     protected void onDestroy() {
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
+        }
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
         }
         // The preview bitmap was set directly, so it is recycled here before the view is dropped.
         if (releaseTrendsImage != null) {
