@@ -136,6 +136,7 @@ public class TopicActivity extends NmafFragmentActivity implements View.OnClickL
 			params.put("page", String.valueOf(pageNum));
 		}else if("1".equals(flag)){//刷新
 			pageNum = 1;
+			ableToPull = true;
 			params.put("page", String.valueOf(pageNum));
 		}else if("0".equals(flag)){//初始化加载
 			params.put("page", "1");
@@ -154,11 +155,11 @@ public class TopicActivity extends NmafFragmentActivity implements View.OnClickL
             	if("0".equals(feedResponse.getResult())){
             		tenList = feedResponse.getFeedList();
             		if(tenList != null){
-            			if("0".equals(flag)) {//第一次加载
+            			if("0".equals(flag) || adapter == null) {//第一次加载
             				feedList.clear();
             				feedList.addAll(tenList);
-            				// Only the flag "0" branch creates the adapter. The refresh and
-            				// load-more branches use the existing one.
+            				// This branch creates the adapter for flag "0" or when none exists yet.
+            				// The refresh and load-more branches use the existing one.
             				adapter = new FeedListAdapter(TopicActivity.this, feedList, 1);
             				pullListView.setAdapter(adapter);
             			}else if("1".equals(flag)) {
@@ -174,6 +175,9 @@ public class TopicActivity extends NmafFragmentActivity implements View.OnClickL
             }
             @Override
             public void onFailure(Throwable error, String content) {
+            	if("2".equals(flag)){
+            		pageNum--;
+            	}
             	Toast.makeText(TopicActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
             @Override
