@@ -133,7 +133,7 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
                         	try {
     							JSONObject jsonMsg = new JSONObject(strMsg);
     							vo.setMsg(MyJsonUtils.getString(jsonMsg, "msg"));
-    						} catch (JSONException e) {
+    						} catch (Exception e) {
     							e.printStackTrace();
     						}
         					requestVOList.add(vo);
@@ -151,6 +151,7 @@ public class FriendRequestListActivity extends NmafFragmentActivity {
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    SnapToast.showToast(getActivity(), R.string.request_error);
                 }
                 // Also reached when parsing throws, so rows added before the exception still
                 // appear.
