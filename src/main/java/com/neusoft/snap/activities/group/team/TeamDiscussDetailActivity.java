@@ -155,6 +155,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity implements View.
     @UIEventHandler(UIEventType.UpdateDiscussDetailMsg)
     public void eventOnUpdateDiscussDetail(UIEvent event){
         // An external update always reloads from page 1.
+        mIsPullUp = false;
         mCurrPage = 1;
         requestData(mCurrPage);
     }
@@ -446,7 +447,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity implements View.
         mSesstionID = content.conferenceId;
         mIDList = content.members4VideoId;
         mMembers = content.memberNames;
-        if (content.members.contains(UserProfileManager.getInstance().getCurrentUserId())) {
+        if (content.members != null && content.members.contains(UserProfileManager.getInstance().getCurrentUserId())) {
             mVoiceLayout.setVisibility(View.GONE);
             mVideoLayout.setVisibility(View.GONE);
         } else {
@@ -457,7 +458,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity implements View.
         // getUserIDIndex returns -1 when the user is not found. In that case mUserIDKey keeps its
         // previous value, which is 0 until a match is found. It is passed to TeleconfrenceActivity
         // as "indexKey".
-        int userIndex = CommonUtils.getUserIDIndex(content.members);
+        int userIndex = content.members != null ? CommonUtils.getUserIDIndex(content.members) : -1;
         if (userIndex != -1) {
             mUserIDKey = userIndex;
         }
@@ -625,6 +626,8 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity implements View.
                         UIEvent event = new UIEvent();
                         event.setType(UIEventType.UpdateTeamMainMsg);
                         UIEventManager.getInstance().broadcast(event);
+                    } else {
+                        mIsPraised = !isPraise;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -633,6 +636,7 @@ public class TeamDiscussDetailActivity extends TeamBaseActivity implements View.
 
             @Override
             public void onFailure(Throwable error, String content) {
+                mIsPraised = !isPraise;
                 SnapToast.showToast(TeamDiscussDetailActivity.this, content);
             }
         });
