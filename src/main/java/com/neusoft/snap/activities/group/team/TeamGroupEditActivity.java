@@ -117,9 +117,11 @@ public class TeamGroupEditActivity extends NmafFragmentActivity {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(charMax)});
         }
         // Shows the soft keyboard 500 ms after setup, from the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
