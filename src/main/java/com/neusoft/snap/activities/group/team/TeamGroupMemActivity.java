@@ -670,15 +670,16 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
          * yourself is ignored, so the confirm text stays gray and the selection is unchanged.
          */
         private void transferSelect(View clickView, int section, int position){
-            mSelectedContact = (ContactsInfoVO) clickView.getTag(R.id.tag_msg);
-            if(mSelectedContact == null){
+            ContactsInfoVO contact = (ContactsInfoVO) clickView.getTag(R.id.tag_msg);
+            if(contact == null){
                 return;
             }
             String userId = UserProfileManager.getInstance().getCurrentUserId();
-            if(TextUtils.equals(mSelectedContact.getUserId(), userId)){
+            if(TextUtils.equals(contact.getUserId(), userId)){
                 //不能选自己作为群主
                 return;
             }
+            mSelectedContact = contact;
             // Recoloring the right title text shows that a valid target is chosen. The transfer
             // listener sets it gray when transfer mode starts.
             titleBar.setRightLayoutTextColor(ContextCompat.getColor(TeamGroupMemActivity.this, R.color.common_title_purple));
@@ -691,12 +692,13 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
 
         /**
          * Sorting runs on the calling thread, grouping runs on a worker thread, and the refresh is
-         * posted back to the UI thread. filteredList is cleared right away, so the list shows no
-         * rows until that posted notifyDataSetChanged arrives.
+         * posted back to the UI thread. filteredList is replaced on the UI thread together with
+         * that posted notifyDataSetChanged.
          */
         private void filterData() {
             Collections.sort(dataList, comparator);
-            filteredList.clear();
+            final List<ContactsInfoVO> snapshot = new ArrayList<ContactsInfoVO>(dataList);
+            final List<SectionVO> result = new ArrayList<SectionVO>();
             // 按角色分组
             new Thread(new Runnable() {
                 @Override
@@ -705,7 +707,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                     // already sorted, the sections come out as leader, admin, member. A role with
                     // no members gets no section at all.
                     Map<String, List<ContactsInfoVO>> sections = new LinkedHashMap<String, List<ContactsInfoVO>>();
-                    for (ContactsInfoVO item : dataList) {
+                    for (ContactsInfoVO item : snapshot) {
                         String strATion;
                         if (item.getUserId().equals(creatorId)) {
                             strATion = getString(R.string.team_leader);
@@ -732,12 +734,14 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                         SectionVO vo = new SectionVO();
                         vo.setTitle(key);
                         vo.setListData(sections.get(key));
-                        filteredList.add(vo);
+                        result.add(vo);
                     }
 
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            filteredList.clear();
+                            filteredList.addAll(result);
                             notifyDataSetChanged();
                         }
                     });
