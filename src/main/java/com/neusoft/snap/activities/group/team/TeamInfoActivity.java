@@ -1016,7 +1016,11 @@ public class TeamInfoActivity extends TeamBaseActivity implements View.OnClickLi
             if (CheckNetUtil.isNetworkAvailable()) {
                 // A member join or leave reloads the whole team info, which rebuilds the grid and
                 // the count.
-                requestData();
+                if (TextUtils.equals("4", mGroupType)) {
+                    requestMeetingTeamInfo();
+                } else {
+                    requestData();
+                }
             } else {
                 SnapToast.showToast(this, getString(R.string.request_error));
             }
