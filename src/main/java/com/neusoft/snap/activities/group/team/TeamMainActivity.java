@@ -264,7 +264,7 @@ public class TeamMainActivity extends TeamBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Load-more. With an empty lastFeedId the result replaces the list and the cursor stays "".
+     * Load-more. With an empty lastFeedId the result replaces the list and the cursor moves to its last id.
      * Otherwise the feeds are appended and the cursor moves to the last id of the combined list.
      */
     private void requestPageData(final String lastFeedId) {
@@ -288,7 +288,7 @@ public class TeamMainActivity extends TeamBaseActivity implements View.OnClickLi
                         if (dataList != null && !dataList.isEmpty()) {
                             if (TextUtils.isEmpty(lastFeedId)) {
                                 mDataList = dataList;
-                                mLastFeedId = "";
+                                mLastFeedId = mDataList.get(mDataList.size() - 1).id;
                             } else {
                                 mDataList.addAll(dataList);
                                 mLastFeedId = mDataList.get(mDataList.size() - 1).id;
