@@ -865,6 +865,8 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements View.OnCli
      */
     public void updateMeetingMebers() {
         gridItems.clear();
+        final List<ContactsInfoVO> members = new ArrayList<ContactsInfoVO>(meetingMemList);
+        final List<SnapIconTextGridView.MyItem> items = new ArrayList<SnapIconTextGridView.MyItem>();
         // Grid rows are built on a worker thread and handed to the grid view only inside
         // runOnUiThread. gridItems is cleared here on the calling thread, so every call rebuilds
         // the grid from scratch.
@@ -889,16 +891,16 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements View.OnCli
                 myItem.setTitle(userName);
                 myItem.setImg(UrlConstant.getUserAvatarUrlLarge(userId));
                 myItem.setHideDeleteBtn(true);
-                gridItems.add(myItem);
+                items.add(myItem);
 
-                for (int i = 0; i < meetingMemList.size(); i++) {
-                    infoVO = meetingMemList.get(i);
+                for (int i = 0; i < members.size(); i++) {
+                    infoVO = members.get(i);
                     // 去掉自己
                     if (infoVO.getUserId().equals(userId)) {
                         continue;
                     }
                     myItem = new SnapIconTextGridView.MyItem();
-                    gridItems.add(myItem);
+                    items.add(myItem);
                     myItem.setData(infoVO);
                     myItem.setImg(UrlConstant.getUserAvatarUrlLarge(infoVO.getUserId()));
                     myItem.setTitle(infoVO.getUserName());
@@ -918,11 +920,13 @@ public class TeamMeetEditActivity extends TeamBaseActivity implements View.OnCli
                         addMeetingMem();
                     }
                 });
-                gridItems.add(myItem);
+                items.add(myItem);
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        gridItems.clear();
+                        gridItems.addAll(items);
                         gridViewGroupMembers.clearData();
                         gridViewGroupMembers.addAllItems(gridItems);
                         gridViewGroupMembers.notifyDataSetChanged();
