@@ -24,6 +24,7 @@ import com.neusoft.snap.utils.SnapToast;
 import com.neusoft.snap.utils.TimeUtils;
 import com.neusoft.snap.vo.MeetingVO;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -116,6 +117,9 @@ public class TeamMeetListActivity extends TeamBaseActivity implements XListView.
         if (!CheckNetUtil.isNetworkAvailable()) {
             SnapToast.showToast(getActivity(), ResourcesUtil.getString(R.string.network_error));
             noDataTip.doTipsView(errMsg);
+            if (currentPageStart > 1) {
+                pageNo = currentPageStart - 1;
+            }
             return;
         }
         String url =  UrlConstant.getImUrl() + "meeting/list";
@@ -153,12 +157,20 @@ public class TeamMeetListActivity extends TeamBaseActivity implements XListView.
                             mListView.setPullLoadEnable(true);
                         }
                     } else {
-                        // An empty result on any page shows this tip, and pageNo keeps its
-                        // increased value.
-                        noDataTip.doTipsView(getString(R.string.team_group_not_meeting_please_create));
+                        // An empty page 1 clears the list and shows this tip; an empty later
+                        // page ends loading more.
+                        if (currentPageStart == 1) {
+                            mAdapter.updateListView(new ArrayList<MeetingVO>());
+                            noDataTip.doTipsView(getString(R.string.team_group_not_meeting_please_create));
+                        }
+                        pageNo = 1;
+                        mListView.setPullLoadEnable(false);
                     }
                 }else {
                     noDataTip.doTipsView(errMsg);
+                    if (currentPageStart > 1) {
+                        pageNo = currentPageStart - 1;
+                    }
                 }
             }
 
@@ -166,6 +178,9 @@ public class TeamMeetListActivity extends TeamBaseActivity implements XListView.
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 noDataTip.doTipsView(errMsg);
+                if (currentPageStart > 1) {
+                    pageNo = currentPageStart - 1;
+                }
             }
         });
     }
@@ -206,7 +221,7 @@ public class TeamMeetListActivity extends TeamBaseActivity implements XListView.
     @Override
     public void onLoadMore() {
         mListView.stopLoadMore();
-        // pageNo is advanced before the request and not rolled back if it fails.
+        // pageNo is advanced before the request and rolled back if it fails.
         pageNo++;
         loadData(getTeamId(), pageNo, pageSize);
     }
