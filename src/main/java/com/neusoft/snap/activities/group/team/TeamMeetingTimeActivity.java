@@ -126,8 +126,8 @@ public class TeamMeetingTimeActivity extends TeamBaseActivity {
 
     public void initData() {
 
-        // The fields start at the current time and change only when a picker change passes the
-        // past-time check. month is 0-based, as in Calendar.
+        // The fields start at the current time and follow the pickers; a change that fails the
+        // past-time check sets them to now. month is 0-based, as in Calendar.
         final Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
@@ -140,8 +140,8 @@ public class TeamMeetingTimeActivity extends TeamBaseActivity {
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 // A date that puts the chosen moment before now resets both pickers to the current
-                // date and time and is not stored. The listener is passed to init again so it
-                // stays attached.
+                // date and time, and that time is stored. The listener is passed to init again so
+                // it stays attached.
                 if(isTimeBefore(datePicker, timePicker)) {
                     Calendar currentC = Calendar.getInstance();
                     view.init(currentC.get(Calendar.YEAR), currentC.get(Calendar.MONTH), currentC.get(Calendar.DAY_OF_MONTH), this);
@@ -154,6 +154,11 @@ public class TeamMeetingTimeActivity extends TeamBaseActivity {
                         timePicker.setCurrentHour(currentC.get(Calendar.HOUR_OF_DAY));
                         timePicker.setCurrentMinute(currentC.get(Calendar.MINUTE));
                     }
+                    TeamMeetingTimeActivity.this.year = currentC.get(Calendar.YEAR);
+                    TeamMeetingTimeActivity.this.month = currentC.get(Calendar.MONTH);
+                    TeamMeetingTimeActivity.this.day = currentC.get(Calendar.DAY_OF_MONTH);
+                    TeamMeetingTimeActivity.this.hour = currentC.get(Calendar.HOUR_OF_DAY);
+                    TeamMeetingTimeActivity.this.minute = currentC.get(Calendar.MINUTE);
                     return;
                 }
                 TeamMeetingTimeActivity.this.year = year;
