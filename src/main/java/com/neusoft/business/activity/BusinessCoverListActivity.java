@@ -143,13 +143,13 @@ public class BusinessCoverListActivity extends KJFragmentActivity implements Vie
         //    可以长按删除 编辑 新建
         if ((mType == Constant.TYPE_CREATE) || (mType == Constant.TYPE_EDIT)) {
 
-            // The delete callback's position indexes mCoverlist. After removing it, the grid is
-            // rebuilt from the list.
+            // The delete callback's position is a grid cell, turned into its mCoverlist index.
+            // After removing it, the grid is rebuilt from the list.
             mAdapter.setDeleteMode(true);
             mAdapter.setOnItemLongClickListener(new BusinessImageGridAdapter.OnItemDeleteClickListener() {
                 @Override
                 public void onItemDeleteClick(int position) {
-                    mCoverlist.remove(position);
+                    mCoverlist.remove(coverIndexOf(position));
                     refreshLayout();
                 }
             });
