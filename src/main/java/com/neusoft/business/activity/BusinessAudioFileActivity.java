@@ -518,7 +518,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
                 startActivityForResult(intent, ADD_AUDIO);
             }
 
-        } else if (requestCode == 12 || requestCode == 11 || requestCode == 12) {
+        } else if (requestCode == 10 || requestCode == 11 || requestCode == 12) {
             this.finish();
         } else if (requestCode == 60) {
             // The metadata list is replaced wholesale only when "markData" comes back; otherwise
@@ -1323,8 +1323,6 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
             intent.putExtra(Constant.ACTION_TYPE, 10);
-            // Started with request code 10, which onActivityResult has no branch for, so this page
-            // stays open afterwards.
             startActivityForResult(intent, 10);
         } else if (title.equals("story-approve")) {//提交审核
             startProgressDialog(getResources().getString(R.string.business_manuscript_workflow_progress_hint));

@@ -502,7 +502,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			if(data != null && data.hasExtra("markData")){
 				mManuscriptMarkReturnList = (List<BusinessManuscriptMarkReturnEntity>) data.getExtras().getSerializable("markData");
 			}
-		}else if(requestCode == 11 || requestCode == 12 || requestCode == 12){
+		}else if(requestCode == 10 || requestCode == 11 || requestCode == 12){
 			finish();
 		}else if(requestCode == 70){
 			if(data != null && data.hasExtra("coverList")){
