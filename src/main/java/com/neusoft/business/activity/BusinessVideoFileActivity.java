@@ -940,6 +940,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 				finish();
 			}else if(mType == Constant.TYPE_EDIT){
 				if(mCancelOrBack == 0){
+					stopTimer();
 					mType = Constant.TYPE_PREVIEW;
 					mFile_save.setVisibility(View.GONE);
 					mFile_cancel.setVisibility(View.GONE);
