@@ -341,7 +341,7 @@ public class BusinessManuscriptRatifyNewsPaperActivity extends KJFragmentActivit
 		}
 		if(addColumn != null){
 			intent.putExtra("columnId", addColumn.getUuid());
-			intent.putExtra("columnName", addColumn.getName());
+			intent.putExtra("columnName", StringUtils.trim(addColumn.getName()));
 		}
 		intent.putExtra("comment", comment);
 		intent.putExtra("issueDate",issueDate);
