@@ -81,9 +81,11 @@ public class BusinessRatifyColumnGridAdapter extends BaseAdapter {
         BusinessRatifyChannelColumnEntity contact =  mGoodsList.get(position);
         // A null entry keeps the recycled row's old name and checkbox state.
         if(contact!=null) {
-            // An empty name leaves the previous row's text in place.
+            // An empty name clears the previous row's text.
             if (!TextUtils.isEmpty(contact.getName())) {
                 holder.tv_group_name.setText(contact.getName());
+            } else {
+                holder.tv_group_name.setText("");
             }
             holder.cbCheckBox.setChecked("1".equals(contact.getIsSelect()));
             holder.cbCheckBox.setOnClickListener(new View.OnClickListener() {

@@ -91,9 +91,11 @@ public class StoryRatifyPagerGridAdapter extends BaseAdapter {
         NewsPaperPageEntity entity = mList.get(position);
 
         if (entity != null) {
-            // An empty name leaves the cell's existing text in place rather than clearing it.
+            // An empty name clears the cell's existing text.
             if (!TextUtils.isEmpty(entity.getName())) {
                 holder.tv_group_name.setText(entity.getName());
+            } else {
+                holder.tv_group_name.setText("");
             }
             holder.cbCheckBox.setChecked(entity.isSelect());
             // In single-page mode unselected pages get a disabled checkbox, while their row click

@@ -47,6 +47,8 @@ public class StoryRatifyPagerGridAdapterNew extends BaseQuickAdapter<NewsPaperPa
         if (entity != null) {
             if (!TextUtils.isEmpty(entity.getName())) {
                 tv_group_name.setText(entity.getName());
+            } else {
+                tv_group_name.setText("");
             }
             // Check state comes from the entity on every bind because holders are reused.
             cbCheckBox.setChecked(entity.isSelect());
