@@ -73,9 +73,11 @@ public class BusinessSubmitGroupGridAdapter extends BaseAdapter {
 		BusinessSubmitGroupEntity grid = mGoodsList.get(position);
 		if (grid != null) {
 			// The label is written only when getName() is non-empty, although the text shown comes
-			// from getDisplayName().
+			// from getDisplayName(). Otherwise it is cleared.
 			if (!TextUtils.isEmpty(grid.getName())) {
 				viewHolder.tv_group_name.setText(grid.getDisplayName());
+			} else {
+				viewHolder.tv_group_name.setText("");
 			}
 			// The listener is replaced on every bind, so the captured position always matches the
 			// row now shown.
