@@ -100,6 +100,7 @@ public class BusinessGroupSelectAdapter extends BaseAdapter {
 		// 获取数据并加载UI内容
 		BusinessGroupsEntity item = dataList.get(position);
 		viewHolder.txt_name.setText(item.getName());
+		setTextSize(viewHolder);
 
 		// Selection is stored as a string, and only "1" counts as checked. Null or any other value
 		// shows as unchecked.
