@@ -141,7 +141,7 @@ public class BusinessGroupListAdapter extends BaseAdapter {
             viewHolder.title.setText(data.getName());
             // Folders with children get the channel icon and the expand arrow. Leaf folders get
             // the column icon and the edit icon. The icon click only goes to editClickListener
-            // when one was passed in and the folder has children.
+            // when one was passed in and the folder has children; leaf folders clear it.
             if (data.getHasChildren()) {
                 viewHolder.icon.setBackgroundResource(R.drawable.icon_qudao);
                 if(editClickListener!=null){
@@ -155,6 +155,10 @@ public class BusinessGroupListAdapter extends BaseAdapter {
                 viewHolder.next.setBackgroundResource(R.drawable.icon_expand);
             } else {
                 viewHolder.icon.setBackgroundResource(R.drawable.icon_lanmu);
+                if(editClickListener!=null){
+                    viewHolder.icon.setOnClickListener(null);
+                    viewHolder.icon.setClickable(false);
+                }
                 viewHolder.next.setBackgroundResource(R.drawable.edit_icon);
             }
 
