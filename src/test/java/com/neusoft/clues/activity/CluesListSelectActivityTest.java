@@ -77,6 +77,21 @@ public class CluesListSelectActivityTest {
     }
 
     @Test
+    public void selectAllReturnsEveryListedClue() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CluesListSelectActivity.class)
+                .putExtra("title", Constant.ClueType.DHBL.getTitle()).putExtra("select_clue", new ArrayList<CluesEntity>());
+        Activity picker = AppHost.start(intent);
+        ListView list = picker.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("河道垃圾堆积"));
+        AppHost.tap(picker.findViewById(R.id.btnSelectAll));
+        AppHost.tap(picker.findViewById(R.id.btnPass));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<CluesEntity> picked = (List<CluesEntity>) shadowOf(picker).getResultIntent().getSerializableExtra("cluesToRepthe");
+        assertEquals(list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(), picked.size());
+        assertEquals("河道垃圾堆积", picked.get(0).getClueTitle());
+    }
+
+    @Test
     public void clueDetailSaysUsedAndListsTheReportsThatUsedIt() throws Exception {
         CluesEntity clue = pickPhoneTip().get(0);
         Newsroom.Recorder rec = new Newsroom.Recorder();
