@@ -224,6 +224,22 @@ public class RichTextEditorsTest {
     }
 
     @Test
+    public void compoBodyKeepsBackslashesAndTabsWhenSaved() throws Exception {
+        Activity editor = createFromTile("COMPO");
+        BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
+        CompoZWFragment compo = page(editor, CompoZWFragment.class);
+        WebView web = loaded(compo);
+        ((EditText) compo.getView().findViewById(R.id.edit_title)).setText("图文稿标题");
+        // the body holds a backslash and a tab, which WebView returns escaped as \\ and \t
+        saveAndClose(editor, () -> answerHtml(web, "<p>存于 D:\\\\稿件\\t附表</p>"));
+
+        Activity again = reopen(BusinessCompoActivity.class, story);
+        String html = bridge(loaded(page(again, CompoZWFragment.class))).getHtml();
+        assertTrue(html, html.contains("存于 D:\\稿件"));
+        assertFalse(html, html.contains("t附表"));
+    }
+
+    @Test
     public void videoTileCreatesWritesSavesAndReopens() throws Exception {
         Activity editor = createFromTile("VIDEO");
         BusinessContentEntityNew story = (BusinessContentEntityNew) editor.getIntent().getSerializableExtra("content");
