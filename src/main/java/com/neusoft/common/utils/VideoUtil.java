@@ -108,6 +108,8 @@ public class VideoUtil {
 		try {
 			out = new BufferedOutputStream(new FileOutputStream(path), 8 * 1024);
 			isSuccessed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+			out = null;
 			EncryptionUtil.encrypt(path);
 
 		} finally {
