@@ -843,11 +843,13 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
     public class FileComparator implements Comparator<FileInfo> {
         @Override
         public int compare(FileInfo f1, FileInfo f2) {
-            // Older files sort first. Equal timestamps return 1, never 0.
+            // Older files sort first. Equal timestamps return 0.
             if (f1.getLastModified() < f2.getLastModified()) {
                 return -1;
-            } else {
+            } else if (f1.getLastModified() > f2.getLastModified()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
