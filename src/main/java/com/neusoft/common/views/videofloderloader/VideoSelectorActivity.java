@@ -96,7 +96,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 	private int webVideoNum=0;
 	private int isBackBtnRollback;
 	private int toActivityCode;
-    private static Button sendButton;
+    private Button sendButton;
 	private static final int SYSTEM_CAMERA_REQUESTCODE = 1;
 	private static Uri fileUri;
 	private ImageFloder sandboxImageFolder;

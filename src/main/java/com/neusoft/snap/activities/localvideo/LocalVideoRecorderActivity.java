@@ -106,7 +106,7 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
     private static ImageFloder videoFloderNow;
 
     private static Uri fileUri;
-    private static Button sendButton;
+    private Button sendButton;
 
     private ImageFloder sandboxImageFolder;
     private ImageFloder mVideoDir;
