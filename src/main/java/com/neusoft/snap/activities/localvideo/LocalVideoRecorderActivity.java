@@ -475,6 +475,8 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, getString(R.string.no_external_storage), Toast.LENGTH_SHORT).show();
+            sADialog.dismiss();
+            initListDirPopupWindw();
             return;
         }
         mHandle.sendEmptyMessage(1);
