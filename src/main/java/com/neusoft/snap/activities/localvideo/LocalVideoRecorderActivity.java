@@ -282,6 +282,7 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
                     // they are left out here; their counts are added once at the end instead.
                     if (imageFloder.getDir().equals(sImageFolder.getDir()) || imageFloder.getDir().equals(dcimImageFolder.getDir())) {
                         Log.d("debug.out", "应用沙盒被扫描");
+                        continue;
                     } else {
                         picSize += picSizes;
                         imageFloder.setCount(picSizes);
@@ -352,10 +353,9 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
 
 
                     // videoFloderNow is static, so any non-null value takes this branch, including
-                    // one left by an earlier instance. Clearing isFirstMaxDir first makes
-                    // selected() show the folder name rather than the total.
+                    // one left by an earlier instance. selected() shows the total while
+                    // isFirstMaxDir is still true.
                     if (videoFloderNow != null) {
-                        isFirstMaxDir = false;
                         selected(videoFloderNow);
                     } else {
                         data2View();
