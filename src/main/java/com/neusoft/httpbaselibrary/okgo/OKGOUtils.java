@@ -660,11 +660,14 @@ public class OKGOUtils {
 
     /**
      * scaleType 0 fits the view, 1 center-crops and 2 centers inside. Types 1 and 2 load nothing
-     * unless both sizes are positive, and other values load nothing. url needs a prefix
-     * buildImageUrl can map, since its result is used here without a null check.
+     * unless both sizes are positive, and other values load nothing. A url buildImageUrl cannot
+     * map falls back to errorImg.
      */
     public void loadImage(ImageView imageView, String url, int maxWidth, int maxHeight, int errorImg, int scaleType) {
         RequestCreator buildImageUrl = buildImageUrl(url, mPicasso);
+        if (buildImageUrl == null) {
+            buildImageUrl = mPicasso.load(errorImg);
+        }
         if (scaleType == 0) {
             // fit() waits until the ImageView has been measured.
             buildImageUrl.tag(imageView).error(errorImg).placeholder(errorImg).fit().into(imageView);
@@ -752,9 +755,11 @@ public class OKGOUtils {
     public void loadRoundCenterImage(ImageView imageView, String url, int errorImg, int radius, int margin, RoundedCornersTransformation.CornerType con) {
         // radius为圆角半径(像素), margin为边距, con为需要圆角的位置
         RoundedCornersTransformation rcc = new RoundedCornersTransformation(radius, margin, con);
-        // Same rule as loadImage: url must map to a non-null RequestCreator, since it is used
-        // without a check.
+        // Same rule as loadImage: a url buildImageUrl cannot map falls back to errorImg.
         RequestCreator buildImageUrl = buildImageUrl(url, mPicasso);
+        if (buildImageUrl == null) {
+            buildImageUrl = mPicasso.load(errorImg);
+        }
         buildImageUrl.tag(imageView).transform(rcc).error(errorImg).fit().placeholder(errorImg).into(imageView);
     }
 
