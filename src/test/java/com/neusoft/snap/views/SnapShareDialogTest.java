@@ -72,4 +72,17 @@ public class SnapShareDialogTest {
         Activity feed = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FeedListActivity.class));
         assertTrue(AppHost.waitFor(() -> AppHost.shows(feed.getWindow().getDecorView(), "https://main.example/news/1")));
     }
+
+    @Test
+    public void pageWithoutTitleOrBriefSharesJustItsAddressToWeChat() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        SnapShareDialog page = new SnapShareDialog();
+        ShareObj obj = new ShareObj();
+        obj.webpageUrl = "https://main.example/news/2";
+        page.setShareObj(obj);
+        show(host, page).findViewById(R.id.share_dialog_wechat).performClick();
+        Intent send = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("https://main.example/news/2", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
