@@ -1,12 +1,14 @@
 package com.neusoft.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.neusoft.httpbaselibrary.okgo.model.LzyResponse;
 import com.neusoft.httpbaselibrary.okgo.model.LzyResponseBigData;
 import com.neusoft.common.views.audiofloderloader.AudioSelectorActivity;
 import com.neusoft.common.views.imagefloderloader.imageloader.MyAdapter;
+import com.neusoft.common.views.videofloderloader.VideoSelectorActivity;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.report.repthe.activity.ReptheListActivity;
 import com.neusoft.report.repthe.logic.ReptheLogic;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -413,5 +417,19 @@ public class ReportJobsTest {
                 .putExtra("btnTextType", 0).putExtra("maxCount", 1));
         String count = ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString();
         assertTrue(count, count.endsWith("个音频"));
+    }
+
+    @Test
+    public void videoPickerWithoutExternalStorageIsNotLeftBehindItsLoadingDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        try {
+            // as the report form's add-video cell opens it
+            Activity picker = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VideoSelectorActivity.class)
+                    .putExtra("maxCount", 9).putExtra("isBackBtnRollback", 1));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            AppHost.tap(picker.findViewById(R.id.id_bottom_ly));
+        } finally {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        }
     }
 }
