@@ -591,9 +591,9 @@ public class SnapChatManager {
     // The name is the part after the last "/", or the whole path when there is none.
     String name = path.substring(path.lastIndexOf("/") + 1, path.length());
     fmfb.setName(name);
-    // The extension is everything after the last ".". A path with no dot yields the whole path, so
-    // the "mp4" default applies only when the path ends with a dot.
-    String extName = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
+    // The extension is taken from the file name; the "mp4" default applies when the name has no
+    // dot or ends with one.
+    String extName = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".") + 1);
     if (NMafStringUtils.isEmpty(extName)) {
       extName = "mp4";
     }
@@ -663,9 +663,9 @@ public class SnapChatManager {
     String name = path.substring(path.lastIndexOf("/") + 1, path.length());
     fmfb.setName(name);
     fmfb.setFrom("image");
-    // Same extension rule as the video builder; the "jpg" default applies only to a path ending
-    // with a dot.
-    String extName = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
+    // Same extension rule as the video builder; the "jpg" default applies when the name has no
+    // dot or ends with one.
+    String extName = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf(".") + 1);
     if (NMafStringUtils.isEmpty(extName)) {
       extName = "jpg";
     }
