@@ -85,6 +85,14 @@ public class ImFrameTest {
     }
 
     @Test
+    public void str2BeanReadsAFrameWithAnEmptyHeaderValue() {
+        String frame = "a[" + GSON.toJson("MESSAGE\ndestination:/user/queue/offline\ncontent-type:\nsubscription:sub-0\n\ndev-42\u0000") + "]";
+        ReceivedMessageBean bean = EscapeUtil.str2Bean(frame);
+        assertEquals("/user/queue/offline", bean.getDestination());
+        assertEquals("dev-42", bean.getData().getStrMsg());
+    }
+
+    @Test
     public void offlinePushFromAnotherDeviceEndsTheSession() throws Exception {
         // the token the push service registered for this device
         CommonUtil.getPrefs(RuntimeEnvironment.getApplication()).edit().putString(CommonUtil.KEY_DEVICE_TOKEN, "dev-1").commit();
