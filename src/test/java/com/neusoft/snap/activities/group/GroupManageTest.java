@@ -17,7 +17,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.im.ImProvider;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.utils.MyKeyValuesStore;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.account.EditInfoActivity;
 import com.neusoft.snap.activities.group.team.TeamGroupMemActivity;
@@ -172,12 +174,20 @@ public class GroupManageTest {
         Activity details = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
         CheckBox mute = details.findViewById(R.id.group_detail_no_notify_chk);
         assertTrue(AppHost.waitFor(() -> !mute.isChecked()));
+        // the group list the login fetched is stored before the mute is set in it
+        assertTrue(AppHost.waitFor(() -> new MyKeyValuesStore("talkgroupdata", true).getString("list", "").contains("\"g1\"")));
         details.findViewById(R.id.group_detail_no_notify_layout).performClick();
         assertTrue(AppHost.waitFor(mute::isChecked));
         details.finish();
         Activity again = AppHost.start(intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1"));
         CheckBox muted = again.findViewById(R.id.group_detail_no_notify_chk);
         assertTrue(AppHost.waitFor(muted::isChecked));
+        // the group list fetched again keeps the mute for the group's incoming messages
+        ActivityController<GroupListActivity> groups = Robolectric.buildActivity(GroupListActivity.class, intent(GroupListActivity.class)).setup();
+        ListView rows = groups.get().findViewById(R.id.imGroupList);
+        assertTrue(AppHost.waitFor(() -> listed(rows, "编辑部群")));
+        groups.pause().stop().destroy();
+        assertTrue(ImProvider.getInstance().isInNotifyGroup("g1"));
 
         again.findViewById(R.id.btnExitGroup).performClick();
         clickInDialog(again.getString(R.string.widget_ok));
