@@ -171,6 +171,56 @@ public class ReptheListActivityTest {
     }
 
     @Test
+    public void nextPageOfAFilteredListKeepsTheFilter() throws Exception {
+        long now = System.currentTimeMillis();
+        List<String> approved = new ArrayList<>(), waiting = new ArrayList<>();
+        try {
+            for (int i = 0; i < 22; i++) {
+                approved.add("已审的系列报道" + i);
+                create(approved.get(i), "3", now - 3600000L - i * 1000L, null);
+            }
+            for (int i = 0; i < 22; i++) { // newer: the unfiltered list's first rows
+                waiting.add("待审的系列报道" + i);
+                create(waiting.get(i), "2", now - i * 1000L, null);
+            }
+            Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
+            ListView list = screen.findViewById(R.id.listview_myrepthe);
+            Newsroom.await(() -> rows(list).contains("待审的系列报道"));
+            screen.findViewById(R.id.btnMore).performClick();
+            Intent filter = shadowOf(screen).getNextStartedActivity();
+            Activity form = AppHost.start(filter);
+            form.findViewById(R.id.report_yishen_text).performClick();
+            form.findViewById(R.id.current_day_text).performClick(); // 今天
+            form.findViewById(R.id.okBtn).performClick();
+            shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+            List<String> names = new ArrayList<>();
+            Runnable read = () -> {
+                names.clear();
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (list.getItemAtPosition(i) instanceof ReptheInfoItemEntity) names.add(((ReptheInfoItemEntity) list.getItemAtPosition(i)).getReptheName());
+                }
+            };
+            Newsroom.await(() -> {
+                read.run();
+                return names.size() == 20 && !names.contains(waiting.get(0)); // the filtered first page
+            });
+            for (int i = 0; i < 10 && names.size() == 20; i++) {
+                AppHost.drag(list);
+                read.run();
+            }
+            Newsroom.await(() -> {
+                read.run();
+                return names.containsAll(approved) || names.stream().anyMatch(waiting::contains);
+            });
+            assertEquals(List.of(), names.stream().filter(waiting::contains).collect(java.util.stream.Collectors.toList()));
+            assertEquals(names.size(), new HashSet<>(names).size());
+        } finally {
+            StubServer.stop(); // a fresh stand-in: the other tests' rows on a first page of their own
+            StubServer.start();
+        }
+    }
+
+    @Test
     public void reportFormOfAPlanSendsTheReportThatTheListShowsWithThePersonPicked() throws Exception {
         Newsroom.Recorder rec = new Newsroom.Recorder();
         SubjectPlanLogic plans = new SubjectPlanLogic();
