@@ -125,6 +125,22 @@ public class NewspaperTitleTest {
     }
 
     @Test
+    public void backingOutOfTheDepartmentPickerKeepsTheForm() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
+                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0);
+        Activity form = AppHost.start(intent);
+        ((EditText) form.findViewById(R.id.edit)).setText("老旧小区加装电梯");
+        form.findViewById(R.id.dept_layout).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectDepartmentActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_CANCELED, null); // back without choosing
+        AppHost.idle();
+        assertFalse(form.isFinishing());
+        assertEquals("老旧小区加装电梯", ((EditText) form.findViewById(R.id.edit)).getText().toString());
+    }
+
+    @Test
     public void reviewerAcceptsSubmittedTitleWithOpinionAndLogShowsIt() throws Exception {
         submit("冬季供暖调查", 1);
 
