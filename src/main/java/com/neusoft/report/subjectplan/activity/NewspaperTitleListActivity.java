@@ -1014,11 +1014,11 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
             public void onSuccess(Response<LzyResponseBigData> response) {
                 stopProgressDialog();
                 // The server reports refusal through message. "permissions" and "failure" are
-                // failures, and any other message counts as success. message must not be null,
-                // since equals is called on it.
+                // failures, as is a code other than 200. message must not be null, since equals
+                // is called on it.
                 if (response.body().message.equals("permissions")) {
                     ToastUtils.getInstance().showToast("操作失败，用户权限不足");
-                } else if (response.body().message.equals("failure")) {
+                } else if (response.body().message.equals("failure") || response.body().code != 200) {
                     ToastUtils.getInstance().showToast("转换失败");
                 } else {
                     ToastUtils.getInstance().showToast("转换成功");
