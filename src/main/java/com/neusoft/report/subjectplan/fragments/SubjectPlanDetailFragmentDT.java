@@ -107,6 +107,8 @@ public class SubjectPlanDetailFragmentDT extends BaseFragment implements
         // fragment.
         subjectPlanLogic.setDelegate(this);
         loadFail.setVisibility(View.GONE);
+        loadFail.setOnClickListener(this);
+        fail_textView.setOnClickListener(this);
     }
 
     /** 初始化数据. */
