@@ -2093,7 +2093,7 @@ public class SubjectPlanAddActivity extends KJFragmentActivity implements
             case 3:
                 // 调用系统播放音频
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(entity.getBackgroundFileEntity().getFileUrl()), "video/mp3");
+                intent.setDataAndType(Uri.parse(entity.getBackgroundFileEntity().getFileUrl()), "audio/*");
                 startActivity(intent);
                 break;
             case 4:
