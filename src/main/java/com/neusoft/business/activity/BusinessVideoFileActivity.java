@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -186,7 +187,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 		mFile_edit = (RelativeLayout) findViewById(R.id.file_edit);
 		mFile_edit.setOnClickListener(this);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			mContent_view.getSettings().setJavaScriptEnabled(true);
 		}
 		mAdd_video = (ImageView) findViewById(R.id.add_video);

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -228,7 +229,7 @@ public class NewspaperTitleRichEditorActivity extends SimpleActivity<ActivityNew
 
     private void initEdit() {
 
-        mContentWebView.setWebContentsDebuggingEnabled(true);
+        mContentWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mContentWebView.setOnTextChangeListener(new RichEditorTinymce.OnTextChangeListener() {

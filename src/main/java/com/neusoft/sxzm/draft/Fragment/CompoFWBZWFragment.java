@@ -1,5 +1,6 @@
 package com.neusoft.sxzm.draft.Fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -303,9 +304,9 @@ public class CompoFWBZWFragment extends CompoBaseFragment implements IListLaunch
                 });
         // 开启Chrome调试
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Turns on remote debugging of the editor's web content. The method needs API level
-            // 19, hence the check.
-            mContentWebView.setWebContentsDebuggingEnabled(true);
+            // Turns on remote debugging of the editor's web content in debuggable builds. The
+            // method needs API level 19, hence the check.
+            mContentWebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // Applies to the whole host window and stays in effect after this fragment goes away. The
         // window resizes for the keyboard, so the bottom toolbars stay above it.

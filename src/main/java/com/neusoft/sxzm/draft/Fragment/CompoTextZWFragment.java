@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
             }
         });
         if (Build.VERSION.SDK_INT >= 19) {
-            RichEditor.setWebContentsDebuggingEnabled(true);
+            RichEditor.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mContentWebView.setEditorFontSize(18);
         mContentWebView.setEditorFontColor(getResources().getColor(R.color.black));
