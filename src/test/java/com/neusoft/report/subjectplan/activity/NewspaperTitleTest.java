@@ -224,6 +224,27 @@ public class NewspaperTitleTest {
     }
 
     @Test
+    public void batchConvertToStoryOfAPendingTitleShowsTheServersRefusal() throws Exception {
+        submit("夜市经济观察", 1);
+        Activity review = queue(R.string.btsh, 1);
+        Newsroom.await(() -> rows(review).contains("夜市经济观察"));
+        review.findViewById(R.id.batch).performClick();
+        row(review, "夜市经济观察").findViewById(R.id.content).performClick();
+        review.findViewById(R.id.manuscript_all).performClick(); // 稿件: a title not yet passed is refused
+        Newsroom.await(() -> "转稿件失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void paperButtonOfFilingSummaryWithoutPapersKeepsTheQueueOpen() throws Exception {
+        Activity filed = queue(R.string.bbhz, 1);
+        Newsroom.await(() -> filed.findViewById(R.id.load_nodata).getVisibility() == View.VISIBLE || rows(filed).length() > 0);
+        filed.findViewById(R.id.ly_filter).performClick();
+        filed.findViewById(R.id.paper0).performClick();
+        assertFalse(filed.findViewById(R.id.paper0).isSelected());
+        assertFalse(filed.isFinishing());
+    }
+
+    @Test
     public void examineShowsRefusalOfReviewedTitleAndQueueShowsFailedAuthorization() throws Exception {
         submit("菜篮子价格走访", 1);
         Activity review = queue(R.string.btsh, 1);
