@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -91,5 +93,22 @@ public class SubjectPlanMainActivityTest {
 
         Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
         Newsroom.await(() -> again.findViewById(R.id.load_nodata).isShown());
+    }
+
+    @Test
+    public void filterWithOnlyAStartDateIsAccepted() throws Exception {
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
+        main.findViewById(R.id.btnMore).performClick();
+        Activity screen = AppHost.start(shadowOf(main).getNextStartedActivity());
+        screen.findViewById(R.id.tv_date_start).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals("2026-12-01", ((TextView) screen.findViewById(R.id.tv_date_start)).getText().toString());
+        screen.findViewById(R.id.okBtn).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getLongExtra("startDateFrom", -1) > 0);
     }
 }
