@@ -1262,6 +1262,7 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
             public void onFailure(Throwable error, String content) {
                 code = "-1";
                 Toast.makeText(FeedDetailActivity.this, R.string.moments_collection_cancel_failed, Toast.LENGTH_SHORT).show();
+                ivCollect.setBackgroundResource(R.drawable.favorite_yellow);
             }
 
             @Override
