@@ -1010,6 +1010,7 @@ public class OrganizationFragment extends NmafBaseFragment {
                         convertView.setOnClickListener(getToggleSelectViewListener());
                     }
                     else {
+                        holder.ivAddMem.setOnClickListener(getNoImPermissionListener());
                         convertView.setOnClickListener(getNoImPermissionListener());
                     }
 
