@@ -1091,6 +1091,9 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     @Override
                     public void onFailure(Throwable arg0, String arg1) {
                         arg0.printStackTrace();
+                        if (pageNo > 1) {
+                            vgMember.pageNo = pageNo - 1;
+                        }
                         SnapToast.showToast(getActivity(),
                                 R.string.request_error);
                     }
