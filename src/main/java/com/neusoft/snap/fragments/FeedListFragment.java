@@ -298,6 +298,9 @@ public class FeedListFragment extends NmafBaseFragment implements View.OnClickLi
 						} else if ("1".equals(flag)) {// 下拉刷新
 							feedList.clear();
 							feedList.addAll(tenList);
+							if (tenList.size() >= 10) {
+								ableToPull = true;
+							}
 							if(adapter != null){
 								adapter.notifyDataSetChanged();
 							}
