@@ -317,6 +317,9 @@ public class FeedListFragment extends NmafBaseFragment implements View.OnClickLi
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if ("2".equals(flag) && FAVORITE_URL.equals(url)) {
+					pageNum--;
+				}
 				Toast.makeText(mCtx, mCtx.getString(R.string.failure),
 						Toast.LENGTH_SHORT).show();
 			}
