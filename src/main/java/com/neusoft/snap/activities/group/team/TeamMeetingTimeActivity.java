@@ -174,8 +174,8 @@ public class TeamMeetingTimeActivity extends TeamBaseActivity {
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             public void onTimeChanged(TimePicker view, int hourOfDay, int minuteOfHour) {
 
-                // This is the same check as for the date: a time in the past snaps back to now and
-                // is not stored.
+                // This is the same check as for the date: a time in the past snaps back to now, and
+                // now is stored.
                 if(isTimeBefore(datePicker, timePicker)) {
                     Calendar currentC = Calendar.getInstance();
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -185,6 +185,8 @@ public class TeamMeetingTimeActivity extends TeamBaseActivity {
                         timePicker.setCurrentHour(currentC.get(Calendar.HOUR_OF_DAY));
                         timePicker.setCurrentMinute(currentC.get(Calendar.MINUTE));
                     }
+                    hour = currentC.get(Calendar.HOUR_OF_DAY);
+                    minute = currentC.get(Calendar.MINUTE);
                     return;
                 }
                 hour = hourOfDay;
