@@ -201,6 +201,29 @@ public class FeedTest {
         assertTrue(AppHost.waitFor(() -> row(list, "值班表第1周") != null));
     }
 
+    private static void post(String text) throws Exception {
+        Activity post = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
+        ((EditText) post.findViewById(R.id.releasetrendsedittext)).setText(text);
+        post.findViewById(com.sxzm.bdzh.R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing));
+    }
+
+    /** A personal page that showed its end (3 posts) loads more again once a pull brings a full page of newer ones. */
+    @Test
+    public void personalPageLoadsMoreAfterAPullBringsAFullPage() throws Exception {
+        assertTrue(AppHost.login("wangwu"));
+        for (int i = 1; i <= 3; i++) post("巡检记录第" + i + "条");
+        Activity person = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PersonalNewHomePageActivity.class)
+                .putExtra("userId", "u3").putExtra("userName", "王五"));
+        ListView list = person.findViewById(R.id.PullListFeed);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "巡检记录第3条")));
+        for (int i = 4; i <= 13; i++) post("巡检记录第" + i + "条");
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "巡检记录第3条")) AppHost.pull(list.getChildAt(i), 300);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "巡检记录第13条")));
+        for (int i = 0; i < 5 && row(list, "巡检记录第1条") == null; i++) AppHost.drag(list);
+        assertTrue(AppHost.waitFor(() -> row(list, "巡检记录第1条") != null));
+    }
+
     @Test
     public void topicButtonPutsATopicIntoThePost() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
