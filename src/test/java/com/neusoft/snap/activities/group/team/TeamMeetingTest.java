@@ -176,6 +176,23 @@ public class TeamMeetingTest {
         assertTrue(AppHost.waitFor(() -> rows(all).getCount() > 20));
     }
 
+    /** Ten meetings, one full page: the pull-up for the next page finds none, ends loading more and keeps the list without the empty tip. */
+    @Test
+    public void emptyNextPageOfMeetingsEndsLoadingMore() throws Exception {
+        // wangwu's meetings stay out of the meeting thread that the other cases count
+        assertTrue(AppHost.login("wangwu"));
+        String teamId = team("周会团队", "u3,u4");
+        for (int i = 0; i < 10; i++) newMeeting(teamId, "周会" + i);
+        Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetListActivity.class).putExtra("TEAM_TEAM_ID", teamId));
+        ListView view = list.findViewById(R.id.team_meet_list_listview);
+        assertTrue(AppHost.waitFor(() -> rows(list).getCount() == 10));
+        view.setSelection(view.getCount() - 2);
+        AppHost.tap(list.findViewById(R.id.xlistview_footer_hint));
+        assertTrue(AppHost.waitFor(() -> view.getFooterViewsCount() == 0));
+        assertEquals(10, rows(list).getCount());
+        assertTrue(!list.findViewById(R.id.no_data_tip).isShown());
+    }
+
     @Test
     public void discussionPostedOnTheTeamHomeIsListed() throws Exception {
         assertTrue(AppHost.login("zhangsan"));
