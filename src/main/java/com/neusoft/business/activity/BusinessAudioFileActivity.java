@@ -801,7 +801,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
         } else {
             SweetAlertDialog btn = new SweetAlertDialog(this, 3);
             btn.setTitleText(getString(R.string.no_wifi_waring))
-                    .setTitleText(getString(R.string.no_wifi_waring_context))
+                    .setContentText(getString(R.string.no_wifi_waring_context))
                     .setConfirmText(getString(R.string.app_list_status_download))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
