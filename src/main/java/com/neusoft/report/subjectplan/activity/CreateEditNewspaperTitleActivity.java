@@ -1779,7 +1779,8 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
         HttpManager.getInstance().convert2story(mContext, id, new JsonCallback<LzyResponseBigData>() {
             @Override
             public void onSuccess(Response<LzyResponseBigData> response) {
-                ToastUtils.getInstance().showToast("转换成功");
+                // A code other than 200 reports a refusal.
+                ToastUtils.getInstance().showToast(response.body().code == 200 ? "转换成功" : "转换失败");
             }
 
             @Override
@@ -1798,11 +1799,11 @@ public class CreateEditNewspaperTitleActivity extends SimpleActivity<ActivityCre
         HttpManager.getInstance().convert2theme(mContext, id, new JsonCallback<LzyResponseBigData>() {
             @Override
             public void onSuccess(Response<LzyResponseBigData> response) {
-                // A call that reaches onSuccess can still report failure. The body message
-                // "permissions" or "failure" tells which.
+                // A call that reaches onSuccess can still report failure: the body message
+                // "permissions" or "failure", or a code other than 200.
                 if (response.body().message.equals("permissions")) {
                     ToastUtils.getInstance().showToast("操作失败，用户权限不足");
-                } else if (response.body().message.equals("failure")) {
+                } else if (response.body().message.equals("failure") || response.body().code != 200) {
                     ToastUtils.getInstance().showToast("转换失败");
                 } else {
                     ToastUtils.getInstance().showToast("转换成功");
