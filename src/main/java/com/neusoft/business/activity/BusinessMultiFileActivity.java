@@ -2,6 +2,7 @@ package com.neusoft.business.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -353,7 +354,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 		mLayout = (LinearLayout) findViewById(R.id.business_multi_file_layout);
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){ 
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			mContent_view.getSettings().setJavaScriptEnabled(true);
 		} 
 	}
