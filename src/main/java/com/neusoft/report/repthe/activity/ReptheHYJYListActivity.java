@@ -455,6 +455,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 			break;
 			
 		// 读取失败后重新读取
+		case R.id.load_fail:
 		case R.id.fail_textView:
 			startLoad();
 			break;
