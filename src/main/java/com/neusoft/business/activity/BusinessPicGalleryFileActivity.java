@@ -564,7 +564,7 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11) { //拍照
+        if (requestCode == 11 && resultCode == RESULT_OK) { //拍照 (a cancelled camera adds no picture)
             // Uses the path stored in mTakePhotoPath when the camera was launched. When the
             // reported rotation is non-zero, the rotated bitmap is written to the same directory
             // under the same file name.
