@@ -445,12 +445,12 @@ public class MobileContactImportEditActivity extends NmafFragmentActivity implem
 
     /**
      * Returns the dictionary text for a phone type id, or "" when none matches. If ids repeat, the
-     * last match wins. id must not be null.
+     * last match wins. A null id gives "".
      */
     private String getPhoneKeyText(String id) {
         String phoneKeyText = "";
         for (ContactDictionaryEntity c : phoneContactDictionary) {
-            if (id.equals(c.getKeyId())) {
+            if (id != null && id.equals(c.getKeyId())) {
                 phoneKeyText = c.getValue();
             }
         }
