@@ -81,6 +81,18 @@ public class ContactFragmentTest {
     public void importedIntervieweeIsInTheBook() throws Exception {
         Activity imported = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MobileContactImportActivity.class)
                 .putExtra("userid", "1").putExtra("userName", "刘记者"));
+        // a work row's company is picked from the book's dictionary
+        AppHost.tap(imported.findViewById(R.id.my_company_add));
+        ViewGroup jobs = imported.findViewById(R.id.other_company_gridview);
+        AppHost.idle();
+        AppHost.tap(jobs.getChildAt(0).findViewById(R.id.image_company_item));
+        Intent ask = shadowOf(imported).getNextStartedActivity();
+        Activity picker = AppHost.start(ask);
+        AppHost.tap(text(picker.findViewById(R.id.listview_dict), "媒体"));
+        assertTrue(picker.isFinishing());
+        shadowOf(imported).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        AppHost.idle();
+        assertEquals("媒体", ((EditText) jobs.getChildAt(0).findViewById(R.id.edit_company_item)).getText().toString());
         imported.findViewById(R.id.topbar_submit).performClick();
         assertTrue(AppHost.waitFor(imported::isFinishing));
 
