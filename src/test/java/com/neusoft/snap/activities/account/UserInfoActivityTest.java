@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +93,19 @@ public class UserInfoActivityTest {
         assertTrue(AppHost.waitFor(edit::isFinishing));
         shadowOf(info).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 
+        // a mobile number short of its digits is refused on the spot; a 199 number is taken
+        info.findViewById(R.id.detail_info_phone_layout).performClick();
+        ShadowActivity.IntentForResult mobile = shadowOf(info).getNextStartedActivityForResult();
+        Activity editMobile = AppHost.start(mobile.intent);
+        ((EditText) editMobile.findViewById(R.id.edit_info_et)).setText("1380000");
+        editMobile.findViewById(R.id.title_bar_right_layout).performClick();
+        assertEquals(editMobile.getString(R.string.team_phone_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(editMobile.isFinishing());
+        ((EditText) editMobile.findViewById(R.id.edit_info_et)).setText("19912345678");
+        editMobile.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(editMobile::isFinishing));
+        shadowOf(info).receiveResult(mobile.intent, Activity.RESULT_OK, shadowOf(editMobile).getResultIntent());
+
         info.findViewById(R.id.detail_info_zzmm_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppHost.idle();
@@ -114,6 +129,7 @@ public class UserInfoActivityTest {
         Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         assertTrue(AppHost.waitFor(() -> AppHost.shows(again.getWindow().getDecorView(), "010-66668888")));
         assertTrue(AppHost.shows(again.getWindow().getDecorView(), "中共党员"));
+        assertTrue(AppHost.shows(again.getWindow().getDecorView(), "19912345678"));
     }
 
     /** the size of the user's avatar as the file server serves it, -1 when it has none */
