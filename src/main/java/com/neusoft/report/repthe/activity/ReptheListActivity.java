@@ -493,6 +493,15 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
         // Every refresh starts again from record 1, whatever pages were loaded before.
         currentRecord = 1;
         loadFail.setVisibility(View.GONE);
+        requestPage();
+    }
+
+    /**
+     * Requests the page that starts at currentRecord, with the filters the list holds (the first
+     * page and each further page alike).
+     */
+    private void requestPage()
+    {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put(Constant.KEY_UDID, CommonUtil.getMachineId(aty));
         param.put(Constant.KEY_STARTRECORD, currentRecord);
@@ -561,55 +570,7 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
         currentRecord += RECORD_LENGTH;
         // currentRecord is a 1-based start record that moves by one page per call. For example, 1
         // becomes 21, then 41.
-        HashMap<String, Object> param = new HashMap<String, Object>();
-        param.put(Constant.KEY_UDID, CommonUtil.getMachineId(aty));
-        param.put(Constant.KEY_STARTRECORD, currentRecord);
-        param.put(Constant.KEY_LEN, RECORD_LENGTH);
-        param.put("reptheKbn", "0");
-
-        if (!keyWordValue.equals(""))
-        {
-            param.put("keyWord", keyWordValue);
-        }
-        if (!reptheStatus.equals(""))
-        {
-            List<String> strings = new ArrayList<String>(1);
-            strings.add(reptheStatus);
-            param.put("reptheStatus", strings);
-        }
-        if (!"".equals(chooseStatus))
-        {
-            List<String> strings = new ArrayList<String>(1);
-            strings.add(chooseStatus);
-            param.put("chooseStatus", strings);
-        }
-        if (mStartTime != -1)
-            param.put("interviewTimeStart", mStartTime);
-        if (mEndTime != -1)
-            param.put("interviewTimeEnd", mEndTime);
-        if (this.topicLibId == null || this.topicLibId.trim().length() == 0)
-        {
-            List<KeyValue> authority = CCPApplication.getInstance().getAuthorityDao().getValue(Constant.AUTHORITY_FUCTION.BT.getMenuId());
-            if (authority != null && !authority.isEmpty())
-            {
-                List<String> libIdS = new ArrayList<String>(authority.size());
-                for (KeyValue keyValue : authority)
-                {
-                    libIdS.add(keyValue.getValue());
-                }
-                param.put("libIdList", libIdS);
-            }
-        }
-        else
-        {
-            param.put("topicLibId", this.topicLibId);
-        }
-        // 排序字段
-        param.put("dateOrder", dateOrder);
-        param.put("userId", CCPApplication.getUserId_2());
-        param.put("userName", CCPApplication.getSnapUserName());
-        param.put("isGroup", isGroup);
-        reptheInfoLogic.getReptheBaoList(param);
+        requestPage();
     }
 
     @Override
