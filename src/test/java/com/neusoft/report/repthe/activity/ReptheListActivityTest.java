@@ -92,6 +92,18 @@ public class ReptheListActivityTest {
         return (String) rec.data;
     }
 
+    /** The list's 更多 filter form: 已审 and 今天, then 确定; its result is handed back to the list. */
+    static void filterApprovedToday(Activity screen) throws Exception {
+        screen.findViewById(R.id.btnMore).performClick();
+        Intent filter = shadowOf(screen).getNextStartedActivity();
+        Activity form = AppHost.start(filter);
+        form.findViewById(R.id.report_yishen_text).performClick();
+        form.findViewById(R.id.current_day_text).performClick(); // 今天
+        form.findViewById(R.id.okBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+    }
+
     static String rows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
@@ -158,15 +170,7 @@ public class ReptheListActivityTest {
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
         ListView list = screen.findViewById(R.id.listview_myrepthe);
         Newsroom.await(() -> rows(list).contains("待审的夜市报道"));
-        screen.findViewById(R.id.btnMore).performClick();
-        Intent filter = shadowOf(screen).getNextStartedActivity();
-        Activity form = AppHost.start(filter);
-        form.findViewById(R.id.report_yishen_text).performClick();
-        form.findViewById(R.id.current_day_text).performClick(); // 今天
-        form.findViewById(R.id.okBtn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-
-        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        filterApprovedToday(screen);
         Newsroom.await(() -> rows(list).contains("已审的港口报道") && !rows(list).contains("待审的夜市报道") && !rows(list).contains("下月已审的航展报道"));
     }
 
@@ -186,13 +190,7 @@ public class ReptheListActivityTest {
             Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReptheListActivity.class));
             ListView list = screen.findViewById(R.id.listview_myrepthe);
             Newsroom.await(() -> rows(list).contains("待审的系列报道"));
-            screen.findViewById(R.id.btnMore).performClick();
-            Intent filter = shadowOf(screen).getNextStartedActivity();
-            Activity form = AppHost.start(filter);
-            form.findViewById(R.id.report_yishen_text).performClick();
-            form.findViewById(R.id.current_day_text).performClick(); // 今天
-            form.findViewById(R.id.okBtn).performClick();
-            shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+            filterApprovedToday(screen);
             List<String> names = new ArrayList<>();
             Runnable read = () -> {
                 names.clear();
