@@ -170,6 +170,7 @@ public class TeamMeetingTest {
         // pages of 10 (the class's other meetings may be listed too): a tap on the footer, the last row scrolled into view, adds the next
         for (int n : new int[]{10, 20}) {
             assertTrue(AppHost.waitFor(() -> rows(all).getCount() == n));
+            AppHost.idle(); // the rows laid out first: a list scrolled before that stays at its top
             list.setSelection(list.getCount() - 2);
             AppHost.tap(all.findViewById(R.id.xlistview_footer_hint));
         }
@@ -186,6 +187,7 @@ public class TeamMeetingTest {
         Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMeetListActivity.class).putExtra("TEAM_TEAM_ID", teamId));
         ListView view = list.findViewById(R.id.team_meet_list_listview);
         assertTrue(AppHost.waitFor(() -> rows(list).getCount() == 10));
+        AppHost.idle(); // the rows laid out first: a list scrolled before that stays at its top
         view.setSelection(view.getCount() - 2);
         AppHost.tap(list.findViewById(R.id.xlistview_footer_hint));
         assertTrue(AppHost.waitFor(() -> view.getFooterViewsCount() == 0));
