@@ -233,7 +233,12 @@ public class TeamSendDiscussActivity extends TeamBaseActivity implements
 
     mTagTv.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        addInputTag(mSearchTv.getText().toString());
+        String tag = mSearchTv.getText().toString();
+        if (tag.length() > MAX_SEARCH_TAG_LENGTH) {
+          SnapToast.showToast(SnapApplication.context,getString(R.string.search_tag_limit_tips));
+        } else {
+          addInputTag(tag);
+        }
       }
     });
   }
@@ -716,7 +721,7 @@ public class TeamSendDiscussActivity extends TeamBaseActivity implements
      */
     @Override public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
         int dstart, int dend) {
-      if (dest.length() + source.length() > MAX_EDIT_LENGTH) {
+      if (dest.length() - (dend - dstart) + (end - start) > MAX_EDIT_LENGTH) {
         SnapToast.showToast(getApplicationContext(),
             getString(R.string.input_max_limit, MAX_EDIT_LENGTH));
         return "";
