@@ -537,8 +537,10 @@ public abstract class BaseChatActivity extends NmafFragmentActivity implements S
                     @Override
                     public void run() {
                         // 显示一条聊天记录到聊天列表
-                        mChatAdapter.add(sendMsg);
-                        mListView.setSelection(mListView.getCount() - 1);
+                        if (mChatAdapter != null) {
+                            mChatAdapter.add(sendMsg);
+                            mListView.setSelection(mListView.getCount() - 1);
+                        }
                         // 发送一条聊天记录
                         SnapChatManager.getInstance().sendChatMessage(sendMsg);
                     }
