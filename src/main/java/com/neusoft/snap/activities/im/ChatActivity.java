@@ -259,7 +259,9 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
 
             @Override
             public void handlMessage(String message) {
+                msgList = new ArrayList<ReceivedMessageBodyBean>();
                 mHandler.sendEmptyMessage(what);
+                provider.removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
             }
         });
     }
@@ -416,14 +418,19 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     int width, height;
+                    android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
                     try {
-                        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
                         retriever.setDataSource(uri);
                         width = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         height = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     } catch (Exception e) {
                         width = 0;
                         height = 0;
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
                     }
                     try {
                         final String path = com.iceteck.silicompressorr.SiliCompressor.with(ChatActivity.this).compressVideo(uri, dir, width, height, 1200000);
@@ -438,6 +445,12 @@ public class ChatActivity extends BaseChatActivity implements View.OnClickListen
                         });
                     } catch (java.net.URISyntaxException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                            }
+                        });
                     }
                 }
             }.start();
