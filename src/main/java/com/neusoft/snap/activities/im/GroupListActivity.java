@@ -238,7 +238,7 @@ public class GroupListActivity extends NmafFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        provider.removeHandler(Constant.Topic.GET_GROUP_LIST);
+        provider.removeHandler(getNewGroupHandler);
     }
 
 
