@@ -332,6 +332,7 @@ public class GroupListZJYActivity extends NmafFragmentActivity {
                 try {
                     Map<String, Object> resultMap = (Map<String, Object>) result;
                     List<TalkGroupVO> list = (List<TalkGroupVO>) resultMap.get("list");
+                    synchronized (datas) {
                     datas.clear();
                     for (TalkGroupVO data : list) {
                         ReceivedMessageBodyBean receivedMessageBodyBean = new ReceivedMessageBodyBean();
@@ -360,6 +361,7 @@ public class GroupListZJYActivity extends NmafFragmentActivity {
                         receivedMessageBodyBean.setCreatorId(data.getCreatorId());
                         receivedMessageBodyBean.setLabel(data.getLabel());
                         receivedMessageBodyBean.setLabelColor(data.getLabelColor());
+                    }
                     }
                     mAdapter.setDatas(datas);
 
@@ -455,7 +457,7 @@ public class GroupListZJYActivity extends NmafFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        provider.removeHandler(Constant.Topic.GET_GROUP_LIST);
+        provider.removeHandler(getNewGroupHandler);
     }
 
     /**
