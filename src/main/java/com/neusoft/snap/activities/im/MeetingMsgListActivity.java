@@ -68,8 +68,9 @@ public class MeetingMsgListActivity extends NmafFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Registers the end-of-chat handler and clears the current-chat markers that ImHelper
-        // keeps globally.
+        // Removes the chat-start handler, registers the end-of-chat handler and clears the
+        // current-chat markers that ImHelper keeps globally.
+        provider.removeHandler(Constant.Topic.MOBILE_CHAT_START, "meeting");
         provider.addHandler(endChatHandler);
         ImHelper.CURRENT_CHAT_USERID = "";
         ImHelper.CURRENT_CHAT_TYPE = "";
@@ -300,12 +301,15 @@ public class MeetingMsgListActivity extends NmafFragmentActivity{
     /**
      * Requests one page of meetings for the given status code. The page number and size are also
      * used in the response handling: page 1 replaces the adapter's list and later pages are
-     * appended to it. With no network it only shows a toast and returns, so no loading indicator
-     * is shown and the list keeps its content.
+     * appended to it. With no network it shows a toast, steps back a page that load-more advanced,
+     * and returns, so no loading indicator is shown and the list keeps its content.
      */
     public void loadData(String status, final int page, final int size) {
         if (!CheckNetUtil.isNetworkAvailable()) {
             SnapToast.showToast(this, getString(R.string.network_error));
+            if (page > 1 && views.pageNo == page) {
+                views.pageNo = page - 1;
+            }
             return;
         }
         showLoading();
@@ -354,6 +358,9 @@ public class MeetingMsgListActivity extends NmafFragmentActivity{
                 // Hide the loading indicator before the toast so it never stays up after a failed
                 // request.
                 hideLoading();
+                if (page > 1 && views.pageNo == page) {
+                    views.pageNo = page - 1;
+                }
                 SnapToast.showToast(getActivity(),
                         R.string.team_group_meeting_list_fectch_list_failed);
                 super.onFailure(error, content);
