@@ -121,8 +121,12 @@ public class MicroAppChatActivity extends BaseChatActivity{
         mPtrFrame.setPtrHandler(new PtrHandler() {
                                     @Override
                                     public void onRefreshBegin(PtrFrameLayout frame) {
-                                        // A pull always loads the next older page from the server,
-                                        // starting at cursorTime.
+                                        // While connected, a pull loads the next older page from the
+                                        // server, starting at cursorTime. Offline it just ends.
+                                        if (!ImHelper.isImConnected()) {
+                                            postRefreshComplete();
+                                            return;
+                                        }
                                         getDataFromServer();
                                     }
 
@@ -372,13 +376,13 @@ public class MicroAppChatActivity extends BaseChatActivity{
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // Message 10 reloads after the chat log was cleared elsewhere. The cursor goes
-                    // back to 0 so initData reads from the newest rows again. There is no break,
-                    // so the case 0 refresh below then redraws the adapter from msgList.
+                    // back to 0 so initData reads from the newest rows again. The load it starts
+                    // sends message 0, which redraws the adapter from msgList.
                     case 10:
                         mChatAdapter.getMyMessages().clear();
                         localCursorTime = 0L;
                         initData();
-                        // falls through to the refresh of case 0
+                        break;
                     case 0:
                         //刷新一下数据
                         mChatAdapter.getMyMessages().clear();
@@ -526,7 +530,8 @@ public class MicroAppChatActivity extends BaseChatActivity{
 
             @Override
             public void handlMessage(String errorMessage) {
-
+                ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
+                postRefreshComplete();
             }
 
             @Override
@@ -557,11 +562,22 @@ public class MicroAppChatActivity extends BaseChatActivity{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
+                        postRefreshComplete();
                     }
 
 
                 }
 
+            }
+        });
+    }
+
+    private void postRefreshComplete() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mPtrFrame.refreshComplete();
             }
         });
     }
