@@ -95,7 +95,9 @@ public class MsgToDoListActivity extends NmafFragmentActivity {
                         if (values != null && values.length > 0) {
                             for (String value : values) {
                                 String[] ids = value.split(":");
-                                msgToDoTitle.put(ids[0], ids[1]);
+                                if (ids.length > 1) {
+                                    msgToDoTitle.put(ids[0], ids[1]);
+                                }
                             }
                         }
                     }
@@ -121,9 +123,10 @@ public class MsgToDoListActivity extends NmafFragmentActivity {
             while (iterator.hasNext()) {
                 Map.Entry<String, ReceivedMessageBodyBean> messageBodyBeanEntry = iterator.next();
                 // Entries from these two sender ids are dropped. Removal goes through the iterator
-                // so the walk can continue, and it changes only mContactsList, not mContactsMap.
+                // so the walk can continue, and the entry is also removed from mContactsMap.
                 if ("a77578c84bfc41ea87ebd0e8fed9721d".equalsIgnoreCase(messageBodyBeanEntry.getValue().getUserId()) ||
                         "956054cad4d34ae3accde91170ccfcf3".equalsIgnoreCase(messageBodyBeanEntry.getValue().getUserId())) {
+                    mContactsMap.remove(messageBodyBeanEntry.getKey());
                     iterator.remove();
                 } else {
                     // A sender listed in MICRO_APP_MSG_TITLES is shown under the configured title
@@ -165,8 +168,8 @@ public class MsgToDoListActivity extends NmafFragmentActivity {
     }
 
     public void notifyListDataChanged() {
-        // Re-sorts from the map as it is now; the sender filter and title renaming in getData are
-        // not run here.
+        // Re-sorts from the map as it is now; the sender filter and title renaming from getData
+        // already apply to the map's entries.
         mContactsList = ImListUtil.sortContact(mContactsMap);
         mAdapter.setList(mContactsList);
         mAdapter.notifyDataSetChanged();
