@@ -93,7 +93,7 @@ public class RenameGroupActivity extends NmafFragmentActivity {
 					int count) {
 				// Any change to the text marks the name as edited and posts code 4 to show the
 				// finish button. This includes typing, the clear button and the setText in
-				// initData.
+				// initData, which then takes its code 4 back so the button stays hidden.
 				beEdit = true;
 				mHandler.sendEmptyMessage(4);
 			}
@@ -168,6 +168,7 @@ public class RenameGroupActivity extends NmafFragmentActivity {
 		groupId = getIntent().getStringExtra("groupId");
 		groupName = getIntent().getStringExtra("groupName");
 		et.setText(groupName);
+		mHandler.removeMessages(4);
 		finishBtn.setVisibility(View.INVISIBLE);
 	}
 	/**
