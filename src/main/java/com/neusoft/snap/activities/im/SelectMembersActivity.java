@@ -135,6 +135,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
     private PtrClassicFrameLayout mPtrFrame;
     private boolean mSearchContactNoResult = false;
     private boolean mSearchGroupNoResult = false;
+    private boolean mServerFriendsLoaded = false;
     private List<RecentChatVO> mRecentChatVOList = new ArrayList<RecentChatVO>();
     private ListView mRecentListView; // 最近联系人
     private boolean singleSelectFlag = true;
@@ -169,7 +170,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
     private String searchStr;
     private ArrayList<String> excludeUserIds = null; // 不可选择的用户ID
     // 默认选中的人员ID
-    private ArrayList<String> selectUserIds = new ArrayList<String>();
+    private ArrayList<String> selectUserIds = null;
     public static boolean sHasClickedOkBtn=false;
     private String currentGroupId;//当前讨论组ID
     private boolean[][] isGroupMem;
@@ -784,11 +785,20 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mContacts = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
-                initCurrentSelect();
-                Message msg = new Message();
-                msg.what = 1;
-                mHandler.sendMessage(msg);
+                final List<ContactsInfoVO> localFriends = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mServerFriendsLoaded) {
+                            return;
+                        }
+                        mContacts = localFriends;
+                        initCurrentSelect();
+                        Message msg = new Message();
+                        msg.what = 1;
+                        mHandler.sendMessage(msg);
+                    }
+                });
             }
         }).start();
     }
@@ -878,6 +888,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 							info.setPanPermit(MyJsonUtils.getString(obj, "panPermit"));
 							list.add(info);
 						}
+						mServerFriendsLoaded = true;
 						mContacts.clear();
 						mContacts.addAll(list);
 						filterList.clear();
@@ -909,7 +920,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
         if(mContacts!=null && mContacts.size()>0 && mySelectUserIds!=null && mySelectUserIds.size()>0) {
             for(int i=0;i<mySelectUserIds.size();i++) {
                 for(ContactsInfoVO currVO:mContacts) {
-                    if(currVO.getUserId().equals(mySelectUserIds.get(i)) && !mySelectUserIds.contains(currVO.getUserId())) {
+                    if(currVO.getUserId().equals(mySelectUserIds.get(i)) && !Boolean.TRUE.equals(mMap.get(currVO.getUserId()))) {
                         lstCurrentSelectMembers.add(currVO);
                         mMap.put(currVO.getUserId(), true);
                         break;
@@ -1020,9 +1031,9 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
      * @Function:
      */
     private void setSearchNoResultView() {
-        // The no-result text needs both the contact search and the group search to have come back
-        // empty.
-        if (mSearchContactNoResult && mSearchGroupNoResult) {
+        // The no-result text needs the contact search and, in forward mode, the group search to
+        // have come back empty.
+        if (mSearchContactNoResult && (mSearchGroupNoResult || !isForwardMode)) {
             mNoResultTV.setVisibility(View.VISIBLE);
         } else {
             mNoResultTV.setVisibility(View.GONE);
@@ -1285,7 +1296,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 						}
 						SelectMembersUtils.copyCommonExtraData(getIntent(), intent);
 						intent.putParcelableArrayListExtra("mySelectUserVOs", lstCurrentSelectMembers);
-						intent.putStringArrayListExtra("mySelectUserIds", selectUserIds);
+						intent.putStringArrayListExtra("mySelectUserIds", (ArrayList<String>) getSelectUserIds());
 						startActivityForResult(intent, ACTIVITY_REQ_CODE_GET_MEMBERS);
 					}
 					// 大于一个部门信息
