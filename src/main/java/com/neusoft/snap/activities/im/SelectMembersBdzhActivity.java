@@ -212,6 +212,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 
 	private boolean pullUpFlag = false;
 	private boolean moreDataFlag = true;
+	private boolean mFriendsFromServer = false;
 	private boolean searchResultFlag = false;
 	private String searchStr;
 	private int searchPage = 1;
@@ -318,7 +319,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 	}
 
 	//当前选择的人员ID
-	private ArrayList<String> selectUserIds = new ArrayList<>();
+	private ArrayList<String> selectUserIds = null;
 	// 处理群变更的消息：群解散、成员改变
 	@UIEventHandler(UIEventType.GroupExitMsg)
 	public void eventOnGroupExit(UIEvent event) {
@@ -631,9 +632,9 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 			}
 			@Override
 			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
-				// Load-more is allowed only while search results are shown. The check is made
+				// Load-more is allowed only while search results are shown and more pages remain. The check is made
 				// against the pinned list rather than the content view the frame passes in.
-				return super.checkCanDoLoadMore(frame, mPinnedHeaderListView, footer) && searchResultFlag;
+				return super.checkCanDoLoadMore(frame, mPinnedHeaderListView, footer) && searchResultFlag && moreDataFlag;
 			}
 
 			@Override
@@ -809,9 +810,9 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 						isExit = true;
 					}
 				}
-				// The target row is the sum, over every earlier section, of its item count plus
+				// The section's adapter row is the sum, over every earlier section, of its item count plus
 				// one for its header. With counts A=2 and B=3, the letter C lands at
-				// (2+1)+(3+1)=7.
+				// (2+1)+(3+1)=7. The list's header views are added on top of that.
 				for (int i = 0; i < sectionIndex; i++)
 				{
 					position += mContactAdapter.getCountForSection(i);
@@ -820,7 +821,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 				}
 				if (isExit)
 				{
-					mPinnedHeaderListView.setSelection(position);
+					mPinnedHeaderListView.setSelection(position + mPinnedHeaderListView.getHeaderViewsCount());
 				}
 			}
 		});
@@ -938,13 +939,12 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This runs on a worker thread and replaces mContacts with the database result.
-				// The new list reaches the UI only through the handler message with what == 1.
-				mContacts = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
-				//初始化当前选择人员
-				initCurrentSelect();
+				// This runs on a worker thread and only reads the database result.
+				// The list reaches mContacts on the UI thread through the handler message with what == 1.
+				List<ContactsInfoVO> dbContacts = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
 			    Message msg = new Message();
 				msg.what = 1;
+				msg.obj = dbContacts;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -1039,6 +1039,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
                         }
                         // The list is cleared and refilled in place rather than replaced, so the
                         // adapter built in onCreate keeps its reference to the same object.
+                        mFriendsFromServer = true;
                         mContacts.clear();
                         mContacts.addAll(tempContacts);
 						filterList.clear();
@@ -1068,7 +1069,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 	{
 		List<String> selectIds = getSelectUserIds();
 
-		// This is called from the worker thread as well as from the server callback, so it works
+		// This is called from the handler as well as from the server callback, both on the UI thread, so it works
 		// on whatever mContacts holds at that moment.
 		if (mContacts != null && mContacts.size() > 0 && selectIds != null && selectIds.size() > 0)
 		{
@@ -1078,7 +1079,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 				{
 					// Contacts found here are added to the selection and flagged in mMap. Nothing
 					// happens when either the contacts or the selected ids are empty.
-					if (vo.getUserId().equals(selectIds.get(i)) && !selectIds.contains(vo.getUserId()))
+					if (vo.getUserId().equals(selectIds.get(i)) && !Boolean.TRUE.equals(mMap.get(vo.getUserId())))
 					{
 						lstCurrentSelectMembers.add(vo);
 						mMap.put(vo.getUserId(), true);
@@ -1206,6 +1207,9 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 			// group search below.
 			if (!CheckNetUtil.isNetworkAvailable()) {
 				SnapToast.showToast(this,getString(R.string.network_error));
+				if(pullUpFlag) {
+					mPtrFrame.refreshComplete();
+				}
 				return;
 			}
 			RequestParams requestParams = new RequestParams();
@@ -1832,7 +1836,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 						SelectMembersUtils.copyCommonExtraData(getIntent(),intent);
 
 						intent.putParcelableArrayListExtra("mySelectUserVOs",lstCurrentSelectMembers);
-						intent.putStringArrayListExtra("mySelectUserIds",selectUserIds);
+						intent.putStringArrayListExtra("mySelectUserIds",(ArrayList<String>) getSelectUserIds());
 						startActivityForResult(intent, ACTIVITY_REQ_CODE_GET_MEMBERS);
 					}
 					else if(isAddFriendMode)
@@ -2161,6 +2165,13 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 
 			if (msg.what == 1)
 			{
+				if (msg.obj instanceof List && !mFriendsFromServer)
+				{
+					mContacts.clear();
+					mContacts.addAll((List<ContactsInfoVO>) msg.obj);
+					//初始化当前选择人员
+					initCurrentSelect();
+				}
 				// An empty contact list leaves the adapter that is already shown in place.
 				if (SelectMembersBdzhActivity.this.mContacts.size() > 0)
 				{
