@@ -49,11 +49,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
     public static final int MSG_LOADING_COMPLETE = 5;
 
     final List<ReceivedMessageBodyBean> listDatas = new ArrayList<ReceivedMessageBodyBean>();
+    private final List<IMessageHandler> mPendingHandlers = new CopyOnWriteArrayList<IMessageHandler>();
     private Handler mHandler = new MyHandler(this);
 
     private static class MyHandler extends Handler{
@@ -156,15 +158,21 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
         return getIntent().getStringExtra("targetId");
     }
 
+    private IMessageHandler trackHandler(IMessageHandler handler){
+        mPendingHandlers.add(handler);
+        return handler;
+    }
+
     public void loadData(){
         if(!ImHelper.isImConnected(false)){
+            listController.loadStop();
             return;
         }
         showLoading();
         final Map<String,String> topicParams = new HashMap<String,String>();
         topicParams.put("id", getTargetId());
         topicParams.put("cursor", listController.cursorTime);
-        ImProvider.getInstance().addHandler(new IMessageHandler() {
+        ImProvider.getInstance().addHandler(trackHandler(new IMessageHandler() {
             @Override
             public String unSub() {
                 return CommonUtils.replaceStr(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), topicParams);
@@ -175,6 +183,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
                 try {
                     hideLoading();
                     ImProvider.getInstance().removeHandler(this);
+                    mPendingHandlers.remove(this);
                     List<ReceivedMessageBodyBean> datas = msg.getData().getDatas();
                     Collections.sort(datas, new Comparator<ReceivedMessageBodyBean>() {
                         @Override
@@ -199,7 +208,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
             public void handlMessage(String msg) {
 
             }
-        });
+        }));
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -213,6 +222,10 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (IMessageHandler handler : mPendingHandlers) {
+            ImProvider.getInstance().removeHandler(handler);
+        }
+        mPendingHandlers.clear();
         ImHelper.CURRENT_CHAT_USERID = "";
         ImHelper.CURRENT_CHAT_TYPE = "";
     }
@@ -286,7 +299,7 @@ public class SystemWorkMsgChatActivity extends NmafFragmentActivity {
             viewHolder.userNameTxt.setText(message.getFunname());
 
             Long timeCode = gm.getTime();
-            if (timeCode == 0) {
+            if (timeCode == null || timeCode == 0) {
                 viewHolder.talkTime.setText("");
             } else {
                 //处理日期
