@@ -759,7 +759,6 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity {
                         String msg = response.getString("msg");
                         if (TextUtils.equals(code, "0")) {
                             mPublicChk.setChecked(checked);
-                            SnapTalkGroupManager.getInstance().changeGroupNotifyState(groupId, checked);
                             mPublicChecked = checked;
                         } else {
                             SnapToast.showToast(TalkGroupDetailInfoActivity.this, msg);
@@ -867,17 +866,16 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity {
                         imProvider.subscribe(Constant.Topic.QUIT_GROUP.getTopicStr(), list, new IMessageHandler() {
                             @Override
                             public void handlMessage(ReceivedMessageBean readMessage) {
-                                if (ContactUtils.isCurrentLoginedUser(getCreatorId())) {
-                                    SnapToast.showToast(getActivity(), getString(R.string.group_dissolve_success));
-                                } else {
-                                    SnapToast.showToast(getActivity(), getString(R.string.group_exit_success));
-                                }
-                                //删除数据库中该群的消息
-                                SnapDBManager.getInstance(getApplicationContext()).deleteGroupMsgByGroupId(groupId);
-                                finish();
-                                imProvider.removeHandler(this);
                                 if (readMessage.getDestination().equals(Constant.Topic.QUIT_GROUP.getTopicStr()+TalkGroupDetailInfoActivity.this.getGroupId())) {
-                                    ContactUtils.isCurrentLoginedUser(getCreatorId());
+                                    if (ContactUtils.isCurrentLoginedUser(getCreatorId())) {
+                                        SnapToast.showToast(getActivity(), getString(R.string.group_dissolve_success));
+                                    } else {
+                                        SnapToast.showToast(getActivity(), getString(R.string.group_exit_success));
+                                    }
+                                    //删除数据库中该群的消息
+                                    SnapDBManager.getInstance(getApplicationContext()).deleteGroupMsgByGroupId(groupId);
+                                    finish();
+                                    imProvider.removeHandler(this);
                                 }
                             }
 
@@ -966,14 +964,15 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity {
             if (members == null) {
                 members = new ArrayList<ReceivedMessageBodyBean>();
             }
+            List<ReceivedMessageBodyBean> shownMembers = members;
             if (members.size() > MAX_SHOW_MEMBERS) {
-                members = members.subList(0, MAX_SHOW_MEMBERS);
+                shownMembers = members.subList(0, MAX_SHOW_MEMBERS);
             }
 
             List<TeamInfoMember> mList = new ArrayList<>();
 
             // 转换对象
-            for (ReceivedMessageBodyBean bean : members) {
+            for (ReceivedMessageBodyBean bean : shownMembers) {
                 TeamInfoMember member = new TeamInfoMember();
                 member.userId = bean.getId();
                 member.name = bean.getName();
@@ -1065,32 +1064,32 @@ public class TalkGroupDetailInfoActivity extends NmafFragmentActivity {
         }
 
         /**
-         * Removes only the first member with this id, off the UI thread. Data is reloaded through
+         * Removes only the first member with this id, on the UI thread. Data is reloaded through
          * initData only if a match was found. A null list does nothing.
          */
         public void deleteMember(final String delUserId) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isDeleted = false;
-                    if (members == null) {
-                        return;
-                    }
-                    for (int i = 0; i < members.size(); i++) {
-                        if (NMafStringUtils.equals(delUserId, members.get(i).getId())) {
-                            members.remove(i);
-                            isDeleted = true;
-                            break;
-                        }
-                    }
-                    if (isDeleted) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean isDeleted = false;
+                            if (members == null) {
+                                return;
+                            }
+                            for (int i = 0; i < members.size(); i++) {
+                                if (NMafStringUtils.equals(delUserId, members.get(i).getId())) {
+                                    members.remove(i);
+                                    isDeleted = true;
+                                    break;
+                                }
+                            }
+                            if (isDeleted) {
                                 initData();
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }).start();
 
