@@ -83,6 +83,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
     private String title = "";
     SelectMembersBottomView selectMembersBottom;
     private MyHandler mHandler = new MyHandler(this);
+    private final List<IMessageHandler> pendingRemoveHandlers = Collections.synchronizedList(new ArrayList<IMessageHandler>());
 
     /**
      * This can be called before initViews. The name is stored even when there is no title bar yet.
@@ -241,16 +242,17 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 
         // Each call starts a new thread, and each keystroke calls it. The result reaches the list
         // only through MSG_REFRESH.
+        final List<ContactsInfoVO> members = new ArrayList<ContactsInfoVO>(listMembers);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<ContactsInfoVO> filterDateList = new ArrayList<ContactsInfoVO>();
                 if (TextUtils.isEmpty(filterStr)) {
-                    filterDateList.addAll(listMembers);
+                    filterDateList.addAll(members);
                 }
                 else {
                     filterDateList.clear();
-                    for (ContactsInfoVO vo : listMembers) {
+                    for (ContactsInfoVO vo : members) {
                         String name = vo.getUserName();
                         // Members without a name never match a non-empty filter, but an empty
                         // filter keeps them.
@@ -275,9 +277,9 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                         break;
                     }
                 }
-                // This list is rebuilt on the worker thread. The adapter only sees it when
-                // MSG_REFRESH copies it into its own list on the main thread.
-                listFiltered.clear();
+                // This list is built on the worker thread. listFiltered and the adapter only see
+                // it when MSG_REFRESH copies it on the main thread.
+                final List<SectionVO> sections = new ArrayList<SectionVO>();
                 // The creator is taken out of the normal grouping and shown as the first section,
                 // titled as group creator. This only happens when the creator passes the current
                 // filter.
@@ -291,7 +293,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                     // positions.
                     vo.setFirstChar("");
                     vo.addData(creator);
-                    listFiltered.add(vo);
+                    sections.add(vo);
                 }
 
                 // group data by first character
@@ -324,9 +326,9 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                     vo.setFirstChar(firstChar);
                     // The section holds the map's own list rather than a copy.
                     vo.setListData(firstCharodMap.get(firstChar));
-                    listFiltered.add(vo);
+                    sections.add(vo);
                 }
-                mHandler.sendEmptyMessage(MSG_REFRESH);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH, sections));
             }
         }).start();
     }
@@ -442,8 +444,15 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
             // This casts the referent back to TalkGroupMemActivity, so the handler must only be
             // built with this activity.
             final TalkGroupMemActivity theActivity = (TalkGroupMemActivity) mActivityReference.get();
+            if (theActivity == null) {
+                return;
+            }
             switch (msg.what) {
             case MSG_REFRESH:
+                if (msg.obj instanceof List) {
+                    theActivity.listFiltered.clear();
+                    theActivity.listFiltered.addAll((List<SectionVO>) msg.obj);
+                }
                 theActivity.mTalkGroupMemAdapter.updateListView(theActivity.listFiltered);
                 break;
             case MSG_CHANGE_GROUP_NAME:
@@ -463,6 +472,12 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
         // This unregisters from ImProvider so that group change events no longer reach this
         // activity once it is destroyed.
         imProvider.removeHandler(groupChangeHandler);
+        synchronized (pendingRemoveHandlers) {
+            for (IMessageHandler h : pendingRemoveHandlers) {
+                imProvider.removeHandler(h);
+            }
+            pendingRemoveHandlers.clear();
+        }
         super.onDestroy();
     }
 
@@ -483,7 +498,7 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                 paramsMap.put("uId", user.getUserId());
                 // Each confirm click subscribes a new handler for the removal result, keyed by
                 // group id and user id.
-                imProvider.subscribeWithParams(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), paramsMap, new IMessageHandler() {
+                IMessageHandler removeResultHandler = new IMessageHandler() {
                     @Override
                     public String unSub() {
                         return CommonUtils.replaceStr(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), paramsMap);
@@ -494,16 +509,17 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                         // The expected destination is the topic with "gId" and "uId" filled in
                         // from paramsMap.
                         if (msg.getDestination().equals(CommonUtils.replaceStr(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), paramsMap))) {
-                            // Only code "0" is acted on. In that case the handler unregisters
-                            // itself and the member is removed locally on the UI thread.
+                            // Only code "0" removes the member locally on the UI thread. The
+                            // handler unregisters itself on any answer.
                             if (msg.getData().getCode().equals("0")) {
                                 Message message = new Message();
                                 message.what = MSG_REFRESH;
-                                // MyHandler ignores obj for MSG_REFRESH, so this only re-shows the
-                                // current listFiltered.
+                                // MyHandler takes obj for MSG_REFRESH only when it is a section
+                                // list, so this only re-shows the current listFiltered.
                                 message.obj = user;
                                 mHandler.sendMessage(message);
                                 imProvider.removeHandler(this);
+                                pendingRemoveHandlers.remove(this);
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -514,6 +530,10 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                                     }
                                 });
                             }
+                            else {
+                                imProvider.removeHandler(this);
+                                pendingRemoveHandlers.remove(this);
+                            }
                         }
                     }
 
@@ -521,7 +541,9 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
                     public void handlMessage(String msg) {
 
                     }
-                });
+                };
+                pendingRemoveHandlers.add(removeResultHandler);
+                imProvider.subscribeWithParams(Constant.Topic.REMOVE_GROUP_MB.getTopicStr(), paramsMap, removeResultHandler);
             }
         });
         confirmDialog.show();
