@@ -72,8 +72,8 @@ public class VideoPlayerActivity extends NmafFragmentActivity implements Surface
         if(!isVideoExist(mPath)){
             downLoadVideo(mId, mName);
         }else {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 if (Build.VERSION.SDK_INT >= 24) {
                     retriever.setDataSource(mPath);
                 }else {
@@ -102,8 +102,14 @@ public class VideoPlayerActivity extends NmafFragmentActivity implements Surface
                     file.delete();
                 }catch (Exception ex){
                     ex.printStackTrace();
-                    Toast.makeText(this, "视频文件损坏,请重新查看。", Toast.LENGTH_SHORT).show();
-                    finish();
+                }
+                Toast.makeText(this, "视频文件损坏,请重新查看。", Toast.LENGTH_SHORT).show();
+                finish();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -181,8 +187,8 @@ public class VideoPlayerActivity extends NmafFragmentActivity implements Surface
                 String videoPath = (String)msg.obj;
                 activity.mLoading.setVisibility(View.GONE);
                 if(activity.mVideoView != null  && activity.mNeedResume){
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         if (Build.VERSION.SDK_INT >= 24) {
                             retriever.setDataSource(activity.mPath);
                         }else {
@@ -205,6 +211,12 @@ public class VideoPlayerActivity extends NmafFragmentActivity implements Surface
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                     activity.mVideoView.setVideoPath(videoPath);
                     activity.mNeedResume = false;
