@@ -334,6 +334,7 @@ public class LocationSelectActivity extends NmafFragmentActivity {
                 latitude = mLocationVO.getLatitude();
                 longitude = mLocationVO.getLongitude();
                 name = mLocationVO.getProvince() + mLocationVO.getCity() + mLocationVO.getDistrict() + mLocationVO.getStreet() + mLocationVO.getStreetNum();
+                address = "";
 
                 // The list is created lazily and then reused, since the adapter holds this same
                 // instance.
@@ -362,6 +363,7 @@ public class LocationSelectActivity extends NmafFragmentActivity {
 
             @Override
             public void onGetFailed() {
+                mProgressBar.setVisibility(View.INVISIBLE);
                 checkGeode(iCode);
                 Toast.makeText(getActivity(), R.string.map_nothing, Toast.LENGTH_SHORT).show();
             }
