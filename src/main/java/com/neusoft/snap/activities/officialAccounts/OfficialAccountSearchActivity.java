@@ -96,12 +96,18 @@ public class OfficialAccountSearchActivity extends NmafFragmentActivity implemen
      * 搜索公众号
      */
     private void searchContact(String keyWord, final int currentPage) {
-        // A blank keyword sends nothing, and no loading or refresh state is started.
+        // A blank keyword sends nothing, and a load-more footer already shown is completed.
         if (TextUtils.isEmpty(keyWord)) {
+            if (pullUpFlag) {
+                mPtrFrame.refreshComplete();
+            }
             return;
         }
         if (!CheckNetUtil.isNetworkAvailable()) {
             SnapToast.showToast(this, getString(R.string.network_error));
+            if (pullUpFlag) {
+                mPtrFrame.refreshComplete();
+            }
             return;
         }
 
@@ -132,7 +138,7 @@ public class OfficialAccountSearchActivity extends NmafFragmentActivity implemen
                         // Replies for a term that no longer matches the edit box are dropped, so a
                         // slow reply to an earlier search cannot replace the results for the
                         // current text.
-                        if (NMafStringUtils.equals(searchStr, search_edit.getText().toString())) {// 只有两者相等才更新ListItem
+                        if (NMafStringUtils.equals(searchStr, search_edit.getText().toString().trim())) {// 只有两者相等才更新ListItem
                             // Page 1 replaces the results; later pages append to them.
                             if (currentPage == 1) {
                                 officialAccountsVOList.clear();
@@ -168,12 +174,17 @@ public class OfficialAccountSearchActivity extends NmafFragmentActivity implemen
                                         SnapToast.showToast(OfficialAccountSearchActivity.this,
                                                 R.string.no_more_data);
                                     }
+                                } else {
+                                    adapter.setList(officialAccountsVOList, false, searchStr);
+                                    SnapToast.showToast(OfficialAccountSearchActivity.this, R.string.failure);
                                 }
                             } catch (JSONException e) {
                                 // Any item missing a field throws here, which stops the loop;
-                                // items added before it stay in the list, but the adapter is not
-                                // updated and the page does not advance.
+                                // items added before it stay in the list and are shown, but the
+                                // page does not advance.
                                 e.printStackTrace();
+                                adapter.setList(officialAccountsVOList, false, searchStr);
+                                SnapToast.showToast(OfficialAccountSearchActivity.this, R.string.failure);
                             }
                         }
                     }
