@@ -72,6 +72,9 @@ public class OfficialAccountsListActivity extends NmafFragmentActivity implement
         if (!CheckNetUtil.isNetworkAvailable()) {
             // Without a network the loading state is cleared and no request is made.
             hideLoading();
+            if (mPtrFrame.isRefreshing()) {
+                mPtrFrame.refreshComplete();
+            }
             SnapToast.showToast(this, R.string.network_error);
             return;
         }
@@ -89,10 +92,9 @@ public class OfficialAccountsListActivity extends NmafFragmentActivity implement
                 Logger.logInfo(response.toString());
                 try {
                     String responseCode = MyJsonUtils.getString(response, "code");
-                    // The list is emptied on every successful reply, but the adapter and the empty
-                    // view are updated only when the code is "0".
-                    officialAccountsVOList.clear();
+                    // The list, the adapter and the empty view are updated only when the code is "0".
                     if ("0".equals(responseCode)) {
+                        officialAccountsVOList.clear();
                         JSONArray dataArray = response.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject item = dataArray.getJSONObject(i);
