@@ -37,13 +37,12 @@ public class BaseFileListActivtiy extends NmafFragmentActivity {
             Comparator<FileVO> {
         @Override
         public int compare(FileVO arg0, FileVO arg1) {
-            // Returns -1 only when both times are set and arg0 is earlier. Otherwise it returns 1,
-            // never 0, so a missing time counts as later.
-            if (arg1.getUploadTime() != null && arg0.getUploadTime() != null
-                    && arg1.getUploadTime().compareTo(arg0.getUploadTime()) > 0) {
-                return -1;
+            // Earlier upload time sorts first. Entries without a time (folders) come before
+            // files, in their given order.
+            if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
+                return arg0.getUploadTime().compareTo(arg1.getUploadTime());
             }
-            return 1;
+            return (arg1.getUploadTime() == null ? 1 : 0) - (arg0.getUploadTime() == null ? 1 : 0);
         }
     }
 
@@ -52,11 +51,12 @@ public class BaseFileListActivtiy extends NmafFragmentActivity {
             Comparator<FileVO> {
         @Override
         public int compare(FileVO arg0, FileVO arg1) {
-            // Later upload time sorts first. If either time is null, arg0 is placed after arg1.
+            // Later upload time sorts first. Entries without a time (folders) come before files,
+            // in their given order.
             if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
                 return arg1.getUploadTime().compareTo(arg0.getUploadTime());
             } else {
-                return 1;
+                return (arg1.getUploadTime() == null ? 1 : 0) - (arg0.getUploadTime() == null ? 1 : 0);
             }
         }
     }
