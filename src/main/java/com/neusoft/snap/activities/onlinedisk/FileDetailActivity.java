@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.onlinedisk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -170,6 +171,8 @@ public class FileDetailActivity extends BaseFileDetailActivity implements OnClic
                     downloadFile(downLoadUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tabBottomLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.btn_open:
@@ -182,7 +185,11 @@ public class FileDetailActivity extends BaseFileDetailActivity implements OnClic
                 String type = SnapUIUtils.getMIMEType(file.getName());
                 intent.setDataAndType(FileUtil.getUriForFile(getActivity(), file), type);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.file_detail_priview:
                 try {
@@ -273,6 +280,7 @@ public class FileDetailActivity extends BaseFileDetailActivity implements OnClic
 
             @Override
             public void onFailure(int arg0, Header[] errorHeader, Throwable arg2, File errofile) {
+                file.delete();
                 Toast.makeText(mContext, R.string.online_disk_download_failed, Toast.LENGTH_SHORT).show();
                 tabBottomLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.INVISIBLE);
