@@ -700,6 +700,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 					// at. The adapter was built with this same adminsList instance, so names added
 					// here reach it without a new adapter.
 					String adminsStr = errorResponse.getString("admins");
+					adminsList.clear();
 					if (!TextUtils.isEmpty(adminsStr)) {
 						JSONArray json_admins = new JSONArray(adminsStr);
 						for (int i = 0; i < json_admins.length(); i++) {
@@ -817,6 +818,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 					String errmsg = errorResponse.getString("errmsg");
 
 					String adminsStr = errorResponse.getString("admins");
+					adminsList.clear();
 					if (!TextUtils.isEmpty(adminsStr)) {
 						JSONArray json_admins = new JSONArray(adminsStr);
 						for (int i = 0; i < json_admins.length(); i++) {
@@ -831,7 +833,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 						float gUnit=(float)1024;
 						// Example: a sizeLimit of 5368709120 bytes divided by 1024 three times
 						// gives "5.0G". The used part is formatted by Utils.bytes2kbTemp.
-						String limitStr=df.format(sizeLimit/gUnit/gUnit/gUnit)+"G";
+						String limitStr=sizeLimit==-1?"∞":df.format(sizeLimit/gUnit/gUnit/gUnit)+"G";
 						titleBar.setTitle(currentPathName+"("+Utils.bytes2kbTemp(totalUsed)+"/"+limitStr+")");
 						categoryResponse = new CategoryResponse();
 						categoryResponse.parseJson(errorResponse);
@@ -983,6 +985,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 		// upload as running.
 		if (type == 3) {
 			uploadFlag = false;
+			titleBar.showRightLayout();
 			titleBar.setTitle(currentPathName);
 			titleBar.setRightLayoutText("");
 			titleBar.setRightLayoutDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.pan_upload, null));
