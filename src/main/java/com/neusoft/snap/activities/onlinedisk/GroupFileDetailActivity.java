@@ -259,6 +259,8 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements O
                     downloadFile(downLoadUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tabBottomLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.btn_open:
