@@ -63,7 +63,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
 
     /**
      * Groups an already sorted image list into one list per day for the adapter. With initView
-     * false, this relies on an earlier initView=true call having created mListViewAdapter.
+     * false, the new day list is handed to a new adapter as well.
      */
     private void initData(List<ImageVO> data, boolean initView) {
         ArrayList<ArrayList<ImageVO>> dateList = new ArrayList<ArrayList<ImageVO>>();
@@ -92,8 +92,9 @@ public class GroupImageActivity extends NmafFragmentActivity {
             mListViewAdapter = new GroupImageAdapter(dateList, this);
             mListView.setAdapter(mListViewAdapter);
         } else {
-            // Refreshes the existing adapter instead of creating a new one.
-            mListViewAdapter.notifyDataSetChanged();
+            // Hands the refreshed day list to a new adapter.
+            mListViewAdapter = new GroupImageAdapter(dateList, this);
+            mListView.setAdapter(mListViewAdapter);
         }
     }
 
