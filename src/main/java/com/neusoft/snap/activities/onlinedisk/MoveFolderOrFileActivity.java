@@ -202,35 +202,33 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                 public void onSuccess(int statusCode, JSONObject response) {
                     super.onSuccess(statusCode, response);
                     try {
-                        // When the selection holds no files, the folder results decide the
-                        // outcome. Otherwise the folder results are not read here, and only the
-                        // file request's results decide the toast.
-                        if (fileIdList == null || fileIdList.size() <= 0) {
-                            String errorMessage = "";
-                            String errorCode = "0";
+                        // The folder results are read first, and a folder error is shown and
+                        // ends the move. When the selection holds no files, the folder results
+                        // decide the outcome; otherwise the file request's results decide it.
+                        String errorMessage = "";
+                        String errorCode = "0";
 
-                            // Stops at the first id whose errcode is not "0", so the toast shows
-                            // that item's message. With no folder ids the loop never runs and
-                            // errorCode stays "0", which counts as success.
-                            Iterator iter = dirIdList.iterator();
-                            while (iter.hasNext()) {
-                                String key = (String) iter.next();
-                                // The response is read as one object per submitted id, keyed by
-                                // that id, each holding its own errcode and errmsg.
-                                JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
-                                errorCode = MyJsonUtils.getString(resultObj, "errcode");
-                                errorMessage = MyJsonUtils.getString(resultObj, "errmsg");
-                                if (!"0".equals(errorCode)) {
-                                    break;
-                                }
+                        // Stops at the first id whose errcode is not "0", so the toast shows
+                        // that item's message. With no folder ids the loop never runs and
+                        // errorCode stays "0", which counts as success.
+                        Iterator iter = dirIdList.iterator();
+                        while (iter.hasNext()) {
+                            String key = (String) iter.next();
+                            // The response is read as one object per submitted id, keyed by
+                            // that id, each holding its own errcode and errmsg.
+                            JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
+                            errorCode = MyJsonUtils.getString(resultObj, "errcode");
+                            errorMessage = MyJsonUtils.getString(resultObj, "errmsg");
+                            if (!"0".equals(errorCode)) {
+                                break;
                             }
-                            if ("0".equals(errorCode)) {
-                                SnapToast.showToast(SnapApplication.context, R.string.online_disk_move_folder_success);
-                                PanUtils.finishAllActivity(PanUtils.getActivityStacks());
-                                PanUtils.sendPanMoveSuccessMsg();
-                            } else {
-                                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
-                            }
+                        }
+                        if (!"0".equals(errorCode)) {
+                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                        } else if (fileIdList == null || fileIdList.size() <= 0) {
+                            SnapToast.showToast(SnapApplication.context, R.string.online_disk_move_folder_success);
+                            PanUtils.finishAllActivity(PanUtils.getActivityStacks());
+                            PanUtils.sendPanMoveSuccessMsg();
                         } else {
                             paramsFile.put("ids", NMafStringUtils.mergeStr(fileIdList, ",", ""));
                             paramsFile.put("pathId", currentPathId);
@@ -296,6 +294,14 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                 public void onSuccess(int statusCode, JSONObject response) {
                     super.onSuccess(statusCode, response);
                     try {
+                        // A folder error is shown and ends the move, as in the personal pan.
+                        for (String key : dirIdList) {
+                            JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
+                            if (!"0".equals(MyJsonUtils.getString(resultObj, "errcode"))) {
+                                Toast.makeText(getActivity(), MyJsonUtils.getString(resultObj, "errmsg"), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
                         paramsFile.put("ids", NMafStringUtils.mergeStr(fileIdList, ",", ""));
                         paramsFile.put("pathId", currentPathId);
                         SnapHttpClient.getPanGroup(multiMoveUrl, paramsFile, new JsonHttpResponseHandler() {
@@ -306,20 +312,37 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                             @Override
                             public void onSuccess(int statusCode, JSONObject response) {
                                 super.onSuccess(statusCode, response);
+                                String errorMessage = "";
+                                String errorCode = "0";
+
+                                Iterator iterF = fileIdList.iterator();
+                                while (iterF.hasNext()) {
+                                    String key = (String) iterF.next();
+                                    JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
+                                    errorCode = MyJsonUtils.getString(resultObj, "errcode");
+                                    errorMessage = MyJsonUtils.getString(resultObj, "errmsg");
+                                    if (!"0".equals(errorCode)) {
+                                        break;
+                                    }
+                                }
+                                if ("0".equals(errorCode)) {
+                                    PanUtils.finishAllActivity(PanUtils.getActivityStacks());
+                                    PanUtils.sendPanMoveSuccessMsg();
+                                } else {
+                                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             // In the group pan, closing the picker stack and sending the
-                            // move-success message happen in onFinish. They run after the file
-                            // request whatever its result, and errcode is not read anywhere in
-                            // this branch.
+                            // move-success message happen in onSuccess, only when every file
+                            // result has errcode "0".
                             @Override
                             public void onFinish() {
-                                PanUtils.finishAllActivity(PanUtils.getActivityStacks());
-                                PanUtils.sendPanMoveSuccessMsg();
                             }
 
                             @Override
                             public void onFailure(Throwable error, String content) {
+                                SnapToast.showToast(SnapApplication.context, R.string.online_disk_move_folder_failed);
                             }
                         });
                     } catch (Exception e) {
@@ -329,10 +352,9 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    // A failed folder request here also closes the stack and sends the success
-                    // message, and the file request is then not sent.
-                    PanUtils.finishAllActivity(PanUtils.getActivityStacks());
-                    PanUtils.sendPanMoveSuccessMsg();
+                    // A failed folder request here shows the failure, and the file request is
+                    // then not sent.
+                    SnapToast.showToast(SnapApplication.context, R.string.online_disk_move_folder_failed);
                 }
             });
         }
