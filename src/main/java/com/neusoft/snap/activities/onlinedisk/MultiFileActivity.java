@@ -408,6 +408,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 
                                     @Override
                                     public void onFailure(Throwable e, String responseString) {
+                                        SnapToast.showToast(SnapApplication.context, R.string.network_error);
                                     }
 
                                     // This runs after both success and failure of the file
@@ -429,8 +430,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
                         //删除文件夹失败
                         @Override
                         public void onFailure(Throwable e, String responseString) {
-                            PanUtils.sendMultiDeleteFileSuccessMsg();
-                            finish();
+                            SnapToast.showToast(SnapApplication.context, R.string.network_error);
                         }
                     }
 
@@ -464,7 +464,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 
                                     @Override
                                     public void onFailure(Throwable e, String responseString) {
-
+                                        SnapToast.showToast(SnapApplication.context, R.string.network_error);
                                     }
                                 });
                             } catch (Exception ec) {
@@ -474,8 +474,7 @@ public class MultiFileActivity extends BaseFileListActivtiy {
 
                         @Override
                         public void onFailure(Throwable e, String msg) {
-                            PanUtils.sendMultiDeleteFileSuccessMsg();
-                            finish();
+                            SnapToast.showToast(SnapApplication.context, R.string.network_error);
                         }
 
                         @Override
