@@ -78,12 +78,13 @@ public class RenameFileActivity extends NmafFragmentActivity{
 			et.setText(name);
 		} else if (fileType.equals("file")) {
 			et.setHint(R.string.input_file_name);
-			this.filePostFix = "."
+			String postFix = "."
 					+ mFileVO.getType();
+			this.filePostFix = (name != null && name.endsWith(postFix)) ? postFix : "";
 			if (name != null) {
-				// Shows only the base name, assuming the name ends with filePostFix. For example,
-				// "report.pdf" with type "pdf" gives the postfix ".pdf" (4 chars), so "report" is
-				// shown.
+				// Shows only the base name. For example, "report.pdf" with type "pdf" gives the
+				// postfix ".pdf" (4 chars), so "report" is shown. A name that does not end with
+				// "." plus its type keeps an empty postfix and is shown whole.
 				String uid = name
 						.substring(
 								0,
