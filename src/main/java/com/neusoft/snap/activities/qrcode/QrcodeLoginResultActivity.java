@@ -19,7 +19,6 @@ import com.neusoft.nmaf.utils.NMafStringUtils;
 import com.neusoft.snap.R;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.MainTabActivity;
-import com.neusoft.snap.activities.teleconfrence.util.NetworkConnectivityUtils;
 import com.neusoft.snap.utils.MyJsonUtils;
 import com.neusoft.snap.utils.SharePreUtil;
 import com.neusoft.snap.utils.SnapHttpClient;
@@ -212,10 +211,9 @@ public class QrcodeLoginResultActivity extends NmafFragmentActivity implements V
                     hideLoading();
                     btnOk.setEnabled(true);
                     String emsg = (String)msg.obj;
-                    // The network-error text is shown only when there is no server message and no
-                    // connection. Otherwise the server message is shown.
-                    SnapToast.showToast(context, NMafStringUtils.isEmpty(emsg)
-                            && !NetworkConnectivityUtils.isConnectedToNetwork(SnapApplication.context) ? context
+                    // The network-error text is shown whenever there is no server message.
+                    // Otherwise the server message is shown.
+                    SnapToast.showToast(context, NMafStringUtils.isEmpty(emsg) ? context
                             .getString(R.string.network_error) : emsg);
                     break;
 
