@@ -241,9 +241,10 @@ public class RegisterActivity extends NmafFragmentActivity implements
 
 	private void regist() {
 		String email = registEmail.getText().toString();
-		String userName = email.substring(0, email.lastIndexOf("@"));
+		String userName = registName.getText().toString();
 		String password = registPassword.getText().toString();
-		if (emailLegalFlag && passLegalFlag && passEqualFlag) {
+		checkPasswordEqual(registConfirmPassword.getText().toString());
+		if (emailLegalFlag && nameLegalFlag && passLegalFlag && passEqualFlag) {
 			String url = UrlConstant.getMainUrls() + REGIST_URL;
 			RequestParams params = new RequestParams();
 			params.put("userId", email);
@@ -290,13 +291,15 @@ public class RegisterActivity extends NmafFragmentActivity implements
 			});
 		} else {
 			// Only one error is shown, checked in this order: email, then password match, then
-			// password rule.
+			// password rule, then name.
 			if (!emailLegalFlag) {
 				showErrorDialog(emailLegalMsg);
 			} else if (!passEqualFlag) {
 				showErrorDialog(passEqualMsg);
 			} else if (!passLegalFlag) {
 				showErrorDialog(passLegalMsg);
+			} else if (!nameLegalFlag) {
+				showErrorDialog(nameLegalMsg);
 			}
 		}
 	}
