@@ -129,8 +129,8 @@ public class SearchChatRecordActivity extends NmafFragmentActivity {
                     .searchMessages(searchStr);
             searchDataList.clear();
             searchDataList = MessageUtil.constructMessageList(messageVOList);
-            // The adapter is updated or created only when at least one message matches. The first
-            // match creates it.
+            // The adapter is created only when at least one message matches; an existing adapter is
+            // emptied when none match. The first match creates it.
             if (null !=searchDataList && searchDataList.size() > 0) {
                 if (mAdapter != null) {
                     mAdapter.setListAndSearchStr(searchDataList, searchStr);
@@ -138,6 +138,9 @@ public class SearchChatRecordActivity extends NmafFragmentActivity {
                     mAdapter = new ChatRecordAdapter(getActivity(),searchDataList, searchStr);
                     mListView.setAdapter(mAdapter);
                 }
+            } else if (mAdapter != null) {
+                searchDataList = new ArrayList<ReceivedMessageBodyBean>();
+                mAdapter.setListAndSearchStr(searchDataList, searchStr);
             }
         }
     }
