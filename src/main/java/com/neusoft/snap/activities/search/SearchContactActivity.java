@@ -340,9 +340,12 @@ public class SearchContactActivity extends NmafFragmentActivity {
             }
         } else {
             // When offline, only a toast is shown; no request is sent, so onStart and onFinish do
-            // not run.
+            // not run and a pull-up footer is completed here.
             if (!CheckNetUtil.isNetworkAvailable()) {
                 SnapToast.showToast(this, getString(R.string.network_error));
+                if (pullUpFlag) {
+                    mPtrFrame.refreshComplete();
+                }
                 return;
             }
 
@@ -362,10 +365,9 @@ public class SearchContactActivity extends NmafFragmentActivity {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
                             super.onSuccess(statusCode, response);
-                            searchPage ++;
-                            // Drops a response whose query no longer matches the field, since
-                            // several requests can be in flight while typing.
-                            if (!NMafStringUtils.equals(searchStr, mSearchEditText.getText().toString())) {
+                            // Drops a response whose query no longer matches the latest search,
+                            // since several requests can be in flight while typing.
+                            if (!NMafStringUtils.equals(searchStr, mSearchStr)) {
                                 return;
                             }
 
@@ -378,6 +380,7 @@ public class SearchContactActivity extends NmafFragmentActivity {
                                 code = MyJsonUtils.getString(response, "code");
                                 // Only code "0" counts as success.
                                 if (TextUtils.equals("0", code)) {             //返回成功
+                                    searchPage ++;
                                     JSONArray users = MyJsonUtils.getJSONArray(response, "users");
                                     List<ContactsInfoVO> newLoadDataList = new ArrayList<ContactsInfoVO>();
 
