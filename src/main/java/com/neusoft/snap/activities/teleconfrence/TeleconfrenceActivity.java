@@ -356,7 +356,7 @@ public class TeleconfrenceActivity extends NmafFragmentActivity implements View.
             ContactsInfoVO contactsInfoVO = (ContactsInfoVO)item.getData();
             String uid = contactsInfoVO.getUserId();
             delTeleMember(uid);
-            getTeleMemberList();
+            setMembers(getTeleMemberList());
         }
     };
 }
