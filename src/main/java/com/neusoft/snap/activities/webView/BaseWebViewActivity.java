@@ -1,5 +1,6 @@
 package com.neusoft.snap.activities.webView;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -202,7 +203,11 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("BaseWebViewActivity", "no activity to view download", e);
+                }
             }
         });
     }
