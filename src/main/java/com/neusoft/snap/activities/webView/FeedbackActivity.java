@@ -48,13 +48,16 @@ public class FeedbackActivity extends CordovaWebViewActivity {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    if(TextUtils.equals("0", (String) response.get("code"))){
-                        String token = (String) response.get("token");
+                    if(TextUtils.equals("0", response.optString("code"))){
+                        String token = response.getString("token");
                         requestFeedBack(token);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                hideLoading();
+                SnapToast.showToast(getActivity(), getString(R.string.get_token_failed));
             }
 
             @Override
