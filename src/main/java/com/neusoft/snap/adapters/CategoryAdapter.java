@@ -152,13 +152,15 @@ public class CategoryAdapter extends BaseAdapter {
         }
         // folderName always receives the name. The type checks below decide whether folderName or
         // fileName is the one shown.
-        viewHolder.folderName.setText(mFileVO.getName());
+        viewHolder.folderName.setText(viewHolder.fileName.getText());
         viewHolder.fileTime.setText(mFileVO.getUploadTime());
         if (mFileVO.getSizeInBytes() != null) {
             // sizeInBytes is a decimal string of bytes. A non-numeric value throws
             // NumberFormatException here.
             String temp = Utils.bytes2kb(Long.parseLong(mFileVO.getSizeInBytes()));
             viewHolder.fileSize.setText(temp);
+        } else {
+            viewHolder.fileSize.setText("");
         }
 
         if ("dir".equals(mFileVO.getFileType())) {
@@ -169,6 +171,7 @@ public class CategoryAdapter extends BaseAdapter {
             }else{
                 viewHolder.more.setVisibility(View.VISIBLE);
             }
+            imageLoader.cancelDisplayTask(viewHolder.fileImg);
             viewHolder.fileImg.setImageResource(R.drawable.pan_dir_icon);
             viewHolder.folderName.setVisibility(View.VISIBLE);
             viewHolder.fileName.setVisibility(View.GONE);
@@ -223,6 +226,7 @@ public class CategoryAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                imageLoader.cancelDisplayTask(viewHolder.fileImg);
                 viewHolder.fileImg.setImageResource(OnlineDiskUtil.getFileIconId(mFileVO.getType()));
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -380,7 +384,7 @@ public class CategoryAdapter extends BaseAdapter {
     private void deleteFileFromPan() {
         // Deletes the selected entry on the server, then removes it from the local list only when
         // the server reports success.
-        FileVO fileVO = getSelectedFile();
+        final FileVO fileVO = getSelectedFile();
         if (fileVO == null){
             return;
         }
@@ -423,12 +427,12 @@ public class CategoryAdapter extends BaseAdapter {
                 try {
                     String errcode = response.getString("errcode");
                     String errmsg = response.getString("errmsg");
-                    // errcode "0" means success. The row at selectPosition is removed using its
-                    // value when the response arrives, then others are notified through
+                    // errcode "0" means success. The entry chosen when the request was sent is
+                    // removed, then others are notified through
                     // PanUtils.sendDeleteFileSuccessMsg. Any other code shows the server's errmsg.
                     // A missing key throws JSONException, which is only printed.
                     if ("0".equals(errcode)) {
-                        mFileVOs.remove(selectPosition);
+                        mFileVOs.remove(fileVO);
                         notifyDataSetChanged();
                         PanUtils.sendDeleteFileSuccessMsg();
                     } else {
