@@ -916,6 +916,8 @@ import ren.solid.skinloader.listener.IDynamicNewView;
             return TYPE_OFFICIAL_ACCOUNT_MSG_MULTI;
         } else if (MessageUtil.isMicroAppMessage(bean)) {
             return TYPE_MICRO_APP_MSG_TEXT_IMAGE;
+        } else if (MessageUtil.isTaskMsg(bean)) {
+            return TYPE_TASK_MSG;
         } else if ("meeting".equals(bean.getMessage().getType())) {
             return bean.getSender().equals(currentUserId)
                     ? TYPE_SEND_MEET
@@ -2557,7 +2559,7 @@ import ren.solid.skinloader.listener.IDynamicNewView;
     private boolean isSendType(int type) {
         return 1 == type || 2 == type || 6 == type || 9 == type || 11 == type || 13 == type
                 || 15 == type || 17 == type || 4 == type || 19 == type || 21 == type
-                || type == 23 || 29 == type;
+                || type == 23 || 29 == type || 27 == type || 34 == type;
     }
 
     /**
