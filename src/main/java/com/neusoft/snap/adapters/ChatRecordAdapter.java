@@ -130,7 +130,7 @@ public class ChatRecordAdapter extends BaseAdapter implements IDynamicNewView {
 			holder.topicTv.setVisibility(View.VISIBLE);
 			holder.iVGroupIcon.setVisibility(View.GONE);
 			holder.topicTv.setText(recMessage.getLabel());//设置会话标签内容
-			((GradientDrawable)holder.topicTv.getBackground()).setColor(Color.parseColor("#FFFFFF"));
+			((GradientDrawable)holder.topicTv.getBackground()).setColor(Color.parseColor(recMessage.getLabelColor()));
 		}else{
 			// Every branch sets the visibility of both views, because a recycled row may still
 			// hold the previous item's state.
