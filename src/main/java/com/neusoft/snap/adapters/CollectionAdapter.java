@@ -371,9 +371,10 @@ public class CollectionAdapter extends BaseAdapter implements View.OnClickListen
         mainFeed.sourceUserDept = collectionResponse.senderDept;
         mainFeed.sourceUserCompany = collectionResponse.senderCompany;
         JSONObject jsonObject = new JSONObject(collectionResponse.message);
-        // get throws JSONException when "msgJson" is absent, and so does getString("id") below.
-        // getView's catch then absorbs it, and the reused row keeps whatever it showed before.
-        JSONObject jsonMsgJson = (JSONObject) jsonObject.get("msgJson");
+        // optJSONObject yields null when "msgJson" is absent, but getString("id") below throws
+        // JSONException when "id" is missing. getView's catch then absorbs it, and the reused row
+        // keeps whatever it showed before.
+        JSONObject jsonMsgJson = jsonObject.optJSONObject("msgJson");
         if (null != jsonMsgJson) {
             mainFeed.bodyParameter = jsonMsgJson.toString();
         }
@@ -396,9 +397,11 @@ public class CollectionAdapter extends BaseAdapter implements View.OnClickListen
         //处理公司部门
         if (!TextUtils.isEmpty(discuss.sourceUserCompany) && !TextUtils.isEmpty(discuss.sourceUserDept)) {
             // Both parts must be non-empty, e.g. company "A" and dept "B" show "A/B". Otherwise
-            // departmentTv keeps its previous text.
+            // departmentTv is cleared.
             String str = discuss.sourceUserCompany + "/" + discuss.sourceUserDept;
             holder.departmentTv.setText(str);
+        } else {
+            holder.departmentTv.setText("");
         }
         TeamDiscussContentResponse teamDiscussContentResponse = MyJsonUtils.fromJson(discuss.bodyParameter,
                 TeamDiscussContentResponse.class);
@@ -415,6 +418,7 @@ public class CollectionAdapter extends BaseAdapter implements View.OnClickListen
             } else {
                 holder.picLayout.setVisibility(View.VISIBLE);
                 /* 动态添加图片显示 */
+                holder.picLayout.removeAllViews();
                 if (holder.picLayout.getChildCount() == 0) {
                     // 图片显示逻辑
                     String url = content.imgList;
