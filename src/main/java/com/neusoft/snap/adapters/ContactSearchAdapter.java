@@ -78,8 +78,8 @@ public class ContactSearchAdapter extends BaseAdapter {
             if(mSelectMode) {
                 initCurrentSelected();
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void initCurrentSelected() {
@@ -285,6 +285,7 @@ public class ContactSearchAdapter extends BaseAdapter {
             viewHolder.tvDept.setText(deptInfo);
             viewHolder.tvName.setText(userName);
             viewHolder.tvPos.setText(pos);
+            viewHolder.tvTopDept.setText(topDept);
             e.printStackTrace();
         }
 
