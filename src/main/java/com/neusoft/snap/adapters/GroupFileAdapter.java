@@ -196,6 +196,7 @@ public class GroupFileAdapter extends BaseAdapter {
 		// Folder rows show only the name and creator and open the folder in a new
 		// GroupFileActivity.
 		if ("dir".equals(currentFile.getFileType())) {// 是文件夹，则数据项中仅显示文件夹名和创建人名称
+			imageLoader.cancelDisplayTask(viewHolder.fileImg);
 			viewHolder.fileImg.setImageResource(R.drawable.pan_dir_icon);
 			viewHolder.folderName.setVisibility(View.GONE);
 			viewHolder.fileName.setVisibility(View.VISIBLE);
@@ -258,6 +259,7 @@ public class GroupFileAdapter extends BaseAdapter {
 					}
 				});
 			} else {
+				imageLoader.cancelDisplayTask(viewHolder.fileImg);
 				viewHolder.fileImg.setImageResource(OnlineDiskUtil.getFileIconId(currentFile
 						.getType()));
 				convertView.setOnClickListener(new View.OnClickListener() {
@@ -509,7 +511,7 @@ public class GroupFileAdapter extends BaseAdapter {
 	 * 从网盘删除文件
 	 */
 	private void deleteFileFromPan() {
-		FileVO fileVO = getSelectedFile();
+		final FileVO fileVO = getSelectedFile();
 		if (fileVO == null) {
 			return;
 		}
@@ -547,10 +549,9 @@ public class GroupFileAdapter extends BaseAdapter {
 							String errorCode = response.getString("errcode");
 							String errMsg = response.getString("errmsg");
 							if ("0".equals(errorCode)) {
-								// The row is removed by the position stored when the menu was
-								// opened, so the list must not be reordered or refilled before
-								// this reply arrives, or a different row disappears.
-								mFileVOs.remove(selectPosition);
+								// The row is removed by the item that was selected when the
+								// request was sent, not by its position.
+								mFileVOs.remove(fileVO);
 								GroupFileAdapter.this.notifyDataSetChanged();
 							} else {
 								Toast.makeText(mContext, errMsg, 0).show();
