@@ -171,6 +171,7 @@ public class ImGroupAdapter extends BaseAdapter implements IDynamicNewView {
                         flag = "groupMeeting";
                         intent.putExtra("team_group_avatar", receivedMessageBodyBean.getAvatar());
                     } else {
+                        intent.setClass(context, TalkGroupChatActivity.class);
                         flag = "group";
                     }
                     intent.putExtra("discussionGroupId", currentUserId);
