@@ -51,8 +51,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     public void setList(List<String> list) {
         // The list is cleared before copying, so the argument must not be the adapter's own list.
         mList.clear();
-        // Selection flags are keyed by position, so they are dropped when the rows are replaced.
+        // Selection flags and addresses are keyed by position, so they are dropped when the rows are replaced.
         mSelectMap.clear();
+        mSelectUriMap.clear();
         mList.addAll(list);
         notifyDataSetChanged();
     }
