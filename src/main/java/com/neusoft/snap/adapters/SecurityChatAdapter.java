@@ -335,6 +335,14 @@ public class SecurityChatAdapter extends BaseAdapter implements
 							.inflate(R.layout.item_chat_sent_voice, null);
 				}
 
+			} else if ("location".equals(message.getMessage().getFmfb().getFrom())) {
+				if (getItemViewType(position) == TYPE_RECEIVER_LOCATION) {
+					return mInflater.inflate(
+							R.layout.item_chat_received_message, null);
+				} else {
+					return mInflater.inflate(R.layout.item_chat_sent_message,
+							null);
+				}
 			}
 		}
 		return null;
