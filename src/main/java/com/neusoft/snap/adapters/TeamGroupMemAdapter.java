@@ -37,6 +37,7 @@ public class TeamGroupMemAdapter extends SectionedBaseAdapter {
     private Context context;
     private SnapPopupMenu popupMenu;
     private String creatorId;
+    private int filterGeneration;
 
     class ViewHolder {
         ImageView imgPhoto;
@@ -119,7 +120,7 @@ public class TeamGroupMemAdapter extends SectionedBaseAdapter {
         ContactsInfoVO vo = filteredList.get(section).getListData()
                 .get(position);
         holder.tvName.setText(vo.getName());
-        holder.tvPos.setText(vo.getClass() + vo.getPos());
+        holder.tvPos.setText(vo.getPos());
         String url = UrlConstant.getUserAvatarUrlSmall(vo.getUserId());
         // Memory and disk caching are both off, so each bind loads the avatar again. A new options
         // object is built for every row.
@@ -214,8 +215,10 @@ public class TeamGroupMemAdapter extends SectionedBaseAdapter {
     }
 
     private void filterData() {
-        // Until the background pass posts its refresh, the list holds no sections.
-        this.filteredList.clear();
+        // Until the background pass posts its refresh, the list keeps its previous sections.
+        final List<ContactsInfoVO> members = new ArrayList<ContactsInfoVO>(dataList);
+        final String creator = creatorId;
+        final int generation = ++filterGeneration;
         new Thread(new Runnable() {
 
             @Override
@@ -225,10 +228,10 @@ public class TeamGroupMemAdapter extends SectionedBaseAdapter {
                 // member is an admin, the admin section comes first.
                 Map<String, List<ContactsInfoVO>> classifyMap = new LinkedHashMap<String, List<ContactsInfoVO>>();
 
-                for (ContactsInfoVO vo : dataList) {
+                for (ContactsInfoVO vo : members) {
                     String title;
                     // 是否是创建者
-                    if (vo.getUserId().equals(creatorId)) {
+                    if (vo.getUserId().equals(creator)) {
                         title = ResourcesUtil
                                 .getString(R.string.team_group_creator);
                     } else {
@@ -253,16 +256,22 @@ public class TeamGroupMemAdapter extends SectionedBaseAdapter {
 
                 List<String> titleList = new ArrayList<String>(
                         classifyMap.keySet());
+                final List<SectionVO> result = new ArrayList<SectionVO>();
                 for (String title : titleList) {
                     SectionVO sectionVO = new SectionVO();
                     sectionVO.setTitle(title);
                     sectionVO.setListData(classifyMap.get(title));
-                    filteredList.add(sectionVO);
+                    result.add(sectionVO);
                 }
                 ((Activity) context).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
+                        filteredList.clear();
+                        filteredList.addAll(result);
                         notifyDataSetChanged();
                     }
                 });
