@@ -388,16 +388,17 @@ public class TeamMainAdapter extends BaseAdapter implements View.OnClickListener
 						if (feedEntity.likeStatus) {
 							res = R.drawable.team_praise;
 						}
-						viewHolder.praiseIv.setBackgroundResource(res);
-						// The new count comes from the displayed text. For example, a displayed 4
-						// becomes 5 on like and 3 on unlike.
-						int praiseNum = Integer.valueOf(viewHolder.praiseNumTv
-								.getText().toString());
-
+						// The model count goes up by one on like and down by one on unlike. For
+						// example, 4 becomes 5 on like and 3 on unlike.
 						if (feedEntity.likeStatus) {
-							viewHolder.praiseNumTv.setText(String.valueOf(++praiseNum));
+							feedEntity.likeCount++;
 						} else {
-							viewHolder.praiseNumTv.setText(String.valueOf(--praiseNum));
+							feedEntity.likeCount--;
+						}
+						// The row is updated only if it still shows this feed.
+						if (((ViewTag) viewHolder.praiseNumLayout.getTag()).feedEntity == feedEntity) {
+							viewHolder.praiseIv.setBackgroundResource(res);
+							viewHolder.praiseNumTv.setText(String.valueOf(feedEntity.likeCount));
 						}
 						// Inside TeamTagListActivity, a successful toggle also broadcasts
 						// UpdateTeamMainMsg through UIEventManager.
