@@ -49,8 +49,8 @@ public class AIUtils {
     public static RequestHandle sOhwyaaFileDownloadHandle;
 
     /**
-     * Fetches a token for the current user. getTokenFailed is called on a network failure or when
-     * the response lacks a readable code or token.
+     * Fetches a token for the current user. getTokenFailed is called on a network failure, a
+     * non-zero code, or when the response lacks a readable code or token.
      */
     public static void downloadOhwyaaFile(final OhwyaaTokenCallBack callBack){
         RequestParams params = new RequestParams();
@@ -82,6 +82,8 @@ public class AIUtils {
                         if(callBack != null){
                             callBack.getTokenSuccess(token);
                         }
+                    } else if (callBack != null) {
+                        callBack.getTokenFailed();
                     }
                 } catch (Exception e) {
                     if(callBack != null){
