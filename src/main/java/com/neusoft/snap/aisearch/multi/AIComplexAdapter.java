@@ -150,7 +150,7 @@ public class AIComplexAdapter extends RecyclerView.Adapter<AIComplexAdapter.View
                 });
             } else if (aiComplexVO.getAiType() == COMPLEX_GROUP) {
                 MessageUtil.gotoGroup(mCtx, aiComplexVO.isBelongFlag(), aiComplexVO.getId(), "group", aiComplexVO.getName(),
-                        aiComplexVO.getCreatorId(), UrlConstant.getUserAvatarUrlSmall(aiComplexVO.getId()));
+                        aiComplexVO.getCreatorId(), UrlConstant.getGroupAvatarUrl(aiComplexVO.getId()));
             } else if (aiComplexVO.getAiType() == COMPLEX_EXPERT || aiComplexVO.getAiType() == COMPLEX_USER) {
                 final String userId = aiComplexVO.getId();
                 gotoAIContactPage(userId);
