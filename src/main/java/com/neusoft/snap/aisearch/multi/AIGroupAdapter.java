@@ -83,7 +83,7 @@ public class AIGroupAdapter extends RecyclerView.Adapter<AIGroupAdapter.ViewHold
         AIGroupVO groupVO = (AIGroupVO) view.getTag();
         if (groupVO != null) {
             MessageUtil.gotoGroup(mCtx, groupVO.isBelongFlag(), groupVO.getGroupId(), "group", groupVO.getGroupName(),
-                groupVO.getCreatorId(), UrlConstant.getUserAvatarUrlSmall(groupVO.getGroupId()));
+                groupVO.getCreatorId(), UrlConstant.getGroupAvatarUrl(groupVO.getGroupId()));
         }
     }
 
