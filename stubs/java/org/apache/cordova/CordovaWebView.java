@@ -25,4 +25,10 @@ public interface CordovaWebView {
     boolean backHistory();
 
     void sendJavascript(String statement);
+
+    void handlePause(boolean keepRunning);
+
+    void handleResume(boolean keepRunning);
+
+    void handleDestroy();
 }

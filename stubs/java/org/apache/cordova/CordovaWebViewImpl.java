@@ -87,4 +87,23 @@ public class CordovaWebViewImpl implements CordovaWebView {
             }
         });
     }
+
+    // A page left running in the background keeps its timers; otherwise the WebView pauses.
+    @Override
+    public void handlePause(boolean keepRunning) {
+        if (!keepRunning) {
+            engine.getView().onPause();
+        }
+    }
+
+    @Override
+    public void handleResume(boolean keepRunning) {
+        engine.getView().onResume();
+    }
+
+    // The page is left (about:blank), so its scripts stop before the host destroys the WebView.
+    @Override
+    public void handleDestroy() {
+        engine.getView().loadUrl("about:blank");
+    }
 }

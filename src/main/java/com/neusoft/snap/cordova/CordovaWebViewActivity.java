@@ -243,6 +243,9 @@ public class CordovaWebViewActivity extends NmafFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (cordovaView != null) {
+            cordovaView.handleDestroy();
+        }
         if (mSystemWebView != null) {
             mSystemWebView.destroy();
         }
