@@ -234,7 +234,8 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 
 		}
 		// These statements are outside any try, so any failing ALTER throws out of onUpgrade.
-		if (oldVersion < 7) {
+		// For oldVersion below 5, step 5 already created contact with the current schema.
+		if (oldVersion < 7 && oldVersion >= 5) {
 			db.execSQL("ALTER TABLE contact ADD COLUMN type INTEGER ");
 			db.execSQL("ALTER TABLE contact ADD COLUMN location TEXT ");
 			db.execSQL("ALTER TABLE contact ADD COLUMN birthday TEXT ");
@@ -255,7 +256,8 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE messages ADD COLUMN record_state INTEGER ");
 			}
 		}
-		if (oldVersion < 9) {
+		// For oldVersion below 3, step 3 already rebuilt recent with avatartime.
+		if (oldVersion < 9 && oldVersion >= 3) {
 			db.execSQL("ALTER TABLE recent ADD COLUMN avatartime TEXT ");
 		}
 		// Drops all stored contacts. The table is recreated with the current schema.
