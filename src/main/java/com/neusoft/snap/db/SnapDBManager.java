@@ -121,9 +121,8 @@ public class SnapDBManager {
         try {
             if (mOpenCounter.incrementAndGet() == 1) {
                 if (database == null || !database.isOpen()) {
-                    // Every open in this class uses the same passphrase. The readable opens in
-                    // getDraft, getAllFriends and getContactsInfoVO have to pass the identical
-                    // string.
+                    // Every open in this class uses the same passphrase. The readable open in
+                    // getContactsInfoVO has to pass the identical string.
                     database = mDBHelper.getWritableDatabase("PeopleDailyDBKey");
                 }
             }
@@ -217,6 +216,7 @@ public class SnapDBManager {
                 }
             }
         }
+        closeDatabase();
         return isExist;
     }
 
@@ -262,6 +262,7 @@ public class SnapDBManager {
                 }
             }
         }
+        closeDatabase();
         return flag;
     }
 
@@ -477,7 +478,7 @@ public class SnapDBManager {
         database = openDatabase();
         if (database.isOpen()) {
             try {
-                database.delete("messages", "bothid = ? and (msg_type = ? or msg_type= ? )",
+                database.delete("messages", "bothid = ? and (msg_type = ? or msg_type= ? or msg_type= ? )",
                         new String[] { deleteGroupId, "group", "teamGroup", "groupMeeting" });
             } catch (Exception e) {
                 e.printStackTrace();
@@ -863,7 +864,13 @@ public class SnapDBManager {
 
         database = openDatabase();
         if (database.isOpen()) {
-            database.delete("messages", where, args);
+            try {
+                database.delete("messages", where, args);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                closeDatabase();
+            }
         }
     }
 
@@ -1057,6 +1064,25 @@ public class SnapDBManager {
     }
 
     /**
+     * Column values for one message update in optimUpdateMessage: the read state, date and end
+     * date that the caller sets when a burn countdown starts.
+     */
+    private ContentValues constructUpdateArgs(MessageVO message) {
+        ContentValues values = new ContentValues();
+        values.put("read_state", message.getReadState());
+        values.put("date", message.getDate());
+        values.put("end_date", message.getEndDate());
+        return values;
+    }
+
+    /**
+     * Arguments for the "id = ?" clause of optimUpdateMessage.
+     */
+    private String[] constructUpdateWhere(MessageVO message) {
+        return new String[] { String.valueOf(message.getOid()) };
+    }
+
+    /**
      * Applies one statement per list item in a single transaction. clauseArgsMethod turns an item
      * into ContentValues, and whereArgsMethod turns it into the arguments for whereClause. Any
      * exception skips setTransactionSuccessful, so endTransaction rolls back every item.
@@ -1124,15 +1150,16 @@ public class SnapDBManager {
                 }
             }
         }
+        closeDatabase();
         return isExist;
     }
 
     /**
      * 获取草稿内容
      */
-    public String getDraft(String targetid, String msgtype) {
+    public synchronized String getDraft(String targetid, String msgtype) {
         String draft = "";
-        database = mDBHelper.getReadableDatabase("PeopleDailyDBKey");
+        database = openDatabase();
         if (database.isOpen()) {
             Cursor cursor = null;
             try {
@@ -1756,6 +1783,8 @@ public class SnapDBManager {
             } finally {
                 closeDatabase();
             }
+        } else {
+            closeDatabase();
         }
     }
 
@@ -1931,7 +1960,7 @@ public class SnapDBManager {
      */
     public synchronized List<ContactsInfoVO> getAllFriends() {
         List<ContactsInfoVO> list = new ArrayList<ContactsInfoVO>();
-        database = mDBHelper.getReadableDatabase("PeopleDailyDBKey");
+        database = openDatabase();
         if (database.isOpen()) {
             Cursor cursor = null;
             try {
@@ -2139,6 +2168,8 @@ public class SnapDBManager {
                 } finally {
                     closeDatabase();
                 }
+            } else {
+                closeDatabase();
             }
         }
     }
@@ -2191,6 +2222,7 @@ public class SnapDBManager {
             }
         }
 
+        closeDatabase();
         return isExist;
     }
 
@@ -2229,7 +2261,11 @@ public class SnapDBManager {
 
         database = openDatabase();
         if (database.isOpen()) {
-            database.delete("upload_task", where, args);
+            try {
+                database.delete("upload_task", where, args);
+            } finally {
+                closeDatabase();
+            }
         }
     }
 
@@ -2312,11 +2348,12 @@ public class SnapDBManager {
 
         database = openDatabase();
         if (database.isOpen()) {
+            Cursor cursor = null;
             try {
                 // Rewrites the type inside the stored JSON body. If no row matches or the body
                 // does not parse, values stays empty.
                 String sql = "SELECT * from messages where bothid = ? and mid = ?";
-                Cursor cursor = database.rawQuery(sql, args);
+                cursor = database.rawQuery(sql, args);
                 MessageVO vo = null;
                 while (cursor.moveToNext()) {
                     vo = assembleMessageVO(cursor);
@@ -2334,6 +2371,9 @@ public class SnapDBManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 closeDatabase();
             }
         }
