@@ -52,6 +52,7 @@ public class ContactsDao {
 			String sql = "select * from " + NewContactDao.CONTACT_TABLE_NAME;
 			Cursor cursor = db.rawQuery(sql, null);
 			int count = cursor.getCount();
+			cursor.close();
 			if (count == 0) {
 				return false;
 			} else{
@@ -212,7 +213,7 @@ public class ContactsDao {
 	/**
 	 * 删除联系人
 	 */
-	public void delete(String userId) {
+	public synchronized void delete(String userId) {
 		db = mDbHealper.getWritableDatabase(DB_PASSWORD);
 		if (db.isOpen()) {
 			db.execSQL("delete from contact where userId=?",
@@ -280,7 +281,7 @@ public class ContactsDao {
 		if (db.isOpen()) {
 			// 将sqlite_sequence中，对应表的seq字段清零
 			String sqlite_sequence_sql = "select * from sqlite_sequence";
-			db.rawQuery(sqlite_sequence_sql, null);
+			db.rawQuery(sqlite_sequence_sql, null).close();
 			String update_sequence_sql = "update sqlite_sequence set seq=0 where name = 'contact'";
 			// Matches nothing if contact has no entry in sqlite_sequence.
 			db.execSQL(update_sequence_sql);
