@@ -168,7 +168,7 @@ public class GroupsDao {
 		if (db.isOpen()) {
 			// 将sqlite_sequence中，对应表的seq字段清零
 			String sqlite_sequence_sql = "select * from sqlite_sequence";
-			db.rawQuery(sqlite_sequence_sql, null);
+			db.rawQuery(sqlite_sequence_sql, null).close();
 			String update_sequence_sql = "update sqlite_sequence set seq=0 where name = 'mygroup'";
 			db.execSQL(update_sequence_sql);
 		}
