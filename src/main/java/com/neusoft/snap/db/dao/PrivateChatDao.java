@@ -494,7 +494,7 @@ public class PrivateChatDao {
         boolean result = operateDbWithoutCursor(deleteSql);
         // VACUUM runs only after the delete succeeded, so true means both statements ran.
         if(result) {
-            String vacuumSql = "VACUUM " + TABLE;
+            String vacuumSql = "VACUUM";
             result = operateDbWithoutCursor(vacuumSql);
         }
         return result;
