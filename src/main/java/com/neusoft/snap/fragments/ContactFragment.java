@@ -83,10 +83,11 @@ import org.json.JSONObject;
 public class ContactFragment extends NmafBaseFragment implements View.OnClickListener {
 
     /**
-     * This list is replaced on worker threads in filledFriendsData and filledData, and it is
-     * filled on the main thread in the server callbacks.
+     * This list is replaced on a worker thread in filledData, on the main thread after the
+     * worker in filledFriendsData, and it is filled on the main thread in the server callbacks.
      */
     private List<ContactsInfoVO> mContacts = new ArrayList<ContactsInfoVO>();
+    private int mContactsVersion = 0;
     private ContactsDao mContactsDao;
     private ContactsAdapter mContactsAdapter;
     private PinnedHeaderListView mPinnedHeaderListView;
@@ -504,6 +505,7 @@ public class ContactFragment extends NmafBaseFragment implements View.OnClickLis
     }
 
     private void filledFriendsData() {
+        final int version = mContactsVersion;
         // The list is emptied at once, but it is only refilled when the worker thread finishes.
         if (mContacts.size() > 0) {
             mContacts.clear();
@@ -520,9 +522,9 @@ public class ContactFragment extends NmafBaseFragment implements View.OnClickLis
                 if (getActivity() == null){
                     return;
                 }
-                mContacts = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
-                initSections(mContacts);
-                List<ContactsInfoVO> starGroups = new ArrayList<>();
+                final List<ContactsInfoVO> friends = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
+                final List<ContactsInfoVO> starGroups = new ArrayList<>();
+                boolean starGroupsRead = false;
                 try {
                     String starGroupString = MyJsonUtils.readJson(FilePathConstant.getFilePath().getAbsolutePath()+"/stargrouplist.json");
                     JSONArray starGroupArray = new JSONArray(starGroupString);
@@ -531,15 +533,29 @@ public class ContactFragment extends NmafBaseFragment implements View.OnClickLis
                         ContactsInfoVO contactGroup = new ContactsInfoVO(starGroup);
                         starGroups.add(contactGroup);
                     }
-                    starGroupList.clear();
-                    starGroupList.addAll(starGroups);
+                    starGroupsRead = true;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
-                Message msg  = new Message();
-                msg.what = 1;
-                mHandler.sendMessage(msg);
+                final boolean hasStarGroups = starGroupsRead;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (version != mContactsVersion || getActivity() == null) {
+                            return;
+                        }
+                        mContacts = friends;
+                        initSections(mContacts);
+                        if (hasStarGroups) {
+                            starGroupList.clear();
+                            starGroupList.addAll(starGroups);
+                        }
+                        Message msg  = new Message();
+                        msg.what = 1;
+                        mHandler.sendMessage(msg);
+                    }
+                });
             }
         }).start();
     }
@@ -607,6 +623,7 @@ public class ContactFragment extends NmafBaseFragment implements View.OnClickLis
                                 }
                             }
 
+                            mContactsVersion++;
                             mContacts.clear();
                             mContacts.addAll(mcontact);
                             filterList.clear();
@@ -788,6 +805,8 @@ public class ContactFragment extends NmafBaseFragment implements View.OnClickLis
                     starGroupList.clear();
                     starGroupList.addAll(starGroups);
 
+                    mContactsVersion++;
+
                     List<ContactsInfoVO> mcontact = new ArrayList<ContactsInfoVO>();
                     JSONArray friendJSONArray = MyJsonUtils.getJSONArray(responseString.getJSONObject("data"), "friend");
                     if (friendJSONArray != null){
@@ -824,7 +843,7 @@ public class ContactFragment extends NmafBaseFragment implements View.OnClickLis
                         // preferences. Otherwise only message 2 is posted.
                         if (isNeedRefresh){
                             refreshContactsList("",mContacts, starGroupList);
-                            sp = getActivity().getSharedPreferences("config",
+                            sp = SnapApplication.context.getSharedPreferences("config",
                                     Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putBoolean("first", false);
