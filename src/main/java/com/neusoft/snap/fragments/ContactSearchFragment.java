@@ -136,7 +136,8 @@ public class ContactSearchFragment extends NmafBaseFragment implements View.OnCl
     /**
      * Starts up to three independent requests whose callbacks share the two counters. outType 0
      * adds the official-account search, giving the three replies that setSearchNoResultView waits
-     * for; outType 1 gives two. Without a network it only shows a toast.
+     * for; outType 1 gives two, and the group-only search (searchType 1) one. Without a network it
+     * only shows a toast.
      */
     public void goToSearch() {
         if (!CheckNetUtil.isNetworkAvailable()) {
@@ -304,7 +305,7 @@ public class ContactSearchFragment extends NmafBaseFragment implements View.OnCl
     synchronized private void setSearchNoResultView(int rtnCount, int successCount) {
         if (outType == 0) {
             //联系人和群组和应用号都是需要
-            if (rtnCount == 3 && contactsInfoVOList != null && officialAccountsVOList != null && mSearchGroupList != null) {
+            if (rtnCount == (searchType == 1 ? 1 : 3) && contactsInfoVOList != null && officialAccountsVOList != null && mSearchGroupList != null) {
                 if (contactsInfoVOList.isEmpty() && officialAccountsVOList.isEmpty() && mSearchGroupList.isEmpty()) {
                     // No reply succeeded, so the empty lists mean the search failed rather than
                     // matched nothing, and a toast replaces the no-result text.
@@ -323,7 +324,7 @@ public class ContactSearchFragment extends NmafBaseFragment implements View.OnCl
 
         } else if (outType == 1) {
             //只有联系人和群组两个接口
-            if (rtnCount == 2 && contactsInfoVOList != null && mSearchGroupList != null) {
+            if (rtnCount == (searchType == 1 ? 1 : 2) && contactsInfoVOList != null && mSearchGroupList != null) {
                 if (contactsInfoVOList.isEmpty() && mSearchGroupList.isEmpty()) {
                     if (successCount == 0) {
                         mSearchNoReultTV.setVisibility(View.GONE);
