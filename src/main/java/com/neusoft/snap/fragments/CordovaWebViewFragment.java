@@ -114,6 +114,30 @@ public class CordovaWebViewFragment extends NmafBaseFragment implements CordovaI
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (cordovaView != null) {
+            cordovaView.handleResume(keepRunning);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (cordovaView != null) {
+            cordovaView.handlePause(keepRunning);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cordovaView != null) {
+            cordovaView.handleDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater is cloned with a CordovaContext so every inflated view's context is both
         // the host activity and this fragment's CordovaInterface.
@@ -318,10 +342,11 @@ public class CordovaWebViewFragment extends NmafBaseFragment implements CordovaI
                 }
                 mLoadingIv.setVisibility(View.GONE);
                 // 延迟设置title
+                final boolean hasErr = mWebViewHasErr;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // 设置webView的标题
-                        if (!mWebViewHasErr) {
+                        if (!hasErr) {
                             mTitleBar.setTitle(mSystemWebView.getTitle());
                         }
                     }
@@ -351,10 +376,13 @@ public class CordovaWebViewFragment extends NmafBaseFragment implements CordovaI
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link is loaded into this same WebView first; the subclass hook only
-                // decides the value handed back to WebView, false by default.
-                view.loadUrl(url);
-                return CordovaWebViewFragment.this.shouldOverrideUrlLoading(view, url);
+                // Every link stays in this same WebView: loaded here when the subclass hook returns
+                // true, otherwise by the WebView itself; the hook's value, false by default, is handed back.
+                boolean handled = CordovaWebViewFragment.this.shouldOverrideUrlLoading(view, url);
+                if (handled) {
+                    view.loadUrl(url);
+                }
+                return handled;
             }
         });
 
