@@ -53,7 +53,7 @@ public class ImageDetailFragment extends NmafBaseFragment {
     private static boolean mIsSecurity;
     private static boolean mIsSend;
     private boolean isGroupChat;
-    private static String mImageID;
+    private String mImageID;
     /**
      * 加载完成的图片，用于保存和识别二维码
      */
@@ -120,7 +120,7 @@ public class ImageDetailFragment extends NmafBaseFragment {
         // The ID sits between the last '/' and the last '?'. For example,
         // ".../image/obtain/abc123?w=200" gives "abc123". A matching URL must contain a '?' after
         // its last '/', otherwise substring throws.
-        if (mImageUrl.contains("image/obtain/")) {
+        if (mImageUrl != null && mImageUrl.contains("image/obtain/")) {
             final int startIndex = mImageUrl.lastIndexOf("/") + 1;
             final int endIndex = mImageUrl.lastIndexOf("?");
             mImageID = mImageUrl.substring(startIndex, endIndex);
