@@ -468,6 +468,9 @@ public class MineFragment extends NmafBaseFragment implements OnClickListener {
 					@Override
 					public void onGetTokenSuccess(String token) {
 						hideLoading();
+						if (!isAdded()) {
+							return;
+						}
 						// A fresh token is fetched on every tap, and the graph URL carries the
 						// user id, the current time in milliseconds and that token.
 						String url = UrlConstant.getLabelGraphyUrl(UserProfileManager.getInstance().getCurrentUserId(), System.currentTimeMillis(), token);
@@ -481,6 +484,9 @@ public class MineFragment extends NmafBaseFragment implements OnClickListener {
 					@Override
 					public void onGetTokenFailed(String message) {
 						hideLoading();
+						if (!isAdded()) {
+							return;
+						}
 						SnapToast.showToast(activity, getString(R.string.label_get_failed));
 					}
 				});
@@ -704,7 +710,7 @@ public class MineFragment extends NmafBaseFragment implements OnClickListener {
 	private void setDrawableTopSelector(ImageView view, int idNormal, int idPressed) {
 		StateListDrawable drawable = new StateListDrawable();
 		Drawable normal = getResources().getDrawable(idNormal);
-		Drawable pressed = getResources().getDrawable(idPressed);
+		Drawable pressed = getResources().getDrawable(idPressed).mutate();
 		DrawableCompat.setTintList(pressed, ContextCompat.getColorStateList(activity, R.color.mine_item_icon_color));
 		drawable.addState(new int[]{-android.R.attr.state_selected}, normal);
 		drawable.addState(new int[]{android.R.attr.state_selected}, pressed);
@@ -718,7 +724,7 @@ public class MineFragment extends NmafBaseFragment implements OnClickListener {
 	private void setDrawableTopSelector1(ImageView view, int idNormal, int idPressed) {
 		StateListDrawable drawable = new StateListDrawable();
 		Drawable normal = getResources().getDrawable(idNormal);
-		Drawable pressed = getResources().getDrawable(idPressed);
+		Drawable pressed = getResources().getDrawable(idPressed).mutate();
 		DrawableCompat.setTintList(pressed, ContextCompat.getColorStateList(activity, R.color.graphy_name_icon_color));
 		drawable.addState(new int[]{-android.R.attr.state_selected}, normal);
 		drawable.addState(new int[]{android.R.attr.state_selected}, pressed);
