@@ -447,6 +447,7 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
                 // Reset to null so a second tap shows cache_null until the next onResume
                 // recomputes the size.
                 mCacheSizeStr = null;
+                mCacheGeneration++;
             }
         });
 
@@ -459,11 +460,12 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
      * thread, which Glide requires for that call.
      */
     private void clearCache() {
+        final Context context = getContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MyFileUtils.deleteFileOrDirs(getMyCacheDirOrFiles());
-                GlideApp.get(getContext()).clearDiskCache();
+                GlideApp.get(context).clearDiskCache();
             }
         }).start();
         GlideApp.get(getContext()).clearMemory();
@@ -480,6 +482,8 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
     }
 
     private boolean mIsFirst = true;
+
+    private int mCacheGeneration;
 
     /**
      * Returns the external and internal cache directories, in that order. When not attached, or if
@@ -505,17 +509,21 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
         // Measuring the cache walks the file tree, so it runs off the main thread on every resume.
         // The result is then posted back with runOnUiThread because the label may only be changed
         // on the UI thread.
+        final int generation = mCacheGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mCacheSizeStr = getCacheSize();
-                // If the fragment has detached meanwhile, the measured size is still stored but
-                // the label is not updated.
+                final String cacheSize = getCacheSize();
+                // If the fragment has detached meanwhile, or the cache was cleared since this
+                // measurement started, neither the stored size nor the label is updated.
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tv_memory_size.setText(mCacheSizeStr);
+                            if (generation == mCacheGeneration) {
+                                mCacheSizeStr = cacheSize;
+                                tv_memory_size.setText(cacheSize);
+                            }
                         }
                     });
                 }
@@ -842,7 +850,9 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
 
     @UIEventHandler(value = UIEventType.RefreshMicroBlog)
     public void showSettingRedPoint(UIEvent event) {
-        redBlogTextView.setVisibility(View.VISIBLE);
+        if (redBlogTextView != null) {
+            redBlogTextView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
