@@ -64,7 +64,7 @@ public class PrivacyFragment extends NmafBaseFragment implements View.OnClickLis
 
     /**
      * Only the online path sets mPersonInfo. Offline, the cached profile is shown but mPersonInfo
-     * stays null, so later toggles are reverted locally even when the request succeeds.
+     * stays null, so later toggles update the flag and checkbox but not the stored profile.
      */
     private void initData() {
         if (CheckNetUtil.isNetworkAvailable()) {
@@ -86,6 +86,7 @@ public class PrivacyFragment extends NmafBaseFragment implements View.OnClickLis
                         initViewByData(mPersonInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SnapToast.showToast(getActivity(), R.string.network_error);
                     }
                 }
 
@@ -183,7 +184,7 @@ public class PrivacyFragment extends NmafBaseFragment implements View.OnClickLis
                         // Stores the whole profile locally so other screens read the new value.
                         UserProfileManager.getInstance().updateCurrentUserInfo(MyJsonUtils.toJsonStr(mPersonInfo));
                     } else {
-                        mIsOpenFriendVerify = !mIsOpenFriendVerify;
+                        mFriendSwitchChk.setChecked(mIsOpenFriendVerify);
                     }
                 }
 
@@ -214,7 +215,7 @@ public class PrivacyFragment extends NmafBaseFragment implements View.OnClickLis
                         mPersonInfo.setHideMobile(mIsHideTele ? 1 : 0);
                         UserProfileManager.getInstance().updateCurrentUserInfo(MyJsonUtils.toJsonStr(mPersonInfo));
                     } else {
-                        mIsHideTele = !mIsHideTele;
+                        mTeleChk.setChecked(mIsHideTele);
                     }
                 }
 
@@ -245,17 +246,18 @@ public class PrivacyFragment extends NmafBaseFragment implements View.OnClickLis
                         mPersonInfo.setHide(mIsHidePersonal ? 1 : 0);
                         UserProfileManager.getInstance().updateCurrentUserInfo(MyJsonUtils.toJsonStr(mPersonInfo));
                         if (mIsHidePersonal) {
-                            // Forcing the flag to false means the toggle in requestChangeTele
-                            // always sends hideMobile=1, whatever it was before. Showing personal
+                            // Only a visible phone needs the chained request; the toggle in
+                            // requestChangeTele then sends hideMobile=1. Showing personal
                             // info again leaves the phone setting untouched.
-                            mIsHideTele = false;
-                            //隐藏个人信息时，同时隐藏电话号码
-                            requestChangeTele();
+                            if (!mIsHideTele) {
+                                //隐藏个人信息时，同时隐藏电话号码
+                                requestChangeTele();
+                            }
                         }
                     } else {
-                        // With no loaded profile the flag is restored, so the checkbox and stored
-                        // profile stay as they were.
-                        mIsHidePersonal = !mIsHidePersonal;
+                        // With no loaded profile only the flag and checkbox change; there is no
+                        // stored profile to update.
+                        mPersonalChk.setChecked(mIsHidePersonal);
                     }
                 }
 
