@@ -105,9 +105,10 @@ public class SettingNotificationFragment extends NmafBaseFragment implements
                 }
             });
         }else{
-            // Offline, the switches show the last saved settings. mSettingVO itself is not loaded
+            // Offline, the switches show the last saved settings, and mSettingVO is loaded
             // from them.
             PersonalSettingVO settingVO = UserProfileManager.getInstance().getMySetting();
+            mSettingVO = settingVO;
             mNotifyBtn.setSwitchOpen(settingVO.isAcceptNewMsgNotification());
             mSoundBtn.setSwitchOpen(settingVO.isAcceptNewMsgSound());
             mVibrateBtn.setSwitchOpen(settingVO.isAcceptNewMsgVibrate());
