@@ -164,6 +164,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
     private TaskSpinnerAdapter taskSpinnerAdapter;
     private int tabNumber = 0;
     private int todoCount = 0;
+    private int iconNumSeq = 0;
 
     private String selectedOrganizationId;
     private SweetAlertDialog pDialog;
@@ -283,6 +284,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
     private void initData() {
         imageUrls = UserProfileManager.getInstance().getSlidePictureUrls();
         if (imageUrls.length > 0) {
+            mInfoList.clear();
             for (int i = 0; i < imageUrls.length; i++) {
                 ADInfo info = new ADInfo();
                 info.setContent("top-->" + i);
@@ -773,6 +775,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
         // to tabNumber from this fresh start.
         tabNumber = 0;
         todoCount = 0;
+        iconNumSeq++;
         String url = UrlConstant.getMainMobileUrls() + "microapp/list";
         if(!ifDownFresh)  showLoading();
         try {
@@ -981,7 +984,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                 public void onSuccess(JSONObject response) {
                     super.onSuccess(response);
                     try {
-                        String count = response.getString("count");
+                        String count = response.isNull("count") ? null : response.getString("count");
                         if (count != null) {
                             item.setIconNum((String) (count));
                             Log.d("requestCallBack", response.getString("count"));
@@ -1012,6 +1015,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
      * 通过网络获取todoNum
      */
     private void requestIconNum(String todoUrl, String appId) {
+        final int seq = iconNumSeq;
         RequestParams params = new RequestParams();
         params.put("app", appId);
         params.put("user", UserProfileManager.getInstance().getCurrentUserInfo().getUserId());
@@ -1030,7 +1034,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                                 // The count text must parse as an integer. A value of 0 leaves the
                                 // total and the badge unchanged.
                                 todoCount = Integer.valueOf(countText);
-                                if (todoCount > 0) {
+                                if (seq == iconNumSeq && todoCount > 0) {
                                     tabNumber = tabNumber + todoCount;
                                     setWorkIconNumber(tabNumber);
                                 }
@@ -1038,7 +1042,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                             Log.d("task_log", response.getString("count"));
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -1046,7 +1050,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
             @Override
             public void onFailure(Throwable e, String errorResponse) {
                 super.onFailure(e, errorResponse);
-                Log.d("task_log", errorResponse);
+                Log.d("task_log", String.valueOf(errorResponse));
             }
 
             @Override
