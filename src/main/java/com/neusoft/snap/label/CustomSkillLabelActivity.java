@@ -114,7 +114,7 @@ public class CustomSkillLabelActivity extends NmafFragmentActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every text change starts a token fetch and a search. Replies for text that is no
                 // longer in the box are dropped in the callback.
-                searTopic(s.toString());
+                searTopic(s.toString().trim());
             }
 
             @Override
