@@ -1,5 +1,6 @@
 package com.neusoft.snap.logic;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.google.gson.Gson;
@@ -123,7 +124,7 @@ public class SnapLogic {
         // yield the same sign.
         HttpClientFactory.getInstance().getHttpClient(httpClientCallback)
                 .post(UrlConstant.REQ_POST_OA_INFO
-                                .replace("{user}",Base64.encodeToString(user.getBytes(), Base64.DEFAULT))
+                                .replace("{user}",Uri.encode(Base64.encodeToString(user.getBytes(), Base64.NO_WRAP)))
                                 .replace("{ts}",ts+"")
                                 .replace("{sign}",CommonUtil.md5(user+","+ts+",SIGN_SECRET_PLACEHOLDER"))
                         , null, null);
@@ -200,7 +201,7 @@ public class SnapLogic {
         // endpoint.
         HttpClientFactory.getInstance().getHttpClient(httpClientCallback)
                 .post(UrlConstant.REQ_POST_OA_WORD
-                                .replace("{user}",Base64.encodeToString(user.getBytes(), Base64.DEFAULT))
+                                .replace("{user}",Uri.encode(Base64.encodeToString(user.getBytes(), Base64.NO_WRAP)))
                                 .replace("{ts}",ts+"")
                                 .replace("{sign}",CommonUtil.md5(user+","+ts+",SIGN_SECRET_PLACEHOLDER"))
                         , null, null);
