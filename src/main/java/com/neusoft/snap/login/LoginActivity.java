@@ -330,9 +330,9 @@ public class LoginActivity extends SnapBaseMvpActivity<LoginContract.View, Login
         //清除规划主题
         CacheUtil.clear(PermissionBean.class.getName());
 
-        // Sends the in-memory tenant selection and the code id stored by showCaptcha, with an
-        // empty type.
-        mPresenter.login(getUserName(), getPassword(), mTenantId,"",SharePreUtil.getInstance().getCaptchaCodeId());
+        // Sends the in-memory tenant selection, the entered captcha and the code id stored by
+        // showCaptcha.
+        mPresenter.login(getUserName(), getPassword(), mTenantId,mCaptchaEt.getText().toString(),SharePreUtil.getInstance().getCaptchaCodeId());
     }
 
     @Override
