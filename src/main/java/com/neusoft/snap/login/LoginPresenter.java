@@ -73,10 +73,13 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
                     return;
                 }
 
-                // An empty error message reaches the view as nothing: no dialog, no button change,
-                // no hideLoading.
+                // An empty error message shows no dialog; loading is hidden and the button is
+                // enabled again.
                 if (!TextUtils.isEmpty(error)) {
                     getView().requestFail(LoginContract.LOGIN_REQUEST, error);
+                } else {
+                    getView().hideLoading(false);
+                    getView().setLoginBtnEnable(true);
                 }
             }
         });
