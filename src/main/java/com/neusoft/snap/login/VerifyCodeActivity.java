@@ -56,6 +56,12 @@ public class VerifyCodeActivity extends NmafFragmentActivity implements View.OnC
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimerHandler.removeCallbacks(mTimerRunnable);
+        super.onDestroy();
+    }
+
     private void initData() {
         Intent intent = getIntent();
         // These extra keys must match the ones this screen sends to SetPwdActivity. A missing
@@ -107,6 +113,7 @@ public class VerifyCodeActivity extends NmafFragmentActivity implements View.OnC
                 // Reset before posting so the new countdown starts from the full 60. The restart
                 // does not wait for the request result.
                 mTimerCount = 0;
+                mTimerHandler.removeCallbacks(mTimerRunnable);
                 mTimerHandler.postDelayed(mTimerRunnable, 1000);
             }
         }
