@@ -1369,16 +1369,25 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                                 super.run();
                                 int width = 0;
                                 int height = 0;
+                                MediaMetadataRetriever media = null;
                                 try {
                                     showLoading();
                                     SnapToast.showToast(MeetingGroupChatActivity.this, getString(R.string.sending_video_please_wait));
 
-                                    MediaMetadataRetriever media = new MediaMetadataRetriever();
+                                    media = new MediaMetadataRetriever();
                                     media.setDataSource(video_uri);
                                     width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                     height = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                 } catch (Exception e) {
                                     width = 0;
+                                } finally {
+                                    if (media != null) {
+                                        try {
+                                            media.release();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                                 try {
                                     // Compresses to 1,200,000 bits per second at the source size.
