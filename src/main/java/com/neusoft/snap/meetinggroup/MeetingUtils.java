@@ -41,7 +41,7 @@ public class MeetingUtils {
                 .putExtra(CalendarContract.Events.DTSTART, start)
                 .putExtra(CalendarContract.Events.DTEND, end)
                 .putExtra(CalendarContract.Events.HAS_ALARM, 1)
-                .putExtra(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Beijing");
+                .putExtra(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");
         context.startActivity(intent);
     }
 
