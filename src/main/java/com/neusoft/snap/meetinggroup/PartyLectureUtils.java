@@ -100,7 +100,7 @@ public class PartyLectureUtils {
         event.put(CalendarContract.Events.DTEND, end);
         event.put(CalendarContract.Events.HAS_ALARM, 1);
 
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Beijing");
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");
 
         Uri newEvent = context.getContentResolver().insert(Uri.parse(CALANDER_EVENT_URL), event);
 
