@@ -86,6 +86,8 @@ public class CreateMeetingGroupActivity extends SnapBaseMvpActivity<MeetingGroup
     /*创建标识*/
     private boolean mCreateFlag = true;
     private String mGroupId;
+    // Incremented on each grid rebuild so only the latest rebuild is applied.
+    private int mGridBuildSeq = 0;
 
 
     @Override
@@ -347,9 +349,12 @@ public class CreateMeetingGroupActivity extends SnapBaseMvpActivity<MeetingGroup
 
     @Override
     public void updateMeetingMembers() {
-        // gridItems is cleared here on the calling thread, filled on the worker thread, and handed
-        // to the grid view on the UI thread. The order is creator, members, then the "+" tile.
-        gridItems.clear();
+        // The items are built on the worker thread from a copy of the members, then gridItems is
+        // refilled and handed to the grid view on the UI thread. The order is creator, members,
+        // then the "+" tile.
+        final List<ContactsInfoVO> members = new ArrayList<>(meetingMemList);
+        final List<SnapIconTextGridView.MyItem> items = new ArrayList<SnapIconTextGridView.MyItem>();
+        final int seq = ++mGridBuildSeq;
 
         new Thread(new Runnable() {
             @Override
@@ -366,11 +371,11 @@ public class CreateMeetingGroupActivity extends SnapBaseMvpActivity<MeetingGroup
                 meetingCreator.setImg(UrlConstant.getUserAvatarUrlLarge(userId));
                 // The creator is always shown first and cannot be deleted.
                 meetingCreator.setHideDeleteBtn(true);
-                gridItems.add(meetingCreator);
+                items.add(meetingCreator);
 
                 // 组成员信息
-                for (int i = 0; i < meetingMemList.size(); i++) {
-                    ContactsInfoVO contactsInfoVO = meetingMemList.get(i);
+                for (int i = 0; i < members.size(); i++) {
+                    ContactsInfoVO contactsInfoVO = members.get(i);
                     // The current user is already shown as creator, so a second tile for them is
                     // skipped.
                     if (contactsInfoVO.getUserId().equals(userId)) {
@@ -384,7 +389,7 @@ public class CreateMeetingGroupActivity extends SnapBaseMvpActivity<MeetingGroup
                     // Each member tile holds its ContactsInfoVO as data. deleteBtnCallBack relies
                     // on that to remove the member from meetingMemList.
                     newItem.setOnDeleteCallBack(deleteBtnCallBack);
-                    gridItems.add(newItem);
+                    items.add(newItem);
                 }
 
                 // "+"图标
@@ -401,12 +406,17 @@ public class CreateMeetingGroupActivity extends SnapBaseMvpActivity<MeetingGroup
                         mPresenter.editMeetingGroupMembers();
                     }
                 });
-                gridItems.add(addIcon);
+                items.add(addIcon);
 
                 // Grid view changes happen only on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mGridBuildSeq) {
+                            return;
+                        }
+                        gridItems.clear();
+                        gridItems.addAll(items);
                         mGridViewGroupMembers.clearData();
                         mGridViewGroupMembers.addAllItems(gridItems);
                         mGridViewGroupMembers.notifyDataSetChanged();
