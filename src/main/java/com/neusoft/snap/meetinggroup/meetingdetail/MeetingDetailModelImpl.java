@@ -55,9 +55,12 @@ public class MeetingDetailModelImpl implements MeetingDetailModelInterface {
                                         MeetingDetailInfo.class);
                                 if (meetingDetailInfo != null) {
                                     callBack.onRequestSuccess(meetingDetailInfo);
+                                } else {
+                                    callBack.onFailed(ResourcesUtil.getString(R.string.request_error));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onFailed(ResourcesUtil.getString(R.string.request_error));
                             }
                         } else {
                             String msg = MyJsonUtils.getString(response, "msg");
