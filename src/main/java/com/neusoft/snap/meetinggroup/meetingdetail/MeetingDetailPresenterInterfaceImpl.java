@@ -96,7 +96,7 @@ class MeetingDetailPresenterInterfaceImpl extends BasePresenter<MeetingGroupCont
                         return;
                     }
 
-                    if (meetingDetailInfo != null) {
+                    if (meetingDetailInfo != null && meetingDetailInfo.getBodyParameter() != null) {
 
                         if (mFileAdapter != null) {
                             MeetingDetailFile files = meetingDetailInfo.getBodyParameter().getFiles();
