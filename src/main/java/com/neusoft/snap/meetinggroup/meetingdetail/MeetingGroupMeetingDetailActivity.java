@@ -265,9 +265,10 @@ public class MeetingGroupMeetingDetailActivity extends SnapBaseMvpActivity<Meeti
         // The signed and leave texts below reuse mAllMembersCount, so this block must run before
         // them. If it is skipped, they show the count from the previous update, or 0 on the first
         // load.
-        if (info.getReadedMembers() == null || info.getMembers() == null) {
+        if (info.getReadedMembers() == null || info.getMembers() == null || info.getMemberNames() == null) {
             mReadedLayout.setVisibility(View.GONE);
         } else {
+            mReadedLayout.setVisibility(View.VISIBLE);
             mAllMembersCount = info.getMemberNames().length;
             // The arguments are the total and then the read count, e.g. "12" and "5" for 12
             // members and 5 readers. The string is rendered as HTML.
