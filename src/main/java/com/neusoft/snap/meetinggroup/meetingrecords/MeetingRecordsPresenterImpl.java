@@ -50,10 +50,11 @@ public class MeetingRecordsPresenterImpl extends BasePresenter<MeetingGroupContr
 
     @Override
     public void initData(String groupId, String creatorId, final boolean pullToRefresh) {
-        // This check is also made in the model. Here it only toasts, so no loading state is
-        // started or left pending.
+        // This check is also made in the model. Here it toasts and resets the pull header, so no
+        // loading state is started or left pending.
         if( !CheckNetUtil.isNetworkAvailable()){
             getView().showToast(ResourcesUtil.getString( R.string.network_error));
+            getView().refreshComplete();
             return;
         }
 
