@@ -53,7 +53,7 @@ public class MeetingSignDataModelImpl implements MeetingSignDataModelInterface {
                                 memberInfo = new MeetingSignMemberInfo();
                                 JSONObject object = array.getJSONObject(i);
                                 // getString and getInt throw on a missing field. That abandons the
-                                // whole list, and onFailed is not called.
+                                // whole list, and onFailed is called instead.
                                 memberInfo.setMemberId(object.getString("memberId"));
                                 memberInfo.setMemberName(object.getString("memberName"));
                                 memberInfo.setSignedStatus(object.getInt("signedStatus"));
@@ -64,6 +64,7 @@ public class MeetingSignDataModelImpl implements MeetingSignDataModelInterface {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailed(e.getMessage());
                     }
                 }else {
                     String errorMsg = MyJsonUtils.getString(response,"msg");
