@@ -145,7 +145,7 @@ public class FileAdapter extends BaseAdapter {
             if (MyImageUtils.isImageMessageByExt(fileVO.getType())) {
                 ImageLoaderUtils.displayFileImg(UrlConstant.getPanImageUrl(fileVO.getUid()), holder.fileImg);
             } else {
-                holder.fileImg.setBackgroundResource(OnlineDiskUtil.getFileIconId(fileVO.getType()));
+                holder.fileImg.setImageResource(OnlineDiskUtil.getFileIconId(fileVO.getType()));
             }
         }
 
