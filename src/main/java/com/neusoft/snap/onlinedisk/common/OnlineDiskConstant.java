@@ -108,8 +108,11 @@ public class OnlineDiskConstant {
 		public int compare(FileVO arg0, FileVO arg1) {
 			if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
 				return arg1.getUploadTime().compareTo(arg0.getUploadTime());
+			} else if (arg0.getUploadTime() == null && arg1.getUploadTime() == null) {
+				return 0;
 			} else {
-				return 1;
+				// Entries without a time (folders) come before files.
+				return arg0.getUploadTime() == null ? -1 : 1;
 			}
 		}
 	}
@@ -120,12 +123,12 @@ public class OnlineDiskConstant {
 		@Override
 		public int compare(FileVO arg0, FileVO arg1) {
 			if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
-				// This never returns 0. It gives -1 when arg0's time sorts before arg1's, and 1
-				// otherwise, equal times included.
-				return arg1.getUploadTime().compareTo(arg0.getUploadTime()) > 0 ? -1
-						: 1;
+				// Negative when arg0's time sorts before arg1's, 0 for equal times, positive
+				// otherwise.
+				return arg0.getUploadTime().compareTo(arg1.getUploadTime());
 			} else {
-				return 1;
+				// Entries without a time (folders) come before files.
+				return (arg1.getUploadTime() == null ? 1 : 0) - (arg0.getUploadTime() == null ? 1 : 0);
 			}
 		}
 	}
