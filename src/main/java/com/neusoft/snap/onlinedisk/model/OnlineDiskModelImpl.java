@@ -151,18 +151,23 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
                     super.onSuccess(statusCode, response);
                     paramsFile.put("ids", NMafStringUtils.mergeStr(fileIds, ",", ""));
                     SnapHttpClient.getDirect(OnlineDiskUrl.PERSONAL_BATCH_DELETE_FILE_URL, paramsFile, new JsonHttpResponseHandler() {
-                        // The callback is tied to onFinish, not onSuccess, so it does not depend
-                        // on whether the file request succeeded.
+                        // The callback follows the outcome of the file request.
                         @Override
-                        public void onFinish() {
+                        public void onSuccess(int statusCode, JSONObject response) {
+                            super.onSuccess(statusCode, response);
                             callback.onSuccess();
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    callback.onSuccess();
+                    callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                 }
             });
         } else if (TextUtils.equals("onlineDiskGroup", mode)) {
@@ -174,15 +179,21 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
                     paramsFile.put("ids", NMafStringUtils.mergeStr(fileIds, ",", ""));
                     SnapHttpClient.getDirect(OnlineDiskUrl.GROUP_BATCH_DELETE_FILE_URL, paramsFile, new JsonHttpResponseHandler() {
                         @Override
-                        public void onFinish() {
+                        public void onSuccess(int statusCode, JSONObject response) {
+                            super.onSuccess(statusCode, response);
                             callback.onSuccess();
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    callback.onSuccess();
+                    callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                 }
             });
         }
@@ -280,15 +291,21 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
                     paramsFile.put("pathId", pathId);
                     SnapHttpClient.getDirect(OnlineDiskUrl.PERSONAL_BATCH_MOVE_FILE_URL, paramsFile, new JsonHttpResponseHandler() {
                         @Override
-                        public void onFinish() {
+                        public void onSuccess(int statusCode, JSONObject response) {
+                            super.onSuccess(statusCode, response);
                             callback.onSuccess();
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    callback.onSuccess();
+                    callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                 }
             });
         } else if (TextUtils.equals("onlineDiskGroup", mode)) {
@@ -302,15 +319,21 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
                     paramsFile.put("pathId", pathId);
                     SnapHttpClient.getDirect(OnlineDiskUrl.GROUP_BATCH_MOVE_FILE_URL, paramsFile, new JsonHttpResponseHandler() {
                         @Override
-                        public void onFinish() {
+                        public void onSuccess(int statusCode, JSONObject response) {
+                            super.onSuccess(statusCode, response);
                             callback.onSuccess();
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(Throwable error, String content) {
-                    callback.onSuccess();
+                    callback.onFailed(ResourcesUtil.getString(R.string.network_error));
                 }
             });
         }
