@@ -284,6 +284,7 @@ public class MultiSelectActivity extends BaseOnlineDiskActivity<MultiSelectContr
                 holder.fileSize.setText(fileSizeText);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.fileSize.setText("");
             }
 
             // 选择框图片设置
