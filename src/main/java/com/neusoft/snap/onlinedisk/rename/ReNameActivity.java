@@ -60,10 +60,12 @@ public class ReNameActivity extends SnapBaseMvpActivity<RenameContract.View, Ren
                 // ".pdf", and the field shows "report".
                 mFilePostFix = "."+mFile.getType();
                 try {
-                    // Only the suffix length is cut; the name is not checked to end with it. If
-                    // the name is shorter than the suffix, substring throws and the full name is
-                    // shown instead.
-                    String fileName = mFile.getName().substring(0,mFile.getName().length()-mFilePostFix.length());
+                    // The suffix is cut only when the type is not empty and the name ends with
+                    // it; otherwise the full name is shown.
+                    String fileName = mFile.getName();
+                    if (!TextUtils.isEmpty(mFile.getType()) && fileName.endsWith(mFilePostFix)) {
+                        fileName = fileName.substring(0,fileName.length()-mFilePostFix.length());
+                    }
                     mNameEdt.setText(fileName);
                 } catch (Exception e){
                     e.printStackTrace();
