@@ -133,7 +133,7 @@ public class AddStageActivity extends NmafFragmentActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.pingan_activity_add_stage_date:
                 hideSoftInputView();
-                popSelectDate.showAtLocation(mView, Gravity.CENTER, 0, 0);
+                popSelectDate.showAtLocation(v, Gravity.CENTER, 0, 0);
                 changeBgColor(true);
                 String date = StageDate.getText().toString();
                 // Text longer than 5 characters must be three dash-separated numbers in
