@@ -96,11 +96,13 @@ public class AdvertActivity extends NmafFragmentActivity {
                         long t = new Long(time) * 1000;
                         String adPath = objADInfo.getString("adPath");
                         initImg(t, adPath);
+                    } else {
+                        changePage();
                     }
                 } catch (JSONException e) {
-                    // A response missing any expected key is only logged, and no page change is
-                    // triggered from here.
+                    // A response missing any expected key is logged, and the main page is opened.
                     e.printStackTrace();
+                    changePage();
                 }
             }
 
@@ -156,6 +158,19 @@ public class AdvertActivity extends NmafFragmentActivity {
                 changePage();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     private void changePage() {
