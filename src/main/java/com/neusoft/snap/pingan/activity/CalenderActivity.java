@@ -100,7 +100,7 @@ public class CalenderActivity extends NmafFragmentActivity {
 		// A parse failure is only printed. The header below still reads whatever getYearAndmonth
 		// returns.
 		try {
-			Date date = format.parse("2015-01-01");
+			Date date = format.parse(format.format(new Date()));
 	        Calendar.setCalendarData(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
