@@ -476,6 +476,8 @@ public class CreateProjectActivity extends NmafFragmentActivity implements View.
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isRequest = false;
+					showToast(0);
 				}
 			}
 
