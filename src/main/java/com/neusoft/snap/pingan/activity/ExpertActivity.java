@@ -245,6 +245,11 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                         if (Role == 4) {
                             Role = 3;
                         }
+                        if (Role == 2) {
+                            btnSpeak.setFlag(1);
+                        } else if (Role == 3) {
+                            btnSpeak.setFlag(2);
+                        }
                         // Role > 1 && Role > 2 holds only for Role >= 3. So orgName is read for
                         // team roles, for example 3, and skipped for 2.
                         if (Role > 1&&Role>2) {
@@ -260,15 +265,17 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                                 if (Role == 3) {
                                     JSONArray productMgrs = data.getJSONArray("productMgrs");
                                     // This joins the manager ids with commas and drops the
-                                    // trailing comma, so ["a","b"] becomes "a,b". productMgrs must
-                                    // hold at least one entry. substring(0, length - 1) on an
-                                    // empty buffer throws StringIndexOutOfBoundsException, which
-                                    // the JSONException catch below does not handle.
+                                    // trailing comma, so ["a","b"] becomes "a,b". An empty
+                                    // productMgrs creates no group.
                                     StringBuffer sb = new StringBuffer();
                                     for (int i = 0; i < productMgrs.length(); i++) {
                                         sb.append(productMgrs.get(i).toString() + ",");
                                     }
-                                    createGroupHttp(sb.substring(0, sb.length() - 1).toString());//创建群组
+                                    if (sb.length() > 0) {
+                                        createGroupHttp(sb.substring(0, sb.length() - 1).toString());//创建群组
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), R.string.team_creat_failed, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             } else {
                                 JSONObject groupInfo = data.getJSONObject("groupInfo");
@@ -287,6 +294,8 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), R.string.login_init_failed, Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }
 
@@ -322,6 +331,7 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                         upGroup();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), R.string.team_creat_failed, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -542,10 +552,12 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                 }
 
                 Set<String> recentIds = new HashSet<String>();
-                for (ReceivedMessageBodyBean x : groupDataList) {
-                    String id = x.getId();
-                    recentIds.add(id);
-                    subOneGroupMsgHandler(id);
+                synchronized (groupDataList) {
+                    for (ReceivedMessageBodyBean x : groupDataList) {
+                        String id = x.getId();
+                        recentIds.add(id);
+                        subOneGroupMsgHandler(id);
+                    }
                 }
                 // The list is refreshed only when at least one stale recent row was actually
                 // removed.
