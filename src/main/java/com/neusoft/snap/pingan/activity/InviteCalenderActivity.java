@@ -215,7 +215,7 @@ public class InviteCalenderActivity extends NmafFragmentActivity {
      * 获取该月有邀约的日子
      * @param month
      */
-    private void getPoint(String month){
+    private void getPoint(final String month){
         RequestParams params = new RequestParams();
         params.put("year_month",month);
         SnapHttpClient.postDirect(getMonthPoint,params,new JsonHttpResponseHandler(){
@@ -225,7 +225,7 @@ public class InviteCalenderActivity extends NmafFragmentActivity {
                 try {
                     JSONObject rootObject = new JSONObject(jsonObject.toString());
                     Log.e("获取的邀约日期数据",jsonObject.toString());
-                    if((PingAnUtils.isNetSuccess(rootObject.getString("code")))){
+                    if((PingAnUtils.isNetSuccess(rootObject.getString("code"))) && month.equals(getMonth())){
                         JSONArray dataArray = rootObject.getJSONArray("data");
                         // When the month has no marked days, the view is not updated at all.
                         if(dataArray.length()>0){
@@ -278,7 +278,7 @@ public class InviteCalenderActivity extends NmafFragmentActivity {
                     if((PingAnUtils.isNetSuccess(rootObject.getString("code")))){
                         JSONArray dataArray = rootObject.getJSONArray("data");
                         // getString throws JSONException if an item lacks a key. That ends the
-                        // loop, and rows already added stay in data.
+                        // loop, and the catch below empties data and shows the error.
                         for(int i = 0;i<dataArray.length();i++){
                             JSONObject object = (JSONObject)dataArray.get(i);
                             HashMap<String,String> map = new HashMap<String,String>();
@@ -311,6 +311,11 @@ public class InviteCalenderActivity extends NmafFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    data.clear();
+                    adapter.notifyDataSetChanged();
+                    setEmptyView(3);
+                    Toast.makeText(InviteCalenderActivity.this.getApplication(), R.string.invite_ser_error,
+                            Toast.LENGTH_SHORT).show();
                 }
                 // Placed after the catch so the flag is also cleared when parsing fails.
                 monthDateView.setIsLoadingData(false);
