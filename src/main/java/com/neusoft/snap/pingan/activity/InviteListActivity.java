@@ -433,6 +433,8 @@ public class InviteListActivity extends NmafFragmentActivity implements View.OnC
                         isLoadingData = false;
                     }else {
                         isLoadingData = false;
+                        ableToPull = true;
+                        lvFavorite_footer.setVisibility(View.GONE);
                         if (lx == 1 || lx == 4) {
                             //初始化列表
                             adapter = new InviteListAdapter(InviteListActivity.this, data);
@@ -454,6 +456,13 @@ public class InviteListActivity extends NmafFragmentActivity implements View.OnC
                 ableToPull = true;
                 lvFavorite_footer.setVisibility(View.GONE);
                 isLoadingData = false;
+                if (lx == 1 || lx == 4) {
+                    //初始化列表
+                    adapter = new InviteListAdapter(InviteListActivity.this, data);
+                    pullListView.setAdapter(adapter);
+                    //设置为错误的界面
+                    setEmptyView(2);
+                }
             }
         });
     }
