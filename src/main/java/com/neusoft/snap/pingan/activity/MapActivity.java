@@ -1,6 +1,8 @@
 package com.neusoft.snap.pingan.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +32,6 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.R;
 import com.neusoft.snap.utils.SnapToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 
@@ -214,7 +215,7 @@ public class MapActivity extends NmafFragmentActivity  implements View.OnClickLi
                     // Intent.getIntent parses the "intent:" URI. A malformed URI throws
                     // URISyntaxException, which leads to dealError().
                     Intent intent = Intent.getIntent("intent://map/marker?location=" + weidu + ","
-                            + jingdu + "&title=" + address + "&content=示例公司专业团队&" +
+                            + jingdu + "&title=" + Uri.encode(address) + "&content=示例公司专业团队&" +
                             "src=" + "yourCompanyName|yourAppName" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     // The intent is built before the install check, so a malformed URI reports an
                     // error even when the app is absent.
@@ -232,7 +233,7 @@ public class MapActivity extends NmafFragmentActivity  implements View.OnClickLi
                 break;
             case R.id.pingan_activity_map_gold:
                 try {
-                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=我的位置&poiname=" + address + "&lat=" + weidu + "&lon=" + jingdu + "&dev=0");
+                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=我的位置&poiname=" + Uri.encode(address) + "&lat=" + weidu + "&lon=" + jingdu + "&dev=0");
                     if (isInstallByread("com.autonavi.minimap")) {
                         startActivity(intent);
                         showMap();
@@ -255,7 +256,7 @@ public class MapActivity extends NmafFragmentActivity  implements View.OnClickLi
                     // toast instead.
                     if (locMap.get("weidu")<100) {
                         Intent intent = Intent.getIntent("qqmap://map/routeplan?type=drive&from="
-                                + "我的位置" + "&fromcoord=" + locMap.get("weidu") + "," + locMap.get("jingdu") + "&to=" + address + "&tocoord="+weidu+","+jingdu+" ");
+                                + "我的位置" + "&fromcoord=" + locMap.get("weidu") + "," + locMap.get("jingdu") + "&to=" + Uri.encode(address) + "&tocoord="+weidu+","+jingdu+" ");
                         if (isInstallByread("com.tencent.map")) {
                             startActivity(intent);
                             showMap();
@@ -442,10 +443,15 @@ public class MapActivity extends NmafFragmentActivity  implements View.OnClickLi
     };
 
     /**
-     * This treats a package as installed when its /data/data/<package> directory exists.
+     * This treats a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     /**
      * This is shared by all three launch paths when the URI cannot be parsed. It shows a toast and
