@@ -318,10 +318,18 @@ public class ProductListSecondActivity extends NmafFragmentActivity {
                         isLoadingData = false;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.pingan_product_fetching_data_error), Toast.LENGTH_SHORT).show();
+                        ableToPull = true;
+                        lvFavorite_footer.setVisibility(View.GONE);
+                        setEmptyView(2);
+                        isLoadingData = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("json解析错误", "json解析错误");
+                    ableToPull = true;
+                    lvFavorite_footer.setVisibility(View.GONE);
+                    setEmptyView(2);
+                    isLoadingData = false;
                 }
             }
 
