@@ -242,6 +242,8 @@ public class ProjectActivity extends NmafFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -268,6 +270,14 @@ public class ProjectActivity extends NmafFragmentActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Instance == this) {
+            Instance = null;
+        }
+        super.onDestroy();
     }
 
 }
