@@ -484,11 +484,17 @@ public class ProjectListActivity extends NmafFragmentActivity implements View.On
                         isLoadingData = false;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.pingan_project_fetch_project_data_failed), Toast.LENGTH_SHORT).show();
+                        ableToPull = true;
+                        // 隐藏进度条
+                        lvFavorite_footer.setVisibility(View.GONE);
                         isLoadingData = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("json解析错误", "json解析错误");
+                    ableToPull = true;
+                    // 隐藏进度条
+                    lvFavorite_footer.setVisibility(View.GONE);
                     isLoadingData = false;
                 }
             }
