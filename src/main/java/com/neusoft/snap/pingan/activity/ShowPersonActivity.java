@@ -42,6 +42,7 @@ public class ShowPersonActivity extends NmafFragmentActivity {
      */
     private int MAX_SHOW_MEMBERS = 200;
     private int from;
+    private volatile int membersGeneration;
 
     DisplayImageOptions options1;
 
@@ -151,6 +152,8 @@ public class ShowPersonActivity extends NmafFragmentActivity {
 
     public void setMembers(final List<ContactsInfoVO> members) {
         this.members = members;
+        final List<ContactsInfoVO> snapshot = new ArrayList<ContactsInfoVO>(members);
+        final int generation = ++membersGeneration;
 
         // Items are built off the UI thread and handed to the grid on it. Each call replaces the
         // whole grid contents.
@@ -158,8 +161,8 @@ public class ShowPersonActivity extends NmafFragmentActivity {
             @Override
             public void run() {
                 final List<SnapIconTextGridView.MyItem> gridItems = new ArrayList<SnapIconTextGridView.MyItem>();
-                for (int i = 0; i < members.size() && i < MAX_SHOW_MEMBERS; i++) {
-                    ContactsInfoVO contactInfoVO = members.get(i);
+                for (int i = 0; i < snapshot.size() && i < MAX_SHOW_MEMBERS; i++) {
+                    ContactsInfoVO contactInfoVO = snapshot.get(i);
                     SnapIconTextGridView.MyItem item = new SnapIconTextGridView.MyItem();
                     gridItems.add(item);
 
@@ -219,6 +222,9 @@ public class ShowPersonActivity extends NmafFragmentActivity {
                 ShowPersonActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != membersGeneration) {
+                            return;
+                        }
                         gridViewTeleMembers.clearData();
                         gridViewTeleMembers.addAllItems(gridItems);
                         gridViewTeleMembers.notifyDataSetChanged();
