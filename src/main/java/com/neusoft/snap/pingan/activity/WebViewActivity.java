@@ -55,7 +55,7 @@ public class WebViewActivity extends NmafFragmentActivity {
 	    	mWebSettings.setJavaScriptEnabled(true);
 	    	// 开启缓存功能
 	    	mWebSettings.setAppCacheEnabled(true);
-	    	mWebSettings.setDefaultTextEncodingName("UTF -8");
+	    	mWebSettings.setDefaultTextEncodingName("UTF-8");
 	    	mWebSettings.setSupportZoom(true);
 	    	// 在Android 3.0及其以上，用来设置是否显示缩放控件
 	    	if (Build.VERSION.SDK_INT > 11) {
@@ -134,15 +134,18 @@ public class WebViewActivity extends NmafFragmentActivity {
 							String token = response.getString("token");
 							String url;
 							if(From<3){
-							  url = hUrl+"?query="+Search+"&urlToken="+token;
+							  url = hUrl+"?query="+URLEncoder.encode(String.valueOf(Search),"utf-8")+"&urlToken="+URLEncoder.encode(token,"utf-8");
 							}else{
-							  url = hUrl+"?urlToken="+token;
+							  url = hUrl+"?urlToken="+URLEncoder.encode(token,"utf-8");
 							}
 							Log.e("跳转的url", hUrl);
 							Web.loadUrl(url);
+						}else{
+							hideLoading();
 						}
 					} catch (Exception e) {
-						Log.e("请求token失败", e.getMessage().toString());
+						hideLoading();
+						Log.e("请求token失败", String.valueOf(e.getMessage()));
 					}
 				}
 				
