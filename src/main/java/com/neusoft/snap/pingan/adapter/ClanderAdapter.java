@@ -1,7 +1,9 @@
 package com.neusoft.snap.pingan.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,9 @@ public class ClanderAdapter extends BaseAdapter {
 					.findViewById(R.id.pingan_item_clander_type);
 			holder1.point = (ImageView) view
 					.findViewById(R.id.pingan_item_clander_point);
+			holder1.defaultNameColors = holder1.name.getTextColors();
+			holder1.defaultType = holder1.type.getText();
+			holder1.defaultPoint = holder1.point.getDrawable();
 			view.setTag(holder1);
 		} else {
 			holder1 = (ViewHolder1) view.getTag();
@@ -91,6 +96,10 @@ public class ClanderAdapter extends BaseAdapter {
 		holder1.time.setText(data.get(position).get("startToEnd"));
 		holder1.name.setText(data.get(position).get("invitor") + "  "
 				+ data.get(position).get("theme"));
+
+		holder1.type.setText(holder1.defaultType);
+		holder1.name.setTextColor(holder1.defaultNameColors);
+		holder1.point.setImageDrawable(holder1.defaultPoint);
 
 		if (data.get(position).get("inviteType").equals("2")) {// 拒绝邀请
 			holder1.type.setText(R.string.date_refuse);
@@ -124,6 +133,9 @@ public class ClanderAdapter extends BaseAdapter {
 		public CircleImageView img;
 		public TextView type;
 		public ImageView point;
+		public ColorStateList defaultNameColors;
+		public CharSequence defaultType;
+		public Drawable defaultPoint;
 	}
 
 	public void initImg(String urlP) {
