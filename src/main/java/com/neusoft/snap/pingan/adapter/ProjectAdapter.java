@@ -108,7 +108,7 @@ public class ProjectAdapter extends BaseAdapter {
 			holder.Type.setTextColor(context.getResources().getColor(R.color.pingan_red));
 			holder.Date.setText(data.get(position).get("date")); // 原截止日期
 			// Strikes through the original due date so it reads as replaced by delayDate.
-			holder.Date.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.Date.setPaintFlags(holder.Date.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.NewDate.setText(data.get(position).get("delayDate")); // 日期
 			holder.NewDate.setVisibility(View.VISIBLE);
 			holder.ReasonLin.setVisibility(View.VISIBLE);
