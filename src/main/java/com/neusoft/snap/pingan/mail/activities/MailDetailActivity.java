@@ -1,6 +1,5 @@
 package com.neusoft.snap.pingan.mail.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -114,7 +112,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mail_datail);
 
-        mView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_mail_datail, null);
+        mView = getWindow().getDecorView();
 
         Bundle bundle = this.getIntent().getExtras();
         vo = (ReceListVo) bundle.getSerializable("vo");
@@ -345,7 +343,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
 
     private void initWebView() {
         mWebSettings = webView.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);
+        mWebSettings.setJavaScriptEnabled(false);
         mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDefaultTextEncodingName("UTF-8");
         mWebSettings.setSupportZoom(true);
@@ -380,7 +378,11 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -443,16 +445,15 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
                     if (MailUtils.judgeMailNetBack(jsonObject.getString("retcode"))) {
                         // 获取成功
                         isLoadingFinish = true;
-                        String data = jsonObject.getJSONArray("data").toString();
-                        if (data.length() > 4) {
-                            // 去掉首尾的 [" 和 "]
-                            String content = data.substring(2, data.length() - 2);
-                            htmlData = content.replaceAll("\\\\/", "/");
-                            htmlData = htmlData.replaceAll("\\\\\\\\n", "\n");
-                            htmlData = htmlData.replaceAll("\\\\\\\\r", "\r");
-                            htmlData = htmlData.replaceAll("\\\\r", "");
-                            htmlData = htmlData.replaceAll("\\\\n", "");
-                            htmlData = htmlData.replaceAll("\\\\t", "");
+                        JSONArray dataArray = jsonObject.getJSONArray("data");
+                        if (dataArray.length() > 0) {
+                            // 取出邮件内容
+                            String content = dataArray.getString(0);
+                            htmlData = content.replace("\r", "");
+                            htmlData = htmlData.replace("\n", "");
+                            htmlData = htmlData.replace("\t", "");
+                            htmlData = htmlData.replace("\\n", "\n");
+                            htmlData = htmlData.replace("\\r", "\r");
                             webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
                         }
                     } else {
@@ -606,6 +607,8 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
         int byteCount = 0;
         URL url;
         HttpURLConnection conn = null;
+        File file = null;
+        boolean success = false;
         try {
             url = new URL(fileUrl);
             conn = (HttpURLConnection) url.openConnection();
@@ -613,7 +616,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
             // 获取文件大小
             int a = Integer.parseInt(fileVo.getAttSize());
             Log.e("文件大小", a + "");
-            File file = resolveInDirectory(filePath, fileVo.getTittle() + "." + fileVo.getAttType());// 创建文件
+            file = resolveInDirectory(filePath, fileVo.getTittle() + "." + fileVo.getAttType());// 创建文件
             fos = new FileOutputStream(file);// 创建文件输出流
             byte[] buf = new byte[1024 * 100];
             int ch = -1;
@@ -626,6 +629,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
             is.close();
             fos.close();
             conn.disconnect();
+            success = byteCount >= a;
 
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
@@ -633,7 +637,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
             e2.printStackTrace();
         } finally {
             Message message = handler.obtainMessage();
-            message.what = 1;
+            message.what = success ? 1 : 2;
             handler.sendMessage(message);
             try {
                 if (is != null) {
@@ -643,6 +647,9 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!success && file != null) {
+                file.delete();
             }
         }
     }
@@ -668,6 +675,8 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
             if (msg.what == 1) {
                 hideLoading();
                 openFile(FilePathConstant.getImagePath() + "/" + fileList.get(filePos).getTittle() + "." + fileList.get(filePos).getAttType());
+            } else if (msg.what == 2) {
+                hideLoading();
             }
         }
     };
