@@ -154,6 +154,7 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 					lvFavorite_foot_more.setText(R.string.load_ing);
 					lvFavorite_foot_progress.setVisibility(View.VISIBLE);
 					if (!isLoadingData) {
+						isLoadingData = true;
 						requestData(2);
 					}
 
@@ -375,6 +376,7 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 						super.onSuccess(statusCode, response);
 
 						Log.e("搜索邮件返回的数据:", response.toString());
+						final int oldSize = mailData.size();
 						try {
 							if (MailUtils
 									.judgeMailNetBack(response.getString("retcode"))) {
@@ -454,20 +456,26 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 														.getString(
 																R.string.already_load_data));
 										ableToPull = true;
-										mailLv.onRefreshComplete();
 									}
+									mailLv.onRefreshComplete();
 
 									isLoadingData = false;
 								}
 							} else {
 								// A retcode rejected by judgeMailNetBack shows the server's retmsg
 								// as a toast.
+								finishLoading();
 								SnapToast.showToast(MailSearchActivity.this,
 										response.getString("retmsg"));
 							}
 
 						} catch (JSONException e) {
-
+							mailData.subList(oldSize, mailData.size()).clear();
+							mailAdapter.notifyDataSetChanged();
+							finishLoading();
+							SnapToast.showToast(MailSearchActivity.this,
+									R.string.pingan_mail_search_search_failed);
+							setEmptyView(2);
 						}
 					}
 
@@ -481,6 +489,7 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 						// The failed text only appears while the list has no rows, since it lives
 						// in the empty view.
 						setEmptyView(2);
+						finishLoading();
 					}
 				});
 	}
@@ -513,6 +522,8 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 								SnapToast.showToast(MailSearchActivity.this, response.getString("retmsg"));
 							}
 						} catch (JSONException e) {
+							SnapToast.showToast(MailSearchActivity.this, !star ? R.string.pingan_mail_main_delete_mail_error
+									: vo.getIsStar() ? R.string.pingan_mail_main_cancel_star_mail_error : R.string.pingan_mail_main_star_mail_error);
 						}
 					}
 
@@ -533,6 +544,12 @@ public class MailSearchActivity extends NmafFragmentActivity implements View.OnC
 			mailData.get(data.getIntExtra("pos", 0)).setIsRead(true);
 			mailAdapter.notifyDataSetChanged();
 		}
+	}
+
+	private void finishLoading() {
+		mailLv.onRefreshComplete();
+		isLoadingData = false;
+		lvFavorite_footer.setVisibility(View.GONE);
 	}
 
 	private void showNoData() {
