@@ -154,8 +154,9 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
                         MailFileVo vo = fileData.get(i);
                         // Type 2 is a local image sent as a file body. Any other type with loading
                         // 1 is a cloud-drive file sent by reference. Loading 1 means the server
-                        // has not yet accepted the item; a failed request leaves it at 1, so the
-                        // next pass retries the same item.
+                        // has not yet accepted the item; a request that fails in transit leaves it
+                        // at 1, so the next pass retries the same item, while one the server
+                        // rejects is dropped.
                         if (vo.getType() == 2) {
                             int loading = vo.getLoading();
                             if (loading == 1) {
@@ -250,9 +251,9 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
 
                 Log.e("点击删除文件的回调", position + "");
 
-                // Images need a server-side delete and are refused while any upload is pending.
-                // Other entries, such as cloud-drive files or original attachments, are removed
-                // from the local list only.
+                // Images need a server-side delete. Other entries, such as cloud-drive files or
+                // original attachments, are removed from the local list only. Either is refused
+                // while any upload is pending.
                 if (fileData.get(position).getType() == 2) {
 
                     //是否有正在上传的图片
@@ -262,10 +263,12 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
                         SnapToast.showToast(MailWriteActivity.this, R.string.pingan_mail_write_deleted_file_failed);
                     }
 
-                } else {
+                } else if (!isUploadPhoto) {
                     fileData.remove(position);
 
                     fileAdapter.notifyDataSetChanged();
+                } else {
+                    SnapToast.showToast(MailWriteActivity.this, R.string.pingan_mail_write_deleted_file_failed);
                 }
             }
         });
@@ -439,7 +442,7 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_mail_write_cancel:
-                popSave.showAtLocation(mView, Gravity.CENTER, 0, 0);
+                popSave.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 changeBgColor(true);
                 break;
 
@@ -744,6 +747,9 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
         // that person. isLoadingData is then reset in the else branch below.
         for (int i = 0; i < receList.size(); i++) {
             if (!TextUtils.isEmpty(receList.get(i).getEmail())) {
+                if (receMail.length() > 0) {
+                    receMail.append(",");
+                }
                 receMail.append(receList.get(i).getEmail());
             } else {
                 isMail = false;
@@ -759,10 +765,14 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
 
             //抄送人可以为空
             if (copyTxt.getText().toString().trim().length() > 0) {
-                params.put("ccName", copyTxt.getText().toString().trim());
+                String ccName = copyTxt.getText().toString().trim();
+                params.put("ccName", ccName.substring(0, ccName.length() - 1));
 
                 StringBuffer copyMail = new StringBuffer();
                 for (int i = 0; i < copyList.size(); i++) {
+                    if (copyMail.length() > 0) {
+                        copyMail.append(",");
+                    }
                     copyMail.append(copyList.get(i).getEmail());
                 }
                 params.put("ccMail", copyMail.toString());
@@ -874,6 +884,10 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
                         photoUploadNum++;
                     } else {
                         SnapToast.showToast(MailWriteActivity.this, response.getString("msg"));
+                        fileData.remove(position);
+                        fileAdapter.notifyDataSetChanged();
+                        photoNum--;
+                        isUploadPhoto = photoNum != photoUploadNum;
                     }
 
                     isLoadingData = false;
@@ -902,13 +916,17 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
 
     /**
      * Attaches a cloud-drive file by URL instead of uploading its bytes. The mail id comes from
-     * the item itself, recorded when the file was picked, not from the current mailId field.
+     * the item itself, recorded when the file was picked; for a new mail it is first refreshed
+     * from the current mailId field.
      */
     private void sendPanFile(final int position, MailFileVo vo) {
         isLoadingData = true;
 
         RequestParams params = new RequestParams();
         params.put("userId", UserProfileManager.getInstance().getCurrentUserId());
+        if (mailType == 0) {
+            vo.setMailId(mailId);
+        }
         params.put("mailId", vo.getMailId());
         params.put("fileFullName", vo.getTittle());
         params.put("fileType", vo.getAttType());
@@ -933,6 +951,10 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
                         sendMessageToHandler();
                     } else {
                         SnapToast.showToast(MailWriteActivity.this, response.getString("msg"));
+                        fileData.remove(position);
+                        fileAdapter.notifyDataSetChanged();
+                        photoNum--;
+                        isUploadPhoto = photoNum != photoUploadNum;
                     }
 
                     isLoadingData = false;
