@@ -72,7 +72,7 @@ public class MailFileAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return data.get(position).getType();
+		return data.get(position).getType() - FILEVIEW;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class MailFileAdapter extends BaseAdapter {
 
 	    // The item's type picks the layout and holder. Any other value inflates nothing and binds
 	    // nothing.
-	    int type = getItemViewType(position);
+	    int type = data.get(position).getType();
 	    
 	    if (convertView == null) {
 			
