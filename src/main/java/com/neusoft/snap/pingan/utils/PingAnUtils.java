@@ -99,7 +99,7 @@ public class PingAnUtils {
 	public static boolean checkEmail(String code){
 		boolean flag=false;
 		try{
-			String check = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			  Pattern regex = Pattern.compile(check);
 			  Matcher matcher = regex.matcher(code);
 			  flag = matcher.matches();
@@ -116,7 +116,7 @@ public class PingAnUtils {
 			// 2 to 3 digits and a hyphen, a 7 to 8 digit number starting 2 to 9, and an optional 1
 			// to 4 digit extension, such as "010-62345678-123". A mobile uses the same pattern as
 			// isMobileNO.
-			String expression = "^(0[0-9]{2,3}-)?([2-9][0-9]{6,7})+(-[0-9]{1,4})?$|(^[1][34578]\\d{9}$)";
+			String expression = "^(0[0-9]{2,3}-)?([2-9][0-9]{6,7})(-[0-9]{1,4})?$|(^[1][34578]\\d{9}$)";
 			Pattern p = Pattern.compile(expression);
 			Matcher m = p.matcher(phoneNumber);
 			isValid = m.matches();
