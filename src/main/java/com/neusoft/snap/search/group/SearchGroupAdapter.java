@@ -206,7 +206,7 @@ public class SearchGroupAdapter extends BaseAdapter implements IDynamicNewView {
                 // This assumes the topic view's background is a GradientDrawable. labelColor must
                 // be a form Color.parseColor accepts, such as "#1E90FF". This runs outside the try
                 // below, so a bad color is not caught there.
-                GradientDrawable bg = (GradientDrawable) holder.topicTv.getBackground();
+                GradientDrawable bg = (GradientDrawable) holder.topicTv.getBackground().mutate();
                 bg.setColor(Color.parseColor(talkGroup.getLabelColor()));
                 holder.teamGroupImg.setVisibility(View.GONE);
                 holder.searchTeamGroupImg.setVisibility(View.GONE);
@@ -229,10 +229,10 @@ public class SearchGroupAdapter extends BaseAdapter implements IDynamicNewView {
 
             if(TextUtils.equals(type, "3")){
                 holder.teamGroupImg.setBackgroundResource(R.drawable.team_icon_im_list_item);
-                dynamicAddSkinView(holder.searchTeamGroupImg, "imageview", R.drawable.team_icon_im_list_item);
+                dynamicAddSkinView(holder.teamGroupImg, "imageview", R.drawable.team_icon_im_list_item);
             }else if(TextUtils.equals(type, "groupMeeting")) {
                 holder.teamGroupImg.setBackgroundResource(R.drawable.meeting_group_icon);
-                dynamicAddSkinView(holder.searchTeamGroupImg, "imageview", R.drawable.meeting_group_icon);
+                dynamicAddSkinView(holder.teamGroupImg, "imageview", R.drawable.meeting_group_icon);
             }
             holder.teamGroupImg.setVisibility(View.VISIBLE);
         }
@@ -438,8 +438,8 @@ public class SearchGroupAdapter extends BaseAdapter implements IDynamicNewView {
         if(datas!=null){
             mDatas.addAll(datas);
             initCurrentSelected();
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setCurrentSelectedMem(List<SelectBaseVO> members){
