@@ -35,8 +35,11 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupContract.View
     }
 
     @Override
-    public void searchGroup(int startPage, final String searchStr) {
+    public void searchGroup(final int startPage, final String searchStr) {
         if(!CheckNetUtil.isNetworkAvailable()){
+            if(startPage>1 && startPage==mSearchPage){
+                mSearchPage--;
+            }
             if (!isViewAttached()) {
                 return;
             }
@@ -54,7 +57,7 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupContract.View
                 // slow earlier search cannot overwrite newer results.
                 if(TextUtils.equals(searchStr, mSearchStr)){
                     // Page 1 replaces the accumulated list, and later pages append to it.
-                    if(mSearchPage==1){
+                    if(startPage==1){
                         mDataList.clear();
                     }
                     mDataList.addAll(groupVOList);
@@ -67,6 +70,9 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupContract.View
             }
             @Override
             public void onFailed(String msg) {
+                if(startPage>1 && startPage==mSearchPage && TextUtils.equals(searchStr, mSearchStr)){
+                    mSearchPage--;
+                }
                 if (!isViewAttached()) {
                     return;
                 }
