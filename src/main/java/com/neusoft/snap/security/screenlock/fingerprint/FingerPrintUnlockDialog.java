@@ -172,6 +172,7 @@ public final class FingerPrintUnlockDialog extends AlertDialog {
             showFailedManyTimesDialog();
             return;
         }
+        showFailedDialog();
     }
 
     private void showFailedManyTimesDialog(){
