@@ -1,5 +1,6 @@
 package com.neusoft.snap.security.screenlock.fingerprint;
 
+import android.hardware.fingerprint.FingerprintManager;
 import android.util.Log;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
@@ -96,6 +97,10 @@ public final class FingerPrintUtil {
                 }
             }, null);
         } catch (Throwable e) {
+            Log.d(TAG, "fingerprint authenticate error or exception occured!");
+            if (listener != null) {
+                listener.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, String.valueOf(e.getMessage()));
+            }
         }
 
     }
