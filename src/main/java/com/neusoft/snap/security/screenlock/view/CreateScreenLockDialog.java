@@ -328,6 +328,7 @@ public final class CreateScreenLockDialog extends AlertDialog implements IDynami
         UIEvent event = new UIEvent(UIEventType.ChangeScreenClockState);
         UIEventManager.getInstance().broadcast(event);
         dismiss();
+        jumpToOtherPage();
     }
 
     @Override
