@@ -64,6 +64,11 @@ public class UploadTaskVO implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return uploadTaskID == null ? 0 : uploadTaskID.hashCode();
+    }
+
     public String getUploadTaskID() {
         return uploadTaskID;
     }
