@@ -8,7 +8,6 @@ import com.neusoft.nmaf.network.http.RequestParams;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -79,8 +78,8 @@ public class FeedOperateUtil {
 
         HttpEntity httpEntity = null;
         try {
-            httpEntity = new StringEntity(jsonObject.toString());
-        } catch (UnsupportedEncodingException e) {
+            httpEntity = new StringEntity(jsonObject.toString(), "UTF-8");
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return httpEntity;
