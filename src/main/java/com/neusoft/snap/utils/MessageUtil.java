@@ -1302,7 +1302,7 @@ public class MessageUtil {
                 fileBean.setCreateTime(fmfb.getCreateTime());
                 fileBean.setCreatorName(fmfb.getCreatorName());
                 fileBean.setDownloadUrl(fmfb.getDownloadUrl());
-                fileBean.setExt(fmfb.getDownloadUrl());
+                fileBean.setExt(fmfb.getExt());
                 fileBean.setFrom(fmfb.getFrom());
                 fileBean.setHaveOriginal(fmfb.getHaveOriginal());
                 fileBean.setImageHeight(fmfb.getImageHeight());
@@ -2186,6 +2186,7 @@ public class MessageUtil {
                 intent.setClass(SnapApplication.context, TalkGroupChatActivity.class);
                 intent.putExtra("team_group_flag", false);
                 intent.putExtra("team_group_avatar", avatar);
+                type = "group";
             }
 
             intent.putExtra("discussionGroupId", discussionGroupId);
