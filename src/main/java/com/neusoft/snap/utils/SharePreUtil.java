@@ -548,7 +548,7 @@ public class SharePreUtil {
         if (editor == null) {
             return;
         }
-        editor.putBoolean(HAS_WEBVIEW_OVERRIDE_URL, false);
+        editor.putBoolean(HAS_WEBVIEW_OVERRIDE_URL, hasOverride);
         editor.apply();
     }
 
