@@ -147,7 +147,7 @@ public class SnapCookieStore implements CookieStore {
                     String encodedCookie = prefs.getString(COOKIE_NAME_PREFIX + name, null);
                     if (encodedCookie != null) {
                         Cookie decodedCookie = decodeCookie(encodedCookie);
-                        if (decodedCookie != null) {
+                        if (decodedCookie != null && !decodedCookie.isExpired(new Date())) {
                             temp.put(name, decodedCookie);
                         }
                     }
