@@ -549,8 +549,8 @@ public class SnapUtils {
 		
 		try {
 			if (!(new File(newStr).exists())) {
-				InputStream is = new FileInputStream(path);
-				FileOutputStream fos = new FileOutputStream(newStr);
+				try (InputStream is = new FileInputStream(path);
+						FileOutputStream fos = new FileOutputStream(newStr)) {
 				int len = 1444;
 				byte[] buffer = new byte[len];
 				while (true) {
@@ -562,6 +562,7 @@ public class SnapUtils {
 				}
 				is.close();
 				fos.close();
+				}
 			}
 
 
@@ -602,11 +603,11 @@ public class SnapUtils {
 			desDir.mkdirs();
 		}
 		ZipFile zf = new ZipFile(parent); 
+		try {
 	    for(Enumeration<?> entries = zf.entries(); entries.hasMoreElements();){   
 	        ZipEntry zipEntry = ((ZipEntry)entries.nextElement());     
 	        InputStream in = zf.getInputStream(zipEntry);   
 	        String str=descDir+ File.separator + descFileName;
-	        str = new String(str.getBytes("8859_1"), "GB2312");         
 	        File desFile = new File(str);  
 	        if(!desFile.exists()){   
 	            File fileParentDir = desFile.getParentFile(); 
@@ -625,6 +626,9 @@ public class SnapUtils {
 	        in.close();   
 	        out.close();   
 	    }     
+		} finally {
+			zf.close();
+		}
 	}
 
 	/**
