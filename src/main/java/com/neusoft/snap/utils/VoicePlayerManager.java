@@ -114,6 +114,9 @@ public class VoicePlayerManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             Toast.makeText(context, "语音播放失败", Toast.LENGTH_SHORT).show();
         }
