@@ -16,6 +16,8 @@ import com.neusoft.snap.utils.AudioManager;
 import com.neusoft.snap.utils.DialogManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Hold-to-talk button. A long press starts recording, sliding away switches to cancel, and lifting
@@ -61,7 +63,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
 
   private volatile double mTime = 0;
 
-  private DecimalFormat df = new DecimalFormat("######0.0");// 计时用到的
+  private DecimalFormat df = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));// 计时用到的
   
   private String targetUserId = "";
 
@@ -132,6 +134,11 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
             }
           } catch (Exception ex) {
             ex.printStackTrace();
+            fileTime = 0;
+            if (mPlayer != null) {
+              mPlayer.release();
+              mPlayer = null;
+            }
           }
           // The file itself must be longer than one second, even if the timer already passed one.
           if (fileTime > 1) {
@@ -153,9 +160,12 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     public void run() {
       // Runs until reset() clears isUp. Every 100 ms it adds 0.1 s and asks the main thread to
       // refresh the voice level.
-      while (isUp) {
+      while (isUp && Thread.currentThread() == mVoiceThread) {
         try {
           Thread.sleep(100);
+          if (Thread.currentThread() != mVoiceThread) {
+            break;
+          }
           mTime += 0.1f;
           mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
           // Rounded to one decimal so the float error from the 0.1f steps does not shift the
@@ -185,7 +195,8 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
           isRecoding = true;
           // The timer thread starts only after the recorder reports it is prepared, so mTime
           // counts real recording time.
-          new Thread(mGetVoiceLevelRunnable).start();
+          mVoiceThread = new Thread(mGetVoiceLevelRunnable);
+          mVoiceThread.start();
           break;
 
         case MSG_VOICE_CHANGED:
@@ -216,8 +227,15 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
                 }
               } catch (Exception ex) {
                 ex.printStackTrace();
+                fileTime = 0;
+                if (mPlayer != null) {
+                  mPlayer.release();
+                  mPlayer = null;
+                }
               }
-              mListener.onFinish(fileTime, mAudioManager.getCurrentFilePath());
+              if (fileTime > 0) {
+                mListener.onFinish(fileTime, mAudioManager.getCurrentFilePath());
+              }
             }
             setPressed(false);
             // The button goes back to normal one second later.
@@ -239,6 +257,8 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
   };
 
   private boolean isUp = true;
+
+  private volatile Thread mVoiceThread;
 
   @Override
   public void wellPrepared() {
@@ -306,6 +326,11 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
                 }
               } catch (Exception ex) {
                 ex.printStackTrace();
+                fileTime = 0;
+                if (mPlayer != null) {
+                  mPlayer.release();
+                  mPlayer = null;
+                }
               }
               if (fileTime > 1) {
                 mListener.onFinish(fileTime, mAudioManager.getCurrentFilePath());
@@ -319,6 +344,14 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
         }
         reset();
 
+        break;
+
+      case MotionEvent.ACTION_CANCEL:
+        if (mReady) {
+          mDialogManager.dismissDialog();
+          mAudioManager.cancel();
+        }
+        reset();
         break;
 
       default:
@@ -336,6 +369,7 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     isRecoding = false;
     mReady = false;
     isUp = false;
+    mVoiceThread = null;
     changeState(STATE_NORMAL);
 
     mTime = 0;
