@@ -445,6 +445,9 @@ public class InviteListActivity extends NmafFragmentActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ableToPull = true;
+                    lvFavorite_footer.setVisibility(View.GONE);
+                    isLoadingData = false;
                 }
             }
 
