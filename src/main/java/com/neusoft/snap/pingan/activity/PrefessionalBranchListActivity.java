@@ -210,10 +210,10 @@ public class PrefessionalBranchListActivity extends NmafFragmentActivity {
 							JSONObject reponseJson = new JSONObject(response
 									.toString());
 							String code = reponseJson.getString("code");
-							// On a non-success code nothing is added, but ableToPull is still
-							// restored below.
+							// On a non-success code nothing is added and the footer is hidden;
+							// ableToPull is still restored below.
 							if (!PingAnUtils.isNetSuccess(code)) {
-
+								lvFavorite_footer.setVisibility(View.GONE);
 							} else {
 								// 刷新加载更多的数据
 								JSONArray jsonArray = reponseJson
@@ -265,6 +265,8 @@ public class PrefessionalBranchListActivity extends NmafFragmentActivity {
 							ableToPull = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ableToPull = true;
+							lvFavorite_footer.setVisibility(View.GONE);
 						}
 					}
 
