@@ -167,6 +167,14 @@ public class PingAnAppsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(branch.getWindow().getDecorView(), "城西路8号")));
     }
 
+    @Test
+    public void calendarOpensOnTheCurrentMonth() throws Exception {
+        Activity calendar = open(CalenderActivity.class);
+        LocalDate today = LocalDate.now();
+        assertEquals(String.format("%d年%02d月", today.getYear(), today.getMonthValue()),
+                ((TextView) calendar.findViewById(R.id.pingan_head_tittle)).getText().toString());
+    }
+
     /** Whether a TextView under v (shown or not yet attached) holds exactly this text. */
     private static boolean holds(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
