@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.im.TalkGroupChatActivity;
+import com.neusoft.snap.pingan.adapter.ClanderAdapter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -173,6 +177,32 @@ public class PingAnAppsTest {
         LocalDate today = LocalDate.now();
         assertEquals(String.format("%d年%02d月", today.getYear(), today.getMonthValue()),
                 ((TextView) calendar.findViewById(R.id.pingan_head_tittle)).getText().toString());
+    }
+
+    @Test
+    public void reusedCalendarRowDropsTheRefusedState() throws Exception {
+        Activity calendar = open(InviteCalenderActivity.class);
+        List<HashMap<String, String>> rows = Arrays.asList(invitation("2"), invitation("1"));
+        ClanderAdapter adapter = new ClanderAdapter(calendar, rows);
+        ListView parent = new ListView(calendar);
+        View row = adapter.getView(0, null, parent);
+        TextView type = row.findViewById(R.id.pingan_item_clander_type);
+        assertEquals("已拒绝", type.getText().toString());
+        // the refused row's view is reused for an accepted invitation
+        assertEquals(row, adapter.getView(1, row, parent));
+        assertEquals("", type.getText().toString());
+    }
+
+    private static HashMap<String, String> invitation(String inviteType) {
+        HashMap<String, String> m = new HashMap<>();
+        m.put("invitorId", "u4");
+        m.put("invitor", "赵六");
+        m.put("theme", "选题会");
+        m.put("startToEnd", "14:00-15:00");
+        m.put("inviteType", inviteType);
+        m.put("valid", "0");
+        m.put("expire", "1");
+        return m;
     }
 
     /** Whether a TextView under v (shown or not yet attached) holds exactly this text. */
