@@ -535,9 +535,9 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
-                // Load-more is offered only while search results are showing. The plain contact
-                // list is complete and has no further pages.
-                return super.checkCanDoLoadMore(frame, mPinnedHeaderListView, footer) && searchResultFlag;
+                // Load-more is offered only while search results are showing and more pages remain.
+                // The plain contact list is complete and has no further pages.
+                return super.checkCanDoLoadMore(frame, mPinnedHeaderListView, footer) && searchResultFlag && moreDataFlag;
             }
 
             @Override
@@ -683,14 +683,14 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                     }
                     // Each earlier section takes its contact rows plus one row for its header.
                     // Example: with A holding 3 and B holding 2, the "C" header lands at 3+1+2+1 =
-                    // 7.
+                    // 7, after the list's header views.
                     for (int i = 0; i < sectionPos; i++) {
                         position += mContactAdapter.getCountForSection(i) + 1;
                     }
 
                     // A letter that has no section leaves the list where it is.
                     if (findFlag) {
-                        mPinnedHeaderListView.setSelection(position);
+                        mPinnedHeaderListView.setSelection(position + mPinnedHeaderListView.getHeaderViewsCount());
                     }
                 }
             }
@@ -1062,6 +1062,9 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
             // as it is.
             if (!CheckNetUtil.isNetworkAvailable()) {
                 SnapToast.showToast(this, getString(R.string.network_error));
+                if (pullUpFlag) {
+                    mPtrFrame.refreshComplete();
+                }
                 return;
             }
             // 根据是否为添加好友模式来判断搜索请求方式
