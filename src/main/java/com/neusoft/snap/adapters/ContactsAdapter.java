@@ -349,7 +349,7 @@ public class ContactsAdapter extends SectionedBaseAdapter implements IDynamicNew
                     // The label background must be a GradientDrawable. labelColor must be a string
                     // Color.parseColor accepts, e.g. "#FF0000". Otherwise the exception reaches
                     // the outer catch and the rest of this row stays unbound.
-                    GradientDrawable bgShape = ((GradientDrawable) holder.labelTextView.getBackground());
+                    GradientDrawable bgShape = ((GradientDrawable) holder.labelTextView.getBackground().mutate());
                     String labelColor = tempContactsInfoVO.getLabelColor();
                     bgShape.setColor(Color.parseColor(labelColor));
                     holder.teamGroupImage.setVisibility(View.GONE);
