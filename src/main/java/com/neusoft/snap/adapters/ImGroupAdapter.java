@@ -109,7 +109,7 @@ public class ImGroupAdapter extends BaseAdapter implements IDynamicNewView {
             holder.topicTv.setVisibility(View.VISIBLE);
             holder.teamGroupImage.setVisibility(View.GONE);
             holder.topicTv.setText(receivedMessageBodyBean.getLabel());
-            GradientDrawable myGrad = (GradientDrawable) holder.topicTv.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.topicTv.getBackground().mutate();
             myGrad.setColor(Color.parseColor(receivedMessageBodyBean.getLabelColor()));
         } else {
             holder.topicTv.setVisibility(View.GONE);
