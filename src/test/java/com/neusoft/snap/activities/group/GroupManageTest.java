@@ -29,6 +29,7 @@ import com.neusoft.snap.activities.im.ApplyGroupActivity;
 import com.neusoft.snap.activities.im.GroupListActivity;
 import com.neusoft.snap.activities.im.GroupRequestActivity;
 import com.neusoft.snap.activities.im.RenameGroupActivity;
+import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 import com.neusoft.snap.activities.im.TalkGroupDetailInfoActivity;
@@ -120,6 +121,29 @@ public class GroupManageTest {
         ContactsInfoVO c = new ContactsInfoVO();
         c.setUserId(id);
         return c;
+    }
+
+    /** The drawable behind the add icon of the list row naming this person, or 0. */
+    private static int addIcon(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder b = new StringBuilder();
+            texts(row, b);
+            View icon = row.findViewById(R.id.iv_addmem);
+            if (icon != null && b.toString().contains(name + "|")) return shadowOf(icon.getBackground()).getCreatedFromResId();
+        }
+        return 0;
+    }
+
+    @Test
+    public void peopleChosenBeforeThePickerOpensAreMarkedInIt() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Intent pick = intent(SelectMembersActivity.class).putStringArrayListExtra("mySelectUserIds", new ArrayList<>(Arrays.asList("u2")));
+        SelectMembersUtils.setSelectMemberMode(pick);
+        Activity picker = AppHost.start(pick);
+        ListView list = picker.findViewById(R.id.addgroupmember_list);
+        assertTrue(AppHost.waitFor(() -> addIcon(list, "李四") == R.drawable.addmem_green));
+        assertEquals(R.drawable.addmem_dark, addIcon(list, "王五"));
     }
 
     @Test
