@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
@@ -208,6 +209,21 @@ public class ImFragmentTest {
         AppHost.tap(dialog.findViewById(R.id.snap_dialog_ok));
         assertTrue(AppHost.waitFor(() -> !AppHost.shows(list, "会议") && AppHost.shows(list, "待办")));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A phone still holding the message store of app version 2 opens it after the update, and the tab lists the chats. */
+    @Test
+    public void storeOfAnOldVersionOpensAndListsTheChats() throws Exception {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("u4.db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE recent (id INTEGER PRIMARY KEY AUTOINCREMENT, targetid TEXT, targetname TEXT, lastmessage TEXT, time TEXT, msgtype TEXT, newmsgnum INTEGER)");
+        old.execSQL("CREATE TABLE messages (id INTEGER PRIMARY KEY AUTOINCREMENT, mid TEXT, bothid TEXT, body TEXT, date INTEGER)");
+        old.setVersion(2);
+        old.close();
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(main.findViewById(R.id.im_list), "会议")));
     }
 
     @Test
