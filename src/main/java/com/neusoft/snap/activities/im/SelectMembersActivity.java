@@ -1090,10 +1090,10 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                 SnapHttpClient.getIntent(url, params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        // A response is dropped unless its query still equals the text in the box.
+                        // A response is dropped unless its query still equals the latest search.
                         // Without this check, a slow reply to an earlier query could replace the
                         // results for the current one.
-                        if (!TextUtils.equals(filterStr, mSearchEditText.getText().toString())) {
+                        if (!TextUtils.equals(filterStr, searchStr)) {
                             return;
                         }
                         super.onSuccess(statusCode, response);
@@ -1152,7 +1152,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 
                     @Override
                     public void onFailure(Throwable e, String errorResponse) {
-                        if (TextUtils.equals(filterStr, mSearchEditText.getText().toString())) {
+                        if (TextUtils.equals(filterStr, searchStr)) {
                             // 根据搜索结果决定是否显示 无结果
                             mSearchContactNoResult = true;
                             setSearchNoResultView();
@@ -1179,7 +1179,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                     searchGroupModel.searchGroup(1, filterStr, new SearchGroupModel.SearchGroupCallBack() {
                         @Override
                         public void onSuccess(List<TalkGroupVO> list) {
-                            if (!TextUtils.equals(filterStr, mSearchEditText.getText().toString())) {
+                            if (!TextUtils.equals(filterStr, searchStr)) {
                                 return;
                             }
                             mRecentListView.setVisibility(View.GONE);
@@ -1212,7 +1212,7 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
 
                         @Override
                         public void onFailed(String errorMsg) {
-                            if (TextUtils.equals(filterStr, mSearchEditText.getText().toString())) {
+                            if (TextUtils.equals(filterStr, searchStr)) {
                                 // 如果返回数据为空，则显示无搜索结果
                                 mSearchGroupNoResult = true;
                                 setSearchNoResultView();

@@ -1234,10 +1234,10 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 					new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, JSONObject response) {
-					// A response is dropped when the box text no longer equals the query it was
+					// A response is dropped when the latest search no longer equals the query it was
 					// sent for. This keeps an older, slower reply from overwriting the results of
 					// newer typing. The same check is repeated in every callback below.
-					if(!TextUtils.equals(filterStr,mSearchEditText.getText().toString())){
+					if(!TextUtils.equals(filterStr,searchStr)){
 						return;
 					}
 					super.onSuccess(statusCode, response);
@@ -1293,7 +1293,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-					if(!TextUtils.equals(filterStr,mSearchEditText.getText().toString())){
+					if(!TextUtils.equals(filterStr,searchStr)){
 						return;
 					}
 					mSearchContactNoResult = true;
@@ -1322,7 +1322,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 				searchGroupModel.searchGroup(1,filterStr,new SearchGroupModel.SearchGroupCallBack() {
 					@Override
 					public void onSuccess(List<TalkGroupVO> talkGroupVOs) {
-						if(!TextUtils.equals(filterStr,mSearchEditText.getText().toString())){
+						if(!TextUtils.equals(filterStr,searchStr)){
 							return;
 						}
 						mRecentListView.setVisibility(View.GONE);
@@ -1356,7 +1356,7 @@ public class SelectMembersBdzhActivity extends NmafFragmentActivity implements V
 
 					@Override
 					public void onFailed(String error) {
-						if(!TextUtils.equals(filterStr,mSearchEditText.getText().toString())){
+						if(!TextUtils.equals(filterStr,searchStr)){
 							return;
 						}
 						mSearchGroupNoResult = true;
