@@ -779,35 +779,29 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
     }
 
     /**
-     * Newest first by upload time. When either time is null, the pair compares as 1.
+     * Newest first by upload time. Entries without a time (folders) come before files.
      */
     public static final class CompareByDesc implements Comparator<FileVO> {
         @Override
         public int compare(FileVO lhs, FileVO rhs) {
             if (null == rhs.getUploadTime() || null == lhs.getUploadTime()) {
-
+                return (rhs.getUploadTime() == null ? 1 : 0) - (lhs.getUploadTime() == null ? 1 : 0);
             } else {
                 return rhs.getUploadTime().compareTo(lhs.getUploadTime());
             }
-            return 1;
         }
     }
 
     /**
-     * Oldest first. Returns -1 only when rhs is strictly later, and 1 otherwise, including equal
-     * or null times.
+     * Oldest first by upload time. Entries without a time (folders) come before files.
      */
     public static final class CompareByAsc implements Comparator<FileVO> {
         @Override
         public int compare(FileVO lhs, FileVO rhs) {
             if (null == rhs.getUploadTime() || null == lhs.getUploadTime()) {
-
-            } else {
-                if (rhs.getUploadTime().compareTo(lhs.getUploadTime()) > 0) {
-                    return -1;
-                }
+                return (rhs.getUploadTime() == null ? 1 : 0) - (lhs.getUploadTime() == null ? 1 : 0);
             }
-            return 1;
+            return lhs.getUploadTime().compareTo(rhs.getUploadTime());
         }
     }
 
