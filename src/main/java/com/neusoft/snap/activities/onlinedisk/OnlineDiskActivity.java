@@ -714,7 +714,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
                         totalUsed = MyJsonUtils.getLong(response, "totalUsed");//获取当前网盘已使用的大小
                         // sizeLimit is shown in gigabytes with one decimal. For example,
                         // 5368709120 gives "5.0G" and 1610612736 gives "1.5G".
-                        String totalStr = new DecimalFormat("###0.0").format((float) sizeLimit / 1024 / 1024 / 1024) + "G";
+                        String totalStr = sizeLimit == -1 ? "∞" : new DecimalFormat("###0.0").format((float) sizeLimit / 1024 / 1024 / 1024) + "G";
                         titleBar.setTitle(currentPathName + "(" + Utils.bytes2kbTemp(totalUsed) + "/" + totalStr + ")");
                         categoryResponse = new CategoryResponse();
                         categoryResponse.parseJson(response);
