@@ -371,7 +371,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity<PersonalO
         // 1610612736 gives "1.5G". At least one integer digit and exactly one decimal are always
         // shown.
         DecimalFormat df = new DecimalFormat("###0.0");
-        String totalSizeGB = df.format(totalSize / 1024f / 1024f / 1024f) + "G";
+        String totalSizeGB = totalSize == -1 ? "∞" : df.format(totalSize / 1024f / 1024f / 1024f) + "G";
 
         // Replaces the folder name in the title with name(used/total). Used size goes through
         // Utils.bytes2kbTemp, while total is always in G.
