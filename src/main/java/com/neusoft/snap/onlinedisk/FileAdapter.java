@@ -129,12 +129,13 @@ public class FileAdapter extends BaseAdapter {
         holder.fileDate.setText(fileVO.getUploadTime());
         // parseFileListJson never sets sizeInBytes for directories, so parseLong throws for them,
         // as it does for any non-numeric size. The catch lets the row still bind, and fileSize
-        // keeps its earlier text.
+        // is cleared.
         try {
             String s = CommonUtils.getDataSize(Long.parseLong(fileVO.getSizeInBytes()));
             holder.fileSize.setText(s);
         } catch (Exception e){
             e.printStackTrace();
+            holder.fileSize.setText("");
         }
         //2.加载文件icon
         if (TextUtils.equals(OnlineDiskConstant.DIR_TYPE, fileVO.getFileType())){
