@@ -310,6 +310,7 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements O
 
             @Override
             public void onFailure(int arg0, Header[] errorHeader, Throwable arg2, File errofile) {
+                file.delete();
                 Toast.makeText(mContext, getString(R.string.online_disk_download_failed), Toast.LENGTH_SHORT).show();
                 tabBottomLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.INVISIBLE);
