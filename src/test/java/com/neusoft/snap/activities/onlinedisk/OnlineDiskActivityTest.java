@@ -196,6 +196,29 @@ public class OnlineDiskActivityTest {
     }
 
     @Test
+    public void renameAFileWithoutExtension() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "README");
+        Files.write(picked.toPath(), "说明".getBytes(StandardCharsets.UTF_8));
+        disk.findViewById(R.id.title_bar_right_layout).performClick();
+        dialogClick(R.id.pan_upload_file);
+        ShadowActivity.IntentForResult pick = shadowOf(disk).getNextStartedActivityForResult();
+        shadowOf(disk).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
+        assertTrue(AppHost.waitFor(() -> names(list).contains("README")));
+
+        Activity rename = rowAction("README", R.id.pan_operate_rename);
+        assertEquals("README", ((EditText) rename.findViewById(R.id.foldername)).getText().toString());
+        typeAndConfirm(rename, "说明");
+        assertTrue(AppHost.waitFor(() -> names(list).contains("说明") && !names(list).contains("README")));
+
+        row(list, "说明").findViewById(R.id.iv_filemore).performClick();
+        dialogClick(R.id.pan_operate_delete);
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> !names(list).contains("说明")));
+    }
+
+    @Test
     public void addAFileToTheMaterialLibrary() throws Exception {
         openDisk("zhangsan");
         assertTrue(AppHost.waitFor(() -> names(list).contains("提纲.docx") && CCPApplication.getAccessToken() != null));
