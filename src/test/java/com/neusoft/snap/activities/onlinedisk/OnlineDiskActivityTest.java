@@ -263,6 +263,29 @@ public class OnlineDiskActivityTest {
     }
 
     @Test
+    public void multiMoveShowsAFolderThatCannotMove() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).contains("稿件") && names(list).contains("提纲.docx")));
+        disk.findViewById(R.id.iv_file_multi).performClick();
+        Activity multi = AppHost.start(shadowOf(disk).getNextStartedActivity());
+        ListView rows = multi.findViewById(R.id.mListView);
+        row(rows, "稿件").performClick();
+        row(rows, "提纲.docx").performClick();
+        multi.findViewById(R.id.tvMove).performClick();
+        Activity move = AppHost.start(shadowOf(multi).getNextStartedActivity());
+        ListView folders = move.findViewById(R.id.mListView);
+        assertTrue(AppHost.waitFor(() -> names(folders).contains("稿件")));
+        // into the folder that is being moved: the server refuses that folder
+        row(folders, "稿件").performClick();
+        Activity into = AppHost.start(shadowOf(move).getNextStartedActivity());
+        into.findViewById(R.id.tvMove).performClick();
+        AppHost.idle();
+        dialogClick(R.id.snap_dialog_ok);
+        assertTrue(AppHost.waitFor(() -> "不能移动到自身或子目录".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(into.isFinishing());
+    }
+
+    @Test
     public void localFilePickerListsAFolderWithAFileAndReturnsThePickedPath() throws Exception {
         java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "docs");
         dir.mkdirs();
