@@ -34,9 +34,11 @@ class MeetingDetailPresenterInterfaceImpl extends BasePresenter<MeetingGroupCont
     @Override
     public void initData(final String discussionId, final boolean pullToRefresh) {
 
-        // Without a network, no adapter or request is created; only a toast is shown.
+        // Without a network, no adapter or request is created; a toast is shown and the pull
+        // header is reset.
         if (!CheckNetUtil.isNetworkAvailable()) {
             getView().showToast(ResourcesUtil.getString(R.string.network_error));
+            getView().refreshComplete();
             return;
         }
 
