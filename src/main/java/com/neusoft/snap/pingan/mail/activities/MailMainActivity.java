@@ -718,9 +718,13 @@ public class MailMainActivity extends NmafFragmentActivity {
                     } else {
                         SnapToast.showToast(MailMainActivity.this, response.getString("retmsg"));
                         setEmptyView(1);
+                        mailLv.onRefreshComplete();
+                        isLoadingData = false;
                     }
                 } catch (JSONException e) {
                     setEmptyView(1);
+                    mailLv.onRefreshComplete();
+                    isLoadingData = false;
                 }
             }
 
@@ -731,6 +735,7 @@ public class MailMainActivity extends NmafFragmentActivity {
                 setEmptyView(1);
                 ableToPull = true;
                 lvFavorite_footer.setVisibility(View.GONE);
+                mailLv.onRefreshComplete();
                 isLoadingData = false;
             }
         });
