@@ -141,6 +141,30 @@ public class MailMainActivityTest {
         assertTrue(AppHost.waitFor(() -> !list.getChildAt(1).findViewById(R.id.item_mail_list_point).isShown()));
     }
 
+    /** a pull on the search results when nothing newer has come ends its refresh */
+    @Test
+    public void searchPullWithNothingNewerEnds() throws Exception {
+        try {
+            StubServer.stop();
+            StubServer.start();
+            Activity mail = bound("zhaoliu");
+            AppHost.tap(mail.findViewById(R.id.activity_mail_main_search));
+            Activity search = AppHost.start(shadowOf(mail).getNextStartedActivity());
+            ((EditText) search.findViewById(R.id.activity_mail_search_txt)).setText("欢迎");
+            AppHost.tap(search.findViewById(R.id.activity_mail_search_theme));
+            ListView list = search.findViewById(R.id.activity_mail_search_lv);
+            assertTrue(AppHost.waitFor(() -> list.getChildCount() > 1 && AppHost.shows(list.getChildAt(1), "欢迎使用企业邮箱")));
+            TextView hint = list.findViewById(R.id.xlistview_header_hint);
+            AppHost.pull(list, 400);
+            assertTrue(AppHost.waitFor(() -> "没有搜索到邮件".equals(ShadowToast.getTextOfLatestToast())));
+            AppHost.idle();
+            assertFalse("正在刷新…".equals(hint.getText().toString()));
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
     /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
     private static Activity bound(String user) throws Exception {
         assertTrue(AppHost.login(user));
