@@ -165,6 +165,35 @@ public class MailMainActivityTest {
         }
     }
 
+    /** a mail whose text has quotes reads with its quotes */
+    @Test
+    public void mailWithQuotesReads() throws Exception {
+        try {
+            StubServer.stop();
+            StubServer.start();
+            bound("zhaoliu");
+            java.net.URLConnection c = new java.net.URL(MailUtils.MailSend).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("userId=u4&toMail=zhaoliu@main.example&title=带什么&content="
+                    + java.net.URLEncoder.encode("请带上\"选题单\"", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"retcode\":\"0\""));
+            Activity mail = open();
+            assertTrue(AppHost.waitFor(() -> "带什么".equals(firstTitle(mail))));
+            ListView rows = mail.findViewById(R.id.activity_mail_mian_list);
+            AppHost.idle();
+            View row = null;
+            for (int i = 0; i < rows.getChildCount(); i++) if (AppHost.shows(rows.getChildAt(i), "带什么")) row = rows.getChildAt(i);
+            AppHost.tap(row);
+            Activity detail = AppHost.start(shadowOf(mail).getNextStartedActivity());
+            WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
+            assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请带上\"选题单\""));
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
     /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
     private static Activity bound(String user) throws Exception {
         assertTrue(AppHost.login(user));
