@@ -252,11 +252,11 @@ public class FeedListFragment extends NmafBaseFragment implements View.OnClickLi
 						feedList.get(feedList.size() - 1).getFeedId());
 			}
 		} else if (FAVORITE_URL.equals(url)) {
-			// The favorite feed pages by number. Load-more advances pageNum and refresh resets it
-			// to 1. Flag "0" sends pageNum unchanged.
+			// The favorite feed pages by number. Load-more advances pageNum, and first load and
+			// refresh reset it to 1.
 			if ("2".equals(flag)) {
 				pageNum++;
-			} else if ("1".equals(flag)) {
+			} else if ("1".equals(flag) || "0".equals(flag)) {
 				pageNum = 1;
 			}
 			params.put("page", String.valueOf(pageNum));
@@ -294,6 +294,11 @@ public class FeedListFragment extends NmafBaseFragment implements View.OnClickLi
 										.setText(R.string.already_load_data);
 								lvFavorite_foot_progress.setVisibility(View.GONE);
 								ableToPull = false;
+							} else {
+								lvFavorite_foot_more
+										.setText(R.string.load_ing);
+								lvFavorite_foot_progress.setVisibility(View.VISIBLE);
+								ableToPull = true;
 							}
 						} else if ("1".equals(flag)) {// 下拉刷新
 							feedList.clear();
