@@ -191,6 +191,8 @@ public class GroupFileAdapter extends BaseAdapter {
 			String sizeInKB = Utils.bytes2kb(Long.parseLong(currentFile
 					.getSizeInBytes()));
 			viewHolder.fileSize.setText(sizeInKB);
+		} else {
+			viewHolder.fileSize.setText("");
 		}
 
 		// Folder rows show only the name and creator and open the folder in a new
