@@ -400,11 +400,12 @@ public class ShareFolderActivity extends NmafFragmentActivity implements View.On
             // The per-file menu button is hidden in this shared view.
             mViewHolder.more.setVisibility(View.INVISIBLE);
             // sizeInBytes must be a decimal string when present. A non-numeric value makes
-            // Long.parseLong throw from getView. When it is null, the recycled row keeps its
-            // previous size text.
+            // Long.parseLong throw from getView. When it is null, the size text is cleared.
             if (mFileVO.getSizeInBytes() != null) {
                 String fileSizeKB = Utils.bytes2kb(Long.parseLong(mFileVO.getSizeInBytes()));
                 mViewHolder.fileSize.setText(fileSizeKB);
+            } else {
+                mViewHolder.fileSize.setText("");
             }
             // Both the dir and file branches set every visibility, because a recycled convertView
             // may still carry the other type's layout.
