@@ -638,6 +638,8 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
             if (fileVO.getSizeInBytes() != null) {
                 String fileSize = Utils.bytes2kb(Long.parseLong(fileVO.getSizeInBytes()));
                 viewHolder.fileSize.setText(fileSize);
+            } else {
+                viewHolder.fileSize.setText("");
             }
             if ("dir".equals(fileVO.getFileType())) {// 为文件夹
                 viewHolder.fileImg.setImageResource(R.drawable.pan_dir_icon);
