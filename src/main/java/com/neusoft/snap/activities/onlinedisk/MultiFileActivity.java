@@ -676,6 +676,8 @@ public class MultiFileActivity extends BaseFileListActivtiy {
                 // NumberFormatException on anything else.
                 String size = Utils.bytes2kb(Long.parseLong(mFileVO.getSizeInBytes()));
                 viewHolder.fileSize.setText(size);
+            } else {
+                viewHolder.fileSize.setText("");
             }
 
 
