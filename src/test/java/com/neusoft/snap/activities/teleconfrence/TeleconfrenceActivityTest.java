@@ -78,4 +78,24 @@ public class TeleconfrenceActivityTest {
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "张三邀请你加入电话会议")));
     }
+
+    @Test
+    public void tapOnMemberTileRemovesIt() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity tele = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeleconfrenceActivity.class)
+                .putExtra("type", "voice").putExtra("teamId", "g1"));
+        GridView grid = tele.findViewById(R.id.gridview_tele_memebers);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        AppHost.clickable(grid.getAdapter().getView(0, null, grid)).performClick();
+        ContactsInfoVO lisi = new ContactsInfoVO();
+        lisi.setUserId("u2");
+        lisi.setUserName("李四");
+        SelectMembersUtils.getCurrentSelectListener().onSaveDatas(new ArrayList<>(Collections.singletonList(lisi)), new ArrayList<>());
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() == 2));
+
+        AppHost.clickable(grid.getAdapter().getView(0, null, grid)).performClick();
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() == 1));
+        tele.findViewById(R.id.btn_start_tele_confrence).performClick();
+        assertEquals(tele.getString(R.string.conference_please_add_member), ShadowToast.getTextOfLatestToast());
+    }
 }
