@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,5 +116,15 @@ public class OfficialAccountsTest {
         assertTrue(AppHost.waitFor(() -> button(again).equals("关注")));
         assertTrue("已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(listShows("融媒体资讯"));
+    }
+
+    @Test
+    public void searchWithTrailingSpaceShowsMatches() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity search = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OfficialAccountSearchActivity.class));
+        EditText box = search.findViewById(R.id.search_edit);
+        box.setText("融媒 ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(search.findViewById(R.id.accountListView), "融媒体资讯")));
     }
 }
