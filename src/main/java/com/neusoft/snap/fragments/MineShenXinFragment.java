@@ -576,7 +576,7 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
     private void setDrawableTopSelector(ImageView imageview, int norId, int selectorId) {
         final StateListDrawable stateListDrawable = new StateListDrawable();
         Drawable normal = getResources().getDrawable(norId);
-        Drawable selected = getResources().getDrawable(selectorId);
+        Drawable selected = getResources().getDrawable(selectorId).mutate();
         final ColorStateList tabSelectorColor = ContextCompat.getColorStateList(this.activity, R.color.mine_item_icon_color);
         DrawableCompat.setTintList(selected, tabSelectorColor);
 
@@ -594,7 +594,7 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
     private void setDrawableTopSelector1(ImageView imageview, int norId, int selectorId) {
         final StateListDrawable stateListDrawable = new StateListDrawable();
         Drawable normal = getResources().getDrawable(norId);
-        Drawable selected = getResources().getDrawable(selectorId);
+        Drawable selected = getResources().getDrawable(selectorId).mutate();
         final ColorStateList tabSelectorColor = ContextCompat.getColorStateList(this.activity, R.color.graphy_name_icon_color);
         DrawableCompat.setTintList(selected, tabSelectorColor);
 
