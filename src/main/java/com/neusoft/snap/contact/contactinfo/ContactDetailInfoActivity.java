@@ -1143,7 +1143,7 @@ public class ContactDetailInfoActivity extends SnapBaseMvpActivity<ContactInfoDe
         // entries exclude each other, so their order does not matter.
         StateListDrawable selector = new StateListDrawable();
         Drawable normal = getResources().getDrawable(normalId);
-        Drawable pressed = getResources().getDrawable(selectedId);
+        Drawable pressed = getResources().getDrawable(selectedId).mutate();
 
         // 选中状态的图标着色为mine_item_icon_color
         DrawableCompat.setTintList(pressed, ContextCompat.getColorStateList(mContext, R.color.mine_item_icon_color));
@@ -1163,7 +1163,7 @@ public class ContactDetailInfoActivity extends SnapBaseMvpActivity<ContactInfoDe
     private void setDrawableTopSelector1(ImageView view, int normalId, int selectedId) {
         StateListDrawable selector = new StateListDrawable();
         Drawable normal = getResources().getDrawable(normalId);
-        Drawable pressed = getResources().getDrawable(selectedId);
+        Drawable pressed = getResources().getDrawable(selectedId).mutate();
 
         // 选中状态的图标着色为graphy_name_icon_color
         DrawableCompat.setTintList(pressed, ContextCompat.getColorStateList(mContext, R.color.graphy_name_icon_color));
