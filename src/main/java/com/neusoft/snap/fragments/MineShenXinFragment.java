@@ -633,6 +633,9 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
                     @Override
                     public void onGetTokenSuccess(String token) {
                         hideLoading();
+                        if (!isAdded()) {
+                            return;
+                        }
                         Intent intent = new Intent(activity, H5AppActivity.class);
                         // The URL is built from the current user id, the current time in
                         // milliseconds and the fetched token.
@@ -648,6 +651,9 @@ public class MineShenXinFragment extends NmafBaseFragment implements View.OnClic
                     @Override
                     public void onGetTokenFailed(String failedMsg) {
                         hideLoading();
+                        if (!isAdded()) {
+                            return;
+                        }
                         SnapToast.showToast(activity, getString(R.string.label_get_failed));
                     }
 
