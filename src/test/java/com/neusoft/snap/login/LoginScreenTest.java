@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.neusoft.nmaf.im.ImHelper;
 import com.neusoft.snap.AppHost;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountArea;
@@ -64,6 +67,23 @@ public class LoginScreenTest {
         captcha.performClick();
         assertNotEquals(before, SharePreUtil.getInstance().getCaptchaCodeId());
         assertTrue(AppHost.waitFor(() -> captcha.getDrawable() != null));
+    }
+
+    @Test
+    public void mistypedCaptchaIsRefused() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ImageView captcha = login.findViewById(R.id.login_captcha_img);
+        captcha.setImageDrawable(null);
+        captcha.performClick();
+        assertTrue(AppHost.waitFor(() -> captcha.getDrawable() != null));
+        ((EditText) login.findViewById(R.id.login_username)).setText("lisi");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        // the code drawn has four digits, so three never match it
+        ((EditText) login.findViewById(R.id.login_captcha_et)).setText("123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_content)).getText().toString());
+        assertFalse(login.isFinishing());
     }
 
     @Test
