@@ -22,6 +22,8 @@ import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.utils.SharePreUtil;
 import com.sxzm.bdzh.R;
 
+import java.time.Duration;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,6 +118,21 @@ public class LoginScreenTest {
         set.findViewById(R.id.set_pwd_finish_btn).performClick();
         assertTrue(AppHost.waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void codeAskedAgainCountsDownOncePerSecond() throws Exception {
+        Activity verify = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
+                .putExtra("REGISTE_MOBILE_NUM", "13800000004").putExtra("IS_REGISTE", false));
+        TextView again = verify.findViewById(R.id.verify_code_reget_code);
+        for (int i = 0; i < 70 && !"重新获取验证码(0)".contentEquals(again.getText()); i++) {
+            AppHost.idleFor(Duration.ofSeconds(1));
+        }
+        // the count is done; the label turns back one second later
+        AppHost.idleFor(Duration.ofMillis(500));
+        again.performClick();
+        AppHost.idleFor(Duration.ofSeconds(1));
+        assertEquals("重新获取验证码(59)", again.getText().toString());
     }
 
     @Test
