@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.neusoft.nmaf.im.SnapCallBack;
 import com.neusoft.nmaf.im.SnapTalkGroupManager;
+import com.neusoft.nmaf.utils.MyKeyValuesStore;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.im.MeetingMsgListActivity;
 import com.neusoft.snap.activities.im.MsgToDoListActivity;
@@ -91,6 +92,23 @@ public class TeamMeetingTest {
         Activity all = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MeetingMsgListActivity.class).putExtra("targetId", "meeting"));
         assertTrue(AppHost.waitFor(() -> rows(all).getCount() == 1));
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgToDoListActivity.class).putExtra("targetId", "toDo")).finish();
+    }
+
+    /** A tenant with no to-do titles configured: the server sends MICRO_APP_MSG_TITLES with an empty value. */
+    @Test
+    public void toDoThreadOpensWithoutConfiguredTitles() throws Exception {
+        assertTrue(AppHost.login("zhaoliu"));
+        MyKeyValuesStore profile = new MyKeyValuesStore("UserProfile");
+        assertTrue(AppHost.waitFor(() -> profile.getString("config_info", "").contains("m1:公文待办")));
+        String config = profile.getString("config_info", "");
+        profile.edit().putString("config_info", config.replace("m1:公文待办", "")).commit();
+        try {
+            Activity toDo = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgToDoListActivity.class).putExtra("targetId", "toDo"));
+            assertTrue(((ListView) toDo.findViewById(R.id.mListView)).getAdapter() != null);
+            toDo.finish();
+        } finally {
+            profile.edit().putString("config_info", config).commit();
+        }
     }
 
     /** The logged-in user creates a team group with these members; returns its id. */
@@ -228,4 +246,5 @@ public class TeamMeetingTest {
             return false;
         }));
     }
+
 }
