@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -247,4 +249,16 @@ public class TeamMeetingTest {
         }));
     }
 
+    @Test
+    public void longDiscussionTextIsReplacedWhole() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity send = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamSendDiscussActivity.class).putExtra("TEAM_TEAM_ID", "g1"));
+        EditText text = send.findViewById(R.id.team_send_et);
+        text.setText(String.join("", Collections.nCopies(250, "稿")));
+        // all of it selected and a new text of the same length pasted over it: 250 characters, within the 400 allowed
+        String pasted = String.join("", Collections.nCopies(250, "题"));
+        text.getText().replace(0, text.length(), pasted);
+        assertEquals(pasted, text.getText().toString());
+        send.finish();
+    }
 }
