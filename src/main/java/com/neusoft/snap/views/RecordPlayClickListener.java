@@ -107,6 +107,10 @@ public class RecordPlayClickListener implements View.OnClickListener {
             mPlayer.prepare();
             mPlayer.start();
         } catch (Exception e) {
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             Toast.makeText(mContext, R.string.widget_play_failed, Toast.LENGTH_SHORT).show();
             return;
         }
