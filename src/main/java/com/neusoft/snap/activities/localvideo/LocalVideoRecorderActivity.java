@@ -733,15 +733,20 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
                             videoFloderNow = mVideoFloders.get(i);
                         }
                     }
-                    // The sandbox folder is listed again so the new recording appears in the grid,
-                    // and the recorded path is then added to the shared selection.
-                    selected(sandboxImageFolder);
+                    // Once its scan has finished, the sandbox folder is listed again so the new
+                    // recording appears in the grid, and the recorded path is then added to the
+                    // shared selection.
+                    if (sandboxImageFolder != null) {
+                        selected(sandboxImageFolder);
+                    }
 
                     if (fileUri != null) {
                         VideoSelectorAdapter.mSelectedVideo.add(fileUri.getPath());
                     }
 
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     // Close loading animation
                     if (sADialog.isShowing()) {
@@ -774,7 +779,7 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
                     cameraIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
                     if (Constant.VIDEO_CAPTURE_DURATION_LIMIT > 0) {
                         // EXTRA_DURATION_LIMIT is given in seconds.
-                        cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
+                        cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constant.VIDEO_CAPTURE_DURATION_LIMIT);
                     }
 
                     SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
