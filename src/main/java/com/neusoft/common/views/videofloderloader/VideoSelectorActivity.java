@@ -496,9 +496,9 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
                     intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);//action is capture
                     //设置视频录制的最长时间
                     if(Constant.VIDEO_CAPTURE_DURATION_LIMIT>0) {
-                        // EXTRA_DURATION_LIMIT is in seconds, so recording is capped at 30 seconds
-                        // whenever the constant is positive.
-                        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
+                        // EXTRA_DURATION_LIMIT is in seconds, so recording is capped at the
+                        // constant's value whenever it is positive.
+                        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constant.VIDEO_CAPTURE_DURATION_LIMIT);
                     }
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     if (Build.VERSION.SDK_INT>=24) {
@@ -601,8 +601,11 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 				}
 			}
 			// The camera writes into the sandbox directory, so reloading that folder makes the new
-			// recording visible. This also makes the sandbox folder the current folder.
-			selected(sandboxImageFolder);
+			// recording visible, once its scan has finished. This also makes the sandbox folder the
+			// current folder.
+			if (sandboxImageFolder != null) {
+				selected(sandboxImageFolder);
+			}
 			if(fileUri != null) {
 
 				try {
@@ -621,7 +624,9 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 				}
 			}
             // Refreshes the tiles so the new selection shows.
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
 			if(sADialog.isShowing()){
 				sADialog.dismiss();
 			}
