@@ -558,10 +558,10 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
                     intent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
                     // 录音
                     intent.setAction("android.provider.MediaStore.RECORD_SOUND");
-                    // The 30-second limit is set only when the constant is positive. The size
+                    // The duration limit is set only when the constant is positive. The size
                     // limit is 1024 * 1024 = 1,048,576 bytes.
                     if (Constant.VIDEO_CAPTURE_DURATION_LIMIT > 0) {
-                        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
+                        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constant.VIDEO_CAPTURE_DURATION_LIMIT);
                     }
                     // 设置录音文件大小限制，单位B
                     intent.putExtra(android.provider.MediaStore.EXTRA_SIZE_LIMIT, 1024 * 1024);
