@@ -416,12 +416,17 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                                     ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handlMessage(e.toString());
                                 }
                             }
                         }
 
                         @Override
                         public void handlMessage(String message) {
+                            // 出错时仅展示本地数据并结束刷新
+                            ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
+                            msgList = localDBdatas;
+                            mHandler.sendEmptyMessage(1);
                         }
 
                     });
@@ -439,6 +444,11 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
      * 下拉刷新时从服务器拉取聊天记录
      */
     private void getDataFromServer() {
+        if (!ImHelper.isImConnected()) {
+            msgList = new ArrayList<ReceivedMessageBodyBean>();
+            mHandler.sendEmptyMessage(1);
+            return;
+        }
         final Map<String, String> topicParams = new HashMap<String, String>();
         topicParams.put("id", targetUserId);
         topicParams.put("cursor", cursorTime);
@@ -474,12 +484,17 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                                 ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handlMessage(e.toString());
                             }
                         }
                     }
 
                     @Override
                     public void handlMessage(String message) {
+                        // 出错时结束刷新
+                        ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
+                        msgList = new ArrayList<ReceivedMessageBodyBean>();
+                        mHandler.sendEmptyMessage(1);
                     }
                 });
     }
