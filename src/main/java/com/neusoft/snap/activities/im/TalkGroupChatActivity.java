@@ -1019,10 +1019,10 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
                                 public void run() {
                                     super.run();
                                     int width, height;
+                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     try {
                                         showLoading();
                                         SnapToast.showToast(TalkGroupChatActivity.this, getString(R.string.sending_video_please_wait));
-                                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(videoLocalUri);
 
                                         String widthStr = retriever
@@ -1038,6 +1038,11 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
                                     } catch (Exception e) {
                                         width = 0;
                                         height = 0;
+                                    } finally {
+                                        try {
+                                            retriever.release();
+                                        } catch (Exception ignored) {
+                                        }
                                     }
 
                                     String retPath = null;
@@ -1058,6 +1063,12 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
                                         }
                                     } catch (URISyntaxException e) {
                                         e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hideLoading();
+                                            }
+                                        });
                                     }
 
                                 }
