@@ -1692,12 +1692,17 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
                             provider.removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handlMessage(e.toString());
                         }
                     }
                 }
 
                 @Override
                 public void handlMessage(String message) {
+                    // On an error only the local rows are shown and the refresh ends.
+                    provider.removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
+                    msgList = localDBdatas;
+                    mHandler.sendEmptyMessage(2);
                 }
             });
         } else if (messageList.size() == 20) {
@@ -1710,6 +1715,11 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
     }
 
     private void getDataFromServer() {
+        if (!ImHelper.isImConnected()) {
+            msgList = new ArrayList<ReceivedMessageBodyBean>();
+            mHandler.sendEmptyMessage(2);
+            return;
+        }
 
         final Map<String, String> topicParams = new HashMap<String, String>();
         topicParams.put("id", groupId);
@@ -1743,12 +1753,17 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
                         provider.removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handlMessage(e.toString());
                     }
                 }
             }
 
             @Override
             public void handlMessage(String message) {
+                // On an error the refresh ends with nothing added.
+                provider.removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
+                msgList = new ArrayList<ReceivedMessageBodyBean>();
+                mHandler.sendEmptyMessage(2);
             }
         });
 
