@@ -394,7 +394,10 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                     new IMessageHandler() {
                         @Override
                         public void handlMessage(String message) {
-
+                            // On an error only the local rows are shown and the refresh ends.
+                            provider.removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
+                            msgList = localDBdatas;
+                            mHandler.sendEmptyMessage(2);
                         }
 
                         @Override
@@ -428,6 +431,7 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                                     provider.removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handlMessage(e.toString());
                                 }
                             }
                         }
