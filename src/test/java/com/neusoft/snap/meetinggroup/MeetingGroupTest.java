@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.im.GroupListActivity;
+import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.activities.im.SelectMembersUtils;
 import com.neusoft.snap.meetinggroup.createmeetinggroup.CreateMeetingGroupActivity;
 import com.neusoft.snap.vo.ContactsInfoVO;
@@ -62,6 +63,8 @@ public class MeetingGroupTest {
         fill(create, R.id.meeting_group_edit_date_layout, "1800000000000");
         fill(create, R.id.meeting_group_edit_pos, "二楼会议室");
         create.findViewById(R.id.meeting_group_edit_member_layout).performClick();
+        // the picker the row opens is played below; its intent must not stay queued before the screens started later
+        assertEquals(SelectMembersActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
         ContactsInfoVO lisi = new ContactsInfoVO();
         lisi.setUserId("u2");
         lisi.setUserName("李四");
