@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -257,6 +258,8 @@ public class GroupChatTest {
         Intent info = intent(TalkGroupDetailInfoActivity.class, "groupId", "g1", "groupName", "编辑部群", "creatorId", "u1");
         Activity details = AppHost.start(info);
         CheckBox star = details.findViewById(R.id.group_star_group_chk);
+        // the star is tapped once the group's info is in: a later reply would set the box back to the state it read
+        assertTrue(AppHost.waitFor(() -> details.findViewById(R.id.rl_scroll).getVisibility() == View.VISIBLE));
         details.findViewById(R.id.group_star_group_layout).performClick();
         assertTrue(AppHost.waitFor(star::isChecked));
         ((ViewGroup) details.findViewById(R.id.formrow_clear_chatlog)).getChildAt(0).performClick();
