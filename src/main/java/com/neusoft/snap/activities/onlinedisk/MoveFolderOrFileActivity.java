@@ -36,7 +36,6 @@ import com.neusoft.snap.vo.FileVO;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -205,25 +204,8 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                         // The folder results are read first, and a folder error is shown and
                         // ends the move. When the selection holds no files, the folder results
                         // decide the outcome; otherwise the file request's results decide it.
-                        String errorMessage = "";
-                        String errorCode = "0";
-
-                        // Stops at the first id whose errcode is not "0", so the toast shows
-                        // that item's message. With no folder ids the loop never runs and
-                        // errorCode stays "0", which counts as success.
-                        Iterator iter = dirIdList.iterator();
-                        while (iter.hasNext()) {
-                            String key = (String) iter.next();
-                            // The response is read as one object per submitted id, keyed by
-                            // that id, each holding its own errcode and errmsg.
-                            JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
-                            errorCode = MyJsonUtils.getString(resultObj, "errcode");
-                            errorMessage = MyJsonUtils.getString(resultObj, "errmsg");
-                            if (!"0".equals(errorCode)) {
-                                break;
-                            }
-                        }
-                        if (!"0".equals(errorCode)) {
+                        String errorMessage = firstError(response, dirIdList);
+                        if (errorMessage != null) {
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                         } else if (fileIdList == null || fileIdList.size() <= 0) {
                             SnapToast.showToast(SnapApplication.context, R.string.online_disk_move_folder_success);
@@ -240,20 +222,8 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                                 @Override
                                 public void onSuccess(int statusCode, JSONObject response) {
                                     super.onSuccess(statusCode, response);
-                                    String errorMessage = "";
-                                    String errorCode = "0";
-
-                                    Iterator iterF = fileIdList.iterator();
-                                    while (iterF.hasNext()) {
-                                        String key  = (String) iterF.next();
-                                        JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
-                                        errorCode = MyJsonUtils.getString(resultObj, "errcode");
-                                        errorMessage = MyJsonUtils.getString(resultObj, "errmsg");
-                                        if (!"0".equals(errorCode)) {
-                                            break;
-                                        }
-                                    }
-                                    if ("0".equals(errorCode)) {
+                                    String errorMessage = firstError(response, fileIdList);
+                                    if (errorMessage == null) {
                                         SnapToast.showToast(SnapApplication.context, R.string.online_disk_move_folder_success);
                                         PanUtils.finishAllActivity(PanUtils.getActivityStacks());
                                         PanUtils.sendPanMoveSuccessMsg();
@@ -295,12 +265,10 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                     super.onSuccess(statusCode, response);
                     try {
                         // A folder error is shown and ends the move, as in the personal pan.
-                        for (String key : dirIdList) {
-                            JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
-                            if (!"0".equals(MyJsonUtils.getString(resultObj, "errcode"))) {
-                                Toast.makeText(getActivity(), MyJsonUtils.getString(resultObj, "errmsg"), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
+                        String folderError = firstError(response, dirIdList);
+                        if (folderError != null) {
+                            Toast.makeText(getActivity(), folderError, Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         paramsFile.put("ids", NMafStringUtils.mergeStr(fileIdList, ",", ""));
                         paramsFile.put("pathId", currentPathId);
@@ -312,20 +280,8 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                             @Override
                             public void onSuccess(int statusCode, JSONObject response) {
                                 super.onSuccess(statusCode, response);
-                                String errorMessage = "";
-                                String errorCode = "0";
-
-                                Iterator iterF = fileIdList.iterator();
-                                while (iterF.hasNext()) {
-                                    String key = (String) iterF.next();
-                                    JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
-                                    errorCode = MyJsonUtils.getString(resultObj, "errcode");
-                                    errorMessage = MyJsonUtils.getString(resultObj, "errmsg");
-                                    if (!"0".equals(errorCode)) {
-                                        break;
-                                    }
-                                }
-                                if ("0".equals(errorCode)) {
+                                String errorMessage = firstError(response, fileIdList);
+                                if (errorMessage == null) {
                                     PanUtils.finishAllActivity(PanUtils.getActivityStacks());
                                     PanUtils.sendPanMoveSuccessMsg();
                                 } else {
@@ -358,6 +314,21 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The errmsg of the first id whose result is not errcode "0", so the toast shows that item's
+     * message; null when every id succeeded (an empty list counts as success). The response holds
+     * one object per submitted id, keyed by that id, each with its own errcode and errmsg.
+     */
+    private static String firstError(JSONObject response, List<String> ids) {
+        for (String key : ids) {
+            JSONObject resultObj = MyJsonUtils.getJSONObject(response, key);
+            if (!"0".equals(MyJsonUtils.getString(resultObj, "errcode"))) {
+                return MyJsonUtils.getString(resultObj, "errmsg");
+            }
+        }
+        return null;
     }
 
     // 单文件、文件夹移动操作
