@@ -128,13 +128,10 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
             mPlayer.prepare();
             // The length comes from the written file, in milliseconds: 2350 ms gives 2.35 seconds.
             fileTime = mPlayer.getDuration() / (double)1000;
-            if (mPlayer != null) {
-              mPlayer.release();
-              mPlayer = null;
-            }
           } catch (Exception ex) {
             ex.printStackTrace();
             fileTime = 0;
+          } finally {
             if (mPlayer != null) {
               mPlayer.release();
               mPlayer = null;
@@ -221,13 +218,10 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
                 mPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                 mPlayer.prepare();
                 fileTime = mPlayer.getDuration() / (double)1000;
-                if (mPlayer != null) {
-                  mPlayer.release();
-                  mPlayer = null;
-                }
               } catch (Exception ex) {
                 ex.printStackTrace();
                 fileTime = 0;
+              } finally {
                 if (mPlayer != null) {
                   mPlayer.release();
                   mPlayer = null;
@@ -320,13 +314,10 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
                 mPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                 mPlayer.prepare();
                 fileTime = mPlayer.getDuration() / (double)1000;
-                if (mPlayer != null) {
-                  mPlayer.release();
-                  mPlayer = null;
-                }
               } catch (Exception ex) {
                 ex.printStackTrace();
                 fileTime = 0;
+              } finally {
                 if (mPlayer != null) {
                   mPlayer.release();
                   mPlayer = null;
