@@ -162,20 +162,12 @@ public class AdvertActivity extends NmafFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        if (task != null) {
-            task.cancel();
-            task = null;
-        }
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         super.onDestroy();
     }
 
-    private void changePage() {
-        // Clears both the task and the timer so neither fires again. This method is reached from
-        // both the timer path and the failure path.
+    /** Clears both the task and the timer so neither fires again. */
+    private void stopTimer() {
         if (task != null) {
             task.cancel();
             task = null;
@@ -184,6 +176,11 @@ public class AdvertActivity extends NmafFragmentActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    private void changePage() {
+        // This method is reached from both the timer path and the failure path.
+        stopTimer();
         Intent intent = new Intent(AdvertActivity.this, MainTabActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in,
