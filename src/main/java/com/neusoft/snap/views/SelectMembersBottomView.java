@@ -142,10 +142,11 @@ public class SelectMembersBottomView extends FrameLayout {
             try {
                 SelectBaseVO mSelectBaseVO = (SelectBaseVO) avatarUrls.get(paramInt);
                 ImageView contactIcon = (ImageView) contentView.findViewById(R.id.contact_icon);
-                // When the URL is empty no image is loaded, so a recycled row keeps whatever it
-                // showed before.
+                // When the URL is empty the default picture is shown instead of a loaded image.
                 if (NMafStringUtils.isNotEmpty(mSelectBaseVO.getAvatarUrl())) {
                     ImageLoader.getInstance().displayImage(mSelectBaseVO.getAvatarUrl(), contactIcon, options);
+                } else {
+                    ImageLoader.getInstance().displayImage(null, contactIcon, options);
                 }
             } catch (Exception localException) {
             }
