@@ -28,16 +28,17 @@ public class StretchedListView extends LinearLayout {
 
     /**
      * The observer is registered on a new non-null adapter. It is unregistered from the old one
-     * only when null is passed.
+     * whenever an old adapter was set.
      */
     public void setAdapter(ListAdapter adapter) {
         ListAdapter oldAdapter = this.adapter;
         this.adapter = adapter;
+        if (oldAdapter != null) {
+            oldAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         if (this.adapter != null) {
             this.adapter.registerDataSetObserver(dataSetObserver);
             mAreAllItemsSelectable = this.adapter.areAllItemsEnabled();
-        } else if (oldAdapter != null) {
-            oldAdapter.unregisterDataSetObserver(dataSetObserver);
         }
         syncDataFromAdapter();
     }
