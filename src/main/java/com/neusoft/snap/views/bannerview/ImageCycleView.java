@@ -38,6 +38,7 @@ public class ImageCycleView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private List<ADInfo> mInfos = new ArrayList<>();
     private ImageCycleViewListener mListener;
+    private boolean mCycleRunning;
     private final Runnable mCycleTask = new Runnable() {
         @Override
         public void run() {
@@ -126,11 +127,27 @@ public class ImageCycleView extends FrameLayout {
     /** 开始自动轮播 */
     public void startImageCycle() {
         pushImageCycle();
+        mCycleRunning = true;
         mHandler.postDelayed(mCycleTask, CYCLE_DELAY);
     }
 
     /** 暂停自动轮播 */
     public void pushImageCycle() {
+        mCycleRunning = false;
         mHandler.removeCallbacks(mCycleTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCycleRunning) {
+            startImageCycle();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mCycleTask);
+        super.onDetachedFromWindow();
     }
 }
