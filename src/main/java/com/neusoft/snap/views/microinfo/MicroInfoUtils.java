@@ -21,7 +21,8 @@ import org.json.JSONObject;
 public class MicroInfoUtils {
 
     /**
-     * Without network this returns silently, and this method never calls onGetTenatDataFailed.
+     * Without network this returns silently; onGetTenatDataFailed is called only when the
+     * response cannot be parsed.
      */
     public static void getChildTenat(final onGetChildTenatCallBack callBack) {
 
@@ -52,7 +53,7 @@ public class MicroInfoUtils {
                         data = jsonArray.getJSONObject(i);
 
                         // getString throws on a missing key, which abandons the whole list and
-                        // skips the callback.
+                        // reports failure.
                         vo.setMicroInfoId(data.getString("microInfoId"));
                         vo.setMicroInfoKey(data.getString("microInfoKey"));
                         vo.setTenantId(data.getString("tenantId"));
@@ -75,6 +76,7 @@ public class MicroInfoUtils {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onGetTenatDataFailed();
                 }
 
             }
