@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.neusoft.snap.views.ptr.indicator.PtrIndicator;
  * 自定义下拉刷新头
  *
  */
-public class MyHeader extends View implements PtrUIHandler {
+public class MyHeader extends FrameLayout implements PtrUIHandler {
 
     private ProgressBar progressBar;
     private TextView tipsTextview;
@@ -36,9 +37,8 @@ public class MyHeader extends View implements PtrUIHandler {
     }
 
     protected void initViews(final AttributeSet attrs) {
-        // Inflated with no parent, so the layout is not attached to this View. Only the three
-        // looked-up children are kept.
-        View header = LayoutInflater.from(getContext()).inflate(R.layout.pull_to_refresh_head, null, true);
+        // Inflated into this view, so the progress bar and tip texts are drawn as its children.
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.pull_to_refresh_head, this, true);
         progressBar = (ProgressBar) header.findViewById(R.id.head_progressBar);
         tipsTextview = (TextView) header.findViewById(R.id.head_tipsTextView);
         lastUpdatedTextView = (TextView) header.findViewById(R.id.head_lastUpdatedTextView);
