@@ -120,9 +120,8 @@ public class TitlePopupBottom extends PopupWindow
 				ActionItem actionitem = mActionItems.get(i);
 				textview.setText(actionitem.mTitle);
 				textview.setCompoundDrawablePadding(LIST_PADDING);
-				if (actionitem.mDrawable != null)
-					textview.setCompoundDrawablesWithIntrinsicBounds(actionitem.mDrawable, null, null,
-							null);
+				textview.setCompoundDrawablesWithIntrinsicBounds(actionitem.mDrawable, null, null,
+						null);
 				return textview;
 			}
 
