@@ -146,6 +146,13 @@ public class RecentChatVO {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = targetId != null ? targetId.hashCode() : 0;
+        result = 31 * result + (msgType != null ? msgType.hashCode() : 0);
+        return result;
+    }
+
     public String getTargetId() {
         return targetId;
     }
