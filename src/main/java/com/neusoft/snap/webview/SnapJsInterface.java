@@ -163,6 +163,27 @@ public class SnapJsInterface {
             JsonObject json = new JsonObject();
             json.addProperty("token", "");
             callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
+        } else {
+            TokenUtils.getMicroInfoToken(new TokenUtils.OnGetTokenListener() {
+                @Override
+                public void onStart() {
+
+                }
+
+                @Override
+                public void onGetTokenSuccess(String token) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("token", token);
+                    callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
+                }
+
+                @Override
+                public void onGetTokenFailed(String errMsg) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("token", "");
+                    callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
+                }
+            });
         }
     }
 
