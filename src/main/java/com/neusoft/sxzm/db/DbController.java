@@ -98,7 +98,8 @@ public class DbController {
 
         List<BusinessUploadVideoEntity> list=businessUploadVideoEntityDao.queryBuilder()
                 .where(BusinessUploadVideoEntityDao.Properties.MobileId.eq(businessUploadVideoEntity.getMobileId())).build().list();
-        if(list!=null) {
+        if(list!=null && !list.isEmpty()) {
+            businessUploadVideoEntity.setId(list.get(0).getId());
             businessUploadVideoEntityDao.update(businessUploadVideoEntity);
         }
     }
