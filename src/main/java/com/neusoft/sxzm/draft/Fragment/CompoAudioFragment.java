@@ -138,7 +138,7 @@ public class CompoAudioFragment  extends CompoBaseFragment implements View.OnCli
                 break;
             case edit:
             case modify:
-                if(mBusinessContentEntity.getAudios()!=null&&mBusinessContentEntity.getAudios().size()>0)
+                if(mBusinessContentEntity!=null&&mBusinessContentEntity.getAudios()!=null&&mBusinessContentEntity.getAudios().size()>0)
                     mDelAudio.setVisibility(View.VISIBLE);
                 else
                     mDelAudio.setVisibility(View.GONE);
@@ -398,7 +398,8 @@ public class CompoAudioFragment  extends CompoBaseFragment implements View.OnCli
         // picker how many audios the story already holds.
         myAudio.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), MaterialSelectActivity.class);
-            intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+            if(mBusinessContentEntity!=null)
+                intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
             intent.putExtra("materialScope",0);
             if(mBusinessContentEntity!=null&&mBusinessContentEntity.getAudios()!=null){
                 intent.putExtra("selectedAudioNum",mBusinessContentEntity.getAudios().size());
@@ -411,7 +412,8 @@ public class CompoAudioFragment  extends CompoBaseFragment implements View.OnCli
         });
         publicAudio.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), MaterialSelectActivity.class);
-            intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+            if(mBusinessContentEntity!=null)
+                intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
             intent.putExtra("materialScope",1);
             if(mBusinessContentEntity!=null&&mBusinessContentEntity.getAudios()!=null){
                 intent.putExtra("selectedAudioNum",mBusinessContentEntity.getAudios().size());
