@@ -111,6 +111,7 @@ public class CompoFMFragment extends CompoBaseFragment implements IManauscriptAs
         addBtn = view.findViewById(R.id.add_btn);
         addBtn.setOnClickListener(view1 -> {
             KeyBoardUtils.closeKeybord(view1 , getContext());
+            mSelectPos = -1;
             showPhotoSheet();
         });
 
@@ -186,7 +187,7 @@ public class CompoFMFragment extends CompoBaseFragment implements IManauscriptAs
         daTuRecyclerView.setLayoutManager(daTuLayoutManager);
         daTuRecyclerView.setNestedScrollingEnabled(false);
         chunTuRecyclerView.setLayoutManager(chunTuLayoutManager);
-        chunTuRecyclerView.setLayoutManager(chunTuLayoutManager);
+        chunTuRecyclerView.setNestedScrollingEnabled(false);
 
         puTongAdapter = new FMCoverGridAdapter(puTongCoverList);
         sanTuAdapter = new FMCoverGridAdapter(sanTuCoverList);
@@ -348,7 +349,7 @@ public class CompoFMFragment extends CompoBaseFragment implements IManauscriptAs
             // progress dialog.
             if (mBusinessCoverEntityNew != null) {
                 mBusinessCoverEntityNew.setWidth(temp.getImages().get(0).getWidth());
-                mBusinessCoverEntityNew.setHeight(temp.getImages().get(0).getWidth());
+                mBusinessCoverEntityNew.setHeight(temp.getImages().get(0).getHeight());
                 mBusinessCoverEntityNew.setDamsStoryId(temp.getStoryId());
                 mBusinessCoverEntityNew.setFilename(temp.getImages().get(0).getFileName());
                 mBusinessCoverEntityNew.setUrl("//cms.example" + temp.getImages().get(0).getSourceUrl());
