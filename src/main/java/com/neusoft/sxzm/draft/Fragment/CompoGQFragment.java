@@ -320,7 +320,7 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
                                         intent.setClass(getActivity(), BusinessManuscriptMarkMultiOptionActivity.class);
                                         intent.putExtras(b);
                                         if (item != null) {
-                                            b.putString("selectedValue", item.getMarkValue());
+                                            intent.putExtra("selectedValue", item.getMarkValue());
                                             startActivityForResult(intent, 10);
                                         } else {
                                             // Without an item, the default_id stored under request
@@ -1407,8 +1407,6 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
                                     CCPApplication.getInstance().showToast("稿签项:"+item.getMarkData().getLabel()+"最大21亿");
                                     b= false;
                                 }
-                            }else{
-                                b=true;
                             }
                         }else if(("Long").equalsIgnoreCase(item.getMarkData().getDataType())){
                             // Long values are limited by length only: more than 15 characters
