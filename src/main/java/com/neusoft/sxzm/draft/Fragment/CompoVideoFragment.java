@@ -111,6 +111,9 @@ public class CompoVideoFragment extends CompoBaseFragment implements IListLaunch
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (uploadProgressReceiver == null) {
+            registerBroadcast();
+        }
         View v = inflater.inflate(R.layout.compo_video_fragmeng, container, false);
         titleSizeView = (TextView) v.findViewById(R.id.title_size_textView);
         mTitleEditText = (EditText) v.findViewById(R.id.edit_title);
@@ -622,6 +625,7 @@ public class CompoVideoFragment extends CompoBaseFragment implements IListLaunch
         if (uploadProgressReceiver != null) {
             getContext().unregisterReceiver(uploadProgressReceiver);
             getContext().stopService(new Intent(getContext(), com.neusoft.business.service.UploadService.class));
+            uploadProgressReceiver = null;
         }
     }
 
