@@ -262,9 +262,9 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
     @Override
     public void initCreate() {
         super.initCreate();
-        // The receiver is registered once per instance; the null check keeps a second call from
-        // adding another registration. loadDate then requests the story, and the result comes back
-        // in launchData.
+        // The null check keeps a second call from adding another registration; onCreateView
+        // registers again after onDestroyView. loadDate then requests the story, and the result
+        // comes back in launchData.
         if (uploadProgressReceiver == null) {
             //注册上传进度广播接收器
             registerBroadcast();
@@ -361,13 +361,13 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
                     break;
                 case 4:
 
-                    // The division is done on long values, so the megabyte figure is whole before
-                    // formatting: 3,145,728 bytes gives 3, shown as "3.00".
+                    // The division is done on double values, so the megabyte figure keeps its
+                    // fraction: 3,145,728 bytes gives 3, shown as "3.00".
                     long length = (long) msg.obj;
 
                     NumberFormat numberFormat = NumberFormat.getNumberInstance();
                     numberFormat.setMinimumFractionDigits(2);
-                    CompoZWFragment.this.fileSize.setText(getResources().getString(R.string.file_number_size, numberFormat.format(length / 1024 / 1024)));
+                    CompoZWFragment.this.fileSize.setText(getResources().getString(R.string.file_number_size, numberFormat.format(length / 1024.0 / 1024)));
 
                     break;
             }
@@ -377,6 +377,9 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (uploadProgressReceiver == null) {
+            registerBroadcast();
+        }
 
         View view = inflater.inflate(R.layout.compo_zhengwen_fragmeng, container, false);
 
@@ -495,10 +498,9 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
                     mContentWebView.clearFocus();
                 } else {
                     if (hasFocus) {
-                        // Until a keyboard height has been measured, a layout listener is
-                        // installed to measure it, and each focus gain adds another while
-                        // heightDiff stays at zero or below. Once the height is known, the font
-                        // panel is sized to it at once.
+                        // Until a keyboard height has been measured, a single layout listener is
+                        // installed to measure it. Once the height is known, the font panel is
+                        // sized to it at once.
                         if (heightDiff <= 0) {
                             setListenerToRootView();
                         } else {
@@ -1440,9 +1442,8 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
         my_material.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(CompoZWFragment.this.getActivity(), MaterialSelectActivity.class);
-                // getStoryType is read before the null checks below, so mBusinessContentEntity
-                // must be set whenever this sheet is used.
-                intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+                // The story type is sent only once mBusinessContentEntity has been loaded.
+                intent.putExtra("storyType", mBusinessContentEntity != null ? mBusinessContentEntity.getStoryType() : null);
                 // Scope 0 is used for the user's own material and 1 for the public library.
                 intent.putExtra("materialScope", 0);
                 if (mBusinessContentEntity != null && mBusinessContentEntity.getImages() != null) {
@@ -1473,7 +1474,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
         public_material.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(CompoZWFragment.this.getActivity(), MaterialSelectActivity.class);
-                intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+                intent.putExtra("storyType", mBusinessContentEntity != null ? mBusinessContentEntity.getStoryType() : null);
                 intent.putExtra("materialScope", 1);
 
                 if (mBusinessContentEntity != null && mBusinessContentEntity.getImages() != null) {
@@ -1725,6 +1726,10 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rootLayoutListener != null) {
+            rootLayoutView.getViewTreeObserver().removeOnGlobalLayoutListener(rootLayoutListener);
+            rootLayoutListener = null;
+        }
         if (mContentWebView != null) {
             // Blank page, history, cache including disk files, then destroy, in that order.
             // mContentWebView is null afterwards.
@@ -1857,10 +1862,9 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
                                     break;
                                 }
 
-                                // indexOf greater than 0 requires the entity URL to appear inside
-                                // src after its first character. A src that is exactly the URL
-                                // does not pass this test.
-                                if (so.attr("src").indexOf(aBus.getUrl()) > 0) {
+                                // indexOf of 0 or more requires the entity URL to appear anywhere
+                                // inside src, so a src that is exactly the URL also passes.
+                                if (so.attr("src").indexOf(aBus.getUrl()) >= 0) {
                                     tmpList.add(aBus);
                                     break;
                                 }
@@ -1878,7 +1882,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
                                     break;
                                 }
 
-                                if (so.attr("src").indexOf(aBus.getUrl()) > 0) {
+                                if (so.attr("src").indexOf(aBus.getUrl()) >= 0) {
                                     tmpList.add(aBus);
                                     break;
                                 }
@@ -2934,10 +2938,11 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
      */
     public void unRegisterBroadcast() {
         // The service stopped here is the business package's UploadService, a different class from
-        // the imported UploadService that isServiceWork checks. The receiver field keeps its value
+        // the imported UploadService that isServiceWork checks. The receiver field is cleared
         // after unregistering.
         if (uploadProgressReceiver != null) {
             getContext().unregisterReceiver(uploadProgressReceiver);
+            uploadProgressReceiver = null;
             Intent serviceIntent = new Intent(getContext(), com.neusoft.business.service.UploadService.class);
             getContext().stopService(serviceIntent);
         }
@@ -3512,11 +3517,18 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
 
     /**
      * On each layout pass with the keyboard up, the font panel is shown under it if hidden, with
-     * the keyboard icon. The listener is never removed.
+     * the keyboard icon. The listener is added once and removed in onDestroy.
      */
+    private ViewTreeObserver.OnGlobalLayoutListener rootLayoutListener;
+    private View rootLayoutView;
+
     private void setListenerToRootView() {
+        if (rootLayoutListener != null) {
+            return;
+        }
         final View activityRootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootLayoutView = activityRootView;
+        rootLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 boolean isShown = isKeyboardShown(activityRootView);
@@ -3528,7 +3540,8 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
                     }
                 }
             }
-        });
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(rootLayoutListener);
     }
 
     /**
