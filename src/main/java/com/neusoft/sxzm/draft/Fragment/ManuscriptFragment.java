@@ -420,8 +420,7 @@ public class ManuscriptFragment extends Fragment implements SwipeRefreshLayout.O
         // other code only shows the server message as a toast.
         int errorCode = Integer.parseInt(String.valueOf(errorInfo.getErrorCode()));
         if (errorCode == -1 || errorCode == 100) {
-            // getResources needs an attached fragment, so a detached fragment shows an empty toast
-            // instead.
+            // getResources needs an attached fragment, so a detached fragment shows no toast.
             errorMsg = isAdded() ? getResources().getString(R.string.common_msg_network_fail) : "";
             srLayout.setVisibility(View.GONE);
             networkLoadFailLy.setVisibility(View.VISIBLE);
@@ -429,7 +428,9 @@ public class ManuscriptFragment extends Fragment implements SwipeRefreshLayout.O
         } else {
             errorMsg = String.valueOf(errorInfo.getErrorMsg());
         }
-        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
 
