@@ -118,6 +118,9 @@ public class PicFragmentZW extends CompoBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (uploadProgressReceiver == null) {
+            registerBroadcast();
+        }
         View view = inflater.inflate(com.neusoft.R.layout.pic_zw_layout, null);
         titleSizeView = view.findViewById(com.neusoft.R.id.title_size_textView);
         mTitleEditText = view.findViewById(com.neusoft.R.id.edit_title);
@@ -144,7 +147,9 @@ public class PicFragmentZW extends CompoBaseFragment {
                 // entity.
                 if (isAdded()) {
                     titleSizeView.setText(getString(com.neusoft.R.string.manuscript_title_size, mTitleEditText.getText().length(), 255));
-                    mBusinessContentEntity.setTitle(mTitleEditText.getText().toString());
+                    if (mBusinessContentEntity != null) {
+                        mBusinessContentEntity.setTitle(mTitleEditText.getText().toString());
+                    }
 
                 }
 
@@ -593,7 +598,9 @@ public class PicFragmentZW extends CompoBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MaterialSelectActivity.class);
-                intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+                if (mBusinessContentEntity != null) {
+                    intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+                }
                 // materialScope 0 selects the personal library and 1 the public one.
                 // selectedPhotoNum passes how many images the manuscript already holds.
                 intent.putExtra("materialScope", 0);
@@ -614,7 +621,9 @@ public class PicFragmentZW extends CompoBaseFragment {
 
 
                 Intent intent = new Intent(getActivity(), MaterialSelectActivity.class);
-                intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+                if (mBusinessContentEntity != null) {
+                    intent.putExtra("storyType", mBusinessContentEntity.getStoryType());
+                }
                 intent.putExtra("materialScope", 1);
                 if (mBusinessContentEntity != null && mBusinessContentEntity.getImages() != null) {
                     intent.putExtra("selectedPhotoNum", mBusinessContentEntity.getImages().size());
@@ -739,11 +748,13 @@ public class PicFragmentZW extends CompoBaseFragment {
                                 }
                             }
                         }
-                        // This needs the image list to be non-null and non-empty. The caption
-                        // typed before the upload finished is carried over to the new image.
+                        // When the story holds an image, the caption typed before the upload
+                        // finished is carried over to it.
                         // loadBusinesPhone(true) then redraws and passes the entity to the
                         // console.
-                        mBusinessContentEntity.getImages().get(0).setCaption(mContent_edit.getText().toString());
+                        if (mBusinessContentEntity != null && mBusinessContentEntity.getImages() != null && mBusinessContentEntity.getImages().size() > 0) {
+                            mBusinessContentEntity.getImages().get(0).setCaption(mContent_edit.getText().toString());
+                        }
                         loadBusinesPhone(true);
                         break;
                     case 3:// 正在上传
@@ -771,6 +782,7 @@ public class PicFragmentZW extends CompoBaseFragment {
         if (uploadProgressReceiver != null) {
             getContext().unregisterReceiver(uploadProgressReceiver);
             getContext().stopService(new Intent(getContext(), com.neusoft.business.service.UploadService.class));
+            uploadProgressReceiver = null;
         }
     }
 
