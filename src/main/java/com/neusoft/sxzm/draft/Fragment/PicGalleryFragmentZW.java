@@ -172,6 +172,10 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
         //根据编辑状态刷新窗口
         refreshWin();
 
+        if (uploadProgressReceiver == null) {
+            registerBroadcast();
+        }
+
         return view;
     }
 
@@ -183,7 +187,8 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
     @Override
     public void initCreate() {
         super.initCreate();
-        // Registers the receiver only once per instance, even if initCreate runs again.
+        // Registers the receiver only when none is registered; onCreateView does the same after
+        // onDestroyView has unregistered it.
         if (uploadProgressReceiver == null) {
             registerBroadcast();
         }
@@ -502,7 +507,14 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
         ArrayList<String> imgThumbnailArray = new ArrayList<>();
         for (int i = 0; i < mImgList.size(); i++) {
             imgArray2.add(mImgList.get(i).getUrl());
-            imgThumbnailArray.add("https://media.newsroom.example" + mImgList.get(i).getThumbnailUrl());
+            String thumbnailUrl = mImgList.get(i).getThumbnailUrl();
+            if (thumbnailUrl == null) {
+                imgThumbnailArray.add(mImgList.get(i).getUrl());
+            } else if (thumbnailUrl.startsWith("//")) {
+                imgThumbnailArray.add("https:" + thumbnailUrl);
+            } else {
+                imgThumbnailArray.add("https://media.newsroom.example" + thumbnailUrl);
+            }
         }
         // indexOf gives the first equal entry. That index opens the viewer and is also stored in
         // clickPosition.
@@ -739,6 +751,9 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
                         List<BusinessUploadFileEntity> entityList = (List<BusinessUploadFileEntity>) intent.getSerializableExtra("uploadList");
                         if (entityList != null && entityList.size() > 0) {
                             Log.i(TAG, "开始上传 --------------------------------------------");
+                            if (mBusinessContentEntity.getImages() == null) {
+                                mBusinessContentEntity.setImages(new ArrayList<BusinessManuscriptImageEntity>());
+                            }
                             for (BusinessUploadFileEntity uploadFileEntity : entityList) {
                                 Log.e(TAG, "上传 mobileId = " + uploadFileEntity.getMobileId());
                                 //填充数据
@@ -781,6 +796,7 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
         // Also stops UploadService, so uploads that are running end together with this view.
         if (uploadProgressReceiver != null) {
             getContext().unregisterReceiver(uploadProgressReceiver);
+            uploadProgressReceiver = null;
             Intent intentService = new Intent(getContext(), UploadService.class);
             getContext().stopService(intentService);
         }
