@@ -117,6 +117,16 @@ public class StoryPreviewColumnFragment extends Fragment implements IListLaunch 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tree, container, false);
         linearLayout = (LinearLayout) view.findViewById(R.id.webContent);
+        if (tView != null) {
+            root = TreeNode.root();
+            if (allColumnData != null) {
+                for (StoryPreviewColumnsEntity node : allColumnData) {
+                    root.addChildren(initTree(node));
+                }
+            }
+            isFirstCheck = true;
+            currentSelectedNode = null;
+        }
         tView = new AndroidTreeView(getActivity(), root);
         tView.setDefaultAnimation(false);
         tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
