@@ -31,8 +31,8 @@ public class TreeBranchLeafSinglePermissionEntityFragment extends Fragment {
     private AndroidTreeView tView;
     private TreeNode root;
     /**
-     * This holds the checkedLeafData argument. Node values are matched against it by substring,
-     * not equality.
+     * This holds the checkedLeafData argument. A node value matches it when equal to it or to its
+     * last "/" segment.
      */
     private String targetGroup;
     private LinearLayout linearLayout;
@@ -88,9 +88,9 @@ public class TreeBranchLeafSinglePermissionEntityFragment extends Fragment {
         // Whether the item is checkable comes from isChild() on the entity, not from whether it
         // has children.
         TreeNode subNode = new TreeNode(new IconTreeItem(R.string.ic_empty, itemData.getValue(), itemData.getLabel(), itemData.isChild()));
-        // contains() is a substring test. For example, targetGroup "10/12" matches values "1",
-        // "10", "12" and "2". The last match in build order becomes checkedTreeNode.
-        if (targetGroup != null && targetGroup.contains(itemData.getValue())) {
+        // For example, targetGroup "10/12" matches only value "12". The last match in build order
+        // becomes checkedTreeNode.
+        if (isTargetValue(itemData.getValue())) {
             checkedTreeNode = subNode;
         }
         // 添加子节点
@@ -114,10 +114,17 @@ public class TreeBranchLeafSinglePermissionEntityFragment extends Fragment {
         // Child entities become nodes with no further recursion, so the tree is at most two levels
         // deep.
         TreeNode subNode = new TreeNode(new IconTreeItem(R.string.ic_empty, itemData.getValue(), itemData.getLabel(), itemData.isChild()));
-        if (targetGroup != null && targetGroup.contains(itemData.getValue())) {
+        if (isTargetValue(itemData.getValue())) {
             checkedTreeNode = subNode;
         }
         return subNode;
+    }
+
+    private boolean isTargetValue(String value) {
+        if (targetGroup == null || value == null) {
+            return false;
+        }
+        return targetGroup.equals(value) || targetGroup.endsWith("/" + value);
     }
 
     @Override
