@@ -241,19 +241,51 @@ public class WebsiteAppColumnsFragment extends Fragment implements IListLaunch {
 
     @Override
     public void launchData(Object o, Object o1, Object o2) {
-        // Any reply closes the dialog. When none is open this does nothing.
-        stopProgressDialog();
-        if (o1 == StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
-            // One entry per reply is appended, whether it came from a click or from a pre-checked
-            // column.
-            StoryRatifyChannelColumnBlocksEntity entitys = (StoryRatifyChannelColumnBlocksEntity) o;
-            selectColumns.add(entitys);
-            if (mReturnSelectValue != null) mReturnSelectValue.selectList(selectColumns);
+        // Other replies close the dialog. When none is open this does nothing.
+        if (o1 != StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
+            stopProgressDialog();
         }
+        if (o1 == StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
+            // One entry per reply is appended while its column is still checked, whether it came
+            // from a click or from a pre-checked column.
+            StoryRatifyChannelColumnBlocksEntity entitys = (StoryRatifyChannelColumnBlocksEntity) o;
+            // Only the reply for the clicked column closes its dialog.
+            if (icoTreeItem != null && icoTreeItem.getUuid().equals(entitys.getUuid())) {
+                stopProgressDialog();
+            }
+            TreeNode node = findNode(root, entitys.getUuid());
+            if (node != null && ((IconTreeItem) node.getValue()).isCheck) {
+                selectColumns.add(entitys);
+                if (mReturnSelectValue != null) mReturnSelectValue.selectList(selectColumns);
+            }
+        }
+    }
+
+    private TreeNode findNode(TreeNode node, String uuid) {
+        if (node.getValue() instanceof IconTreeItem && ((IconTreeItem) node.getValue()).getUuid().equals(uuid)) {
+            return node;
+        }
+        for (TreeNode child : node.getChildren()) {
+            TreeNode found = findNode(child, uuid);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Override
     public void launchDataError(ErrorInfo errorInfo) {
+        // A failed request for the clicked column leaves it unchecked again.
+        if (mDialog != null && icoTreeItem != null) {
+            icoTreeItem.isCheck = false;
+            TreeNode node = findNode(root, icoTreeItem.getUuid());
+            if (node != null && node.getViewHolder() != null) {
+                PrintView arrowView = (PrintView) node.getViewHolder().getView().findViewById(R.id.checkbox);
+                arrowView.setIconText(R.string.ic_check_circle_outline_blank);
+                arrowView.setIconColor(R.color.check_unselect_color);
+            }
+        }
         stopProgressDialog();
         // String.valueOf turns a null message into "null", so that text (in any case) and an empty
         // one both fall back to the network failure message.
