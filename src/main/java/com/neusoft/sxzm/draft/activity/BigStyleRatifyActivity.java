@@ -240,11 +240,10 @@ public class BigStyleRatifyActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void launchData(Object dataBean, Object what, Object extraType) {
-        // Dismisses the progress dialog on every callback, including page and stack loads that
-        // never opened it.
-        stopProgressDialog();
         // Only a successful ratify closes the screen, returning RESULT_OK to the caller.
         if (what == StoryLogic.MANUSCRIPT_RATIFY.POST_PAGE_RELEASE) {
+            // Dismisses the progress dialog only for the ratify response that opened it.
+            stopProgressDialog();
             CommonUtil.showAppMsg(this, getResources().getString(R.string.common_operate_success),
                     AppMsg.STYLE_ALERT);
             setResult(RESULT_OK);
@@ -252,7 +251,8 @@ public class BigStyleRatifyActivity extends BaseActivity implements View.OnClick
         } else if (what == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_PAGES) {
             // pageList holds the same page objects as allPageList, so a select flag set on one
             // survives stack filtering.
-            allPageList = (List<NewsPaperPageEntity>) dataBean;
+            allPageList = dataBean != null ? (List<NewsPaperPageEntity>) dataBean
+                    : new ArrayList<NewsPaperPageEntity>();
             if (allPageList != null && allPageList.size() > 0) {
                 pageList.clear();
                 pageList.addAll(allPageList);
@@ -303,9 +303,10 @@ public class BigStyleRatifyActivity extends BaseActivity implements View.OnClick
         //默认为送审版的叠
         if (pageStackList.size() > 0) {
             for (StackEntity tmpStack : pageStackList) {
-                // Assumes a page matching the manuscript's pageId was found above and has a stack,
-                // since selectPage.getStack() is read for every stack entry.
-                if (tmpStack.getUuid().equals(selectPage.getStack().getUuid())) {
+                // With no matched page or no stack on it, the uuid-less "全部" entry is checked.
+                String stackId = (selectPage != null && selectPage.getStack() != null)
+                        ? selectPage.getStack().getUuid() : null;
+                if (stackId == null ? tmpStack.getUuid() == null : stackId.equals(tmpStack.getUuid())) {
                     tmpStack.setCheck(true);
                     getFilterPageList(tmpStack.getUuid());
                 } else {
