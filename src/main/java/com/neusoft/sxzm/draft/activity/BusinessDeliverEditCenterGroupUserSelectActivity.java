@@ -150,7 +150,11 @@ public class BusinessDeliverEditCenterGroupUserSelectActivity extends KJFragment
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     mSearchKeyword = searchContext.getText().toString();
                     hideSoftInput(v);
-                    search();
+                    if (mSearchKeyword.length() > 0) {
+                        search();
+                    } else {
+                        listIsShow();
+                    }
 
                 }
                 // Returning false leaves the IME's default handling of the action in place.
