@@ -42,7 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     OnItemChildClickListener onItemChildClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private LoadMoreView loadMoreView;
-    private boolean loadEnd, loading;
+    private boolean loadEnd, loading, loadFail;
     private RecyclerView recyclerView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -112,6 +112,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived; the next scroll to the end asks for another. */
     public void loadMoreComplete() {
         loading = false;
+        loadFail = false;
         loadEnd = false;
         notifyDataSetChanged();
     }
@@ -119,8 +120,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** There is nothing more to load: the footer says so and no further page is asked for. */
     public void loadMoreEnd() {
         loading = false;
+        loadFail = false;
         loadEnd = true;
         notifyDataSetChanged();
+    }
+
+    /** The page asked for failed: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        loading = false;
+        loadFail = true;
+        notifyDataSetChanged();
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     private int getLoadMoreViewCount() {
@@ -216,9 +229,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreView.setLoadMoreStatus(loadEnd ? LoadMoreView.STATUS_END : LoadMoreView.STATUS_LOADING);
             loadMoreView.convert(holder);
         } else {
-            ((TextView) holder.itemView).setText(loadEnd ? "没有更多数据" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadEnd ? "没有更多数据" : loadFail ? "加载失败，点击重试" : "正在加载...");
         }
-        if (loadEnd || loading) {
+        holder.itemView.setOnClickListener(!loadFail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFail = false;
+                notifyDataSetChanged();
+            }
+        });
+        if (loadEnd || loading || loadFail) {
             return;
         }
         loading = true;

@@ -282,6 +282,9 @@ public class BusinessDeliverGroupUserSelectActivity extends KJFragmentActivity i
         startProgressDialog(getString(R.string.progress_text_1));
         // 隐藏加载失败页
         loadFail.setVisibility(View.GONE);
+        // Reloads from page 0 with refreshing on, so the reply replaces the list.
+        pageCount = 0;
+        srLayout.setRefreshing(true);
         // 获取用户列表
         this.getUsers();
     }
@@ -369,6 +372,7 @@ public class BusinessDeliverGroupUserSelectActivity extends KJFragmentActivity i
                     // 清除原有信息
                     dataList.clear();
                     srLayout.setRefreshing(false);
+                    mAdapter.loadMoreEnd();
                     CommonUtil.showAppMsg(BusinessDeliverGroupUserSelectActivity.this, "没数据", AppMsg.STYLE_ALERT);
                 } else {
                     // The refreshing flag decides between replacing and appending. The first load,
@@ -422,6 +426,12 @@ public class BusinessDeliverGroupUserSelectActivity extends KJFragmentActivity i
             strErrorMsg = aty.getResources().getString(R.string.common_msg_network_fail);
         }
         Toast.makeText(aty, strErrorMsg, Toast.LENGTH_LONG).show();
+        if (srLayout.isRefreshing()) {
+            srLayout.setRefreshing(false);
+        } else if (pageCount > 0) {
+            pageCount--;
+            mAdapter.loadMoreFail();
+        }
         // The failure page stays visible until fail_textView is tapped, which calls loadListData
         // again.
         loadFail.setVisibility(View.VISIBLE);
