@@ -289,6 +289,9 @@ public class BusinessGQAuthorUserSelectActivity extends
 
     private void loadListData() {
         loadFail.setVisibility(View.GONE);
+        // Reloads from page 0 with refreshing on, so the reply replaces the list.
+        pageCount = 0;
+        srLayout.setRefreshing(true);
         // 获取初始数据
         getUsers();
     }
@@ -414,6 +417,7 @@ public class BusinessGQAuthorUserSelectActivity extends
                     CommonUtil.showAppMsg(this, "没数据", AppMsg.STYLE_ALERT);
                     showAddDataPanel();// 未搜索到结果展示添加搜索框的panel
                 } else {
+                    hideAddDataPanel();
                     if (srLayout.isRefreshing()) {
                         mAdapter.loadMoreComplete();
                         srLayout.setRefreshing(false);
@@ -454,6 +458,12 @@ public class BusinessGQAuthorUserSelectActivity extends
                     R.string.common_msg_network_fail);
         }
         Toast.makeText(aty, errorMsg, Toast.LENGTH_LONG).show();
+        if (srLayout.isRefreshing()) {
+            srLayout.setRefreshing(false);
+        } else if (pageCount > 0) {
+            pageCount--;
+            mAdapter.loadMoreFail();
+        }
         loadFail.setVisibility(View.VISIBLE);
     }
 
