@@ -659,6 +659,8 @@ import org.kymjs.aframe.ui.widget.KJListView;
 						targetSelectManuscriptDatabaseCatlogHint.setText("");
 						catlogID =null;
 					}
+					center_target_layout.setVisibility(View.GONE);
+					targetSelectManuscriptDatabaseCatlogHint.setVisibility(View.VISIBLE);
 				}
 			}
 			break;
@@ -698,6 +700,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 		if(!databaseID.equals(this.databaseID)){
 			startProgressDialog(getString(R.string.progress_text_1));
 			catlogID =null;
+			moreManDBCatlog =null;
 			targetSelectManuscriptDatabaseCatlogHint.setHint(R.string.business_manuscript_database_catalog_hint);
 			this.databaseID =databaseID;
 			HashMap<String,Object> map = new HashMap<String, Object>();
