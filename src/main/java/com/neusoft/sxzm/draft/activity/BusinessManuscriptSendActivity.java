@@ -99,14 +99,15 @@ public class BusinessManuscriptSendActivity extends KJFragmentActivity
 	}
 	
 	/**
-	 * uuid must be non-null. The catalog reloads only when the database actually changes. catlogID
+	 * uuid must be non-null. The catalog reloads when the database changes or no catalog is loaded. catlogID
 	 * is cleared first so a folder from the previous database cannot be submitted with the new
 	 * one.
 	 */
 	private void initDataCatlog(String uuid){
-		if(!uuid.equals(databaseID)){
+		if(!uuid.equals(databaseID) || moreManDBCatlog == null){
 			startProgressDialog(getString(R.string.progress_text_1));
 			catlogID = null;
+			moreManDBCatlog = null;
 			targetSelectManuscriptDatabaseCatlogHint.setHint(R.string.business_manuscript_database_catalog_hint);
 			databaseID = uuid;
 			HashMap<String, Object> parameters = new HashMap<String, Object>();
