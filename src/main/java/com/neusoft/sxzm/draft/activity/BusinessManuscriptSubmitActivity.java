@@ -469,6 +469,7 @@ public class BusinessManuscriptSubmitActivity extends KJFragmentActivity impleme
                         if (!data.getStringExtra("selectItmeKey").equals(targetGroup)) {
                             targetGroup = data.getStringExtra("selectItmeKey");
                             targetUuid = null;
+                            img_btn_delete.performClick();
                             selectBusinessGroupUserEntity = null;
                             targetUuid_text_hint.setHint(R.string.business_manuscript_target_uuid_hint);
                         }
