@@ -94,6 +94,7 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 	private SwipeRefreshLayout srLayout;
 	private ArrayList<SelectUseHistoryDataEntity> selectUseHistoryList = new ArrayList<>();
 	private int pageCount = 0;//页码从0开始
+	private boolean historyCheckPending = false;//按钮触发的选用历史查询尚未返回
 	private TextView sure_tv;//确定
 	private TextView cancel_tv;//取消
 
@@ -194,11 +195,13 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 				if (radio_bjjx.getId() == checkedId) {
 					targetType = "group";
 					linearLayout_select_group.setVisibility(View.VISIBLE);
-					// With no library chosen yet, any permission from the user check does not
-					// apply, so the sign-off button is hidden. Picking a library runs a fresh
-					// check in onActivityResult.
-					if (TextUtils.isEmpty(targetUuid)) {
-						ratifyAuth = false;
+					// The permission from the user check does not apply here, so the sign-off
+					// button is hidden until the library's own check answers: a library already
+					// picked is checked again now, a new pick in onActivityResult.
+					ratifyAuth = false;
+					if (!TextUtils.isEmpty(targetUuid)) {
+						startProgressDialog(getString(R.string.progress_text_1));
+						mLogic.getWorkspaceRatifyStoryAuth(targetUuid);
 					}
 					if (ratifyAuth) {
 						btn_ratify.setVisibility(View.VISIBLE);
@@ -256,6 +259,8 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 					showMsg(aty.getResources().getString(R.string.please_select_a_library));
 					return;
 				}
+				pageCount = 0;
+				historyCheckPending = true;
 				checkHistory();
 				break;
 			case R.id.btn_fetch://发稿   （选用历史：所有targetType 拥有或者不拥有权限都可点击此按钮）
@@ -268,6 +273,8 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 					showMsg(aty.getResources().getString(R.string.please_select_a_library));
 					return;
 				}
+				pageCount = 0;
+				historyCheckPending = true;
 				checkHistory();
 				break;
 			case R.id.linearLayout_select_group://选择稿库
@@ -507,10 +514,10 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 				mBean = (SelectUseHistoryMainDataEntity) result;
 
 				if (dialogShowFlag) {
-					// An empty history only stops the refresh spinner. The adapter is not
-					// notified.
+					// An empty history empties the list and stops the refresh spinner.
 					if (mBean.getTotalElements() == 0) {
 						selectUseHistoryList.clear();
+						mAdapterWorkflow.notifyDataSetChanged();
 
 						srLayout.setRefreshing(false);
 					} else {
@@ -531,7 +538,8 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 
 						mAdapterWorkflow.notifyDataSetChanged();
 					}
-				} else {
+				} else if (historyCheckPending) {
+					historyCheckPending = false;
 					// Outside the panel, the list becomes this page's content. If it has rows, the
 					// user confirms in the panel first; if it is empty or null, the fetch goes
 					// ahead directly.
