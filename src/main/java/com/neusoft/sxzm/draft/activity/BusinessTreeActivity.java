@@ -386,7 +386,7 @@ public class BusinessTreeActivity extends BaseActivity implements TreeReturnSele
 					//判断是否重新签发
 					if (storyRatifyCheckMainList != null && storyRatifyCheckMainList.size() > 0){
 						for (StoryRatifyCheckMainEntity storyRatifyCheckEntity:storyRatifyCheckMainList){
-							if (newMediaColumnEntity.getUuid().equals(storyRatifyCheckEntity.getStoryPublishForm().getColumnId())){
+							if (storyRatifyCheckEntity != null && storyRatifyCheckEntity.getStoryPublishForm() != null && newMediaColumnEntity.getUuid().equals(storyRatifyCheckEntity.getStoryPublishForm().getColumnId())){
 								CCPApplication.getInstance().showToast(newMediaColumnEntity.getName() + "\u5df2\u7b7e\u53d1");
 								return;
 							}
@@ -415,7 +415,7 @@ public class BusinessTreeActivity extends BaseActivity implements TreeReturnSele
 					//判断是否重新签发
 					if (storyRatifyCheckMainList != null && storyRatifyCheckMainList.size() > 0){
 						for (StoryRatifyCheckMainEntity storyRatifyCheckEntity:storyRatifyCheckMainList){
-							if (newMediaColumnEntity.getUuid().equals(storyRatifyCheckEntity.getStoryPublishForm().getColumnId())){
+							if (storyRatifyCheckEntity != null && storyRatifyCheckEntity.getStoryPublishForm() != null && newMediaColumnEntity.getUuid().equals(storyRatifyCheckEntity.getStoryPublishForm().getColumnId())){
 								CCPApplication.getInstance().showToast(newMediaColumnEntity.getName() + "\u5df2\u7b7e\u53d1");
 								return;
 							}
