@@ -202,7 +202,8 @@ public class BusinessWeixinPreviewGroupUserSelectActivity extends
 					return;
 				}
 
-				BusinessWeiXinUserEntity mData = allDataList.get(position);
+				BusinessWeiXinUserEntity mData = (BusinessWeiXinUserEntity) parent
+						.getItemAtPosition(position);
 
 				// Only "1" counts as selected; any other value, null included, is treated as
 				// unselected and becomes "1".
