@@ -361,7 +361,8 @@ public class DiffStoryListActivity extends BaseActivity implements IListLaunch, 
         } else if (id == R.id.tab_delete) {
             deleteStory();
         } else if (id == R.id.tab_cancel) {
-            llDelete.isShown();
+            llDelete.setVisibility(View.GONE);
+            srLayout.setEnabled(true);
         } else if (id == R.id.floating_btn) {
             // 创建编辑行为默认做成compo，根据动态创建接口返回的类型去跳转对应的页面
             // 首先调用故事创建接口，然后再调跳转页面
@@ -701,6 +702,10 @@ public class DiffStoryListActivity extends BaseActivity implements IListLaunch, 
             }
             bundle.putSerializable("content", bcen);
             bundle.putInt("actionStatus", UrlConstant.ActionStatus.create.getStatus());
+            if (intent.getComponent() == null) {
+                Toast.makeText(DiffStoryListActivity.this, "请在web端页面进行查看编辑。", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtras(bundle);
             startActivityForResult(intent, STORY_DETAIL);
         } else if (actionType == StoryLogic.GET_DRAFT.GET_CODE_LIST) {
