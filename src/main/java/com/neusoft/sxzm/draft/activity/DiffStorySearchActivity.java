@@ -469,8 +469,12 @@ public class DiffStorySearchActivity extends BaseActivity implements IListLaunch
 
     @Override
     public void launchDataError(ErrorInfo error) {
-        if (srLayout.isRefreshing())
+        if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
+        } else if (pageCount > 0) {
+            pageCount--;
+            mAdapter.loadMoreFail();
+        }
         // Error code -1 shows the local network-failure text. Any other code shows the server's
         // message.
         CommonUtil.showAppMsg(this, Integer.parseInt(String.valueOf(error.getErrorCode())) == -1 ? getResources().getString(R.string.common_msg_network_fail) : String.valueOf(error.getErrorMsg()), AppMsg.STYLE_ALERT);
@@ -527,11 +531,13 @@ public class DiffStorySearchActivity extends BaseActivity implements IListLaunch
         editQuery.setFocusableInTouchMode(true);
         editQuery.requestFocus();
         editQuery.requestFocusFromTouch();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editQuery, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                timer.cancel();
             }
         }, 300);
     }
