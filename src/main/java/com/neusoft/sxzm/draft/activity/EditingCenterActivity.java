@@ -850,6 +850,7 @@ public class EditingCenterActivity extends BaseActivity implements
         fetch = false;
         editQuery.setText("");
         editQuery.setHint("请输入关键词");
+        searchClear.setVisibility(View.GONE);
         originalFlag = "";
     }
 
