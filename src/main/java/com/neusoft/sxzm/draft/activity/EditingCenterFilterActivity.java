@@ -101,14 +101,14 @@ public class EditingCenterFilterActivity extends BaseActivity implements IListLa
                 endImg.setVisibility(View.INVISIBLE);
             }
 
-            typeSelectImg.setImageResource(R.drawable.listarrow_down);
+            typeSelectImg.setImageResource(R.drawable.listarrow_up);
             typeGridView.setVisibility(View.VISIBLE);
-            dateSelectImg.setImageResource(R.drawable.listarrow_down);
+            dateSelectImg.setImageResource(R.drawable.listarrow_up);
             dateGridView.setVisibility(View.VISIBLE);
-            srcSelectImg.setImageResource(R.drawable.listarrow_down);
+            srcSelectImg.setImageResource(R.drawable.listarrow_up);
             srcGridView.setVisibility(View.VISIBLE);
 
-            statusSelectImg.setImageResource(R.drawable.listarrow_down);
+            statusSelectImg.setImageResource(R.drawable.listarrow_up);
             statusGridView.setVisibility(View.VISIBLE);
         }
     }
@@ -478,7 +478,11 @@ public class EditingCenterFilterActivity extends BaseActivity implements IListLa
                 }
                 // The local option lists, with their check flags, are written back into the code
                 // lists object that is returned to the caller.
-                codeListsEntire.getWorkflowStatusFilterWorkspace().setOption(workflowStatusOptions);
+                if (isLibrarySpace) {
+                    codeListsEntire.getWorkflowStatusFilterResource().setOption(workflowStatusOptions);
+                } else {
+                    codeListsEntire.getWorkflowStatusFilterWorkspace().setOption(workflowStatusOptions);
+                }
                 codeListsEntire.getStoryType().setOption(storyTypeOptions);
                 codeListsEntire.getStorySource().setOption(storySourceOptions);
                 codeListsEntire.getFastFilterDate().setOption(fastFilterDateOptions);
