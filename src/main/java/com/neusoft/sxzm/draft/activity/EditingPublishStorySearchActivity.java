@@ -238,8 +238,10 @@ public class EditingPublishStorySearchActivity extends BaseActivity implements V
         editQuery.setFocusableInTouchMode(true);
         editQuery.requestFocus();
         editQuery.requestFocusFromTouch();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editQuery, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
