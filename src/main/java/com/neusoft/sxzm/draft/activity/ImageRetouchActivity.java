@@ -69,7 +69,7 @@ public class ImageRetouchActivity extends KJFragmentActivity implements IListLau
     private String pageDate;
 
     private List<ProcessorEntity> processList = new ArrayList<ProcessorEntity>();
-    private ProcessorEntity processorEntity = new ProcessorEntity();
+    private ProcessorEntity processorEntity = null;
     // 记录点击修改制作人的判罚位置
     private int position = -1;
 
@@ -244,30 +244,35 @@ public class ImageRetouchActivity extends KJFragmentActivity implements IListLau
             imageRetouchForm.put("comment", edit_zjyq.getText().toString().trim());
         }
 
-        if (null != edit_cc_start.getText().toString().trim()) {
-            String text_cc_start = edit_cc_start.getText().toString().trim();
-            // Empty fields are left out of the form. Text that is not a whole number in int range
-            // makes Integer.parseInt throw NumberFormatException.
-            if (!TextUtils.isEmpty(text_cc_start)) {
-                int height = Integer.parseInt(text_cc_start);
-                imageRetouchForm.put("width", height);
+        try {
+            if (null != edit_cc_start.getText().toString().trim()) {
+                String text_cc_start = edit_cc_start.getText().toString().trim();
+                // Empty fields are left out of the form. Text that is not a whole number in int
+                // range stops the submit with a message.
+                if (!TextUtils.isEmpty(text_cc_start)) {
+                    int height = Integer.parseInt(text_cc_start);
+                    imageRetouchForm.put("width", height);
+                }
             }
-        }
 
-        if (null != edit_cc_end.getText().toString().trim()) {
-            String text_cc_end = edit_cc_end.getText().toString().trim();
-            if (!TextUtils.isEmpty(text_cc_end)) {
-                int width = Integer.parseInt(text_cc_end);
-                imageRetouchForm.put("height", width);
+            if (null != edit_cc_end.getText().toString().trim()) {
+                String text_cc_end = edit_cc_end.getText().toString().trim();
+                if (!TextUtils.isEmpty(text_cc_end)) {
+                    int width = Integer.parseInt(text_cc_end);
+                    imageRetouchForm.put("height", width);
+                }
             }
-        }
 
-        if (null != edit_fbl.getText().toString().trim()) {
-            String text_fbl = edit_fbl.getText().toString().trim();
-            if (!TextUtils.isEmpty(text_fbl)) {
-                int resolution = Integer.parseInt(text_fbl);
-                imageRetouchForm.put("resolution", resolution);
+            if (null != edit_fbl.getText().toString().trim()) {
+                String text_fbl = edit_fbl.getText().toString().trim();
+                if (!TextUtils.isEmpty(text_fbl)) {
+                    int resolution = Integer.parseInt(text_fbl);
+                    imageRetouchForm.put("resolution", resolution);
+                }
             }
+        } catch (NumberFormatException e) {
+            showMsg("请输入有效的数字");
+            return;
         }
 
         // processorEntity is null until a processor is picked, and again after the delete button
