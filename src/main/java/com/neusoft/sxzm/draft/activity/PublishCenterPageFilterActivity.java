@@ -113,6 +113,7 @@ public class PublishCenterPageFilterActivity extends BaseActivity implements ILi
             paperId = extras.getString("paperId");
             String issueDateText = extras.getString("issueDate", "");
             issueDateTv.setText(issueDateText);
+            publishDate = issueDateText;
             if (!TextUtils.isEmpty(issueDateText)) {
                 issueDateDeleteImg.setVisibility(View.VISIBLE);
                 issueSateSetImg.setVisibility(View.INVISIBLE);
