@@ -855,7 +855,7 @@ public class PublishCenterStoryFilterActivity extends BaseActivity implements IL
         } else if (type == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_PAGES) {
             // allPageList takes the result itself, while pageList gets its own list of the same
             // entries, so filtering by stack never shrinks the full list.
-            allPageList = (List<NewsPaperPageEntity>) result;
+            allPageList = result != null ? (List<NewsPaperPageEntity>) result : new ArrayList<NewsPaperPageEntity>();
             if (allPageList != null && allPageList.size() > 0) {
                 pageList.clear();
                 pageList.addAll(allPageList);
@@ -866,7 +866,7 @@ public class PublishCenterStoryFilterActivity extends BaseActivity implements IL
                 CommonUtil.showAppMsg(this, getResources().getString(R.string.business_manuscript_get_column_page_none), AppMsg.STYLE_ALERT);
             }
         } else if (type == StoryLogic.GET_DRAFT.GET_NEWS_PAPER_COLUMNS) {
-            allColumnList = (List<StoryRatifyChannelColumnEntity>) result;
+            allColumnList = result != null ? (List<StoryRatifyChannelColumnEntity>) result : new ArrayList<StoryRatifyChannelColumnEntity>();
             if (allColumnList != null && allColumnList.size() > 0) {
                 columnList.clear();
                 columnList.addAll(allColumnList);
@@ -896,7 +896,7 @@ public class PublishCenterStoryFilterActivity extends BaseActivity implements IL
         } else if (type == StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMNS) {//App/websiteColumns
             // Channel columns replace the full and shown column lists the same way newspaper
             // columns do.
-            allColumnList = (List<StoryRatifyChannelColumnEntity>) result;
+            allColumnList = result != null ? (List<StoryRatifyChannelColumnEntity>) result : new ArrayList<StoryRatifyChannelColumnEntity>();
             if (allColumnList != null && allColumnList.size() > 0) {
                 columnList.clear();
                 columnList.addAll(allColumnList);
