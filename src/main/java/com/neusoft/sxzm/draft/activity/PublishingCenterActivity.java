@@ -163,7 +163,7 @@ public class PublishingCenterActivity extends BaseAppCompatActivity implements V
         int id = v.getId();
         if (id == R.id.back) {// 点击返回按钮
             finish();
-        } else if (id == R.id.ly_filter) {// 点击筛选
+        } else if (id == R.id.ly_filter && manuscriptFragment != null) {// 点击筛选
             // Page 0 is always the manuscript fragment. Page 1 exists only in the newspaper
             // layout.
             if (viewpager.getCurrentItem() == 0) {// 稿件
@@ -201,13 +201,13 @@ public class PublishingCenterActivity extends BaseAppCompatActivity implements V
                 if (data.hasExtra("selectItmeKey")) {
                     selectEntity.setUuid(data.getStringExtra("selectItmeKey"));
                 }
+                // If no leaf matches the selected uuid, menuEntity keeps its previous value.
+                getSelectMenuEntity(releaseMenuList);
                 // 获取到选择栏目的permission
                 if (data.hasExtra("permission")) {
                     String permission = data.getStringExtra("permission");
                     menuEntity.setPermission(permission);
                 }
-                // If no leaf matches the selected uuid, menuEntity keeps its previous value.
-                getSelectMenuEntity(releaseMenuList);
                 if (menuEntity.getPath().contains("NEWSPAPER")) {
                     mTabLayout.setVisibility(View.VISIBLE);
                     // 更新数据
