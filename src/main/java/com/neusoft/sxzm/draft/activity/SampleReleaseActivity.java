@@ -222,6 +222,10 @@ public class SampleReleaseActivity extends BaseActivity implements View.OnClickL
                 showMsg("请设置刊期");
                 return;
             }
+            if(ChannelColumnEntity == null){
+                showMsg(getResources().getString(R.string.business_manuscript_get_column_none));
+                return;
+            }
             // The image format check runs only when send-to-production is unchecked, and the first
             // offending type it finds blocks the submit.
             if(!chk_szz.isChecked()){
