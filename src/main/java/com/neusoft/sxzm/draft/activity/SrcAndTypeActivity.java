@@ -76,9 +76,7 @@ public class SrcAndTypeActivity extends Activity implements IListLaunch, View.On
 
         ((TextView) findViewById(R.id.topbar_title)).setText(codeList.getName());
 
-        if (codeList.getOption().size() > 0) {
-            mAdapter = new OptionAdapter(codeList.getOption());
-        }
+        mAdapter = new OptionAdapter(codeList.getOption());
 
         recycleView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
