@@ -581,6 +581,10 @@ public class StoryCopyLinkWebAppActivity extends KJFragmentActivity implements I
                 int position = data.getExtras().getInt("position", 0);
 
                 CodeListsEntire.Option option = coverStyleOptions.get(position);
+                for (CodeListsEntire.Option cp : coverStyleOptions) {
+                    cp.setCheck(false);
+                }
+                option.setCheck(true);
 
                 mBusinessContentEntity.setCoverStyle(option.getValue());
 
