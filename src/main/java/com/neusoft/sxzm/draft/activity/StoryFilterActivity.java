@@ -175,13 +175,13 @@ public class StoryFilterActivity extends BaseActivity implements IListLaunch,Vie
                 dateEndDeleteImg.setVisibility(View.VISIBLE);
                 endImg.setVisibility(View.INVISIBLE);
             }
-            typeSelectImg.setImageResource(R.drawable.listarrow_down);
+            typeSelectImg.setImageResource(R.drawable.listarrow_up);
             typeGridView.setVisibility(View.VISIBLE);
-            dateSelectImg.setImageResource(R.drawable.listarrow_down);
+            dateSelectImg.setImageResource(R.drawable.listarrow_up);
             dateGridView.setVisibility(View.VISIBLE);
-            srcSelectImg.setImageResource(R.drawable.listarrow_down);
+            srcSelectImg.setImageResource(R.drawable.listarrow_up);
             srcGridView.setVisibility(View.VISIBLE);
-            statusSelectImg.setImageResource(R.drawable.listarrow_down);
+            statusSelectImg.setImageResource(R.drawable.listarrow_up);
             statusGridView.setVisibility(View.VISIBLE);
         }
 
@@ -461,6 +461,9 @@ public class StoryFilterActivity extends BaseActivity implements IListLaunch,Vie
             codeListsEntire.getStoryType().setOption(storyTypeOptions);
             codeListsEntire.getStorySource().setOption(storySourceOptions);
             codeListsEntire.getFastFilterDate().setOption(fastFilterDateOptions);
+            if (codeListsEntire.getOriginal() == null) {
+                codeListsEntire.setOriginal(codeListsEntire.new CodeList());
+            }
             codeListsEntire.getOriginal().setOption(fastFilterOriginalOptions);
             bundle.putSerializable("codeListsEntire", codeListsEntire);
 
