@@ -93,6 +93,10 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 	 * launchData.
 	 */
 	private boolean dialogShowFlag = false;
+	/**
+	 * This is true while a check that should lead to preview or the ratify dialog is awaited.
+	 */
+	private boolean previewCheckPending = false;
 	private String uuid;
 	private String title;
 
@@ -217,6 +221,10 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 			// While the ratify dialog is shown, check results come from the 1.5 s polling.
 			// Otherwise they come from a preview button press.
 			if (!dialogShowFlag) {
+				if (!previewCheckPending) {
+					return;
+				}
+				previewCheckPending = false;
 				// 一进来是预览的判断
 				boolean flag1=resultLandData.isDirectRatify();
 				if(flag1){
@@ -257,6 +265,7 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 					endTask();
 					dialogShowFlag = false;
 					dialog.dismiss();
+					previewCheckPending = true;
 					// 无需再发布，自动预览
 					checkMediaPublished();
 				} else {
@@ -453,6 +462,17 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		endTask();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(TIMER);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void changeFragment(BaseFragment targetFragment) {
 
 	}
@@ -617,6 +637,8 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 		// A failed workflow publish also closes the ratify dialog.
 		if (draft == StoryLogic.GET_DRAFT.POST_STORY_RATIFY_WORKFLOW_PUBLISH) {
 			stopProgressDialog();
+			endTask();
+			dialogShowFlag = false;
 			dialog.dismiss();
 			ToastUtils.getInstance().showToast(errorInfo.getErrorMsg());
 
@@ -662,16 +684,18 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 101);
 			} else {
-				Toast.makeText(this, "该主栏目没有模版文件", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "没有封面样式", Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.btn_intranet) {
 			previewType = 0;
+			previewCheckPending = true;
 			checkMediaPublished();
 		} else if (id == R.id.btn_internet) {
 			// Internet preview shows the progress dialog before the check. doPreview opens
 			// another, and mDialog keeps only the latest one.
 			startProgressDialog("处理中");
 			previewType = 1;
+			previewCheckPending = true;
 			checkMediaPublished();
 		}
 	}
