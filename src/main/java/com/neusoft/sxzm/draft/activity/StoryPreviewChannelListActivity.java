@@ -205,7 +205,9 @@ public class StoryPreviewChannelListActivity extends KJFragmentActivity implemen
 
     @Override
     public void launchDataError(ErrorInfo error) {
-
+        stopProgressDialog();
+        String msg = String.valueOf(error.getErrorMsg());
+        Toast.makeText(aty, "".equals(msg) || "null".equalsIgnoreCase(msg) ? aty.getResources().getString(R.string.common_msg_network_fail) : msg, Toast.LENGTH_SHORT).show();
     }
 
 
