@@ -314,7 +314,7 @@ public class StoryRatifyChannelListActivity extends KJFragmentActivity implement
             for (CodeListsEntire.Option mOption : codeListsEntire.getChannelType().getOption()) {
                 // Requires both responses. Before the publish map arrives, nothing is added. Once
                 // it arrives, options whose value maps to true are listed.
-                if (mPublishChannelData != null && mPublishChannelData.get(mOption.getValue()).booleanValue()) {
+                if (mPublishChannelData != null && Boolean.TRUE.equals(mPublishChannelData.get(mOption.getValue()))) {
                     channelTypeOptions.add(mOption);
                 }
             }
