@@ -228,9 +228,10 @@ public class StoryRatifyNewsPaperActivity extends KJFragmentActivity implements
 	}
 
 	private void initColumnListData() {
-		if (mBusinessContentEntity.getColumnId() != null) {
+		if (mBusinessContentEntity.getColumnId() != null && allColumnList != null) {
+			clearCheck();
 			for (StoryRatifyChannelColumnEntity column : columnList) {
-				// Each column uuid must be non-null. Earlier selections are not cleared here.
+				// Each column uuid must be non-null. Earlier selections are cleared above.
 				if (column.getUuid().equals(mBusinessContentEntity.getColumnId())) {
 					column.setIsSelect(true);
 					selectChannelColumnEntity = column;
@@ -405,6 +406,7 @@ public class StoryRatifyNewsPaperActivity extends KJFragmentActivity implements
 			// Preselection runs after both, so whichever lands second finds both the column list
 			// and the story's columnId.
 			initColumnListData();
+			mStoryRatifyColumnGridAdapter.notifyDataSetChanged();
 		}else if (from_flg == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_STACK) {
 			List<StackEntity> stackList = (List<StackEntity>) data;
 			if (stackList != null && stackList.size() > 0) {
