@@ -410,7 +410,8 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
             tv_processor_hint.setVisibility(View.VISIBLE);
             tv_processor.setText("");
             processorEntity = null;
-            processList.get(clickPosition).setSelect(false);
+            if (clickPosition != -1)
+                processList.get(clickPosition).setSelect(false);
             clickPosition = -1;
         }
     }
@@ -438,6 +439,11 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
         // Order of checks: an unchanged adjustment is refused, then the layout and image checks
         // run. After that, 1002 submits directly, while 100 and 1001 first ask the server.
         HideSoftKeyboard();
+
+        if (selectNewsPaperPageEntity == null) {
+            showMsg(aty.getResources().getString(R.string.business_manuscript_get_column_page_none));
+            return;
+        }
 
         //版面、栏目没有修改时 不处理
         if (mBusinessContentEntity.getColumnId() != null
@@ -730,6 +736,7 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
             // Replaces the list read by the processor picker. An empty list makes the picker show
             // the no-processor message.
             processList = (List<ProcessorEntity>) o;
+            clickPosition = -1;
 
 
         } else if (o1 == StoryLogic.MANUSCRIPT_RATIFY.POST_MANUSCRIPT_RATIFY) { // 签发请求
@@ -960,6 +967,8 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
         chk_zb.setChecked(paperLayout);
 
         Log.i("栏版合一 ？ ", ChannelColumnEntity.isColumnonepage() + "");
+        clearCheck();
+        selectNewsPaperPageEntity = null;
         for (NewsPaperPageEntity entity : allPageList) {
             // The column's own page becomes the selected page; the first match wins.
             if (ChannelColumnEntity.getPageId().equals(entity.getUuid())) {
@@ -977,11 +986,13 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
             pageList.addAll(allPageList);
         }
 
-        HashMap<String, Object> data = new HashMap<>();
-        data.put(Constant.PAPER_ID, channelId);
-        data.put("pageId", selectNewsPaperPageEntity.getUuid());
-        // Processors depend on the page, so they are reloaded for the selected page.
-        mLogic.getProcessors(data);
+        if (selectNewsPaperPageEntity != null) {
+            HashMap<String, Object> data = new HashMap<>();
+            data.put(Constant.PAPER_ID, channelId);
+            data.put("pageId", selectNewsPaperPageEntity.getUuid());
+            // Processors depend on the page, so they are reloaded for the selected page.
+            mLogic.getProcessors(data);
+        }
 
         if (mStoryRatifyPagerGridAdapterNew != null)
             mStoryRatifyPagerGridAdapterNew.notifyDataSetChanged();
