@@ -186,6 +186,7 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
                 // Reached only when every BAIJIA column has a link, or for other sites. The
                 // progress dialog stays up until a callback stops it.
                 startProgressDialog(getResources().getString(R.string.str_dialog_message_default_for_toast));
+                ratifyCheckPending = true;
                 storyPublishCheck();
                 break;
             case R.id.btn_finish://完成
@@ -242,6 +243,7 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
             // again.
             iSize = -1;
             mColumnEntity = null;
+            stopProgressDialog();
             boolean flag = true;
             for (NewMediaColumnEntity columnEntity : mSelectList) {
                 if (columnEntity.getStatu() != 1) {
@@ -339,6 +341,10 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
             // dialogShowFlag tells the first check result apart from the timer-driven ones, which
             // arrive while the media-source dialog is already open.
             if (!dialogShowFlag) {// 未弹框
+                if (!ratifyCheckPending) {
+                    return;
+                }
+                ratifyCheckPending = false;
                 if (sourceIsPublishedEntity.isDirectRatify()) {// 全部发布
                     doStoryRatifyStoryCheck();// 检查栏目
                 } else {// 有没发布的，弹框吧
@@ -389,6 +395,7 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
     private AlertDialog dialog;
     private List<MediaSourceIsPublishedEntity.MediaSource> mediaSourceForm = new ArrayList<>();
     private boolean dialogShowFlag = false;
+    private boolean ratifyCheckPending = false;
 
     private void showRatifyDialog() {
         dialog = new AlertDialog.Builder(this).create();
@@ -473,6 +480,16 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
             task.cancel();
             task = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        endTask();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     // 定时器控制,每1.5秒检查一次稿件发布情况
