@@ -190,12 +190,12 @@ public class StoryRatifyWBWXAppActivity extends KJFragmentActivity implements IL
 		// list size.
 		iSize++;
 		if(iSize>=0&&iSize<mSelectList.size()){
-			startProgressDialog(getResources().getString(R.string.str_dialog_message_default_for_toast));
 			if(mSelectList.get(iSize).getStatu()== STATUS_SUCCESS){
 				doStoryRatifyStoryCheck();
 
 				return;
 			}
+			startProgressDialog(getResources().getString(R.string.str_dialog_message_default_for_toast));
 			mWBWXColumnEntity = mSelectList.get(iSize);
 			HashMap<String,Object> storyCheckMap = new HashMap<>();
 			storyCheckMap.put(Constant.LIBRARY_ID, mBusinessContentEntity.getLibrary());
@@ -394,6 +394,7 @@ public class StoryRatifyWBWXAppActivity extends KJFragmentActivity implements IL
 				return;
 			}
 		}
+		iSize--;
 		Toast.makeText(aty, msg_content, Toast.LENGTH_SHORT).show();
 	}
 
