@@ -87,6 +87,8 @@ public class StoryRatifyWBWXChannelListNextActivity extends KJFragmentActivity i
 
         if(getIntent().hasExtra("storyData")){
             mBusinessContentEntity=(BusinessContentEntityNew) getIntent().getSerializableExtra("storyData");
+        } else {
+            mBusinessContentEntity = null;
         }
         if(getIntent().hasExtra(Constant.FILE_TYPE)){
             type=getIntent().getStringExtra(Constant.FILE_TYPE);
@@ -121,9 +123,9 @@ public class StoryRatifyWBWXChannelListNextActivity extends KJFragmentActivity i
                 folderId = channelFolderList.get(position).getName();
                 map.put("scope", "write");
                 map.put("view", "tree");
-                // This comparison is case-sensitive. Any other value, including null, requests
+                // This comparison ignores case. Any other value, including null, requests
                 // wechat columns.
-                if ("WEIBO".equals(type)) {
+                if (UrlConstant.PUBLIC_SITE.WEIBO.getName().equalsIgnoreCase(type)) {
                     mLogic.getWBWXAppColumns(map, "weibo", channelFolderList.get(position).getName());
                 } else {
                     mLogic.getWBWXAppColumns(map, "wechat", channelFolderList.get(position).getName());
