@@ -326,8 +326,9 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
 
         } else if (id == R.id.date_delete_img) {
             if (chkAlarm.isChecked()) {
-                // Clears only the displayed text; issueDate keeps its last value.
+                // Clears the displayed text and the issue date.
                 textview_fbsj.setText("");
+                issueDate = null;
                 dateDeleteImg.setVisibility(View.INVISIBLE);
                 btn_setsj.setVisibility(View.VISIBLE);
             }
@@ -563,6 +564,8 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
     private void initPGCParam(HashMap<String, Object> draftMap) {
         // A column with a parent walks upward to find a PGC ancestor. A root column is itself the
         // PGC column only when its position is "-1".
+        allRelatedEntities.clear();
+        pgcFatherColumnEntity = null;
         if (mainRatifyColumnEntity.getParentId() != null) {
 
             allRelatedEntities.add(mainRatifyColumnEntity);
@@ -1114,10 +1117,11 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
 
         if (businessType == StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_TEMPLATE_FILES) {
             List<String> list = (List<String>) data;
+            templeteFileslist.clear();
             if (list != null && list.size() > 0) {
-                templeteFileslist.clear();
                 templeteFileslist.addAll(list);
             } else {
+                fileName = null;
                 Log.i(TAG, "该主栏目没有模版文件");
             }
         } else if (businessType == StoryLogic.GET_DRAFT.POST_STORY_RATIFY_CHECK) {
@@ -1169,12 +1173,16 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
 
 
                 // Media resources are ready. The poll stops and the dialog closes before the
-                // same-source check, so a late poll response cannot reopen anything.
+                // submit or same-source check, so a late poll response cannot reopen anything.
                 if (publishedEntity.isDirectRatify()) {
                     endTask();
                     dialogShowFlag = false;
                     dialog.dismiss();
-                    doStoryRatifyStoryCheck();
+                    if (ratifyType == 60009) {
+                        doRatifySubmitWebApp();
+                    } else {
+                        doStoryRatifyStoryCheck();
+                    }
 
                 } else {
                     topbar_sub_title.setText("部分媒体资源发布中，发布完成后自动签发，请勿关闭界面!");
@@ -1275,7 +1283,8 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
     }
 
     private void startProgressDialog(String msg) {
-        // Each call replaces mDialog, so stopProgressDialog dismisses only the most recent dialog.
+        // Each call dismisses and replaces mDialog, so only one progress dialog shows at a time.
+        stopProgressDialog();
         mDialog = new SweetAlertDialog(aty, 5);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(msg);
