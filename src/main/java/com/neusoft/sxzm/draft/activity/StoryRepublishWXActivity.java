@@ -64,6 +64,8 @@ public class StoryRepublishWXActivity extends KJFragmentActivity implements ILis
 	/** Rest服务逻辑层 */
 	private StoryLogic mLogic = null;
 	private AlertDialog dialog;
+	/** 本次签发是否已自动重新提交过 */
+	private boolean mRetried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +146,7 @@ public class StoryRepublishWXActivity extends KJFragmentActivity implements ILis
 			setResult(RESULT_CANCELED);
 			finish();
 		} else if (clickId == R.id.btn_ratify) {
+			mRetried = false;
 			doRatifySubmitWBWX();
 		} else if (clickId == R.id.btn_finish) {
 			// Returns OK without submitting anything.
@@ -242,14 +245,17 @@ public class StoryRepublishWXActivity extends KJFragmentActivity implements ILis
 			msg = aty.getResources().getString(R.string.common_msg_network_fail);
 		}
 		// A failed ratify marks the first item failed, prefixes the column name, shows the toast
-		// and submits the same request again. Each further failure of that request repeats this.
+		// and, once per button press, submits the same request again. Further failures are only shown.
 		if (ex != null && ex.getUserInfo() != null
 				&& StoryLogic.MANUSCRIPT_RATIFY.POST_MANUSCRIPT_RATIFY.equals(ex.getUserInfo().get(Constant.KEY_FLAG))) {
 			webAppSelectList.get(0).setStatu(STATUS_FAIL);
 			mAdapter.notifyDataSetChanged();
 			msg = mWXColumnEntity.getName() != null ? mWXColumnEntity.getName() + ":" + msg : msg;
 			Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
-			doRatifySubmitWBWX();
+			if (!mRetried) {
+				mRetried = true;
+				doRatifySubmitWBWX();
+			}
 		} else {
 			Toast.makeText(aty, msg, Toast.LENGTH_SHORT).show();
 		}
