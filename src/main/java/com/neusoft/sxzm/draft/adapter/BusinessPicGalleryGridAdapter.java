@@ -160,6 +160,8 @@ public class BusinessPicGalleryGridAdapter extends CommonAdapter<BusinessManuscr
 			mGvImg.setImageResource(R.drawable.plus_picture);
 			helper.setTagByUrl(R.id.gridItemImage, "isAddBtn");
 			helper.setVisibilityGone(R.id.gridItemDelete);
+			helper.setVisibilityGone(R.id.uploading_layout);
+			helper.setVisibilityGone(R.id.uploading_failed_layout);
 			mDesc.setText(R.string.bussiness_pic_gallery_grid_item_comment_input_hint);
 		}
 	}
