@@ -84,6 +84,7 @@ public class BusinessWeixinPreviewGroupUserAdapter extends BaseAdapter implement
 
 		final BusinessWeiXinUserEntity businessGroupUserEntity = dataList.get(position);
 		holder.txt_name.setText(businessGroupUserEntity.getName());
+		holder.cbCheckBox.setOnCheckedChangeListener(null);
 		// Only "1" counts as checked; any other value, including null, shows unchecked.
 		if ("1".equals(businessGroupUserEntity.getIsSelect())) {
 			holder.cbCheckBox.setChecked(true);
