@@ -37,9 +37,9 @@ import java.util.ArrayList;
  */
 public class CompoFilePagerAdapter extends FragmentPagerAdapter implements IManauscriptConsole, IManauscriptAsyncTask, IFragmentEvent {
     /**
-     * Static, so each constructor call replaces the titles for every instance of this adapter.
+     * Per instance, so each constructor call sets the titles for this adapter only.
      */
-    private static int[] TAB_TITLES;
+    private int[] TAB_TITLES;
 
     private ArrayList<CompoBaseFragment> asFragment = null;
 
