@@ -77,6 +77,7 @@ public class EditingCenterStoryListAdapter extends BaseQuickAdapter<BusinessCont
         // A null type skips the switch, and a value not listed also gets no type label or type
         // icon.
         storyType = item.getStoryType();
+        helper.setText(R.id.tv_type, "");
         if (storyType != null) {
             switch (storyType) {
                 case "COMPO":
@@ -331,7 +332,7 @@ public class EditingCenterStoryListAdapter extends BaseQuickAdapter<BusinessCont
 
             // The slot index follows the order in which types first appear. An unrecognised type
             // still takes a slot but leaves its icon hidden.
-            for (int i = 0; i < channels.size(); i++) {
+            for (int i = 0; i < channels.size() && i < imgIds.length; i++) {
                 images[i] = helper.getView(imgIds[i]);
                 String channel = channels.get(i);
                 if (channel.equals("NEWSPAPER")) {
@@ -376,12 +377,13 @@ public class EditingCenterStoryListAdapter extends BaseQuickAdapter<BusinessCont
         if (item.getUpdated() != null) {
             updated = item.getUpdated();
         }
+        helper.setText(R.id.tv_time, "");
         try {
             Log.i(TAG, "updated =" + updated);
             String time = DateUtil.getDateFormat(updated);
             Log.i(TAG, "time =" + time);
             // The formatted time is cut to its first 16 characters. An empty result leaves the
-            // time text unchanged.
+            // time text empty.
             if (time.length() > 0) {
                 helper.setText(R.id.tv_time, time.substring(0, 16));
             }
