@@ -52,6 +52,7 @@ public class ManuscriptStoryListAdapter extends BaseQuickAdapter<BusinessContent
         // A null story type skips both the tv_type label and the type icon. An unlisted type gets
         // neither. PAPER and WEIBO set only the label and get no icon.
         String storyType = item.getStoryType();
+        holder.setText(R.id.tv_type,"");
         if(storyType != null){
             switch (item.getStoryType()){
                 case "COMPO":
@@ -269,12 +270,14 @@ public class ManuscriptStoryListAdapter extends BaseQuickAdapter<BusinessContent
         }
 
         TextView tv_status = holder.getView(R.id.tv_status);
-        // A status of 已投稿 is not written to tv_status. A null status hides the view.
+        // A status of 已投稿, or a null status, hides tv_status.
         if(item.getStatusName() != null){
             //如果 已投稿则不需要 在状态列表显示
             if(!item.getStatusName().equals("已投稿")){
                 tv_status.setText(item.getStatusName());
                 tv_status.setVisibility(View.VISIBLE);
+            }else{
+                tv_status.setVisibility(View.GONE);
             }
         }else{
             tv_status.setVisibility(View.GONE);
@@ -282,6 +285,7 @@ public class ManuscriptStoryListAdapter extends BaseQuickAdapter<BusinessContent
 
         if (!TextUtils.isEmpty(item.getIssued())) {
             holder.setVisible(R.id.tv_issued,true);
+            holder.setText(R.id.tv_issued, "");
 
             String updated = item.getIssued();
             try {
@@ -297,6 +301,7 @@ public class ManuscriptStoryListAdapter extends BaseQuickAdapter<BusinessContent
             holder.setVisible(R.id.tv_issued,false);
         }
 
+        holder.setText(R.id.tv_time, "");
         if (item.getUpdated() != null) {
             String updated = item.getUpdated();
             try {
@@ -329,9 +334,9 @@ public class ManuscriptStoryListAdapter extends BaseQuickAdapter<BusinessContent
             }
             if (!TextUtils.isEmpty(imageUrl)) {
                 iv_icon.setVisibility(View.VISIBLE);
-                // Any URL not containing "https:" gets it prepended. This turns a scheme-relative
-                // //host/path into an https URL.
-                if(imageUrl.contains("https:")){
+                // Any URL containing neither "https:" nor a "://" scheme separator gets "https:"
+                // prepended. This turns a scheme-relative //host/path into an https URL.
+                if(imageUrl.contains("https:") || imageUrl.contains("://")){
                     // The request is tied to iv_icon's context. loading_pic shows while the image
                     // loads and nopic shows on failure.
                     Glide.with(iv_icon.getContext())
