@@ -20,9 +20,10 @@ public class SelectUseShowAdapter extends BaseQuickAdapter<SelectUseHistoryDataE
         holder.setText(R.id.txt_locationTo,item.getLocationTo());
         holder.setText(R.id.txt_actorName,item.getActorName());
         String time = item.getActionTime();
+        holder.setText(R.id.txt_actionTime, "");
         if (!TextUtils.isEmpty(time)){
             // Only times longer than 15 characters are shown, cut to the first 16. Shorter, null
-            // or empty values skip setText.
+            // or empty values leave the field empty.
             if (time.length() > 15) {
                 time = time.substring(0, 16);
                 holder.setText(R.id.txt_actionTime, time);
