@@ -30,6 +30,7 @@ public class SelectUseShowResAdapter extends BaseQuickAdapter<MaterialStoryConte
           holder.setText(R.id.txt_actionTime,newUpdated.substring(0,10)+" "+newUpdated.substring(11,16));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.setText(R.id.txt_actionTime,"");
         }
 
 
