@@ -38,16 +38,15 @@ public class StoryFilterBigStyleGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions are counted from the end of the list. With 3 options, position 0 returns index
-        // 2 and position 2 returns index 0.
-        int pos = getCount() - position - 1;
+        // Positions match the order used by getView.
+        int pos = position;
         return optionList.get(pos);
     }
 
     @Override
     public long getItemId(int position) {
-        // Uses the same reversed numbering as getItem.
-        return getCount() - position - 1;
+        // Uses the same numbering as getItem.
+        return position;
     }
 
     @Override
