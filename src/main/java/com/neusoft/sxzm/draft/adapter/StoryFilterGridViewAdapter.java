@@ -33,15 +33,14 @@ public class StoryFilterGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions count from the end of the list. With 5 options, position 0 returns index 4 and
-        // position 4 returns index 0.
-        int pos = getCount() - position - 1;
+        // Positions match the list order, so each cell returns the option it displays.
+        int pos = position;
         return optionList.get(pos);
     }
 
     @Override
     public long getItemId(int position) {
-        // The id mirrors getItem's reversed index.
+        // The id counts from the end of the list.
         return getCount() - position - 1;
     }
 
