@@ -72,8 +72,9 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
 
         Drawable typeDrawable = null;
 
-        // With a null or unrecognised type, no type label or type icon is set for this row.
+        // With a null or unrecognised type, the type label is cleared and no type icon is set.
         storyType = item.getStoryType();
+        helper.setText(R.id.tv_type, "");
 
         if (storyType != null) {
             switch (storyType) {
@@ -180,7 +181,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                 helper.setVisible(R.id.tv_status, true);
             } else {
                 // The status view is removed from the layout rather than just hidden.
-                helper.setGone(R.id.tv_status, true);
+                helper.setGone(R.id.tv_status, false);
             }
             if (item.getActionTime()!=null) {
                 updated = item.getActionTime();
@@ -252,9 +253,8 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                 spannableStringBuilder.append(" ");
             }
 
-            // The story type must be non-null here, since equals is called on it. Draft lists skip
-            // the retouch icon.
-            if(!libraryType.equals("draft") && item.getStoryType().equals("PHOTO")){
+            // Draft lists, and rows with a null story type, add no retouch icon.
+            if(!libraryType.equals("draft") && "PHOTO".equals(item.getStoryType())){
                 if(item.getProperties()!=null && item.getProperties().containsKey("retouchStatus")){
                     Drawable retouchDrawable = null;
                     // The value is matched by its text form, so a number parsed as a double
@@ -383,7 +383,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                 }
                 // Icons fill the slots in first-seen order. An unrecognised type still takes a
                 // slot, and that slot stays hidden.
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = 0; i < data.size() && i < bId.length; i++) {
                     imgViews[i] = helper.getView(bId[i]);
                     switch (data.get(i)) {
                         case "NEWSPAPER":
@@ -433,6 +433,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
 
         // updated stays empty when the row has no time. The formatted time is cut to its first 16
         // characters, so a 19-character time keeps 16. Only ParseException is caught here.
+        helper.setText(R.id.tv_time, "");
         try {
             Log.i(TAG,"updated ="+updated);
             String time = DateUtil.getDateFormat(updated);
@@ -459,9 +460,9 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
         ImageView iv_icon = helper.getView(R.id.iv_icon);
 
         String url = null;
-        // Only the first cover image is used, so a non-null list must hold at least one entry. The
+        // Only the first cover image is used, and an empty list hides the icon. The
         // preview URL is preferred over the full URL.
-        if (item.getCoverImages()!=null) {
+        if (item.getCoverImages()!=null && item.getCoverImages().size()>0) {
             BusinessCoverEntityNew imgObj = item.getCoverImages().get(0);
             if (!TextUtils.isEmpty(imgObj.getPreviewUrl())) {
                 url = imgObj.getPreviewUrl();
@@ -471,7 +472,7 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
 
             if (!TextUtils.isEmpty(url)) {
                 iv_icon.setVisibility(View.VISIBLE);
-                if (url.contains("https:")) {
+                if (url.contains("https:") || url.contains("http:")) {
                     Glide.with(iv_icon.getContext())
                             .load(url)
                             .placeholder(R.drawable.loading_pic)
