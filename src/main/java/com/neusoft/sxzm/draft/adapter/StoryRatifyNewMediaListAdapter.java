@@ -28,7 +28,12 @@ public class StoryRatifyNewMediaListAdapter extends BaseQuickAdapter<NewMediaCol
     protected void convert(BaseViewHolder helper, NewMediaColumnEntity item) {
         helper.setGone(R.id.share_layout,isShowShare);
         EditText editText = helper.getView(R.id.share_url);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.share_url);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editText.setText(item.getUrl());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -45,7 +50,9 @@ public class StoryRatifyNewMediaListAdapter extends BaseQuickAdapter<NewMediaCol
                 // field's latest text.
                 item.setUrl(s.toString());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.share_url, watcher);
         helper.setText(R.id.name, item.getName());
         String statu = "";
         // Status 1 shows the green success label, 2 the red failure label, and any other value
