@@ -103,6 +103,8 @@ public class StoryRatifyPagerGridAdapter extends BaseAdapter {
             if(isColumnonepage){
                 if(!entity.isSelect()){
                     holder.cbCheckBox.setEnabled(false);
+                }else{
+                    holder.cbCheckBox.setEnabled(true);
                 }
             }
 
