@@ -55,6 +55,8 @@ public class StoryRatifyPagerGridAdapterNew extends BaseQuickAdapter<NewsPaperPa
             if(isColumnonepage){
                 if(!entity.isSelect()){
                     cbCheckBox.setEnabled(false);
+                }else{
+                    cbCheckBox.setEnabled(true);
                 }
             }
 
