@@ -30,7 +30,12 @@ public class StoryRatifyWBWXAppListAdapter extends BaseQuickAdapter<NewMediaColu
     protected void convert(BaseViewHolder helper, NewMediaColumnEntity item) {
         helper.setGone(R.id.share_layout,isShowShare);
         EditText editText = helper.getView(R.id.share_url);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.share_url);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editText.setText(item.getUrl());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -44,9 +49,12 @@ public class StoryRatifyWBWXAppListAdapter extends BaseQuickAdapter<NewMediaColu
             public void afterTextChanged(Editable s) {
                 item.setUrl(s.toString());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.share_url, watcher);
         // The checkbox mirrors item.isShare(). Toggling it updates both the entity and the field's
         // enabled state.
+        helper.setOnCheckedChangeListener(R.id.share_check, null);
         helper.setChecked(R.id.share_check, item.isShare());
         helper.setOnCheckedChangeListener(R.id.share_check, new CompoundButton.OnCheckedChangeListener() {
             @Override
