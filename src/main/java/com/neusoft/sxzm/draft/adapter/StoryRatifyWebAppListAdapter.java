@@ -82,6 +82,9 @@ public class StoryRatifyWebAppListAdapter extends BaseQuickAdapter<StoryRatifyCh
                     }
                 }
             });
+        } else {
+            RecyclerView recyclerView = helper.getView(R.id.chile_recycle_view);
+            recyclerView.setAdapter(null);
         }
     }
 
