@@ -39,6 +39,7 @@ public class StoryRatifyWebAppWorkFlowAdapter extends BaseQuickAdapter<MediaSour
             imageView.setVisibility(View.VISIBLE);
             videoLayout.setVisibility(View.GONE);
             audioLayout.setVisibility(View.GONE);
+            imageView.setImageResource(R.drawable.nopic);
             if (coudurl != null && coudurl.length() > 0) {
                 if ( coudurl.contains("//edit.newsroom.example")){
                     Glide.with(imageView.getContext())
