@@ -33,9 +33,13 @@ public class StoryRepublishWXListAdapter extends BaseQuickAdapter<NewMediaColumn
         helper.setGone(R.id.share_layout, isShowShare);
 
         EditText emailEt = helper.getView(R.id.share_url);
+        if (emailEt.getTag() instanceof TextWatcher) {
+            emailEt.removeTextChangedListener((TextWatcher) emailEt.getTag());
+        }
+        emailEt.setText(item.getUrl());
         // Every edit is written straight into the item's url, so the entity holds the latest text
         // without a save step.
-        emailEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher urlWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -50,10 +54,13 @@ public class StoryRepublishWXListAdapter extends BaseQuickAdapter<NewMediaColumn
             public void afterTextChanged(Editable s) {
                 item.setUrl(s.toString());
             }
-        });
+        };
+        emailEt.addTextChangedListener(urlWatcher);
+        emailEt.setTag(urlWatcher);
 
         // The stored state is applied before this item's listener is attached, so restoring it
         // does not call setShare on this item.
+        helper.setOnCheckedChangeListener(R.id.share_check, null);
         helper.setChecked(R.id.share_check, item.isShare());
         helper.setOnCheckedChangeListener(R.id.share_check, new CompoundButton.OnCheckedChangeListener() {
             @Override
