@@ -20,12 +20,13 @@ public class StoryWorkFlowListAdapter extends BaseQuickAdapter<FragmentWorkFlowD
     @Override
     protected void convert(BaseViewHolder helper, FragmentWorkFlowDataEntity item) {
         String strtime = item.getActionTime();
-        // If the time fails to parse, the time text keeps whatever the row showed before.
+        // If the time fails to parse, the time text is cleared.
         try {
             String dataStr = DateUtil.getDateFormat(strtime);
             helper.setText(R.id.txt_actionTime, dataStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.txt_actionTime, "");
         }
         // The action and the actor must both be non-null.
         helper.setText(R.id.txt_action_name, item.getAction().getName());
