@@ -19,13 +19,14 @@ public class WorkHistoryProcessAdapter extends BaseQuickAdapter<WorkHistoryProce
 
     @Override
     protected void convert(BaseViewHolder helper, WorkHistoryProcessesEntity item) {
-        // An unparseable time leaves the time text as the recycled row had it.
+        // An unparseable time clears the time text.
         String strtime = item.getActionTime();
         try {
             String dataStr = DateUtil.getDateFormat(strtime);
             helper.setText(R.id.txt_actionTime, dataStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.txt_actionTime, "");
         }
         // Both the action and the actor must be present.
         helper.setText(R.id.txt_action_name, item.getAction().getName());
