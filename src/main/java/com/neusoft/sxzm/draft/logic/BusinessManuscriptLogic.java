@@ -2347,7 +2347,7 @@ public class BusinessManuscriptLogic {
             @Override
             public void onSuccess(int statusCode, BusinessLiveTLUrlDto dto) {
 
-                if (Constant.KEY_CODE_SUCCESS == 200) {
+                if (statusCode == Constant.KEY_CODE_SUCCESS && dto != null) {
                     if (dto.getCode() == Constant.KEY_STATUS_SUCCESS) {
                         if (delegate != null) {
                             delegate.launchData(dto.getData(), EDIT_FILE.GET_LIVE_TL_URL,0);
@@ -2433,7 +2433,7 @@ public class BusinessManuscriptLogic {
             @Override
             public void onSuccess(int statusCode, BusinessLiveLBUrlDto dto) {
 
-                if (Constant.KEY_CODE_SUCCESS == 200) {
+                if (statusCode == Constant.KEY_CODE_SUCCESS && dto != null) {
                     if (dto.getCode() == Constant.KEY_STATUS_SUCCESS) {
                         if (delegate != null) {
                             delegate.launchData(dto.getData(), EDIT_FILE.GET_LIVE_LB_URL,0);
@@ -2518,7 +2518,7 @@ public class BusinessManuscriptLogic {
             @Override
             public void onSuccess(int statusCode, BusinessLiveZBUrlDto dto) {
 
-                if (Constant.KEY_CODE_SUCCESS == 200) {
+                if (statusCode == Constant.KEY_CODE_SUCCESS && dto != null) {
                     if (dto.getCode() == Constant.KEY_STATUS_SUCCESS) {
                         if (delegate != null) {
                             delegate.launchData(dto.getData(), EDIT_FILE.GET_LIVE_ZB_URL,0);
