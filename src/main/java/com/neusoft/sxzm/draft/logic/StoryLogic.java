@@ -6433,7 +6433,7 @@ public class StoryLogic {
                 errorInfo.setErrorMsg(exception.getLocalizedMessage());
                 errorInfo.setThrowable(exception);
                 Map<String, Object> userMap = new HashMap<>();
-                userMap.put(Constant.KEY_FLAG, GET_DRAFT.GET_PUBLISH_CHANNEL_TYPE);
+                userMap.put(Constant.KEY_FLAG, GET_DRAFT.GET_PUBLISH_CHANNEL_PREVIEW_TYPE);
                 errorInfo.setUserInfo(userMap);
                 if (StoryLogic.this.delegate != null) {
                     StoryLogic.this.delegate.launchDataError(errorInfo);
@@ -6535,7 +6535,7 @@ public class StoryLogic {
 				info.setErrorMsg(exception.getLocalizedMessage());
 				info.setThrowable(exception);
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put(Constant.KEY_FLAG, GET_DRAFT.GET_PUBLISH_CHANNEL_TYPE);
+				map.put(Constant.KEY_FLAG, GET_DRAFT.GET_STORY_COLUMN_PREVIEW_CODELIST);
 				info.setUserInfo(map);
 				if (delegate != null) {
 					delegate.launchDataError(info);
