@@ -57,10 +57,10 @@ public class HashMapDoubleAsIntFix implements JsonDeserializer<Map<String, Objec
                 return prim.getAsString();
             } else if (prim.isNumber()) {
                 Number num = prim.getAsNumber();
-                // Whole numbers come back as Long, not Double. For 3.0, ceil gives 3.0, which
-                // equals 3, so the result is Long 3. For 2.5, ceil 3.0 differs from 2, so the
-                // result is Double 2.5.
-                if (Math.ceil(num.doubleValue()) == num.longValue()) {
+                // Whole numbers come back as Long, not Double. For 3.0, the value equals its
+                // long 3, so the result is Long 3. For 2.5 or -2.5, the value differs from its
+                // long 2 or -2, so the result is Double.
+                if (num.doubleValue() == num.longValue()) {
                     return num.longValue();
                 } else {
                     return num.doubleValue();
