@@ -61,9 +61,9 @@ public class MapDoubleAsIntFix implements JsonDeserializer<Map<String, Object>> 
             }
             else if (prim.isNumber()) {
                 Number num = prim.getAsNumber();
-                // Keeps integral numbers as Long. For 7.0, ceil gives 7.0, which equals 7, so the
-                // result is Long 7. For 1.5, ceil 2.0 differs from 1, so the result is Double 1.5.
-                if (Math.ceil(num.doubleValue()) == num.longValue())
+                // Keeps integral numbers as Long. For 7.0, the value equals 7, so the
+                // result is Long 7. For 1.5, the value differs from 1, so the result is Double 1.5.
+                if (num.doubleValue() == num.longValue())
                     return num.longValue();
                 else {
                     return num.doubleValue();
