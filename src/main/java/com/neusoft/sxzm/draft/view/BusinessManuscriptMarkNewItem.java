@@ -93,10 +93,10 @@ public class BusinessManuscriptMarkNewItem extends LinearLayout {
                 viewHolder.edit_text = findViewById(R.id.edit_text);
                 viewHolder.text_text.setText(label);
                 //如果是数字类型强制为数字输入
-                if("Integer".equalsIgnoreCase(mBusinessManuscriptMarkEntity.getDataType()) || "Long".equalsIgnoreCase(mBusinessManuscriptMarkEntity.getDataType())){
+                if("Integer".equalsIgnoreCase(mBusinessManuscriptMarkEntity.getDataType()) || "Long".equalsIgnoreCase(mBusinessManuscriptMarkEntity.getDataType()) || "Double".equalsIgnoreCase(mBusinessManuscriptMarkEntity.getDataType())){
                     viewHolder.edit_text.setGravity(Gravity.RIGHT | Gravity.CENTER);
                     if("Double".equalsIgnoreCase(mBusinessManuscriptMarkEntity.getDataType())){
-                        viewHolder.edit_text.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+                        viewHolder.edit_text.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
                     }else{
                         viewHolder.edit_text.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
                     }
