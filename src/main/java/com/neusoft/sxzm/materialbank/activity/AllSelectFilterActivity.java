@@ -102,6 +102,7 @@ public class AllSelectFilterActivity extends BaseActivity implements IListLaunch
         setContentView(R.layout.activity_material_bank_select_filter);
         // Stretches the window to full screen whatever size the theme gives it.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        initAnim();
         initView();
 
         // Callers must start this activity with extras, because the bundle is read without a null
