@@ -112,7 +112,7 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         recycleView.setLayoutManager(manager);
         srLayout.setOnRefreshListener(this);
-        // The spinner stays on until a first page arrives or "my" results come back empty.
+        // The spinner stays on until the first reply or error arrives.
         srLayout.setRefreshing(true);
         mAdapter = new AudioSelectAdapter(mList);
         recycleView.setAdapter(mAdapter);
@@ -243,8 +243,8 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
             // returned.
             pageCount = mBean.getNumber();
             Log.i(TAG, "pageCount = " + pageCount);
-            // Empty result: "my" materials show a prompt and stop load-more. Public materials show
-            // the no-data placeholder.
+            // Empty result: the spinner stops and load-more ends. "My" materials show a prompt,
+            // public materials the no-data placeholder.
             if (mBean.getTotalElements() == 0) {
                 mList.clear();
                 if (selectMine) {
@@ -253,6 +253,8 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
                     CommonUtil.showAppMsg(this, "没有素材，赶快去上传吧！",
                             AppMsg.STYLE_ALERT);
                 } else {
+                    srLayout.setRefreshing(false);
+                    mAdapter.loadMoreEnd();
                     loadNodata.setVisibility(View.VISIBLE);
                 }
             } else if (pageCount == 0) {
@@ -271,6 +273,11 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
     @Override
     public void launchDataError(ErrorInfo info) {
         // 网络异常或接口错误
+        srLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (mBean != null) {
+            pageCount = mBean.getNumber();
+        }
         CommonUtil.showAppMsg(this, Integer.parseInt(String.valueOf(info.getErrorCode())) == -1 ? getResources()
                 .getString(R.string.common_msg_network_fail) : String.valueOf(info.getErrorMsg()), AppMsg.STYLE_ALERT);
     }
@@ -279,8 +286,8 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHOICE_AUDIO_FILTER && resultCode == RESULT_OK) {
-            // All filters are cleared first, so any value missing from the result ends up empty or
-            // null rather than stale.
+            // All filters are cleared first, so any value missing from the result ends up empty
+            // rather than stale or null, which the request cannot send.
             title = "";
             tags = "";
             keywords = "";
@@ -297,9 +304,9 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
             } else {
                 topTitle.setText("公共素材");
             }
-            title = data.getExtras().getString("title");
-            tags = data.getExtras().getString("tags");
-            keywords = data.getExtras().getString("keywords");
+            title = data.getExtras().getString("title", "");
+            tags = data.getExtras().getString("tags", "");
+            keywords = data.getExtras().getString("keywords", "");
             startDate = data.getExtras().getString("startDate");
             endDate = data.getExtras().getString("endDate");
             libraryOptions = (List<LibraryEntity>) data.getExtras().getSerializable("library");
@@ -326,6 +333,7 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
             }
             // Old items are cleared before reloading page 0 with the new filters.
             srLayout.setRefreshing(true);
+            mySelectNum = 0;
             mList.clear();
             mAdapter.notifyDataSetChanged();
             getMaterialAudios(0);
