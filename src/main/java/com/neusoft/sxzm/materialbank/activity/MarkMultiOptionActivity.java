@@ -131,9 +131,9 @@ public class MarkMultiOptionActivity extends KJFragmentActivity {
 
         listview.setOnItemClickListener((parent, view, position, id) ->
         {
-            // An already-selected row stays selected; tapping it again only re-runs
-            // getSelectedItem.
-            if (!dataList.get(position).isSelect()) {
+            // An already-selected row stays selected; in mode "1" tapping it again only re-runs
+            // getSelectedItem, in mode "0" it becomes the single chosen option.
+            if ("0".equals(flag) || !dataList.get(position).isSelect()) {
                 // 0表示单选 1表示多选
                 if ("0".equals(flag)) {
                     // In single mode both the flags and mSelected are reset, so exactly one option
@@ -231,7 +231,7 @@ public class MarkMultiOptionActivity extends KJFragmentActivity {
 
         @Override
         public void onItemClick(int position) {
-            if (!dataList.get(position).isSelect()) {
+            if ("0".equals(flag) || !dataList.get(position).isSelect()) {
                 if ("0".equals(flag)) {
                     unSelectAll();
                     mSelected.clear();
