@@ -143,6 +143,10 @@ public class MaterialManagerActivity extends BaseFragmentActivity implements OnC
      */
     private int selectedTypeNum = 0;
     private int returnTypeNum = 0;
+    /**
+     * This counts copy answers still due from a confirm that was dropped after a failed copy.
+     */
+    private int staleTypeNum = 0;
     private ArrayList<LibraryEntity> fastFilterOriginalOptions = new ArrayList<>();
     /**
      * null means no fast filter is applied.
@@ -844,12 +848,18 @@ public class MaterialManagerActivity extends BaseFragmentActivity implements OnC
                                 //编辑权限
                                 if ("story-edit".equalsIgnoreCase(permission)) {
                                     edit_btn.setVisibility(View.VISIBLE);
-                                    select_btn.setVisibility(View.VISIBLE);
+                                    if (STORY_TYPE_PHOTO_VIDEO_AUDIO_UPFILE.equals(storyType)) {
+                                        select_btn.setVisibility(View.VISIBLE);
+                                    }
                                 } else if ("story-delete".equalsIgnoreCase(permission)) {//删除权限
                                     delete_btn.setVisibility(View.VISIBLE);
-                                    select_btn.setVisibility(View.VISIBLE);
+                                    if (STORY_TYPE_PHOTO_VIDEO_AUDIO_UPFILE.equals(storyType)) {
+                                        select_btn.setVisibility(View.VISIBLE);
+                                    }
                                 } else if ("story-create".equalsIgnoreCase(permission)) {//上传权限
-                                    upload_btn.setVisibility(View.VISIBLE);
+                                    if (STORY_TYPE_PHOTO_VIDEO_AUDIO_UPFILE.equals(storyType)) {
+                                        upload_btn.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         }
@@ -986,6 +996,10 @@ public class MaterialManagerActivity extends BaseFragmentActivity implements OnC
                 audioSelectFragment.refreshData();
             }
         } else if (flag == MaterialStoryLogic.GET_STORY.POST_STORY_BATCH_COPY){//选择
+            if (staleTypeNum > 0) {
+                staleTypeNum--;
+                return;
+            }
             if ((result != null) && (result instanceof PhotoBeanDto2)) {//获取photo的文件
                 PhotoBeanDto2 photoBeanDto2 = (PhotoBeanDto2) result;   //转换类型
                 List<MaterialBankPhotoEntity> photoList = photoBeanDto2.getData();  //获取entity集合
@@ -1103,10 +1117,15 @@ public class MaterialManagerActivity extends BaseFragmentActivity implements OnC
             // A failed copy drops all results gathered so far and resets the counters. A new
             // confirm then starts from zero.
             stopProgressDialog();
-            mIntent = new Intent();
-            mBundle = new Bundle();
-            selectedTypeNum = 0;
-            returnTypeNum = 0;
+            if (staleTypeNum > 0) {
+                staleTypeNum--;
+            } else {
+                staleTypeNum = selectedTypeNum - returnTypeNum - 1;
+                mIntent = new Intent();
+                mBundle = new Bundle();
+                selectedTypeNum = 0;
+                returnTypeNum = 0;
+            }
         } else if (flag == MaterialStoryLogic.GET_STORY.GET_MATERIAL_PERMISSION){//获取权限错误
             //通知各面板权限获取错误
             if (photoSelectFragment != null){
