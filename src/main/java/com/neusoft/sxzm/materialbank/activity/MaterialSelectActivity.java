@@ -135,6 +135,7 @@ public class MaterialSelectActivity extends BaseFragmentActivity implements View
      */
     private int selectedTypeNum = 0;
     private int returnTypeNum = 0;
+    private boolean batchCopyFailed = false;
 
     private ArrayList<LibraryEntity> fastFilterOriginalOptions = new ArrayList<>(); // 筛选界面 快速筛选数据
     private String fastFilterOriginal = null; // 筛选值
@@ -768,6 +769,14 @@ public class MaterialSelectActivity extends BaseFragmentActivity implements View
             returnTypeNum++;
             if (selectedTypeNum == returnTypeNum) {
                 stopProgressDialog();
+                if (batchCopyFailed) {
+                    batchCopyFailed = false;
+                    mIntent = new Intent();
+                    mBundle = new Bundle();
+                    selectedTypeNum = 0;
+                    returnTypeNum = 0;
+                    return;
+                }
                 // This ensures the result intent carries the bundle even if no reply added extras.
                 if (mIntent.getExtras() == null) {
                     mIntent.putExtras(mBundle);
@@ -794,14 +803,19 @@ public class MaterialSelectActivity extends BaseFragmentActivity implements View
                 audioSelectFragment.refreshData();
             }
         }else if (flag == MaterialStoryLogic.GET_STORY.POST_STORY_BATCH_COPY) {
-            // Any batch-copy failure drops the results collected so far and zeroes both counters.
-            // The activity stays open.
-            stopProgressDialog();
-            mIntent = new Intent();
-            mBundle = new Bundle();
+            // Any batch-copy failure drops the results collected so far and zeroes both counters
+            // once every reply of the batch has arrived. The activity stays open.
+            batchCopyFailed = true;
+            returnTypeNum++;
+            if (selectedTypeNum == returnTypeNum) {
+                stopProgressDialog();
+                batchCopyFailed = false;
+                mIntent = new Intent();
+                mBundle = new Bundle();
 
-            selectedTypeNum = 0;
-            returnTypeNum = 0;
+                selectedTypeNum = 0;
+                returnTypeNum = 0;
+            }
         }
         String errorMsg = null;
 
