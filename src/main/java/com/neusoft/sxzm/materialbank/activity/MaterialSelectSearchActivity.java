@@ -175,11 +175,13 @@ public class MaterialSelectSearchActivity extends BaseActivity implements View.O
 		editQuery.requestFocusFromTouch();
 		// The keyboard request runs 300 ms after the focus request, on the Timer's own thread.
 		// Each call creates a new Timer.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) MaterialSelectSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editQuery, 2);
 				inputManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+				timer.cancel();
 			}
 		}, 300);
 	}
