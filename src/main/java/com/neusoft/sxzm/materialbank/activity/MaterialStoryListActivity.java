@@ -449,6 +449,9 @@ public class MaterialStoryListActivity extends BaseActivity implements
                 break;
             case R.id.ly_filter:
                 //高级筛选
+                if (menuEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, MaterialStoryListFilterActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("menuEntity", menuEntity);
@@ -511,6 +514,9 @@ public class MaterialStoryListActivity extends BaseActivity implements
                 startActivityForResult(intentMore, 21);
                 break;
             case R.id.search_layout:
+                if (menuEntity == null) {
+                    break;
+                }
                 Intent searchIntent = new Intent(MaterialStoryListActivity.this, MaterialStorySearchActivity.class);
                 Bundle searchBundle = new Bundle();
                 // The ID field is shown only for menus with options, and the author field only for
@@ -589,6 +595,10 @@ public class MaterialStoryListActivity extends BaseActivity implements
     public void launchDataError(ErrorInfo errorInfo) {
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
+        }
+        if (pageCount > 0) {
+            pageCount--;
+            mAdapter.loadMoreFail();
         }
         String message = null;
         // The code is parsed from its string form, so it must be integer text. Codes -1 and 100
