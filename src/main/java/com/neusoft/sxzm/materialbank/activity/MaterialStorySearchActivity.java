@@ -250,8 +250,10 @@ public class MaterialStorySearchActivity extends BaseActivity implements View.On
 		editQuery.requestFocusFromTouch();
 		// The keyboard request waits 300 ms after the focus request and runs on the Timer's own
 		// thread. Every call starts a new Timer.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) MaterialStorySearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editQuery, 2);
 				inputManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
