@@ -191,6 +191,12 @@ public class MaterialStorySelectActivity extends KJFragmentActivity implements I
                     // hidden whatever the last query returned.
                     if (TextUtils.isEmpty(targetUuid)) {
                         ratifyAuth = false;
+                    } else {
+                        // The last result may belong to the own library, so the chosen group's
+                        // permission is queried again.
+                        ratifyAuth = false;
+                        startProgressDialog(getString(R.string.progress_text_1));
+                        mStoryLogic.getWorkspaceRatifyStoryAuth(targetUuid);
                     }
                     if (ratifyAuth) {
                         btn_ratify.setVisibility(View.VISIBLE);
