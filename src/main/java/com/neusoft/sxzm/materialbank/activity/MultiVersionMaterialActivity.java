@@ -131,7 +131,7 @@ public class MultiVersionMaterialActivity extends BaseActivity implements View.O
                     ArrayList<String> array = new ArrayList<>();
                     ArrayList<String> thumbnailArray= new ArrayList<>();
                     for (String x : mImageArray) {
-                        array.add("//edit.materialbank.example" + x);
+                        array.add("https://edit.materialbank.example" + x);
                     }
                     for (String x : mThumbnailImageArray) {
                         thumbnailArray.add("https://edit.materialbank.example"+x);
@@ -142,9 +142,12 @@ public class MultiVersionMaterialActivity extends BaseActivity implements View.O
                     intent.putStringArrayListExtra("imageArray", array);
                     intent.putStringArrayListExtra("thumbnailImageArray", thumbnailArray);
                     intent.putExtra("position", position);
-                    // The preview receives the checked list given at launch, while the current
-                    // count is sent separately as "selectedNum".
-                    intent.putExtra("clickedArray", mClickedArray);
+                    // The preview receives the current checks, and their count as "selectedNum".
+                    ArrayList<Boolean> currentClicked = new ArrayList<>();
+                    for (MaterialBankPhotoEntity e : mList) {
+                        currentClicked.add(e.isCheck());
+                    }
+                    intent.putExtra("clickedArray", currentClicked);
                     intent.putExtra("type", 2);//素材图片预览
                     intent.putExtra("isCanSelect", isCanSelect);
                     intent.putExtra("maxSelectNum", maxSelectNum);
