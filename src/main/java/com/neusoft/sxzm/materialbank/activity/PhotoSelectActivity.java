@@ -135,8 +135,7 @@ public class PhotoSelectActivity extends BaseActivity implements IListLaunch, Sw
                     mAdapter.loadMoreEnd();
                 } else {
                     //成功获取更多数据
-                    pageCount++;
-                    getMaterialPhotos(pageCount);
+                    getMaterialPhotos(pageCount + 1);
                 }
             }
         }, recycleView);
@@ -275,8 +274,8 @@ public class PhotoSelectActivity extends BaseActivity implements IListLaunch, Sw
             pageCount = mBean.getNumber();
             Log.i(TAG, "pageCount = " + pageCount);
 
-            // An empty result clears the list. The user's own library gets a message and an ended
-            // load-more. The public library shows the no-data layout instead.
+            // An empty result clears the list, stops the spinner and ends load-more. The user's own
+            // library gets a message, the public library the no-data layout.
             if (mBean.getTotalElements() == 0) {//当前列表无数据
                 mList.clear();
                 if (selectMine) {
@@ -285,6 +284,8 @@ public class PhotoSelectActivity extends BaseActivity implements IListLaunch, Sw
                     CommonUtil.showAppMsg(PhotoSelectActivity.this, "没有素材，赶快去上传吧！", AppMsg.STYLE_ALERT);
                 } else {
                     this.loadNodata.setVisibility(View.VISIBLE);
+                    srLayout.setRefreshing(false);
+                    mAdapter.loadMoreEnd();
                 }
             } else {
                 // Page 0 comes from the first load, a pull-to-refresh or a filter change, and it
@@ -317,6 +318,8 @@ public class PhotoSelectActivity extends BaseActivity implements IListLaunch, Sw
     @Override
     public void launchDataError(ErrorInfo info) {
         //数据加载完毕界面显示
+        srLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
 
         CommonUtil.showAppMsg(PhotoSelectActivity.this, ((Integer.parseInt(String.valueOf(info.getErrorCode())) == -1) ?
                 getResources().getString(R.string.common_msg_network_fail) : String.valueOf(info.getErrorMsg())), AppMsg.STYLE_ALERT);
@@ -377,6 +380,7 @@ public class PhotoSelectActivity extends BaseActivity implements IListLaunch, Sw
             // The list is emptied before page 0 is requested, so the grid shows no old results
             // while the filtered query runs.
             mList.clear();
+            mySelectNum = 0;
             mAdapter.notifyDataSetChanged();
             getMaterialPhotos(0);
         }
