@@ -255,7 +255,12 @@ public class VideoSelectActivity extends BaseActivity implements IListLaunch, Sw
     public void onRefresh() {
         Log.i(TAG, "onRefresh: ");
         loadNodata.setVisibility(View.GONE);
-        // The page-0 reply replaces mList, so the selection count starts again from zero.
+        // The page-0 reply replaces mList, so the current checks are cleared and the selection
+        // count starts again from zero.
+        for (MaterialBankVideoEntity item : mList) {
+            item.setCheck(false);
+        }
+        mAdapter.notifyDataSetChanged();
         mySelectNum = 0;
         getMaterialVideos(0);
     }
@@ -269,7 +274,7 @@ public class VideoSelectActivity extends BaseActivity implements IListLaunch, Sw
             // (page 0) or appended to.
             pageCount = mBean.getNumber();
             // With no results, mine mode stops the spinner, ends load-more and shows a message.
-            // Public mode only shows the empty view.
+            // Public mode stops the spinner, ends load-more and shows the empty view.
             if (mBean.getTotalElements() == 0){ //无任何数据
                 mList.clear();
                 if(selectMine) {
@@ -277,6 +282,8 @@ public class VideoSelectActivity extends BaseActivity implements IListLaunch, Sw
                     mAdapter.loadMoreEnd();
                     CommonUtil.showAppMsg(VideoSelectActivity.this, "没有素材，赶快去上传吧！", AppMsg.STYLE_ALERT);
                 }else{
+                    srLayout.setRefreshing(false);
+                    mAdapter.loadMoreEnd();
                     loadNodata.setVisibility(View.VISIBLE);
                 }
             }else if(pageCount==0) { //下拉刷新
@@ -301,6 +308,9 @@ public class VideoSelectActivity extends BaseActivity implements IListLaunch, Sw
     public void launchDataError(ErrorInfo pErrorInfo) {
         // Error code -1 shows the generic network-failure text. Any other code shows the server's
         // message.
+        srLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        pageCount = mBean == null ? 0 : mBean.getNumber();
         CommonUtil.showAppMsg(VideoSelectActivity.this, Integer.parseInt(String.valueOf(pErrorInfo.getErrorCode())) == -1 ? getResources().getString(R.string.common_msg_network_fail) : String.valueOf(pErrorInfo.getErrorMsg()), AppMsg.STYLE_ALERT);
     }
 
