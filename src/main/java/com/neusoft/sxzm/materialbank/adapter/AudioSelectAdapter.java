@@ -51,6 +51,7 @@ public class AudioSelectAdapter extends BaseQuickAdapter<MaterialBankAudioEntity
 
             // When the title is empty, the name falls back to the file name of the last audio
             // entry.
+            helper.setText(R.id.file_name, "");
             if (!TextUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.file_name, item.getTitle());
             } else if (item.getAudios() != null && item.getAudios().size() > 0) {
