@@ -36,16 +36,15 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions map from the end of the list. With 5 options, position 0 returns index 4 and
-        // position 4 returns index 0.
-        int itemOrientation = getCount() - position - 1;
+        // Positions map directly to list indices, matching the order bound in getView.
+        int itemOrientation = position;
         return optionList.get(itemOrientation);
     }
 
     @Override
     public long getItemId(int position) {
-        // Uses the same reversed mapping as getItem, so the id equals the list index of the
-        // returned item.
+        // Maps positions from the end of the list. With 5 options, position 0 gives id 4 and
+        // position 4 gives id 0.
         return getCount() - position - 1;
     }
 
