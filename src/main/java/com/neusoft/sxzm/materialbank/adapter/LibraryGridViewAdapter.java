@@ -37,17 +37,15 @@ public class LibraryGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions map from the end of the list. With 3 options, position 0 returns index 2 and
-        // position 2 returns index 0.
-        int itemOrientation = getCount() - position - 1;
-        return optionList.get(itemOrientation);
+        // Positions map directly to list indices, matching getView.
+        return optionList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // Uses the same reversed mapping as getItem, so the id equals the list index of the
+        // Uses the same mapping as getItem, so the id equals the list index of the
         // returned item.
-        return getCount() - position - 1;
+        return position;
     }
 
     @Override
