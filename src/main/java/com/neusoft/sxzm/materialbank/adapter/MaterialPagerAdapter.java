@@ -24,7 +24,7 @@ public class MaterialPagerAdapter extends FragmentPagerAdapter {
      * Indexed by the same position as asFragment, so each branch must add its fragments in the
      * same order as these titles and exactly as many of them.
      */
-    private static int[] TAB_TITLES; // tab的title
+    private int[] TAB_TITLES = new int[0]; // tab的title
     private ArrayList<Fragment> asFragment = null; // 每个tab对应的fragment
     private final Context mContext;
 
