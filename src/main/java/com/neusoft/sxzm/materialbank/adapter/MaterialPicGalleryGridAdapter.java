@@ -86,12 +86,16 @@ public class MaterialPicGalleryGridAdapter extends CommonAdapter<ImageEntitiy> {
         } else {
             // 非+号图片，要进行后续处理判断
             // 如果是本地文件，表示还未上传到服务器，使用KJlib加载
-            if (item.getSourceUrl().contains("file")) { // 本地文件
+            if (item.getSourceUrl().startsWith("file:")) { // 本地文件
                 helper.setImageByUrlUseKjLib(R.id.gridItemImage, item.getSourceUrl());
                 helper.setVisibilityGone(R.id.uploading_layout);
             } else if (!item.getSourceUrl().contains("http")) { // 服务器文件
                 // Relative server paths are prefixed with the fixed edit host before loading.
                 Glide.with(gridItemImage.getContext()).load("https://edit.newsroom.example" + item.getSourceUrl()).placeholder
+                        (R.drawable.loading_pic).error(R.drawable.nopic).into(gridItemImage);
+                helper.setVisibilityGone(R.id.uploading_layout);
+            } else { // 完整网络地址
+                Glide.with(gridItemImage.getContext()).load(item.getSourceUrl()).placeholder
                         (R.drawable.loading_pic).error(R.drawable.nopic).into(gridItemImage);
                 helper.setVisibilityGone(R.id.uploading_layout);
             }
