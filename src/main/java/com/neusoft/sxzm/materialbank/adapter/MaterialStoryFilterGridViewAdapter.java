@@ -42,7 +42,7 @@ public class MaterialStoryFilterGridViewAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // 返回指定位置的对应项目数据
-        int index = getCount() - position - 1;
+        int index = position;
         return optionList.get(index);
     }
 
