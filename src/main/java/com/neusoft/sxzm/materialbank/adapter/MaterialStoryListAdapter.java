@@ -58,16 +58,16 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
     protected void convert(final BaseViewHolder helper, MaterialStoryContentEntity item) {
         // 稿件标题的富文本展示，需要根据不同状态，显示相关标志
         SpannableStringBuilder spb = new SpannableStringBuilder();
-        // Each badge is an image span laid over this single space, followed by a plain space. The
-        // same string is reused for every badge.
+        // Each badge is an image span laid over this single space, followed by a plain space. Each
+        // later badge starts from a fresh string.
         SpannableString spanString = new SpannableString(" ");
         String type = item.getType();
+        helper.setText(R.id.tv_type, "");
         if (type != null) {
             Log.i(TAG, "稿件类型: " + type);
             // 图标显示
             Drawable d = null;
-            // WEIBO sets a label but no icon. Types not listed set neither, so tv_type keeps any
-            // text a recycled row already had.
+            // WEIBO sets a label but no icon. Types not listed set neither, so tv_type stays empty.
             switch (type) { // 根据不同的稿件类型，显示不同的头部图标，以及设置不同的文字
                 case "COMPO":
                     helper.setText(R.id.tv_type, "图文稿");
@@ -134,6 +134,7 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
         if (item.isDisabled()) {
             Drawable d = mContext.getDrawable(R.drawable.story_disable_icon);
             d.setBounds(0, 0, 50, 50);
+            spanString = new SpannableString(" ");
             spanString.setSpan(new VerticalImageSpan(d), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spb.append(spanString);
             spb.append(" ");
@@ -143,6 +144,7 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
         if (!TextUtils.isEmpty(item.getSourceId())) {
             Drawable d = mContext.getDrawable(R.drawable.story_originalid_icon);
             d.setBounds(0, 0, 50, 50);
+            spanString = new SpannableString(" ");
             spanString.setSpan(new VerticalImageSpan(d), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spb.append(spanString);
             spb.append(" ");
@@ -152,6 +154,7 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
         if (item.getRefInfo() != null && item.getRefInfo().size() > 0) {
             Drawable d = mContext.getDrawable(R.drawable.story_fetched_icon);
             d.setBounds(0, 0, 50, 50);
+            spanString = new SpannableString(" ");
             spanString.setSpan(new VerticalImageSpan(d), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spb.append(spanString);
             spb.append(" ");
@@ -161,6 +164,7 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
         if (item.getStatus() != null && item.getStatus().equals("04")) {
             Drawable d = mContext.getDrawable(R.drawable.story_retract_icon);
             d.setBounds(0, 0, 50, 50);
+            spanString = new SpannableString(" ");
             spanString.setSpan(new VerticalImageSpan(d), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spb.append(spanString);
             spb.append(" ");
@@ -175,7 +179,7 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
         helper.setText(R.id.tv_title, spb);
 
         String source = "";
-        if (item.getUpdated() != null) {
+        if (item.getCreated() != null) {
             source = item.getCreated();
         }
         try {
@@ -186,6 +190,7 @@ public class MaterialStoryListAdapter extends BaseQuickAdapter<MaterialStoryCont
             helper.setText(R.id.tv_time, time.substring(5, 16));
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_time, "");
         }
 
         // 显示图标
