@@ -39,9 +39,8 @@ public class OptionGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Counts from the end. With 3 options, position 0 maps to index 2. getView reads
-        // optionList at the unreversed position.
-        int index = getCount() - position - 1;
+        // Reads optionList at the same position as getView.
+        int index = position;
         return optionList.get(index);
     }
 
