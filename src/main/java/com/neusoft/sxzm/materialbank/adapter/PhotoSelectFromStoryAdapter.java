@@ -44,6 +44,8 @@ public class PhotoSelectFromStoryAdapter extends BaseQuickAdapter<BusinessManusc
             Glide.with(image_view.getContext()).load("https:" + item.getPreviewUrl()).placeholder(R.drawable.loading_pic).error(R.drawable.nopic).into(image_view);
         } else if (!TextUtils.isEmpty(item.getThumbnailUrl())) {
             Glide.with(image_view.getContext()).load("https:" + item.getThumbnailUrl()).placeholder(R.drawable.loading_pic).error(R.drawable.nopic).into(image_view);
+        } else {
+            Glide.with(image_view.getContext()).load((String) null).placeholder(R.drawable.loading_pic).error(R.drawable.nopic).into(image_view);
         }
 
         // The check mark follows isChecked on every bind, so the entity holds the selection, not
