@@ -33,7 +33,7 @@ public class ThemeGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return optionList.get(this.getCount()-position-1);
+        return optionList.get(position);
     }
 
     @Override
