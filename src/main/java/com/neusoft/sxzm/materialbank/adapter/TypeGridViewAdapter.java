@@ -33,12 +33,12 @@ public class TypeGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return optionList.get(this.getCount()-position-1);
+        return optionList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return this.getCount()-position-1;
+        return position;
     }
 
     @Override
