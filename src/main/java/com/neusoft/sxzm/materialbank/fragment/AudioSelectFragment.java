@@ -198,6 +198,11 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
                         // The whole list is passed so the player can move between items; position
                         // indexes into these parallel arrays.
                         for (MaterialBankAudioEntity item : mList) {
+                            if (item.getAudios() == null || item.getAudios().isEmpty()) {
+                                videoArray.add("");
+                                m3u8edArray.add("");
+                                continue;
+                            }
                             videoArray.add("https://edit.example" + item.getAudios().get(item.getAudios().size() - 1).getM3u8Url());
                             m3u8edArray.add(item.getAudios().get(item.getAudios().size() - 1).getM3u8ed());
                         }
@@ -282,8 +287,9 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
         loadNodata.setVisibility(View.GONE);
         networkLoadFailLy.setVisibility(View.GONE);
         srLayout.setVisibility(View.VISIBLE);
-        // The counter resets because a page-0 response replaces the whole list.
-        mySelectNum = 0;
+        // Checks and counter reset here, and again when the page-0 response replaces the whole list.
+        clearList();
+        mAdapter.notifyDataSetChanged();
         getMaterialAudios(0);
     }
 
@@ -301,6 +307,7 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
             // view.
             if (mBean.getContent() == null || mBean.getContent().size() == 0) {
                 mList.clear();
+                mySelectNum = 0;
                 srLayout.setRefreshing(false);
                 mAdapter.loadMoreEnd();
                 loadNodata.setVisibility(View.VISIBLE);
@@ -308,6 +315,7 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
                 Log.i(TAG, "下拉刷新 ");
                 srLayout.setRefreshing(false);
                 mList.clear();
+                mySelectNum = 0;
                 mList.addAll(mBean.getContent());
                 mAdapter.loadMoreComplete();
             } else {
@@ -323,6 +331,10 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
     public void launchDataError(ErrorInfo arg0) {
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
+        }
+        if (mAdapter.isLoading()) {
+            mAdapter.loadMoreFail();
+            pageCount--;
         }
         // Codes -1 and 100 count as network failure: the list is hidden behind the retry panel.
         // Other codes just show the server message.
