@@ -406,7 +406,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 				return false;
 			}
 
-			if (mMaterialContentEntity.getCategory() == null || mMaterialContentEntity.getCategory().size() == 0) {
+			if (mMaterialContentEntity == null || mMaterialContentEntity.getCategory() == null || mMaterialContentEntity.getCategory().size() == 0) {
 				CCPApplication.getInstance().showToast(R.string.label_catlog);
 				return false;
 			}
@@ -444,7 +444,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 					asSelectCategory.add(key);
 				}
 				mCategory_textView.setText(selectItmeTitle);
-				mMaterialContentEntity.setCategory(asSelectCategory);
+				mMaterialContentEntity.setCategory(new ArrayList<>(asSelectCategory));
 			}
 		}
 	}
