@@ -428,19 +428,23 @@ public class MaterialAudioFragment extends MaterialBaseFragment implements View.
                 // A null key removes the category from the entity but leaves asSelectCategory as
                 // it was.
                 if (key == null) {
-                    mMaterialContentEntity.setCategory(null);
+                    if (mMaterialContentEntity != null) {
+                        mMaterialContentEntity.setCategory(null);
+                    }
                     mCategory_textView.setText("");
                 } else {
                     // The key holds the chosen codes joined by "/", matching the "/" title.
-                    // mMaterialContentEntity must already be loaded.
+                    // The entity is updated only once it has been loaded.
                     String[] keyArray = key.split("/");
                     asSelectCategory.clear();
                     for (String tmpString : keyArray) {
                         asSelectCategory.add(tmpString);
                     }
                     mCategory_textView.setText(title);
-                    // The entity keeps this same list instance, not a copy.
-                    mMaterialContentEntity.setCategory(asSelectCategory);
+                    // The entity keeps a copy of this list, not the same instance.
+                    if (mMaterialContentEntity != null) {
+                        mMaterialContentEntity.setCategory(new ArrayList<String>(asSelectCategory));
+                    }
                 }
             }
         }
