@@ -133,7 +133,9 @@ public class MaterialGQFragment extends MaterialBaseFragment implements IListLau
                     mManuscriptMarkList.get(index).setValue(materialMarkOptionEntity.getValue());
                     // setManuscriptEntity leaves the "organization" key untouched and relies on
                     // this write to carry the chosen value into the story entity.
-                    mMaterialStoryContentEntity.setOrganization(materialMarkOptionEntity.getValue());
+                    if ("organization".equals(mManuscriptMarkList.get(index).getKey())) {
+                        mMaterialStoryContentEntity.setOrganization(materialMarkOptionEntity.getValue());
+                    }
                     break;
                 case 20:
                     String defOrId = data.getExtras().getString("selectData");
