@@ -132,7 +132,9 @@ public class MaterialPicFragment extends MaterialBaseFragment {
 
                     // This keeps the entity's title in step with every edit, including text set by
                     // loadBusinesPhone.
-                    mMaterialContentEntity.setTitle(mTitleEditText.getText().toString());
+                    if (mMaterialContentEntity != null) {
+                        mMaterialContentEntity.setTitle(mTitleEditText.getText().toString());
+                    }
                 }
             }
         });
@@ -210,7 +212,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
                     ImageEntitiy entitiy = mMaterialContentEntity.getImages().get(0);
                     ArrayList<String> previewUrlList = new ArrayList<>(1);
                     if (!TextUtils.isEmpty(entitiy.getSourceUrl())) {
-                        previewUrlList.add(DamsUrlVerification.getUrl(entitiy.getPreviewUrl()));
+                        previewUrlList.add(DamsUrlVerification.getUrl(entitiy.getSourceUrl()));
                     } else {
                         if (!TextUtils.isEmpty(entitiy.getPreviewUrl())) {
                             previewUrlList.add(DamsUrlVerification.getUrl(entitiy.getPreviewUrl()));
@@ -533,7 +535,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
                     }
                     mCategory_textView.setText(titles);
 
-                    mMaterialContentEntity.setCategory(asSelectCategory);
+                    mMaterialContentEntity.setCategory(new ArrayList<String>(asSelectCategory));
                 }
 
             }
