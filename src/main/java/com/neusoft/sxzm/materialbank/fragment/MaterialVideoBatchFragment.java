@@ -371,7 +371,8 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
 
                 videolist.add(view.getTag().toString());
                 // The cover always comes from the entity's first video, whichever page was tapped.
-                if (!TextUtils.isEmpty(mMaterialContentEntity.getVideos().get(0).getThumbnailUrl())) {
+                if (mMaterialContentEntity.getVideos() != null && !mMaterialContentEntity.getVideos().isEmpty()
+                        && !TextUtils.isEmpty(mMaterialContentEntity.getVideos().get(0).getThumbnailUrl())) {
 
                     coverlist.add(DamsUrlVerification.getUrl(mMaterialContentEntity.getVideos().get(0).getThumbnailUrl()));
 
@@ -480,7 +481,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
                 //标题是否为空
                 CCPApplication.getInstance().showToast(R.string.label_title);
                 return false;
-            } else if (mMaterialContentEntity.getCategory() == null || mMaterialContentEntity.getCategory().size() == 0) {
+            } else if (mMaterialContentEntity == null || mMaterialContentEntity.getCategory() == null || mMaterialContentEntity.getCategory().size() == 0) {
                 //是否选择了分类
                 CCPApplication.getInstance().showToast(R.string.label_catlog);
                 return false;
