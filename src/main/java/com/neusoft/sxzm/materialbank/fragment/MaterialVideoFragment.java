@@ -451,6 +451,7 @@ public class MaterialVideoFragment extends MaterialBaseFragment
                     String selectedKey = data.getExtras().getString("selectItmeKey");
 
                     if (selectedKey == null) {
+                        asSelectCategory.clear();
                         mMaterialContentEntity.setCategory(null);
                         mCategory_textView.setText("");
                     } else {
@@ -461,7 +462,7 @@ public class MaterialVideoFragment extends MaterialBaseFragment
                             asSelectCategory.add(s);
                         }
                         mCategory_textView.setText(selectTitle);
-                        mMaterialContentEntity.setCategory(asSelectCategory);
+                        mMaterialContentEntity.setCategory(new ArrayList<String>(asSelectCategory));
                     }
 
                 }
