@@ -124,7 +124,8 @@ public class UploadFragment extends Fragment implements IListLaunch, SwipeRefres
         srLayout.setOnRefreshListener(this);
 
         // The list is rebuilt from stored rows on every view creation, with the video path copied
-        // into the picture path. This appends to mList, which is kept across view recreation.
+        // into the picture path. mList is kept across view recreation, so it is cleared first.
+        mList.clear();
         List<BusinessUploadVideoEntity> list = mDbController.searchAll();
         for (BusinessUploadVideoEntity entity : list) {
             BusinessUploadFileEntity fileEntity = new BusinessUploadFileEntity();
@@ -377,8 +378,8 @@ public class UploadFragment extends Fragment implements IListLaunch, SwipeRefres
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         unRegisterBroadcast();
     }
 }
