@@ -307,8 +307,6 @@ public class VideoSelectFragment extends Fragment implements IListLaunch, SwipeR
         loadNodata.setVisibility(View.GONE);
         networkLoadFailLy.setVisibility(View.GONE);
         srLayout.setVisibility(View.VISIBLE);
-        // The count restarts because the page-0 response replaces the whole of mList.
-        mySelectNum = 0;
         getMaterialVideos(0);
     }
 
@@ -327,6 +325,7 @@ public class VideoSelectFragment extends Fragment implements IListLaunch, SwipeR
             // load-more.
             if (mBean.getContent() == null || mBean.getContent().size() == 0) {
                 mList.clear();
+                mySelectNum = 0;
                 srLayout.setRefreshing(false);
                 mAdapter.loadMoreEnd();
                 loadNodata.setVisibility(View.VISIBLE);
@@ -336,6 +335,8 @@ public class VideoSelectFragment extends Fragment implements IListLaunch, SwipeR
                     Log.i(TAG, "下拉刷新 ");
                     srLayout.setRefreshing(false);
                     mList.clear();
+                    // The count restarts because the page-0 response replaces the whole of mList.
+                    mySelectNum = 0;
                     mList.addAll(mBean.getContent());
                     mAdapter.loadMoreComplete();
                 } else {
