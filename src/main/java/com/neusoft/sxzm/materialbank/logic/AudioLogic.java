@@ -10,7 +10,7 @@ import com.neusoft.http.HttpClientFactory;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.pengyouquan.utils.GsonBuilderUtil;
 import com.neusoft.sxzm.materialbank.dto.AudioBeanDto;
-import com.neusoft.sxzm.materialbank.dto.VideoBeanDto;
+import com.neusoft.sxzm.materialbank.obj.AudioBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class AudioLogic {
 							// Null data is replaced by an empty object, so the delegate never
 							// receives null from this branch.
 							delegate.launchData(
-									requestResult.getData() == null ? new VideoBeanDto()
+									requestResult.getData() == null ? new AudioBean()
 											: requestResult.getData(),
 									GET_AUDIO.GET_AUDIO_LIST, 0);
 						}
@@ -171,7 +171,7 @@ public class AudioLogic {
 					if (requestResult.getCode() == Constant.KEY_STATUS_SUCCESS) {
 						if (delegate != null) {
 							delegate.launchData(
-									requestResult.getData() == null ? new VideoBeanDto()
+									requestResult.getData() == null ? new AudioBean()
 											: requestResult.getData(),
 									GET_AUDIO.GET_AUDIO_LIST, 0);
 						}
