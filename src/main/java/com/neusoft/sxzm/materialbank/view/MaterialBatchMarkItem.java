@@ -177,6 +177,7 @@ public class MaterialBatchMarkItem extends LinearLayout{
 										Toast.makeText(mContext,mMaterialMarkEntity.getLabel()+ "不能超过" + 20 + "个字符", Toast.LENGTH_SHORT).show();
 									}
 									viewHolder.edit_input.setSelection(viewHolder.edit_input.getText().toString().length());
+									return;
 								}	
 							}		
 						}else if ("keywords".equals(keyName)){
@@ -188,6 +189,7 @@ public class MaterialBatchMarkItem extends LinearLayout{
 										Toast.makeText(mContext,mMaterialMarkEntity.getLabel()+ "不能超过" + 20 + "个字符", Toast.LENGTH_SHORT).show();
 									}
 									viewHolder.edit_input.setSelection(viewHolder.edit_input.getText().toString().length());
+									return;
 								}	
 							}
 							
