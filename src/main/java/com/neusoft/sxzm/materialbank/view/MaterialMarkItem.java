@@ -175,6 +175,7 @@ public class MaterialMarkItem extends LinearLayout {
                                         Toast.makeText(mContext, mMaterialMarkEntity.getLabel() + "不能超过20个字符", Toast.LENGTH_SHORT).show();
                                     }
                                     viewHolder.edit_input.setSelection(viewHolder.edit_input.getText().toString().length());
+                                    return;
                                 }
                             }
                         } else if ("keywords".equals(mMaterialMarkEntity.getKey())) {
@@ -186,6 +187,7 @@ public class MaterialMarkItem extends LinearLayout {
                                         Toast.makeText(mContext, mMaterialMarkEntity.getLabel() + "不能超过20个字符", Toast.LENGTH_SHORT).show();
                                     }
                                     viewHolder.edit_input.setSelection(viewHolder.edit_input.getText().toString().length());
+                                    return;
                                 }
                             }
                             // The total limit counts everything except the two semicolon kinds, so
@@ -286,7 +288,9 @@ public class MaterialMarkItem extends LinearLayout {
                     }
                     // Only the first ten characters are displayed, while markValue keeps the raw
                     // stored value.
-                    time = time.substring(0, 10);
+                    if (time.length() > 10) {
+                        time = time.substring(0, 10);
+                    }
                     viewHolder.text_date_date.setText(time);
                     markValue = mMaterialMarkEntity.getValue();
                 } else {
