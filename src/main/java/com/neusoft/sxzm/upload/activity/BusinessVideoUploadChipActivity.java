@@ -130,7 +130,7 @@ public class BusinessVideoUploadChipActivity extends BaseActivity<ActivityVideoU
                         reUploadFileList.add(mList.get(position));
                         // 处理视频上传请求
                         showCircleProgress();
-                        mPresenter.uploadPhotos(uuid, mList, materialFolderId, materialLibrary);
+                        mPresenter.uploadPhotos(uuid, reUploadFileList, materialFolderId, materialLibrary);
                     }
                     mAdapter.notifyDataSetChanged();
                 }
