@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -18,7 +19,7 @@ import java.net.URL;
 public class VideoDownloaderHelper {
 
     Context mContext;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     public VideoDownloaderHelper(Context context) {
         this.mContext = context;
@@ -61,6 +62,7 @@ public class VideoDownloaderHelper {
         isStop = false;
         URL url;
         HttpURLConnection conn = null;
+        FileOutputStream fos = null;
         try {
             url = new URL(urlstr);
             conn = (HttpURLConnection) url.openConnection();
@@ -75,7 +77,7 @@ public class VideoDownloaderHelper {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buf = new byte[10240];
             int len;
             long progress = 0;
@@ -90,7 +92,7 @@ public class VideoDownloaderHelper {
                     }
                     break;
                 }
-                if(handler != null) {
+                if(handler != null && length > 0) {
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putInt("isDownloadSuccess",2);
@@ -112,6 +114,13 @@ public class VideoDownloaderHelper {
             }
             return null;
         }finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
