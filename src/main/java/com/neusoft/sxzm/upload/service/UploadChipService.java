@@ -108,6 +108,9 @@ public class UploadChipService extends Service {
                 mBusinessUploadFileList.addAll(uploadFiles);
                 //遍历列表
                 for (BusinessUploadFileEntity uploadFileEntity : uploadFiles) {
+                    if (uploadFileEntity.getUploadStatus() != 1) {
+                        continue;
+                    }
                     //如果超过最大线程数UPLOADING_MAX_NUM
                     if (mUploadingNum >= UPLOADING_MAX_NUM) {
                         //设置此任务等待上传
@@ -258,13 +261,13 @@ public class UploadChipService extends Service {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss.SSS");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             // The chunk copy goes into a subfolder of the app's external files directory. Its name
-            // is the current time to the millisecond plus a fixed suffix.
+            // starts with the current time to the millisecond and is made unique in that folder.
             File fileCach = new File(getExternalFilesDir(null) + "/chinadaily/");
             if (!fileCach.exists()) {//如果文件存放缓存文件的地址不存在
                 fileCach.mkdirs();
             }
             String fileName = dateFormat.format(curDate) + "catch";
-            File file = new File(fileCach, fileName);
+            File file = File.createTempFile(fileName, null, fileCach);
             fileOutputstream = new FileOutputStream(file);
             fileOutputstream.write(bytes);
             fileOutputstream.flush();
@@ -273,6 +276,13 @@ public class UploadChipService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fileOutputstream != null) {
+                try {
+                    fileOutputstream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -303,7 +313,7 @@ public class UploadChipService extends Service {
         httpParams.put("mobileId", entity.getMobileId());
         //设置文件切片内容
         //获取当前文件的切片文件
-        File file = getFileFragmentStream(entity.getPicturPath(), entity.getUploadedFragmentNum());
+        final File file = getFileFragmentStream(entity.getPicturPath(), entity.getUploadedFragmentNum());
         //获取后台需要的文件名
         try {
             // The file name is URL-encoded as UTF-8 before it is sent as the multipart file name.
@@ -323,6 +333,9 @@ public class UploadChipService extends Service {
         HttpManager.getInstance().uploadPhotoData2(UploadChipService.this, httpParams, new JsonCallback<BusinessUploadFileStreamFragmentEntity>() {
             @Override
             public void onSuccess(Response<BusinessUploadFileStreamFragmentEntity> response) {
+                if (file != null) {
+                    file.delete();
+                }
                 JLog.e("上传第 " + (entity.getUploadedFragmentNum() + 1) + " 个文件  第 " + (entity.getUploadedFragmentNum() + 1) + " 片  SUCCESS ！！...................");
                 BusinessUploadFileStreamFragmentEntity businessUploadFileStreamFragmentEntity = response.body();
                 businessUploadFileStreamFragmentEntity.setMobileId(entity.getMobileId());
@@ -464,6 +477,9 @@ public class UploadChipService extends Service {
             @Override
             public void onError(Response<BusinessUploadFileStreamFragmentEntity> response) {
                 super.onError(response);
+                if (file != null) {
+                    file.delete();
+                }
                 // If no row matches mobileId, the status is set on this new empty entity instead.
                 BusinessUploadVideoEntity videoEntity = new BusinessUploadVideoEntity();
                 List<BusinessUploadVideoEntity> entities = mDbController.searchAll();
