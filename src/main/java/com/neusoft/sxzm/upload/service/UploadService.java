@@ -186,7 +186,9 @@ public class UploadService extends Service {
 
             String deleteMobileId = intent.getStringExtra("deleteMobileId");
             if (!TextUtils.isEmpty(deleteMobileId)) {
-                for (BusinessUploadFileEntity entity : mBusinessUploadFileList) {
+                // Newest entry first, so a retried copy is the one that gets paused.
+                for (int i = mBusinessUploadFileList.size() - 1; i >= 0; i--) {
+                    BusinessUploadFileEntity entity = mBusinessUploadFileList.get(i);
                     if (entity.getMobileId().equals(deleteMobileId)) {
                         // Pausing takes effect at the next chunk, because uploadFiles checks the
                         // status before every chunk it sends.
@@ -303,8 +305,13 @@ public class UploadService extends Service {
             params.put("md5value", uploadIndexEntity.getMd5());
             params.put("libraryId", uploadIndexEntity.getLibraryID());
             params.put("folderId", uploadIndexEntity.getFolderId());
+            final File chunkFile = this.getFileFragmentStream(uploadIndexEntity.getPicturPath(), uploadChunkIndex);
+            if (chunkFile == null) {
+                reportCurrentFileFailed();
+                return;
+            }
             try {
-                params.put("file", this.getFileFragmentStream(uploadIndexEntity.getPicturPath(), uploadChunkIndex), URLEncoder.encode(uploadIndexEntity.getFileName(), "UTF-8"));
+                params.put("file", chunkFile, URLEncoder.encode(uploadIndexEntity.getFileName(), "UTF-8"));
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
@@ -317,6 +324,7 @@ public class UploadService extends Service {
 
                 @Override
                 public void onSuccess(Response<BusinessUploadFileStreamFragmentEntity> response) {
+                    chunkFile.delete();
                     JLog.a("上传第 " + (uploadIndex + 1) + " 个文件  第 " + (uploadChunkIndex + 1) + " 片  SUCCESS ！！...................");
                     BusinessUploadFileStreamFragmentEntity entity = response.body();
                     if (entity != null) {
@@ -345,6 +353,10 @@ public class UploadService extends Service {
                     // Only when the chunks sent equal the total is the file finalized. Otherwise
                     // exactly one next chunk is sent, so only one request is ever in flight.
                     if (uploadChunkIndex == uploadIndexEntity.getUploadedAllNum()) {  //已经传完整个文件的时候
+                        if (entity == null) {
+                            reportCurrentFileFailed();
+                            return;
+                        }
                         entity.setFolderId(uploadIndexEntity.getFolderId());
                         entity.setLibraryId(uploadIndexEntity.getLibraryID());
                         finishUploadFiles(entity, uploadIndexEntity.getFileType());
@@ -355,6 +367,7 @@ public class UploadService extends Service {
 
                 @Override
                 public void onError(Response<BusinessUploadFileStreamFragmentEntity> response) {
+                    chunkFile.delete();
                     super.onError(response);
 
                     Intent intent = new Intent(BROADCAST_PHOTO_UPLOAD_FAILED);
@@ -450,6 +463,14 @@ public class UploadService extends Service {
                 uploadNextOne();
             }
         });
+    }
+
+    private void reportCurrentFileFailed() {
+        Intent intent = new Intent(BROADCAST_PHOTO_UPLOAD_FAILED);
+        intent.putExtra("message", "第" + (uploadIndex + 1) + "个文件上传失败");
+        intent.putExtra("mobileId", uploadIndexEntity.getMobileId());
+        sendBroadcast(intent);
+        uploadNextOne();
     }
 
     /**
