@@ -177,6 +177,7 @@ public class GlideLoader implements ImageLoader {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         return cacheFileStr;
