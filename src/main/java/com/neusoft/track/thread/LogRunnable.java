@@ -57,7 +57,8 @@ public class LogRunnable implements Runnable {
             if (value != null) {
                 // Braces and double quotes become spaces so a value cannot close the hand-built
                 // object early.
-                value = value.replaceAll("[{}\"]", " ");
+                value = value.replaceAll("[{}\"]", " ").replace("\\", "\\\\").replace("\n", "\\n")
+                        .replace("\r", "\\r").replace("\t", "\\t").replaceAll("[\\x00-\\x1f]", " ");
             }
             if (value == null) {
                 value = "";
