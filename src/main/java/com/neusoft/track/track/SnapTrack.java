@@ -282,7 +282,7 @@ public class SnapTrack implements SnapTrackApi, Thread.UncaughtExceptionHandler 
 	 */
 	public boolean handleException(Throwable ex) {
 		// Returns false so no pause happens when nothing was logged.
-		if (ex == null || !isLogEnable) {
+		if (ex == null || !isLogEnable || !isInited) {
 			return false;
 		}
 		String logString = SnapTrack.getExceptionStack(ex);
@@ -411,6 +411,9 @@ public class SnapTrack implements SnapTrackApi, Thread.UncaughtExceptionHandler 
 		if (sInstance == this) {
 			sInstance = null;
 		}
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+		}
 		mLogFileManager = null;
 		isInited = false;
 		mContext = null;
@@ -516,7 +519,10 @@ public class SnapTrack implements SnapTrackApi, Thread.UncaughtExceptionHandler 
 	private Map<String, String> createLogInfo(String type, String ErrorCode, String message, String interfaceName,
 			String url, String envInfo) {
 		Map<String, String> map = new HashMap<String, String>();
-		String logTime = mFormatter.format(new Date());
+		String logTime;
+		synchronized (mFormatter) {
+			logTime = mFormatter.format(new Date());
+		}
 		map.put("logId", AndroidUtils.makeIdentity());
 		// A null type becomes the string "null".
 		map.put("logType", type + "");
