@@ -106,16 +106,23 @@ public class TYVoipAndroid implements PaletteView.PaletteViewCallback, TYVoipVid
 			videoCapture = oTYVoipVideoCapture;
 			contextCallback = createContextCallback() ;
 			context = createContext(contextCallback, oTYVoipVideoCapture.getFps());
+			// release disables the listener, and the client is reused for the next call.
+			if (orientationListener.canDetectOrientation()) {
+				orientationListener.enable();
+			}
 		}
 
 		VoipLog.logInfo("[VoipAndroid][init] Exit");
 	}
 
 	/**
-	 * Each call creates a new client network and replaces client_network. Logout and the node
+	 * Each call destroys the previous client network and creates a new one. Logout and the node
 	 * calls always use the most recent one.
 	 */
 	public int loginRelayServer(String server, short port, int userid, int timeout, int connectCfgAccountId, int connectCfgUserId) {
+		if (client_network != 0) {
+			destroyClientNetwork(client_network);
+		}
 		client_network = createClientNetwork(server, port, connectCfgAccountId, connectCfgUserId);
 
 		int ret = loginRelayServer(client_network, server, port, userid, timeout);
@@ -181,6 +188,11 @@ public class TYVoipAndroid implements PaletteView.PaletteViewCallback, TYVoipVid
 		} else {
 			VoipLog.logError("[VoipAndroid][release] not inited!");
 		}
+		if (client_network != 0) {
+			destroyClientNetwork(client_network);
+			client_network = 0;
+		}
+		orientationListener.disable();
 
 
 		VoipLog.logInfo("[VoipAndroid][release] Exit");
