@@ -388,7 +388,7 @@ public class TYVoipVideoCapture implements android.hardware.Camera.PreviewCallba
             return -2;
         }
 
-        this.captureParam.angle = frontCamera ? config.videoAngleBack : config.videoAngle;
+        this.captureParam.angle = frontCamera ? config.videoAngle : config.videoAngleBack;
         this.frontCamera = frontCamera;
         int cameraId;
         // With both facings present the id follows frontCamera as 1/0. Otherwise the mapping is
