@@ -14,7 +14,7 @@ public class VoipAudioDeviceJava extends VoipAudioDevice {
 
     private AudioTrack audioTrack = null;
     private ThreadPlaying playThread = null;
-    private boolean playbackActive = false;
+    private volatile boolean playbackActive = false;
     private AudioRecord audioRecord = null;
     private ThreadRecording recordThread = null;
 
@@ -79,14 +79,14 @@ public class VoipAudioDeviceJava extends VoipAudioDevice {
                     audioCallback.audioNotification(-2);
                 return -2;
             }
+            // Tells the recording thread that playThread feeds the track, so the recording
+            // loop skips its own playback step.
+            playbackActive = true ;
+
             audioTrack.play() ;
 
             playThread = new ThreadPlaying() ;
             playThread.start();
-
-            // Tells the recording thread that playThread now feeds the track, so the recording
-            // loop skips its own playback step.
-            playbackActive = true ;
 
             isPlaying = true ;
 
@@ -116,7 +116,6 @@ public class VoipAudioDeviceJava extends VoipAudioDevice {
                 }
             }
             playThread = null ;
-            playbackActive = false ;
 
             // Stop and release happen only after the writer thread has exited.
             audioTrack.stop();
@@ -129,6 +128,8 @@ public class VoipAudioDeviceJava extends VoipAudioDevice {
             audioTrack = null;
             isPlayerInit = false;
         }
+        // Cleared only once the track is released, so the recording loop never writes to it.
+        playbackActive = false ;
 
         return 0;
     }
@@ -252,6 +253,7 @@ public class VoipAudioDeviceJava extends VoipAudioDevice {
                     // A short read plays silence instead of stale bytes.
                     if( playerFrameSize != playSize ) {
                         Arrays.fill(dataBuff, (byte) 0);
+                        playSize = playerFrameSize;
                     }
                     if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                         audioTrack.write(dataBuff, 0, playSize);
@@ -330,6 +332,7 @@ public class VoipAudioDeviceJava extends VoipAudioDevice {
 
                 if( playerFrameSize != playSize ) {
                     Arrays.fill(dataBuff, (byte) 0);
+                    playSize = playerFrameSize;
                 }
                 audioTrack.write(dataBuff, 0, playSize);
             }
