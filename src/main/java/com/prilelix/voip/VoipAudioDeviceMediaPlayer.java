@@ -110,10 +110,12 @@ public class VoipAudioDeviceMediaPlayer  extends  VoipAudioDevice{
 		}
 		if (isPlaying) {
 			mediaPlayer.stop();
-			mediaPlayer.release();
 			isPlaying = false;
-			isPlayerInit = false;
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		isPlayerInit = false;
 		mediaPlayer = null;
 		return 0;
 	}
