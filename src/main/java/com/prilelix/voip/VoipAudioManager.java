@@ -39,6 +39,9 @@ public class VoipAudioManager {
                 VoipLog.logDebug("[VoipAudioManager][OnAudioFocusChangeListener] AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK : " + listenerName);
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 VoipLog.logDebug("[VoipAudioManager][OnAudioFocusChangeListener] AUDIOFOCUS_LOSS_TRANSIENT : " + listenerName);
+                if (callback != null) {
+                    callback.audioFocusLossTransientProcess();
+                }
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 				VoipLog.logDebug("[VoipAudioManager][OnAudioFocusChangeListener] AUDIOFOCUS_LOSS : " + listenerName);
                 if (callback != null) {
