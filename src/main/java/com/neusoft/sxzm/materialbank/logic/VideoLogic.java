@@ -10,6 +10,7 @@ import com.neusoft.http.HttpClientFactory;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.pengyouquan.utils.GsonBuilderUtil;
 import com.neusoft.sxzm.materialbank.dto.VideoBeanDto;
+import com.neusoft.sxzm.materialbank.obj.VideoBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,9 +64,9 @@ public class VideoLogic {
 					if (dto.getCode() == Constant.KEY_STATUS_SUCCESS) {
 						// With no delegate set, results and errors are silently dropped.
 						if (delegate != null) {
-							// Null data is swapped for an empty VideoBeanDto, so the delegate
+							// Null data is swapped for an empty VideoBean, so the delegate
 							// never gets null on success.
-							delegate.launchData(dto.getData() == null ? new VideoBeanDto() : dto.getData(), GET_VIDEO.GET_VIDEO_LIST, 0);
+							delegate.launchData(dto.getData() == null ? new VideoBean() : dto.getData(), GET_VIDEO.GET_VIDEO_LIST, 0);
 						}
 					} else {
 						ErrorInfo errorInfo = new ErrorInfo();
@@ -138,7 +139,7 @@ public class VideoLogic {
 				if (statusCode == Constant.KEY_CODE_SUCCESS) {
 					if (dto.getCode() == Constant.KEY_STATUS_SUCCESS) {
 						if (delegate != null) {
-							delegate.launchData(dto.getData() == null ? new VideoBeanDto() : dto.getData(), GET_VIDEO.GET_VIDEO_LIST, 0);
+							delegate.launchData(dto.getData() == null ? new VideoBean() : dto.getData(), GET_VIDEO.GET_VIDEO_LIST, 0);
 						}
 					} else {
 						ErrorInfo errorInfo = new ErrorInfo();
