@@ -356,6 +356,10 @@ public class VideoSelectFragment extends Fragment implements IListLaunch, SwipeR
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
         }
+        if (mAdapter.isLoading()) {
+            mAdapter.loadMoreFail();
+            pageCount--;
+        }
 
         // Going through String.valueOf accepts the code whatever numeric type it has. Codes -1 and
         // 100 mean no network or a timeout: the list is hidden behind the retry layout. Other
