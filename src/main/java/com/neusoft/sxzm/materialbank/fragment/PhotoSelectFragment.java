@@ -465,6 +465,10 @@ public class PhotoSelectFragment extends Fragment implements IListLaunch, SwipeR
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
         }
+        if (mAdapter.isLoading()) {
+            mAdapter.loadMoreFail();
+            pageCount--;
+        }
         //错误码
         int code = Integer.parseInt(String.valueOf(errorInfo.getErrorCode()));
         String errorMsg;
