@@ -384,9 +384,6 @@ public class PhotoSelectFragment extends Fragment implements IListLaunch, SwipeR
         loadNodata.setVisibility(View.GONE);
         networkLoadFailLy.setVisibility(View.GONE);
         srLayout.setVisibility(View.VISIBLE);
-        // Page 0 replaces the list and its check flags, so the selection count starts again from
-        // zero.
-        mySelectNum = 0;
         getMaterialPhotos(0);
     }
 
@@ -448,6 +445,9 @@ public class PhotoSelectFragment extends Fragment implements IListLaunch, SwipeR
                     Log.i(TAG, "下拉刷新 ");
                     srLayout.setRefreshing(false);
                     mList.clear();
+                    // Page 0 replaces the list and its check flags, so the selection count starts
+                    // again from zero.
+                    mySelectNum = 0;
                     mList.addAll(mBean.getContent());
                     mAdapter.loadMoreComplete();
                 } else {
