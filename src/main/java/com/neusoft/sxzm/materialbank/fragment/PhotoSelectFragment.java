@@ -435,6 +435,7 @@ public class PhotoSelectFragment extends Fragment implements IListLaunch, SwipeR
             //请求数据为空
             if (mBean.getContent() == null || mBean.getContent().size() == 0) {
                 mList.clear();
+                mySelectNum = 0;
                 srLayout.setRefreshing(false);
                 mAdapter.loadMoreEnd();
                 loadNodata.setVisibility(View.VISIBLE);
