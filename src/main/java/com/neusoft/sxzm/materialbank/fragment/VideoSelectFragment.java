@@ -217,6 +217,12 @@ public class VideoSelectFragment extends Fragment implements IListLaunch, SwipeR
                         // video and last cover.
                         for (MaterialBankVideoEntity entity :
                                 mList) {
+                            if (entity.getVideos() == null || entity.getVideos().isEmpty()) {
+                                videoArray.add("");
+                                coverArray.add("");
+                                m3u8edArray.add("");
+                                continue;
+                            }
                             videoArray.add("https://edit.media.example" + entity.getVideos().get(entity.getVideos().size()-1).getM3u8Url());
                             coverArray.add("https://edit.media.example" + entity.getCovers().get(entity.getCovers().size()-1).getUrl());
                             m3u8edArray.add(entity.getVideos().get(entity.getVideos().size()-1).getM3u8ed());
