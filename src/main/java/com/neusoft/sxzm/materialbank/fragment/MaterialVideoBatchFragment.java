@@ -461,9 +461,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
                         asSelectCategory.add(key);
                     }
                     mCategory_textView.setText(selectItmeTitle);
-                    // The entity now holds this same list instance. Clearing asSelectCategory
-                    // later also empties the entity's category.
-                    mMaterialContentEntity.setCategory(asSelectCategory);
+                    mMaterialContentEntity.setCategory(new ArrayList<>(asSelectCategory));
                 }
             }
         }
