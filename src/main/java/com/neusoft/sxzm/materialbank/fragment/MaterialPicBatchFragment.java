@@ -550,7 +550,7 @@ public class MaterialPicBatchFragment extends MaterialBatchBaseFragment {
                 }
 
                 mCategory_textView.setText(mSelectTitle);
-                mMaterialContentEntity.setCategory(asSelectCategory);
+                mMaterialContentEntity.setCategory(new ArrayList<>(asSelectCategory));
             }
         }
     }
