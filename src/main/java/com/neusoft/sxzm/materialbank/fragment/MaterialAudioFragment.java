@@ -425,9 +425,9 @@ public class MaterialAudioFragment extends MaterialBaseFragment implements View.
             if (data.hasExtra("selectItmeTitle") && data.hasExtra("selectItmeKey")) {
                 String title = data.getExtras().getString("selectItmeTitle");
                 String key = data.getExtras().getString("selectItmeKey");
-                // A null key removes the category from the entity but leaves asSelectCategory as
-                // it was.
+                // A null key removes the category from the entity and clears asSelectCategory.
                 if (key == null) {
+                    asSelectCategory.clear();
                     if (mMaterialContentEntity != null) {
                         mMaterialContentEntity.setCategory(null);
                     }
