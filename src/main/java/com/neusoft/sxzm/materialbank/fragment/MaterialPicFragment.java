@@ -521,6 +521,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
 
                 // A null key clears the category.
                 if (key == null){
+                    asSelectCategory.clear();
                     mMaterialContentEntity.setCategory(null);
 
                     mCategory_textView.setText("");
