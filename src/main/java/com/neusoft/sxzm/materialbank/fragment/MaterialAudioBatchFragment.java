@@ -435,6 +435,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 			String selectItmeTitle = data.getExtras().getString("selectItmeTitle");
 			String selectItmeKey = data.getExtras().getString("selectItmeKey");
 			if (selectItmeKey == null) {
+				asSelectCategory.clear();
 				mMaterialContentEntity.setCategory(null);
 				mCategory_textView.setText("");
 			} else {
