@@ -450,6 +450,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
                 // A null key means the selection was removed, so the category is dropped from the
                 // entity.
                 if (selectItmeKey == null) {
+                    asSelectCategory.clear();
                     mMaterialContentEntity.setCategory(null);
                     mCategory_textView.setText("");
                 } else {
