@@ -538,6 +538,7 @@ public class MaterialPicBatchFragment extends MaterialBatchBaseFragment {
             String mSelectKey = data.getExtras().getString("selectItmeKey");
 
             if(mSelectKey == null){
+                asSelectCategory.clear();
                 mMaterialContentEntity.setCategory(null);
                 mCategory_textView.setText("");
             }else{
