@@ -507,7 +507,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
             // The view reloads after an image-selection result, even when no photo was checked.
             loadBusinesPhone();
 
-        }else if (requestCode == 21){
+        }else if (requestCode == 21 && mMaterialContentEntity != null){
             // A picker closed without returning data changes nothing.
             if (data == null) {
                 return;
