@@ -431,7 +431,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 
 		// Both extras must be present. A null key clears the category. Otherwise the key is split
 		// on "/", so "a/b" gives [a, b], and the title text is shown as it comes.
-		if (requestCode == 21 && data != null && data.hasExtra("selectItmeTitle") && data.hasExtra("selectItmeKey")) {
+		if (requestCode == 21 && mMaterialContentEntity != null && data != null && data.hasExtra("selectItmeTitle") && data.hasExtra("selectItmeKey")) {
 			String selectItmeTitle = data.getExtras().getString("selectItmeTitle");
 			String selectItmeKey = data.getExtras().getString("selectItmeKey");
 			if (selectItmeKey == null) {
