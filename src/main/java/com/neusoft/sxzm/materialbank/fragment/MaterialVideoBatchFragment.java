@@ -443,7 +443,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 21 is the category tree. It must stay distinct from SHOW_LIVE_TYPE (10) and
         // SHOW_HTML_EDIT (20).
-        if (requestCode == 21) {                       //分类树回调
+        if (requestCode == 21 && mMaterialContentEntity != null) {                     //分类树回调
             if (data != null && data.hasExtra("selectItmeTitle") && data.hasExtra("selectItmeKey")) {
                 String selectItmeTitle = data.getExtras().getString("selectItmeTitle");
                 String selectItmeKey = data.getExtras().getString("selectItmeKey");
