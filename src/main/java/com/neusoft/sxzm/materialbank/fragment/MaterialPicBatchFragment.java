@@ -531,7 +531,7 @@ public class MaterialPicBatchFragment extends MaterialBatchBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 21 is the request code used when the category tree is opened from the category row.
-        if(requestCode == 21){
+        if(requestCode == 21 && mMaterialContentEntity != null){
             // Both extras are required; otherwise the current category stays as it is.
             if (null==data || !data.hasExtra("selectItmeTitle") || !data.hasExtra("selectItmeKey"))  return;
             String mSelectTitle = data.getExtras().getString("selectItmeTitle");
