@@ -90,6 +90,16 @@ public class ResourceCentreTest {
     }
 
     @Test
+    public void openedPhotoTappedShowsItsFullImage() throws Exception {
+        Activity detail = open("城市夜景");
+        TextView title = detail.findViewById(R.id.edit_title);
+        Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+        detail.findViewById(R.id.add_pic).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("https://media.example/dams/files/a1b2c3", viewer.getStringArrayListExtra("imageArray").get(0)); // its source, not its preview
+    }
+
+    @Test
     public void fullTextSearchListsOnlyTheResourcesHoldingTheWord() throws Exception {
         Activity list = list("发布会视频");
         RecyclerView rows = list.findViewById(R.id.recycle_view);
