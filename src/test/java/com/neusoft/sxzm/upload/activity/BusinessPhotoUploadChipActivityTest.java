@@ -77,4 +77,29 @@ public class BusinessPhotoUploadChipActivityTest {
         Newsroom.await(() -> Newsroom.texts(list.getWindow().getDecorView()).contains("p2621440.jpg|")
                 && Newsroom.texts(list.getWindow().getDecorView()).contains("p2097152.jpg|"));
     }
+
+    @Test
+    public void uploadedChunksLeaveNoCopiesBehind() throws Exception {
+        Newsroom.signIn("zhangsan");
+        byte[] bytes = new byte[3 * 1024 * 1024 / 2];
+        new Random(7).nextBytes(bytes);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "two-chunks.jpg");
+        Files.write(picture.toPath(), bytes);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+
+        Activity upload = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BusinessPhotoUploadChipActivity.class)
+                .putExtra(Constant.LIBRARY_ID, "resource").putExtra(Constant.FOLDER_ID, "f-pics"));
+        shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!UploadChipService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(UploadChipService.class, service).create().startCommand(0, 1);
+        Newsroom.await(() -> DbController.getInstance(upload).searchAll().isEmpty());
+
+        // each chunk's copy is gone once it is sent
+        String[] left = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "chinadaily").list();
+        assertEquals(0, left == null ? 0 : left.length);
+    }
 }
