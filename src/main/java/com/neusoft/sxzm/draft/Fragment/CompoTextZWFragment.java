@@ -118,6 +118,9 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (uploadProgressReceiver == null) {
+            registerBroadcast();
+        }
         View view = inflater.inflate(R.layout.compo_text_fragmeng, container, false);
         titleSizeView = (TextView) view.findViewById(R.id.title_size_textView);
         contentSizeView = (TextView) view.findViewById(R.id.content_size_textView);
@@ -1427,6 +1430,7 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
         //注销上传进度广播
         if (uploadProgressReceiver != null) {
             getContext().unregisterReceiver(uploadProgressReceiver);
+            uploadProgressReceiver = null;
             getContext().stopService(new Intent(getContext(), com.neusoft.business.service.UploadService.class));
         }
     }
