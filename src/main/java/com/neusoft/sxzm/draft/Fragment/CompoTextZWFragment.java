@@ -916,7 +916,7 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
                         for (org.jsoup.nodes.Element element : mBMVideoElments) {
                             for (BusinessVideoBean manuscriptVideoEntity : (List<BusinessVideoBean>) mBMVideoList) {
                                 String videoSrc = element.attr("src");
-                                if (videoSrc.indexOf(manuscriptVideoEntity.getUrl()) > 0) {
+                                if (videoSrc.indexOf(manuscriptVideoEntity.getUrl()) >= 0) {
                                     mBMVideoTmpList.add(manuscriptVideoEntity);
 
                                     break;
