@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.neusoft.R;
 import com.neusoft.business.activity.BusinessCoverCropActivity;
 import com.neusoft.business.entity.BusinessCoverEntityNew;
+import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.activity.BusinessMultiFileMainActivity;
 import com.neusoft.sxzm.draft.activity.BusinessPicFileMainActivity;
@@ -172,6 +173,25 @@ public class PictureEditorsTest {
         PicGalleryFragmentZW again = page(reopen(BusinessMultiFileMainActivity.class, story), PicGalleryFragmentZW.class);
         storyLoaded(again);
         assertEquals("图集稿标题", shown(again, R.id.edit_title));
+    }
+
+    @Test
+    public void galleryKeepsAPhotoPickedFromThePhoneWhileItUploads() throws Exception {
+        Activity editor = createFromTile("GALLERY");
+        PicGalleryFragmentZW gallery = page(editor, PicGalleryFragmentZW.class);
+        storyLoaded(gallery);
+        gallery.getView().findViewById(R.id.image_add_button).performClick();
+        Newsroom.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Newsroom.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择图片"));
+        Activity upload = AppHost.start(shadowOf(editor).getNextStartedActivity());
+        File photo = new File(Files.createTempDirectory("album").toFile(), "album.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        // the album answers the picked photo; the upload screen announces it to the editor (a new story has no image list yet)
+        shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("selectItems", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Field held = PicGalleryFragmentZW.class.getDeclaredField("mBusinessContentEntity");
+        held.setAccessible(true);
+        Newsroom.await(() -> ((BusinessContentEntityNew) get(held, gallery)).getImages() != null);
+        assertEquals("file://" + photo.getPath(), ((BusinessContentEntityNew) get(held, gallery)).getImages().get(0).getUrl());
     }
 
     /** A picture put into the material library the way the cover page uploads one. */
