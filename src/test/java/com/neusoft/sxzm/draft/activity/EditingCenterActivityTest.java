@@ -1,11 +1,14 @@
 package com.neusoft.sxzm.draft.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.github.johnkil.print.PrintView;
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
@@ -55,5 +58,23 @@ public class EditingCenterActivityTest {
     public void publishingCentreListsTheFirstChannelsStories() throws Exception {
         Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PublishingCenterActivity.class));
         Newsroom.await(() -> Newsroom.texts(centre.getWindow().getDecorView()).contains("市政府发布会通稿"));
+    }
+
+    @Test
+    public void folderTreeDrawsTheCurrentFolderChecked() throws Exception {
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EditingCenterActivity.class));
+        centre.findViewById(R.id.topbar_title).performClick();
+        Activity tree = AppHost.start(shadowOf(centre).getNextStartedActivity());
+        PrintView checked = checkedIcon(tree.getWindow().getDecorView(), tree.getString(R.string.ic_check_circle));
+        assertEquals(tree.getColor(R.color.check_select_color), checked.getIconColor().getDefaultColor());
+    }
+
+    private static PrintView checkedIcon(View v, String icon) {
+        if (v instanceof PrintView && icon.contentEquals(((PrintView) v).getIconText())) return (PrintView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            PrintView hit = checkedIcon(((ViewGroup) v).getChildAt(i), icon);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 }
