@@ -694,10 +694,10 @@ import org.kymjs.aframe.ui.widget.KJListView;
 	 * 初始化目录
 	 */
 	private void initDataCatlog(String databaseID){
-		// The catalog is only reloaded when the database changes; e.g. picking the same database
-		// twice keeps the loaded tree and catlogID. databaseID must be non-null because equals is
-		// called on it.
-		if(!databaseID.equals(this.databaseID)){
+		// The catalog is reloaded when the database changes or no catalog is loaded; e.g. picking
+		// the same database twice keeps the loaded tree. databaseID must be non-null because equals
+		// is called on it.
+		if(!databaseID.equals(this.databaseID) || moreManDBCatlog == null){
 			startProgressDialog(getString(R.string.progress_text_1));
 			catlogID =null;
 			moreManDBCatlog =null;
