@@ -477,6 +477,10 @@ public class EditingCenterActivity extends BaseActivity implements
 
             bundle.putSerializable("content", bcen);
             bundle.putInt("actionStatus", UrlConstant.ActionStatus.create.getStatus());
+            if (intent.getComponent() == null) {
+                Toast.makeText(EditingCenterActivity.this, "请在web端页面进行查看编辑。", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtras(bundle);
             startActivityForResult(intent, STORY_DETAIL);
         } else if (curAction == StoryLogic.GET_DRAFT.GET_WORKSPACE_CREATE_STORY_AUTH) {
