@@ -217,7 +217,11 @@ public class BusinessSubmitGroupUserSelectActivity extends KJFragmentActivity im
                 if (3 == actionId) {// 搜索键
                     mSearchKeyword = searchContext.getText().toString();
                     hideSoftInput(v);
-                    search();
+                    if (mSearchKeyword.length() > 0) {
+                        search();
+                    } else {
+                        listIsShow();
+                    }
                 }
                 return false;
             }
