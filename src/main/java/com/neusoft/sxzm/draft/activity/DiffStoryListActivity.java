@@ -727,6 +727,9 @@ public class DiffStoryListActivity extends BaseActivity implements IListLaunch, 
     public void launchDataError(ErrorInfo errorInfo) {
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
+        } else if (mAdapter.isLoading()) {
+            pageCount--;
+            mAdapter.loadMoreFail();
         }
         String msg;
         // The code goes through String.valueOf, so a numeric code of any type parses. A
