@@ -509,6 +509,9 @@ public class EditingCenterActivity extends BaseActivity implements
     public void launchDataError(ErrorInfo errInfo) {
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
+        } else if (mAdapter.isLoading()) {
+            pageCount--;
+            mAdapter.loadMoreFail();
         }
         // The error code is parsed through its text form, so it must be numeric text. -1 and 100
         // count as a network failure: the list is hidden and the retry panel is shown.
