@@ -582,6 +582,12 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 	@Override
 	public void launchDataError(ErrorInfo error) {
 		stopProgressDialog();
+		if (srLayout != null && srLayout.isRefreshing()) {
+			srLayout.setRefreshing(false);
+		} else if (mAdapterWorkflow != null && mAdapterWorkflow.isLoading()) {
+			pageCount--;
+			mAdapterWorkflow.loadMoreFail();
+		}
 
 		// Error code -1 means a network failure. Any other code falls back to the server message.
 		String msg = ((error.getErrorCode() + "").equals("-1") ? aty.getResources().getString(R.string.common_msg_network_fail) : String.valueOf(error.getErrorMsg()));
