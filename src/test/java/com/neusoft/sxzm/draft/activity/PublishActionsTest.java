@@ -133,6 +133,30 @@ public class PublishActionsTest {
     }
 
     @Test
+    public void weChatPreviewPicksTheColleagueFoundBySearch() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("微信预览搜索测试", "web1", "c-sh", null);
+        Activity editor = more(story);
+        choose("微信预览");
+        Activity preview = next(editor);
+        Intent tree = WorkflowActionsTest.groupTree(preview, R.id.group_select_layout);
+        BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) ((List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren().get(0);
+        shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
+                .putExtra("selectItmeTitle", newsDesk.getName()));
+        AppHost.tap(preview.findViewById(R.id.user_text));
+        Activity picker = AppHost.start(shadowOf(preview).getNextStartedActivity());
+        View people = picker.findViewById(R.id.listview_domaincode);
+        Newsroom.await(() -> Newsroom.texts(people).contains("张三|") && Newsroom.texts(people).contains("李四|"));
+        ((android.widget.EditText) picker.findViewById(R.id.editQuery)).setText("李"); // the list now shows 李四 alone
+        Newsroom.await(() -> !Newsroom.texts(people).contains("张三|"));
+        AppHost.tap(WorkflowActionsTest.find(people, "李四"));
+        picker.findViewById(R.id.topbar_submit).performClick();
+        List<?> chosen = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(BusinessWeixinPreviewGroupUserSelectActivity.RETURN_SELECT_ITME);
+        assertEquals(1, chosen.size());
+        assertEquals("李四", ((com.neusoft.business.entity.BusinessWeiXinUserEntity) chosen.get(0)).getName());
+    }
+
+    @Test
     public void sendImagesToRetouchAndTakeThemBack() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("精修测试", "paper1", "p-yw", "pg-2");
