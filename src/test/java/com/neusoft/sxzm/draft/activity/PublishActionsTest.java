@@ -157,6 +157,19 @@ public class PublishActionsTest {
     }
 
     @Test
+    public void retouchWithASizeTooLargeForANumberStaysOpen() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("精修尺寸测试", "paper1", "p-yw", "pg-2");
+        Activity editor = more(story);
+        choose("图片精修");
+        Activity retouch = next(editor);
+        ((android.widget.EditText) retouch.findViewById(R.id.edit_cc_start)).setText("99999999999");
+        retouch.findViewById(R.id.btn_ratify).performClick();
+        assertFalse(retouch.isFinishing());
+        assertEquals("请输入有效的数字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sendImagesToRetouchAndTakeThemBack() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("精修测试", "paper1", "p-yw", "pg-2");
