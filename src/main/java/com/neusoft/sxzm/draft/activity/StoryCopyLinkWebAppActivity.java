@@ -368,7 +368,7 @@ public class StoryCopyLinkWebAppActivity extends KJFragmentActivity implements I
                 // Request code 101 is matched in onActivityResult to apply the chosen style.
                 startActivityForResult(intent, 101);
             } else {
-                Toast.makeText(StoryCopyLinkWebAppActivity.this, "该主栏目没有模版文件", Toast.LENGTH_SHORT).show();
+                Toast.makeText(StoryCopyLinkWebAppActivity.this, "没有封面样式", Toast.LENGTH_SHORT).show();
             }
 
         }
