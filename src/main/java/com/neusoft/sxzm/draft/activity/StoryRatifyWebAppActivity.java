@@ -474,7 +474,7 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 101);
             } else {
-                Toast.makeText(this, "该主栏目没有模版文件", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "没有封面样式", Toast.LENGTH_SHORT).show();
             }
 
         }
