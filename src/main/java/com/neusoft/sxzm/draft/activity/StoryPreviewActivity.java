@@ -745,6 +745,10 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 				Bundle bundle = data.getExtras();
 				int position = bundle.getInt("position", 0);
 				CodeListsEntire.Option option = coverStyleOptions.get(position);
+				for (CodeListsEntire.Option cp : coverStyleOptions) {
+					cp.setCheck(false);
+				}
+				option.setCheck(true);
 				// This writes the chosen cover style back into the story entity so the next
 				// preview request uses it.
 				mBusinessContentEntity.setCoverStyle(option.getValue());
