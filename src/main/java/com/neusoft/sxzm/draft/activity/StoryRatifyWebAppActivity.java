@@ -1393,6 +1393,10 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
                 case 101:
                     int position2 = data.getExtras().getInt("position", 0);
                     CodeListsEntire.Option option = coverStyleOptions.get(position2);
+                    for (CodeListsEntire.Option cp : coverStyleOptions) {
+                        cp.setCheck(false);
+                    }
+                    option.setCheck(true);
                     mBusinessContentEntity.setCoverStyle(option.getValue());
 
                     coverStyleName.setText(option.getName());
