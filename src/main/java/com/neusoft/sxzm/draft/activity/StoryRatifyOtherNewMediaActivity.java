@@ -607,6 +607,10 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
                 return;
             }
         }
+        if (error.getUserInfo() != null
+                && StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_STORY_CHECK.equals(error.getUserInfo().get(Constant.KEY_FLAG))) {
+            iSize--;
+        }
 
         Toast.makeText(aty, errorMsg, Toast.LENGTH_SHORT).show();
     }
