@@ -776,6 +776,9 @@ public class PublishCenterStoryFilterActivity extends BaseActivity implements IL
             codeListsEntire.getStorySource().setOption(storySourceOptions);
 
             codeListsEntire.getFastFilterDate().setOption(fastFilterDateOptions);
+            if (codeListsEntire.getOriginal() == null) {
+                codeListsEntire.setOriginal(codeListsEntire.new CodeList());
+            }
             codeListsEntire.getOriginal().setOption(fastFilterOriginalOptions);
 
             bundle.putSerializable("codeListsEntire", codeListsEntire);
