@@ -195,6 +195,25 @@ public class ResourceCentreTest {
                 && Newsroom.texts(filter.getWindow().getDecorView()).contains("社会|"));
     }
 
+    /** The proofs' (大样) filter, confirmed as it opens, hands back the issue date it shows. */
+    @Test
+    public void proofsFilterKeepsTheIssueDateItShows() throws Exception {
+        signIn();
+        Newsroom.loadMenus();
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PublishingCenterActivity.class));
+        centre.findViewById(R.id.topbar_title).performClick();
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), BusinessTreeActivity.ACTION_SELECT_TARGET,
+                new Intent().putExtra("selectItmeTitle", "日报").putExtra("selectItmeKey", "r2"));
+        ((ViewPager) centre.findViewById(R.id.viewpager)).setCurrentItem(1);
+        centre.findViewById(R.id.ly_filter).performClick();
+        Activity filter = AppHost.start(shadowOf(centre).getNextStartedActivity());
+        String shown = ((TextView) filter.findViewById(R.id.tv_issue_date)).getText().toString();
+        assertTrue(shown.length() > 0);
+        Newsroom.await(() -> org.robolectric.util.ReflectionHelpers.getField(filter, "codeListsEntire") != null); // the code lists are in
+        filter.findViewById(R.id.ly_ok).performClick();
+        assertEquals(shown, shadowOf(filter).getResultIntent().getStringExtra("issueDate"));
+    }
+
     /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
      *  ratifies (签发) the page, then offers to retract (撤回) it; the page's trail (流程) shows both. */
     @Test
