@@ -358,6 +358,34 @@ public class PublishActionsTest {
     }
 
     @Test
+    public void allStacksLeavesOnePageChosen() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "全部版面测试");
+        Activity columns = channel(story, "签发", "报纸", "日报");
+        WorkflowActionsTest.tap(columns, "体育版");
+        Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
+        columns.findViewById(R.id.btn_ratify).performClick();
+        Activity pages = next(columns);
+        WorkflowActionsTest.tap(pages, "A01 要闻"); // another page than the column's own
+        android.widget.GridView stacks = pages.findViewById(R.id.page_stack_gv);
+        Newsroom.await(() -> stacks.getAdapter().getCount() > 0);
+        stacks.performItemClick(null, 0, 0); // 全部
+        View root = pages.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600); // the rows bound again
+        assertEquals(1, checked(pages.findViewById(R.id.recycler_view)));
+    }
+
+    /** The ticked check boxes under the view. */
+    static int checked(View v) {
+        int n = v instanceof android.widget.CheckBox && ((android.widget.CheckBox) v).isChecked() ? 1 : 0;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += checked(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return n;
+    }
+
+    @Test
     public void copyToAnAppColumn() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("复制关联测试", "web1", "c-sz", null);
