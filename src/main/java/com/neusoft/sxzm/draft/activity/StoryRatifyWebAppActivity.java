@@ -147,6 +147,7 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
      * poll-update handling.
      */
     private boolean dialogShowFlag = false;
+    private boolean ratifyCheckPending = false;
 
     private StoryRatifyWebAppWorkFlowAdapter mAdapterWorkflow;
 
@@ -447,6 +448,7 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
             // poll. 改签 and 重发 submit straight away. Any other ratifyType does nothing.
             if (ratifyType == 100
                     || ratifyType == 60009) {
+                ratifyCheckPending = true;
                 storyRatifyCheck();
 
             } else if (ratifyType == 60005
@@ -1066,8 +1068,8 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stops polling and resets the flag, so the next check response is treated as a
-                // first response.
+                // Stops polling and resets the flag, so the check response of the next ratify press
+                // is treated as a first response.
                 dialog.dismiss();
                 dialogShowFlag = false;
                 endTask();
@@ -1132,6 +1134,10 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
             // open (dialogShowFlag true), every later response comes from the 1500 ms poll and
             // only refreshes that dialog.
             if (!dialogShowFlag) {
+                if (!ratifyCheckPending) {
+                    return;
+                }
+                ratifyCheckPending = false;
 
                 // When no media resource blocks ratifying, 发布 submits at once and 签发 goes to the
                 // same-source check first. Other types do nothing here.
