@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.cordova.CordovaConstant;
 import com.neusoft.snap.task.TaskAddAppActivity;
+import com.neusoft.snap.webview.SnapJsInterface;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.activity.BusinessCompoActivity;
 import com.neusoft.sxzm.draft.activity.DiffStoryListActivity;
@@ -147,5 +150,32 @@ public class TaskFragmentTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "数据大屏")));
         TextView badge = main.findViewById(R.id.main_tab_work_unread);
         assertTrue(AppHost.waitFor(() -> badge.isShown() && "1".contentEquals(badge.getText())));
+    }
+
+    /** A web app's page asks the bridge for the token while the user is logged in: the token comes back to the page. */
+    @Test
+    public void webAppGetsToken() throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "知识库")));
+        assertTrue(tap(tab, "知识库"));
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity h5 = AppHost.start(shadowOf(main).getNextStartedActivity());
+        WebView web = find(h5.findViewById(android.R.id.content));
+        SnapJsInterface bridge = (SnapJsInterface) shadowOf(web).getJavascriptInterface(CordovaConstant.CORDOVA_BRIDGE_NAME);
+        bridge.snap_jsdk_getToken("");
+        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .matches("snap_jsdk_sendToken\\('\\{\"token\":\"[^\"]+\"\\}'\\)")));
+        AppHost.destroy(h5);
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 }
