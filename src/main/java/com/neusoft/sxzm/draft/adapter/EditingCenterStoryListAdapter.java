@@ -411,7 +411,7 @@ public class EditingCenterStoryListAdapter extends BaseQuickAdapter<BusinessCont
 
             if (!TextUtils.isEmpty(previewUrl)) {
                 iv.setVisibility(View.VISIBLE);
-                if (previewUrl.contains("https:")) {
+                if (previewUrl.contains("https:") || previewUrl.contains("http:")) {
                     Glide.with(iv.getContext()).load(previewUrl).placeholder(R.drawable.loading_pic).error(R.drawable.nopic).into(iv);
                 } else {
                     Glide.with(iv.getContext()).load("https:" + previewUrl).placeholder(R.drawable.loading_pic).error(R.drawable.nopic).into(iv);
