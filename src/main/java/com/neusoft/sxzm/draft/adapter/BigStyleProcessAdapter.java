@@ -22,12 +22,13 @@ public  class BigStyleProcessAdapter extends BaseQuickAdapter<BigStyleProcessesE
     @Override
     protected void convert(BaseViewHolder helper, BigStyleProcessesEntity item) {
         String txt_actionTime = item.getActionTime();
-        // On ParseException the time view is not set and keeps whatever text it already held.
+        // On ParseException the time text is cleared.
         try {
             txt_actionTime = DateUtil.getDateFormat(txt_actionTime);
             helper.setText(R.id.txt_actionTime, txt_actionTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.txt_actionTime, "");
         }
 
         String action_name = item.getAction().getName();
