@@ -133,6 +133,36 @@ public class PublishActionsTest {
     }
 
     @Test
+    public void weChatPreviewKeepsAColleagueChosenBeforeASearch() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("微信预览搜索测试", "web1", "c-sh", null);
+        Activity editor = more(story);
+        choose("微信预览");
+        Activity preview = next(editor);
+        Intent tree = WorkflowActionsTest.groupTree(preview, R.id.group_select_layout);
+        BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) ((List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren().get(0);
+        shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
+                .putExtra("selectItmeTitle", newsDesk.getName()));
+        AppHost.tap(preview.findViewById(R.id.user_text));
+        Intent pickIntent = shadowOf(preview).getNextStartedActivity();
+        Activity picker = AppHost.start(pickIntent);
+        ListView people = picker.findViewById(R.id.listview_domaincode);
+        Newsroom.await(() -> Newsroom.texts(people).contains("张三|") && Newsroom.texts(people).contains("李四|"));
+        String first = ((com.neusoft.business.entity.BusinessWeiXinUserEntity) people.getItemAtPosition(0)).getName();
+        String other = first.equals("李四") ? "张三" : "李四";
+        AppHost.tap(WorkflowActionsTest.find(people, first));
+        ((android.widget.EditText) picker.findViewById(R.id.editQuery)).setText(other); // the search puts the other in the first row
+        Newsroom.await(() -> people.getCount() == 1 && Newsroom.texts(people).contains(other + "|"));
+        AppHost.idleFor(java.time.Duration.ofMillis(100)); // the list lays its rows out again
+        AppHost.tap(WorkflowActionsTest.find(people, other));
+        picker.findViewById(R.id.topbar_submit).performClick();
+        shadowOf(preview).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        preview.findViewById(R.id.topbar_submit).performClick();
+        Newsroom.await(() -> trail(story).contains("微信预览"));
+        assertTrue(trail(story), trail(story).contains(first + "、" + other)); // both, in the list's order
+    }
+
+    @Test
     public void weChatPreviewPicksTheColleagueFoundBySearch() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("微信预览搜索测试", "web1", "c-sh", null);
