@@ -228,7 +228,12 @@ public class AudioSelectActivity extends BaseActivity implements IListLaunch, Sw
     public void onRefresh() {
         Log.i(TAG, "onRefresh: ");
         loadNodata.setVisibility(View.GONE);
-        // The counter is reset because the page 0 response replaces mList.
+        // The page 0 response replaces mList, so the current checks are cleared and the counter
+        // is reset.
+        for (MaterialBankAudioEntity item : mList) {
+            item.setCheck(false);
+        }
+        mAdapter.notifyDataSetChanged();
         mySelectNum = 0;
         getMaterialAudios(0);
     }
