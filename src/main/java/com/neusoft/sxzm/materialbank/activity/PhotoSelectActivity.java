@@ -255,8 +255,12 @@ public class PhotoSelectActivity extends BaseActivity implements IListLaunch, Sw
         //开始刷新设置
         loadNodata.setVisibility(View.GONE);
 
-        // A page-0 reload clears mList when its response arrives, so no previous checks remain to
-        // count.
+        // A page-0 reload replaces mList when its response arrives, so the current checks are
+        // cleared and no previous checks remain to count.
+        for (MaterialBankPhotoEntity item : mList) {
+            item.setCheck(false);
+        }
+        mAdapter.notifyDataSetChanged();
         mySelectNum = 0;
         getMaterialPhotos(0);
     }
