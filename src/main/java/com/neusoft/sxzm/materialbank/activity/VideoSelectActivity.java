@@ -338,9 +338,9 @@ public class VideoSelectActivity extends BaseActivity implements IListLaunch, Sw
                 topTitle.setText("公共素材");
             }
 
-            title = data.getExtras().getString("title");
-            tags = data.getExtras().getString("tags");
-            keywords = data.getExtras().getString("keywords");
+            title = data.getExtras().getString("title", "");
+            tags = data.getExtras().getString("tags", "");
+            keywords = data.getExtras().getString("keywords", "");
             startDate = data.getExtras().getString("startDate");
             endDate = data.getExtras().getString("endDate");
             libraryOptions = (List<LibraryEntity>) data.getExtras().getSerializable("library");
