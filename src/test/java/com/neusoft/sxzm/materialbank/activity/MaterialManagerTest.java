@@ -137,6 +137,48 @@ public class MaterialManagerTest {
     }
 
     @Test
+    public void audioPickedAgainAfterTheFilterIsAppliedAnew() throws Exception {
+        if (!signedIn) Newsroom.signIn("zhangsan");
+        signedIn = true;
+        // as an audio manuscript's 修改 opens it: one audio
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AudioSelectActivity.class).putExtra("maxSelectNum", 1));
+        filter(pick, null); // 公共素材, every library
+        tickAudio(pick, "专访录音");
+        filter(pick, null); // the same filter again: the list is loaded anew
+        tickAudio(pick, "专访录音");
+        pick.findViewById(R.id.ok_btn).performClick();
+        java.util.List<com.neusoft.sxzm.materialbank.obj.MaterialBankAudioEntity> picked = (java.util.List<com.neusoft.sxzm.materialbank.obj.MaterialBankAudioEntity>)
+                shadowOf(pick).getResultIntent().getSerializableExtra("audioList");
+        assertEquals("专访录音", picked.get(0).getTitle());
+    }
+
+    /** From a picker's 筛选: 公共素材, the library of that label if one is given, 确定; the answer goes back to the picker. */
+    static void filter(Activity pick, String library) throws Exception {
+        pick.findViewById(R.id.ly_filter).performClick();
+        Intent open = shadowOf(pick).getNextStartedActivity();
+        Activity f = AppHost.start(open);
+        android.widget.GridView libraries = f.findViewById(R.id.library_gv);
+        Newsroom.await(() -> libraries.getAdapter().getCount() > 0);
+        f.findViewById(R.id.tv_library).performClick();
+        for (int i = 0; library != null && i < libraries.getAdapter().getCount(); i++) {
+            if (library.equals(((com.neusoft.sxzm.materialbank.obj.LibraryEntity) libraries.getAdapter().getItem(i)).getLabel())) {
+                libraries.performItemClick(null, i, i);
+            }
+        }
+        f.findViewById(R.id.ly_ok).performClick();
+        shadowOf(pick).receiveResult(open, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+    }
+
+    /** Once the audio of the title is listed, taps it in the grid. */
+    static void tickAudio(Activity pick, String title) {
+        RecyclerView grid = pick.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(grid).contains(title + "|"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppHost.shows(grid.getChildAt(i), title)) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+        }
+    }
+
+    @Test
     public void ownVideoTappedPlaysInThePlayerPager() throws Exception {
         Activity m = manager();
         VideoSelectFragment videos = fragment(m, VideoSelectFragment.class);
