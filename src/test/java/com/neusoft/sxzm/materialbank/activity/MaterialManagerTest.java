@@ -1,6 +1,7 @@
 package com.neusoft.sxzm.materialbank.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,16 @@ public class MaterialManagerTest {
         java.util.List<com.neusoft.sxzm.materialbank.obj.MaterialBankAudioEntity> picked = (java.util.List<com.neusoft.sxzm.materialbank.obj.MaterialBankAudioEntity>)
                 shadowOf(pick).getResultIntent().getSerializableExtra("audioList");
         assertEquals("专访录音", picked.get(0).getTitle());
+    }
+
+    @Test
+    public void publicLibraryWithoutAudioStopsTheSpinner() throws Exception {
+        if (!signedIn) Newsroom.signIn("zhangsan");
+        signedIn = true;
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AudioSelectActivity.class).putExtra("maxSelectNum", 1));
+        filter(pick, "个人素材库"); // the user has no audio of their own
+        Newsroom.await(() -> pick.findViewById(R.id.load_nodata).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pick.findViewById(R.id.sr_layout)).isRefreshing());
     }
 
     /** From a picker's 筛选: 公共素材, the library of that label if one is given, 确定; the answer goes back to the picker. */
