@@ -486,11 +486,12 @@ public class EditingCenterFilterActivity extends BaseActivity implements IListLa
                 codeListsEntire.getStoryType().setOption(storyTypeOptions);
                 codeListsEntire.getStorySource().setOption(storySourceOptions);
                 codeListsEntire.getFastFilterDate().setOption(fastFilterDateOptions);
-                // The original group may be absent from the server data; the local fallback
-                // options are then not written back.
-                if (codeListsEntire.getOriginal() != null) {
-                    codeListsEntire.getOriginal().setOption(fastFilterOriginalOptions);
+                // The original group may be absent from the server data; it is then made to hold
+                // the local fallback options.
+                if (codeListsEntire.getOriginal() == null) {
+                    codeListsEntire.setOriginal(codeListsEntire.new CodeList());
                 }
+                codeListsEntire.getOriginal().setOption(fastFilterOriginalOptions);
                 bundle.putSerializable("codeListsEntire", codeListsEntire);
 
                 // Dates are sent as yyyy-MM-dd text, or as an empty string when unset.
