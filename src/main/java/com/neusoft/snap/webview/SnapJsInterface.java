@@ -83,30 +83,33 @@ public class SnapJsInterface {
         }
     }
 
+    // Sends the micro-info token to the page, or an empty one when it can't be had.
+    private final TokenUtils.OnGetTokenListener mSendTokenListener = new TokenUtils.OnGetTokenListener() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onGetTokenSuccess(String token) {
+            JsonObject json = new JsonObject();
+            json.addProperty("token", token);
+            callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
+        }
+
+        @Override
+        public void onGetTokenFailed(String errMsg) {
+            JsonObject json = new JsonObject();
+            json.addProperty("token", "");
+            callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
+        }
+    };
+
     @JavascriptInterface
     public void snap_jsdk_login(String data) {
         callJsMethod(JS_LOGIN_CALLBACK_METHOD, "");
         if (ImHelper.isLogin()) {
-            TokenUtils.getMicroInfoToken(new TokenUtils.OnGetTokenListener() {
-                @Override
-                public void onStart() {
-
-                }
-
-                @Override
-                public void onGetTokenSuccess(String token) {
-                    JsonObject json = new JsonObject();
-                    json.addProperty("token", token);
-                    callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
-                }
-
-                @Override
-                public void onGetTokenFailed(String errMsg) {
-                    JsonObject json = new JsonObject();
-                    json.addProperty("token", "");
-                    callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
-                }
-            });
+            TokenUtils.getMicroInfoToken(mSendTokenListener);
         } else {
             if (mCtx != null) {
                 ContactUtils.goToLoginPage(mCtx);
@@ -164,26 +167,7 @@ public class SnapJsInterface {
             json.addProperty("token", "");
             callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
         } else {
-            TokenUtils.getMicroInfoToken(new TokenUtils.OnGetTokenListener() {
-                @Override
-                public void onStart() {
-
-                }
-
-                @Override
-                public void onGetTokenSuccess(String token) {
-                    JsonObject json = new JsonObject();
-                    json.addProperty("token", token);
-                    callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
-                }
-
-                @Override
-                public void onGetTokenFailed(String errMsg) {
-                    JsonObject json = new JsonObject();
-                    json.addProperty("token", "");
-                    callJsMethod(JS_SEND_TOKEN_METHOD, json.toString());
-                }
-            });
+            TokenUtils.getMicroInfoToken(mSendTokenListener);
         }
     }
 
