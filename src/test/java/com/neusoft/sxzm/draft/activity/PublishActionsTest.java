@@ -108,10 +108,8 @@ public class PublishActionsTest {
         assertFalse(sheet(now).contains("撤稿|"));
     }
 
-    @Test
-    public void weChatPreviewGoesToTheChosenColleagues() throws Exception {
-        as("zhangsan");
-        BusinessContentEntityNew story = released("微信预览测试", "web1", "c-sh", null);
+    /** The WeChat preview form of the story, the news desk chosen and the row's words tapped for its people. */
+    static Activity weChatPreviewAskingForPeople(BusinessContentEntityNew story) throws Exception {
         Activity editor = more(story);
         choose("微信预览");
         Activity preview = next(editor);
@@ -121,6 +119,14 @@ public class PublishActionsTest {
         shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
                 .putExtra("selectItmeTitle", newsDesk.getName()));
         AppHost.tap(preview.findViewById(R.id.user_text)); // the row's words
+        return preview;
+    }
+
+    @Test
+    public void weChatPreviewGoesToTheChosenColleagues() throws Exception {
+        as("zhangsan");
+        BusinessContentEntityNew story = released("微信预览测试", "web1", "c-sh", null);
+        Activity preview = weChatPreviewAskingForPeople(story);
         Intent pickIntent = shadowOf(preview).getNextStartedActivity();
         Activity picker = AppHost.start(pickIntent);
         View people = picker.findViewById(R.id.listview_domaincode);
@@ -136,14 +142,7 @@ public class PublishActionsTest {
     public void weChatPreviewKeepsAColleagueChosenBeforeASearch() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("微信预览搜索测试", "web1", "c-sh", null);
-        Activity editor = more(story);
-        choose("微信预览");
-        Activity preview = next(editor);
-        Intent tree = WorkflowActionsTest.groupTree(preview, R.id.group_select_layout);
-        BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) ((List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren().get(0);
-        shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
-                .putExtra("selectItmeTitle", newsDesk.getName()));
-        AppHost.tap(preview.findViewById(R.id.user_text));
+        Activity preview = weChatPreviewAskingForPeople(story);
         Intent pickIntent = shadowOf(preview).getNextStartedActivity();
         Activity picker = AppHost.start(pickIntent);
         ListView people = picker.findViewById(R.id.listview_domaincode);
@@ -166,14 +165,7 @@ public class PublishActionsTest {
     public void weChatPreviewPicksTheColleagueFoundBySearch() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = released("微信预览搜索测试", "web1", "c-sh", null);
-        Activity editor = more(story);
-        choose("微信预览");
-        Activity preview = next(editor);
-        Intent tree = WorkflowActionsTest.groupTree(preview, R.id.group_select_layout);
-        BusinessGroupsEntity newsDesk = ((BusinessGroupsEntity) ((List<?>) tree.getSerializableExtra("treeData")).get(0)).getChildren().get(0);
-        shadowOf(preview).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("selectItmeKey", newsDesk.getUuid())
-                .putExtra("selectItmeTitle", newsDesk.getName()));
-        AppHost.tap(preview.findViewById(R.id.user_text));
+        Activity preview = weChatPreviewAskingForPeople(story);
         Activity picker = AppHost.start(shadowOf(preview).getNextStartedActivity());
         View people = picker.findViewById(R.id.listview_domaincode);
         Newsroom.await(() -> Newsroom.texts(people).contains("张三|") && Newsroom.texts(people).contains("李四|"));

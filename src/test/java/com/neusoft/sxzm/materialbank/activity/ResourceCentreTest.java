@@ -195,9 +195,8 @@ public class ResourceCentreTest {
                 && Newsroom.texts(filter.getWindow().getDecorView()).contains("社会|"));
     }
 
-    /** The proofs' (大样) filter, confirmed as it opens, hands back the issue date it shows. */
-    @Test
-    public void proofsFilterKeepsTheIssueDateItShows() throws Exception {
+    /** The publishing centre, signed in and switched to the newspaper (日报), on its proofs (大样) tab. */
+    static Activity newspaperProofs() throws Exception {
         signIn();
         Newsroom.loadMenus();
         Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PublishingCenterActivity.class));
@@ -205,6 +204,13 @@ public class ResourceCentreTest {
         shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), BusinessTreeActivity.ACTION_SELECT_TARGET,
                 new Intent().putExtra("selectItmeTitle", "日报").putExtra("selectItmeKey", "r2"));
         ((ViewPager) centre.findViewById(R.id.viewpager)).setCurrentItem(1);
+        return centre;
+    }
+
+    /** The proofs' (大样) filter, confirmed as it opens, hands back the issue date it shows. */
+    @Test
+    public void proofsFilterKeepsTheIssueDateItShows() throws Exception {
+        Activity centre = newspaperProofs();
         centre.findViewById(R.id.ly_filter).performClick();
         Activity filter = AppHost.start(shadowOf(centre).getNextStartedActivity());
         String shown = ((TextView) filter.findViewById(R.id.tv_issue_date)).getText().toString();
@@ -218,13 +224,7 @@ public class ResourceCentreTest {
      *  ratifies (签发) the page, then offers to retract (撤回) it; the page's trail (流程) shows both. */
     @Test
     public void newspaperProofRatifiedFromItsViewerThenRetracted() throws Exception {
-        signIn();
-        Newsroom.loadMenus();
-        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PublishingCenterActivity.class));
-        centre.findViewById(R.id.topbar_title).performClick();
-        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), BusinessTreeActivity.ACTION_SELECT_TARGET,
-                new Intent().putExtra("selectItmeTitle", "日报").putExtra("selectItmeKey", "r2"));
-        ((ViewPager) centre.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Activity centre = newspaperProofs();
         Fragment proofs = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1);
         RecyclerView rows = proofs.getView().findViewById(R.id.recycle_view);
         Newsroom.await(() -> Newsroom.texts(rows).contains("A01 要闻版大样|"));
