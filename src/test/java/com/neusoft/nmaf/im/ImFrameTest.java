@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** STOMP frames as the IM socket delivers them: parsing (EscapeUtil) and the forced-offline push of a login on another device (job 11). */
+/** STOMP frames as the IM socket delivers them: parsing (EscapeUtil) and the forced-offline push of a login on another device. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFrameTest {
 

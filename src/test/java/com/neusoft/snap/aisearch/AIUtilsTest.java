@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 48 (and 46's micro-app results): a micro-app's redirect opens its native screen, or its web page with a token. */
+/** A micro-app's (also one of the AI assistant's results) redirect opens its native screen, or its web page with a token. */
 @RunWith(RobolectricTestRunner.class)
 public class AIUtilsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 46: the user asks the AI assistant in its chat; its answer shows as an AI bubble, and its bubble opens the contact list,
+/** The user asks the AI assistant in its chat; its answer shows as an AI bubble, and its bubble opens the contact list,
  * one contact's card, or (people and a group found at once) the multiple results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")

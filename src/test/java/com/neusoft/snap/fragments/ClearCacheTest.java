@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** Job 58: the settings screen shows the cache size, clears it after confirmation, and then has nothing to clear. */
+/** The settings screen shows the cache size, clears it after confirmation, and then has nothing to clear. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheTest {
 

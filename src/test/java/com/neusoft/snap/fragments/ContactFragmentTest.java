@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Jobs 41, 43, 48 and 49: the contacts tab lists the user's friends by pinyin letter, searches people on the
+ * The contacts tab lists the user's friends by pinyin letter, searches people on the
  * server, opens the interviewee book with an imported entry and the entry by a tap on its row (which follows it, and its editor saves it), lists the experts and walks the IoT areas down to their devices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 58: the information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists itself once and its child tenants, and
+/** The information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists itself once and its child tenants, and
  * picking one loads that tenant's portal. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaInformationFragmentTest {

@@ -48,9 +48,9 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** Issue 24 job 28: the recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
- *  work sender's (工作) rows their threads with the message they show; job 26: a private-chat invitation's row opens the private chat;
- *  jobs 22, 27: the notices' chat clears their count (in their list too), a notice's card opens its page and ⋯ the 公告 account;
+/** The recent chats' to-do, meeting and notice (公告) rows open their own list screens, the micro app's and the
+ *  work sender's (工作) rows their threads with the message they show; a private-chat invitation's row opens the private chat;
+ *  the notices' chat clears their count (in their list too), a notice's card opens its page and ⋯ the 公告 account;
  *  the followed accounts' row (公众号动态) opens their list, and the tab holds none of its accounts' rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -105,10 +105,10 @@ public class ImFragmentTest {
         StubServer.follow("u4", "pa1");
         assertTrue(AppHost.login("zhaoliu"));
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        // issue 69: the accounts' row opens their list; back from it, the tab holds none of the accounts it lists (public_account_1)
+        // the accounts' row opens their list; back from it, the tab holds none of the accounts it lists (public_account_1)
         Activity dynamic = AppHost.start(tap(main, "公众号动态"));
         assertTrue(AppHost.waitFor(() -> AppHost.shows(dynamic.findViewById(R.id.mListView), "融媒体资讯")));
-        // issue 72: each message of a followed account counts on its row in the open list; its chat read from there and left by the
+        // each message of a followed account counts on its row in the open list; its chat read from there and left by the
         // title bar's arrow, the row shows no count and the device's stored row holds 0
         ViewGroup dynamicRows = dynamic.findViewById(R.id.mListView);
         StubServer.post("pa1", "午间快讯：第一条");
@@ -166,13 +166,13 @@ public class ImFragmentTest {
         assertEquals(OfficialAccountsMsgListActivity.class.getName(), notices.getComponent().getClassName());
         Activity list = AppHost.start(notices);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list.findViewById(R.id.mListView), "春节假期值班安排已发布")));
-        // job 27: its row opens the notices' chat, which holds both notices, the older one too
+        // its row opens the notices' chat, which holds both notices, the older one too
         ViewGroup accounts = list.findViewById(R.id.mListView);
         AppHost.tap(accounts.getChildAt(0));
         Activity chat = AppHost.start(shadowOf(list).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(chat.findViewById(R.id.mListView), "年度安全检查通知")
                 && AppHost.shows(chat.findViewById(R.id.mListView), "春节假期值班安排已发布")));
-        // issue 60: opening the chat clears the notices' unread count; a notice's card opens its page, which is served
+        // opening the chat clears the notices' unread count; a notice's card opens its page, which is served
         assertTrue(AppHost.waitFor(() -> !badge(main, "公告").isShown()));
         AppHost.tap(chat.findViewById(R.id.tv_official_msg_title));
         Activity page = AppHost.start(shadowOf(chat).getNextStartedActivity());
@@ -186,12 +186,12 @@ public class ImFragmentTest {
         AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getRightLayout());
         Activity account = AppHost.start(shadowOf(chat).getNextStartedActivity());
         assertTrue(AppHost.waitFor(() -> AppHost.shows(account.findViewById(R.id.tvAccountName), "公告")));
-        // issue 65: back from the chat, the notices' list shows no count
+        // back from the chat, the notices' list shows no count
         AppHost.tap(((SnapTitleBar) chat.findViewById(com.sxzm.bdzh.R.id.title_bar)).getLeftLayout());
         assertTrue(AppHost.waitFor(() -> chat.isFinishing() && !accounts.getChildAt(0).findViewById(R.id.im_unread_icon).isShown()));
     }
 
-    /** Job 18: a finger held on a chat's row asks 确定删除吗？, and 确定 takes the chat off the list without opening it. */
+    /** A finger held on a chat's row asks 确定删除吗？, and 确定 takes the chat off the list without opening it. */
     @Test
     public void heldRowDeletesTheChat() throws Exception {
         assertTrue(AppHost.login("zhaoliu"));

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 53: the me tab shows the logged-in user's name and opens the settings. */
+/** The me tab shows the logged-in user's name and opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

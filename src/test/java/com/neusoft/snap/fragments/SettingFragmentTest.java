@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 10 and 13: the settings screen's update check and logout, as reached from the me tab. */
+/** The settings screen's update check and logout, as reached from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** Jobs 54 and 55: the notification and privacy switches are saved on the server and read back from it. */
+/** The notification and privacy switches are saved on the server and read back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSwitchTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 44: choose my skill labels among the hot ones; the choice is kept. Job 45: like a colleague's skill, who liked mine. */
+/** Choose my skill labels among the hot ones; the choice is kept. Like a colleague's skill, who liked mine. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillLabelActivityTest {
 

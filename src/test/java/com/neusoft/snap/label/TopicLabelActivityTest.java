@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 43: choose my interest topics (with the knowledge-platform token); the choice is kept. */
+/** Choose my interest topics (with the knowledge-platform token); the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicLabelActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountArea;
 import stubserver.StubServer;
 
-/** Jobs 6-9 and 14: the login screen's captcha, forgot-password chain, register and feedback links (the feedback page loads before login), Back. */
+/** The login screen's captcha, forgot-password chain, register and feedback links (the feedback page loads before login), Back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 

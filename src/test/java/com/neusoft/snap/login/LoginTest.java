@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 1-5, 15, 41, 42: the first start through intro, tenant and login to the main tabs; a later start. */
+/** The first start through intro, tenant and login to the main tabs; a later start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")

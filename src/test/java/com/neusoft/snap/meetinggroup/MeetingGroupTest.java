@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 39 and 40: create a meeting group with its first meeting, open its chat, its meeting records, a meeting's detail and sign-in list;
+/** Create a meeting group with its first meeting, open its chat, its meeting records, a meeting's detail and sign-in list;
  * a conference of the group shows in a member's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingGroupTest {

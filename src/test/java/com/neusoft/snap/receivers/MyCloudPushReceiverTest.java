@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the push client starts with the program; a pushed conference message becomes a notification that opens the main screen on that conference. */
+/** The push client starts with the program; a pushed conference message becomes a notification that opens the main screen on that conference. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCloudPushReceiverTest {
 

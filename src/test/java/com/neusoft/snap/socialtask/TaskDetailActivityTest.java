@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 36: a task opened from a chat reads its state; its executor is offered a calendar reminder. */
+/** A task opened from a chat reads its state; its executor is offered a calendar reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivityTest {
 

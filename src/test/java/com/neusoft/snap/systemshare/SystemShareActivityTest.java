@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 16: a file shared from another app wakes the main screen, which opens the member picker with it; the file or picture reaches the one picked. */
+/** A file shared from another app wakes the main screen, which opens the member picker with it; the file or picture reaches the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemShareActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 47: add a micro-app to my workbench and remove it again; the server keeps my choice. */
+/** Add a micro-app to my workbench and remove it again; the server keeps my choice. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAddAppActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 28: share the app by SMS (Mine tab) and share a page to the work circle (H5 pages). */
+/** Share the app by SMS (Mine tab) and share a page to the work circle (H5 pages). */
 @RunWith(RobolectricTestRunner.class)
 public class SnapShareDialogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 26: change my password (the server checks the old one; success logs me out), and the new-password rules. */
+/** Change my password (the server checks the old one; success logs me out), and the new-password rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

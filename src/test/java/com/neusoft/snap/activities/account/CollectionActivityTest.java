@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 27: my collections - open a collected message, remark it, remove it from the collection.
- * Job 22: an official account's article, opened from its chat, is collected and listed there. */
+/** My collections - open a collected message, remark it, remove it from the collection.
+ * An official account's article, opened from its chat, is collected and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 

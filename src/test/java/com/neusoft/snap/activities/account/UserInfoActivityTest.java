@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Jobs 24, 25: my profile shows the server's data, edits fields and avatar; its QR row opens my card whose code reads QRCard,userId,tenant. */
+/** My profile shows the server's data, edits fields and avatar; its QR row opens my card whose code reads QRCard,userId,tenant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 42: the organisation shows a department's child departments and its own members. */
+/** The organisation shows a department's child departments and its own members. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewOrganizationActivityTest {

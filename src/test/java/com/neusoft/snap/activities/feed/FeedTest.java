@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Jobs 15-19: post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author;
+ * Post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author;
  * a question to one department, a comment deleted, an answer adopted, the post deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class FeedTest {
         Activity read = detail("谁来写晚报头条");
         comment(read, "我来写");
         comment(read, "周五前交");
-        // job 17: the row after the viewer's own comment is laid out with height
+        // the row after the viewer's own comment is laid out with height
         StretchedListView comments = read.findViewById(R.id.mListView);
         AppHost.idle();
         assertTrue(comments.getChildAt(1).getHeight() > 0);
@@ -184,7 +184,7 @@ public class FeedTest {
         assertTrue(AppHost.waitFor(mine::isFinishing));
     }
 
-    /** Issue 65 item 1: 13 posts; after a pull from a post, a drag to the end still loads the page past the first ten. */
+    /** 13 posts; after a pull from a post, a drag to the end still loads the page past the first ten. */
     @Test
     public void afterAPullTheFeedLoadsMore() throws Exception {
         assertTrue(AppHost.login("zhangsan"));

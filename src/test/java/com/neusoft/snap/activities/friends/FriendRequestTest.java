@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 45 and 46: 赵六 asks 张三 to be friends; 张三 sees the request and accepts it. */
+/** 赵六 asks 张三 to be friends; 张三 sees the request and accepts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FriendRequestTest {

@@ -58,7 +58,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs 31, 34, 35, 36 and 43: create a team group, manage a group (rename, mute, public, clear, quit), add and remove members (of a team too), ask to join a team found by search, hand a team to another member. */
+/** Create a team group, manage a group (rename, mute, public, clear, quit), add and remove members (of a team too), ask to join a team found by search, hand a team to another member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 

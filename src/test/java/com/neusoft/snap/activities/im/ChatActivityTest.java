@@ -57,7 +57,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 17, 18, 19, 44: the push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. Jobs 20, 23, 24, 26, 29: a voice clip, message menu, clearing the history, private chat (a text each way), record search. Job 36: the task message's bubble opens the task. */
+/** The push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. A voice clip, message menu, clearing the history, private chat (a text each way), record search. the task message's bubble opens the task. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")

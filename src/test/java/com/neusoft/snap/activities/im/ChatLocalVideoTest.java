@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 41: a video picked from the phone goes, compressed, into a one-to-one chat and reaches the other side. */
+/** A video picked from the phone goes, compressed, into a one-to-one chat and reaches the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLocalVideoTest {
 

@@ -66,7 +66,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Jobs 31-36, 21-23, 25, 29 and 30, and the group's pictures: create and browse groups, chat in a group, catch up after login, rename, join. */
+/** Groups and the group's pictures: create and browse groups, chat in a group, catch up after login, rename, join. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 20, 21: my followed accounts; follow an account, read its chat (and its row in the messages tab) and open its article, switch its messages off, unfollow it. */
+/** My followed accounts; follow an account, read its chat (and its row in the messages tab) and open its article, switch its messages off, unfollow it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountsTest {
 
@@ -87,7 +87,7 @@ public class OfficialAccountsTest {
         assertTrue(AppHost.waitFor(() -> shown.stream().anyMatch(m -> "今日早报：全省新闻摘要".equals(m.getMessage().getMsg()))));
         AppHost.destroy(chat);
         assertTrue(listShows("融媒体资讯"));
-        // job 27: the messages tab's accounts row (the recent chats come with a connection) opens their list, with the followed account's last message
+        // the messages tab's accounts row (the recent chats come with a connection) opens their list, with the followed account's last message
         assertTrue(AppHost.login("zhangsan"));
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         ViewGroup recent = main.findViewById(R.id.im_list);

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 8, 10 and 13: a group's files (群文件): upload, open one (from the list and from the chat), download it, save it to my disk, rename and delete it. */
+/** Online disk: a group's files (群文件): upload, open one (from the list and from the chat), download it, save it to my disk, rename and delete it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // images take the size they have on a phone (the detail's downloading image)
 public class GroupFileActivityTest {
@@ -67,7 +67,7 @@ public class GroupFileActivityTest {
         shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
         assertTrue(AppHost.waitFor(() -> OnlineDiskActivityTest.names(list).contains("排版.txt")));
 
-        // job 13: the file's bubble in the group chat opens its detail, which shows who put it there
+        // the file's bubble in the group chat opens its detail, which shows who put it there
         FileVO uploaded = (FileVO) list.getAdapter().getItem(OnlineDiskActivityTest.names(list).indexOf("排版.txt") + list.getHeaderViewsCount());
         NetFileDetailActivity.actionStartActivity(files, uploaded.getUid(), uploaded.getId(), uploaded.getSizeInBytes(), "排版.txt", "group", "u2", "g1");
         Activity cloud = AppHost.start(shadowOf(files).getNextStartedActivity());

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** Online disk jobs 1-7 and 14: browse, sort and search my disk, upload, create a folder, rename, move, delete, multi-delete; add a file to the material library. */
+/** Online disk: browse, sort and search my disk, upload, create a folder, rename, move, delete, multi-delete; add a file to the material library. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDiskActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 29: what a scanned code does - approve a web login (once), open a card or a link, or refuse. */
+/** What a scanned code does - approve a web login (once), open a card or a link, or refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeUtilTest {
 

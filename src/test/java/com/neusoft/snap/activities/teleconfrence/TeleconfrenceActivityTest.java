@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 31: a voice conference needs members; with a colleague picked it opens the call channel and the colleague is invited. */
+/** A voice conference needs members; with a colleague picked it opens the call channel and the colleague is invited. */
 @RunWith(RobolectricTestRunner.class)
 public class TeleconfrenceActivityTest {
 

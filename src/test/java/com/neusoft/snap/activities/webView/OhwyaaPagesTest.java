@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 34, 35: my knowledge home and the feedback page open with a token from the knowledge platform. */
+/** My knowledge home and the feedback page open with a token from the knowledge platform. */
 @RunWith(RobolectricTestRunner.class)
 public class OhwyaaPagesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 44 and 45: a contact's details come from the server; a friend is starred from its menu; a person is asked to be a friend. */
+/** A contact's details come from the server; a friend is starred from its menu; a person is asked to be a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailInfoActivityTest {
 

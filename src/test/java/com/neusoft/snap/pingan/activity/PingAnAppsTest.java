@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 50, 51, 53, 54: one-touch Q&A, invitations (reply, create), featured products, professional branches, as zhangsan. */
+/** One-touch Q&A, invitations (reply, create), featured products, professional branches, as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
 public class PingAnAppsTest {
 

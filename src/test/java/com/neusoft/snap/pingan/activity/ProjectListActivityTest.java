@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 52: my projects by tab; only a project I launched and still in progress can be deleted; create, view, finish a stage. */
+/** My projects by tab; only a project I launched and still in progress can be deleted; create, view, finish a stage. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListActivityTest {
 

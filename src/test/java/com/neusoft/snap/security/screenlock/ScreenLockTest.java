@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 56: a gesture lock is set (too short, mismatched and matching confirmations) and then unlocks the app. */
+/** A gesture lock is set (too short, mismatched and matching confirmations) and then unlocks the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockTest {
 

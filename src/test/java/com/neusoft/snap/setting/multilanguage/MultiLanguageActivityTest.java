@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-/** Job 57: the language picked is stored, applied and the app restarts from the splash screen. */
+/** The language picked is stored, applied and the app restarts from the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLanguageActivityTest {
 

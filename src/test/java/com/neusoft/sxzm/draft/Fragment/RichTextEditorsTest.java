@@ -317,7 +317,7 @@ public class RichTextEditorsTest {
         });
     }
 
-    /** Job 14: the label sheet (稿签) of a COMPO story finds an author by name and draws a summary and keywords from the body. */
+    /** The label sheet (稿签) of a COMPO story finds an author by name and draws a summary and keywords from the body. */
     @Test
     public void labelSheetFindsAuthorsAndExtractsFromTheBody() throws Exception {
         Activity editor = createFromTile("COMPO");

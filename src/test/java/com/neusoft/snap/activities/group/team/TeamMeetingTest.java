@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 37 and 38: post on a team's home page; create, edit, read and cancel a meeting of a team group; job 28: the meeting thread. */
+/** Post on a team's home page; create, edit, read and cancel a meeting of a team group; the meeting thread. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMeetingTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 56: first use binds my mailbox (a wrong password is refused), then the inbox shows my new mail and the unread count;
+/** First use binds my mailbox (a wrong password is refused), then the inbox shows my new mail and the unread count;
  * a mail to a colleague, with a picture attached, shows in the colleague's inbox (once, after a pull) and reads there; its attachment
  * downloads and opens, and is saved into the colleague's online disk. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,7 @@ public class MailMainActivityTest {
         assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    /** issue 65: 搜索 → 主题 finds the welcome mail; a finger on the result opens it */
+    /** 搜索 → 主题 finds the welcome mail; a finger on the result opens it */
     @Test
     public void searchResultOpensMail() throws Exception {
         Activity mail = bound("zhaoliu");
@@ -135,7 +135,7 @@ public class MailMainActivityTest {
         WebView web = detail.findViewById(R.id.activity_mail_detail_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("邮箱已开通")));
-        // issue 69: back (the title bar's arrow) from the mail read, its search row shows no unread dot
+        // back (the title bar's arrow) from the mail read, its search row shows no unread dot
         AppHost.tap(detail.findViewById(R.id.head_common_left_lin));
         shadowOf(search).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(AppHost.waitFor(() -> !list.getChildAt(1).findViewById(R.id.item_mail_list_point).isShown()));
@@ -243,7 +243,7 @@ public class MailMainActivityTest {
         Activity inbox = bound("lisi");
         ListView list = inbox.findViewById(R.id.activity_mail_mian_list);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "选题通知")));
-        // issue 60: a finger pulls the inbox down; it lists each mail once, newest first
+        // a finger pulls the inbox down; it lists each mail once, newest first
         TextView hint = list.findViewById(R.id.xlistview_header_hint);
         drag(list, 0, 40);
         assertEquals("正在刷新…", hint.getText().toString());
@@ -280,7 +280,7 @@ public class MailMainActivityTest {
         AppHost.tap(row.findViewById(R.id.item_mail_list_delete));
         assertTrue(AppHost.waitFor(() -> !titles(inbox).contains("选题通知")));
 
-        // issue 66: two mails come between pulls (in a later second than the top row's: a pull's lastTime is to the second);
+        // two mails come between pulls (in a later second than the top row's: a pull's lastTime is to the second);
         // a pull lists the newer on top, a further pull each once
         String top = ((ReceListVo) list.getItemAtPosition(1)).getSendTime();
         assertTrue(AppHost.waitFor(() -> new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()).compareTo(top) > 0));
