@@ -215,8 +215,7 @@ public class StoryRatifyChannelListNextActivity extends KJFragmentActivity imple
 			errorMsg = aty.getResources().getString(
 					R.string.common_msg_network_fail);
 		}
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(aty, errorMsg, 1).show();
+		Toast.makeText(aty, errorMsg, Toast.LENGTH_LONG).show();
 	}
 
 	private void showMsg(String message) {

@@ -225,8 +225,7 @@ public class StorySubmitApproveActivity extends BaseActivity implements IListLau
 		if ("".equals(msg) || "null".equals(msg.toLowerCase())) {
 			msg = getResources().getString(R.string.common_msg_network_fail);
 		}
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(this, msg, 1).show();
+		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	/**
