@@ -456,13 +456,13 @@ public class SampleReleaseActivity extends BaseActivity implements View.OnClickL
         // never showed one.
         stopProgressDialog();
         // 处理人查询
-        if (type == (Object) StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_PROCESSORS) {
+        if (type == StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_PROCESSORS) {
             processList = (List<ProcessorEntity>) result;
-        }else if (type == (Object) StoryLogic.MANUSCRIPT_RATIFY.POST_SAMPLE_RELEASE) {
+        }else if (type == StoryLogic.MANUSCRIPT_RATIFY.POST_SAMPLE_RELEASE) {
             showMsg(getResources().getString(R.string.ratify_success_hint));
             setResult(RESULT_OK);     // 返回本界面，处理返回消息
             finish();
-        } else if(type == (Object) StoryLogic.EDIT_FILE.GET_SINGLE_FILE){
+        } else if(type == StoryLogic.EDIT_FILE.GET_SINGLE_FILE){
             // This replaces the entity from the intent, so later image checks and submits use the
             // server copy.
             mBusinessContentEntity = (BusinessContentEntityNew) result;

@@ -405,7 +405,7 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
-                (int) (DensityUtil.dip2px(500)));
+                DensityUtil.dip2px(500));
         window.setContentView(dialogView);
 
         publishDialogTitle = dialogView.findViewById(R.id.topbar_sub_title);
@@ -527,7 +527,7 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    (int) (DensityUtil.dip2px(360)));
+                    DensityUtil.dip2px(360));
             window.setContentView(dialogView);
 
             TextView tv_sure = (TextView) dialogView.findViewById(R.id.sure_tv);
