@@ -406,8 +406,7 @@ public class BigStyleRatifyActivity extends BaseActivity implements View.OnClick
         Date d = new Date();
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDate = sdf.format(cal.getTime());
-        return currentDate;
+        return sdf.format(cal.getTime());
     }
 
     private int compareDate(String s1, String s2) {

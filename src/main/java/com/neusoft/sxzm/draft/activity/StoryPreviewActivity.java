@@ -277,11 +277,10 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 		} else if (flag == StoryLogic.GET_DRAFT.POST_STORY_PREVIEW_INTRANET) {
 			stopProgressDialog();
 			String previewInranetUrl = (String) resultData;
-			String previewInranetUrl1 = previewInranetUrl;
 			// The url must contain "&" with an "=" before it, or substring throws. The first query
 			// pair is cut off and its value is passed on, e.g. "id=ab12&t=9" gives s "id=ab12" and
 			// s1 "ab12".
-			String s = previewInranetUrl1.substring(0,previewInranetUrl1.indexOf("&"));
+			String s = previewInranetUrl.substring(0,previewInranetUrl.indexOf("&"));
 			String s1 = s.substring((s.substring(0,s.indexOf("="))).length()+1,s.length());
 			if (!TextUtils.isEmpty(s)) {
 				/** 直接传到APP */

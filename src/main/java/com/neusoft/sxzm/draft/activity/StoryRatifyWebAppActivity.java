@@ -1340,8 +1340,7 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
     private String getCurrentDate() {
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
-        String time = ComUtil.getISO8601Time(date);
-        return time;
+        return ComUtil.getISO8601Time(date);
     }
 
     /**
