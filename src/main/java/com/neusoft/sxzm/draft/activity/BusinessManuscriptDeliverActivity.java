@@ -417,13 +417,13 @@ import org.kymjs.aframe.ui.widget.KJListView;
 						getResources().getString(R.string.business_manuscript_target_title));// titleName
 				mBundle.putSerializable("treeData", asMauDatabase);// treeData
 				mBundle.putString("checkedLeafData",targetGroup);
-				mBundle.putInt("treeType",2);// treeType
+				mBundle.putInt("treeType",BusinessTreeActivity.DELIVER_GROUP);// treeType
 			}else{
 				mBundle.putString("titleName",
 						getResources().getString(R.string.business_group_select_title));//titleName
 				mBundle.putSerializable("treeData", moreData);//treeData				
 				mBundle.putString("checkedLeafData",targetGroup);
-				mBundle.putInt("treeType",3);//treeType
+				mBundle.putInt("treeType",BusinessTreeActivity.DELIVER_USER);//treeType
 			}	
 			pIntent.setClass(BusinessManuscriptDeliverActivity.this, BusinessTreeActivity.class);
 			pIntent.putExtras(mBundle);
@@ -487,7 +487,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 				Intent cIntent =new Intent(v.getContext(), BusinessTreeActivity.class);
 				Bundle mCatlogBundle =new Bundle();
 				mCatlogBundle.putSerializable("treeData", moreManDBCatlog);
-				mCatlogBundle.putInt("treeType", 4);
+				mCatlogBundle.putInt("treeType", BusinessTreeActivity.MANUSCRIPT_DATABASE_CATLOG);
 				mCatlogBundle.putString("titleName", getString(R.string.business_manuscript_database_catalog_title));
 				cIntent.putExtras(mCatlogBundle);
 				startActivityForResult(cIntent, SHOW_MANUSCRIP_DATABASE_CATLOG);

@@ -158,7 +158,7 @@ public class BusinessManuscriptSendActivity extends KJFragmentActivity
 				Intent toBusinessTreeIntent = new Intent(v.getContext(), cls);
 				Bundle toBusinessTreeBundle = new Bundle();
 				toBusinessTreeBundle.putSerializable("treeData", moreManDBCatlog);
-				toBusinessTreeBundle.putInt("treeType", 4);
+				toBusinessTreeBundle.putInt("treeType", BusinessTreeActivity.MANUSCRIPT_DATABASE_CATLOG);
 				toBusinessTreeBundle.putString("titleName", getString(R.string.business_manuscript_database_catalog_title));
 				toBusinessTreeIntent.putExtras(toBusinessTreeBundle);
 				startActivityForResult(toBusinessTreeIntent, SHOW_MANUSCRIP_DATABASE_CATLOG);

@@ -259,7 +259,7 @@ public class BusinessManuscriptSubmitActivity extends KJFragmentActivity impleme
             bundle.putString("titleName",
                     getResources().getString(
                             R.string.business_manuscript_target_title));
-            bundle.putInt("treeType", 1);
+            bundle.putInt("treeType", BusinessTreeActivity.SUBMIT_GROUP);
             bundle.putString("checkedLeafData", targetGroup);
             intent.setClass(this, BusinessTreeActivity.class);
             intent.putExtras(bundle);

@@ -293,7 +293,7 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 				mBundle.putSerializable("treeData", this.moreData);
 				mBundle.putString("titleName", getResources().getString(R.string.business_manuscript_target_hint));
 				mBundle.putString("checkedLeafData", targetUuid);
-				mBundle.putInt("treeType", 1);
+				mBundle.putInt("treeType", BusinessTreeActivity.SUBMIT_GROUP);
 				targetSelectTreeDialogIntent.setClass(this, BusinessTreeActivity.class);
 				targetSelectTreeDialogIntent.putExtras(mBundle);
 				// Request code 21 is matched in onActivityResult.

@@ -664,7 +664,7 @@ public class DraftBaseActivity extends FragmentActivity implements View.OnClickL
                 Bundle data1 = new Bundle();
                 data1.putString("titleName", getResources().getString(R.string.business_column_select_text_hint));
                 data1.putSerializable("treeData", (ArrayList<?>) treeDate);
-                data1.putInt("treeType", 7);
+                data1.putInt("treeType", BusinessTreeActivity.GET_WEB_APP_COLUMNS);
                 data1.putString(Constant.CHANNEL_ID, mBusinessBean.getChannelId());
                 intent.putExtra("storyData", mBusinessBean);
                 if (redo_republish == 0) { // 重发授权

@@ -394,7 +394,7 @@ public class EditingCenterActivity extends BaseActivity implements
             bundle.putString("titleName", "");
             bundle.putSerializable("treeData", workspaceMenuList);
             bundle.putSerializable("checkedLeafData", menuEntity);
-            bundle.putInt("treeType", 5);
+            bundle.putInt("treeType", BusinessTreeActivity.EDITING_CENTER);
             intent.setClass(this, BusinessTreeActivity.class);
             intent.putExtras(bundle);
             startActivityForResult(intent, 21);

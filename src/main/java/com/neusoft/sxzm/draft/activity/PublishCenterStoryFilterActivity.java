@@ -453,7 +453,7 @@ public class PublishCenterStoryFilterActivity extends BaseActivity implements IL
                         R.string.business_column_select_text_hint
                 ));
                 //设置树形自动选中的数据,StoryRatifyChannelColumnEntity类型
-                bundle.putInt("treeType", 25);
+                bundle.putInt("treeType", BusinessTreeActivity.PUBLISH_CENTER_STORY_FILTER);
                 // entity is the tapped column; the loop always reaches index i, so it is set
                 // before this point.
                 bundle.putSerializable("treeData", entity);

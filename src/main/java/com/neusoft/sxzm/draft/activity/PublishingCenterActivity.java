@@ -177,7 +177,7 @@ public class PublishingCenterActivity extends BaseAppCompatActivity implements V
             bundle.putString("titleName", "");
             bundle.putSerializable("treeData", releaseMenuList);
             bundle.putSerializable("checkedLeafData", menuEntity);
-            bundle.putInt("treeType", 6);
+            bundle.putInt("treeType", BusinessTreeActivity.PUBLISHING_CENTER);
             intent.setClass(PublishingCenterActivity.this, BusinessTreeActivity.class);
             intent.putExtras(bundle);
             // Request code 21 is matched in onActivityResult.

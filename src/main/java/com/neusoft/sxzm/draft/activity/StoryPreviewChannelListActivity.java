@@ -191,7 +191,7 @@ public class StoryPreviewChannelListActivity extends KJFragmentActivity implemen
                 Bundle titleData1 = new Bundle();
                 titleData1.putString("titleName", getResources().getString(R.string.business_column_select_text_hint));
                 titleData1.putSerializable("treeData", responseData);
-                titleData1.putInt("treeType", 24);
+                titleData1.putInt("treeType", BusinessTreeActivity.STORY_PREVIEW);
                 intent1.putExtra("storyData", mBusinessContentEntity);
                 intent1.setClass(StoryPreviewChannelListActivity.this, BusinessTreeActivity.class);
                 intent1.putExtras(titleData1);

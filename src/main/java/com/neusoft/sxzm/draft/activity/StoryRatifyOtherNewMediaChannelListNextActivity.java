@@ -255,13 +255,13 @@ public class StoryRatifyOtherNewMediaChannelListNextActivity extends
 				// type is compared to the site names ignoring case. BAIJIA gets tree type 12 and
 				// the other three sites get 13. Any other type leaves treeType unset.
 				if (UrlConstant.PUBLIC_SITE.BAIJIA.getName().equalsIgnoreCase(type)) {
-					bundle.putInt("treeType", 12);
+					bundle.putInt("treeType", BusinessTreeActivity.GET_BAIJIA_COLUMNS);
 				}else if (UrlConstant.PUBLIC_SITE.DOUYIN.getName().equalsIgnoreCase(type)) {
-					bundle.putInt("treeType", 13);
+					bundle.putInt("treeType", BusinessTreeActivity.GET_OTHER_NEW_MEDIA_COLUMNS);
 				}else if (UrlConstant.PUBLIC_SITE.KUAISHOU.getName().equalsIgnoreCase(type)) {
-					bundle.putInt("treeType", 13);
+					bundle.putInt("treeType", BusinessTreeActivity.GET_OTHER_NEW_MEDIA_COLUMNS);
 				}else if (UrlConstant.PUBLIC_SITE.QIE.getName().equalsIgnoreCase(type)) {
-					bundle.putInt("treeType", 13);
+					bundle.putInt("treeType", BusinessTreeActivity.GET_OTHER_NEW_MEDIA_COLUMNS);
 				}
 
 				bundle.putString(Constant.CHANNEL_ID, folderId);

@@ -193,9 +193,9 @@ public class StoryRatifyWBWXChannelListNextActivity extends KJFragmentActivity i
                 b.putString("titleName", getResources().getString(R.string.business_wbwx_column_select_text_hint));
                 b.putSerializable("treeData", list);
                 if(UrlConstant.PUBLIC_SITE.WEIBO.getName().equalsIgnoreCase(type)){
-                    b.putInt("treeType",10);
+                    b.putInt("treeType",BusinessTreeActivity.GET_WEIBO_COLUMNS);
                 }else if (UrlConstant.PUBLIC_SITE.WEIXIN.getName().equalsIgnoreCase(type)){
-                    b.putInt("treeType",11);
+                    b.putInt("treeType",BusinessTreeActivity.GET_WEIXIN_COLUMNS);
                 }
                 // The name of the clicked folder is sent under CHANNEL_ID.
                 b.putString(Constant.CHANNEL_ID,folderId);

@@ -199,7 +199,7 @@ public class StoryRatifyWebAppChannelListNextActivity extends KJFragmentActivity
 				Bundle bundle = new Bundle();
 				bundle.putString("titleName", this.getResources().getString(R.string.business_column_select_text_hint));
 				bundle.putSerializable("treeData", webAppColums);
-				bundle.putInt("treeType", 7);
+				bundle.putInt("treeType", BusinessTreeActivity.GET_WEB_APP_COLUMNS);
 				bundle.putString(Constant.CHANNEL_ID, folderId);
 				intent.putExtra("storyData", mBusinessContentEntity);
 				intent.putExtra("ratifyType", ratifyType);

@@ -147,7 +147,7 @@ public class StoryWeixinPreviewActivity extends KJFragmentActivity implements IL
 			Bundle group_bundle=new Bundle();;
 			group_bundle.putString("titleName", this.getResources().getString(R.string.business_group_select_text));
 			group_bundle.putSerializable("treeData", moreData);
-			group_bundle.putInt("treeType", 3);
+			group_bundle.putInt("treeType", BusinessTreeActivity.DELIVER_USER);
 			group_intent.setClass(StoryWeixinPreviewActivity.this, BusinessTreeActivity.class);
 			group_intent.putExtras(group_bundle);
 			// Request code 21 is matched in onActivityResult to read the chosen group.
