@@ -42,7 +42,7 @@ public class HttpManager {
     /**
      * 上传一个分片（资源库断点续传队列，参数中带 mobileId）
      */
-    public void uploadPhotoData2(Context context, HttpParams params, JsonCallback<BusinessUploadFileStreamFragmentEntity> callback) {
+    public void uploadPhotoDataResumable(Context context, HttpParams params, JsonCallback<BusinessUploadFileStreamFragmentEntity> callback) {
         uploadChunk(context, "断点续传文件分片", params, callback);
     }
 

@@ -330,7 +330,7 @@ public class UploadChipService extends Service {
         JLog.a("文件总片数是: " + entity.getUploadedAllNum());
         JLog.a("上传第 " + (entity.getUploadedFragmentNum() + 1) + " 个文件  第 " + (entity.getUploadedFragmentNum() + 1) + " 片   ...................");
 
-        HttpManager.getInstance().uploadPhotoData2(UploadChipService.this, httpParams, new JsonCallback<BusinessUploadFileStreamFragmentEntity>() {
+        HttpManager.getInstance().uploadPhotoDataResumable(UploadChipService.this, httpParams, new JsonCallback<BusinessUploadFileStreamFragmentEntity>() {
             @Override
             public void onSuccess(Response<BusinessUploadFileStreamFragmentEntity> response) {
                 if (file != null) {
