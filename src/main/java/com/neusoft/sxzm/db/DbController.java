@@ -74,12 +74,12 @@ public class DbController {
     public void insertOrReplace(BusinessUploadVideoEntity businessUploadVideoEntity) {
         // unique() throws if more than one row has this mobileId, so mobileId has to stay unique
         // across rows.
-        BusinessUploadVideoEntity ulhe = businessUploadVideoEntityDao.queryBuilder()
+        BusinessUploadVideoEntity existing = businessUploadVideoEntityDao.queryBuilder()
                 .where(BusinessUploadVideoEntityDao.Properties.MobileId.eq(businessUploadVideoEntity.getMobileId())).build().unique();
-        if(ulhe!=null){
+        if(existing!=null){
             // Copies the stored primary key so update() overwrites that row instead of inserting a
             // second one with the same mobileId.
-            businessUploadVideoEntity.setId(ulhe.getId());
+            businessUploadVideoEntity.setId(existing.getId());
             businessUploadVideoEntityDao.update(businessUploadVideoEntity);
         }else{
             businessUploadVideoEntityDao.insert(businessUploadVideoEntity);
