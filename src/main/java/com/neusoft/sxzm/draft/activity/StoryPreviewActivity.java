@@ -278,14 +278,14 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 			stopProgressDialog();
 			String previewInranetUrl = (String) resultData;
 			// The url must contain "&" with an "=" before it, or substring throws. The first query
-			// pair is cut off and its value is passed on, e.g. "id=ab12&t=9" gives s "id=ab12" and
-			// s1 "ab12".
-			String s = previewInranetUrl.substring(0,previewInranetUrl.indexOf("&"));
-			String s1 = s.substring((s.substring(0,s.indexOf("="))).length()+1,s.length());
-			if (!TextUtils.isEmpty(s)) {
+			// pair is cut off and its value is passed on, e.g. "id=ab12&t=9" gives firstPair
+			// "id=ab12" and firstValue "ab12".
+			String firstPair = previewInranetUrl.substring(0,previewInranetUrl.indexOf("&"));
+			String firstValue = firstPair.substring((firstPair.substring(0,firstPair.indexOf("="))).length()+1,firstPair.length());
+			if (!TextUtils.isEmpty(firstPair)) {
 				/** 直接传到APP */
 				Intent intent = new Intent(this,PreviewWebViewActivity.class);
-				intent.putExtra(PreviewWebViewActivity.WEB_URL, s1);
+				intent.putExtra(PreviewWebViewActivity.WEB_URL, firstValue);
 				intent.putExtra("type", previewType);
 				intent.putExtra(PreviewWebViewActivity.TITLE, mBusinessContentEntity.getTitle());
 				startActivity(intent);
@@ -478,11 +478,11 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 
 	private void postInternetPreview() {
 
-		String s = new Gson().toJson(internetMapParams);
+		String paramsJson = new Gson().toJson(internetMapParams);
 		// The selected column's channelId is passed as the column id for internet preview.
 		String columnUuid = mSelectedPreviewColumnEntity.getChannelId();
 		String storyId = mBusinessContentEntity.getStoryId();
-		mLogic.postPreviewInternet(s, storyId, columnUuid);
+		mLogic.postPreviewInternet(paramsJson, storyId, columnUuid);
 	}
 
 	/**
@@ -724,9 +724,9 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 	 */
 	private void checkMediaPublished() {
 		HashMap<String, Object> hashMap = new HashMap<>();
-		HashMap<String, Object> hashMap1 = new HashMap<>();
-		hashMap1.put("channelId", channelId);
-		hashMap.put("storyPublishForm", hashMap1);
+		HashMap<String, Object> publishForm = new HashMap<>();
+		publishForm.put("channelId", channelId);
+		hashMap.put("storyPublishForm", publishForm);
 		mLogic.postPreviewCheckMediaPublish(hashMap, mBusinessContentEntity.getLibrary(), mBusinessContentEntity.getStoryId());
 	}
 
