@@ -117,10 +117,10 @@ public class BusinessManuscriptSubmitActivity extends KJFragmentActivity impleme
             } catch (Exception e) {
             }
         }
-        List<PublicItemDto> publicItemDtos2 = publistDao.getQueryByType(Constant.PUBLIC_TYPE.TIME_LIMIT_DOC_END);
-        if (publicItemDtos2 != null && publicItemDtos2.size() == 1) {
+        List<PublicItemDto> publicItemDtosForLast = publistDao.getQueryByType(Constant.PUBLIC_TYPE.TIME_LIMIT_DOC_END);
+        if (publicItemDtosForLast != null && publicItemDtosForLast.size() == 1) {
             try {
-                timeForLastString = publicItemDtos2.get(0).getValue();
+                timeForLastString = publicItemDtosForLast.get(0).getValue();
             } catch (Exception e) {
             }
         }

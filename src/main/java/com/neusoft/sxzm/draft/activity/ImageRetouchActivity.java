@@ -172,10 +172,10 @@ public class ImageRetouchActivity extends KJFragmentActivity implements IListLau
             selectedList.add(new ActionSheetEntity("1", "单色"));
             ActionSheet.showSheet(ImageRetouchActivity.this, ImageRetouchActivity.this, ImageRetouchActivity.this, selectedList);
         } else if (id == R.id.text_gs_data) {
-            List<ActionSheetEntity> selectedList2 = new ArrayList<ActionSheetEntity>();
-            selectedList2.add(new ActionSheetEntity("JPG", "JPG"));
-            selectedList2.add(new ActionSheetEntity("TIF", "TIF"));
-            ActionSheet.showSheet(ImageRetouchActivity.this, ImageRetouchActivity.this, ImageRetouchActivity.this, selectedList2);
+            List<ActionSheetEntity> formatList = new ArrayList<ActionSheetEntity>();
+            formatList.add(new ActionSheetEntity("JPG", "JPG"));
+            formatList.add(new ActionSheetEntity("TIF", "TIF"));
+            ActionSheet.showSheet(ImageRetouchActivity.this, ImageRetouchActivity.this, ImageRetouchActivity.this, formatList);
         } else if (id == R.id.linearLayout_processor) {
             // The picker opens only after the processor list has loaded with at least one entry.
             if (null != processList && processList.size() > 0) {

@@ -375,61 +375,61 @@ public class SampleReleaseActivity extends BaseActivity implements View.OnClickL
 
 
         //设计信息
-        Map<String, Object> mPublishInfo2 = new HashMap<>();
+        Map<String, Object> imageRetouchForm = new HashMap<>();
 
         if(chk_zb.isChecked()){
-            mPublishInfo2.put("layout", true);
+            imageRetouchForm.put("layout", true);
         }else{
-            mPublishInfo2.put("layout",false);
+            imageRetouchForm.put("layout",false);
         }
 
         // Retouch defaults to false and is overwritten only for stories that contain images.
-        mPublishInfo2.put("retouch", false);
+        imageRetouchForm.put("retouch", false);
 
         // Color, size, resolution, comment and processor are sent only for stories with images,
         // matching the rows that initControl hides for stories without them.
         if(mBusinessContentEntity.isContainsImage()){
-            mPublishInfo2.put("colorType", text_color_data.getText().toString().trim());
+            imageRetouchForm.put("colorType", text_color_data.getText().toString().trim());
             if(edit_zjyq.getText().toString().trim() != null){
                 // For image stories the comment is always sent, possibly as an empty string.
-                mPublishInfo2.put("comment", edit_zjyq.getText().toString().trim());
+                imageRetouchForm.put("comment", edit_zjyq.getText().toString().trim());
             }
             if (edit_cc_start.getText().toString().trim() != null) {
                 String startWidth = edit_cc_start.getText().toString().trim();
                 // An empty field is left out of the form. Any other text must parse as an int,
                 // otherwise parseInt throws.
                 if (!TextUtils.isEmpty(startWidth)) {
-                    mPublishInfo2.put("width", Integer.parseInt(startWidth));
+                    imageRetouchForm.put("width", Integer.parseInt(startWidth));
                 }
             }
             if (edit_cc_end.getText().toString().trim() != null) {
                 String endHeight = edit_cc_end.getText().toString().trim();
                 if (!TextUtils.isEmpty(endHeight)) {
-                    mPublishInfo2.put("height", Integer.parseInt(endHeight));
+                    imageRetouchForm.put("height", Integer.parseInt(endHeight));
                 }
             }
 
             if (edit_fbl.getText().toString().trim() != null) {
                 String resolution = edit_fbl.getText().toString().trim();
                 if (!TextUtils.isEmpty(resolution)) {
-                    mPublishInfo2.put("resolution", Integer.parseInt(resolution));
+                    imageRetouchForm.put("resolution", Integer.parseInt(resolution));
                 }
             }
             // 选择处理人
             if (processorEntity != null) {
-                mPublishInfo2.put("processor", processorEntity.getUserId());
+                imageRetouchForm.put("processor", processorEntity.getUserId());
             }
             if(chk_szz.isChecked()){
-                mPublishInfo2.put("retouch", true);
+                imageRetouchForm.put("retouch", true);
             }else{
-                mPublishInfo2.put("retouch", false);
+                imageRetouchForm.put("retouch", false);
             }
         }
 
 
         // The server receives two forms: design settings under imageRetouchForm and publish data
         // under storyPublishForm.
-        dataMap.put("imageRetouchForm", mPublishInfo2);
+        dataMap.put("imageRetouchForm", imageRetouchForm);
         dataMap.put("storyPublishForm", mPublishInfo);
         // The dialog cannot be cancelled, and it is dismissed only in launchData or
         // launchDataError.

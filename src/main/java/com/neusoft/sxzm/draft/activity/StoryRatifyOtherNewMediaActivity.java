@@ -204,11 +204,11 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
     private void storyPublishCheck() {
         Log.i(TAG, "检查发布状态..................................");
         HashMap<String, Object> paramMap = new HashMap<>();
-        HashMap<String, String> paramMap2 = new HashMap<>();
+        HashMap<String, String> publishForm = new HashMap<>();
         // Request body is {"storyPublishForm": {"channelId": ...}}. The result arrives as
         // POST_STORY_RATIFY_CHECK.
-        paramMap2.put("channelId", channelId);
-        paramMap.put("storyPublishForm", paramMap2);
+        publishForm.put("channelId", channelId);
+        paramMap.put("storyPublishForm", publishForm);
         mLogic.postStoryRatifyCheck(paramMap, mBusinessContentEntity.getLibrary(), mBusinessContentEntity.getStoryId());
     }
 
@@ -269,14 +269,14 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
         mColumnEntity = mSelectList.get(iSize);
 
         HashMap<String, Object> paramMap = new HashMap<>();
-        HashMap<String, Object> paramMap2 = new HashMap<>();
-        paramMap2.put("channelId", channelId);
-        paramMap2.put("columnId", mColumnEntity.getUuid());
-        paramMap2.put("status", 1);
+        HashMap<String, Object> publishForm = new HashMap<>();
+        publishForm.put("channelId", channelId);
+        publishForm.put("columnId", mColumnEntity.getUuid());
+        publishForm.put("status", 1);
 
         // linkUrl is sent only for BAIJIA, matching the empty-link check done before submitting.
         if (UrlConstant.PUBLIC_SITE.BAIJIA.getName().equalsIgnoreCase(publicType)) {
-            paramMap2.put("linkUrl", mColumnEntity.getUrl());
+            publishForm.put("linkUrl", mColumnEntity.getUrl());
         }
 
         List<Object> columnList = new ArrayList<>();
@@ -288,13 +288,13 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
         columnMap.put("code", "");
         columnMap.put("main", true);
         columnList.add(columnMap);
-        paramMap2.put("columns", columnList);
-        paramMap.put("storyPublishForm", paramMap2);
+        publishForm.put("columns", columnList);
+        paramMap.put("storyPublishForm", publishForm);
 
         String realComment = edit_bz.getText().toString();
         // The comment is left out of the request when the note field is empty.
         if (!TextUtils.isEmpty(realComment)) {
-            paramMap2.put("comment", realComment);
+            publishForm.put("comment", realComment);
         }
 
         Log.i(TAG, "签发到【" + mColumnEntity.getName() + "】..................................");

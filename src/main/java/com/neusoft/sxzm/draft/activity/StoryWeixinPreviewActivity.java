@@ -231,8 +231,8 @@ public class StoryWeixinPreviewActivity extends KJFragmentActivity implements IL
 	                     }  
 	                     // The WeChat ids go to the server as a JSON array string, for example
 	                     // ["w1","w2"]. The param map is sent empty.
-	                     String uuids1= new JSONArray(uuids).toString();
-	                    mStoryLogic.postWeixinPreviewInfo(param,libraryId,storeId,uuids1);
+	                     String uuidsJson= new JSONArray(uuids).toString();
+	                    mStoryLogic.postWeixinPreviewInfo(param,libraryId,storeId,uuidsJson);
 				    } else {
 				        return;
 				    }

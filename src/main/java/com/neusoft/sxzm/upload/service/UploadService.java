@@ -158,26 +158,26 @@ public class UploadService extends Service {
             if (!TextUtils.isEmpty(mobileId)) {
                 for (BusinessUploadFileEntity entity : mBusinessUploadFileList) {
                     if (entity.getMobileId().equals(mobileId)) {
-                        BusinessUploadFileEntity entity1 = new BusinessUploadFileEntity();
-                        entity1.setPicturePath(entity.getPicturPath());
-                        entity1.setFileName(entity.getFileName());
-                        entity1.setMd5(entity.getMd5());
-                        entity1.setUploadedAllNum(entity.getUploadedAllNum());
+                        BusinessUploadFileEntity retryEntity = new BusinessUploadFileEntity();
+                        retryEntity.setPicturePath(entity.getPicturPath());
+                        retryEntity.setFileName(entity.getFileName());
+                        retryEntity.setMd5(entity.getMd5());
+                        retryEntity.setUploadedAllNum(entity.getUploadedAllNum());
                         // The copy restarts from the first chunk and is marked waiting (1), so a
                         // paused original (0) is not skipped.
-                        entity1.setUploadedFragmentNum(0);
-                        entity1.setUploadStatus(1); // 等待上传
-                        entity1.setLibraryID(entity.getLibraryID());
-                        entity1.setFolderId(entity.getFolderId());
-                        entity1.setFileType(entity.getFileType());
-                        entity1.setMobileId(entity.getMobileId());
+                        retryEntity.setUploadedFragmentNum(0);
+                        retryEntity.setUploadStatus(1); // 等待上传
+                        retryEntity.setLibraryID(entity.getLibraryID());
+                        retryEntity.setFolderId(entity.getFolderId());
+                        retryEntity.setFileType(entity.getFileType());
+                        retryEntity.setMobileId(entity.getMobileId());
                         // Same idle test as for new files: start a chain only if none is running.
                         if (uploadIndex == mBusinessUploadFileList.size()) {
-                            mBusinessUploadFileList.add(entity1);
-                            uploadIndexEntity = entity1;
+                            mBusinessUploadFileList.add(retryEntity);
+                            uploadIndexEntity = retryEntity;
                             uploadFiles();
                         } else {
-                            mBusinessUploadFileList.add(entity1);
+                            mBusinessUploadFileList.add(retryEntity);
                         }
                         break;
                     }
