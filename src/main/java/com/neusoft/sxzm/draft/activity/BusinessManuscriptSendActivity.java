@@ -139,8 +139,7 @@ public class BusinessManuscriptSendActivity extends KJFragmentActivity
 			finish();
 			break;
 		case R.id.linearLayout_select_target:
-			Class acy = SelectEnityListActivity.class;
-			Intent addSelectPersonIntent = new Intent(v.getContext(), acy);
+			Intent addSelectPersonIntent = new Intent(v.getContext(), SelectEnityListActivity.class);
 			Bundle addSelectPersonBundle = new Bundle();
 			addSelectPersonBundle.putSerializable("list_info", moreManDatabase);
 			addSelectPersonBundle.putSerializable("select_list_info", moreManDatabaseSelect);
@@ -154,8 +153,7 @@ public class BusinessManuscriptSendActivity extends KJFragmentActivity
 		case R.id.linearLayout_select_user:
 			// 打开目录结构列表页面
 			if(moreManDatabaseSelect.size()>0){
-				Class cls = BusinessTreeActivity.class;
-				Intent toBusinessTreeIntent = new Intent(v.getContext(), cls);
+				Intent toBusinessTreeIntent = new Intent(v.getContext(), BusinessTreeActivity.class);
 				Bundle toBusinessTreeBundle = new Bundle();
 				toBusinessTreeBundle.putSerializable("treeData", moreManDBCatlog);
 				toBusinessTreeBundle.putInt("treeType", BusinessTreeActivity.MANUSCRIPT_DATABASE_CATLOG);
