@@ -547,9 +547,9 @@ public class EditingCenterFilterActivity extends BaseActivity implements IListLa
      * 得到数据后 的处理
      */
     @Override
-    public void launchData(Object o, Object o2, Object o3) {
+    public void launchData(Object result, Object requestType, Object extra) {
         // The first argument carries the fetched code lists. The other two are not used here.
-        codeListsEntire = (CodeListsEntire) o;
+        codeListsEntire = (CodeListsEntire) result;
         dateSetChange();
     }
 

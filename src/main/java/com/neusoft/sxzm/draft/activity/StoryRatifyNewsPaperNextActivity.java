@@ -716,12 +716,12 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
     }
 
     @Override
-    public void launchData(Object o, Object o1, Object o2) {
+    public void launchData(Object result, Object requestType, Object extra) {
         // Runs for every reply, so the progress dialog is closed even when the reply leads to
         // another request; that request opens a new one.
         stopProgressDialog();
-        if (o1 == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_PAGES) { // 获取当前媒体下的所有版面列表
-            allPageList = (List<NewsPaperPageEntity>) o;
+        if (requestType == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_PAGES) { // 获取当前媒体下的所有版面列表
+            allPageList = (List<NewsPaperPageEntity>) result;
 
             // Without pages, layout cannot be chosen. Unticking chk_zb also unticks and locks the
             // retouch options through its listener.
@@ -732,14 +732,14 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
                 showMsg(aty.getResources().getString(R.string.business_manuscript_get_column_page_none));
                 chk_zb.setChecked(false);
             }
-        } else if (o1 == StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_PROCESSORS) { // 获取当前版面的加工人列表
+        } else if (requestType == StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_PROCESSORS) { // 获取当前版面的加工人列表
             // Replaces the list read by the processor picker. An empty list makes the picker show
             // the no-processor message.
-            processList = (List<ProcessorEntity>) o;
+            processList = (List<ProcessorEntity>) result;
             clickPosition = -1;
 
 
-        } else if (o1 == StoryLogic.MANUSCRIPT_RATIFY.POST_MANUSCRIPT_RATIFY) { // 签发请求
+        } else if (requestType == StoryLogic.MANUSCRIPT_RATIFY.POST_MANUSCRIPT_RATIFY) { // 签发请求
             if (ratifyType == 100) { //签发
                 showMsg("签发成功！");
             } else if (ratifyType == 1001) { //转签
@@ -751,8 +751,8 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
             // RESULT_OK tells the caller the operation went through.
             setResult(RESULT_OK);
             finish();
-        } else if (o1 == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_STACK) {//媒体缓版区
-            List<StackEntity> stackListData = (List<StackEntity>) o;
+        } else if (requestType == StoryLogic.MANUSCRIPT_RATIFY.GET_NEWS_PAPER_STACK) {//媒体缓版区
+            List<StackEntity> stackListData = (List<StackEntity>) result;
             if (stackListData != null && stackListData.size() > 0) {
                 // Rebuilt only on a non-empty reply. Position 0 is the added 全部 entry, so server
                 // entries start at position 1.
@@ -765,8 +765,8 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
                 stackAdapter.notifyDataSetChanged();
                 pageStackGridView.setVisibility(View.VISIBLE);
             }
-        } else if (o1 == StoryLogic.MANUSCRIPT_RATIFY.GET_MANUSCRIPT_RATIFY_MSG) {//是否重复签发
-            List<BusinessStoryRatifyMsgEntity> businessStoryRatifyMsgEntities = (List<BusinessStoryRatifyMsgEntity>) o;
+        } else if (requestType == StoryLogic.MANUSCRIPT_RATIFY.GET_MANUSCRIPT_RATIFY_MSG) {//是否重复签发
+            List<BusinessStoryRatifyMsgEntity> businessStoryRatifyMsgEntities = (List<BusinessStoryRatifyMsgEntity>) result;
             List<BusinessStoryRatifyMsgEntity> businessStoryRatifyMsgEntitiesSend = new ArrayList<>();
             if (businessStoryRatifyMsgEntities != null && businessStoryRatifyMsgEntities.size() > 0) {
                 for (BusinessStoryRatifyMsgEntity businessStoryRatifyMsgEntity : businessStoryRatifyMsgEntities) {
@@ -784,8 +784,8 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
             } else {
                 doRatifySubmitNewsPaper();
             }
-        } else if (o1 == StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_STORY_CHECK) {//签发前检查
-            StoryRatifyCheckNewEntity storyRatifyCheckNewEntity = (StoryRatifyCheckNewEntity) o;
+        } else if (requestType == StoryLogic.MANUSCRIPT_RATIFY.GET_STORY_RATIFY_STORY_CHECK) {//签发前检查
+            StoryRatifyCheckNewEntity storyRatifyCheckNewEntity = (StoryRatifyCheckNewEntity) result;
             // Code 0 submits at once. Code 1 with a message asks the user: type 0 allows
             // continuing, type 1 only cancelling. Other codes, or an empty message, end the flow
             // silently.
