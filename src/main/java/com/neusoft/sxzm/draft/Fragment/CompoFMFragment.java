@@ -891,7 +891,7 @@ public class CompoFMFragment extends CompoBaseFragment implements IManauscriptAs
     public void takePicture(Activity activity, String srcPath) {
         // From API 23, a missing camera permission only starts the permission request; the camera
         // is not opened and the user has to tap again after granting it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限（NEED_PERMISSION）是否被授权
             int permission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
             //权限没有开启

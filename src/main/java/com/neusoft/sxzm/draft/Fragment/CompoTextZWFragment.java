@@ -187,7 +187,7 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
             public void onKeyboardHide() {
             }
         });
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RichEditor.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mContentWebView.setEditorFontSize(18);

@@ -593,7 +593,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
 
         // Remote debugging of the editor's web content is turned on only for debuggable builds,
         // and only on API level 19 and up, where the call exists.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (0 != (CCPApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
                 RichEditorTinymce.setWebContentsDebuggingEnabled(true);
             }
