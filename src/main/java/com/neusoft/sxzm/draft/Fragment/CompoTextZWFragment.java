@@ -243,9 +243,9 @@ public class CompoTextZWFragment extends CompoBaseFragment implements IListLaunc
             @Override
             public void onClick(View v) {
                 if (isRight)
-                    mFondScrollVies.smoothScrollTo((int) mFondScrollVies.getScrollX() + 200, 0);
+                    mFondScrollVies.smoothScrollTo(mFondScrollVies.getScrollX() + 200, 0);
                 else
-                    mFondScrollVies.smoothScrollTo((int) mFondScrollVies.getScrollX() - 200, 0);
+                    mFondScrollVies.smoothScrollTo(mFondScrollVies.getScrollX() - 200, 0);
                 refreshScrollView(v);
             }
         });
