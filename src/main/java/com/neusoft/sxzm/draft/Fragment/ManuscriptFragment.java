@@ -582,23 +582,23 @@ public class ManuscriptFragment extends Fragment implements SwipeRefreshLayout.O
                     author = "";
                     creator = "";
                     keywords = "";
-                    for (Object obj : map.keySet()) {
-                        Log.i(TAG, "Key = " + obj);
-                        Log.i(TAG, "Value = " + map.get(obj));
-                        if(obj.equals("oid")){
-                            oid=(String) map.get(obj);
-                        }else if(obj.equals("title")){
-                            title=(String) map.get(obj);
-                        }else if(obj.equals("keywords")){
-                            keywords=(String) map.get(obj);
-                        }else if(obj.equals("creator")){
-                            creator=(String) map.get(obj);
-                        }else if(obj.equals("author")){
-                            author=(String) map.get(obj);
+                    for (Object key : map.keySet()) {
+                        Log.i(TAG, "Key = " + key);
+                        Log.i(TAG, "Value = " + map.get(key));
+                        if(key.equals("oid")){
+                            oid=(String) map.get(key);
+                        }else if(key.equals("title")){
+                            title=(String) map.get(key);
+                        }else if(key.equals("keywords")){
+                            keywords=(String) map.get(key);
+                        }else if(key.equals("creator")){
+                            creator=(String) map.get(key);
+                        }else if(key.equals("author")){
+                            author=(String) map.get(key);
                         }
                         // The query text ends up showing the value of whichever key is iterated
                         // last; HashMap gives no fixed order.
-                        editQuery.setText((CharSequence) map.get(obj));
+                        editQuery.setText((CharSequence) map.get(key));
                         searchClear.setVisibility(View.VISIBLE);
                     }
                 }
