@@ -53,12 +53,12 @@ public class MaterialBankGroupsEntityFragment extends Fragment{
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            ArrayList<MaterialMenuEntity> obj = (ArrayList<MaterialMenuEntity>) getArguments().getSerializable("treeData");
+            ArrayList<MaterialMenuEntity> treeData = (ArrayList<MaterialMenuEntity>) getArguments().getSerializable("treeData");
             // This must be read before the loop below, because initTree compares every leaf's uuid
             // against it.
             checkedMenuEntity = (MaterialMenuEntity)getArguments().getSerializable("checkedLeafData");
-            if (obj != null) {
-                for (MaterialMenuEntity materialMenuEntity:obj) {
+            if (treeData != null) {
+                for (MaterialMenuEntity materialMenuEntity:treeData) {
                     // Only top-level entries named "upload" are dropped. initTree does no such
                     // check, so nested children with that name still appear.
                     if (materialMenuEntity.getName().equals("upload")){//上传不需要显示在页面

@@ -47,9 +47,9 @@ public class NewMediaColumnsFragment extends Fragment{
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            ArrayList<NewMediaColumnEntity> obj = (ArrayList<NewMediaColumnEntity>) getArguments().getSerializable("treeData");
-            if (obj != null) {
-                for (NewMediaColumnEntity newMediaColumn:obj) {
+            ArrayList<NewMediaColumnEntity> treeData = (ArrayList<NewMediaColumnEntity>) getArguments().getSerializable("treeData");
+            if (treeData != null) {
+                for (NewMediaColumnEntity newMediaColumn:treeData) {
                     root.addChildren(initTree(newMediaColumn));
                 }
             }

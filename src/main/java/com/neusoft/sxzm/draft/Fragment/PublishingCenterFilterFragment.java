@@ -76,9 +76,9 @@ public class PublishingCenterFilterFragment extends Fragment implements IListLau
             // are no arguments at all.
             filterType = getArguments().getInt("filterType",0);
             selectColumnUuid = getArguments().getString("selectColumnUuid","");
-            ArrayList<StoryRatifyChannelColumnEntity> obj = (ArrayList<StoryRatifyChannelColumnEntity>) getArguments().getSerializable("treeData");
-            if (obj != null) {
-                for (StoryRatifyChannelColumnEntity columnEntity : obj) {
+            ArrayList<StoryRatifyChannelColumnEntity> treeData = (ArrayList<StoryRatifyChannelColumnEntity>) getArguments().getSerializable("treeData");
+            if (treeData != null) {
+                for (StoryRatifyChannelColumnEntity columnEntity : treeData) {
                     root.addChildren(initTree(columnEntity));
                 }
             }
