@@ -650,8 +650,8 @@ public class BusinessManuscriptLogic {
                 // named data.
                 if (value.contains("\"data\":\"\"")) {
 
-                    String aa = value.replace("\"data\":\"\"", "\"data\":[]");
-                    return gson.fromJson(aa, BusinessOperateDto.class);
+                    String jsonStr = value.replace("\"data\":\"\"", "\"data\":[]");
+                    return gson.fromJson(jsonStr, BusinessOperateDto.class);
 
                 } else {
                     return gson.fromJson(value, BusinessOperateDto.class);
@@ -1154,8 +1154,8 @@ public class BusinessManuscriptLogic {
                 // "" with a space is left as it is and goes to Gson unchanged.
                 if (value.contains("\"data\":\"\"")) {
 
-                    String aa = value.replace("\"data\":\"\"", "\"data\":[]");
-                    return gson.fromJson(aa, BusinessOperateDto.class);
+                    String jsonStr = value.replace("\"data\":\"\"", "\"data\":[]");
+                    return gson.fromJson(jsonStr, BusinessOperateDto.class);
 
                 } else {
                     return gson.fromJson(value, BusinessOperateDto.class);
