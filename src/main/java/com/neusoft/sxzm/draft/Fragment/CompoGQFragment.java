@@ -215,20 +215,20 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
                                         String ss = businessManuscriptMarkEntity.getValue();
                                         Log.d("jy", "ss:"+ss);
                                         JSONArray jsonArray = new JSONArray(ss);
-                                        StringBuffer b = null;
+                                        StringBuffer names = null;
                                         List<BusinessUUIDEntity> list = new ArrayList<>();
-                                        for (int ddd = 0; ddd < jsonArray.length(); ddd++) {
+                                        for (int index = 0; index < jsonArray.length(); index++) {
                                             BusinessUUIDEntity itemEntity = new BusinessUUIDEntity();
-                                            itemEntity.setUuid(jsonArray.getString(ddd));
+                                            itemEntity.setUuid(jsonArray.getString(index));
                                             if(businessManuscriptMarkEntity.getOptionsList()!=null) {
                                                 for (BusinessManuscriptMarkOptionEntity opt : businessManuscriptMarkEntity.getOptionsList()) {
-                                                    if(jsonArray.getString(ddd).equalsIgnoreCase(opt.getValue())) {
-                                                        if (b == null) {
-                                                            b = new StringBuffer();
+                                                    if(jsonArray.getString(index).equalsIgnoreCase(opt.getValue())) {
+                                                        if (names == null) {
+                                                            names = new StringBuffer();
                                                         } else {
-                                                            b.append(",");
+                                                            names.append(",");
                                                         }
-                                                        b.append(opt.getName());
+                                                        names.append(opt.getName());
                                                         itemEntity.setUuid(opt.getValue());
                                                         itemEntity.setName(opt.getName());
                                                     }
@@ -239,8 +239,8 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
                                         if(list.size()>0) {
                                             businessManuscriptMarkNewItem.setMarkListValue(list);
                                         }
-                                        if(b!=null){
-                                            businessManuscriptMarkEntity.setValue(b.toString());
+                                        if(names!=null){
+                                            businessManuscriptMarkEntity.setValue(names.toString());
                                         }
                                     }catch (Exception e){
                                         Log.e("jy", "error", e);
@@ -974,8 +974,8 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
             mManuscriptMarkReturnList.clear();
         }
         if(businessManuscriptEntity!=null && businessManuscriptEntity.getProperties() !=null){
-            for(BusinessManuscriptMarkNewEntity jj:mManuscriptMarkList){
-                Log.d("jy", "///////////////"+jj.getInputType());
+            for(BusinessManuscriptMarkNewEntity markEntity:mManuscriptMarkList){
+                Log.d("jy", "///////////////"+markEntity.getInputType());
             }
             // Every non-null property is stored as its String.valueOf text, so Boolean true gives
             // "true" and Integer 42 gives "42". A property that shares its key with a dedicated
