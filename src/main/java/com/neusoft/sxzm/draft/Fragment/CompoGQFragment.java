@@ -1381,7 +1381,7 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
      */
     @Override
     public boolean verification() {
-        boolean b=true;
+        boolean valid=true;
         int count=linearLayout_content.getChildCount();
         for(int i=0;i<count;i++){
             View view= linearLayout_content.getChildAt(i);
@@ -1401,11 +1401,11 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
                                     int value = Integer.valueOf(item.getMarkValue());
                                     if(value>2100000000){
                                         CCPApplication.getInstance().showToast("稿签项:"+item.getMarkData().getLabel()+"最大21亿");
-                                        b= false;
+                                        valid= false;
                                     }
                                 }catch (Exception e){
                                     CCPApplication.getInstance().showToast("稿签项:"+item.getMarkData().getLabel()+"最大21亿");
-                                    b= false;
+                                    valid= false;
                                 }
                             }
                         }else if(("Long").equalsIgnoreCase(item.getMarkData().getDataType())){
@@ -1414,14 +1414,14 @@ public class CompoGQFragment extends CompoBaseFragment implements IListLaunch {
                             // here.
                             if(item.getMarkValue()!=null && item.getMarkValue().trim().length()>15){
                                 CCPApplication.getInstance().showToast("稿签项:"+item.getMarkData().getLabel()+"最大15位数字");
-                                b= false;
+                                valid= false;
                             }
                         }
                     }
                 }
             }
         }
-        return b;
+        return valid;
     }
 
     /**
