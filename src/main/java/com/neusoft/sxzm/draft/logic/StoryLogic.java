@@ -4154,9 +4154,9 @@ public class StoryLogic {
     /**
      * 获取稿件标记列表
      */
-    public void getManuscriptMarkList(HashMap<String, Object> hmp, String key, String key1, String key2) {
+    public void getManuscriptMarkList(HashMap<String, Object> hmp, String libraryId, String storyType, String folderId) {
         // A null map becomes an empty one, so the request always gets a non-null parameter map.
-        // The key argument plays no part in the request. key2 fills {folderId} and key1 fills
+        // The libraryId argument plays no part in the request. folderId fills {folderId} and storyType fills
         // {storytype}, the reverse of their order in the parameter list. Both must be non-null,
         // because String.replace throws NullPointerException on a null replacement.
         if (hmp == null) {
@@ -4247,7 +4247,7 @@ public class StoryLogic {
 
                             }
                         })
-                .get(UrlConstant.REQ_GET_STORY_MARK_LIST.replace("{folderId}",key2).replace("{storytype}", key1), CCPApplication.getInstance().getBdzhHeader(), hmp);
+                .get(UrlConstant.REQ_GET_STORY_MARK_LIST.replace("{folderId}",folderId).replace("{storytype}", storyType), CCPApplication.getInstance().getBdzhHeader(), hmp);
     }
 
 
