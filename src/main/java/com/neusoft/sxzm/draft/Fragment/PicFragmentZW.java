@@ -97,12 +97,12 @@ public class PicFragmentZW extends CompoBaseFragment {
     private BusinessUploadFileEntity mBusinessUploadFileEntity = new BusinessUploadFileEntity();
 
 
-    public static PicFragmentZW newInstance(String libraryId, String storyId, UrlConstant.ManuscriptType gtmt, UrlConstant.ActionStatus actionStatus) {
+    public static PicFragmentZW newInstance(String libraryId, String storyId, UrlConstant.ManuscriptType manuscriptType, UrlConstant.ActionStatus actionStatus) {
         PicFragmentZW f = new PicFragmentZW();
         Bundle b = new Bundle();
         b.putString("libraryId", libraryId);
         b.putString("storyId", storyId);
-        b.putSerializable("manuscriptType", gtmt);
+        b.putSerializable("manuscriptType", manuscriptType);
         b.putSerializable("actionStatus", actionStatus);
         f.setArguments(b);
         return f;
