@@ -152,8 +152,7 @@ public class StoryLogic {
             @Override
             public BusinessStoryBeanDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BusinessStoryBeanDto dto = gson.fromJson(result, BusinessStoryBeanDto.class);
-                return dto;
+                return gson.fromJson(result, BusinessStoryBeanDto.class);
             }
 
             @Override
@@ -237,8 +236,7 @@ public class StoryLogic {
             @Override
             public CodeListDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                CodeListDto dto = gson.fromJson(result, CodeListDto.class);
-                return dto;
+                return gson.fromJson(result, CodeListDto.class);
             }
 
             @Override
@@ -285,8 +283,7 @@ public class StoryLogic {
             @Override
             public StoryDisplayTypeDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                StoryDisplayTypeDto dto = gson.fromJson(result, StoryDisplayTypeDto.class);
-                return dto;
+                return gson.fromJson(result, StoryDisplayTypeDto.class);
             }
 
             @Override
@@ -331,8 +328,7 @@ public class StoryLogic {
             public FragmentWorkFlowDto onProcess(String result) {
                 Log.w(TAG, "onProcess: " + result);
                 Gson gson = GsonBuilderUtil.create();
-                FragmentWorkFlowDto dto = gson.fromJson(result, FragmentWorkFlowDto.class);
-                return dto;
+                return gson.fromJson(result, FragmentWorkFlowDto.class);
             }
 
             @Override
@@ -406,8 +402,7 @@ public class StoryLogic {
             public BusinessFileBaseDtoNew onProcess(String result) {
                 Log.i(TAG, "onProcess: getSingleFile = " + result);
                 Gson gson = GsonBuilderUtil.createToMap();
-                BusinessFileBaseDtoNew dto = gson.fromJson(result, BusinessFileBaseDtoNew.class);
-                return dto;
+                return gson.fromJson(result, BusinessFileBaseDtoNew.class);
             }
 
             @Override
@@ -466,11 +461,9 @@ public class StoryLogic {
                 // ones.
                 if (result.contains("\"data\":\"\"")){
                     String jsonStr = result.replace("\"data\":\"\"", "\"data\":[]");
-                    BusinessOperateDto dto = gson.fromJson(jsonStr, BusinessOperateDto.class);
-                    return dto;
+                    return gson.fromJson(jsonStr, BusinessOperateDto.class);
                 }
-                BusinessOperateDto dto = gson.fromJson(result, BusinessOperateDto.class);
-                return dto;
+                return gson.fromJson(result, BusinessOperateDto.class);
             }
 
             @Override
@@ -544,11 +537,9 @@ public class StoryLogic {
                 // Same "" to [] rewrite as in getOperateButtons, with the same exact-text limits.
                 if (result.contains("\"data\":\"\"")){
                     String jsonStr = result.replace("\"data\":\"\"", "\"data\":[]");
-                    BusinessOperateDto dto = gson.fromJson(jsonStr, BusinessOperateDto.class);
-                    return dto;
+                    return gson.fromJson(jsonStr, BusinessOperateDto.class);
                 }
-                BusinessOperateDto dto = gson.fromJson(result, BusinessOperateDto.class);
-                return dto;
+                return gson.fromJson(result, BusinessOperateDto.class);
             }
 
             @Override
@@ -601,8 +592,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -651,8 +641,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -1399,8 +1388,7 @@ public class StoryLogic {
             public CheckMediaSourceIsPublishedDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
                 // Malformed JSON makes Gson throw here rather than return a model.
-                CheckMediaSourceIsPublishedDto dto = gson.fromJson(result, CheckMediaSourceIsPublishedDto.class);
-                return dto;
+                return gson.fromJson(result, CheckMediaSourceIsPublishedDto.class);
             }
 
             @Override
@@ -1485,8 +1473,7 @@ public class StoryLogic {
             public RetractListDto onProcess(String result) {
 
                 Gson gson = GsonBuilderUtil.create();
-                RetractListDto dto = gson.fromJson(result, RetractListDto.class);
-                return dto;
+                return gson.fromJson(result, RetractListDto.class);
             }
 
             @Override
@@ -1562,8 +1549,7 @@ public class StoryLogic {
             @Override
             public StoryRetractResBean onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                StoryRetractResBean dto = gson.fromJson(result, StoryRetractResBean.class);
-                return dto;
+                return gson.fromJson(result, StoryRetractResBean.class);
             }
 
             @Override
@@ -1636,8 +1622,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -1712,8 +1697,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -1802,8 +1786,7 @@ public class StoryLogic {
                     return model;
                 }
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -1883,8 +1866,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -1963,8 +1945,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(result, BdzhModel.class);
-                return dto;
+                return gson.fromJson(result, BdzhModel.class);
             }
 
             @Override
@@ -3104,8 +3085,7 @@ public class StoryLogic {
             @Override
             public BusinessSubmitGroupDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BusinessSubmitGroupDto res = gson.fromJson(result, BusinessSubmitGroupDto.class);
-                return res;
+                return gson.fromJson(result, BusinessSubmitGroupDto.class);
             }
 
             @Override
@@ -3177,8 +3157,7 @@ public class StoryLogic {
             @Override
             public FrequentContactDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                FrequentContactDto res = gson.fromJson(result, FrequentContactDto.class);
-                return res;
+                return gson.fromJson(result, FrequentContactDto.class);
             }
 
             @Override
@@ -3249,8 +3228,7 @@ public class StoryLogic {
             @Override
             public EditCenterCreateStoryDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                EditCenterCreateStoryDto res = gson.fromJson(result, EditCenterCreateStoryDto.class);
-                return res;
+                return gson.fromJson(result, EditCenterCreateStoryDto.class);
             }
 
             @Override
@@ -3315,8 +3293,7 @@ public class StoryLogic {
             @Override
             public EditCenterCreateStoryDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                EditCenterCreateStoryDto res = gson.fromJson(result, EditCenterCreateStoryDto.class);
-                return res;
+                return gson.fromJson(result, EditCenterCreateStoryDto.class);
             }
 
             @Override
@@ -3387,8 +3364,7 @@ public class StoryLogic {
             @Override
             public BusinessSubmitEditCenterGroupUsersDto onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
-                BusinessSubmitEditCenterGroupUsersDto res = gson.fromJson(result, BusinessSubmitEditCenterGroupUsersDto.class);
-                return res;
+                return gson.fromJson(result, BusinessSubmitEditCenterGroupUsersDto.class);
             }
 
             @Override
@@ -3481,8 +3457,7 @@ public class StoryLogic {
                 } else {
                     // Any code other than "400" is mapped straight onto PeopleBaseRes by Gson.
                     Gson gson = GsonBuilderUtil.create();
-                    PeopleBaseRes res = gson.fromJson(result, PeopleBaseRes.class);
-                    return res;
+                    return gson.fromJson(result, PeopleBaseRes.class);
                 }
             }
 
@@ -3557,8 +3532,7 @@ public class StoryLogic {
             public PeopleBaseRes onProcess(String result) {
                 Gson gson = GsonBuilderUtil.create();
                 // The string is handed to Gson as is, with no pre-check for code 400 as in submit.
-                PeopleBaseRes res = gson.fromJson(result.toString(), PeopleBaseRes.class);
-                return res;
+                return gson.fromJson(result.toString(), PeopleBaseRes.class);
             }
 
             @Override
@@ -4194,8 +4168,7 @@ public class StoryLogic {
                                 Log.i(TAG, "onProcess: getManuscriptMarkList = " + message);
                                 // The parsed object has the callback's result type, which is also
                                 // the type onSuccess receives as res.
-                                BusinessManuscriptMarktNewDto busenessDto = GsonBuilderUtil.create().fromJson(message, BusinessManuscriptMarktNewDto.class);
-                                return busenessDto;
+                                return GsonBuilderUtil.create().fromJson(message, BusinessManuscriptMarktNewDto.class);
                             }
 
                             @Override
@@ -4280,8 +4253,7 @@ public class StoryLogic {
                             @Override
                             public BusinessManuscriptMarktOptionNewDto onProcess(String message) {
                                 Log.i(TAG, "onProcess: getManuscriptMarkOptionList = " + message);
-                                BusinessManuscriptMarktOptionNewDto busenessManuscriptOptionDto = GsonBuilderUtil.create().fromJson(message, BusinessManuscriptMarktOptionNewDto.class);
-                                return busenessManuscriptOptionDto;
+                                return GsonBuilderUtil.create().fromJson(message, BusinessManuscriptMarktOptionNewDto.class);
                             }
 
                             @Override
@@ -4352,8 +4324,7 @@ public class StoryLogic {
                             public BusinessUUASUserDto onProcess(String message) {
                                 // The raw user-list response is logged in full at info level.
                                 Log.i(TAG, "onProcess: getManuscriptMarkAuthorOptionList = " + message);
-                                BusinessUUASUserDto busenessUuasUserDto = GsonBuilderUtil.create().fromJson(message, BusinessUUASUserDto.class);
-                                return busenessUuasUserDto;
+                                return GsonBuilderUtil.create().fromJson(message, BusinessUUASUserDto.class);
                             }
 
                             @Override
@@ -4425,8 +4396,7 @@ public class StoryLogic {
                             @Override
                             public ApproversDto onProcess(String message) {
                                 Log.i(TAG, "onProcess: getManuscriptMarkOptionList = " + message);
-                                ApproversDto data = GsonBuilderUtil.create().fromJson(message, ApproversDto.class);
-                                return data;
+                                return GsonBuilderUtil.create().fromJson(message, ApproversDto.class);
                             }
 
                             @Override
@@ -4502,8 +4472,7 @@ public class StoryLogic {
                             public BdzhModel onProcess(String message) {
                                 // Unlike the mark-list requests, this response is parsed without
                                 // being logged.
-                                BdzhModel data = GsonBuilderUtil.create().fromJson(message, BdzhModel.class);
-                                return data;
+                                return GsonBuilderUtil.create().fromJson(message, BdzhModel.class);
                             }
 
                             @Override
@@ -4576,8 +4545,7 @@ public class StoryLogic {
 
                             @Override
                             public BdzhModel onProcess(String message) {
-                                BdzhModel data = GsonBuilderUtil.create().fromJson(message, BdzhModel.class);
-                                return data;
+                                return GsonBuilderUtil.create().fromJson(message, BdzhModel.class);
                             }
 
                             @Override
@@ -4650,8 +4618,7 @@ public class StoryLogic {
                             public PeopleBaseRes onProcess(String message) {
                                 // PeopleBaseRes offers both getMessage() and getMsg(), and this
                                 // method reads each in different branches.
-                                PeopleBaseRes data = GsonBuilderUtil.create().fromJson(message, PeopleBaseRes.class);
-                                return data;
+                                return GsonBuilderUtil.create().fromJson(message, PeopleBaseRes.class);
                             }
 
                             @Override
@@ -4730,8 +4697,7 @@ public class StoryLogic {
 
                             @Override
                             public PeopleBaseRes onProcess(String message) {
-                                PeopleBaseRes data = GsonBuilderUtil.create().fromJson(message, PeopleBaseRes.class);
-                                return data;
+                                return GsonBuilderUtil.create().fromJson(message, PeopleBaseRes.class);
                             }
 
                             @Override
@@ -5898,8 +5864,7 @@ public class StoryLogic {
             @Override
             public ExtractSummaryDto onProcess(String jsonString) {
                 Gson gson = GsonBuilderUtil.create();
-                ExtractSummaryDto dto = gson.fromJson(jsonString, ExtractSummaryDto.class);
-                return dto;
+                return gson.fromJson(jsonString, ExtractSummaryDto.class);
             }
 
             @Override
@@ -5955,8 +5920,7 @@ public class StoryLogic {
         @Override
         public ExtractKeywordsDto onProcess(String jsonString) {
             Gson gson = GsonBuilderUtil.create();
-            ExtractKeywordsDto dto = gson.fromJson(jsonString, ExtractKeywordsDto.class);
-            return dto;
+            return gson.fromJson(jsonString, ExtractKeywordsDto.class);
         }
 
         @Override
@@ -6032,8 +5996,7 @@ public class StoryLogic {
                 // The raw response body is written to the log at warn level before parsing.
                 Log.w(TAG,"onProcess: " + jsonString);
                 Gson gson = GsonBuilderUtil.create();
-                StoryRatifyCheckDto dto = gson.fromJson(jsonString, StoryRatifyCheckDto.class);
-                return dto;
+                return gson.fromJson(jsonString, StoryRatifyCheckDto.class);
             }
 
             @Override
@@ -6121,8 +6084,7 @@ public class StoryLogic {
             public BusinessSubmitCheckDto onProcess(String jsonString) {
                 Log.w(TAG, "onProcess: " + jsonString);
                 Gson gson = GsonBuilderUtil.create();
-                BusinessSubmitCheckDto dto = gson.fromJson(jsonString, BusinessSubmitCheckDto.class);
-                return dto;
+                return gson.fromJson(jsonString, BusinessSubmitCheckDto.class);
 
             }
 
@@ -6199,8 +6161,7 @@ public class StoryLogic {
             @Override
             public WeiXinUserProcessesDto onProcess(String jsonString) {
                 Gson gson = GsonBuilderUtil.create();
-                WeiXinUserProcessesDto dto = gson.fromJson(jsonString, WeiXinUserProcessesDto.class);
-                return dto;
+                return gson.fromJson(jsonString, WeiXinUserProcessesDto.class);
             }
 
             @Override
@@ -6274,8 +6235,7 @@ public class StoryLogic {
             public BusinessWeiXinPreviewDto onProcess(String jsonString) {
                 Log.w(TAG, "onProcess: " + jsonString);
                 Gson gson = GsonBuilderUtil.create();
-                BusinessWeiXinPreviewDto dto = gson.fromJson(jsonString, BusinessWeiXinPreviewDto.class);
-                return dto;
+                return gson.fromJson(jsonString, BusinessWeiXinPreviewDto.class);
             }
 
             @Override
@@ -6343,8 +6303,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String jsonString) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(jsonString, BdzhModel.class);
-                return dto;
+                return gson.fromJson(jsonString, BdzhModel.class);
             }
 
             @Override
@@ -6392,8 +6351,7 @@ public class StoryLogic {
             @Override
             public BdzhModel onProcess(String jsonString) {
                 Gson gson = GsonBuilderUtil.create();
-                BdzhModel dto = gson.fromJson(jsonString, BdzhModel.class);
-                return dto;
+                return gson.fromJson(jsonString, BdzhModel.class);
             }
 
             @Override
@@ -6443,8 +6401,7 @@ public class StoryLogic {
             @Override
             public PublicPreviewDto onProcess(String jsonString) {
                 Gson gson = GsonBuilderUtil.create();
-                PublicPreviewDto dto = gson.fromJson(jsonString, PublicPreviewDto.class);
-                return dto;
+                return gson.fromJson(jsonString, PublicPreviewDto.class);
             }
 
             @Override
