@@ -218,8 +218,7 @@ public class BigStyleFragment extends Fragment implements SwipeRefreshLayout.OnR
             calendar.add(Calendar.DATE, 1);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String date = format.format(calendar.getTime());
-        return date;
+        return format.format(calendar.getTime());
     }
 
     @Override

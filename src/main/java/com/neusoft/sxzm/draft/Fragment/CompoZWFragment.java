@@ -1958,8 +1958,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
         }
         try {
             Document doc = Jsoup.parse(content);
-            String docText = doc.body().text().replace("\u00a0", "");
-            return docText;
+            return doc.body().text().replace("\u00a0", "");
         } catch (Exception e) {
             return content;
         }

@@ -70,8 +70,7 @@ public class NewMediaColumnsFragment extends Fragment{
     private TreeNode initTree(NewMediaColumnEntity newMediaColumn) {
         // Every column becomes a flat top-level node holding the entity itself, so the tree has no
         // branches.
-        TreeNode   treeNode = new TreeNode(newMediaColumn);
-        return treeNode;
+        return new TreeNode(newMediaColumn);
     }
 
     @Override

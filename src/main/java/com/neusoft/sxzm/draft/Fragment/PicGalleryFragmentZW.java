@@ -180,8 +180,7 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
     }
 
     public static PicGalleryFragmentZW newInstance() {
-        PicGalleryFragmentZW fragment = new PicGalleryFragmentZW();
-        return fragment;
+        return new PicGalleryFragmentZW();
     }
 
     @Override
