@@ -344,17 +344,17 @@ public class CompoFMFragment extends CompoBaseFragment implements IManauscriptAs
         // Only the first image of the upload reply is used. The returned URLs are stored without a
         // scheme, which is why viewers and the crop screen prepend "https:".
         if (clazz == StoryLogic.MANUSCRIPT_RATIFY.POST_COVER_PHOTO) {
-            MaterialBankPhotoEntity temp = (MaterialBankPhotoEntity) result;
+            MaterialBankPhotoEntity photo = (MaterialBankPhotoEntity) result;
             // A reply that arrives with no cover being edited is dropped, apart from closing the
             // progress dialog.
             if (mBusinessCoverEntityNew != null) {
-                mBusinessCoverEntityNew.setWidth(temp.getImages().get(0).getWidth());
-                mBusinessCoverEntityNew.setHeight(temp.getImages().get(0).getHeight());
-                mBusinessCoverEntityNew.setDamsStoryId(temp.getStoryId());
-                mBusinessCoverEntityNew.setFilename(temp.getImages().get(0).getFileName());
-                mBusinessCoverEntityNew.setUrl("//cms.example" + temp.getImages().get(0).getSourceUrl());
-                mBusinessCoverEntityNew.setPreviewUrl("//cms.example" + temp.getImages().get(0).getPreviewUrl());
-                mBusinessCoverEntityNew.setThumbnailUrl("//cms.example" + temp.getImages().get(0).getThumbnailUrl());
+                mBusinessCoverEntityNew.setWidth(photo.getImages().get(0).getWidth());
+                mBusinessCoverEntityNew.setHeight(photo.getImages().get(0).getHeight());
+                mBusinessCoverEntityNew.setDamsStoryId(photo.getStoryId());
+                mBusinessCoverEntityNew.setFilename(photo.getImages().get(0).getFileName());
+                mBusinessCoverEntityNew.setUrl("//cms.example" + photo.getImages().get(0).getSourceUrl());
+                mBusinessCoverEntityNew.setPreviewUrl("//cms.example" + photo.getImages().get(0).getPreviewUrl());
+                mBusinessCoverEntityNew.setThumbnailUrl("//cms.example" + photo.getImages().get(0).getThumbnailUrl());
                 refreshLayout();
             }
         } else if (clazz == StoryLogic.GET_DRAFT.GET_CODE_LIST) {

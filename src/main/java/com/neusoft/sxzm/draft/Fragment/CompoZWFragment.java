@@ -226,8 +226,8 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    ImageBean tmp = (ImageBean) msg.obj;
-                    new ImageSave().start(tmp.getUrl(), tmp.getIndex());
+                    ImageBean imageBean = (ImageBean) msg.obj;
+                    new ImageSave().start(imageBean.getUrl(), imageBean.getIndex());
                     break;
                 // Success and failure are counted the same way here. The per-bean status that
                 // ImageSave sets decides the outcome in updateContent.

@@ -194,13 +194,13 @@ public class PicFragmentZW extends CompoBaseFragment {
                 if (mBusinessContentEntity != null && mBusinessContentEntity.getImages() != null && mBusinessContentEntity.getImages().size() > 0) {
                     BusinessManuscriptImageEntity item = mBusinessContentEntity.getImages().get(0);
 
-                    ArrayList<String> temp = new ArrayList<>(1);
+                    ArrayList<String> imageArray = new ArrayList<>(1);
 
-                    temp.add(item.getUrl());
+                    imageArray.add(item.getUrl());
 
                     final Intent intent = new Intent();
                     intent.setClass(getActivity(), PhotoViewActivity.class);
-                    intent.putStringArrayListExtra("imageArray", temp);
+                    intent.putStringArrayListExtra("imageArray", imageArray);
                     intent.putExtra("position", 0);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -197,16 +197,16 @@ public class StoryListAdapter extends BaseQuickAdapter<BusinessContentEntityNew,
                         // Priority "3" uses a wider 75x50 icon. Priority "2" uses 50x50, and any
                         // other value adds no icon.
                         po3Drawable.setBounds(0, 0, 75, 50);
-                        VerticalImageSpan obj3 = new VerticalImageSpan(po3Drawable);
-                        spannableString.setSpan(obj3, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        VerticalImageSpan po3Span = new VerticalImageSpan(po3Drawable);
+                        spannableString.setSpan(po3Span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.append(spannableString);
                         spannableStringBuilder.append(" ");
                         break;
                     case "2":
                         Drawable po2Drawable = mContext.getDrawable(R.drawable.story_priority_2);
                         po2Drawable.setBounds(0, 0, 50, 50);
-                        VerticalImageSpan obj2 = new VerticalImageSpan(po2Drawable);
-                        spannableString.setSpan(obj2, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        VerticalImageSpan po2Span = new VerticalImageSpan(po2Drawable);
+                        spannableString.setSpan(po2Span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.append(spannableString);
                         spannableStringBuilder.append(" ");
                         break;
