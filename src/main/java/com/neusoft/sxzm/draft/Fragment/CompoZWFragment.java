@@ -3082,8 +3082,7 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
         String str = "";
         for (int i = 0; i < s.length(); i++) {
             int ch = (int) s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            str = str + Integer.toHexString(ch);
         }
         return str;
     }
