@@ -240,15 +240,15 @@ public class WebsiteAppColumnsFragment extends Fragment implements IListLaunch {
     }
 
     @Override
-    public void launchData(Object o, Object o1, Object o2) {
+    public void launchData(Object result, Object action, Object extra) {
         // Other replies close the dialog. When none is open this does nothing.
-        if (o1 != StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
+        if (action != StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
             stopProgressDialog();
         }
-        if (o1 == StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
+        if (action == StoryLogic.GET_DRAFT.GET_WEBSITE_COLUMN_BLOCKS) {
             // One entry per reply is appended while its column is still checked, whether it came
             // from a click or from a pre-checked column.
-            StoryRatifyChannelColumnBlocksEntity entitys = (StoryRatifyChannelColumnBlocksEntity) o;
+            StoryRatifyChannelColumnBlocksEntity entitys = (StoryRatifyChannelColumnBlocksEntity) result;
             // Only the reply for the clicked column closes its dialog.
             if (icoTreeItem != null && icoTreeItem.getUuid().equals(entitys.getUuid())) {
                 stopProgressDialog();
