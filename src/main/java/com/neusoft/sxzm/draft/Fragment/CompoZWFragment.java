@@ -2473,11 +2473,11 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
                 }
             }
 
-            List<MaterialBankVideoEntity> mlist1 = (List<MaterialBankVideoEntity>) data.getExtras()
+            List<MaterialBankVideoEntity> videoList = (List<MaterialBankVideoEntity>) data.getExtras()
                     .getSerializable("videoList");
-            if (mlist1 != null && mlist1.size() > 0) {
+            if (videoList != null && videoList.size() > 0) {
                 Gson aGson = new Gson();
-                for (MaterialBankVideoEntity aMaterialBankVideoEntity : mlist1) {
+                for (MaterialBankVideoEntity aMaterialBankVideoEntity : videoList) {
                     JSONObject json = new JSONObject();
                     try {
                         // In the editor the video plays from its M3U8 URL over https, while the
@@ -2518,11 +2518,11 @@ public class CompoZWFragment extends CompoBaseFragment  implements IListLaunch, 
 
             }
 
-            List<MaterialBankAudioEntity> mlist2 = (List<MaterialBankAudioEntity>) data.getExtras()
+            List<MaterialBankAudioEntity> audioList = (List<MaterialBankAudioEntity>) data.getExtras()
                     .getSerializable("audioList");
-            if (mlist2 != null && mlist2.size() > 0) {
+            if (audioList != null && audioList.size() > 0) {
                 Gson aGson = new Gson();
-                for (MaterialBankAudioEntity aMaterialBankAudioEntity : mlist2) {
+                for (MaterialBankAudioEntity aMaterialBankAudioEntity : audioList) {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("uuid", aMaterialBankAudioEntity.getAudios().get(0).getId());
