@@ -54,9 +54,9 @@ public class IconTreeHolderForPersonStoryPathDeliver extends TreeNode.BaseNodeVi
                 // Walks from the clicked node up to the top, putting each ancestor's title and
                 // uuid in front. Example: C under B under A, with uuids c, b and a, gives "A/B/C"
                 // and "a/b/c".
-                TreeNode temp = node;
+                TreeNode current = node;
                 //选择将值回传
-                IconTreeItem mIconTreeItem = (IconTreeItem) temp.getValue();
+                IconTreeItem mIconTreeItem = (IconTreeItem) current.getValue();
                 StringBuffer name = new StringBuffer();
                 name.append(mIconTreeItem.getTitle());
                 StringBuffer uuidMerge = new StringBuffer();
@@ -64,15 +64,15 @@ public class IconTreeHolderForPersonStoryPathDeliver extends TreeNode.BaseNodeVi
 
                 // The loop ends at the node whose parent is null, so every ancestor is visited
                 // exactly once.
-                while (temp.getParent() != null) {
+                while (current.getParent() != null) {
                     //如果Parent不为null,分割符加入，并获取到父级Uuid
-                    temp = temp.getParent();
-                    IconTreeItem tempValue = (IconTreeItem) temp.getValue();
+                    current = current.getParent();
+                    IconTreeItem currentValue = (IconTreeItem) current.getValue();
                     // An ancestor whose value is null adds nothing, so it leaves no empty segment
                     // and no leading separator.
-                    if (tempValue != null) {
-                        name.insert(0, tempValue.getTitle().concat(SPLICE));
-                        uuidMerge.insert(0, tempValue.getUuid().concat(SPLICE));
+                    if (currentValue != null) {
+                        name.insert(0, currentValue.getTitle().concat(SPLICE));
+                        uuidMerge.insert(0, currentValue.getUuid().concat(SPLICE));
                     }
                 }
                 // Both strings hold the same parts in the same order, so the n-th name matches the
