@@ -93,9 +93,9 @@ public class ColumnFilterFragment extends Fragment {
         if (bean.getChildren() != null && bean.getChildren().size() > 0) {
             parrent = new TreeNode(new IconTreeItem(R.string.ic_empty, bean.getName(), bean.getUuid(), bean.getChannelId(), true, false,gson.toJson(bean)));
             List<StoryPreviewColumnsEntity> fourthLevel = bean.getChildren();
-            for (StoryPreviewColumnsEntity bean5 : fourthLevel) {
-                if (bean5 != null) {
-                    parrent.addChildren(initTree(bean5));
+            for (StoryPreviewColumnsEntity child : fourthLevel) {
+                if (child != null) {
+                    parrent.addChildren(initTree(child));
                 }
             }
         } else {

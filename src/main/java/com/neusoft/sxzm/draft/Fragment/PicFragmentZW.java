@@ -125,8 +125,8 @@ public class PicFragmentZW extends CompoBaseFragment {
         titleSizeView = view.findViewById(com.neusoft.R.id.title_size_textView);
         mTitleEditText = view.findViewById(com.neusoft.R.id.edit_title);
         // The 255 limit here must match the 255 shown in the counter text below.
-        InputFilter filter1 = new InputFilter.LengthFilter(255);
-        mTitleEditText.setFilters(new InputFilter[]{filter1});
+        InputFilter lengthFilter = new InputFilter.LengthFilter(255);
+        mTitleEditText.setFilters(new InputFilter[]{lengthFilter});
         mTitleEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

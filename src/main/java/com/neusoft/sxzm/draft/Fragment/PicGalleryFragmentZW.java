@@ -502,10 +502,10 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
     @Override
     public void onPicItemClick(BusinessManuscriptImageEntity imageEntity) {
         //查看大图
-        ArrayList<String> imgArray2 = new ArrayList<>();
+        ArrayList<String> imageArray = new ArrayList<>();
         ArrayList<String> imgThumbnailArray = new ArrayList<>();
         for (int i = 0; i < mImgList.size(); i++) {
-            imgArray2.add(mImgList.get(i).getUrl());
+            imageArray.add(mImgList.get(i).getUrl());
             String thumbnailUrl = mImgList.get(i).getThumbnailUrl();
             if (thumbnailUrl == null) {
                 imgThumbnailArray.add(mImgList.get(i).getUrl());
@@ -521,7 +521,7 @@ public class PicGalleryFragmentZW extends CompoBaseFragment implements BusinessP
 
         Intent intent = new Intent();
         intent.setClass(getActivity(), PhotoViewActivity.class);
-        intent.putStringArrayListExtra("imageArray", imgArray2);
+        intent.putStringArrayListExtra("imageArray", imageArray);
         intent.putStringArrayListExtra("thumbnailImageArray", imgThumbnailArray);
         intent.putExtra("position", clickPosition);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -131,9 +131,9 @@ public class WebsiteAppColumnsFragment extends Fragment implements IListLaunch {
         if (item.getChildren() != null && item.getChildren().size() > 0) {
             //父节点
             node = new TreeNode(new IconTreeItem(R.string.ic_empty, item.getUuid(), item.getName(), true, isCheck, item.isWriteable()));
-            for (StoryRatifyChannelColumnEntity item0 : item.getChildren()) {
-                if (item0 != null) {
-                    node.addChildren(initTree(item0));
+            for (StoryRatifyChannelColumnEntity child : item.getChildren()) {
+                if (child != null) {
+                    node.addChildren(initTree(child));
                 }
             }
         } else {
