@@ -74,7 +74,7 @@ public class VideoPlayerActivity extends NmafFragmentActivity implements Surface
         }else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     retriever.setDataSource(mPath);
                 }else {
                     retriever.setDataSource(mPath, new HashMap<String,String>());
@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends NmafFragmentActivity implements Surface
                 if(activity.mVideoView != null  && activity.mNeedResume){
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             retriever.setDataSource(activity.mPath);
                         }else {
                             retriever.setDataSource(activity.mPath, new HashMap<String,String>());

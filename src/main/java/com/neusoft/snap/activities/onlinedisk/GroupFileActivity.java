@@ -402,7 +402,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 				dialog.dismiss();
 				Intent intent;
 				// 4.4以下版本
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 				} else {

@@ -365,7 +365,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
                 // Below API 19 the images are requested through GET_CONTENT; otherwise they are
                 // picked from the external images store. Either way a content uri comes back and
                 // is turned into a path below.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     innerIntent.setType("image/*");
                 } else {

@@ -236,7 +236,7 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
         //设置是否影藏网络图片
         mWebSettings.setBlockNetworkImage(true);
         //显示放大缩小按钮
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             mWebSettings.setDisplayZoomControls(true);
         }
         //启用html本地存储方法
@@ -288,7 +288,7 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
             Log.d("snap_im", "websocket_cookie_set:" + cookie.getName() + "; domain=" + cookie.getDomain());
         }
         //api 21(5.0)后立即拷贝cookie到webview本地
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(getActivity());
@@ -324,7 +324,7 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
             Log.d("snap_im", "websocket_cookie_set:" + cookie.getName() + "; domain=" + cookie.getDomain());
         }
         //api 21(5.0)后立即拷贝cookie到webview本地
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(getActivity());
@@ -369,7 +369,7 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
                 return;
             if(mUploadMessage2!=null){
                 //api 21后单独获取文件uri
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     onActivityResultNew(resultCode, intent);
                 }
             }else{
