@@ -82,7 +82,7 @@ public class ChatDetailInfoActivity extends NmafFragmentActivity {
         listMembers.add(new MyGridData() {{
             // Expects the current user to have at least one avatar entry; an empty avatar list
             // makes this throw before the screen is filled.
-            setAvatar((String) UserProfileManager.getInstance().getCurrentUserInfo().getAvatars().get(0));
+            setAvatar(UserProfileManager.getInstance().getCurrentUserInfo().getAvatars().get(0));
             setName(UserProfileManager.getInstance().getCurrentUserInfo().getUserName());
             setId(UserProfileManager.getInstance().getCurrentUserInfo().getUserId());
         }});

@@ -1250,8 +1250,8 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
 
     @UIEventHandler(UIEventType.ReceivedSendMsgAck)
     public void eventOnReceivedSendMsgAck(UIEvent event) {
-        String targetId = (String) event.getString("targetUserId");
-        String messageType = (String) event.getString("message_type");
+        String targetId = event.getString("targetUserId");
+        String messageType = event.getString("message_type");
         if (TextUtils.equals(messageType, getMessageType()) && TextUtils.equals(targetId, groupId)) {
             ReceivedMessageBodyBean message = (ReceivedMessageBodyBean) event.getData("message");
             List<ReceivedMessageBodyBean> imMessages = mChatAdapter.getMyMessages();
