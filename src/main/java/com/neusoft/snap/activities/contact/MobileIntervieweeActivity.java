@@ -91,24 +91,24 @@ public class MobileIntervieweeActivity extends NmafFragmentActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 if(contactAdapter != null){
-                    boolean m = false;
-                    int a = 0;
+                    boolean found = false;
+                    int sectionIndex = 0;
                     int position = 0;
 
-                    // The bar can offer letters that have no section here. In that case m stays
+                    // The bar can offer letters that have no section here. In that case found stays
                     // false and the list does not scroll.
                     for(int i=0; i<sections.length; i++) {
                         if(s.equals(sections[i])) {
-                            a = i;
-                            m = true;
+                            sectionIndex = i;
+                            found = true;
                         }
                     }
                     // Each earlier section takes its rows plus one header row. With sections A(3)
                     // and B(2), touching C scrolls to (3+1)+(2+1) = 7.
-                    for(int i=0; i<a; i++){
+                    for(int i=0; i<sectionIndex; i++){
                         position = position + contactAdapter.getCountForSection(i) + 1;
                     }
-                    if(m == true){
+                    if(found == true){
                         pinnedHeaderListView.setSelection(position);
                     }
                 }
