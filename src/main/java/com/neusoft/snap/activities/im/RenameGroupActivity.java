@@ -126,10 +126,10 @@ public class RenameGroupActivity extends NmafFragmentActivity {
 		finishBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String tttext = et.getText().toString();
+				String inputName = et.getText().toString();
 				// An empty name never reaches the server; only a toast is shown. A name of only
 				// spaces is not empty and is sent as typed.
-				if (tttext == null || tttext.isEmpty()) {
+				if (inputName == null || inputName.isEmpty()) {
 					Toast toast = Toast.makeText(RenameGroupActivity.this,getString(R.string.group_please_input_name), Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
