@@ -205,17 +205,17 @@ public class GroupListZJYActivity extends NmafFragmentActivity {
                             //需要刷新当前群名
                             final String group_Id = msg.getData().getString("groupId");
                             final String group_new_name = msg.getData().getString("name");
-                            boolean hishas = false;
+                            boolean hasGroup = false;
                             int adapterpos = 0;
                             // Every entry needs a non-null id. The scan does not stop at the first
                             // match, so if an id appears twice only the last entry is renamed.
                             for (int i = 0; i < activity.datas.size(); i++) {
                                 if (activity.datas.get(i).getId().equals(group_Id)) {
-                                    hishas = true;
+                                    hasGroup = true;
                                     adapterpos = i;
                                 }
                             }
-                            if (hishas) {
+                            if (hasGroup) {
                                 //当前显示的列表中有这个群
                                 ReceivedMessageBodyBean receivedMessageBodyBean = activity.datas.get(adapterpos);
                                 receivedMessageBodyBean.setName(group_new_name);
