@@ -302,13 +302,13 @@ public class MyDeptListActivity extends NmafFragmentActivity {
          * Counts only department rows, for comparison with the reported child count.
          */
         public int getSubDeptRowCount() {
-        	int re = 0;
+        	int count = 0;
         	for(MyListItem item : list){
         		if(item.type.intValue()==MyListItem.V_TYPE_DEPT){
-        			re++;
+        			count++;
         		}
         	}
-            return re;
+            return count;
         }
 
         @Override
