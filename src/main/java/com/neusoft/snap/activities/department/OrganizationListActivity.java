@@ -1035,8 +1035,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
 
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        String test = response.toString();
-                        Log.d("haha", test);
+                        Log.d("haha", response.toString());
 
                         try {
 
@@ -1133,8 +1132,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
 
                     @Override
                     public void onSuccess(int arg0, JSONObject response) {
-                        String test = response.toString();
-                        Log.d("haha", test);
+                        Log.d("haha", response.toString());
 
                         try {
                             // Expected shape: result.organizations holds name, deptId,
