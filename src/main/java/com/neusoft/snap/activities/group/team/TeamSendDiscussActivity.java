@@ -665,8 +665,8 @@ public class TeamSendDiscussActivity extends TeamBaseActivity implements
       names.append(name);
       names.append(",");
     }
-    String ss = names.toString();
-    return TextUtils.isEmpty(ss)?"":ss.substring(0,ss.length()-1);
+    String joined = names.toString();
+    return TextUtils.isEmpty(joined)?"":joined.substring(0,joined.length()-1);
   }
 
   /**
