@@ -558,17 +558,17 @@ public class RegisterActivity extends NmafFragmentActivity implements
 			} else {
 				// Allows 8 to 16 ASCII letters and digits, not all digits and not all letters.
 				// "abc12345" passes, while "12345678" and "abcdefgh" fail.
-				String eL = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$";
-				Pattern p = Pattern.compile(eL);
+				String regEx = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$";
+				Pattern p = Pattern.compile(regEx);
 				Matcher m = p.matcher(password);
-				boolean b = false;
+				boolean matched = false;
 
-				// The pattern is anchored, so at most one match is found, and b only records
+				// The pattern is anchored, so at most one match is found, and matched only records
 				// whether there was one.
 				while (m.find()) {
-					b = true;
+					matched = true;
 				}
-				if (b == false) {
+				if (matched == false) {
 					passLegalMsg = getString(R.string.register_password_rule);
 					passLegalFlag = false;
 				}
@@ -593,20 +593,20 @@ public class RegisterActivity extends NmafFragmentActivity implements
 			return;
 		}
 
-		boolean b = false;
+		boolean matched = false;
 		try {
 			if (email.contains("@")) {
-				String eL = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w{2,5}){1,2}$";
-				Pattern p = Pattern.compile(eL);
+				String regEx = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w{2,5}){1,2}$";
+				Pattern p = Pattern.compile(regEx);
 				Matcher m = p.matcher(email);
-				b = m.matches();
+				matched = m.matches();
 			}
 		} catch (Exception e) {
 			emailLegalFlag = false;
 			emailLegalMsg = sysErrorString;
 		}
 
-		if (b) {
+		if (matched) {
 			emailLegalFlag = true;
 			emailLegalMsg = "";
 		} else {
