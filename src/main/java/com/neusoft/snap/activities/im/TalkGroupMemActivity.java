@@ -612,16 +612,16 @@ public class TalkGroupMemActivity extends NmafFragmentActivity {
 
         @Override
         public int compare(ContactsInfoVO o1, ContactsInfoVO o2) {
-            String str1 = o1.getUserNameFirstChar();
-            String str2 = o2.getUserNameFirstChar();
-            if (str1.equals("@") || str2.equals("#")) {
+            String firstChar1 = o1.getUserNameFirstChar();
+            String firstChar2 = o2.getUserNameFirstChar();
+            if (firstChar1.equals("@") || firstChar2.equals("#")) {
                 return -1;
             }
-            else if (str1.equals("#") || str2.equals("@")) {
+            else if (firstChar1.equals("#") || firstChar2.equals("@")) {
                 return 1;
             }
             else {
-                return str1.compareTo(str2);
+                return firstChar1.compareTo(firstChar2);
             }
         }
 
