@@ -582,11 +582,11 @@ public class OrganizationFragment extends NmafBaseFragment {
          */
         public void setData(List<PersonalInfoVO> dataList) {
             this.dataList.clear();
-            getDataList(dataList);
+            fillDataList(dataList);
             notifyDataSetChanged();
         }
 
-        private void getDataList(List<PersonalInfoVO> data) {
+        private void fillDataList(List<PersonalInfoVO> data) {
             ContactsInfoVO contact;
             // A null list produces no rows instead of failing.
             if (data != null) {
