@@ -123,7 +123,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
 
     private int mScreenHeight;
 
-    private int isChange = -1;  // 返回给上一界面的结果码
+    private int mResultCode = -1;  // 返回给上一界面的结果码
 
     private SnapSelectImgDialog mSeleImgDialog;    // 选择图片
 
@@ -736,7 +736,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
                     if (0 == code) { // 更新成功
                         // -8 tells the calling screen that the avatar changed. It stays at -1
                         // otherwise.
-                        isChange = -8;
+                        mResultCode = -8;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Decodes at full size. The file is the crop produced by the select
                         // dialog.
@@ -921,7 +921,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
         if (mSeleImgDialog.isVisible()) {
             mSeleImgDialog.dismissAllowingStateLoss();
         } else {
-            setResult(isChange);
+            setResult(mResultCode);
             finish();
         }
     }
@@ -932,7 +932,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements View.OnCli
         if (mSeleImgDialog.isVisible()) {
             mSeleImgDialog.dismissAllowingStateLoss();
         } else {
-            setResult(isChange);
+            setResult(mResultCode);
             super.onBackPressed();
         }
     }
