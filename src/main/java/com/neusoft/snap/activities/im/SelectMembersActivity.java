@@ -1460,16 +1460,16 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                     // mMap is rebuilt from the returned list. A key stays true only if a contact
                     // in that list has the same user id, so non-contact keys always end up false.
                     for (Map.Entry<String, Boolean> entry : mMap.entrySet()) {// 循环遍历mMap，取当前mMap值
-                        boolean isTrue = false;
+                        boolean isSelected = false;
                         String key = entry.getKey();// 得到当前key
-                        for (SelectBaseVO value : lstCurrentSelectMembers) {// 循环遍历当前lstCurrentSelectMembers中的值，如果mMap中的当前key属于lstCurrentSelectMembers中的值，对isTrue进行标识
+                        for (SelectBaseVO value : lstCurrentSelectMembers) {// 循环遍历当前lstCurrentSelectMembers中的值，如果mMap中的当前key属于lstCurrentSelectMembers中的值，对isSelected进行标识
                             if ((value instanceof ContactsInfoVO)
                                     && key.equals(((ContactsInfoVO) value).getUserId())) {
-                                isTrue = true;
+                                isSelected = true;
                                 break;
                             }
                         }
-                        if (isTrue) {// 根据标识，来更改mMap中的value
+                        if (isSelected) {// 根据标识，来更改mMap中的value
                             mMap.put(key, true);
                         } else {
                             mMap.put(key, false);
@@ -1500,16 +1500,16 @@ public class SelectMembersActivity extends NmafFragmentActivity implements View.
                     // Same re-sync as for the department pages: a key stays true only if a
                     // returned contact has the same user id.
                     for (Map.Entry<String, Boolean> entry : mMap.entrySet()) {// 循环遍历mMap，取当前mMap值
-                        boolean isTrue = false;
+                        boolean isSelected = false;
                         String key = entry.getKey();// 得到当前key
-                        for (SelectBaseVO value : lstCurrentSelectMembers) {// 循环遍历当前lstCurrentSelectMembers中的值，如果mMap中的当前key属于lstCurrentSelectMembers中的值，对isTrue进行标识
+                        for (SelectBaseVO value : lstCurrentSelectMembers) {// 循环遍历当前lstCurrentSelectMembers中的值，如果mMap中的当前key属于lstCurrentSelectMembers中的值，对isSelected进行标识
                             if ((value instanceof ContactsInfoVO)
                                     && key.equals(((ContactsInfoVO) value).getUserId())) {
-                                isTrue = true;
+                                isSelected = true;
                                 break;
                             }
                         }
-                        if (isTrue) {// 根据标识，来更改mMap中的value
+                        if (isSelected) {// 根据标识，来更改mMap中的value
                             mMap.put(key, true);
                         } else {
                             mMap.put(key, false);
