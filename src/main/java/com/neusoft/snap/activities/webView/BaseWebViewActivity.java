@@ -139,7 +139,7 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
                 }
-                mUploadMessage2 = filePathCallback;
+                mFilePathCallback = filePathCallback;
                 chooseFile("*/*");
                 return true;
             }
@@ -356,7 +356,7 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
     }
 
     private ValueCallback<Uri> mUploadMessage;
-    private ValueCallback<Uri[]> mUploadMessage2;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private static int FILECHOOSER_RESULTCODE = 1;
 
     @Override
@@ -365,9 +365,9 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode==FILECHOOSER_RESULTCODE)
         {
-            if (null == mUploadMessage  && null == mUploadMessage2)
+            if (null == mUploadMessage  && null == mFilePathCallback)
                 return;
-            if(mUploadMessage2!=null){
+            if(mFilePathCallback!=null){
                 //api 21后单独获取文件uri
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     onActivityResultNew(resultCode, intent);
@@ -410,8 +410,8 @@ public class BaseWebViewActivity extends NmafFragmentActivity {
                     results = new Uri[]{Uri.parse(dataString)};
             }
         }
-        mUploadMessage2.onReceiveValue(results);
-        mUploadMessage2 = null;
+        mFilePathCallback.onReceiveValue(results);
+        mFilePathCallback = null;
     }
 
     @Override
