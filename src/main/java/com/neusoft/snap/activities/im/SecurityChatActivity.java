@@ -684,13 +684,13 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
                             layoutSendPic.setVisibility(View.VISIBLE);
                             String btnAddPic = String.format(getResources().getString(R.string.local_pic_send), "" + strHashMap.size());
                             btnAddPicSend.setText(btnAddPic);
-                            String btnAddPicSendTwo0 = String.format(getResources().getString(R.string.local_pic_send_two), "" + strHashMap.size());
+                            String originalPicText = String.format(getResources().getString(R.string.local_pic_send_two), "" + strHashMap.size());
                             for (Map.Entry<Integer, String> entry : selectPicUriMap.entrySet()) {
                                 File file = new File(selectPicUriMap.get(entry.getKey()));
                                 sizes=file.length()+sizes;
 
                             }
-                            btnAddPicSendTwo.setText(btnAddPicSendTwo0 + String.format(getString(R.string.chat_all), Utils.bytes2kbTemp(sizes)));
+                            btnAddPicSendTwo.setText(originalPicText + String.format(getString(R.string.chat_all), Utils.bytes2kbTemp(sizes)));
                         }else{
                             layoutSendType.setVisibility(View.VISIBLE);
                             layoutSendPic.setVisibility(View.GONE);
