@@ -882,7 +882,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
      */
     private boolean isFirstLoc = true;// 是否首次定位
     private PoiSearch mPoiSearch = null;// poi搜索
-    private PositionAdapter pa;
+    private PositionAdapter positionAdapter;
 
     public void initMap() {
         // 检查网络通畅否
@@ -984,8 +984,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
         if (mLocClient != null) {
             mLocClient.stop();
         }
-        if (pa != null) {
-            pa.notifyDataSetChanged();
+        if (positionAdapter != null) {
+            positionAdapter.notifyDataSetChanged();
         }
         if (progressBarr != null) {
             progressBarr.setVisibility(View.INVISIBLE);
@@ -1129,8 +1129,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
         listView = (ListView) dialog.findViewById(R.id.positionlistview);
 
         // 需要在这里动态的填入数据 list
-        pa = new PositionAdapter(ReleaseTrendsActivity.this, list);
-        listView.setAdapter(pa);
+        positionAdapter = new PositionAdapter(ReleaseTrendsActivity.this, list);
+        listView.setAdapter(positionAdapter);
         // 并且给listView加入监听
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
