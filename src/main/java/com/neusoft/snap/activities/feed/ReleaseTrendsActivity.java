@@ -828,8 +828,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
         if (mSeleImgDialog.isVisible()) {
             mSeleImgDialog.dismissAllowingStateLoss();
         } else {
-            InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
