@@ -582,17 +582,17 @@ public class MobileContactsActivity extends NmafFragmentActivity {
 
         // Accepting a friend request sets relation "2" on the matching server entry; the list is
         // rebuilt only if the sender was found.
-        boolean flag = false;
+        boolean senderFound = false;
         ReceivedMessageBodyBean data = (ReceivedMessageBodyBean) uiEvent.getData("data");
         Log.d("FriendMsgAccept", "----FriendMsgAccept----" + data.getSender());
         for (ContactsInfoVO contactsInfoVO : snapDataList) {
             if (data.getSender().equals(contactsInfoVO.getUserId())) {
                 contactsInfoVO.setRelation("2");
-                flag = true;
+                senderFound = true;
                 break;
             }
         }
-        if (flag) {
+        if (senderFound) {
             contactAdapter.updateSnapDataList(snapDataList);
         }
     }
@@ -602,17 +602,17 @@ public class MobileContactsActivity extends NmafFragmentActivity {
 
         // A deletion clears the relation of the matching server entry; the list is rebuilt only if
         // the sender was found.
-        boolean flag = false;
+        boolean senderFound = false;
         ReceivedMessageBodyBean data = (ReceivedMessageBodyBean) uiEvent.getData("data");
         Log.d("FriendMsgDelete", "----FriendMsgDelete----" + data.getSender());
         for (ContactsInfoVO contactsInfoVO : snapDataList) {
             if (data.getSender().equals(contactsInfoVO.getUserId())) {
                 contactsInfoVO.setRelation("");
-                flag = true;
+                senderFound = true;
                 break;
             }
         }
-        if (flag) {
+        if (senderFound) {
             contactAdapter.updateSnapDataList(snapDataList);
         }
     }
