@@ -171,7 +171,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 				if (intent.hasExtra("content")) {
 					mHtmlContent = intent.getStringExtra("content");
 			        mContent_view.loadDataWithBaseURL("https://edit.example", getNewContent(mHtmlContent), "text/html", "utf-8", null);
-			        if (Build.VERSION.SDK_INT >= 16) {       	
+			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {       	
 			        	mContent_view.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			        	mContent_view.getSettings().setAllowFileAccessFromFileURLs(false);
 			        }

@@ -89,7 +89,7 @@ public final class Utils {
 	}
 
 	public static void takePicture(final Activity context, String filePath) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Without camera permission this only requests it with code 30001 and does not launch
 			// the camera. The caller has to call again after the grant.
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -501,7 +501,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
                         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constant.VIDEO_CAPTURE_DURATION_LIMIT);
                     }
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                    if (Build.VERSION.SDK_INT>=24) {
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                         if (ContextCompat.checkSelfPermission(VideoSelectorActivity.this, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // If the camera permission is missing, it is requested with code 30001
