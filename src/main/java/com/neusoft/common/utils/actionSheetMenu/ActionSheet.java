@@ -29,7 +29,7 @@ public class ActionSheet {
 	public static Dialog showSheet(Context context, final OnActionSheetSelected actionSheetSelected,
 			DialogInterface.OnCancelListener cancelListener, List<ActionSheetEntity> data) {
 		final Dialog dlg = new Dialog(context, R.style.ActionSheet);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.action_sheet_layout, null);
 		// Larger than any screen, so the sheet stretches to the full dialog width.
 		layout.setMinimumWidth(10000);
@@ -112,7 +112,7 @@ public class ActionSheet {
 	public static Dialog showSheet(Context context, final OnActionSheetSelected actionSheetSelected,
 			DialogInterface.OnCancelListener cancelListener, List<ActionSheetEntity> data, boolean isCamera) {
 		final Dialog dlg = new Dialog(context, R.style.ActionSheet);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.action_sheet_layout, null);
 		layout.setMinimumWidth(10000);
 		LinearLayout linearLayoutContent = (LinearLayout) layout.findViewById(R.id.linearLayout_content);
