@@ -229,9 +229,9 @@ public class BusinessCoverCropActivity extends KJFragmentActivity implements ILi
         intent.putExtra("path", cropImagePath);
         intent.putExtra("ratio", mRatio);
         intent.putExtra("coverStyle", coverStyle);
-        // Result code 0 is the value of RESULT_CANCELED, so the caller has to go by the extras
-        // rather than the code.
-        setResult(0, intent);
+        // The result code is RESULT_CANCELED, so the caller has to go by the extras rather than
+        // the code.
+        setResult(RESULT_CANCELED, intent);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class BusinessCoverCropActivity extends KJFragmentActivity implements ILi
 
     private void showDialog(){
         // 5: 进度类型
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setCircleRadius(90);
         pDialog.setTitleText(getString(R.string.loading2));
         pDialog.setCancelable(false);

@@ -298,8 +298,7 @@ public class BusinessCoverListActivity extends KJFragmentActivity implements Vie
         } else if (id == R.id.topbar_submit) {
             Intent intent = new Intent();
             intent.putExtra("coverList", (Serializable) mCoverlist);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             onBackPressed();
         }
 

@@ -682,21 +682,20 @@ public class BusinessManuscriptSubmitActivity extends KJFragmentActivity impleme
         } else if (action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_SUBMIT_PROCESS.DO_SUBMIT) {
             // 弹出成功提示并退出画面
             showMsg(aty.getResources().getString(R.string.business_manuscript_send_content_success_hint));
-            // The result codes 10, 12 and 11 equal ACTION_SUBMIT, ACTION_SELECT and
-            // ACTION_CHECK_IN, so the caller can tell which action finished.
-            this.setResult(10);
+            // The result code is the action that finished, so the caller can tell which one it was.
+            this.setResult(ACTION_SUBMIT);
             finish();
         } else if (action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RELEASE.DO_RELEASE) {
             // 释放成功
         } else if (action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_SUBMIT_PROCESS.DO_SELECT) {
             // 弹出成功提示并退出画面
             showMsg(aty.getResources().getString(R.string.business_manuscript_send_select_success_hint));
-            this.setResult(12);
+            this.setResult(ACTION_SELECT);
             finish();
         } else if (action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_SUBMIT_PROCESS.DO_CHECK_IN) {
             // 弹出成功提示并退出画面
             showMsg(aty.getResources().getString(R.string.business_manuscript_send_check_success_hint));
-            this.setResult(11);
+            this.setResult(ACTION_CHECK_IN);
             finish();
         }
     }
