@@ -779,7 +779,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
         downloadHelper = new VideoDownloaderHelper(CommonUtil.makeKJBitmap(this).config,
                 this);
         downloadDialog = null;
-        downloadDialog = new SweetAlertDialog(this, 5);
+        downloadDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         downloadDialog.getProgressHelper().setCircleRadius(90);
         downloadDialog.setTitleText(getString(R.string.loading2));
         downloadDialog.showCancelButton(true);
@@ -799,7 +799,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             downloadDialog.show();
             new Thread(downloadRunnable).start();
         } else {
-            SweetAlertDialog btn = new SweetAlertDialog(this, 3);
+            SweetAlertDialog btn = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             btn.setTitleText(getString(R.string.no_wifi_waring))
                     .setContentText(getString(R.string.no_wifi_waring_context))
                     .setConfirmText(getString(R.string.app_list_status_download))
@@ -919,7 +919,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
                     }
                 }
                 downloadDialog.setTitleText(getString(R.string.download_failed));
-                downloadDialog.changeAlertType(1);
+                downloadDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         }
     };
@@ -927,7 +927,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
     private void startProgressDialog(String progressTitle) {
         // Each call makes a new dialog and keeps only the latest, so stopProgressDialog dismisses
         // only the most recent one.
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(progressTitle);
         mDialog.setCancelable(false);

@@ -233,7 +233,7 @@ public class BusinessEditGroupListActivity extends KJFragmentActivity implements
     private void startProgressDialog(String message) {
         // One dialog is created on first use and then reused; type 5 with a 90 px spinner radius.
         if (progressDialog == null) {
-            progressDialog = new SweetAlertDialog(aty, 5);
+            progressDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
             // 进度条半径(px)
             progressDialog.getProgressHelper().setCircleRadius(90);
         }

@@ -600,7 +600,7 @@ public class BusinessLinkFileActivity extends KJFragmentActivity implements ILis
      * dismisses only that one.
      */
     private void startProgressDialog(String message) {
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(message);
         // Not cancelable, so only a result, an error or another dismiss closes it.

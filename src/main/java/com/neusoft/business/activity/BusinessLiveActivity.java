@@ -590,7 +590,7 @@ public class BusinessLiveActivity extends KJFragmentActivity implements IListLau
 		// Each call creates a new dialog and replaces mDialog, so stopProgressDialog can dismiss
 		// only the most recent one. It cannot be cancelled, so the user waits for a callback to
 		// close it.
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(dialogTitle);
 		mDialog.setCancelable(false);

@@ -514,7 +514,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 	}
 
 	private void startProgressDialog(String msg) {
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(msg);
 		mDialog.setCancelable(false);
@@ -522,7 +522,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 	}
 	
 	private void startDialog() {
-		mDialog = new SweetAlertDialog(aty, 3);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.WARNING_TYPE);
 		mDialog.setTitleText(getResources().getString(R.string.business_multi_file_warning))
 				.setConfirmText("确定")
 				.setConfirmClickListener(new OnSweetClickListener() {

@@ -576,7 +576,7 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
      * dialog currently held, so each start needs its stop before the next start.
      */
     private void startProgressDialog(String message) {
-        mDialog = new SweetAlertDialog(BusinessPicFileActivity.this, 5);
+        mDialog = new SweetAlertDialog(BusinessPicFileActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(message);
         mDialog.setCancelable(false);

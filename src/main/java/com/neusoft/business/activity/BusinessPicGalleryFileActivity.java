@@ -882,7 +882,7 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
 
         // Each call creates a new dialog and keeps only that one in mDialog. stopProgressDialog
         // can dismiss only the most recent one.
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(infor);
         mDialog.setCancelable(false);

@@ -714,7 +714,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 		downloadHelper = null;
 		downloadHelper = new VideoDownloaderHelper(CommonUtil.makeKJBitmap(this).config, this);
 		downloadDialog = null;
-		downloadDialog = new SweetAlertDialog(this, 5);
+		downloadDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		downloadDialog.getProgressHelper().setCircleRadius(90);
 		downloadDialog.setTitleText(getString(R.string.loading2));
 		downloadDialog.showCancelButton(true);
@@ -730,7 +730,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			downloadDialog.show();
 			new Thread(downloadRunnable).start();
 		}else{
-			new SweetAlertDialog(this, 3)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText(getString(R.string.no_wifi_waring))
 					.setContentText(getString(R.string.no_wifi_waring_context))
 					.setConfirmText(getString(R.string.app_list_status_download))
@@ -831,7 +831,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 					}
 				}
 				downloadDialog.setTitleText(getString(R.string.download_failed));
-				downloadDialog.changeAlertType(1);
+				downloadDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			}
 
 		}
@@ -840,7 +840,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 
 
 	private void startProgressDialog(String str){
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(str);
 		mDialog.setCancelable(false);

@@ -561,7 +561,7 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
                     String message = r.getString(R.string.dialog_report_add_fail_message);
                     pDialog.setTitleText(getResources().getString(R.string.dialog_repthe_edit_fail_text));
                     pDialog.setContentText(message);
-                    pDialog.changeAlertType(1);
+                    pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
             } else if (info.getUserInfo().get(Constant.KEY_FLAG).equals(SubjectUploadFileLogic.SUBJECTPLAN_UPLOAD_ACTION.UPLOADFILE)) {
                 if (pDialog != null) {
@@ -569,7 +569,7 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
                     String message = r.getString(R.string.dialog_report_add_fail_message);
                     pDialog.setTitleText(getResources().getString(R.string.dialog_report_add_send_file_fail_text));
                     pDialog.setContentText(message);
-                    pDialog.changeAlertType(1);
+                    pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
             } else {
                 if (pDialog != null) {
@@ -935,7 +935,7 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
-                            pDialog = new SweetAlertDialog(ClueCreateActivity.this, 5);
+                            pDialog = new SweetAlertDialog(ClueCreateActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                             pDialog.getProgressHelper().setCircleRadius(90);
                             Resources r = getResources();
                             String infoMsg = r.getString(R.string.dialog_report_send_subject_file_loading);
@@ -972,7 +972,7 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
         } else {/*无附件时直接提交*/
             // Without attachments the form is posted directly, and success arrives as
             // CLUE_ACTION.ADDITION.
-            pDialog = new SweetAlertDialog(this, 5);
+            pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             pDialog.setTitleText(getString(R.string.repthe_edit_in_sending));
             pDialog.setCancelable(false);
             pDialog.show();

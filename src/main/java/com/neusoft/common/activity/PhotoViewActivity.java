@@ -451,7 +451,7 @@ public class PhotoViewActivity extends KJFrameActivity {
      * 删除按钮
      */
     public void clickDeleteBtn(View v) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.delete_confirm_note))
                 .setContentText(getString(R.string.delete_confirm_context))
                 .setConfirmText(getString(R.string.delete_confirm_btn))
@@ -465,7 +465,7 @@ public class PhotoViewActivity extends KJFrameActivity {
                         sDialog.setTitleText(getString(R.string.dialog_delete_success_text))
                                 .setConfirmText(getString(R.string.my_setting_password_submit))
                                 .setConfirmClickListener(null)
-                                .changeAlertType(2);
+                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     }
                 }).show();
     }

@@ -95,7 +95,7 @@ public class CircleListItemGridVideoAdapter extends CommonAdapter<VideoEntity> {
 			public void onClick(View v) {
 
 				final VideoDownloaderHelper downloaderHelper = new VideoDownloaderHelper(CommonUtil.makeKJBitmap(mContext).config, mContext);
-				pDialog = new SweetAlertDialog(mContext, 5);
+				pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
 				pDialog.getProgressHelper().setCircleRadius(90);
 				pDialog.setTitleText(mContext.getString(R.string.loading2));
 				pDialog.showCancelButton(true);
@@ -138,7 +138,7 @@ public class CircleListItemGridVideoAdapter extends CommonAdapter<VideoEntity> {
 							}, 1500);
 						} else {
 							pDialog.setTitleText(mContext.getString(R.string.download_failed));
-							pDialog.changeAlertType(1);
+							pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 						}
 					}
 				};
@@ -180,7 +180,7 @@ public class CircleListItemGridVideoAdapter extends CommonAdapter<VideoEntity> {
 					Thread thread = new Thread(runnable);
 					thread.start();
 				} else {
-					new SweetAlertDialog(mContext, 3).setTitleText(mContext.getString(R.string.no_wifi_waring)).setContentText(mContext.getString(R.string.no_wifi_waring_context)).setConfirmText(mContext.getString(R.string.app_list_status_download)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE).setTitleText(mContext.getString(R.string.no_wifi_waring)).setContentText(mContext.getString(R.string.no_wifi_waring_context)).setConfirmText(mContext.getString(R.string.app_list_status_download)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sDialog) {
 							pDialog.show();

@@ -319,7 +319,7 @@ public class AudioSelectorActivity extends KJFrameActivity implements ListAudioD
         }
 
         // 显示进度条
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.setTitleText(getString(R.string.operate_more_note));
         sADialog.setCancelable(false);
         sADialog.show();

@@ -263,7 +263,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 		mTitleLayout.setBackgroundResource(StyleFactory.getItem().getDefaultBackgroundId());
 		mTitleText.setTextColor(getResources().getColor(StyleFactory.getItem().getDefaultTitleBackgroundId()));
 		// 加载进度样式
-		sADialog = new SweetAlertDialog(this, 5);
+		sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sADialog.getProgressHelper().setCircleRadius(90);
 		sADialog.setTitleText(getString(R.string.operate_more_note));
 		sADialog.setCancelable(false);
