@@ -258,11 +258,11 @@ public class BusinessManuscriptDeliverActivity extends KJFragmentActivity implem
         // only adds targetUserId.
         if (!StringUtils.isEmpty(targetUuid)) {
             param.put("targetType", "group");
-            param.put("targetUuid", (String) targetGroupId);
+            param.put("targetUuid", targetGroupId);
             param.put("targetUserId", targetUuid);
         } else {
             param.put("targetType", "group");
-            param.put("targetUuid", (String) targetGroupId);
+            param.put("targetUuid", targetGroupId);
         }
 
         // This is the only place the dialog is started. Callbacks that never opened it just

@@ -98,9 +98,9 @@ public class BusinessManuscriptRatifyNewsPaperActivity extends KJFragmentActivit
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
 		if (i != null) {
-			storeId = (String) i.getStringExtra(Constant.STORY_ID);
-			libraryId = (String) i.getStringExtra(Constant.LIBRARY_ID);// 库ID
-			containsImage = (String) i.getStringExtra("containsImage");
+			storeId = i.getStringExtra(Constant.STORY_ID);
+			libraryId = i.getStringExtra(Constant.LIBRARY_ID);// 库ID
+			containsImage = i.getStringExtra("containsImage");
 
 			businessRatifyChannelsEntity = (BusinessRatifyChannelsEntity) i.getSerializableExtra("ratifyChannelData");
 			if (businessRatifyChannelsEntity != null) {

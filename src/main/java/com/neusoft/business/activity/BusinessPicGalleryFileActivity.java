@@ -520,7 +520,7 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
                 // + 1 = 996 more.
                 int maxCount = MAX_COUNT;
                 if (mImgs != null) {
-                    maxCount = (int) MAX_COUNT - mImgs.size() + 1;
+                    maxCount = MAX_COUNT - mImgs.size() + 1;
                 }
                 {
                     Utils.sendPicture(BusinessPicGalleryFileActivity.this, maxCount);

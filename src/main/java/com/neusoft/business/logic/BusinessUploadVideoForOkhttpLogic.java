@@ -66,7 +66,7 @@ public class BusinessUploadVideoForOkhttpLogic {
 								// -1 marks a transport-level failure, kept apart from codes sent
 								// by the server.
 								errorInfo.setErrorCode(-1);
-								errorInfo.setErrorMsg((String) exception
+								errorInfo.setErrorMsg(exception
 										.getLocalizedMessage());
 								errorInfo.setThrowable(exception);
 								Map<String, Object> userInfo = new HashMap<String, Object>();
@@ -126,7 +126,7 @@ public class BusinessUploadVideoForOkhttpLogic {
 								} else {
 									// Any other HTTP status is sent through onFailure, so the
 									// delegate sees code -1 carrying the body message.
-									onFailure(new HttpClientException((String) entity.getMsg()));
+									onFailure(new HttpClientException(entity.getMsg()));
 								}
 							}
 						}).post(
@@ -153,7 +153,7 @@ public class BusinessUploadVideoForOkhttpLogic {
 								// 返回失败error
 								ErrorInfo errorInfo = new ErrorInfo();
 								errorInfo.setErrorCode(-1);
-								errorInfo.setErrorMsg((String) exception
+								errorInfo.setErrorMsg(exception
 										.getLocalizedMessage());
 								errorInfo.setThrowable(exception);
 								Map<String, Object> userInfo = new HashMap<String, Object>();
@@ -205,7 +205,7 @@ public class BusinessUploadVideoForOkhttpLogic {
 									if (delegate != null)
 										delegate.launchDataError(errorInfo);
 								} else {
-									onFailure(new HttpClientException((String) entity.getMsg()));
+									onFailure(new HttpClientException(entity.getMsg()));
 								}
 							}
 						}).post(

@@ -38,7 +38,7 @@ public class UploadService extends Service implements IListLaunch {
      * 0x1 << 20 = 1,048,576 bytes. A 2.5 MB file splits into two full chunks and a final 0.5 MB
      * one.
      */
-    public static final int FILE_FRAGMENT_SIZE = (int) 0x1 << 20;// 1M 大小为每次上传的文件片段大小
+    public static final int FILE_FRAGMENT_SIZE = 0x1 << 20;// 1M 大小为每次上传的文件片段大小
     private BusinessUploadVideoEntity mBusinessUploadVideoEntity;
     private BusinessDao mDao;
     private BusinessFileOperateForOkHttpLogic mFileOperateLogic;// 保存文件到平台
@@ -208,7 +208,7 @@ public class UploadService extends Service implements IListLaunch {
         int currentByte = 0;
         File f = new File(filePath);// 原文件
         long size = f.length();// 原文件的总大小
-        currentByte = (int) (currentNum * FILE_FRAGMENT_SIZE);// 当前片段的起始位置
+        currentByte = currentNum * FILE_FRAGMENT_SIZE;// 当前片段的起始位置
         File fragment = null;
         byte[] b = null;
         if (size - currentByte > FILE_FRAGMENT_SIZE) {// 判断剩下的文件大小是否超过1M

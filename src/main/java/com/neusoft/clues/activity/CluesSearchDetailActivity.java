@@ -392,7 +392,7 @@ public class CluesSearchDetailActivity extends KJFragmentActivity implements ILi
 				Date  dCalendar  = sdfCalendar.parse(calendarString);   
 				// If parsing fails, mStartTime keeps its previous value even though the label
 				// already shows the new date.
-				mStartTime = (long) dCalendar.getTime();
+				mStartTime = dCalendar.getTime();
 			} catch (ParseException e) {
 			}   
 		}			
@@ -414,7 +414,7 @@ public class CluesSearchDetailActivity extends KJFragmentActivity implements ILi
 			try {
 				Date dCalendar = sdfCalendar.parse(calendarString);   
 				// If parsing fails, mEndTime keeps its previous value.
-				mEndTime = (long) dCalendar.getTime();
+				mEndTime = dCalendar.getTime();
 			} catch (ParseException e) {
 			}   
 		}			

@@ -96,7 +96,7 @@ public class ImageFileResizeHelper {
         aspectY = options.outHeight;
 
         //根据frame宽高或分辨率判断缩放比例
-        int sacle = (int) Math.max(aspectX / preWidth, aspectY / preHeight);
+        int sacle = Math.max(aspectX / preWidth, aspectY / preHeight);
         Log.d(TAG, "缩放比例" + sacle);
 
         //不需要缩放处理,或者不旋转处理，直接返回原始路径
