@@ -61,8 +61,7 @@ public class CluesLogic {
             @Override
             public ClueListDto onProcess(String data) {
                 Gson gson = new Gson();
-                ClueListDto rep = gson.fromJson(data, ClueListDto.class);
-                return rep;
+                return gson.fromJson(data, ClueListDto.class);
             }
 
             @Override
@@ -118,8 +117,7 @@ public class CluesLogic {
             @Override
             public ClueEntityDto onProcess(String data) {
                 Gson gson = new Gson();
-                ClueEntityDto rep = gson.fromJson(data, ClueEntityDto.class);
-                return rep;
+                return gson.fromJson(data, ClueEntityDto.class);
             }
 
             @Override
@@ -173,8 +171,7 @@ public class CluesLogic {
             @Override
             public BdzhModel onProcess(String data) {
                 Gson gson = new Gson();
-                BdzhModel rep = gson.fromJson(data, BdzhModel.class);
-                return rep;
+                return gson.fromJson(data, BdzhModel.class);
             }
 
             @Override

@@ -75,8 +75,7 @@ public class MyCookieStore implements CookieStore {
 	@Override
 	public List<URI> getURIs() {
 		Set<URI> set = map.keySet();
-		List<URI> list = new ArrayList<URI>(set);
-		return list;
+		return new ArrayList<URI>(set);
 	}
 
 	@Override

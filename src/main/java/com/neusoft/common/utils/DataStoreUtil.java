@@ -232,8 +232,7 @@ public class DataStoreUtil {
 	public static String getSaveContentType(Context context) {
 		SharedPreferences sharedPref = context.getSharedPreferences(CONTACT_INFO, Context.MODE_PRIVATE);
 		// Returns null when no type has been saved.
-		String type = sharedPref.getString(CONTENT_LINK_TYPE, null);
-		return type;
+		return sharedPref.getString(CONTENT_LINK_TYPE, null);
 	}
 	
 	/**

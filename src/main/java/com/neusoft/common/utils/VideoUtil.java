@@ -52,8 +52,7 @@ public class VideoUtil {
 				// decoding. A null result returns null without regenerating.
 				buffer = EncryptionUtil.decrypt(buffer);
 				if (buffer != null) {
-					Bitmap bitmap2 = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-					return bitmap2;
+					return BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				} else {
 					return null;
 				}
@@ -146,8 +145,7 @@ public class VideoUtil {
 		}
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-		return newBM;
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
 	}
 
 }
