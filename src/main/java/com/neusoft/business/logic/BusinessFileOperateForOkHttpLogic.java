@@ -1073,17 +1073,16 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessMultiFileForRepeatEntityData id) {
+                    public void onSuccess(int statusCode, BusinessMultiFileForRepeatEntityData response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
-                                // The whole response object is delivered, not a data member; the
-                                // parameter named id is the full body.
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                                // The whole response object is delivered, not a data member.
                                 if (delegate != null)
-                                    delegate.launchData(id, EDIT_FILE.APPROVE_PASS, 0);
+                                    delegate.launchData(response, EDIT_FILE.APPROVE_PASS, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.APPROVE_PASS);
                                 errorInfo.setUserInfo(objectMap);
@@ -1092,13 +1091,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.APPROVE_PASS);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -1141,15 +1140,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.RESTORE_PASS, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.RESTORE_PASS, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.RESTORE_PASS);
                                 errorInfo.setUserInfo(objectMap);
@@ -1158,13 +1157,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.RESTORE_PASS);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1206,15 +1205,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.DESTORY_PASS, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.DESTORY_PASS, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.DESTORY_PASS);
                                 errorInfo.setUserInfo(objectMap);
@@ -1223,13 +1222,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.DESTORY_PASS);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1271,15 +1270,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.PUBLIC_TIME, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.PUBLIC_TIME, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.PUBLIC_TIME);
                                 errorInfo.setUserInfo(objectMap);
@@ -1288,13 +1287,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.PUBLIC_TIME);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1349,15 +1348,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.CHECKIN_UNDO, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.CHECKIN_UNDO, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.CHECKIN_UNDO);
                                 errorInfo.setUserInfo(objectMap);
@@ -1366,13 +1365,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.CHECKIN_UNDO);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1507,16 +1506,16 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessMultiFileForRepeatEntityData id) {
+                    public void onSuccess(int statusCode, BusinessMultiFileForRepeatEntityData response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 // The whole response object is delivered, as in doApprovePass.
                                 if (delegate != null)
-                                    delegate.launchData(id, EDIT_FILE.APPROVE_DENY, 0);
+                                    delegate.launchData(response, EDIT_FILE.APPROVE_DENY, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.APPROVE_DENY);
                                 errorInfo.setUserInfo(objectMap);
@@ -1525,13 +1524,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.APPROVE_DENY);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1572,15 +1571,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.SELF_APPROVE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.SELF_APPROVE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SELF_APPROVE);
                                 errorInfo.setUserInfo(objectMap);
@@ -1589,13 +1588,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SELF_APPROVE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1638,15 +1637,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.SEND_APPROVE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.SEND_APPROVE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SEND_APPROVE);
                                 errorInfo.setUserInfo(objectMap);
@@ -1655,13 +1654,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SEND_APPROVE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1703,15 +1702,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.RETRACT_APPROVE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.RETRACT_APPROVE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.RETRACT_APPROVE);
                                 errorInfo.setUserInfo(objectMap);
@@ -1720,13 +1719,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.RETRACT_APPROVE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1768,15 +1767,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.SUBMIT_UNDO_APPROVE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.SUBMIT_UNDO_APPROVE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SUBMIT_UNDO_APPROVE);
                                 errorInfo.setUserInfo(objectMap);
@@ -1785,13 +1784,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SUBMIT_UNDO_APPROVE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -1833,15 +1832,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes id) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (id.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(id.getCode(), EDIT_FILE.PREPUBLISH_UNDO_APPROVE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.PREPUBLISH_UNDO_APPROVE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(id.getCode());
-                                errorInfo.setErrorMsg(id.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.PREPUBLISH_UNDO_APPROVE);
                                 errorInfo.setUserInfo(objectMap);
@@ -1850,13 +1849,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(id.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.PREPUBLISH_UNDO_APPROVE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(id.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
