@@ -346,16 +346,16 @@ public class BusinessManuscriptRatifyNewsPaperNextActivity extends	KJFragmentAct
 	}
 
 	@Override
-	public void launchData(Object paramObject1, Object paramObject2,Object paramObject3) {
+	public void launchData(Object data, Object action,Object extra) {
 		// Every callback closes the progress dialog before branching on the request type.
 		stopProgressDialog();
-		if (paramObject2 == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.GET_PAPER_PAGES){
+		if (action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.GET_PAPER_PAGES){
 			stopProgressDialog();
-			if (paramObject1 == null) {
+			if (data == null) {
 				showMsg(aty.getResources().getString(R.string.business_manuscript_get_column_page_none));
 				return;
 			}
-			BusinessNewsPaperPageDto businessNewsPaperPageDto = (BusinessNewsPaperPageDto) paramObject1;
+			BusinessNewsPaperPageDto businessNewsPaperPageDto = (BusinessNewsPaperPageDto) data;
 			if(businessNewsPaperPageDto != null&&businessNewsPaperPageDto.getData()!=null){
 				List<BusinessNewsPaperPageEntity> businessNewsPaperPageEntityList = businessNewsPaperPageDto.getData();	
 				// An empty or missing page list keeps the previous columnList and chk_zb state
@@ -367,7 +367,7 @@ public class BusinessManuscriptRatifyNewsPaperNextActivity extends	KJFragmentAct
 				}
 				
 			}
-		} else if (paramObject2 == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.DO_MANUSCRIPT_RATIFY) {
+		} else if (action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.DO_MANUSCRIPT_RATIFY) {
 			// A successful ratify closes the screen right after the message.
 			showMsg(aty.getResources().getString(R.string.ratify_success_hint));
 			finish();

@@ -856,15 +856,15 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 	private BusinessFileOperateForOkHttpLogic mFileOperateLogic;
 	private BusinessFileBaseEntity mFileBaseEntity;
 	@Override
-	public void launchData(Object b, Object o2, Object o3) {
-		if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SAVE_VIDEO_STREAM){
-			BusinessVideoStreamEntity entity = (BusinessVideoStreamEntity)b;
+	public void launchData(Object data, Object action, Object extra) {
+		if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SAVE_VIDEO_STREAM){
+			BusinessVideoStreamEntity entity = (BusinessVideoStreamEntity)data;
 			if("edit".equals(flag)){
 				saveVideoFile(entity);
 			}else{
 				saveVideoFile2(entity);
 			}
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SAVE_FILE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SAVE_FILE){
 			// autosave results leave the editing state untouched
 			if(isFromOneChange){
 				return;
@@ -883,7 +883,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 				mTitle_edit.setEnabled(false);
 				mDelete_video.setVisibility(View.GONE);
 				videoUrl = null;
-				mContentEntity = (BusinessContentEntity) b;
+				mContentEntity = (BusinessContentEntity) data;
 				if(TextUtils.isEmpty(mContentEntity.getAccessUrl())){
 					mAdd_video.setImageResource(R.drawable.pic_addvideo);
 				}else{
@@ -903,9 +903,9 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 					}
 				}
 			}
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.GET_WORK_FLOW){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.GET_WORK_FLOW){
 			stopProgressDialog();
-			List<BusinessOperateEntity> entities = (List<BusinessOperateEntity>)b;
+			List<BusinessOperateEntity> entities = (List<BusinessOperateEntity>)data;
 			if(entities != null && entities.size() > 0){
 				List<ActionSheetEntity> sheetEntities =  new ArrayList<ActionSheetEntity>();
 				for(BusinessOperateEntity entity : entities){
@@ -915,11 +915,11 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			}else{
 				ActionSheet.showSheet(this, this, this, null, true);
 			}
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.DELETE_FILE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.DELETE_FILE){
 			mDao.deleteVideoByFileID(mContentEntity.getStoryId());
 			stopProgressDialog();
 			finish();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.EDIT_LOCK){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.EDIT_LOCK){
 			mType = Constant.TYPE_EDIT;
 			setTimer();
 			mFile_save.setVisibility(View.VISIBLE);
@@ -936,7 +936,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 				mPlay_video.setVisibility(View.VISIBLE);
 				mDelete_video.setVisibility(View.VISIBLE);
 			}
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.EDIT_UNLOCK){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.EDIT_UNLOCK){
 			if(mType == Constant.TYPE_CREATE){
 				finish();
 			}else if(mType == Constant.TYPE_EDIT){
@@ -955,12 +955,12 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 					finish();
 				}
 			}
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.CANCEL_CREATE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.CANCEL_CREATE){
 			finish();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.GET_WORK_FLOW_MODE3){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.GET_WORK_FLOW_MODE3){
 			stopProgressDialog();
 			isFromShenGai = ActionType.shengai;
-			List<BusinessOperateEntity> entities = (List<BusinessOperateEntity>)b;
+			List<BusinessOperateEntity> entities = (List<BusinessOperateEntity>)data;
 			if(entities != null && entities.size() > 0){
 				list_approval = entities;
 				intiHeaderButton();
@@ -979,7 +979,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 					mDelete_video.setVisibility(View.VISIBLE);
 				}
 			}
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.APPROVE_PASS){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.APPROVE_PASS){
 			stopProgressDialog();
 			mType = Constant.TYPE_PREVIEW;
 			mFile_save.setVisibility(View.GONE);
@@ -994,7 +994,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			linearLayout_content.setVisibility(View.GONE);
 			String passSuccess = getResources().getString(R.string.business_manuscript_approval_pass_success_hint);
 			Toast.makeText(aty, passSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.APPROVE_DENY){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.APPROVE_DENY){
 			stopProgressDialog();
 			mType = Constant.TYPE_PREVIEW;
 			mFile_save.setVisibility(View.GONE);
@@ -1009,33 +1009,33 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			linearLayout_content.setVisibility(View.GONE);
 			String denySuccess = getResources().getString(R.string.business_manuscript_approval_deny_success_hint);
 			Toast.makeText(aty, denySuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SELF_APPROVE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SELF_APPROVE){
 			stopProgressDialog();
 			String passSuccess = getResources().getString(R.string.business_manuscript_self_approval_success_hint);
 			Toast.makeText(aty, passSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SEND_APPROVE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SEND_APPROVE){
 			stopProgressDialog();
 			String submitSuccess = getResources().getString(R.string.business_manuscript_send_approval_success_hint);
 			Toast.makeText(aty, submitSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.PREPUBLISH_UNDO_APPROVE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.PREPUBLISH_UNDO_APPROVE){
 			stopProgressDialog();
 			String submitSuccess = getResources().getString(R.string.business_manuscript_prepublish_undo_success_hint);
 			Toast.makeText(aty, submitSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SUBMIT_UNDO_APPROVE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.SUBMIT_UNDO_APPROVE){
 			stopProgressDialog();
 			String submitSuccess = getResources().getString(R.string.business_manuscript_submit_undo_success_hint);
 			Toast.makeText(aty, submitSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.RETRACT_APPROVE){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.RETRACT_APPROVE){
 			stopProgressDialog();
 			String submitSuccess = getResources().getString(R.string.business_manuscript_retract_success_hint);
 			Toast.makeText(aty, submitSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == LoginLogic.USER_GET_VERIFICATION_CODE.GET_VERIFICATION_CODE){
-			if(b == null){
+		}else if(action == LoginLogic.USER_GET_VERIFICATION_CODE.GET_VERIFICATION_CODE){
+			if(data == null){
 				String result = aty.getResources().getString(R.string.common_msg_network_fail);
 				Toast.makeText(aty, result, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			getCheckCodeDto = (GetCheckCodeDto)b;
+			getCheckCodeDto = (GetCheckCodeDto)data;
 			int errorCode = getCheckCodeDto.getCode();
 			String errorMsg = getCheckCodeDto.getMsg();
 			if(errorCode == 0){
@@ -1062,22 +1062,22 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 				}
 				Toast.makeText(aty, result, Toast.LENGTH_SHORT).show();
 			}
-		}else if(o2 == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.DO_MANUSCRIPT_RATIFY_PREPUBLISH_PASS){
+		}else if(action == BusinessManuscriptForOkHttpLogic.MANUSCRIPT_RATIFY.DO_MANUSCRIPT_RATIFY_PREPUBLISH_PASS){
 			stopProgressDialog();
 			String submitSuccess = aty.getResources().getString(R.string.ratify_success_hint);
 
 			Toast.makeText(aty, submitSuccess, Toast.LENGTH_SHORT).show();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.DESTORY_PASS){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.DESTORY_PASS){
 			stopProgressDialog();
 			finish();
 
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.RESTORE_PASS){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.RESTORE_PASS){
 			stopProgressDialog();
 			finish();
-		}else if(o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.PUBLIC_TIME){
+		}else if(action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.PUBLIC_TIME){
 			stopProgressDialog();
 			finish();
-		}else if (o2 == BusinessFileOperateForOkHttpLogic.EDIT_FILE.CHECKIN_UNDO) {
+		}else if (action == BusinessFileOperateForOkHttpLogic.EDIT_FILE.CHECKIN_UNDO) {
 			stopProgressDialog();
 			finish();
 		}

@@ -513,39 +513,39 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void launchData(Object n, Object o, Object p) {
+    public void launchData(Object data, Object action, Object extra) {
         // Results of the two getCodeType requests arrive here. Until they do, the sort and degree
         // pickers open with empty lists.
-        if (o == ReptheInfoLogic.REPTHE_MAIN_BAO_ACTION.CLUE_TYPE) {
-            if (n != null) {
+        if (action == ReptheInfoLogic.REPTHE_MAIN_BAO_ACTION.CLUE_TYPE) {
+            if (data != null) {
                 // The display values are kept in mDatasForSort for the picker. The full items are
                 // kept in sortData so getSortId can map a chosen value back to its code.
-                List<PublicItemDto> toList = (List<PublicItemDto>) n;
+                List<PublicItemDto> toList = (List<PublicItemDto>) data;
                 sortData = toList;
                 mDatasForSort.clear();
                 for (PublicItemDto zd : toList) {
                     mDatasForSort.add(zd.getValue());
                 }
             }
-        } else if (o == ReptheInfoLogic.REPTHE_MAIN_BAO_ACTION.SEVERITY_TYPE) {
-            if (n != null) {
-                List<PublicItemDto> toList = (List<PublicItemDto>) n;
+        } else if (action == ReptheInfoLogic.REPTHE_MAIN_BAO_ACTION.SEVERITY_TYPE) {
+            if (data != null) {
+                List<PublicItemDto> toList = (List<PublicItemDto>) data;
                 degreeData = toList;
                 mDatasForDegree.clear();
                 for (PublicItemDto zd : toList) {
                     mDatasForDegree.add(zd.getValue());
                 }
             }
-        } else if (o == SubjectUploadFileLogic.SUBJECTPLAN_UPLOAD_ACTION.UPLOADING) {
+        } else if (action == SubjectUploadFileLogic.SUBJECTPLAN_UPLOAD_ACTION.UPLOADING) {
             if (pDialog != null) {
-                String info = String.valueOf(p);
+                String info = String.valueOf(extra);
                 Resources r = aty.getResources();
                 String info2 = r.getString(R.string.dialog_report_send_subject_file_loading_hint);
                 pDialog.setTitleText(info2 + info + "%");
             }
-        } else if (o == SubjectUploadFileLogic.SUBJECTPLAN_UPLOAD_ACTION.UPLOADFILE) {
+        } else if (action == SubjectUploadFileLogic.SUBJECTPLAN_UPLOAD_ACTION.UPLOADFILE) {
             closeActivity();
-        } else if (o == CluesLogic.CLUE_ACTION.ADDITION) {
+        } else if (action == CluesLogic.CLUE_ACTION.ADDITION) {
             closeActivity();
         }
     }
