@@ -1322,7 +1322,7 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             Intent intent = new Intent(BusinessAudioFileActivity.this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 10);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
             startActivityForResult(intent, 10);
         } else if (title.equals("story-approve")) {//提交审核
             startProgressDialog(getResources().getString(R.string.business_manuscript_workflow_progress_hint));
@@ -1522,14 +1522,14 @@ public class BusinessAudioFileActivity extends KJFragmentActivity implements ILi
             Intent intent = new Intent(BusinessAudioFileActivity.this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 11);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_CHECK_IN);
             // Request 11 closes this page when the check-in screen returns.
             startActivityForResult(intent, 11);
         } else if (title.equals("story-fetch")) {//取出
             Intent intent = new Intent(BusinessAudioFileActivity.this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 12);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SELECT);
             // Request 12 closes this page when the fetch screen returns.
             startActivityForResult(intent, 12);
         } else if (title.equals("story-checkin-undo")) {//放弃修改(取出后)

@@ -1217,7 +1217,7 @@ public class BusinessLinkFileActivity extends KJFragmentActivity implements ILis
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 10);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
             // Request 10 equals SHOW_TYPE. The result returns to the link type branch, which
             // ignores it without select_list_info.
             startActivityForResult(intent, 10);
@@ -1440,14 +1440,14 @@ public class BusinessLinkFileActivity extends KJFragmentActivity implements ILis
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 11);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_CHECK_IN);
             // Request 11 closes this screen when the check-in screen returns.
             startActivityForResult(intent, 11);
         }else if (id.equals("story-fetch")) {//签出稿件
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 12);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SELECT);
             // Request 12 closes this screen when the fetch screen returns.
             startActivityForResult(intent, 12);
         }else if (id.equals("story-checkin-undo")) {//签出取消

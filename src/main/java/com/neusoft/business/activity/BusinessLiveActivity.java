@@ -1348,7 +1348,7 @@ public class BusinessLiveActivity extends KJFragmentActivity implements IListLau
 					BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 10);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
 			startActivityForResult(intent, 10);
 		} else if (which.equals("story-deliver")) {
 			Intent intent = new Intent(aty,
@@ -1644,7 +1644,7 @@ public class BusinessLiveActivity extends KJFragmentActivity implements IListLau
 					BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 11);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_CHECK_IN);
 			// The request code matches the action type, and onActivityResult finishes this screen
 			// for 11 and 12.
 			startActivityForResult(intent, 11);
@@ -1659,7 +1659,7 @@ public class BusinessLiveActivity extends KJFragmentActivity implements IListLau
 					BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 12);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SELECT);
 			startActivityForResult(intent, 12);
 		}
 	}

@@ -1165,7 +1165,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 			intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 10);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
 			startActivityForResult(intent, 10);
 		} else if (action.equals("story-deliver")) {//签发
 			intent = new Intent(aty, BusinessManuscriptDeliverActivity.class);
@@ -1315,13 +1315,13 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 			intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 11);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_CHECK_IN);
 			startActivityForResult(intent, 11);
 		} else if (action.equals("story-fetch")) {
 			intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 12);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SELECT);
 			startActivityForResult(intent, 12);
 		} else if (action.equals("story-checkin-undo")) {
 			data0 = new HashMap<String, Object>();

@@ -1077,7 +1077,7 @@ public class BusinessPicFileActivity extends KJFragmentActivity implements IList
             Intent intent = new Intent(BusinessPicFileActivity.this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 10);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
             startActivityForResult(intent, 10);
         } else if (code.equals("story-deliver")) {
             Intent intent = new Intent(aty, BusinessManuscriptDeliverActivity.class);

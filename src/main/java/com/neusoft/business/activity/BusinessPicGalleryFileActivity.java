@@ -1739,7 +1739,7 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 10);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
             // Request code 10 has no branch in onActivityResult, so returning from this screen
             // leaves this one unchanged.
             startActivityForResult(intent, 10);
@@ -1950,14 +1950,14 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 11);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_CHECK_IN);
             // Request code 13 keeps this result apart from the camera result, which uses 11.
             startActivityForResult(intent, 13);
         } else if(optionCode.equals("story-fetch")){
             Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
             intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
             intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-            intent.putExtra(Constant.ACTION_TYPE, 12);
+            intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SELECT);
             // When this screen returns, the request code 12 branch in onActivityResult closes this
             // activity.
             startActivityForResult(intent, 12);

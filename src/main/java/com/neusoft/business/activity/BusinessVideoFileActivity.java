@@ -1505,7 +1505,7 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 10);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SUBMIT);
 			startActivityForResult(intent, 10);
 		}else if(actionCode.equals("story-approve")){
 			String message = getResources().getString(R.string.business_manuscript_workflow_progress_hint);
@@ -1693,13 +1693,13 @@ public class BusinessVideoFileActivity extends KJFragmentActivity implements ILi
 			Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 11);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_CHECK_IN);
 			startActivityForResult(intent, 11);
 		}else if(actionCode.equals("story-fetch")){
 			Intent intent = new Intent(this, BusinessManuscriptSubmitActivity.class);
 			intent.putExtra(Constant.LIBRARY_ID, mContentEntity.getLibrary());
 			intent.putExtra(Constant.STORY_ID, mContentEntity.getStoryId());
-			intent.putExtra(Constant.ACTION_TYPE, 12);
+			intent.putExtra(Constant.ACTION_TYPE, BusinessManuscriptSubmitActivity.ACTION_SELECT);
 			startActivityForResult(intent, 12);
 		}else if(actionCode.equals("story-checkin-undo")){
 			HashMap<String, Object> params = new HashMap<String, Object>();
