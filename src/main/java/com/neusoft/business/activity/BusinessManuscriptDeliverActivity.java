@@ -310,7 +310,7 @@ public class BusinessManuscriptDeliverActivity extends KJFragmentActivity implem
     }
 
     @Override
-    public void launchData(Object result, Object action, Object paramObject) {
+    public void launchData(Object result, Object action, Object extra) {
         // 停止等待提示
         stopProgressDialog();
 

@@ -214,7 +214,7 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 		grid_column.setOnItemClickListener(
 			new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// This toggle leaves the main-column flag as it is, unlike AdapterCallback.
 					BusinessRatifyChannelColumnEntity columnEntity = columnList.get(position);
 					if(columnEntity != null) {
@@ -232,8 +232,8 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 		// 定时发布开关
 		dsfb_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-                if(paramBoolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked) {
                 	periodPublish = "true";
                 } else {
                 	periodPublish = "false";
@@ -246,8 +246,8 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 		// 原文链接开关
 		ywlj_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-                if(paramBoolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked) {
                 	ywljFlag = "true";
                     edit_ywlj.setEnabled(true);
                 } else {
@@ -333,8 +333,8 @@ public class BusinessManuscriptRatifyActivity extends KJFragmentActivity impleme
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		widgetClick(paramView);
+	public void onClick(View v) {
+		widgetClick(v);
 	}
 
 	@Override

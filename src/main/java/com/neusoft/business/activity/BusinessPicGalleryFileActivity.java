@@ -714,9 +714,9 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        widgetClick(arg0);
+        widgetClick(v);
     }
 
     @Override
@@ -1212,11 +1212,11 @@ public class BusinessPicGalleryFileActivity extends KJFragmentActivity implement
     private class ItemClickListener implements AdapterView.OnItemClickListener {
         //点击条目后进入图片预览
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 
             // The placeholder is recognised by the tag on the item's gridItemImage view, not by
             // its position in mImgs.
-            if (((ImageView) arg1.findViewById(R.id.gridItemImage)).getTag().equals("isAddBtn")) {
+            if (((ImageView) view.findViewById(R.id.gridItemImage)).getTag().equals("isAddBtn")) {
                 showSheet();
             } else {
 

@@ -67,22 +67,22 @@ public class BusinessGroupUserAdapter extends BaseAdapter {
 	/**
 	 * 得到某一行的数据
 	 * 
-	 * @param arg0
+	 * @param position
 	 * @return Object
 	 */
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Unlike getCount, this assumes dataList is set.
-		return dataList.get(arg0);
+		return dataList.get(position);
 	}
 
 	/**
 	 * 得到某一行的ID
 	 * 
-	 * @param arg0
+	 * @param position
 	 * @return int
 	 */
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

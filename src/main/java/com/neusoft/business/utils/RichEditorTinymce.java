@@ -990,8 +990,8 @@ public class RichEditorTinymce extends WebView {
     public class JavaScriptInfo {
         private WebView mWebView;
 
-        public JavaScriptInfo(WebView paramWebView) {
-            this.mWebView = paramWebView;
+        public JavaScriptInfo(WebView webView) {
+            this.mWebView = webView;
         }
 
         @JavascriptInterface
