@@ -1357,7 +1357,7 @@ public class BusinessLinkFileActivity extends KJFragmentActivity implements ILis
 
 			getVerificationCodeBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				}
 			});
 			mDialogRatifyBtn.setOnClickListener(new OnClickListener() {

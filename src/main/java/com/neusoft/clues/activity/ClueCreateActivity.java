@@ -238,8 +238,8 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
         RelativeLayout view_back = (RelativeLayout) this.findViewById(R.id.imageview_gohome);
         view_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                onBackClick(arg0);
+            public void onClick(View v) {
+                onBackClick(v);
             }
         });
 
@@ -337,7 +337,7 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
      * Same rule as the back key: leave at once while isContentEmpty is true, otherwise ask before
      * discarding.
      */
-    public void onBackClick(View arg0) {
+    public void onBackClick(View v) {
         if (isContentEmpty) {
             clearAndFinishActivity();
         } else {

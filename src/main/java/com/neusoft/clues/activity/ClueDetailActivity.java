@@ -178,7 +178,7 @@ public class ClueDetailActivity extends KJFragmentActivity implements View.OnCli
 		// fetch directly with the same id and does not show the progress dialog.
 		loadFail.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				logic.getDetailById(id_2);
 			}
 		});

@@ -480,7 +480,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			final ImageView iView = (ImageView) view.findViewById(R.id.id_item_image);
 			final ImageView selectView = (ImageView) view.findViewById(R.id.id_item_select);
