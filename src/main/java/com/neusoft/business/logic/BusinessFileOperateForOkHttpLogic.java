@@ -286,9 +286,9 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessFileBaseDto businessSostMarkDto) {
+                    public void onSuccess(int statusCode, BusinessFileBaseDto response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null) {
                                     // isSimliar is true only when data, its properties map and the
                                     // "simliarStoriesIds" entry are all non-null. The ternary
@@ -297,7 +297,7 @@ public class BusinessFileOperateForOkHttpLogic {
                                     // server's spelling exactly; any other spelling reads as
                                     // absent, so every save would look not similar.
                                     boolean isSimliar = 0 ==
-                                            (businessSostMarkDto != null && businessSostMarkDto.getData() != null && businessSostMarkDto.getData().getProperties() != null && businessSostMarkDto.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
+                                            (response != null && response.getData() != null && response.getData().getProperties() != null && response.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
                                     // The success toast is held back when similar stories are
                                     // reported. Because the toast sits inside the delegate check,
                                     // it is also never shown when no delegate is set.
@@ -306,12 +306,12 @@ public class BusinessFileOperateForOkHttpLogic {
                                     // This runs whether or not the toast was shown. The payload is
                                     // the data object, so a delegate that wants to react to
                                     // similar stories must read the properties itself.
-                                    delegate.launchData(businessSostMarkDto.getData(), EDIT_FILE.SAVE_FILE, 0);
+                                    delegate.launchData(response.getData(), EDIT_FILE.SAVE_FILE, 0);
                                 }
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SAVE_FILE);
                                 errorInfo.setUserInfo(objectMap);
@@ -320,13 +320,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SAVE_FILE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -405,23 +405,23 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessFileBaseDto businessSostMarkDto) {
+                    public void onSuccess(int statusCode, BusinessFileBaseDto response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null) {
                                     // Same similar-story check as saveFile: the toast is skipped
                                     // when "simliarStoriesIds" is present, and the data is
                                     // delivered in both cases.
                                     boolean isSimliar = 0 ==
-                                            (businessSostMarkDto != null && businessSostMarkDto.getData() != null && businessSostMarkDto.getData().getProperties() != null && businessSostMarkDto.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
+                                            (response != null && response.getData() != null && response.getData().getProperties() != null && response.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
                                     if (!isSimliar)
                                         CCPApplication.getInstance().showToast(R.string.business_save_success);
-                                    delegate.launchData(businessSostMarkDto.getData(), EDIT_FILE.SAVE_FILE, 0);
+                                    delegate.launchData(response.getData(), EDIT_FILE.SAVE_FILE, 0);
                                 }
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SAVE_FILE);
                                 errorInfo.setUserInfo(objectMap);
@@ -430,13 +430,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SAVE_FILE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -495,15 +495,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessFileBaseDto businessSostMarkDto) {
+                    public void onSuccess(int statusCode, BusinessFileBaseDto response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getData(), EDIT_FILE.GET_SINGLE_FILE, 0);
+                                    delegate.launchData(response.getData(), EDIT_FILE.GET_SINGLE_FILE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.GET_SINGLE_FILE);
                                 errorInfo.setUserInfo(objectMap);
@@ -512,13 +512,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.GET_SINGLE_FILE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -578,15 +578,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessOperateDto businessSostMarkDto) {
+                    public void onSuccess(int statusCode, BusinessOperateDto response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getData(), EDIT_FILE.GET_WORK_FLOW, 0);
+                                    delegate.launchData(response.getData(), EDIT_FILE.GET_WORK_FLOW, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.GET_WORK_FLOW);
                                 errorInfo.setUserInfo(objectMap);
@@ -595,13 +595,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.GET_WORK_FLOW);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -647,18 +647,18 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes businessSostMarkDto) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 // At this point the body code equals Constant.KEY_STATUS_SUCCESS,
                                 // so the payload only signals completion. The same holds in every
                                 // PeopleBaseRes method below.
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getCode(), EDIT_FILE.DELETE_FILE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.DELETE_FILE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.DELETE_FILE);
                                 errorInfo.setUserInfo(objectMap);
@@ -667,13 +667,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.DELETE_FILE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -718,15 +718,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes businessSostMarkDto) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getCode(), EDIT_FILE.EDIT_LOCK, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.EDIT_LOCK, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.EDIT_LOCK);
                                 errorInfo.setUserInfo(objectMap);
@@ -735,13 +735,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.EDIT_LOCK);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -786,15 +786,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes businessSostMarkDto) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getCode(), EDIT_FILE.EDIT_LOCK, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.EDIT_LOCK, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.EDIT_LOCK);
                                 errorInfo.setUserInfo(objectMap);
@@ -803,13 +803,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.EDIT_LOCK);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
                 })
@@ -854,16 +854,16 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes businessSostMarkDto) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
 
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getCode(), EDIT_FILE.EDIT_UNLOCK, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.EDIT_UNLOCK, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.EDIT_UNLOCK);
                                 errorInfo.setUserInfo(objectMap);
@@ -872,13 +872,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.EDIT_UNLOCK);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -930,15 +930,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PeopleBaseRes businessSostMarkDto) {
+                    public void onSuccess(int statusCode, PeopleBaseRes response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getCode(), EDIT_FILE.CANCEL_CREATE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.CANCEL_CREATE, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.CANCEL_CREATE);
                                 errorInfo.setUserInfo(objectMap);
@@ -947,13 +947,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.CANCEL_CREATE);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -1006,15 +1006,15 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessOperateDto businessSostMarkDto) {
+                    public void onSuccess(int statusCode, BusinessOperateDto response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null)
-                                    delegate.launchData(businessSostMarkDto.getData(), EDIT_FILE.GET_WORK_FLOW_MODE3, 0);
+                                    delegate.launchData(response.getData(), EDIT_FILE.GET_WORK_FLOW_MODE3, 0);
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.GET_WORK_FLOW_MODE3);
                                 errorInfo.setUserInfo(objectMap);
@@ -1023,13 +1023,13 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.GET_WORK_FLOW_MODE3);
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
@@ -1427,26 +1427,26 @@ public class BusinessFileOperateForOkHttpLogic {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, BusinessFileBaseDto businessSostMarkDto) {
+                    public void onSuccess(int statusCode, BusinessFileBaseDto response) {
                         if (statusCode == Constant.KEY_CODE_SUCCESS) {
-                            if (businessSostMarkDto.getCode() == Constant.KEY_STATUS_SUCCESS) {
+                            if (response.getCode() == Constant.KEY_STATUS_SUCCESS) {
                                 if (delegate != null) {
                                     // Same similar-story check as saveFile; only the toast depends
                                     // on it.
                                     boolean isSimliar = 0 ==
-                                            (businessSostMarkDto != null && businessSostMarkDto.getData() != null && businessSostMarkDto.getData().getProperties() != null && businessSostMarkDto.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
+                                            (response != null && response.getData() != null && response.getData().getProperties() != null && response.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
                                     if (!isSimliar)
                                         CCPApplication.getInstance().showToast(R.string.business_save_success);
                                     // The payload here is getCode(), whereas saveFile and
                                     // saveShenGaiFile pass getData() under the same flag. A
                                     // SAVE_FILE handler must therefore accept both a code and a
                                     // data object.
-                                    delegate.launchData(businessSostMarkDto.getCode(), EDIT_FILE.SAVE_FILE, 0);
+                                    delegate.launchData(response.getCode(), EDIT_FILE.SAVE_FILE, 0);
                                 }
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
-                                errorInfo.setErrorCode(businessSostMarkDto.getCode());
-                                errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                                errorInfo.setErrorCode(response.getCode());
+                                errorInfo.setErrorMsg(response.getMsg());
                                 Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                                 objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SAVE_FILE);
                                 errorInfo.setUserInfo(objectMap);
@@ -1455,14 +1455,14 @@ public class BusinessFileOperateForOkHttpLogic {
                         } else if (statusCode == KEY_CODE_BUSENESS_FLASE) {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setErrorCode(403);
-                            errorInfo.setErrorMsg(businessSostMarkDto.getMsg());
+                            errorInfo.setErrorMsg(response.getMsg());
                             Map<String, EDIT_FILE> objectMap = new HashMap<String, EDIT_FILE>();
                             objectMap.put(Constant.KEY_FLAG, EDIT_FILE.SAVE_FILE);
 
                             errorInfo.setUserInfo(objectMap);
                             if (delegate != null) delegate.launchDataError(errorInfo);
                         } else {
-                            onFailure(new HttpClientException(businessSostMarkDto.getMsg()));
+                            onFailure(new HttpClientException(response.getMsg()));
                         }
                     }
 
