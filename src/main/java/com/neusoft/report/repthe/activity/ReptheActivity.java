@@ -1958,7 +1958,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 
 	private boolean isLocationEnabled() {
 		// From API 19 the location mode setting is read. A missing setting counts as disabled.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int locationMode = 0;
 			try {
 				locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);

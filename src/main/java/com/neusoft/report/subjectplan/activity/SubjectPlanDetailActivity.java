@@ -525,7 +525,7 @@ public class SubjectPlanDetailActivity extends KJFragmentActivity implements ILi
     private boolean isLocationEnabled() {
         // From API 19 on, LOCATION_MODE 0 means location is off, and a missing setting counts as
         // off. Older versions count location as enabled when any provider is listed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int locationMode = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 return locationMode != 0;

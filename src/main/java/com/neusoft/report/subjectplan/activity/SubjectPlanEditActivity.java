@@ -723,7 +723,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
     private boolean isLocationEnabled() {
         // From API 19 the location mode setting is read, and a missing setting counts as off.
         // Older versions count any allowed provider as on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 return Settings.Secure.getInt(getContentResolver(),Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF;
             } catch (Settings.SettingNotFoundException e) {
