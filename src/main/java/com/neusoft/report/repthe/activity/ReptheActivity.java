@@ -1833,10 +1833,10 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		String s = aty.getResources().getString(R.string.dialog_repthe_creat_success_message);
 		CommonUtil.showAppMsg(aty, s, AppMsg.STYLE_ALERT);
 
-			// Reports RESULT_OK (−1) with action 0 to the launching screen before finishing.
+			// Reports RESULT_OK with action 0 to the launching screen before finishing.
 			Intent i = ReptheActivity.this.getIntent();
 			i.putExtra("action", 0);
-			ReptheActivity.this.setResult(-1, i);
+			ReptheActivity.this.setResult(RESULT_OK, i);
 		clearAndFinishActivity();
 	}
 

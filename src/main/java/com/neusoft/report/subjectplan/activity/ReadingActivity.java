@@ -153,13 +153,13 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
             HttpManager.getInstance().batchMarkAsYueShi(mContext, ids, comment, new JsonCallback<LzyResponseBigData>() {
                 @Override
                 public void onSuccess(Response<LzyResponseBigData> response) {
-                    // -1 is RESULT_OK and 0 is RESULT_CANCELED. The caller gets OK only for code
-                    // 200, and the screen closes in every outcome.
+                    // The caller gets OK only for code 200, and the screen closes in every
+                    // outcome.
                     if (response.body().code == 200) {
                         ToastUtils.getInstance().showToast("批量阅示成功");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     } else {
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         ToastUtils.getInstance().showToast(response.body().message.toString());
                     }
                     finish();
@@ -168,7 +168,7 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
                 @Override
                 public void onError(Response<LzyResponseBigData> response) {
                     ToastUtils.getInstance().showToast("批量阅示失败");
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             });
@@ -178,9 +178,9 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
                 public void onSuccess(Response<LzyResponseBigData> response) {
                     if (response.body().code == 200) {
                         ToastUtils.getInstance().showToast("阅示成功");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     } else {
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         ToastUtils.getInstance().showToast(response.body().message.toString());
                     }
                     finish();
@@ -188,7 +188,7 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
 
                 @Override
                 public void onError(Response<LzyResponseBigData> response) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     ToastUtils.getInstance().showToast("阅示失败");
                     finish();
                 }
@@ -211,7 +211,7 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
             }
         } else if (id == R.id.back) {
             // Back reports RESULT_CANCELED, while clean closes without setting a result.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

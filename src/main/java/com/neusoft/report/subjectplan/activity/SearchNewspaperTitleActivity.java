@@ -104,10 +104,9 @@ public class SearchNewspaperTitleActivity extends SimpleActivity<ActivitySearchN
                 } else {
                     map.put("keyword", inputStr);
                 }
-                // HashMap is Serializable, so the cast lets it travel as an intent extra. -1 is
-                // RESULT_OK.
+                // HashMap is Serializable, so the cast lets it travel as an intent extra.
                 intent.putExtra("map", (Serializable) map);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
             return false;
@@ -128,7 +127,7 @@ public class SearchNewspaperTitleActivity extends SimpleActivity<ActivitySearchN
                 searchClear.setVisibility(View.GONE);
                 searchConditionLayout.setVisibility(View.VISIBLE);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         } else if (id == R.id.searchClear) {
