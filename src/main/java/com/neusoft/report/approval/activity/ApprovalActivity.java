@@ -488,7 +488,7 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
                     .LENGTH_SHORT).show();
             return;
         }
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setCircleRadius(90);
         pDialog.setTitleText(aty.getResources().getString(R.string.dialog_report_send_approval_send_loading));
         // The dialog cannot be dismissed by the user. It is closed only by the DATA_APPROVE result

@@ -803,7 +803,7 @@ public class ManuscriptActivity extends KJFragmentActivity implements IListLaunc
 			// The button stays disabled until launchData or launchDataError enables it again, so a
 			// second tap cannot send twice while this upload runs.
 			imageviewOk.setEnabled(false);
-			pDialog = new SweetAlertDialog(this, 5);
+			pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 			pDialog.getProgressHelper().setCircleRadius(90);
 			pDialog.setTitleText(aty.getResources()
 					.getString(R.string.dialog_report_send_manuscript_loading));

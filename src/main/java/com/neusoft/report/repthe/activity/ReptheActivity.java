@@ -1017,7 +1017,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 	{
 		if(checkContentEmpty()) {
 			sendButton.setEnabled(false);
-			pDialog = new SweetAlertDialog(this, 5);
+			pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 			pDialog.setTitleText("发送中...");
 			pDialog.setCancelable(false);
 			pDialog.show();
@@ -1700,7 +1700,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.cancel();
 							// 开始
-							pDialog = new SweetAlertDialog(ReptheActivity.this, 5);
+							pDialog = new SweetAlertDialog(ReptheActivity.this, SweetAlertDialog.PROGRESS_TYPE);
 							pDialog.getProgressHelper().setCircleRadius(90);
 							pDialog.setTitleText(getResources().getString(
 									R.string.dialog_report_send_subject_file_loading));

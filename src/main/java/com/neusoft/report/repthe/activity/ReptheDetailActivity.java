@@ -335,7 +335,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
         toast = new ToastShow(aty);
         // This progress dialog is not cancellable and blocks the screen until loadDto or
         // launchDataError cancels it.
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setCircleRadius(90);
         pDialog.setTitleText(getResources().getString(R.string.dialog_report_loading_data_message));
         pDialog.setCancelable(false);
@@ -469,7 +469,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
      * is null until loadDto runs. The id is sent as a one-element list.
      */
     private void sendData(String data_){
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setCircleRadius(90);
         pDialog.setTitleText(aty.getResources().getString(R.string.dialog_report_send_approval_send_loading));
         pDialog.setCancelable(false);

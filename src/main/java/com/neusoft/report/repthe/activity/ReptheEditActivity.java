@@ -1116,7 +1116,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 	 */
 	private void updateRepthe() {
 		sendButton.setEnabled(false);
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		pDialog.getProgressHelper().setCircleRadius(90);
 		pDialog.setTitleText(getString(R.string.repthe_edit_in_sending));
 		pDialog.setCancelable(false);

@@ -524,7 +524,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 			}
 			// Not cancelable, so the user cannot dismiss it while the request runs; it is closed
 			// in the result or error handlers.
-			pDialog=new SweetAlertDialog(this, 5);
+			pDialog=new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 			pDialog.getProgressHelper().setCircleRadius(90);
 			pDialog.setTitleText(aty.getResources().getString(R.string.dialog_report_send_hyjy_send_loading));
 			pDialog.setCancelable(false);
@@ -1100,7 +1100,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 	 * @param advise advise
 	 */
 	private void sendCQH(String chooseKbn, List<ReptheInfoItemEntity> entities,String advise) {
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		pDialog.getProgressHelper().setCircleRadius(90);
 		pDialog.setTitleText(aty.getResources().getString(R.string.dialog_report_send_approval_send_loading));
 		pDialog.setCancelable(false);

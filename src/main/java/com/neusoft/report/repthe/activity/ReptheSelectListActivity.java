@@ -837,7 +837,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
 
     private void sendCQH(String chooseKbn,List<ReptheInfoItemEntity> dataList_select,String chooseOpinion) {
         // 5: 进度对话框
-        pDialog = new SweetAlertDialog(ReptheSelectListActivity.this, 5);
+        pDialog = new SweetAlertDialog(ReptheSelectListActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setCircleRadius(90);
         pDialog.setTitleText(aty.getResources().getString(R.string.dialog_report_send_approval_send_loading));
         pDialog.setCancelable(false);

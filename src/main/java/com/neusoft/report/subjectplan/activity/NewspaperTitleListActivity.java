@@ -2029,7 +2029,7 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
     protected void startProgressDialog(String progressText) {
         // Each call replaces sADialog with a new non-cancelable dialog. stopProgressDialog clears
         // the field, so a second stop does nothing.
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(progressText);
         sADialog.setCancelable(false);

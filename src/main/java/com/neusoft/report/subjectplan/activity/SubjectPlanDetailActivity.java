@@ -645,7 +645,7 @@ public class SubjectPlanDetailActivity extends KJFragmentActivity implements ILi
                                 sweetAlertDialog.cancel();
 
                                 //显示进度loading框
-                                pDialog = new SweetAlertDialog(SubjectPlanDetailActivity.this, 5);
+                                pDialog = new SweetAlertDialog(SubjectPlanDetailActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                                 pDialog.getProgressHelper().setCircleRadius(90);
                                 pDialog.setTitleText(aty.getResources().getString(R.string.dialog_report_send_subject_delete_loading));
                                 pDialog.setCancelable(false);

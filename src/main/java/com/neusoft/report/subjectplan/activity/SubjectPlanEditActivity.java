@@ -410,7 +410,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         // fail_textView.
         this.themeUpdateInfoDto = new ThemeUpdateInfoDto();
 
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setCircleRadius(90);
         pDialog.setTitleText(getResources().getString(R.string.dialog_report_loading_data_message));
         // The loading dialog cannot be dismissed. Only launchData closes it.
@@ -881,7 +881,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
 
         // 提交按钮不可用状态
         imageviewOk.setEnabled(false);
-        this.pDialog = new SweetAlertDialog(this, 5);
+        this.pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         this.pDialog.getProgressHelper().setCircleRadius(90);
         this.pDialog.setTitleText(getResources().getString(R.string.dialog_report_send_subject_edit_loading));
         this.pDialog.setCancelable(false);
@@ -1190,7 +1190,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
-                        pDialog = new SweetAlertDialog(SubjectPlanEditActivity.this, 5);
+                        pDialog = new SweetAlertDialog(SubjectPlanEditActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                         pDialog.getProgressHelper().setCircleRadius(90);
                         pDialog.setTitleText(getResources().getString(R.string.dialog_report_send_subject_file_loading));
                         pDialog.setCancelable(false);

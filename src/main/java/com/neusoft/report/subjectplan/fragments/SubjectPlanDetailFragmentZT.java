@@ -246,7 +246,7 @@ public class SubjectPlanDetailFragmentZT extends BaseFragment implements IListLa
 
     private void startLoad() {
         // 5: 加载中样式
-        pDialog = new SweetAlertDialog(aty, 5);
+        pDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setTitleText(getResources().getString(R.string.dialog_report_loading_data_message));
         pDialog.setCancelable(false);
         pDialog.show();
