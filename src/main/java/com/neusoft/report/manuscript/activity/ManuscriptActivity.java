@@ -1081,7 +1081,7 @@ public class ManuscriptActivity extends KJFragmentActivity implements IListLaunc
 								.getResources()
 								.getString(
 										R.string.dialog_report_add_fail_message));
-						pDialog.changeAlertType(1);
+						pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					} else if (isManuscriptCreated && !isFileUploadCompleted) {
 						pDialog.setTitleText(aty
 								.getResources()
@@ -1090,7 +1090,7 @@ public class ManuscriptActivity extends KJFragmentActivity implements IListLaunc
 								.getResources()
 								.getString(
 										R.string.dialog_report_add_fail_message));
-						pDialog.changeAlertType(1);
+						pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					}
 
 				}

@@ -1807,14 +1807,14 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 						R.string.dialog_repthe_edit_fail_text));
 				pDialog.setContentText(getResources().getString(
 						R.string.dialog_report_add_fail_message));
-				pDialog.changeAlertType(1);
+				pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			}
 		} else if (errorInfo.getUserInfo().get(Constant.KEY_FLAG).equals(SubjectUploadFileLogic.SUBJECTPLAN_UPLOAD_ACTION.UPLOADFILE)) {
 			// 改变dialog展示方式
 			if(pDialog!=null) {
 				pDialog.setTitleText(getResources().getString(R.string.dialog_report_add_send_file_fail_text));
 				pDialog.setContentText(getResources().getString(R.string.dialog_report_add_fail_message));
-				pDialog.changeAlertType(1);
+				pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			}
 		}
 	}

@@ -1527,13 +1527,13 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 					R.string.dialog_repthe_edit_fail_text));
 			pDialog.setContentText(getResources().getString(
 					R.string.dialog_report_add_fail_message));
-			pDialog.changeAlertType(1);
+			pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 		} else if (isThemeCreated && !isFileUploadCompleted) {
 			pDialog.setTitleText(getResources().getString(
 					R.string.dialog_report_add_send_file_fail_text));
 			pDialog.setContentText(getResources().getString(
 					R.string.dialog_report_add_fail_message));
-			pDialog.changeAlertType(1);
+			pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 		}
 	}
 

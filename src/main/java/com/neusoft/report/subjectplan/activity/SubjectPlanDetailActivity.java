@@ -684,7 +684,7 @@ public class SubjectPlanDetailActivity extends KJFragmentActivity implements ILi
             String text = aty.getResources().getString(R.string.dialog_report_delete_success_text);
             CommonUtil.showAppMsg(aty, text, AppMsg.STYLE_ALERT);
             pDialog.setTitleText(text);
-            pDialog.changeAlertType(2);
+            pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             pDialog.dismiss();
             finish();
         }

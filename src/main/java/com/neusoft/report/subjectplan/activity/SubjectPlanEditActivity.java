@@ -775,7 +775,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
     private void UpdateTheme() {
         // This dialog is built on every submit but shown only when the 200-person limit is
         // exceeded.
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText(getString(R.string.progress_title))
                 .setContentText(getString(R.string.toast_invite_group_exceed_edit_200))
                 .setConfirmText(getString(R.string.my_setting_password_submit)).setConfirmClickListener(
@@ -1263,11 +1263,11 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
             this.pDialog.setContentText(-1 == code ? getResources().getString(R.string.dialog_report_add_fail_message) : errorMsg);
             // changeAlertType turns the existing progress dialog into an error dialog in place,
             // instead of opening a second one.
-            this.pDialog.changeAlertType(1);
+            this.pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         } else if (this.isThemeCreated && !this.isFileUploadCompleted) {
             this.pDialog.setTitleText(getResources().getString(R.string.dialog_report_add_send_file_fail_text));
             this.pDialog.setContentText(-1 == code ? getResources().getString(R.string.dialog_report_add_fail_message) : errorMsg);
-            this.pDialog.changeAlertType(1);
+            this.pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         }
     }
 
