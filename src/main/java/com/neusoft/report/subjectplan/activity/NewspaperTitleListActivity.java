@@ -157,9 +157,9 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
         scene = getIntent().getIntExtra("scene", 1);
 
         // The stored id has "sxzm~" removed; a value without that text is kept unchanged.
-        userId = ((String) SPUtilHttpLibrary.getStringShareData(mContext, "userId", ""))
+        userId = SPUtilHttpLibrary.getStringShareData(mContext, "userId", "")
                 .replace("sxzm~", "");
-        deptName = (String) SPUtilHttpLibrary.getStringShareData(mContext, "deptName", "");
+        deptName = SPUtilHttpLibrary.getStringShareData(mContext, "deptName", "");
 
         mBinding.titlebar.setTitle(title);
         mBinding.titlebar.setMenuType(titleBarType);

@@ -564,7 +564,7 @@ public class SubjectPlanScreenActivity extends KJFragmentActivity implements ILi
         }
 
         public Object getItem(int arg0) {
-            return listImageEntity.get((int) arg0);
+            return listImageEntity.get(arg0);
         }
 
         public long getItemId(int arg0) {
