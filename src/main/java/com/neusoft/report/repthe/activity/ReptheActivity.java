@@ -731,14 +731,14 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		}
 		else if (requestCode == 1) {
 
-			List<String> BUaDatas;
+			List<String> selectedNames;
 			StringBuffer buffer = null;
 			if (data != null && data.hasExtra("select_list_info")) {
-				BUaDatas = data.getStringArrayListExtra("select_list_info");
-				if (BUaDatas != null)
+				selectedNames = data.getStringArrayListExtra("select_list_info");
+				if (selectedNames != null)
 				{
 					mSelect.clear();
-					for (String str : BUaDatas)
+					for (String str : selectedNames)
 					{
 						// Joins the chosen names with "、". An empty returned list clears the
 						// label.
@@ -771,14 +771,14 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		else if (requestCode == 5)
 		{
 
-			List<String> BUaDatas;
+			List<String> selectedNames;
 			StringBuffer buffer = null;
 			if (data != null && data.hasExtra("select_list_info")) {
-				BUaDatas = data.getStringArrayListExtra("select_list_info");
-				if (BUaDatas != null)
+				selectedNames = data.getStringArrayListExtra("select_list_info");
+				if (selectedNames != null)
 				{
 					mSelectForSubject.clear();
-					for (String str : BUaDatas)
+					for (String str : selectedNames)
 					{
 						if (buffer == null)
 						{
