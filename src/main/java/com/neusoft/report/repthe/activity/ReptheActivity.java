@@ -1742,9 +1742,9 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		{
 			// objInfo is the upload progress, shown as a percentage, for example "…45%".
 			if(pDialog!=null) {
-				String sA = String.valueOf(objInfo);
+				String percent = String.valueOf(objInfo);
 				String sShow = aty.getResources().getString(R.string.dialog_report_send_subject_file_loading_hint);
-				String str = sShow + sA + "%";
+				String str = sShow + percent + "%";
 				pDialog.setTitleText(str);
 			}
 		}
@@ -1788,16 +1788,16 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		// Re-enabling send allows a retry. If reptheId was stored by an earlier success, toRepthe
 		// then skips the create request and goes straight to the upload confirmation.
 		sendButton.setEnabled(true);
-		String a = "";
+		String message = "";
 		// Error code −1 shows the generic network message. Any other code shows the server's
 		// message.
 		if(Integer.parseInt( String.valueOf(errorInfo.getErrorCode()) ) == -1)
 		{
-			a = aty.getResources().getString(R.string.common_msg_network_fail);
+			message = aty.getResources().getString(R.string.common_msg_network_fail);
 		}else{
-			a = String.valueOf(errorInfo.getErrorMsg());
+			message = String.valueOf(errorInfo.getErrorMsg());
 		}
-		CommonUtil.showAppMsg(aty, a, AppMsg.STYLE_ALERT);
+		CommonUtil.showAppMsg(aty, message, AppMsg.STYLE_ALERT);
 		// The flag stored with the failed request decides which failure text replaces the progress
 		// dialog.
 		if (errorInfo.getUserInfo().get(Constant.KEY_FLAG).equals(ReptheLogic.REPTHE_MAIN_ACTION.ADD_DATA)) {
