@@ -1367,19 +1367,19 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 			// them now and finishing without them. With no files the edit is complete at once.
 			if (listBackgroudFile != null && listBackgroudFile.length > 0) {
 				String total = ComUtil.getFileListSize(listBackgroudFile);
-				String str1 = aty
+				String pendingHint = aty
 						.getResources()
 						.getString(
 								R.string.dialog_report_upload_file_title_hint1);
-				String str2 = aty
+				String dialogTitle = aty
 						.getResources()
 						.getString(
 								R.string.dialog_report_upload_file_title_hint2);
-				String title = str1 + total;
+				String content = pendingHint + total;
 				pDialog.cancel();
 				SweetAlertDialog dialog = new SweetAlertDialog(this, 6);
-				dialog.setTitleText(str2)
-						.setContentText(title)
+				dialog.setTitleText(dialogTitle)
+						.setContentText(content)
 						.setConfirmText(
 								aty.getResources().getString(
 										R.string.dialog_report_add_upload_ok))

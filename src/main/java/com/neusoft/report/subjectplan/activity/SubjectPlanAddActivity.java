@@ -1465,24 +1465,24 @@ public class SubjectPlanAddActivity extends KJFragmentActivity implements
             // Media chosen in the grids leads to an upload prompt. Without media the flow ends at
             // once.
             if (listBackgroudFile != null && listBackgroudFile.length > 0) {
-                String title2 = this
+                String dialogTitle = this
                         .getResources()
                         .getString(
                                 R.string.dialog_report_upload_file_title_hint2);
-                String title1 = this
+                String pendingHint = this
                         .getResources()
                         .getString(
                                 R.string.dialog_report_upload_file_title_hint1);
 
                 // The prompt shows the combined size of the files about to be uploaded.
                 String sizeResult = ComUtil.getFileListSize(listBackgroudFile);
-                String content = title1 + sizeResult;
+                String content = pendingHint + sizeResult;
                 // 提示信息
                 pDialog.cancel();
                 // Cannot be dismissed by touch or back, so the user must pick either upload or
                 // skip.
                 SweetAlertDialog sDialog = new SweetAlertDialog(this, 6);
-                sDialog.setTitleText(title2)
+                sDialog.setTitleText(dialogTitle)
                         .setContentText(content)
                         .setConfirmText(
                                 this.getResources().getString(
