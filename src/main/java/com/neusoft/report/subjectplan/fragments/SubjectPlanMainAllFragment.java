@@ -180,20 +180,20 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 					bundle.putLong("subjectStartTime",data.getStartDate());
 					// Each role flag is put only when the current user appears in that list, so
 					// the detail screen gets no key at all rather than false.
-					for(String str : data.getPersonCreateList()){
-						if(CCPApplication.getUserId_2().equalsIgnoreCase(str)){
+					for(String personId : data.getPersonCreateList()){
+						if(CCPApplication.getUserId_2().equalsIgnoreCase(personId)){
 							bundle.putBoolean("isCreate", true);
 							break;
 						}
 					}
-					for(String str1 : data.getPersonDirectList()){
-						if(CCPApplication.getUserId_2().equalsIgnoreCase(str1)){
+					for(String personId : data.getPersonDirectList()){
+						if(CCPApplication.getUserId_2().equalsIgnoreCase(personId)){
 							bundle.putBoolean("isDirect", true);
 							break;
 						}
 					}
-					for(String str2 : data.getPersonReportList()){
-						if(CCPApplication.getUserId_2().equalsIgnoreCase(str2)){
+					for(String personId : data.getPersonReportList()){
+						if(CCPApplication.getUserId_2().equalsIgnoreCase(personId)){
 							bundle.putBoolean("isReport", true);
 							break;
 						}
