@@ -282,20 +282,20 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 			// themeTypes is a bit mask read from its binary string: the bit at each type's index,
 			// counted from the rightmost digit, selects that type. For example, 5 gives "101", so
 			// indexes 0 and 2 are selected.
-			BigInteger a=new BigInteger(String.valueOf(themeTypes));
-			String b=a.toString(2);
-			int num = b.length();
+			BigInteger typeMask=new BigInteger(String.valueOf(themeTypes));
+			String bits=typeMask.toString(2);
+			int num = bits.length();
 			// The length check keeps charAt in range when the mask has fewer digits than the
 			// index; a missing high digit counts as unset.
-			if(num > Constant.SUBJECT_THEME_TYPE.CG.getIndex() && '1'==b.charAt(num-1-Constant.SUBJECT_THEME_TYPE.CG.getIndex())){
+			if(num > Constant.SUBJECT_THEME_TYPE.CG.getIndex() && '1'==bits.charAt(num-1-Constant.SUBJECT_THEME_TYPE.CG.getIndex())){
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.CG
 						.getCode()));
 			}
-			if(num > Constant.SUBJECT_THEME_TYPE.ZD.getIndex() && '1'==b.charAt(num-1-Constant.SUBJECT_THEME_TYPE.ZD.getIndex())){
+			if(num > Constant.SUBJECT_THEME_TYPE.ZD.getIndex() && '1'==bits.charAt(num-1-Constant.SUBJECT_THEME_TYPE.ZD.getIndex())){
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.ZD
 						.getCode()));
 			}
-			if(num > Constant.SUBJECT_THEME_TYPE.TF.getIndex() && '1'==b.charAt(num-1-Constant.SUBJECT_THEME_TYPE.TF.getIndex())){
+			if(num > Constant.SUBJECT_THEME_TYPE.TF.getIndex() && '1'==bits.charAt(num-1-Constant.SUBJECT_THEME_TYPE.TF.getIndex())){
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.TF
 						.getCode()));
 			}
@@ -342,18 +342,18 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 		if(themeTypes > 0){
 			// 按位解析主题类型
 			ArrayList<String> codes = new ArrayList<String>(3);
-			BigInteger a=new BigInteger(String.valueOf(themeTypes));
-			String b=a.toString(2);
-			int num = b.length();
-			if(num > Constant.SUBJECT_THEME_TYPE.CG.getIndex() && '1'==b.charAt(num-1-Constant.SUBJECT_THEME_TYPE.CG.getIndex())){
+			BigInteger typeMask=new BigInteger(String.valueOf(themeTypes));
+			String bits=typeMask.toString(2);
+			int num = bits.length();
+			if(num > Constant.SUBJECT_THEME_TYPE.CG.getIndex() && '1'==bits.charAt(num-1-Constant.SUBJECT_THEME_TYPE.CG.getIndex())){
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.CG
 						.getCode()));
 			}
-			if(num > Constant.SUBJECT_THEME_TYPE.ZD.getIndex() && '1'==b.charAt(num-1-Constant.SUBJECT_THEME_TYPE.ZD.getIndex())){
+			if(num > Constant.SUBJECT_THEME_TYPE.ZD.getIndex() && '1'==bits.charAt(num-1-Constant.SUBJECT_THEME_TYPE.ZD.getIndex())){
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.ZD
 						.getCode()));
 			}
-			if(num > Constant.SUBJECT_THEME_TYPE.TF.getIndex() && '1'==b.charAt(num-1-Constant.SUBJECT_THEME_TYPE.TF.getIndex())){
+			if(num > Constant.SUBJECT_THEME_TYPE.TF.getIndex() && '1'==bits.charAt(num-1-Constant.SUBJECT_THEME_TYPE.TF.getIndex())){
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.TF
 						.getCode()));
 			}
