@@ -205,9 +205,7 @@ public class SubjectPlanDetailFragmentDT extends BaseFragment implements
                 dataList.clear();
                 // Unchecked cast: the result must be a List of TimelineInfoListItemEntity. It
                 // replaces the whole list in server order, with no grouping or title rows.
-                List<TimelineInfoListItemEntity> datas = 
-                        (List<TimelineInfoListItemEntity>) result;
-                dataList.addAll(datas);
+                dataList.addAll((List<TimelineInfoListItemEntity>) result);
                 adapter.notifyDataSetChanged();
             }
             // 结束刷新
