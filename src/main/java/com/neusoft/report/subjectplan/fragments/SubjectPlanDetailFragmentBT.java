@@ -374,16 +374,16 @@ public class SubjectPlanDetailFragmentBT extends BaseFragment implements IListLa
                     dataList.clear();
                 }
                 // The cast assumes the logic delivers a List<ReptheInfoItemEntity> for LOADDATA.
-                List<ReptheInfoItemEntity> temp = (List<ReptheInfoItemEntity>) result;
+                List<ReptheInfoItemEntity> pageItems = (List<ReptheInfoItemEntity>) result;
                 // 显示数据
-                dataList.addAll(temp);
+                dataList.addAll(pageItems);
                 adapter.notifyDataSetChanged();
                 // The row count is written into this fragment's own arguments under
                 // SUBJECT_BT_SIZE, where holders of the fragment can read it.
                 getArguments().putInt(SUBJECT_BT_SIZE, dataList.size());
                 // A short page means there is no more data. For example, 20 rows keep load-more
                 // on, while 19 rows turn it off.
-                if (temp.size() < 20) {
+                if (pageItems.size() < 20) {
                     listview.setPullLoadEnable(false);
                 } else {
                     listview.setPullLoadEnable(true);

@@ -479,8 +479,8 @@ public class SubjectPlanDetailFragmentXS extends BaseFragment implements IListLa
 				if (currentRecord <= 1) {
 					dataList.clear();
 				}
-				ArrayList<ClueInfoListItemEntity> tmp = (ArrayList<ClueInfoListItemEntity>) data;
-				dataList.addAll(tmp);
+				ArrayList<ClueInfoListItemEntity> pageItems = (ArrayList<ClueInfoListItemEntity>) data;
+				dataList.addAll(pageItems);
 				// The whole accumulated list is kept in the fragment arguments under
 				// SUBJECT_XS_LIST, not just the latest page.
 				this.getArguments().putSerializable(SUBJECT_XS_LIST, dataList);
@@ -490,7 +490,7 @@ public class SubjectPlanDetailFragmentXS extends BaseFragment implements IListLa
 				//下次开始记录
 				currentRecord = Integer.parseInt(String.valueOf(totalCount));
 				// 不足一页时禁止加载更多
-				if (tmp.size() < 20) {
+				if (pageItems.size() < 20) {
 					listview.setPullLoadEnable(false);
 				} else {
 					listview.setPullLoadEnable(true);

@@ -392,12 +392,12 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 				if (currentRecord == 1) {
 					dataList.clear();
 				}
-				List<ThemeInfoEntity> s = (List<ThemeInfoEntity>) result;
-				dataList.addAll(s);
+				List<ThemeInfoEntity> pageItems = (List<ThemeInfoEntity>) result;
+				dataList.addAll(pageItems);
 				adapter.notifyDataSetChanged();
 
 				// 判断是否读取完毕
-				if (s.size() < 20) {
+				if (pageItems.size() < 20) {
 					listview.setPullLoadEnable(false);
 				} else {
 					listview.setPullLoadEnable(true);
