@@ -2248,28 +2248,28 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
     }
 
     private void toEditImage(List<SubjectEnclosureEntity> subjectEnclosureEntities,SubjectEnclosureEntity entity){
-        List<MediaFile> temp = new ArrayList<>();
+        List<MediaFile> images = new ArrayList<>();
         for (int i = 0; i < subjectEnclosureEntities.size(); i++) {
             // Only local or server images (file type "2") are passed to the viewer, and the add
             // cell is skipped.
             if (subjectEnclosureEntities.get(i).getItemType() != 0 && "2".equals(subjectEnclosureEntities.get(i).getBackgroundFileEntity().getFileType())) {
                 MediaFile mediaFile = new MediaFile();
                 mediaFile.setPath(subjectEnclosureEntities.get(i).getBackgroundFileEntity().getFileUrl());
-                temp.add(mediaFile);
+                images.add(mediaFile);
             }
         }
         int index = 0;
         // The viewer starts at the tapped image, matched by URL. If the same URL appears more than
         // once the last match wins, and 0 is used when nothing matches.
-        for (int i = 0;i<temp.size();i++) {
-            if (entity.getBackgroundFileEntity().getFileUrl().equals(temp.get(i).getPath())) {
+        for (int i = 0;i<images.size();i++) {
+            if (entity.getBackgroundFileEntity().getFileUrl().equals(images.get(i).getPath())) {
                 index = i;
             }
         }
-        DataUtil.getInstance().setSelectedImg(temp);
+        DataUtil.getInstance().setSelectedImg(images);
         ImagePicker.getInstance()
                 .setImageLoader(new GlideLoader(mContext))
-                .setMaxCount(temp.size())
+                .setMaxCount(images.size())
                 .open((Activity) mContext, index, 223,true);
     }
 

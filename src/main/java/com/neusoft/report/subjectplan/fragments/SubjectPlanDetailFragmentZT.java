@@ -545,23 +545,23 @@ public class SubjectPlanDetailFragmentZT extends BaseFragment implements IListLa
      * selection limit equals the number of images.
      */
     private void toEditImage(List<SubjectEnclosureEntity> list, SubjectEnclosureEntity entity) {
-        List<MediaFile> tmpList = new ArrayList<>();
+        List<MediaFile> images = new ArrayList<>();
         int pos = 0;
         for (int i = 0; i < list.size(); i++) {
             if ("2".equals(list.get(i).getBackgroundFileEntity().getFileType())) {
                 MediaFile image = new MediaFile();
                 image.setPath(list.get(i).getBackgroundFileEntity().getFileUrl());
-                tmpList.add(image);
+                images.add(image);
             }
         }
-        for (int i = 0; i < tmpList.size(); i++) {
+        for (int i = 0; i < images.size(); i++) {
             // If several images share a URL, the last match wins. With no match, pos stays 0.
-            if (entity.getBackgroundFileEntity().getFileUrl().equals(tmpList.get(i).getPath())) {
+            if (entity.getBackgroundFileEntity().getFileUrl().equals(images.get(i).getPath())) {
                 pos = i;
             }
         }
-        DataUtil.getInstance().setSelectedImg(tmpList);
-        ImagePicker.getInstance().setImageLoader(new GlideLoader(mContext)).setMaxCount(tmpList.size())
+        DataUtil.getInstance().setSelectedImg(images);
+        ImagePicker.getInstance().setImageLoader(new GlideLoader(mContext)).setMaxCount(images.size())
                 .open((Activity) mContext, pos, 223, true);
     }
 
