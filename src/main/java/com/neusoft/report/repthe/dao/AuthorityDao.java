@@ -199,7 +199,7 @@ public class AuthorityDao
     {
         List<TagsDto> entiys = new ArrayList<TagsDto>();
 
-        List<TagsDto> tmp = null;
+        List<TagsDto> storedTags = null;
         // tagType is matched as text, so 2 becomes tagType='2'. Any other number, such as 0, reads
         // all tags.
         if (tagType == 1 || tagType == 2 || tagType == 3)
@@ -207,19 +207,19 @@ public class AuthorityDao
             StringBuffer where = new StringBuffer();
             where.append("tagType='").append(tagType).append("'");
 
-            tmp = db.findAllByWhere(TagsDto.class, where.toString());
+            storedTags = db.findAllByWhere(TagsDto.class, where.toString());
         }
         else
         {
-            tmp = db.findAll(TagsDto.class);
+            storedTags = db.findAll(TagsDto.class);
         }
 
         // Keeps the first tag of each tagKey in read order and drops later ones whose key differs
         // only in case: "A", "a", "B" gives "A", "B". Each tag is compared with all kept ones, so
         // the cost grows with the square of the count.
-        if (tmp != null && !tmp.isEmpty())
+        if (storedTags != null && !storedTags.isEmpty())
         {
-            for (TagsDto entiy : tmp)
+            for (TagsDto entiy : storedTags)
             {
                 boolean isExists = false;
 
