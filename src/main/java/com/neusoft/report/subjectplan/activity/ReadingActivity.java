@@ -92,10 +92,10 @@ public class ReadingActivity extends SimpleActivity<ActivityReadingBinding> impl
                 opinionEntity.setOpinionBean(opinionBean);
                 entityList.add(opinionEntity);
 
-                for (OpinionBean temp : response.body().data) {
+                for (OpinionBean opinion : response.body().data) {
                     OpinionEntity entity = new OpinionEntity();
-                    entity.setOpinionBean(temp);
-                    if (temp.getType().equals("通过意见")) {
+                    entity.setOpinionBean(opinion);
+                    if (opinion.getType().equals("通过意见")) {
                         entityList.add(entity);
                     }
                 }
