@@ -1844,23 +1844,23 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 
 		private LayoutInflater inflater ;
 		private Context mContext;
-		private List<CluesEntity> listImageEntity;
+		private List<CluesEntity> clueList;
 
-		public ListViewAdapter(Context Context, List<CluesEntity> listImageEntitys){
+		public ListViewAdapter(Context Context, List<CluesEntity> clues){
 			inflater = LayoutInflater.from(Context);
 			mContext = Context;
-			listImageEntity = listImageEntitys;
+			clueList = clues;
 		}
 
 		@Override
 		public int getCount() {
 			// A null list reads as empty.
-			return listImageEntity==null?0:listImageEntity.size();
+			return clueList==null?0:clueList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return listImageEntity.get(position);
+			return clueList.get(position);
 		}
 
 		@Override
@@ -1894,7 +1894,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 				public void onClick(View v) {
 					// The list is the activity's selected clues, so deleting here changes what
 					// gets submitted. showClues refreshes the count and height.
-					listImageEntity.remove(item);
+					clueList.remove(item);
 					showClues();
 				}
 			});

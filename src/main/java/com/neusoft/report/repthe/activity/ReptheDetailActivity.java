@@ -836,23 +836,23 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
     class ListViewAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private Context mContext;
-        private List<CluesEntity> listImageEntity;
+        private List<CluesEntity> clueList;
 
         public ListViewAdapter(Context mContext, List<CluesEntity> data) {
             inflater = LayoutInflater.from(mContext);
             this.mContext = mContext;
-            this.listImageEntity = data;
+            this.clueList = data;
         }
 
         @Override
         public int getCount() {
             // A null list counts as 0 rows, so the list renders empty instead of failing.
-            return listImageEntity == null ? 0 : listImageEntity.size();
+            return clueList == null ? 0 : clueList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return listImageEntity.get(position);
+            return clueList.get(position);
         }
 
         @Override
@@ -889,7 +889,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
                 public void onClick(View v) {
                     // Removes from the same list object the activity holds, then showClues
                     // refreshes the count and the list height.
-                    listImageEntity.remove(item);
+                    clueList.remove(item);
                     showClues();
                 }
             });

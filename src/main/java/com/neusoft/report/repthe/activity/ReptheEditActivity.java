@@ -2165,24 +2165,24 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 
 	class ListViewAdapter extends BaseAdapter {
 		private Context mContext;
-		private List<CluesEntity> listImageEntity;
+		private List<CluesEntity> clueList;
 		private LayoutInflater inflater;
 
-		public ListViewAdapter(Context context, List<CluesEntity> listImageEntity) {
+		public ListViewAdapter(Context context, List<CluesEntity> clueList) {
 			super();
 			inflater = LayoutInflater.from(context);
 			this.mContext = context;
-			this.listImageEntity = listImageEntity;
+			this.clueList = clueList;
 		}
 
 		@Override
 		public int getCount() {
-			return listImageEntity == null ? 0 : listImageEntity.size();
+			return clueList == null ? 0 : clueList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return listImageEntity.get(position);
+			return clueList.get(position);
 		}
 
 		@Override
@@ -2234,7 +2234,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 					clueInfoBeanList.add(clueInfoBean);					
 					params.put("clueInfoBeanList", clueInfoBeanList);
 					logic.deleteClue(params);
-					listImageEntity.remove(item);
+					clueList.remove(item);
 					showClues();
 				}
 			});

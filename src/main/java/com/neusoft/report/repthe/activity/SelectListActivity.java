@@ -132,7 +132,7 @@ public class SelectListActivity extends KJFragmentActivity {
 
     class ListViewAdapter extends BaseAdapter {
 
-        private List<String> listImageEntity; // 数据集合
+        private List<String> items; // 数据集合
         private LayoutInflater inflater; // 视图容器
         private Context mContext;
         /**
@@ -141,21 +141,21 @@ public class SelectListActivity extends KJFragmentActivity {
          */
         private List<String> mSelectString;
 
-        public ListViewAdapter(Context context, List<String> listImageEntity, List<String> SelectString) {
+        public ListViewAdapter(Context context, List<String> items, List<String> SelectString) {
             inflater = LayoutInflater.from(context);
             this.mContext = context;
-            this.listImageEntity = listImageEntity;
+            this.items = items;
             this.mSelectString = SelectString;
         }
 
         @Override
         public int getCount() {
-            return listImageEntity == null ? 0 : listImageEntity.size();
+            return items == null ? 0 : items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return listImageEntity.get(position);
+            return items.get(position);
         }
 
         @Override

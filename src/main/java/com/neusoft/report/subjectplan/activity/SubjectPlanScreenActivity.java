@@ -549,22 +549,22 @@ public class SubjectPlanScreenActivity extends KJFragmentActivity implements ILi
 
     class ListViewAdapter extends BaseAdapter {
         private LayoutInflater inflater;// 视图容器
-        private List<TagsDto> listImageEntity;// 标签集
+        private List<TagsDto> tagList;// 标签集
         private Context mContext;
 
         public ListViewAdapter(Context context, List<TagsDto> data) {
             inflater = LayoutInflater.from(context);
             mContext = context;
-            listImageEntity = data;
+            tagList = data;
         }
 
         public int getCount() {
             // A null list is shown as empty.
-            return (listImageEntity == null) ? 0 : listImageEntity.size();
+            return (tagList == null) ? 0 : tagList.size();
         }
 
         public Object getItem(int arg0) {
-            return listImageEntity.get(arg0);
+            return tagList.get(arg0);
         }
 
         public long getItemId(int arg0) {
