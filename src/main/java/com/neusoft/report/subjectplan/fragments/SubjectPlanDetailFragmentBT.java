@@ -135,11 +135,11 @@ public class SubjectPlanDetailFragmentBT extends BaseFragment implements IListLa
         // Create through this method so the arguments exist. initWidget and launchData read
         // getArguments() and would fail on a fragment built without it.
         SubjectPlanDetailFragmentBT f = new SubjectPlanDetailFragmentBT();
-        Bundle b = new Bundle();
-        b.putSerializable("themeId", themeId);
-        b.putLong("subjectStartTime", subjectStartTime);
-        b.putBoolean("isEdit", isEdit);
-        f.setArguments(b);
+        Bundle args = new Bundle();
+        args.putSerializable("themeId", themeId);
+        args.putLong("subjectStartTime", subjectStartTime);
+        args.putBoolean("isEdit", isEdit);
+        f.setArguments(args);
         return f;
     }
 

@@ -169,10 +169,10 @@ public class SubjectPlanDetailFragmentSC extends BaseFragment implements IListLa
                         EditItemDto dto = dataList.get(position);
                         Intent intent = new Intent(aty,
                                 ManuscriptDetailActivity.class);
-                        Bundle b = new Bundle();
-                        b.putString("manuscriptId", dto.getId());
-                        b.putString("isThemeConductor", isThemeConductor);
-                        intent.putExtras(b);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("manuscriptId", dto.getId());
+                        bundle.putString("isThemeConductor", isThemeConductor);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 }

@@ -112,10 +112,10 @@ public class SubjectPlanDetailFragmentXS extends BaseFragment implements IListLa
 
 	public static SubjectPlanDetailFragmentXS newInstance(String themeId, boolean isEdit) {
 		SubjectPlanDetailFragmentXS subjectPlanDetailFragmentXS = new SubjectPlanDetailFragmentXS();
-		Bundle b = new Bundle();
-		b.putSerializable("themeId", themeId);
-		b.putBoolean("isEdit", isEdit);
-		subjectPlanDetailFragmentXS.setArguments(b);
+		Bundle args = new Bundle();
+		args.putSerializable("themeId", themeId);
+		args.putBoolean("isEdit", isEdit);
+		subjectPlanDetailFragmentXS.setArguments(args);
 
 		return subjectPlanDetailFragmentXS;
 	}
