@@ -133,10 +133,10 @@ public class SelectDepartmentActivity extends SimpleActivity<ActivitySelectDepar
     private TreeNode initTree(DeptTreeBean bean) {
         TreeNode node = new TreeNode(bean);
         if (bean.getChildren() != null && bean.getChildren().size() > 0) {
-            for (DeptTreeBean b : bean.getChildren()
+            for (DeptTreeBean child : bean.getChildren()
             ) {
-                if (b != null) {
-                    TreeNode subNode = initTree(b);
+                if (child != null) {
+                    TreeNode subNode = initTree(child);
                     node.addChild(subNode);
                 }
             }
@@ -151,11 +151,11 @@ public class SelectDepartmentActivity extends SimpleActivity<ActivitySelectDepar
     private TreeNode initSearchResultTree(DeptTreeBean bean) {
         TreeNode node = new TreeNode(bean);
         if (bean.getChildren() != null && bean.getChildren().size() > 0) {
-            for (DeptTreeBean b : bean.getChildren()
+            for (DeptTreeBean child : bean.getChildren()
             ) {
-                if (b != null) {
-                    if (b.isSearch()) {
-                        TreeNode subNode = initSearchResultTree(b);
+                if (child != null) {
+                    if (child.isSearch()) {
+                        TreeNode subNode = initSearchResultTree(child);
                         node.addChild(subNode);
                     }
                 }
@@ -171,10 +171,10 @@ public class SelectDepartmentActivity extends SimpleActivity<ActivitySelectDepar
     private void cleanSearchTag(DeptTreeBean bean) {
         bean.setSearch(false);
         if (bean.getChildren() != null && bean.getChildren().size() > 0) {
-            for (DeptTreeBean b : bean.getChildren()
+            for (DeptTreeBean child : bean.getChildren()
             ) {
-                if (b != null) {
-                    cleanSearchTag(b);
+                if (child != null) {
+                    cleanSearchTag(child);
                 }
             }
         }
