@@ -139,12 +139,12 @@ public class SubjectPlanDetailFragmentCY extends BaseFragment implements
     /**
      * 手动替换id.
      * 
-     * @param themeId1 选题id
+     * @param themeId 选题id
      */
-    public void setThemeId(String themeId1) {
+    public void setThemeId(String themeId) {
         // Used by the next refresh only; nothing reloads here, and initWidget overwrites the value
         // from the arguments if it runs afterwards.
-        this.themeId = themeId1;
+        this.themeId = themeId;
     }
 
     /** 初始化数据. */
