@@ -1434,9 +1434,9 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
 
     private boolean checkUserInZh(OrgContactEntity p1) {
         boolean result = false;
-        String userId1 = p1.getUserId();
+        String userId = p1.getUserId();
         for (OrgContactEntity p2 : list_zh) {
-            if (p2.getUserId().equals(userId1)) {
+            if (p2.getUserId().equals(userId)) {
                 result = true;
             }
         }
