@@ -162,16 +162,15 @@ public class SearchNewspaperTitleActivity extends SimpleActivity<ActivitySearchN
         editQuery.setFocusableInTouchMode(true);
         editQuery.requestFocus();
         editQuery.requestFocusFromTouch();
-        // The keyboard request runs 300 ms after the focus calls, on the Timer's own thread. Flag
-        // 2 is SHOW_FORCED and 1 is HIDE_IMPLICIT.
+        // The keyboard request runs 300 ms after the focus calls, on the Timer's own thread.
         Timer timer = new Timer();
         //自动弹出键盘
         TimerTask ttask = new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editQuery, 2);
-                inputManager.toggleSoftInput(2, 1);
+                inputManager.showSoftInput(editQuery, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 timer.cancel();
             }
         };
