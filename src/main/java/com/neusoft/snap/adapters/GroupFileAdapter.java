@@ -556,7 +556,7 @@ public class GroupFileAdapter extends BaseAdapter {
 								mFileVOs.remove(fileVO);
 								GroupFileAdapter.this.notifyDataSetChanged();
 							} else {
-								Toast.makeText(mContext, errMsg, 0).show();
+								Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -163,8 +163,7 @@ public class ChangePsdActivity extends NmafFragmentActivity {
 	}
 	
 	private void showToast(String text){
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(getApplicationContext(), text, 0).show();
+		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
