@@ -313,7 +313,7 @@ public class ImageDetailFragment extends NmafBaseFragment {
         intent.setAction(Intent.ACTION_SEND);
         //把缓存中的图片复制到图片目录后再分享
         String cachePath = ImageLoader.getInstance().getDiskCache().get(mImageUrl).getPath();
-        File saveimage = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + getResources().getString(R.string.app_name)) : StorageUtils.getOwnCacheDirectory(getActivity(), "/image/userSaveImage");
+        File saveimage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + getResources().getString(R.string.app_name)) : StorageUtils.getOwnCacheDirectory(getActivity(), "/image/userSaveImage");
         // The target name is the hex form of the cache path plus ".jpeg", so the same cached file
         // always maps to the same name.
         String tofile = saveimage.getPath().concat("/").concat(Utils.toHexString(cachePath)).concat(".jpeg");

@@ -58,7 +58,7 @@ public class WebViewActivity extends NmafFragmentActivity {
 	    	mWebSettings.setDefaultTextEncodingName("UTF-8");
 	    	mWebSettings.setSupportZoom(true);
 	    	// 在Android 3.0及其以上，用来设置是否显示缩放控件
-	    	if (Build.VERSION.SDK_INT > 11) {
+	    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	    		mWebSettings.setDisplayZoomControls(true);
 	    	}
 	    	 //设置是否开启DOM存储API权限，默认false
@@ -168,7 +168,7 @@ public class WebViewActivity extends NmafFragmentActivity {
 
 	    	// 在Android 3.0及其以上，用来设置是否显示缩放控件
 
-	    	if (Build.VERSION.SDK_INT > 11) {
+	    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 
 	    	mWebSettings.setDisplayZoomControls(true);
 

@@ -348,7 +348,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
         mWebSettings.setDefaultTextEncodingName("UTF-8");
         mWebSettings.setSupportZoom(true);
         // 显示缩放控件
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             mWebSettings.setDisplayZoomControls(true);
         }
         mWebSettings.setDomStorageEnabled(true);

@@ -337,7 +337,7 @@ public class MailWriteActivity extends NmafFragmentActivity implements View.OnCl
         webSetting.setDefaultTextEncodingName("UTF-8");
         webSetting.setSupportZoom(true);
         // API 11以上显示缩放控件
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webSetting.setDisplayZoomControls(true);
         }
 
