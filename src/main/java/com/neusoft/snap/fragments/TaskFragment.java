@@ -1,6 +1,7 @@
 package com.neusoft.snap.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -700,7 +701,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
             layoutParams.setMargins(0, 10, 0, 10);
             line.setLayoutParams(layoutParams);
-            line.setBackgroundColor(0x00000000);
+            line.setBackgroundColor(Color.TRANSPARENT);
             mainAppLayout.addView(view);
             mainAppLayout.addView(line);
 
