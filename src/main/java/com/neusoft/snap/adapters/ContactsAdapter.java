@@ -527,7 +527,7 @@ public class ContactsAdapter extends SectionedBaseAdapter implements IDynamicNew
         Iterator<String> iter = sortLetterMap.keySet().iterator();
         Collection<String> t = new ArrayList<String>();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             // "#" is skipped here and always appended last. An empty list therefore still yields
             // one section, {"#"}.
             if (!key.equals("#")) {

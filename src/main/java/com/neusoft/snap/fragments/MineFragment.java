@@ -637,7 +637,7 @@ public class MineFragment extends NmafBaseFragment implements OnClickListener {
 		// comes from the first entry of the avatar list, not from the URL built from the user id.
 		if (resultCode == BACK_FROM_PERSONEL) {
 			if (UserProfileManager.getInstance().getCurrentUserInfo().getAvatars() != null) {
-				String imageUri = (String) UserProfileManager.getInstance().getCurrentUserInfo().getAvatars().get(0);
+				String imageUri = UserProfileManager.getInstance().getCurrentUserInfo().getAvatars().get(0);
 				mImageLoader.displayImage(imageUri, mHeadImg, mOptions);
 			}
 

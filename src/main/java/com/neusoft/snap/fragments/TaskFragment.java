@@ -987,7 +987,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                     try {
                         String count = response.isNull("count") ? null : response.getString("count");
                         if (count != null) {
-                            item.setIconNum((String) (count));
+                            item.setIconNum(count);
                             Log.d("requestCallBack", response.getString("count"));
                         } else {
                             item.setIconNum("");
