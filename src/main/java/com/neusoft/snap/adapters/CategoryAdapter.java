@@ -157,8 +157,7 @@ public class CategoryAdapter extends BaseAdapter {
         if (mFileVO.getSizeInBytes() != null) {
             // sizeInBytes is a decimal string of bytes. A non-numeric value throws
             // NumberFormatException here.
-            String temp = Utils.bytes2kb(Long.parseLong(mFileVO.getSizeInBytes()));
-            viewHolder.fileSize.setText(temp);
+            viewHolder.fileSize.setText(Utils.bytes2kb(Long.parseLong(mFileVO.getSizeInBytes())));
         } else {
             viewHolder.fileSize.setText("");
         }

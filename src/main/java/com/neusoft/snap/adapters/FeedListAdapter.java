@@ -821,8 +821,7 @@ public class FeedListAdapter extends BaseAdapter {
      */
     private static HttpEntity getEtity(JSONObject jo) {
         try {
-            StringEntity entity = new StringEntity(jo.toString());
-            return entity;
+            return new StringEntity(jo.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

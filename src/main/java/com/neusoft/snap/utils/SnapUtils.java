@@ -128,8 +128,7 @@ public class SnapUtils {
 	 * @return deviceToken
 	 */
 	public static String getDeviceToken(Context context) {
-		String deviceToken = SacaCloudPush.getUdid(context);
-		return deviceToken;
+		return SacaCloudPush.getUdid(context);
 	}
 
 

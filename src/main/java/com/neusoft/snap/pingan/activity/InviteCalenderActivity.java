@@ -99,15 +99,13 @@ public class InviteCalenderActivity extends NmafFragmentActivity {
         int month = monthDateView.getmSelMonth()+1;//月
         int year = monthDateView.getmSelYear();//年
         int day = monthDateView.getmSelDay();//日
-        String date = year+"-"+month+"-"+day;
-        return date;
+        return year+"-"+month+"-"+day;
     }
 
     private String getMonth(){
         int month = monthDateView.getmSelMonth()+1;//月
         int year = monthDateView.getmSelYear();//年
-        String date = year+"-"+month;
-        return date;
+        return year+"-"+month;
     }
 
 

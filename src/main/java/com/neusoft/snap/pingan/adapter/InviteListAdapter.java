@@ -87,9 +87,8 @@ public class InviteListAdapter extends BaseAdapter {
 		initImg(url);
 		holder1.branch_name.setText(data.get(position).get("invitor") + "  "
 				+ data.get(position).get("theme"));
-		String temp = context.getString(R.string.invite_meeting)
-				+ data.get(position).get("inviteDate");
-		holder1.branch_introduce.setText(temp);
+		holder1.branch_introduce.setText(context.getString(R.string.invite_meeting)
+				+ data.get(position).get("inviteDate"));
 
 		if (data.get(position).get("inviteType").equals("1")) {// 同意邀请
 			holder1.show_type.setText(context.getString(R.string.invite_agree));

@@ -132,16 +132,14 @@ public class PingAnUtils {
 		SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd");
 		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		Date currentTime =  new Date();
-		String dateString = format.format(currentTime);
-		return dateString;
+		return format.format(currentTime);
 		} 
 	/** 获得当前时间 */
 	public static String getTime() { 
 		SimpleDateFormat format =  new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		Date currentTime =  new Date();
-		String dateString = format.format(currentTime);
-		return dateString;
+		return format.format(currentTime);
 		} 
 	public static long getTimeStamp(){
 		// Milliseconds divided by 1000 and truncated to whole seconds.
