@@ -191,9 +191,9 @@ public class GroupRequestAdapter extends BaseAdapter implements View.OnClickList
      * Accepts one request with status "1" and an empty message. The row is not changed here; it
      * changes only when the broadcast refresh reloads the list.
      */
-    private void requestAgree(String s) {
+    private void requestAgree(String applyId) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("applyId", s);
+        requestParams.put("applyId", applyId);
         requestParams.put("status", "1");
         requestParams.put("message", "");
         SnapHttpClient.postDirect(UrlConstant.getGroupApplyUpdateUrl(), requestParams, new JsonHttpResponseHandler() {
