@@ -525,20 +525,20 @@ public class ContactsAdapter extends SectionedBaseAdapter implements IDynamicNew
             sortLetterMap.put(list.get(i).getSortLetters(), i);
         }
         Iterator<String> iter = sortLetterMap.keySet().iterator();
-        Collection<String> t = new ArrayList<String>();
+        Collection<String> letters = new ArrayList<String>();
         while (iter.hasNext()) {
             String key = iter.next();
             // "#" is skipped here and always appended last. An empty list therefore still yields
             // one section, {"#"}.
             if (!key.equals("#")) {
-                t.add(key);
+                letters.add(key);
             }
         }
-        List<String> kk = new ArrayList<String>(t);
-        Collections.sort(kk);
+        List<String> sortedLetters = new ArrayList<String>(letters);
+        Collections.sort(sortedLetters);
         // One extra slot is left at the end for "#".
-        sections = new String[kk.size() + 1];
-        kk.toArray(sections);
+        sections = new String[sortedLetters.size() + 1];
+        sortedLetters.toArray(sections);
         sections[sections.length - 1] = "#";
     }
 
