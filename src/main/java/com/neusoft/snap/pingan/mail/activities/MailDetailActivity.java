@@ -614,13 +614,13 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
             conn = (HttpURLConnection) url.openConnection();
             is = conn.getInputStream();
             // 获取文件大小
-            int a = Integer.parseInt(fileVo.getAttSize());
-            Log.e("文件大小", a + "");
+            int attSize = Integer.parseInt(fileVo.getAttSize());
+            Log.e("文件大小", attSize + "");
             file = resolveInDirectory(filePath, fileVo.getTittle() + "." + fileVo.getAttType());// 创建文件
             fos = new FileOutputStream(file);// 创建文件输出流
             byte[] buf = new byte[1024 * 100];
             int ch = -1;
-            while (byteCount < a) {
+            while (byteCount < attSize) {
                 ch = is.read(buf);
                 if (ch == -1) break;// 如果没有内容了，跳出
                 fos.write(buf, 0, ch);// 写入对应字节
@@ -629,7 +629,7 @@ public class MailDetailActivity extends NmafFragmentActivity implements View.OnC
             is.close();
             fos.close();
             conn.disconnect();
-            success = byteCount >= a;
+            success = byteCount >= attSize;
 
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
