@@ -298,8 +298,8 @@ public class SnapUtils {
 	    			// The extension is dropped to get the res/raw entry name, for example
 	    			// "ding.mp3" becomes "ding". getIdentifier returns 0 when no such resource
 	    			// exists.
-	    			String[] a = NMafStringUtils.split(sound, ".");
-	    			sound = a[0];
+	    			String[] nameParts = NMafStringUtils.split(sound, ".");
+	    			sound = nameParts[0];
 		    		int soundid = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
 		    		
 		    		SoundPlayUtils.playSound(soundid);
