@@ -41,9 +41,9 @@ public class CommonUtils {
     }
 
     public static boolean checkSdCard() {
-        String flag = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         // Only read-write mounted storage counts; MEDIA_MOUNTED_READ_ONLY returns false.
-        if (flag.equals(Environment.MEDIA_MOUNTED)) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
             return false;
