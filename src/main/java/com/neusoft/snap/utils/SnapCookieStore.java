@@ -138,7 +138,7 @@ public class SnapCookieStore implements CookieStore {
         // and returned from there. Only a missing name list returns the empty in-memory list.
         if (cookies == null || cookies.isEmpty()) {
 
-            ConcurrentHashMap temp = new ConcurrentHashMap<String, Cookie>();
+            ConcurrentHashMap storedCookies = new ConcurrentHashMap<String, Cookie>();
             MyKeyValuesStore prefs = new MyKeyValuesStore(COOKIE_PREFS);
             String storedCookieNames = prefs.getString(COOKIE_NAME_STORE, null);
             if (storedCookieNames != null) {
@@ -148,12 +148,12 @@ public class SnapCookieStore implements CookieStore {
                     if (encodedCookie != null) {
                         Cookie decodedCookie = decodeCookie(encodedCookie);
                         if (decodedCookie != null && !decodedCookie.isExpired(new Date())) {
-                            temp.put(name, decodedCookie);
+                            storedCookies.put(name, decodedCookie);
                         }
                     }
                 }
                 clearExpired(new Date());
-                return new ArrayList<Cookie>(temp.values());
+                return new ArrayList<Cookie>(storedCookies.values());
             } else {
                 return new ArrayList<Cookie>(cookies.values());
             }
