@@ -170,8 +170,8 @@ public class RecentChatAdapter extends BaseAdapter {
                         break;
                     }
                 }else if(vo instanceof TalkGroupVO){
-                    TalkGroupVO temp = (TalkGroupVO)vo;
-                    if (NMafStringUtils.equals(key, temp.getTargetId() + temp.getTargetType())) {
+                    TalkGroupVO talkGroup = (TalkGroupVO)vo;
+                    if (NMafStringUtils.equals(key, talkGroup.getTargetId() + talkGroup.getTargetType())) {
                         findIt = true;
                         break;
                     }
