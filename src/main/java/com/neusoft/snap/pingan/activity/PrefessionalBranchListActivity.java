@@ -236,15 +236,15 @@ public class PrefessionalBranchListActivity extends NmafFragmentActivity {
 									return;
 								}
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject obj = (JSONObject) jsonArray
+									JSONObject branchJson = (JSONObject) jsonArray
 											.get(i);
-									HashMap<String, String> temp = new HashMap<String, String>();
-									temp.put("brankId", obj.getString("id"));
-									temp.put("brhName",
-											obj.getString("brhName"));
-									temp.put("simIntroduce",
-											obj.getString("simIntroduce"));
-									data.add(temp);
+									HashMap<String, String> branch = new HashMap<String, String>();
+									branch.put("brankId", branchJson.getString("id"));
+									branch.put("brhName",
+											branchJson.getString("brhName"));
+									branch.put("simIntroduce",
+											branchJson.getString("simIntroduce"));
+									data.add(branch);
 								}
 								// Page moves on only after a non-empty page, so it always names
 								// the next page to fetch. After pages 1 and 2 it is 3.
