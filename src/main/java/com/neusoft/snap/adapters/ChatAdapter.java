@@ -2410,9 +2410,9 @@ import ren.solid.skinloader.listener.IDynamicNewView;
     private String getMeetMember(String memberNames) {
         StringBuilder s = new StringBuilder();
         if (!TextUtils.isEmpty(memberNames)) {
-            List<String> tmp = MyJsonUtils.fromJsonArray(memberNames, String.class);
-            if (null != tmp && !tmp.isEmpty()) {
-                for (String member : tmp) {
+            List<String> memberNameList = MyJsonUtils.fromJsonArray(memberNames, String.class);
+            if (null != memberNameList && !memberNameList.isEmpty()) {
+                for (String member : memberNameList) {
                     s.append("@").append(member);
                 }
             }
