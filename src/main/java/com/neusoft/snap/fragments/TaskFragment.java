@@ -810,11 +810,11 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                             String userId = UserProfileManager.getInstance().getCurrentUserId();
                             JSONArray result = response.getJSONArray("result");
                             for (int index_org = 0; index_org < result.length(); index_org++) {
-                                JSONObject tmp = result.getJSONObject(index_org);
-                                String orgId = MyJsonUtils.getString(tmp, "orgId");
-                                String orgName = MyJsonUtils.getString(tmp, "orgName");
-                                boolean isAdmin = MyJsonUtils.getBoolean(tmp, "admin", false);
-                                boolean isPersonalMicroApp = MyJsonUtils.getBoolean(tmp, "personal", false);
+                                JSONObject orgJson = result.getJSONObject(index_org);
+                                String orgId = MyJsonUtils.getString(orgJson, "orgId");
+                                String orgName = MyJsonUtils.getString(orgJson, "orgName");
+                                boolean isAdmin = MyJsonUtils.getBoolean(orgJson, "admin", false);
+                                boolean isPersonalMicroApp = MyJsonUtils.getBoolean(orgJson, "personal", false);
                                 DeptVO deptVO = new DeptVO(orgId, orgName);
                                 deptVO.setIsAdmin(isAdmin);
                                 deptVO.setIsPersonalMicroApp(isPersonalMicroApp);
@@ -825,7 +825,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                                     selectedDept = deptVO;  //保存当前的组织，为切换组织时判断当前组织做准备
                                 }
                                 mOrgList.add(deptVO);
-                                JSONArray appList = MyJsonUtils.getJSONArray(tmp, "appList");
+                                JSONArray appList = MyJsonUtils.getJSONArray(orgJson, "appList");
                                 ArrayList<MicroAppVO> microAppVoList = new ArrayList<MicroAppVO>();
                                 if (appList != null) {
                                     for (int index_app = 0; index_app < appList.length(); index_app++) {
