@@ -157,30 +157,30 @@ public class ImGroupAdapter extends BaseAdapter implements IDynamicNewView {
                     // notifyDataSetChanged after startActivity redraws the list.
                     receivedMessageBodyBean.setNewMsgCtr(0);
                     Intent intent = new Intent();
-                    String flag = "";
+                    String chatType = "";
                     if (receivedMessageBodyBean.getType().equals("1")) {
                         intent.setClass(context, TalkGroupChatActivity.class);
-                        flag = "group";
+                        chatType = "group";
                     } else if (receivedMessageBodyBean.getType().equals("3")) {
                         intent.setClass(context, TalkGroupChatActivity.class);
                         intent.putExtra("team_group_flag", true);
                         intent.putExtra("team_group_avatar", receivedMessageBodyBean.getAvatar());
-                        flag = "teamGroup";
+                        chatType = "teamGroup";
                     } else if ("groupMeeting".equals(receivedMessageBodyBean.getType())) {
                         intent.setClass(context, MeetingGroupChatActivity.class);
-                        flag = "groupMeeting";
+                        chatType = "groupMeeting";
                         intent.putExtra("team_group_avatar", receivedMessageBodyBean.getAvatar());
                     } else {
                         intent.setClass(context, TalkGroupChatActivity.class);
-                        flag = "group";
+                        chatType = "group";
                     }
                     intent.putExtra("discussionGroupId", currentUserId);
                     intent.putExtra("name", receivedMessageBodyBean.getName());
                     intent.putExtra("creatorId", receivedMessageBodyBean.getCreatorId());
-                    // These globals record the open chat and its flag ("group", "teamGroup" or
+                    // These globals record the open chat and its chat type ("group", "teamGroup" or
                     // "groupMeeting") before the activity starts.
                     ImHelper.CURRENT_CHAT_USERID = currentUserId;
-                    ImHelper.CURRENT_CHAT_TYPE = flag;
+                    ImHelper.CURRENT_CHAT_TYPE = chatType;
                     context.startActivity(intent);
                     ImGroupAdapter.this.notifyDataSetChanged();
                 }
