@@ -1230,7 +1230,7 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
                 changePageHandler.sendMessage(changePage);
             }
         } else if (Role == 3) {
-            if (!canHandleBubbleLongClick2(msg)) return;
+            if (!canHandleGroupBubbleLongClick(msg)) return;
             if (MessageUtil.isSendMsg(msg)) {
                 SnapToast.showToast(getActivity(), errmsgstr);
 
@@ -1246,7 +1246,7 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
      * This is the group counterpart of canHandleBubbleLongClick: the message type must be "group"
      * and the recipient must be this screen's groupId.
      */
-    protected boolean canHandleBubbleLongClick2(ReceivedMessageBodyBean receivedMessageBodyBean) {
+    protected boolean canHandleGroupBubbleLongClick(ReceivedMessageBodyBean receivedMessageBodyBean) {
         return NMafStringUtils.equals(receivedMessageBodyBean.getType(), "group")
                 && NMafStringUtils.equals(receivedMessageBodyBean.getRecipient(), groupId);
     }
