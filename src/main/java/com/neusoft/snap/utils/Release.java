@@ -100,7 +100,7 @@ public class Release {
 	 * Posts the current JSON body as application/json to the current URL.
 	 */
 	public void release(AsyncHttpResponseHandler asyncHttpResponseHandler) {
-		SnapHttpClient.postN(SnapApplication.context, this.createUrl(null).toString(),
+		SnapHttpClient.postDirect(SnapApplication.context, this.createUrl(null).toString(),
                 this.getEtity(), "application/json", asyncHttpResponseHandler);
 	}
 

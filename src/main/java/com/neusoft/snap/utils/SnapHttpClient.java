@@ -283,7 +283,7 @@ public class SnapHttpClient {
 	 * @param responseHandler
 	 * @return
 	 */
-	public static void postN(final Context context, String url, HttpEntity entity, String contentType, final AsyncHttpResponseHandler responseHandler) {
+	public static void postDirect(final Context context, String url, HttpEntity entity, String contentType, final AsyncHttpResponseHandler responseHandler) {
 		url = setPostCommonParas(url);
 		getClient().post(context, url, entity, contentType, responseHandler);
 	}
