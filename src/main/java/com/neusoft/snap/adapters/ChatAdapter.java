@@ -2474,15 +2474,15 @@ import ren.solid.skinloader.listener.IDynamicNewView;
             double rate = 1.0 * width / height;
             // 2 * screenWidth / 4 is computed in int before widening to double, so an odd product
             // is rounded down. For example, 2 * 1081 / 4 gives 540, not 540.5.
-            double b = 2 * screenWidth / 4;
-            double rate2 = b / (Math.sqrt(rate * rate + 1));
-            // a and c are the x and y scale factors. Multiplying them back gives a new width of
+            double halfScreenWidth = 2 * screenWidth / 4;
+            double rate2 = halfScreenWidth / (Math.sqrt(rate * rate + 1));
+            // scaleX and scaleY are the x and y scale factors. Multiplying them back gives a new width of
             // rate2 * rate and a new height of rate2, so the two sides keep the ratio width :
             // height.
-            float a = (float) (rate2 * rate / width);
-            float c = (float) (b / Math.sqrt(rate * rate + 1) / height);
+            float scaleX = (float) (rate2 * rate / width);
+            float scaleY = (float) (halfScreenWidth / Math.sqrt(rate * rate + 1) / height);
             Matrix matrix = new Matrix();
-            matrix.postScale(a, c);
+            matrix.postScale(scaleX, scaleY);
             return Bitmap.createBitmap(in, 0, 0, width, height, matrix, true);
         }
     }
