@@ -193,7 +193,7 @@ public class ChangePsdActivity extends NmafFragmentActivity {
 	private void doAfterLogout() {
 		hideLoading();
 		// 清理group
-		SharedPreferences sprf = getActivity().getSharedPreferences("config",0);
+		SharedPreferences sprf = getActivity().getSharedPreferences("config", MODE_PRIVATE);
 		SharedPreferences.Editor e = sprf.edit();
 		e.putBoolean("group", true);
 		e.putBoolean("first", true);

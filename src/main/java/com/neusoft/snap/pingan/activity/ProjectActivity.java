@@ -57,7 +57,7 @@ public class ProjectActivity extends NmafFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pingan_activity_project);
         Instance = this;
-        px = getSharedPreferences(PingAnUtils.PingAnShare, 0).getInt(PingAnUtils.WindowHeight, 50);
+        px = getSharedPreferences(PingAnUtils.PingAnShare, MODE_PRIVATE).getInt(PingAnUtils.WindowHeight, 50);
         // Stored window height scaled to 84%, truncated: 1920 gives 1612; the default 50 gives 42.
         px = (int) (px * 0.84);
         Log.e("屏幕高度", " 行高:" + px);
