@@ -79,13 +79,13 @@ public class MailMoreActivity extends NmafFragmentActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 // The request asks for the opposite of the current state: open sends 0 and closed
-                // sends 1. The switch itself is set from the server reply in isGetMail.
+                // sends 1. The switch itself is set from the server reply in setMailPush.
                 if (msgSwitch.isSwitchOpen()) {
                     Log.e("关闭邮件推送","");
-                    isGetMail(0);
+                    setMailPush(0);
                 } else {
                     Log.e("开启邮件推送", "");
-                    isGetMail(1);
+                    setMailPush(1);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class MailMoreActivity extends NmafFragmentActivity implements View.OnCli
     /**
      * 操作邮件推送，type--0:表示关闭   1;表示开启
      */
-    private void isGetMail(final int type){
+    private void setMailPush(final int type){
         final RequestParams requestParams = new RequestParams();
         requestParams.put("userId",UserProfileManager.getInstance().getCurrentUserId());
         requestParams.put("setColFlag",1);
