@@ -165,7 +165,7 @@ public class MessageUtil {
      * getUserId(), so the bean must already have its peer in userId. The stored long is cast to
      * int.
      */
-    public static int updateUnReadCount(ReceivedMessageBodyBean bodyBean) {
+    public static int getUnReadCount(ReceivedMessageBodyBean bodyBean) {
         String userId = UserProfileManager.getInstance().getCurrentUserId();
         String bothId;
 
