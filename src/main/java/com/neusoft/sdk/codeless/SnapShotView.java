@@ -101,7 +101,7 @@ public class SnapShotView {
 			float translationX = 0;
             float translationY = 0;
             
-			if( Build.VERSION.SDK_INT >= 11 )
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			{
 				translationX = view.getTranslationX();
 				translationY = view.getTranslationY();

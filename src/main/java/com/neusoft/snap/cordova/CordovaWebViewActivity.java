@@ -217,7 +217,7 @@ public class CordovaWebViewActivity extends NmafFragmentActivity {
                 cookieManager.setCookie(c.getDomain(), c.getName() + "=" + c.getValue() + "; domain=" + c.getDomain());
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         }
         callBack.doCallBack();

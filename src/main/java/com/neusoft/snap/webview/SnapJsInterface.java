@@ -203,7 +203,7 @@ public class SnapJsInterface {
             @Override
             public void run() {
                 String urlScript = JS_METHOD_PRE + methodName + "('" + data + "')";
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mWebView.evaluateJavascript(urlScript.substring(JS_METHOD_PRE.length()), null);
                 } else {
                     mWebView.loadUrl(urlScript);
@@ -217,7 +217,7 @@ public class SnapJsInterface {
             @Override
             public void run() {
                 String urlScript = JS_METHOD_PRE + methodName + "(" + jsonObject + ")";
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mWebView.evaluateJavascript(urlScript.substring(JS_METHOD_PRE.length()), null);
                 } else {
                     mWebView.loadUrl(urlScript);

@@ -84,7 +84,7 @@ public class UserSecuritySettingFragment extends NmafBaseFragment implements Vie
         // The location switch starts open only when GPS is on and the stored location flag is set.
         // From API 23, fine location must also have been granted at runtime.
         if (CCPApplication.getInstance().isOpenGPS()){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int ret = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                 if (ret != PackageManager.PERMISSION_GRANTED) {
                     mLocationSwitchBtn.setSwitchOpen(false);
