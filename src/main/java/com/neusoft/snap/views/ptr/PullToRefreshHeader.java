@@ -51,7 +51,7 @@ public class PullToRefreshHeader extends LinearLayout implements PtrUIHandler {
         mProgressBar.setVisibility(View.GONE);
         mTipsView.setText(isFooter(frame) ? R.string.widget_pull_up_load : R.string.widget_pull_to_refresh);
         long time = mLastUpdateTimeKey == null ? 0
-                : getContext().getSharedPreferences(SP_NAME, 0).getLong(mLastUpdateTimeKey, 0);
+                : getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(mLastUpdateTimeKey, 0);
         mTimeView.setVisibility(time > 0 && !isFooter(frame) ? View.VISIBLE : View.GONE);
         if (time > 0) {
             mTimeView.setText(getContext().getString(R.string.widget_last_update,
@@ -70,7 +70,7 @@ public class PullToRefreshHeader extends LinearLayout implements PtrUIHandler {
         mProgressBar.setVisibility(View.GONE);
         mTipsView.setText(isFooter(frame) ? R.string.widget_load_complete : R.string.widget_refresh_complete);
         if (mLastUpdateTimeKey != null && !isFooter(frame)) {
-            SharedPreferences sp = getContext().getSharedPreferences(SP_NAME, 0);
+            SharedPreferences sp = getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             sp.edit().putLong(mLastUpdateTimeKey, System.currentTimeMillis()).apply();
         }
     }

@@ -3,6 +3,7 @@ package com.neusoft.snap.views.titlebar;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,9 +89,9 @@ public class TitlePopupBottom extends PopupWindow
 				mLocation[1] + view.getHeight());
 		if (mIsDirty)
 			populateActions();
-		// Gravity 0 means x and y are absolute screen coordinates. For example, an anchor at (100,
+		// Gravity.NO_GRAVITY means x and y are absolute screen coordinates. For example, an anchor at (100,
 		// 800) with yHight 200 places the popup at (108, 550).
-		showAtLocation(view, 0, mLocation[0] + 8, mLocation[1] - yHight - 50);
+		showAtLocation(view, Gravity.NO_GRAVITY, mLocation[0] + 8, mLocation[1] - yHight - 50);
 
 	}
 
@@ -108,8 +109,7 @@ public class TitlePopupBottom extends PopupWindow
 					textview = new TextView(mContext);
 					textview.setTextColor(mContext.getResources().getColor(android.R.color.white));
 					textview.setTextSize(15);
-					// 17 is Gravity.CENTER.
-					textview.setGravity(17);
+					textview.setGravity(Gravity.CENTER);
 					textview.setPadding(0, LIST_PADDING, 0, LIST_PADDING);
 					textview.setSingleLine(true);
 				}
