@@ -269,15 +269,13 @@ public class SnapShotView {
 	//获取设备高度（px）
 	public static int getDeviceHeight() {  
 	    WindowManager wm = (WindowManager) NeuSdkApplication.neuSdkContext().getSystemService(Context.WINDOW_SERVICE);
-	    int iheight = wm.getDefaultDisplay().getHeight();
-	    return iheight;
+	    return wm.getDefaultDisplay().getHeight();
 	  } 
 	
 	//获取设备宽度（px）
 	public static int getDeviceWidth() {  
 	   	WindowManager wm = (WindowManager) NeuSdkApplication.neuSdkContext().getSystemService(Context.WINDOW_SERVICE);  
-	   	int iwidth = wm.getDefaultDisplay().getWidth(); 
-	   	return iwidth;
+	   	return wm.getDefaultDisplay().getWidth();
 	   	
 	}  
 	  

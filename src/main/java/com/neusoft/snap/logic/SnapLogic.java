@@ -84,8 +84,7 @@ public class SnapLogic {
             @Override
             public SnapDto onProcess(String strJson) {
                 Gson gson = GsonBuilderUtil.create();
-                SnapDto dataResult = gson.fromJson(strJson.toString(), SnapDto.class);
-                return dataResult;
+                return gson.fromJson(strJson.toString(), SnapDto.class);
             }
 
             /**
@@ -165,8 +164,7 @@ public class SnapLogic {
             @Override
             public SnapDto onProcess(String strJson) {
                 Gson gson = GsonBuilderUtil.create();
-                SnapDto dataResult = gson.fromJson(strJson, SnapDto.class);
-                return dataResult;
+                return gson.fromJson(strJson, SnapDto.class);
             }
 
             /**

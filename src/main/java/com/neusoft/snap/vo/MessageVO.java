@@ -177,8 +177,7 @@ public class MessageVO implements Parcelable
 	public static MessageVO createSendMessage(ReceivedMessageBodyBean receivedMessageBodyBean, String msgType)
 	{
 		receivedMessageBodyBean.setType(msgType);
-		MessageVO privateMessageVO = new MessageVO(receivedMessageBodyBean);
-		return privateMessageVO;
+		return new MessageVO(receivedMessageBodyBean);
 	}
 
 	public long getOid()

@@ -42,8 +42,7 @@ public class SecurePreference {
         if (mEditor == null) {
             return false;
         }
-        boolean hasSetScreenLock = mPreferences.getBoolean(username + HAS_SET_SCREEN_LOCK_KEY, false);
-        return hasSetScreenLock;
+        return mPreferences.getBoolean(username + HAS_SET_SCREEN_LOCK_KEY, false);
     }
 
     public static void setScreenLockState(String username, boolean isSet){
@@ -59,8 +58,7 @@ public class SecurePreference {
         if (mEditor == null) {
             return false;
         }
-        boolean hasStartFingerPrint = mPreferences.getBoolean(username + HAS_STARTED_FINGER_PRINT, false);
-        return hasStartFingerPrint;
+        return mPreferences.getBoolean(username + HAS_STARTED_FINGER_PRINT, false);
     }
 
     public static void setStartedFingerPrint(String username, boolean isSet) {
@@ -79,8 +77,7 @@ public class SecurePreference {
         if (mEditor == null) {
             return true;
         }
-        boolean hasStartFingerPrint = mPreferences.getBoolean(username + FIRST_SET_SCREEN_LOCK, true);
-        return hasStartFingerPrint;
+        return mPreferences.getBoolean(username + FIRST_SET_SCREEN_LOCK, true);
     }
 
     public static void setFirstSetScreenLock(String username, boolean isSet) {
