@@ -323,12 +323,12 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                             if (message.getDestination().equals(
                                     CommonUtils.replaceStr(Constant.Topic.MOBILE_GROUP_HISTORY.getTopicStr(), topicParams))) {
                                 try {
-                                    ReceivedMessageBodyBean b = message.getData();
+                                    ReceivedMessageBodyBean historyBody = message.getData();
 
                                     // The server page replaces msgList, and each row is stored
                                     // locally under this group's type, id and name. The local rows
                                     // are appended afterwards, and the merged list goes to case 0.
-                                    msgList = b.getDatas();
+                                    msgList = historyBody.getDatas();
                                     for (ReceivedMessageBodyBean bean : msgList) {
                                         bean.setType(groupType);
                                         bean.setRecipient(groupId);
@@ -410,9 +410,9 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                             if (message.getDestination().equals(
                                     CommonUtils.replaceStr(Constant.Topic.MOBILE_GROUP_HISTORY.getTopicStr(), topicParams))) {
                                 try {
-                                    ReceivedMessageBodyBean b = message.getData();
+                                    ReceivedMessageBodyBean historyBody = message.getData();
 
-                                    msgList = b.getDatas();
+                                    msgList = historyBody.getDatas();
                                     for (ReceivedMessageBodyBean bean : msgList) {
                                         bean.setType(groupType);
                                         bean.setRecipient(groupId);
@@ -470,9 +470,9 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                         if (message.getDestination().equals(
                                 CommonUtils.replaceStr(Constant.Topic.MOBILE_GROUP_HISTORY.getTopicStr(), topicParams))) {
                             try {
-                                ReceivedMessageBodyBean b = message.getData();
+                                ReceivedMessageBodyBean historyBody = message.getData();
 
-                                msgList = b.getDatas();
+                                msgList = historyBody.getDatas();
                                 for (ReceivedMessageBodyBean bean : msgList) {
                                     bean.setType(groupType);
                                     bean.setRecipient(groupId);
