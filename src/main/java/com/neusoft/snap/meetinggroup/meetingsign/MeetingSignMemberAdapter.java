@@ -116,8 +116,8 @@ public class MeetingSignMemberAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(signTime)){
                     // The time is formatted to minute precision and then inserted into the
                     // meeting_signed_time string.
-                    CharSequence time1 = TimeUtil.fomateTime(Long.valueOf(signTime),new SimpleDateFormat("yyyy-MM-dd HH:mm"));
-                    text = String.format(ResourcesUtil.getString(R.string.meeting_signed_time),time1.toString());
+                    CharSequence formattedTime = TimeUtil.fomateTime(Long.valueOf(signTime),new SimpleDateFormat("yyyy-MM-dd HH:mm"));
+                    text = String.format(ResourcesUtil.getString(R.string.meeting_signed_time),formattedTime.toString());
                 }
                 signTimeText.setText(text);
             }
