@@ -453,13 +453,13 @@ public class SnapDBManager {
 
         if (database.isOpen()) {
             try {
-                StringBuilder in1 = new StringBuilder();
+                StringBuilder whereClause = new StringBuilder();
                 if (gIds != null && gIds.size() > 0) {
                     // The ids are escaped and inlined because a NOT IN list cannot be bound as one
                     // parameter. For example, {"a","b"} becomes 'a','b'.
                     String condit = joinSqlStrings(gIds);
-                    in1.append(" bothid not in (" + condit + ") and (msg_type = 'group' or msg_type = 'teamGroup' or msg_type = 'groupMeeting')");
-                    delNumber = database.delete("messages", in1.toString(), null);
+                    whereClause.append(" bothid not in (" + condit + ") and (msg_type = 'group' or msg_type = 'teamGroup' or msg_type = 'groupMeeting')");
+                    delNumber = database.delete("messages", whereClause.toString(), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1617,15 +1617,15 @@ public class SnapDBManager {
         if (database.isOpen()) {
             try {
 
-                StringBuilder in1 = new StringBuilder();
+                StringBuilder whereClause = new StringBuilder();
                 if (targetReturns != null && targetReturns.size() > 0) {
                     String condit = joinSqlStrings(targetReturns);
-                    in1.append(" targetid not in (" + condit
+                    whereClause.append(" targetid not in (" + condit
                             + ") and msgtype != 'public_account_1' and (draft is null or draft = '')");
                 } else {
-                    in1.append(" msgtype != 'public_account_1' and (draft is null or draft = '')");
+                    whereClause.append(" msgtype != 'public_account_1' and (draft is null or draft = '')");
                 }
-                delNumber = database.delete("recent", in1.toString(), null);
+                delNumber = database.delete("recent", whereClause.toString(), null);
 
             } catch (Exception e) {
                 e.printStackTrace();
