@@ -82,9 +82,9 @@ public class EquipAreaActivity extends NmafFragmentActivity {
         // Areas with sub-areas load the area list, using the root URL when no domain id was
         // passed. Otherwise the devices of this domain are loaded.
         if (mHasChildDomain) {
-            String tmp = TextUtils.isEmpty(mDomainId) ? UrlConstant.getRootEquipAreaListUrl("4") :
+            String url = TextUtils.isEmpty(mDomainId) ? UrlConstant.getRootEquipAreaListUrl("4") :
                     UrlConstant.getChildAreaListUrl(mDomainId);
-            SnapHttpClient.getDirect(tmp, null, getEquipListHandler);
+            SnapHttpClient.getDirect(url, null, getEquipListHandler);
         } else {
             SnapHttpClient.getDirect(UrlConstant.getDeviceListUrl(mDomainId), null, getDeviceHandler);
         }
