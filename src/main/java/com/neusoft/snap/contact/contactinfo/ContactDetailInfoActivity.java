@@ -1121,12 +1121,12 @@ public class ContactDetailInfoActivity extends SnapBaseMvpActivity<ContactInfoDe
     }
 
     @Override
-    public void showLoading(boolean b) {
+    public void showLoading(boolean pullToRefresh) {
         showLoading();
     }
 
     @Override
-    public void hideLoading(boolean b) {
+    public void hideLoading(boolean pullToRefresh) {
         hideLoading();
     }
 
