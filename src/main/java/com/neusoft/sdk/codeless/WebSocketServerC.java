@@ -128,14 +128,14 @@ public class WebSocketServerC {
 			}
 
 			@Override
-			public void onClose(int arg0, String arg1, boolean arg2) {
-				if (arg1!=null){
-					Utils.logger("i", "web socketonClose "+arg1);
+			public void onClose(int code, String reason, boolean remote) {
+				if (reason!=null){
+					Utils.logger("i", "web socketonClose "+reason);
 				 }
 			}
 
 			@Override
-			public void onError(Exception arg0) {
+			public void onError(Exception ex) {
 				Utils.logger("i", "websocket onError");
 			}
 		};
