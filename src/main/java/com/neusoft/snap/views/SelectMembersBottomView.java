@@ -124,23 +124,23 @@ public class SelectMembersBottomView extends FrameLayout {
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             // Returns the position, not the selected item.
-            return paramInt;
+            return position;
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View contentView, ViewGroup arg2) {
+        public View getView(int position, View contentView, ViewGroup parent) {
             if (contentView == null) {
                 contentView = LayoutInflater.from(mContext).inflate(R.layout.addmemicon_item, null);
             }
             try {
-                SelectBaseVO mSelectBaseVO = (SelectBaseVO) avatarUrls.get(paramInt);
+                SelectBaseVO mSelectBaseVO = (SelectBaseVO) avatarUrls.get(position);
                 ImageView contactIcon = (ImageView) contentView.findViewById(R.id.contact_icon);
                 // When the URL is empty the default picture is shown instead of a loaded image.
                 if (NMafStringUtils.isNotEmpty(mSelectBaseVO.getAvatarUrl())) {
@@ -148,7 +148,7 @@ public class SelectMembersBottomView extends FrameLayout {
                 } else {
                     ImageLoader.getInstance().displayImage(null, contactIcon, options);
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             return contentView;
         }
