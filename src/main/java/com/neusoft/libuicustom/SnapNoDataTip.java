@@ -101,11 +101,11 @@ public class SnapNoDataTip extends RelativeLayout {
 		showTip_noData(s);
 	}
 	/**
-	 * b means "empty". A non-empty source hides the tip. An empty one with a msg.what outside the
-	 * three task codes leaves the visibility unchanged.
+	 * A non-empty source hides the tip. An empty one with a msg.what outside the three task codes
+	 * leaves the visibility unchanged.
 	 */
-	private void doTipsView(Message msg, boolean b) {
-		if (!b){
+	private void doTipsView(Message msg, boolean empty) {
+		if (!empty){
 			setVisibility(View.GONE);
 		}
 		else if (msg == null) {
