@@ -182,8 +182,7 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 		// tolerated. A failure skips the rest of that block only.
 		if (oldVersion < 2) {
 			try{
-				String sql = ALERT_TABLE_RECENT_CHAT;
-				db.execSQL(sql);
+				db.execSQL(ALERT_TABLE_RECENT_CHAT);
 			}catch(SQLException e){
 				e.printStackTrace();
 			}
@@ -191,10 +190,8 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 		}
 		if(oldVersion < 3){
 			try{
-				String sql1=DROP_TABLE_RECENT_CHAT;
-				db.execSQL(sql1);// 删除旧表 ... 需要新建 对应字段的表
-				String createSql = RECENT_TABLE_CREATE;
-				db.execSQL(createSql);
+				db.execSQL(DROP_TABLE_RECENT_CHAT);// 删除旧表 ... 需要新建 对应字段的表
+				db.execSQL(RECENT_TABLE_CREATE);
 			}
 			catch(SQLException e){
 				e.printStackTrace();
@@ -202,8 +199,7 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 		}
 		if(oldVersion < 4){
 			try{
-				String sql = "ALTER TABLE recent ADD COLUMN recentAtMeInfos TEXT ";
-				db.execSQL(sql);
+				db.execSQL("ALTER TABLE recent ADD COLUMN recentAtMeInfos TEXT ");
 			}catch(SQLException e){
 				e.printStackTrace();
 			}
@@ -221,13 +217,11 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 		// schema is created, and the old table is dropped.
 		if(oldVersion < 6){
 			try{
-				String sqlOld = "ALTER TABLE messages RENAME TO messagesOld";
-				db.execSQL(sqlOld);
+				db.execSQL("ALTER TABLE messages RENAME TO messagesOld");
 				db.execSQL(MESSAGES_TABLE_CREATE);
 				db.execSQL(MESSAGES_TABLE_INDEX1);
 				db.execSQL(MESSAGES_TABLE_INDEX2);
-				String sql = "DROP TABLE messagesOld";
-				db.execSQL(sql);
+				db.execSQL("DROP TABLE messagesOld");
 			}catch(SQLException e) {
 				e.printStackTrace();
 			}
@@ -290,8 +284,7 @@ public class SnapDBHelper extends SQLiteOpenHelper {
 
 		if (oldVersion < 14) {
 			try {
-				String sql = "ALTER TABLE contact ADD COLUMN friendSwitch INTEGER ";
-				db.execSQL(sql);
+				db.execSQL("ALTER TABLE contact ADD COLUMN friendSwitch INTEGER ");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
