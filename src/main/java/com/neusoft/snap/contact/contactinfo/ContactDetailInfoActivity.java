@@ -313,7 +313,7 @@ public class ContactDetailInfoActivity extends SnapBaseMvpActivity<ContactInfoDe
         mLabelFlowLayout = (TagFlowLayout) findViewById(R.id.contact_label_flowlayout);
         mLabelScroeTv = (TextView) findViewById(R.id.contact_detail_label_scroe_tv);
         mLabelRankTv = (TextView) findViewById(R.id.contact_detail_label_rank_tv);
-        mLabelGraphyLayout = (View) findViewById(R.id.mcontact_detail_label_graphy_layout);
+        mLabelGraphyLayout = findViewById(R.id.mcontact_detail_label_graphy_layout);
 
 
         //标签名人墙
