@@ -103,24 +103,24 @@ public class SelectMembersBottomView extends FrameLayout {
         /**
          * Holds the selected items themselves; each item supplies its avatar URL in getView.
          */
-        private final List<? super SelectBaseVO> avatarUrls;
+        private final List<? super SelectBaseVO> selectedItems;
         private Context mContext;
 
-        public void setAvatarUrls(List<? extends SelectBaseVO> datalist) {
+        public void setSelectedItems(List<? extends SelectBaseVO> datalist) {
             // Copies the entries, so later changes to the caller's list are not seen until the
             // next updateListView.
-            avatarUrls.clear();
-            avatarUrls.addAll(datalist);
+            selectedItems.clear();
+            selectedItems.addAll(datalist);
         }
 
         public AddMemberAdapter(Context context) {
             mContext = context;
-            avatarUrls = new ArrayList<>();
+            selectedItems = new ArrayList<>();
         }
 
         @Override
         public int getCount() {
-            return avatarUrls.size();
+            return selectedItems.size();
         }
 
         @Override
@@ -140,7 +140,7 @@ public class SelectMembersBottomView extends FrameLayout {
                 contentView = LayoutInflater.from(mContext).inflate(R.layout.addmemicon_item, null);
             }
             try {
-                SelectBaseVO mSelectBaseVO = (SelectBaseVO) avatarUrls.get(position);
+                SelectBaseVO mSelectBaseVO = (SelectBaseVO) selectedItems.get(position);
                 ImageView contactIcon = (ImageView) contentView.findViewById(R.id.contact_icon);
                 // When the URL is empty the default picture is shown instead of a loaded image.
                 if (NMafStringUtils.isNotEmpty(mSelectBaseVO.getAvatarUrl())) {
@@ -159,7 +159,7 @@ public class SelectMembersBottomView extends FrameLayout {
         if(mList == null){
             return;
         }
-        mAddMemberAdapter.setAvatarUrls(mList);
+        mAddMemberAdapter.setSelectedItems(mList);
         refreshDataList();
 
         // 延迟计算所有条目的总宽度，滚动到最右边
