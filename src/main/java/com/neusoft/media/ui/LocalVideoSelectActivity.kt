@@ -66,7 +66,7 @@ class LocalVideoSelectActivity : NmafFragmentActivity(), LocalVideoAdapter.OnLoc
     private fun getPermission(){
         // API 23 and up need a runtime grant. Below that, the scan starts at once. When a request
         // is made, no scan starts here.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 searchForLocalVideos()
             } else {

@@ -225,7 +225,7 @@ public class MaterialStorySelectActivity extends KJFragmentActivity implements I
                 String payload = "";
                 // java.util.Base64 exists only from API 26, so older devices do the same URL-safe
                 // decoding with android.util.Base64.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     payload = new String(Base64.getUrlDecoder().decode(strPayload));
                 } else {
                     try {
