@@ -225,7 +225,7 @@ public class NmafFragmentActivity extends SkinBaseActivity{
 		mIMActivityListener.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 		// 安装App的请求返回Activity.RESULT_OK时，安装新版本App
-		if (requestCode == 1017 && Activity.RESULT_OK == resultCode) {
+		if (requestCode == UpdateManager.REQUEST_CODE_APP_INSTALL && Activity.RESULT_OK == resultCode) {
 			UpdateManager updateMgr = new UpdateManager(getActivity());//通过更新类的实例对象，来调用类的公有接口
 			updateMgr.installApk();
 		}

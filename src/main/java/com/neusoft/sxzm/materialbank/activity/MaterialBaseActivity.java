@@ -279,9 +279,7 @@ public class MaterialBaseActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2000 is the same value as STORY_SELECT, the request code used when starting story
-        // selection.
-        if (requestCode == 2000 && resultCode == RESULT_OK) {
+        if (requestCode == STORY_SELECT && resultCode == RESULT_OK) {
             //重新刷新列表
             setResult(RESULT_OK);
             finish();
