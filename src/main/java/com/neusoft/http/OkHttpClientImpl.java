@@ -219,7 +219,7 @@ public class OkHttpClientImpl implements HttpClient {
             Iterator<String> headKeys = headers.keySet().iterator();
             while (headKeys.hasNext()) {
                 String headKey = headKeys.next();
-                builder.addHeader(headKey, (String) headers.get(headKey));
+                builder.addHeader(headKey, headers.get(headKey));
             }
         }
         //准备请求数据

@@ -112,7 +112,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -137,7 +137,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -163,7 +163,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -197,7 +197,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -230,7 +230,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -266,7 +266,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -299,7 +299,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -332,7 +332,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -365,7 +365,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -400,7 +400,7 @@ public class UserProfileManager {
 		String strConfigInfoString = storeFileUserProfile.getString("config_info", "");
 		if(NMafStringUtils.isNotEmpty(strConfigInfoString))
 		{
-			List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
+			List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(strConfigInfoString, SysConfigInfo.class);
 			if (null != listSysConfigInfo && listSysConfigInfo.size() > 0)
 			{
 				for (SysConfigInfo tempSysConfigInfo : listSysConfigInfo)
@@ -497,7 +497,7 @@ public class UserProfileManager {
 								@Override
 								protected Boolean doInBackground(JSONArray... params)
 								{
-									List<SysConfigInfo> listSysConfigInfo = (List<SysConfigInfo>)MyJsonUtils.fromJsonArray(response.toString(), SysConfigInfo.class);
+									List<SysConfigInfo> listSysConfigInfo = MyJsonUtils.fromJsonArray(response.toString(), SysConfigInfo.class);
 									String jsonString = MyJsonUtils.toJsonStr(listSysConfigInfo);
 									storeFileUserProfile.edit().putString("config_info", jsonString).commit();
 									

@@ -961,7 +961,7 @@ public class MaterialStoryListFilterActivity extends BaseActivity implements ILi
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         //只有当移动距离是60dp的像素个数以上才当作是移动一次
         //60dp转化成像素
-        int minDistance = (int) (CommonUtil.Dp2Px(MaterialStoryListFilterActivity.this, 60));
+        int minDistance = CommonUtil.Dp2Px(MaterialStoryListFilterActivity.this, 60);
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

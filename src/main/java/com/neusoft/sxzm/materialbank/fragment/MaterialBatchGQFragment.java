@@ -150,7 +150,7 @@ public class MaterialBatchGQFragment extends MaterialBatchBaseFragment implement
         // "null" then overrides it, and an empty result falls back to the network-failure text.
         if (Integer.parseInt(String.valueOf(error.getErrorCode())) == -1) {
             if (this.getContext() != null) {
-                msg = (String) this.getContext().getResources().getString(R.string.common_msg_network_fail);
+                msg = this.getContext().getResources().getString(R.string.common_msg_network_fail);
             }
 
         } else {
@@ -161,7 +161,7 @@ public class MaterialBatchGQFragment extends MaterialBatchBaseFragment implement
             msg = String.valueOf(error.getErrorMsg());
         }
         if (("".equals(msg) || "null".equals(msg.toLowerCase())) && this.getContext() != null) {
-            msg = (String) this.getContext().getResources().getString(R.string.common_msg_network_fail);
+            msg = this.getContext().getResources().getString(R.string.common_msg_network_fail);
         }
         if (this.getContext() != null) {
             Toast.makeText(this.getContext(), msg, Toast.LENGTH_SHORT).show();
