@@ -191,9 +191,9 @@ public class MaterialPicFragment extends MaterialBaseFragment {
                 bs.putString("titleName", getResources().getString(R.string.report_kind));
                 // The tree and the current selection go to the picker, and its answer returns
                 // under request code 21.
-                bs.putSerializable("treeData", (ArrayList<TreeEntity>) mCatlogTree);
+                bs.putSerializable("treeData", mCatlogTree);
 
-                bs.putSerializable("checkedLeafData", (ArrayList<String>)asSelectCategory);
+                bs.putSerializable("checkedLeafData", asSelectCategory);
 
                 bs.putInt("treeType", 22);
                 intent.setClass(getContext(), BusinessTreeActivity.class);
