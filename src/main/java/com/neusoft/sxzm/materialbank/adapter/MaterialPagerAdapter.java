@@ -28,8 +28,8 @@ public class MaterialPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> asFragment = null; // 每个tab对应的fragment
     private final Context mContext;
 
-    public MaterialPagerAdapter(Context context, FragmentManager fm, String type, int minttiedCol, int minttiedBg,
-                                int minttiedInfo, int uploadBg) {
+    public MaterialPagerAdapter(Context context, FragmentManager fm, String type, int materialScope, int selectedPhotoNum,
+                                int selectedVideoNum, int selectedAudioNum) {
         super(fm);
         mContext = context;
         // 根据type，初始化当前tab_title，以及对应的fragment
@@ -40,39 +40,39 @@ public class MaterialPagerAdapter extends FragmentPagerAdapter {
             // Capacity matches the title count. Every branch below adds exactly TAB_TITLES.length
             // fragments so that getItem and getCount agree.
             asFragment = new ArrayList<>(TAB_TITLES.length);
-            asFragment.add(PhotoSelectFragment.newInstance(type, minttiedCol, 100, minttiedBg));
-            asFragment.add(VideoSelectFragment.newInstance(type, minttiedCol, 1, minttiedInfo));
-            asFragment.add(AudioSelectFragment.newInstance(type, minttiedCol, 1, uploadBg));
+            asFragment.add(PhotoSelectFragment.newInstance(type, materialScope, 100, selectedPhotoNum));
+            asFragment.add(VideoSelectFragment.newInstance(type, materialScope, 1, selectedVideoNum));
+            asFragment.add(AudioSelectFragment.newInstance(type, materialScope, 1, selectedAudioNum));
         } else if (UrlConstant.ManuscriptType.PHOTO.getValue().equals(type)) {
             // 如果是PHOTO类型，则需要初始化1个tab
             TAB_TITLES = new int[]{ R.string.material_bank_photo, };
             asFragment = new ArrayList<>(TAB_TITLES.length);
-            asFragment.add(PhotoSelectFragment.newInstance(type, minttiedCol, 1, minttiedBg));
+            asFragment.add(PhotoSelectFragment.newInstance(type, materialScope, 1, selectedPhotoNum));
         } else if (UrlConstant.ManuscriptType.GALLERY.getValue().equals(type)) {
             // 如果是GALLERY类型，则需要初始化1个tab
             TAB_TITLES = new int[]{ R.string.material_bank_photo, };
             asFragment = new ArrayList<>(TAB_TITLES.length);
-            asFragment.add(PhotoSelectFragment.newInstance(type, minttiedCol, 30, minttiedBg));
+            asFragment.add(PhotoSelectFragment.newInstance(type, materialScope, 30, selectedPhotoNum));
         } else if (UrlConstant.ManuscriptType.VIDEO.getValue().equals(type)) {
             // 如果是VIDEO类型，则需要初始化1个tab
             TAB_TITLES = new int[]{ R.string.material_bank_video,};
             asFragment = new ArrayList<>(TAB_TITLES.length);
-            asFragment.add(VideoSelectFragment.newInstance(type, minttiedCol, 1, minttiedInfo));
+            asFragment.add(VideoSelectFragment.newInstance(type, materialScope, 1, selectedVideoNum));
         } else if (UrlConstant.ManuscriptType.AUDIO.getValue().equals(type)) {
             // 如果是AUDIO类型，则需要初始化1个tab
             TAB_TITLES = new int[]{ R.string.material_bank_audio,};
             asFragment = new ArrayList<>(TAB_TITLES.length);
-            asFragment.add(AudioSelectFragment.newInstance(type, minttiedCol, 1, uploadBg));
+            asFragment.add(AudioSelectFragment.newInstance(type, materialScope, 1, selectedAudioNum));
         } else if ("photo_video_audio_upfile".equals(type)) {
             // 图片、视频、音频、上传文件，需要初始化4个tab
             TAB_TITLES = new int[]{ R.string.material_bank_photo, R.string.material_bank_video, R
                     .string.material_bank_audio, R.string.material_bank_upload };
             asFragment = new ArrayList<>(TAB_TITLES.length);
-            asFragment.add(PhotoSelectFragment.newInstance(type, minttiedCol, 100, minttiedBg));
-            asFragment.add(VideoSelectFragment.newInstance(type, minttiedCol, 5, minttiedInfo));
-            asFragment.add(AudioSelectFragment.newInstance(type, minttiedCol, 9, uploadBg));
+            asFragment.add(PhotoSelectFragment.newInstance(type, materialScope, 100, selectedPhotoNum));
+            asFragment.add(VideoSelectFragment.newInstance(type, materialScope, 5, selectedVideoNum));
+            asFragment.add(AudioSelectFragment.newInstance(type, materialScope, 9, selectedAudioNum));
             // Unlike the three select fragments, UploadFragment is not given the type string.
-            asFragment.add(UploadFragment.newInstance(minttiedCol, 9, uploadBg));
+            asFragment.add(UploadFragment.newInstance(materialScope, 9, selectedAudioNum));
         }
     }
 
