@@ -74,13 +74,13 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
      * Argument order is storyType, materialScope, maxSelectNum, selectedNum. materialScope 0 loads
      * the user's own audios; any other value loads by library.
      */
-    public static AudioSelectFragment newInstance(String param1, int param2, int param3, int param4) {
+    public static AudioSelectFragment newInstance(String storyType, int materialScope, int maxSelectNum, int selectedNum) {
         AudioSelectFragment fragment = new AudioSelectFragment();
         Bundle args = new Bundle();
-        args.putString("storyType", param1);
-        args.putInt("materialScope", param2);
-        args.putInt("maxSelectNum", param3);
-        args.putInt("selectedNum", param4);
+        args.putString("storyType", storyType);
+        args.putInt("materialScope", materialScope);
+        args.putInt("maxSelectNum", maxSelectNum);
+        args.putInt("selectedNum", selectedNum);
         fragment.setArguments(args);
         return fragment;
     }
