@@ -29,23 +29,23 @@ public class EscapeUtil {
     public static ReceivedMessageBean str2Bean(String str) {
         ReceivedMessageBean bean = new ReceivedMessageBean();
         // 去掉帧的前 3 个字符和末尾 8 个字符
-        String str1 = str.substring(3, str.length() - 8);
+        String frameContent = str.substring(3, str.length() - 8);
         // 根据 \n\n 分割成两个部分
-        String[] str2 = str1.split("\\\\n\\\\n");
-        String str3 = str2[0];// 包含COMMAND 与 头部信息部分 infoStr
-        String str4 = "";// JSONBody
+        String[] frameParts = frameContent.split("\\\\n\\\\n");
+        String headerPart = frameParts[0];// 包含COMMAND 与 头部信息部分 infoStr
+        String jsonBody = "";// JSONBody
         // Only the first two parts are used. Any text after a second escaped blank line inside the
         // body is dropped.
-        if (str2.length > 1) {
-            str4 = str2[1];
+        if (frameParts.length > 1) {
+            jsonBody = frameParts[1];
             // Unescapes the body so it can be parsed as JSON. Each \" becomes " and each \\
             // becomes a single backslash.
-            str4 = str4.replaceAll("\\\\\\\"", "\"").replaceAll("\\\\\\\\",
+            jsonBody = jsonBody.replaceAll("\\\\\\\"", "\"").replaceAll("\\\\\\\\",
                     "\\\\");
         }
 
-        // 分割str2[0]
-        String[] infStrs = str3.split("\\\\n");
+        // 分割frameParts[0]
+        String[] infStrs = headerPart.split("\\\\n");
         for (String infoStr : infStrs) {
             // A header line is split at every colon, and only the text between the first and
             // second colon becomes the value. For example, "destination:/a:b" gives the value
@@ -60,8 +60,8 @@ public class EscapeUtil {
             }
         }
         // A blank body leaves data unset on the bean instead of setting an empty body.
-        if (str4 != null&&!str4.trim().isEmpty()) {
-            assembler(bean, "data", str4);
+        if (jsonBody != null&&!jsonBody.trim().isEmpty()) {
+            assembler(bean, "data", jsonBody);
         }
 
         return bean;
