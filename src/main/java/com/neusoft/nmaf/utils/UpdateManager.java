@@ -275,13 +275,13 @@ public class UpdateManager {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = false;//先判断是否有安装未知来源应用的权限
+                boolean canInstall = false;//先判断是否有安装未知来源应用的权限
                 try {
-                    b = activity.getPackageManager().canRequestPackageInstalls();
+                    canInstall = activity.getPackageManager().canRequestPackageInstalls();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!b) {//没有未知来源安装权限
+                if (!canInstall) {//没有未知来源安装权限
                     final SnapConfirmDialog confirmDialog = new SnapConfirmDialog(activity);
                     confirmDialog.setOkButtonText(ResourcesUtil.getString(R.string.permission_request_dlg_action));
                     confirmDialog.setCancelable(false);

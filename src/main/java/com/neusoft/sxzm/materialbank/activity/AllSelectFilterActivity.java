@@ -243,8 +243,8 @@ public class AllSelectFilterActivity extends BaseActivity implements IListLaunch
         libraryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int cou = libraryOptions.size();
-                for (int i = 0; i < cou; i++) {
+                int count = libraryOptions.size();
+                for (int i = 0; i < count; i++) {
                     if (i == position) {
                         if (libraryOptions.get(position).isCheck()) {
                             libraryOptions.get(position).setCheck(false);
@@ -289,8 +289,8 @@ public class AllSelectFilterActivity extends BaseActivity implements IListLaunch
         folderGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int cou = folderOptions.size();
-                for (int i = 0; i < cou; i++) {
+                int count = folderOptions.size();
+                for (int i = 0; i < count; i++) {
                     if (i == position) {
                         if (folderOptions.get(position).isCheck()) {
                             folderOptions.get(position).setCheck(false);
@@ -317,8 +317,8 @@ public class AllSelectFilterActivity extends BaseActivity implements IListLaunch
         srcGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int cou = srcOptions.size();
-                for (int i = 0; i < cou; i++) {
+                int count = srcOptions.size();
+                for (int i = 0; i < count; i++) {
                     if (i == position) {
                         if (srcOptions.get(position).isCheck()) {
                             srcOptions.get(position).setCheck(false);
@@ -369,8 +369,8 @@ public class AllSelectFilterActivity extends BaseActivity implements IListLaunch
         originalGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int cou = fastFilterOriginalOptions.size();
-                for (int i = 0; i < cou; i++) {
+                int count = fastFilterOriginalOptions.size();
+                for (int i = 0; i < count; i++) {
                     if (i == position) {
                         if (fastFilterOriginalOptions.get(position).isCheck()) {
                             fastFilterOriginalOptions.get(position).setCheck(false);

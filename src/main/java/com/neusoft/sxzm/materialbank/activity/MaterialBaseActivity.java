@@ -185,11 +185,11 @@ public class MaterialBaseActivity extends FragmentActivity implements View.OnCli
      */
     @Override
     public boolean verification() {
-        boolean bo = false;
+        boolean verified = false;
         if (sectionsPagerAdapter != null) {
-            bo = sectionsPagerAdapter.verification();
+            verified = sectionsPagerAdapter.verification();
         }
-        return bo;
+        return verified;
     }
 
     protected void startProgressDialog(String desc) {

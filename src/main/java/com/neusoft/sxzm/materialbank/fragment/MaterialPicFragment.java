@@ -531,8 +531,8 @@ public class MaterialPicFragment extends MaterialBaseFragment {
                     String[] keys = key.split("/");
                     asSelectCategory.clear();
 
-                    for (String ke : keys) {
-                        asSelectCategory.add(ke);
+                    for (String categoryKey : keys) {
+                        asSelectCategory.add(categoryKey);
                     }
                     mCategory_textView.setText(titles);
 

@@ -333,25 +333,25 @@ public class MaterialVideoFragment extends MaterialBaseFragment
     }
 
     /**
-     * Depth-first search for the label of the node whose value equals keys1, searching each node's
+     * Depth-first search for the label of the node whose value equals catlogId, searching each node's
      * children before moving on to its next sibling. Returns "" when there is no match or when
-     * mCategories is null. keys1 must not be null. Example: with root "A" (value "1") holding
+     * mCategories is null. catlogId must not be null. Example: with root "A" (value "1") holding
      * child "B" (value "2"), key "2" gives "B".
      */
-    private String getCatlogLabelById(List<TreeEntity> mCategories, String keys1) {
+    private String getCatlogLabelById(List<TreeEntity> mCategories, String catlogId) {
         int i;
         String labelStr = "";
         if (mCategories == null) {
             return "";
         }
         for (i = 0; i < mCategories.size(); i++) {
-            if (keys1.equals((mCategories.get(i).getValue()))) {
+            if (catlogId.equals((mCategories.get(i).getValue()))) {
                 labelStr = mCategories.get(i).getLabel();
                 break;
             } else {
                 // A child search that finds nothing returns "", so the loop keeps going. Only a
                 // non-empty label stops it.
-                labelStr = getCatlogLabelById(mCategories.get(i).getChildren(), keys1);
+                labelStr = getCatlogLabelById(mCategories.get(i).getChildren(), catlogId);
                 if (labelStr != null && labelStr.length() > 0) {
                     break;
                 }
