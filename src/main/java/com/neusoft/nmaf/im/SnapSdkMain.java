@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class SnapSdkMain {
 
-    private long t1;
-    private long t2;
+    private long lastMarkTime;
+    private long markTime;
     private long sumt;
     private static SnapSdkMain instance;
     public static SnapSdkMain getInstance() {
@@ -66,7 +66,7 @@ public class SnapSdkMain {
 
     public void login(final String userId, final String password,
                       String appKey, String captchaValue,String checkId, final SnapCallBack callback) {
-        t1 = System.currentTimeMillis();
+        lastMarkTime = System.currentTimeMillis();
         sumt = 0;
 
         new Thread(new Runnable() {
@@ -198,11 +198,11 @@ public class SnapSdkMain {
     }
 
     private void printRunTime(String from) {
-        t2 = System.currentTimeMillis();
-        long gap = t2 - t1;
+        markTime = System.currentTimeMillis();
+        long gap = markTime - lastMarkTime;
         sumt += gap;
         Log.d("snap_im_time", "[" + from + "]: gap=" + gap + ",sum=" + sumt);
-        t1 = t2;
+        lastMarkTime = markTime;
     }
 
     public static void uploadDeviceTokenSync(String token, String senderId) {
