@@ -162,8 +162,8 @@ public class OKGOUtils {
         builder.connectTimeout(25000L, TimeUnit.MILLISECONDS);
         // Cookies are persisted in SharedPreferences through SPCookieStore, so they survive app
         // restarts.
-        CookieJarImpl cookieJar2 = new CookieJarImpl(new SPCookieStore(context));
-        builder.cookieJar(cookieJar2);
+        CookieJarImpl cookieJar = new CookieJarImpl(new SPCookieStore(context));
+        builder.cookieJar(cookieJar);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         // 只打印请求行和响应行，避免把令牌等请求头和请求体写进日志

@@ -49,7 +49,7 @@ public class NMafApplication extends CCPApplication {
      */
     private void initImageLoaderConfiguration() {
         int threadPriority = 3;//普通的优先级,默认为3
-        int oom = 10;
+        int memoryCachePercentage = 10;
         QueueProcessingType type = QueueProcessingType.FIFO;//先进先出,默认为先进先出
 
         //定义一个缓存大小+并且是缓存到内存中去
@@ -72,7 +72,7 @@ public class NMafApplication extends CCPApplication {
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(lruLimitedMemoryCache)// 不是硬引用缓存
                 .memoryCacheSize(MEMORY_CACHE_SIZE)
-                .memoryCacheSizePercentage(oom)
+                .memoryCacheSizePercentage(memoryCachePercentage)
                 .diskCacheSize(DISK_CACHE_SIZE)// 缓存到sd卡上的大小。
                 .diskCacheFileNameGenerator(md5FileNameGenerator) // 文件名生成器
                 .diskCacheFileCount(DISK_CACHE_FILE_COUNT)//缓存的文件数量

@@ -91,9 +91,9 @@ public class SnapSdkMain {
                 try {
                     //获得公钥
                     String desCodeResult;
-                    RequestParams params1 = new RequestParams();
-                    params1.put("tenantId", SharePreUtil.getInstance().getTenantId());
-                    desCodeResult = SnapHttpClient.getClient().postSync(UrlConstant.getDesCodeUrl(), params1);
+                    RequestParams desCodeParams = new RequestParams();
+                    desCodeParams.put("tenantId", SharePreUtil.getInstance().getTenantId());
+                    desCodeResult = SnapHttpClient.getClient().postSync(UrlConstant.getDesCodeUrl(), desCodeParams);
                     JSONObject codeObject = new JSONObject(desCodeResult);
                     if (codeObject.getInt("code") == 0) {
                         String tempKey = MyJsonUtils.getString(codeObject, "key");
@@ -407,8 +407,8 @@ public class SnapSdkMain {
                 public void run() {
                     GroupsDao dao = new GroupsDao(context);
                     dao.deleteAll();
-                    ContactsDao dao2 = new ContactsDao(context);
-                    dao2.deleteAll();
+                    ContactsDao contactsDao = new ContactsDao(context);
+                    contactsDao.deleteAll();
                 }
             }).start();
 

@@ -357,14 +357,14 @@ public class MaterialAudioFragment extends MaterialBaseFragment implements View.
                 ArrayList<String> mTypeArrayList = new ArrayList<String>();
                 mAddressArrayList.add(v.getTag().toString());
                 mTypeArrayList.add("m3u8ed");
-                Intent mIntent01 = new Intent();
-                mIntent01.setClass(getActivity(), MultiVideoPlayerActivity.class);
-                mIntent01.putStringArrayListExtra("videoArray", mAddressArrayList);
-                mIntent01.putStringArrayListExtra("m3u8edArray", mTypeArrayList);
-                mIntent01.putExtra("position", 0);
-                mIntent01.putExtra("isAudio", true);
-                mIntent01.putExtra("isCanSelect", false);
-                startActivity(mIntent01);
+                Intent playIntent = new Intent();
+                playIntent.setClass(getActivity(), MultiVideoPlayerActivity.class);
+                playIntent.putStringArrayListExtra("videoArray", mAddressArrayList);
+                playIntent.putStringArrayListExtra("m3u8edArray", mTypeArrayList);
+                playIntent.putExtra("position", 0);
+                playIntent.putExtra("isAudio", true);
+                playIntent.putExtra("isCanSelect", false);
+                startActivity(playIntent);
             }
         } else if (viewId == R.id.file_edit || viewId == R.id.img_edit) {
             final Intent intent = new Intent(getActivity(), RichEditorActivity.class);
