@@ -79,13 +79,11 @@ public class HttpClientFactory {
     }
 
     public HttpClient getHttpClient(HttpClientCallback callback) {
-        OkHttpClientImpl okHttpClientImpl = new OkHttpClientImpl(okHttpClient, callback);
-        return okHttpClientImpl;
+        return new OkHttpClientImpl(okHttpClient, callback);
     }
 
     public HttpClient getHttpClientLong(HttpClientCallback callback) {
-        OkHttpClientImpl okHttpClientImpl = new OkHttpClientImpl(okHttpClientLong, callback);
-        return okHttpClientImpl;
+        return new OkHttpClientImpl(okHttpClientLong, callback);
     }
 
     public OkHttpClient getOkHttpClient() {

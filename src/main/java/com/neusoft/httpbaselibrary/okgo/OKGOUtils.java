@@ -197,8 +197,7 @@ public class OKGOUtils {
      */
     private HttpParams initCommonHttpParams() {
         // Empty; anything put here is added to every request.
-        HttpParams params = new HttpParams();
-        return params;
+        return new HttpParams();
     }
 
     public void setMult(boolean mult) {

@@ -54,13 +54,11 @@ public class ConfigInfo {
         return ass;
     }
     public static String getBranchInfo() {
-        String branchInfo = "snapEnvProduct";
-        return branchInfo;
+        return "snapEnvProduct";
     }
 
     public static final String getCrashReportType(){
-        String type = "local_file";
-        return type;
+        return "local_file";
     }
 
 

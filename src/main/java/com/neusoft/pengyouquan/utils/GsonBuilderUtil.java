@@ -17,8 +17,7 @@ public class GsonBuilderUtil {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Date.class, new DateSerializer()).setDateFormat(DateFormat.LONG);
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).setDateFormat(DateFormat.LONG);
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     public static Gson createToMap(){
@@ -27,8 +26,7 @@ public class GsonBuilderUtil {
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).setDateFormat(DateFormat.LONG);
         gsonBuilder.registerTypeAdapter(new TypeToken<Map<String, Object>>() {
         }.getType(),new MapDoubleAsIntFix());
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     public static Gson createToHasnMap(){
@@ -37,7 +35,6 @@ public class GsonBuilderUtil {
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).setDateFormat(DateFormat.LONG);
         gsonBuilder.registerTypeAdapter(new TypeToken<HashMap<String, Object>>() {
         }.getType(),new HashMapDoubleAsIntFix());
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 }
