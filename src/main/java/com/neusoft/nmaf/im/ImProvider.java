@@ -697,9 +697,9 @@ public final class ImProvider {
             // 开启心跳计时器
             startHeartBeatTimer();
 
-            Iterator<ImListener> itoraa = new ArrayList<>(listImListeners).iterator();
-            while (itoraa.hasNext()) {
-                ImListener listener = itoraa.next();
+            Iterator<ImListener> itor = new ArrayList<>(listImListeners).iterator();
+            while (itor.hasNext()) {
+                ImListener listener = itor.next();
                 listener.connectSuccess(message);
             }
 
