@@ -97,7 +97,7 @@ public class CCPApplication extends Application {
     /**
      * 不带租户前缀("租户~")的用户ID
      */
-    public static String getUserId_2() {
+    public static String getUserIdWithoutTenant() {
         String userId = getSnapUserId();
         return userId.substring(userId.indexOf('~') + 1);
     }

@@ -121,7 +121,7 @@ public class BusinessManuscriptRatifyNewsPaperNextActivity extends	KJFragmentAct
 		// present; columnId may be null.
 		if(storeId!=null&&libraryId!=null&&channelId!=null&&!StringUtils.isEmpty(channelId)&&issueDate!=null){
 			HashMap<String,Object> queryData = new HashMap<String,Object>();
-			queryData.put("loginUser", CCPApplication.getUserId_2());
+			queryData.put("loginUser", CCPApplication.getUserIdWithoutTenant());
 			queryData.put("channelId", channelId);
 			queryData.put("columuId", columnId);
 			queryData.put("date", issueDate);

@@ -1040,7 +1040,7 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
             params.put("clueOriginName", getResources().getString(Constant.ClueType.YQHY.getTitle()));/*线索来源名称*/
         }
 
-        params.put("userId", CCPApplication.getUserId_2());/*用户ID*/
+        params.put("userId", CCPApplication.getUserIdWithoutTenant());/*用户ID*/
         params.put("userName", CCPApplication.getSnapUserName());/*用户名称*/
         params.put("reptheFlag", "1");/*是否已经报题*/
         return params;

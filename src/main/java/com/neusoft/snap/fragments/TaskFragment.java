@@ -1496,7 +1496,7 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                 // getTagCode and getToplicCode, and ToplicConsole sends reload when the topic list
                 // arrives.
                 if (isAuther("BDZH")) {
-                    noticeListLogic.getAuthority(CCPApplication.getUserId_2());
+                    noticeListLogic.getAuthority(CCPApplication.getUserIdWithoutTenant());
                     isReload = true;
                 } else {
                     // Without BDZH the stored authorities are wiped, so filterAuthority then

@@ -503,7 +503,7 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
         // 决裁
         map.put("approveKbn", approveKbn);
         // 审批者userId
-        map.put("userId", CCPApplication.getUserId_2());
+        map.put("userId", CCPApplication.getUserIdWithoutTenant());
         map.put("userName", CCPApplication.getSnapUserName());
         //  报选方案列表
         List<String> ids = null;
@@ -657,7 +657,7 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
 		// 排序方式 
 		map.put("dateOrder", dateOrder);
 		// 审批者userId
-		map.put("userId", CCPApplication.getUserId_2());
+		map.put("userId", CCPApplication.getUserIdWithoutTenant());
 		map.put("userName", CCPApplication.getSnapUserName());
 
         // A library chosen on the filter screen takes precedence. Otherwise every library id the
@@ -729,7 +729,7 @@ public class ApprovalActivity extends KJFragmentActivity implements IListLaunch{
 
 		map.put("dateOrder", dateOrder);
 		// 审批者userId
-		map.put("userId", CCPApplication.getUserId_2());
+		map.put("userId", CCPApplication.getUserIdWithoutTenant());
 		map.put("userName", CCPApplication.getSnapUserName());
 
         if (topicLibId != null && topicLibId.trim().length() != 0) {

@@ -153,8 +153,8 @@ public class ManuscriptActivity extends KJFragmentActivity implements IListLaunc
 		manuscriptInfoLogic = new ManuscriptInfoLogic();
 		manuscriptInfoLogic.setDelegate(this);
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
-		sendMap.put("userId", CCPApplication.getUserId_2());
-		manuscriptInfoLogic.getUserInfo(sendMap, CCPApplication.getUserId_2());
+		sendMap.put("userId", CCPApplication.getUserIdWithoutTenant());
+		manuscriptInfoLogic.getUserInfo(sendMap, CCPApplication.getUserIdWithoutTenant());
 
 		subjectPlanLogic = new SubjectPlanLogic();
 		subjectPlanLogic.setDelegate(this);

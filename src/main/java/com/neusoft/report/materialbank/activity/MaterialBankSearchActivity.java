@@ -276,8 +276,8 @@ public class MaterialBankSearchActivity extends KJFragmentActivity implements IL
         manuscriptInfoLogic = new ManuscriptInfoLogic();
         manuscriptInfoLogic.setDelegate(this);
         HashMap<String, Object> infoMap = new HashMap<String, Object>(); 
-        infoMap.put("userId", CCPApplication.getUserId_2());
-        manuscriptInfoLogic.getUserInfo(infoMap,CCPApplication.getUserId_2());
+        infoMap.put("userId", CCPApplication.getUserIdWithoutTenant());
+        manuscriptInfoLogic.getUserInfo(infoMap,CCPApplication.getUserIdWithoutTenant());
         load();
     }
 
@@ -289,7 +289,7 @@ public class MaterialBankSearchActivity extends KJFragmentActivity implements IL
         hashMap.put(Constant.KEY_STARTRECORD, 1);
         hashMap.put("themeCope", "1");
         hashMap.put("requestFlag", "WEB");
-        hashMap.put("userId", CCPApplication.getUserId_2());
+        hashMap.put("userId", CCPApplication.getUserIdWithoutTenant());
         subjectPlanLogic.getSubjectPlanMainList(hashMap);
     }
 

@@ -1094,7 +1094,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 			params.put("repthePerson", Constant.getId(textUserId));
 			params.put("repthePersonName", textUserName);
 		}
-		params.put("userId",  CCPApplication.getUserId_2() );
+		params.put("userId",  CCPApplication.getUserIdWithoutTenant() );
 		params.put("userName", CCPApplication.getSnapUserName() );
 		params.put("topicLibId",  sDatabasePath );
 		params.put("topicLibName",  sDatabaseName);

@@ -482,7 +482,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
         ArrayList<String> allId = new ArrayList<String>();
         allId.add(reptheInfoEntity.getReptheId());
         params.put("reptheId",allId);
-        params.put("userId",CCPApplication.getUserId_2());
+        params.put("userId",CCPApplication.getUserIdWithoutTenant());
         params.put("userName",CCPApplication.getSnapUserName());
         reptheInfoLogic.doReptheApproval(params);
     }
@@ -660,7 +660,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
             poperId = reptheInfoEntity.getRepthePerson();
             // The contact arrow appears only when the task person is someone other than the
             // current user. The click handler is attached only for non-team tasks.
-            if (poperId!=null && !poperId.equals(CCPApplication.getUserId_2())){
+            if (poperId!=null && !poperId.equals(CCPApplication.getUserIdWithoutTenant())){
                 findViewById(R.id.poper_btn).setVisibility(View.VISIBLE);
                 if(!Constant.REPTHE_TYPE.TEAM.getType().equalsIgnoreCase(reptheInfoEntity.getReptheType())){
                     findViewById(R.id.onclickUser).setOnClickListener(new OnClickListener() {
@@ -668,7 +668,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
                         public void onClick(View arg0) {
                             // Checked again at click time, because poperId is a field that a later
                             // reload can change.
-                            if (!"".equals(poperId)&&!CCPApplication.getUserId_2().equals(poperId)){
+                            if (!"".equals(poperId)&&!CCPApplication.getUserIdWithoutTenant().equals(poperId)){
                                 IMFactory.item().getImOperation().showContentActivity(CCPApplication.getTenantId().concat("~").concat(poperId));
                             }
                         }
@@ -697,14 +697,14 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
             }else{
                 relativeLayout_ApprovalPerson.setVisibility(View.VISIBLE);
                 approvalId = reptheInfoEntity.getApprovalPerson();
-                if (approvalId!=null && !approvalId.equals(CCPApplication.getUserId_2())){
+                if (approvalId!=null && !approvalId.equals(CCPApplication.getUserIdWithoutTenant())){
                     findViewById(R.id.approval_person_btn).setVisibility(View.VISIBLE);
                     findViewById(R.id.relativeLayout_ApprovalPerson).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             // Checked again at click time, because approvalId is overwritten on
                             // each reload.
-                            if (!"".equals(approvalId)&&!CCPApplication.getUserId_2().equals(approvalId)){
+                            if (!"".equals(approvalId)&&!CCPApplication.getUserIdWithoutTenant().equals(approvalId)){
                                 IMFactory.item().getImOperation().showContentActivity(CCPApplication.getTenantId().concat("~").concat(approvalId));
                             }
                         }

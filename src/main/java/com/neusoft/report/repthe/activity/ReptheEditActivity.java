@@ -869,7 +869,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 					ArrayList<HashMap<String, String>> clueInfoBeanList = new ArrayList<HashMap<String, String>>(
 							addList.size());
 					params.put("clueInfoBeanList", clueInfoBeanList);
-					params.put("userId", CCPApplication.getUserId_2());
+					params.put("userId", CCPApplication.getUserIdWithoutTenant());
 					params.put("userName",
 							CCPApplication.getSnapUserName());
 					for (CluesEntity item : addList) {
@@ -889,7 +889,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 					ArrayList<HashMap<String, String>> clueInfoBeanList = new ArrayList<HashMap<String, String>>(
 							delList.size());
 					params.put("clueInfoBeanList", clueInfoBeanList);
-					params.put("userId", CCPApplication.getUserId_2());
+					params.put("userId", CCPApplication.getUserIdWithoutTenant());
 					params.put("userName",
 							CCPApplication.getSnapUserName());
 					for (CluesEntity item : delList) {
@@ -1304,7 +1304,7 @@ public class ReptheEditActivity extends KJFragmentActivity implements
 			paramsOut.put("reptheStatus", reptheStatus);
 		}
 
-		paramsOut.put("userId", CCPApplication.getUserId_2());
+		paramsOut.put("userId", CCPApplication.getUserIdWithoutTenant());
 		paramsOut.put("userName", CCPApplication.getSnapUserName());
 		paramsOut.put("reptheType", reptheType);
 		// Team records never carry a participant list. For the other types the list is sent only

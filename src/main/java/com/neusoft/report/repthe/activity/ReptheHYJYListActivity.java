@@ -413,7 +413,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 								intent.putExtra("reptheId", itemEntity.getReptheId());
 								
 								// 本人上报且审查状态为2时显示全部按钮，否则仅显示编辑按钮
-								if (("2").equals(itemEntity.getChooseStatus()) && CCPApplication.getUserId_2().equals(itemEntity.getRepthePerson())) {
+								if (("2").equals(itemEntity.getChooseStatus()) && CCPApplication.getUserIdWithoutTenant().equals(itemEntity.getRepthePerson())) {
 									intent.putExtra("flag", Constant.REPTHE_FLAG.SHOW_ALL_BUTTON.getName());
 								} else {
 									intent.putExtra("flag", Constant.REPTHE_FLAG.SHOW_EDIT_BUTTON.getName());
@@ -553,7 +553,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 					break;
 				}
 			}
-			map.put("userId", CCPApplication.getUserId_2());
+			map.put("userId", CCPApplication.getUserIdWithoutTenant());
 			map.put("userName", CCPApplication.getSnapUserName());
 			map.put("topicLibId", this.topicLibId);
 			map.put("topicLibName", "");
@@ -775,7 +775,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 		// 排序
 		map.put("dateOrder",  dateOrder);
 		// 用户ID
-		map.put("userId", CCPApplication.getUserId_2());
+		map.put("userId", CCPApplication.getUserIdWithoutTenant());
 		// 用户名
 		map.put("userName", CCPApplication.getSnapUserName());
 		// 选题库ID
@@ -894,7 +894,7 @@ public class ReptheHYJYListActivity extends KJFragmentActivity implements IListL
 					}
 					//时间
 					map.put("summaryDate",textJYSJ.getText().toString().replace("-", ""));
-					map.put("userId", CCPApplication.getUserId_2());
+					map.put("userId", CCPApplication.getUserIdWithoutTenant());
 					map.put("userName", CCPApplication.getSnapUserName());
 					map.put("topicLibId", this.topicLibId);
 					map.put("topicLibName", this.topicLibName);

@@ -554,7 +554,7 @@ public class ReptheListActivity extends KJFragmentActivity implements IListLaunc
         {
             param.put("topicLibId", this.topicLibId);
         }
-        param.put("userId", CCPApplication.getUserId_2());
+        param.put("userId", CCPApplication.getUserIdWithoutTenant());
         param.put("userName",CCPApplication.getSnapUserName());
         param.put("isGroup", isGroup);
         reptheInfoLogic.getReptheBaoList(param);

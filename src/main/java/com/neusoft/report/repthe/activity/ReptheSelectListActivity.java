@@ -319,7 +319,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
 
                     // Only an item with chooseStatus "2" that belongs to the current user opens
                     // with all buttons. Every other item opens with the edit button only.
-                    if("2".equals(reptheInfoEntity.getChooseStatus()) && CCPApplication.getUserId_2().equals(reptheInfoEntity.getRepthePerson())){
+                    if("2".equals(reptheInfoEntity.getChooseStatus()) && CCPApplication.getUserIdWithoutTenant().equals(reptheInfoEntity.getRepthePerson())){
                         intent.putExtra("flag", Constant.REPTHE_FLAG.SHOW_ALL_BUTTON.getName());
                     } else {
                         intent.putExtra("flag", Constant.REPTHE_FLAG.SHOW_EDIT_BUTTON.getName());
@@ -587,7 +587,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
         }
         parmer.put("keyWord", keyWordValue);
         parmer.put("dateOrder", dateOrder);
-        parmer.put("userId", CCPApplication.getUserId_2());
+        parmer.put("userId", CCPApplication.getUserIdWithoutTenant());
         parmer.put("userName", CCPApplication.getSnapUserName());
         // A chosen library id takes precedence. Otherwise every library value the authority data
         // grants for the XT menu is sent, and no list is sent when that lookup returns null.
@@ -643,7 +643,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
         }
         parmer.put("keyWord", keyWordValue);
         parmer.put("dateOrder", dateOrder);
-        parmer.put("userId", CCPApplication.getUserId_2());
+        parmer.put("userId", CCPApplication.getUserIdWithoutTenant());
         parmer.put("userName", CCPApplication.getSnapUserName());
         if(topicLibId!=null && topicLibId.trim().length()!=0) {
             parmer.put("topicLibId", topicLibId);
@@ -847,7 +847,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
         parmer.put(Constant.KEY_UDID, CommonUtil.getMachineId(aty));
         parmer.put("chooseKbn", chooseKbn);
         parmer.put("chooseAdvice", chooseOpinion);
-        parmer.put("userId", CCPApplication.getUserId_2());
+        parmer.put("userId", CCPApplication.getUserIdWithoutTenant());
         parmer.put("userName", CCPApplication.getSnapUserName());
 
         int length = dataList_select.size();

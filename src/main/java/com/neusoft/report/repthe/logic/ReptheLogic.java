@@ -235,7 +235,7 @@ public class ReptheLogic {
 		String url = "https://reports.example/newsbdzh/api/repthes/deletion";
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("reptheId", reptheId);
-		params.put("userId", CCPApplication.getUserId_2());
+		params.put("userId", CCPApplication.getUserIdWithoutTenant());
 		params.put("userName", CCPApplication.getSnapUserName());
 
 		getNetJsonData(url, params);

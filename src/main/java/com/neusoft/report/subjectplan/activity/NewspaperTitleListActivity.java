@@ -707,7 +707,7 @@ public class NewspaperTitleListActivity extends SimpleActivity<ActivityMyNewspap
                 intent.putExtra("IS_GONE", true);
             }
 
-            String reporterName = CCPApplication.getUserId_2();
+            String reporterName = CCPApplication.getUserIdWithoutTenant();
             String crtName = entityList.get(position).getNewspaperTitleAtomBean().getCrtName();
 
             // true whenever isEdit() is not 0. With it set, the editor mode is 3 on bthz when the

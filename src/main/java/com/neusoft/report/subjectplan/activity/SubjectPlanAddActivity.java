@@ -164,7 +164,7 @@ public class SubjectPlanAddActivity extends KJFragmentActivity implements
         if (dao != null) {
             // With no contact record userId stays null, and initControl then leaves the
             // responsible list empty.
-            UserEntity = dao.getContactByUserId(CCPApplication.getUserId_2());
+            UserEntity = dao.getContactByUserId(CCPApplication.getUserIdWithoutTenant());
             if (UserEntity != null) {
                 userId = UserEntity.getUserId();
                 userName = UserEntity.getUserName();
@@ -1166,9 +1166,9 @@ public class SubjectPlanAddActivity extends KJFragmentActivity implements
             }
         }
 
-        // The sender id goes out as returned by getUserId_2, without the tenant prefix removal
+        // The sender id goes out as returned by getUserIdWithoutTenant, without the tenant prefix removal
         // applied to the person lists.
-        map.put("userId", CCPApplication.getUserId_2());
+        map.put("userId", CCPApplication.getUserIdWithoutTenant());
         map.put("userName", CCPApplication.getSnapUserName());
 
         map.put("themeMainInfoBean.themeName", themeName); // 专题名

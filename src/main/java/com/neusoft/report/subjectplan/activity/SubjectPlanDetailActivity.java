@@ -653,7 +653,7 @@ public class SubjectPlanDetailActivity extends KJFragmentActivity implements ILi
 
                                 HashMap<String, Object> paramsForm = new HashMap<String, Object>();
                                 paramsForm.put("themeId", themeId);
-                                paramsForm.put("userId", CCPApplication.getUserId_2());
+                                paramsForm.put("userId", CCPApplication.getUserIdWithoutTenant());
                                 paramsForm.put("userName", CCPApplication.getSnapUserName());
                                 //删除数据
                                 subjectPlanLogic.deleteTheme(paramsForm, themeId);

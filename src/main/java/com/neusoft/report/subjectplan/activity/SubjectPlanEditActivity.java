@@ -943,7 +943,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         params.put(Constant.KEY_UDID, CommonUtil.getMachineId(aty));
         params.put("themeId", this.themeId);
         params.put("userName", CCPApplication.getSnapUserName());
-        params.put("userId", CCPApplication.getUserId_2());
+        params.put("userId", CCPApplication.getUserIdWithoutTenant());
 
         // 专题-themeMainInfoBean
         params.put("themeMainInfoBean.themeId", this.themeId);

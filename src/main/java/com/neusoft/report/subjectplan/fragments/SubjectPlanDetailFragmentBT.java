@@ -196,7 +196,7 @@ public class SubjectPlanDetailFragmentBT extends BaseFragment implements IListLa
                     if (isEdit) {
                         intent.putExtra("flag", Constant.REPTHE_FLAG.SHOW_ALL_BUTTON.getName());
                     } else {
-                        String userId = CCPApplication.getUserId_2();
+                        String userId = CCPApplication.getUserIdWithoutTenant();
                         if (userId != null && (userId.equalsIgnoreCase(entity.getApprovalPerson()) || userId.equalsIgnoreCase(entity.getCreater()))) {
                             intent.putExtra("flag", Constant.REPTHE_FLAG.SHOW_ALL_BUTTON.getName());
                         } else {
@@ -326,7 +326,7 @@ public class SubjectPlanDetailFragmentBT extends BaseFragment implements IListLa
         condition.put(Constant.KEY_UDID, CommonUtil.getMachineId(aty));
         condition.put("themeId", themeId);
         condition.put("reptheKbn", "2");
-        condition.put("userId", CCPApplication.getUserId_2());
+        condition.put("userId", CCPApplication.getUserIdWithoutTenant());
         condition.put("userName", CCPApplication.getSnapUserName());
         condition.put("keyWord", keyWordValue);
         condition.put("dateOrder", "0");

@@ -190,9 +190,9 @@ public class SubjectPlanDetailFragmentCY extends BaseFragment implements
                         // unknown, or when the row is the current user.
                         if (entity == null
                                 || "9".equals(entity.getDutyRole())
-                                || CCPApplication.getUserId_2() == null
+                                || CCPApplication.getUserIdWithoutTenant() == null
                                 || entity.getUserId()==null
-                                || CCPApplication.getUserId_2()
+                                || CCPApplication.getUserIdWithoutTenant()
                                         .equalsIgnoreCase(entity.getUserId())) {
                             return;
                         }
@@ -233,7 +233,7 @@ public class SubjectPlanDetailFragmentCY extends BaseFragment implements
         currRequest.put(Constant.KEY_UDID,
                 CommonUtil.getMachineId(aty));
         currRequest.put("userId",
-                CCPApplication.getUserId_2());
+                CCPApplication.getUserIdWithoutTenant());
         // themeId is sent both as a request parameter and as the separate argument below.
         currRequest
                 .put("themeId", themeId);

@@ -147,7 +147,7 @@ public class SubjectPlanDetailFragmentDT extends BaseFragment implements
         currRequest.put(Constant.KEY_UDID,
                 CommonUtil.getMachineId(aty));
         currRequest.put("userId",
-                CCPApplication.getUserId_2());
+                CCPApplication.getUserIdWithoutTenant());
         // searchId carries the theme id, and searchKbn is fixed at "0". themeId is also passed as
         // the separate argument below.
         currRequest.put("searchKbn", "0");

@@ -283,7 +283,7 @@ public class SubjectPlanDetailFragmentXS extends BaseFragment implements IListLa
 					public void onClick(View v) {
 						HashMap<String, Object> params = new HashMap<String, Object>();
 						params.put("themeId", themeId);
-						params.put("userId", CCPApplication.getUserId_2());
+						params.put("userId", CCPApplication.getUserIdWithoutTenant());
 						params.put("userName", CCPApplication.getSnapUserName());
 
 						ArrayList<Object> clueInfoBeanList = new ArrayList<Object>();

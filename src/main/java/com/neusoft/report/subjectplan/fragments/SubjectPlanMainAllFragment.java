@@ -181,19 +181,19 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 					// Each role flag is put only when the current user appears in that list, so
 					// the detail screen gets no key at all rather than false.
 					for(String personId : data.getPersonCreateList()){
-						if(CCPApplication.getUserId_2().equalsIgnoreCase(personId)){
+						if(CCPApplication.getUserIdWithoutTenant().equalsIgnoreCase(personId)){
 							bundle.putBoolean("isCreate", true);
 							break;
 						}
 					}
 					for(String personId : data.getPersonDirectList()){
-						if(CCPApplication.getUserId_2().equalsIgnoreCase(personId)){
+						if(CCPApplication.getUserIdWithoutTenant().equalsIgnoreCase(personId)){
 							bundle.putBoolean("isDirect", true);
 							break;
 						}
 					}
 					for(String personId : data.getPersonReportList()){
-						if(CCPApplication.getUserId_2().equalsIgnoreCase(personId)){
+						if(CCPApplication.getUserIdWithoutTenant().equalsIgnoreCase(personId)){
 							bundle.putBoolean("isReport", true);
 							break;
 						}
@@ -274,7 +274,7 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 		map.put(Constant.KEY_LEN, 20);
 		map.put("themeCope", subjectType);
 		map.put("requestFlag", "WEB");
-		map.put("userId", CCPApplication.getUserId_2());
+		map.put("userId", CCPApplication.getUserIdWithoutTenant());
 
 		if(themeTypes > 0){
 			// 按位解析主题类型
@@ -334,7 +334,7 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 		map.put(Constant.KEY_LEN, 20);
 		map.put("themeCope", subjectType);
 		map.put("requestFlag", "WEB");
-		map.put("userId", CCPApplication.getUserId_2());
+		map.put("userId", CCPApplication.getUserIdWithoutTenant());
 		if (!"".equals(keyWordValue)) {
 			map.put("keyWord", keyWordValue);
 		}

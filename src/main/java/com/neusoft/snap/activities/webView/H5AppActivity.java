@@ -61,7 +61,7 @@ public class H5AppActivity extends CordovaWebViewActivity {
         mUrl = mUrl.replace("%7btenantId%7d", SnapApplication.getTenantId()) //租户id
                 .replace("%7bhasOuters%7d", IMFactory.item().getImOperation().getHasOuters() ? "0" : "1") //是否有外部人员
                 .replace("%7blang%7d", Constant.getLocale()) //语言
-                .replace("%7buserId%7d", SnapApplication.getUserId_2())
+                .replace("%7buserId%7d", SnapApplication.getUserIdWithoutTenant())
                 .replace("%7buserName%7d", SnapApplication.getSnapUserName()) //姓名
                 .replace("%7bsnapUserId%7d", SnapApplication.getSnapUserId())
                 .replace("%7bsnapUserName%7d", SnapApplication.getSnapUserName()); //姓名

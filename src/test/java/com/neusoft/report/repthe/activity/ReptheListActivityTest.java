@@ -63,7 +63,7 @@ public class ReptheListActivityTest {
         Newsroom.Recorder rec = new Newsroom.Recorder();
         NoticeListLogic logic = new NoticeListLogic();
         logic.setDelegate(rec);
-        logic.getAuthority(CCPApplication.getUserId_2());
+        logic.getAuthority(CCPApplication.getUserIdWithoutTenant());
         Newsroom.await(() -> rec.flag != null);
     }
 
