@@ -719,7 +719,7 @@ public class MaterialSelectActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void launchData(Object obj, Object flag, Object paramObject2) {
+    public void launchData(Object obj, Object flag, Object total) {
         if (flag == MaterialStoryLogic.GET_STORY.POST_STORY_DELETE){
             currentNum++;
             if(currentNum == totalNum){

@@ -224,12 +224,12 @@ public class MaterialVideoFragment extends MaterialBaseFragment
     }
 
     @Override
-    public void launchData(Object data, Object object2, final Object object3) {
-        // Results of both requests made in loadDate come back here, told apart by object2.
-        if (object2 == MaterialStoryLogic.GET_STORY.GET_ITEM_DEFAULT) {
+    public void launchData(Object data, Object tag, final Object object3) {
+        // Results of both requests made in loadDate come back here, told apart by tag.
+        if (tag == MaterialStoryLogic.GET_STORY.GET_ITEM_DEFAULT) {
             mMaterialContentEntity = (MaterialStoryContentEntity) data;
             loadMaterialVideo();
-        } else if (object2 == MaterialStoryLogic.GET_STORY.GET_CATEGORIES_TREE) {
+        } else if (tag == MaterialStoryLogic.GET_STORY.GET_CATEGORIES_TREE) {
             // The same list object is kept, so a later tree load replaces its contents instead of
             // adding to them.
             if (mCatlogTree != null) {
