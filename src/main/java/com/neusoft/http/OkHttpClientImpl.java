@@ -55,7 +55,7 @@ public class OkHttpClientImpl implements HttpClient {
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
                         Log4Util.e("ERROR:" , e);
-                        httpClientCallback.onFailure(new HttpClientException(200, "\u7ed3\u6784\u8f6c\u6362\u9519\u8bef\uff0c\u8bf7\u4e0e\u7ba1\u7406\u5458\u8054\u7cfb\uff01" + msg.obj));
+                        httpClientCallback.onFailure(new HttpClientException(HttpClientException.JSON_TO_OBJECT_EXCEPTION, "\u7ed3\u6784\u8f6c\u6362\u9519\u8bef\uff0c\u8bf7\u4e0e\u7ba1\u7406\u5458\u8054\u7cfb\uff01" + msg.obj));
                         break;
                     }
                     // Exceptions thrown by the callback are only reported and logged, so they
@@ -64,7 +64,7 @@ public class OkHttpClientImpl implements HttpClient {
                         if (model != null) {
                             httpClientCallback.onSuccess(msg.arg1, model);
                         } else {
-                            httpClientCallback.onFailure(new HttpClientException(200, "\u7ed3\u6784\u8f6c\u6362\u9519\u8bef\uff0c\u8bf7\u4e0e\u7ba1\u7406\u5458\u8054\u7cfb\uff01" + msg.obj));
+                            httpClientCallback.onFailure(new HttpClientException(HttpClientException.JSON_TO_OBJECT_EXCEPTION, "\u7ed3\u6784\u8f6c\u6362\u9519\u8bef\uff0c\u8bf7\u4e0e\u7ba1\u7406\u5458\u8054\u7cfb\uff01" + msg.obj));
                         }
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
@@ -338,7 +338,7 @@ public class OkHttpClientImpl implements HttpClient {
                     if (e instanceof SocketTimeoutException) {
                         Message message = new Message();
                         message.what = 2;
-                        message.obj = new HttpClientException(100, "\u7f51\u7edc\u8d44\u6e90\u65e0\u6cd5\u8bbf\u95ee\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5!");
+                        message.obj = new HttpClientException(HttpClientException.OUT_TIME_EXCEPTION, "\u7f51\u7edc\u8d44\u6e90\u65e0\u6cd5\u8bbf\u95ee\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5!");
                         handler.sendMessage(message);
                     } else {
                         Message message = new Message();
@@ -386,30 +386,30 @@ public class OkHttpClientImpl implements HttpClient {
                             // message.
                             if (message.arg1 == 401) {
                                 message.what = 2;
-                                message.obj = new HttpClientException(400, message.arg1 + ":\u5b89\u5168\u8ba4\u8bc1\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u83b7\u53d6\u5b89\u5168\u8ba4\u8bc1\uff01");
+                                message.obj = new HttpClientException(HttpClientException.NETWORK_ACCESS_EXCEPTION, message.arg1 + ":\u5b89\u5168\u8ba4\u8bc1\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u83b7\u53d6\u5b89\u5168\u8ba4\u8bc1\uff01");
                             } else if (message.arg1 == 403) {
                                 String msg = response.body().string();
                                 message.what = 2;
                                 // indexOf > 0 ignores a match at position 0. A body that starts
                                 // with the token falls through to the generic 403 message.
                                 if (msg.indexOf("insufficient_scope") > 0) {
-                                    message.obj = new HttpClientException(400, message.arg1 + ":\u65e0\u6743\u8bbf\u95ee\u6b64\u63a5\u53e3\uff01");
+                                    message.obj = new HttpClientException(HttpClientException.NETWORK_ACCESS_EXCEPTION, message.arg1 + ":\u65e0\u6743\u8bbf\u95ee\u6b64\u63a5\u53e3\uff01");
                                 } else if (msg.indexOf("invalid_token") > 0) {
-                                    message.obj = new HttpClientException(400, message.arg1 + ":\u5b89\u5168\u8ba4\u8bc1\u8fc7\u671f\uff0c\u670d\u52a1\u5668\u62d2\u7edd\u6267\u884c\u6b64\u8bf7\u6c42\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u83b7\u53d6\u5b89\u5168\u8ba4\u8bc1\uff01");
+                                    message.obj = new HttpClientException(HttpClientException.NETWORK_ACCESS_EXCEPTION, message.arg1 + ":\u5b89\u5168\u8ba4\u8bc1\u8fc7\u671f\uff0c\u670d\u52a1\u5668\u62d2\u7edd\u6267\u884c\u6b64\u8bf7\u6c42\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u83b7\u53d6\u5b89\u5168\u8ba4\u8bc1\uff01");
                                 } else {
-                                    message.obj = new HttpClientException(400, message.arg1 + ":\u5b89\u5168\u8ba4\u8bc1\u5931\u8d25\uff0c\u670d\u52a1\u5668\u62d2\u7edd\u6267\u884c\u6b64\u8bf7\u6c42\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u83b7\u53d6\u5b89\u5168\u8ba4\u8bc1\uff01");
+                                    message.obj = new HttpClientException(HttpClientException.NETWORK_ACCESS_EXCEPTION, message.arg1 + ":\u5b89\u5168\u8ba4\u8bc1\u5931\u8d25\uff0c\u670d\u52a1\u5668\u62d2\u7edd\u6267\u884c\u6b64\u8bf7\u6c42\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u83b7\u53d6\u5b89\u5168\u8ba4\u8bc1\uff01");
                                 }
                             } else if (message.arg1 == 404) {
                                 message.what = 2;
-                                message.obj = new HttpClientException(400, message.arg1 + ":\u65e0\u6cd5\u627e\u5230\u8bf7\u6c42\u8d44\u6e90\uff01");
+                                message.obj = new HttpClientException(HttpClientException.NETWORK_ACCESS_EXCEPTION, message.arg1 + ":\u65e0\u6cd5\u627e\u5230\u8bf7\u6c42\u8d44\u6e90\uff01");
                             } else {
                                 message.what = 2;
-                                message.obj = new HttpClientException(400, message.arg1 + ":\u7f51\u7edc\u8d44\u6e90\u8bbf\u95ee\u5f02\u5e38!");
+                                message.obj = new HttpClientException(HttpClientException.NETWORK_ACCESS_EXCEPTION, message.arg1 + ":\u7f51\u7edc\u8d44\u6e90\u8bbf\u95ee\u5f02\u5e38!");
                             }
                         } else {
                             // Statuses of 500 and above are reported with code 500.
                             message.what = 2;
-                            message.obj = new HttpClientException(500, message.arg1 + "\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u4e0e\u670d\u52a1\u5668\u7ba1\u7406\u5458\u8054\u7cfb\uff01");
+                            message.obj = new HttpClientException(HttpClientException.SERVER_EXCEPTION, message.arg1 + "\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u4e0e\u670d\u52a1\u5668\u7ba1\u7406\u5458\u8054\u7cfb\uff01");
                         }
                         handler.sendMessage(message);
                         response.close();
