@@ -667,10 +667,10 @@ public class OKGOUtils {
         if (buildImageUrl == null) {
             buildImageUrl = mPicasso.load(errorImg);
         }
-        if (scaleType == 0) {
+        if (scaleType == Constant.FIT) {
             // fit() waits until the ImageView has been measured.
             buildImageUrl.tag(imageView).error(errorImg).placeholder(errorImg).fit().into(imageView);
-        } else if (scaleType == 1) {
+        } else if (scaleType == Constant.CENTER_CROP) {
             if (maxWidth > 0 && maxHeight > 0) {
                 buildImageUrl.resize(maxWidth, maxHeight)//设置图片大小
                         .onlyScaleDown()//只缩小，不放大
@@ -680,7 +680,7 @@ public class OKGOUtils {
                         .centerCrop()
                         .into(imageView);//将图片显示到imageview
             }
-        } else if (scaleType == 2) {
+        } else if (scaleType == Constant.CENTER_INSIDE) {
             if (maxWidth > 0 && maxHeight > 0) {
                 buildImageUrl.resize(maxWidth, maxHeight)//设置图片大小
                         .onlyScaleDown()//只缩小，不放大
