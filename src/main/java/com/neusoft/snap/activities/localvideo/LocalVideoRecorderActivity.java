@@ -504,7 +504,7 @@ public class LocalVideoRecorderActivity extends NmafFragmentActivity implements
         mTitleText.setTextColor(getResources().getColor(StyleFactory.getItem().getDefaultTitleBackgroundId()));
 
         // Show loading dialog
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(getString(R.string.operate_more_note));
         sADialog.setCancelable(false);

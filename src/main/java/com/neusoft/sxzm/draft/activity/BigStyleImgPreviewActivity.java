@@ -380,7 +380,7 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 	 * only closes the latest. It cannot be cancelled, so the user waits for the response.
 	 */
 	private void startProgressDialog(String msg) {
-		mDialog = new SweetAlertDialog(this, 5);
+		mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(msg);
 		mDialog.setCancelable(false);

@@ -100,7 +100,7 @@ public class BigStyleProcessesActivity extends BaseActivity implements IListLaun
     }
 
     protected void startProgressDialog(String msg) {
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(msg);
         sADialog.setCancelable(false);

@@ -415,7 +415,7 @@ public class BigStyleRatifyActivity extends BaseActivity implements View.OnClick
 
     // 显示进度条的dialog
     private void startProgressDialog(String title) {
-        mDialog = new SweetAlertDialog(this, 5);
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(title);
         // The user cannot dismiss it. Only stopProgressDialog closes it, once a response or an

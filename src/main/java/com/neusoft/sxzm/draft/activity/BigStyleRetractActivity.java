@@ -151,7 +151,7 @@ public class BigStyleRetractActivity extends BaseActivity implements View.OnClic
 
     // 显示进度条的dialog
     private void startProgressDialog(String title) {
-        mDialog = new SweetAlertDialog(this, 5);
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(title);
         // Not cancelable, so the screen stays blocked until launchData or launchDataError

@@ -253,7 +253,7 @@ public class BusinessDeliverEditCenterGroupUserSelectActivity extends KJFragment
      *      提示文字
      */
     private void startProgressDialog(String text) {
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(text);
         // The dialog cannot be dismissed by the user. It closes only through stopProgressDialog,

@@ -245,7 +245,7 @@ public class BusinessDeliverGroupUserSelectActivity extends KJFragmentActivity i
      * 启动进度动画
      */
     private void startProgressDialog(String message) {
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);// 圆环半径
         mDialog.setTitleText(message);
         // The dialog cannot be dismissed by the user; it stays up until launchData or

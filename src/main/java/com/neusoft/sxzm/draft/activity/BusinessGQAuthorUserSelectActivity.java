@@ -266,7 +266,7 @@ public class BusinessGQAuthorUserSelectActivity extends
 
     private void startProgressDialog(String titleText) {
         // 5：进度对话框类型
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(titleText);
         mDialog.setCancelable(false);

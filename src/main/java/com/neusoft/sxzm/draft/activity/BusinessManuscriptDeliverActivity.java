@@ -821,7 +821,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 	}
 	
 	private void startProgressDialog(String msg) {
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(msg);
         // The dialog cannot be dismissed by the user; only stopProgressDialog closes it.

@@ -313,7 +313,7 @@ public class BusinessManuscriptSendActivity extends KJFragmentActivity
 		// launchDataError closes it.
 		if (mDialog == null) {
 			// 5: progress dialog type
-			mDialog = new SweetAlertDialog(aty, 5);
+			mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 			mDialog.setCancelable(false);
 			mDialog.getProgressHelper().setCircleRadius(90);
 		}

@@ -580,7 +580,7 @@ public class BusinessManuscriptSubmitActivity extends KJFragmentActivity impleme
     private void startProgressDialog(String title) {
         // Each call builds a new dialog and overwrites mDialog. stopProgressDialog therefore
         // dismisses only the most recently shown one.
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(title);
         mDialog.setCancelable(false);

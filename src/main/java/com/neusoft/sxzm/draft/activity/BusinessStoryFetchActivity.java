@@ -612,7 +612,7 @@ public class BusinessStoryFetchActivity extends KJFragmentActivity implements IL
 	 */
 	private void startProgressDialog(String theMessage) {
 		// A new dialog is created on every call, and mDialog keeps only the latest one.
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(theMessage);
 		mDialog.setCancelable(false);

@@ -231,7 +231,7 @@ public class BusinessSubmitGroupUserSelectActivity extends KJFragmentActivity im
     }
 
     private void startProgressDialog(String msg) {
-        mDialog = new SweetAlertDialog(aty, 5);// 进度对话框类型
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);// 进度对话框类型
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(msg);
         mDialog.setCancelable(false);

@@ -723,7 +723,7 @@ public class BusinessTreeActivity extends BaseActivity implements TreeReturnSele
 
 	private void startProgressDialog(String message) {
 		// 5: 进度样式
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(message);
 

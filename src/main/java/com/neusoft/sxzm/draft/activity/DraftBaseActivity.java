@@ -385,7 +385,7 @@ public class DraftBaseActivity extends FragmentActivity implements View.OnClickL
      */
     protected void startProgressDialog(String progress) {
 
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(progress);
         sADialog.setCancelable(false);

@@ -633,7 +633,7 @@ public class SampleReleaseActivity extends BaseActivity implements View.OnClickL
      * 显示进度条
      */
     private void startProgressDialog(String msg) {
-        mDialog = new SweetAlertDialog(this, 5);
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(msg);
         mDialog.setCancelable(false);

@@ -758,7 +758,7 @@ public class StoryPreviewActivity extends KJFragmentActivity implements
 
 	private void startProgressDialog(String title) {
 		// 5: 进度样式
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(title);
 		mDialog.setCancelable(false);

@@ -1033,7 +1033,7 @@ public class StoryRatifyNewsPaperNextActivity extends KJFragmentActivity impleme
         if (mDialog != null && mDialog.isShowing()) {
             return;
         }
-        mDialog = new SweetAlertDialog(this, 5);
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(msg);
         mDialog.setCancelable(false);

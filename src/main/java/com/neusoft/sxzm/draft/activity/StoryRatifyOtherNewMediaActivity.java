@@ -620,7 +620,7 @@ public class StoryRatifyOtherNewMediaActivity extends KJFragmentActivity impleme
         if (mDialog != null) {
             mDialog.show();
         } else {
-            mDialog = new SweetAlertDialog(aty, 5);
+            mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
             mDialog.getProgressHelper().setCircleRadius(90);
             mDialog.setTitleText(msg);
             mDialog.setCancelable(false);

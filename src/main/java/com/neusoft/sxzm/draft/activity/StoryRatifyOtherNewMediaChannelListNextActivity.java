@@ -324,7 +324,7 @@ public class StoryRatifyOtherNewMediaChannelListNextActivity extends
 	 */
 	private void startProgressDialog(String sTitle) {
 		// 5：进度类型对话框
-		mDialog = new SweetAlertDialog(aty, 5);
+		mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(sTitle);
 		mDialog.setCancelable(false);

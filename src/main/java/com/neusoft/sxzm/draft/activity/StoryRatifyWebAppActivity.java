@@ -1291,7 +1291,7 @@ public class StoryRatifyWebAppActivity extends KJFragmentActivity implements ILi
     private void startProgressDialog(String msg) {
         // Each call dismisses and replaces mDialog, so only one progress dialog shows at a time.
         stopProgressDialog();
-        mDialog = new SweetAlertDialog(aty, 5);
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(msg);
         mDialog.setCancelable(false);

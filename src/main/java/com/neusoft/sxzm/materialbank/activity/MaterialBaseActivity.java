@@ -194,7 +194,7 @@ public class MaterialBaseActivity extends FragmentActivity implements View.OnCli
 
     protected void startProgressDialog(String desc) {
         // 5: progress style
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(desc);
         sADialog.setCancelable(false);

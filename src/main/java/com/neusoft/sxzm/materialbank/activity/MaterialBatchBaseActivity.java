@@ -203,7 +203,7 @@ public class MaterialBatchBaseActivity extends FragmentActivity implements View.
 	}
 
 	protected void startProgressDialog(String message) {
-		sADialog = new SweetAlertDialog(this, 5);
+		sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sADialog.getProgressHelper().setCircleRadius(90);
 		sADialog.setTitleText(message);
 		// The user cannot dismiss this dialog, so every request must end in launchData or

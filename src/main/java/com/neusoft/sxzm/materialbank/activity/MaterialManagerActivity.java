@@ -1168,7 +1168,7 @@ public class MaterialManagerActivity extends BaseFragmentActivity implements OnC
      * dialog created most recently. The back key cannot close it.
      */
     protected void startProgressDialog(String title) {
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(title);
         sADialog.setCancelable(false);

@@ -846,7 +846,7 @@ public class MaterialSelectActivity extends BaseFragmentActivity implements View
      */
     protected void startProgressDialog(String s) {
         // 5: progress dialog type
-        sADialog = new SweetAlertDialog(this, 5);
+        sADialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sADialog.getProgressHelper().setCircleRadius(90);
         sADialog.setTitleText(s);
         sADialog.setCancelable(false);

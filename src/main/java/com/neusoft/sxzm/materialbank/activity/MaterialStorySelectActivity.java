@@ -598,7 +598,7 @@ public class MaterialStorySelectActivity extends KJFragmentActivity implements I
      */
     private void startProgressDialog(String dialogHint) {
         // Not cancelable, so only stopProgressDialog closes it.
-        mDialog = new SweetAlertDialog(aty, 5); // 进度样式
+        mDialog = new SweetAlertDialog(aty, SweetAlertDialog.PROGRESS_TYPE); // 进度样式
         mDialog.getProgressHelper().setCircleRadius(90);
         mDialog.setTitleText(dialogHint);
         mDialog.setCancelable(false);
