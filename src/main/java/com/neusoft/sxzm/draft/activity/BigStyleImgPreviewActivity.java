@@ -251,8 +251,8 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 		}
 		else if (fromType == MANUSCRIPT_RATIFY.POST_STORY_DISABLE){ // 稿件禁用完成
 			CommonUtil.showAppMsg(this, toastMsg, AppMsg.STYLE_ALERT);
-			// -1 equals RESULT_OK, which tells the caller the story changed.
-			this.setResult(-1);
+			// RESULT_OK tells the caller the story changed.
+			this.setResult(RESULT_OK);
 			finish();
 		}
 		else if (fromType == MANUSCRIPT_RATIFY.STORY_DISABLE_UNDO_LOCK) { // 稿件取消禁用--加锁操作
@@ -274,7 +274,7 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 		}
 		else if (fromType == MANUSCRIPT_RATIFY.POST_STORY_DISABLE_UNDO){ // 稿件取消禁用完成
 			CommonUtil.showAppMsg(this, toastMsg, AppMsg.STYLE_ALERT);
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -279,8 +279,8 @@ public class BusinessManuscriptSendActivity extends KJFragmentActivity
 			}
 		}else if(parameters == StoryLogic.MANUSCRIPT_RATIFY.POST_STORY_SEND){
 			showMsg(aty.getResources().getString(R.string.business_manuscript_database_send_success_hint));
-			// -1 is Activity.RESULT_OK, so the caller can tell that the send succeeded.
-			setResult(-1);
+			// RESULT_OK lets the caller tell that the send succeeded.
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -124,9 +124,8 @@ public class SrcAndTypeActivity extends Activity implements IListLaunch, View.On
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.back_btn) {
-            // 0 is the value of RESULT_CANCELED, so the caller treats the back button as no
-            // choice.
-            SrcAndTypeActivity.this.setResult(0);
+            // RESULT_CANCELED: the caller treats the back button as no choice.
+            SrcAndTypeActivity.this.setResult(RESULT_CANCELED);
             SrcAndTypeActivity.this.finish();
         } else if (id == R.id.cancel_tv) {
             // Cancel clears every tick on codeList and finishes without setResult. The caller gets

@@ -87,8 +87,8 @@ public class VideoPlayerActivity extends SimpleActivity<ActivityVideoPalyerBindi
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("path", mVideoPath);
-                // -1 is Activity.RESULT_OK; the caller receives mVideoPath under the "path" key.
-                setResult(-1, intent);
+                // The caller receives mVideoPath under the "path" key.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
