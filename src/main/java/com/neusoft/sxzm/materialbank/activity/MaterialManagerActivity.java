@@ -623,7 +623,7 @@ public class MaterialManagerActivity extends BaseFragmentActivity implements OnC
             checkBf.append("/");
             checkBf.append(folderId);
             bundle.putSerializable("checkedLeafData", checkBf.toString());
-            bundle.putInt("treeType", 23);
+            bundle.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_MATERIAL);
             intent.setClass(this,BusinessTreeActivity.class);
             intent.putExtras(bundle);
             startActivityForResult(intent, 21);

@@ -506,7 +506,7 @@ public class MaterialStoryListActivity extends BaseActivity implements
                 bundleMore.putString("titleName", "");
                 bundleMore.putSerializable("treeData", menuList);
                 bundleMore.putSerializable("checkedLeafData", menuEntity);
-                bundleMore.putInt("treeType", 9);
+                bundleMore.putInt("treeType", BusinessTreeActivity.MATERIAL_BANK_CENTER);
                 intentMore.setClass(MaterialStoryListActivity.this, BusinessTreeActivity.class);
                 intentMore.putExtras(bundleMore);
                 // Request code 21 must match the branch in onActivityResult that handles the menu

@@ -315,7 +315,7 @@ public class MaterialStorySelectActivity extends KJFragmentActivity implements I
             bundle.putSerializable("treeData", moreData);
             bundle.putString("titleName", getResources().getString(R.string.business_manuscript_target_hint));
             bundle.putString("checkedLeafData", targetUuid);
-            bundle.putInt("treeType", 1);
+            bundle.putInt("treeType", BusinessTreeActivity.SUBMIT_GROUP);
             intent.setClass(MaterialStorySelectActivity.this, BusinessTreeActivity.class);
             intent.putExtras(bundle);
             startActivityForResult(intent, 21);

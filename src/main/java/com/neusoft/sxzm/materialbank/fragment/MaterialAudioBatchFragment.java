@@ -138,7 +138,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 				// The current selection is passed so the picker can pre-check it. The result comes
 				// back under request code 21.
 				bundle.putSerializable("checkedLeafData", asSelectCategory);
-				bundle.putInt("treeType", 22);
+				bundle.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_CATEGORY);
 				intent.setClass(getContext(), BusinessTreeActivity.class);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 21);

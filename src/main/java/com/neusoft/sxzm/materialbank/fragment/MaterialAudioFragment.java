@@ -160,7 +160,7 @@ public class MaterialAudioFragment extends MaterialBaseFragment implements View.
                 // code 21.
                 bundle.putSerializable("treeData", mCatlogTree);
                 bundle.putSerializable("checkedLeafData", asSelectCategory);
-                bundle.putInt("treeType", 22);
+                bundle.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_CATEGORY);
                 intent.setClass(getContext(), BusinessTreeActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 21);

@@ -187,7 +187,7 @@ public class MaterialPicBatchFragment extends MaterialBatchBaseFragment {
                 bundle.putString("titleName", getResources().getString(R.string.report_kind));
                 bundle.putSerializable("treeData", mCatlogTree);
                 bundle.putSerializable("checkedLeafData", asSelectCategory);
-                bundle.putInt("treeType", 22);
+                bundle.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_CATEGORY);
                 intent.setClass(getContext(), BusinessTreeActivity.class);
                 intent.putExtras(bundle);
                 // The result is handled in onActivityResult under request code 21.

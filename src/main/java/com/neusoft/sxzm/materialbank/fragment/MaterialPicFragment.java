@@ -195,7 +195,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
 
                 bs.putSerializable("checkedLeafData", asSelectCategory);
 
-                bs.putInt("treeType", 22);
+                bs.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_CATEGORY);
                 intent.setClass(getContext(), BusinessTreeActivity.class);
                 intent.putExtras(bs);
                 startActivityForResult(intent, 21);

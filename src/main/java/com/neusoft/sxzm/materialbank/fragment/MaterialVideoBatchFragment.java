@@ -169,7 +169,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
                 bdl.putString("titleName", getResources().getString(R.string.report_kind));
                 bdl.putSerializable("treeData", mCatlogTree);
                 bdl.putSerializable("checkedLeafData", asSelectCategory);
-                bdl.putInt("treeType", 22);
+                bdl.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_CATEGORY);
                 intent.setClass(getContext(), BusinessTreeActivity.class);
                 intent.putExtras(bdl);
                 startActivityForResult(intent, 21);

@@ -154,7 +154,7 @@ public class MaterialVideoFragment extends MaterialBaseFragment
                 bundle.putSerializable("treeData", mCatlogTree);
                 bundle.putSerializable("checkedLeafData", asSelectCategory);
                 // The picker is started with request code 21, which onActivityResult matches.
-                bundle.putInt("treeType", 22);
+                bundle.putInt("treeType", BusinessTreeActivity.DELIVER_TREE_CATEGORY);
                 intent.setClass(getContext(), BusinessTreeActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 21);
