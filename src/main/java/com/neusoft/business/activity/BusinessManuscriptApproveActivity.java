@@ -264,25 +264,25 @@ public class BusinessManuscriptApproveActivity extends KJFragmentActivity implem
     class ListViewAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         private Context mContext;
-        private List<BusinessApproveGroupUserEntity> listImageEntity;
+        private List<BusinessApproveGroupUserEntity> reviewers;
 
         public ListViewAdapter(Context c,
-                               List<BusinessApproveGroupUserEntity> listImageEntity) {
+                               List<BusinessApproveGroupUserEntity> reviewers) {
             super();
             this.inflater = LayoutInflater.from(c);
             this.mContext = c;
-            this.listImageEntity = listImageEntity;
+            this.reviewers = reviewers;
         }
 
         @Override
         public int getCount() {
             // A null list counts as empty.
-            return listImageEntity == null ? 0 : listImageEntity.size();
+            return reviewers == null ? 0 : reviewers.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return this.listImageEntity.get(position);
+            return this.reviewers.get(position);
         }
 
         @Override

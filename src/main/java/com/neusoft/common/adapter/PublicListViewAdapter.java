@@ -22,26 +22,26 @@ public class PublicListViewAdapter extends BaseAdapter {
 
     private List<String> mSelectString;
 
-    private List<PublicItemDto> listImageEntity; // 列表数据
+    private List<PublicItemDto> items; // 列表数据
 
     private LayoutInflater inflater; // 布局
 
     public PublicListViewAdapter(Context context, List<PublicItemDto> mDatas, List<String> selectString) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.listImageEntity = mDatas;
+        this.items = mDatas;
         this.mSelectString = selectString;
     }
 
     @Override
     public int getCount() {
         // A null list shows no rows.
-        return listImageEntity == null ? 0 : listImageEntity.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listImageEntity.get(position);
+        return items.get(position);
     }
 
     @Override
