@@ -3605,11 +3605,11 @@ public class StoryLogic {
 					}
 
 					@Override
-					public PeopleBaseRes onProcess(String paramT) {
+					public PeopleBaseRes onProcess(String result) {
 						// The parsed object is what onSuccess receives; its code and message
 						// decide which branch runs.
 						return (PeopleBaseRes) GsonBuilderUtil.create()
-								.fromJson(paramT.toString(),
+								.fromJson(result.toString(),
 										PeopleBaseRes.class);
 					}
 
@@ -3681,8 +3681,8 @@ public class StoryLogic {
 			}
 
 			@Override
-			public BdzhModel onProcess(String paramT) {
-				return (BdzhModel) GsonBuilderUtil.create().fromJson(paramT,BdzhModel.class);
+			public BdzhModel onProcess(String result) {
+				return (BdzhModel) GsonBuilderUtil.create().fromJson(result,BdzhModel.class);
 			}
 
 			@Override
@@ -3736,8 +3736,8 @@ public class StoryLogic {
 					}
 
 					@Override
-					public BdzhModel onProcess(String paramT) {
-						return (BdzhModel) GsonBuilderUtil.create().fromJson(paramT,BdzhModel.class);
+					public BdzhModel onProcess(String result) {
+						return (BdzhModel) GsonBuilderUtil.create().fromJson(result,BdzhModel.class);
 					}
 
 					@Override
@@ -3806,8 +3806,8 @@ public class StoryLogic {
 					}
 
 					@Override
-					public BdzhModel onProcess(String paramT) {
-						return (BdzhModel) GsonBuilderUtil.create().fromJson(paramT,BdzhModel.class);
+					public BdzhModel onProcess(String result) {
+						return (BdzhModel) GsonBuilderUtil.create().fromJson(result,BdzhModel.class);
 					}
 
 					@Override
@@ -3877,9 +3877,9 @@ public class StoryLogic {
 					}
 
 					@Override
-					public BdzhModel onProcess(String paramT) {
+					public BdzhModel onProcess(String result) {
 						return (BdzhModel) GsonBuilderUtil.create().fromJson(
-								paramT, BdzhModel.class);
+								result, BdzhModel.class);
 					}
 
 					@Override
@@ -3944,9 +3944,9 @@ public class StoryLogic {
 					}
 
 					@Override
-					public BdzhModel onProcess(String paramT) {
+					public BdzhModel onProcess(String result) {
 						return (BdzhModel) GsonBuilderUtil.create().fromJson(
-								paramT, BdzhModel.class);
+								result, BdzhModel.class);
 					}
 
 					@Override
@@ -4010,9 +4010,9 @@ public class StoryLogic {
 					}
 
 					@Override
-					public PageStylesDto onProcess(String paramT) {
+					public PageStylesDto onProcess(String result) {
 						return (PageStylesDto) GsonBuilderUtil.create()
-								.fromJson(paramT, PageStylesDto.class);
+								.fromJson(result, PageStylesDto.class);
 					}
 
 					@Override
@@ -4079,9 +4079,9 @@ public class StoryLogic {
 					}
 
 					@Override
-					public StackDto onProcess(String paramT) {
+					public StackDto onProcess(String result) {
 						return (StackDto) GsonBuilderUtil.create().fromJson(
-								paramT, StackDto.class);
+								result, StackDto.class);
 					}
 
 					@Override
