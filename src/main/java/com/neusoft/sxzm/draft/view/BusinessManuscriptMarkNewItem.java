@@ -60,9 +60,9 @@ public class BusinessManuscriptMarkNewItem extends LinearLayout {
      * The passed editFlag and storyType replace the defaults. storyType must not be null, because
      * the text, summary and keywords branches call equals on it.
      */
-    public BusinessManuscriptMarkNewItem(Activity paramContext, BusinessManuscriptMarkNewEntity businessManuscriptMarkEntity, String editFlag, String storyType) {
-        super(paramContext);
-        this.mContext = paramContext;
+    public BusinessManuscriptMarkNewItem(Activity context, BusinessManuscriptMarkNewEntity businessManuscriptMarkEntity, String editFlag, String storyType) {
+        super(context);
+        this.mContext = context;
         this.mBusinessManuscriptMarkEntity = businessManuscriptMarkEntity;
         // Gives the anonymous listeners a reference to this item to hand to OnClickMarkListener.
         markItem = this;
@@ -855,8 +855,8 @@ public class BusinessManuscriptMarkNewItem extends LinearLayout {
         }
     }
 
-    public void setOnClickMarkListener(OnClickMarkListener paramOnClickMarkListener) {
-        this.mOnClickMarkListener = paramOnClickMarkListener;
+    public void setOnClickMarkListener(OnClickMarkListener listener) {
+        this.mOnClickMarkListener = listener;
     }
 
     public BusinessManuscriptMarkNewEntity getMarkData() {
@@ -1072,11 +1072,11 @@ public class BusinessManuscriptMarkNewItem extends LinearLayout {
      * be written back through setMarkValue, setMarkValueName or setSummaryAndKeyword.
      */
     public interface OnClickMarkListener {
-        void onClickMark(BusinessManuscriptMarkNewEntity paramBusinessManuscriptMarkNewEntity, BusinessManuscriptMarkNewItem paramBusinessManuscriptMarkNewItem);
+        void onClickMark(BusinessManuscriptMarkNewEntity entity, BusinessManuscriptMarkNewItem markItem);
 
-        void getSummary(BusinessManuscriptMarkNewItem paramBusinessManuscriptMarkNewItem);//摘要
+        void getSummary(BusinessManuscriptMarkNewItem markItem);//摘要
 
-        void getKeywords(BusinessManuscriptMarkNewItem paramBusinessManuscriptMarkNewItem);//关键词
+        void getKeywords(BusinessManuscriptMarkNewItem markItem);//关键词
     }
 
 }
