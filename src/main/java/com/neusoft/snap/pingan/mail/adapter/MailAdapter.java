@@ -218,7 +218,7 @@ public class MailAdapter extends BaseAdapter {
 		holder.Delete.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Notify the callback first, then clear the open state and refresh so the rows lay
 				// out closed.
 				back.delete(position);
@@ -229,14 +229,14 @@ public class MailAdapter extends BaseAdapter {
 		holder.StarLin.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.star(position);
 			}
 		});
 
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A tap while a row is swiped open only clears the open state instead of opening
 				// the mail. The size check skips positions that no longer exist after a delete.
 				if (mOpenPosition == INVALID_POSITION) {
@@ -360,8 +360,8 @@ public class MailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public interface MailClickBack {
