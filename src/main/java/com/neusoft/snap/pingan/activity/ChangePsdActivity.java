@@ -179,12 +179,12 @@ public class ChangePsdActivity extends NmafFragmentActivity {
 		// Both outcomes only hide the loading indicator. Nothing else happens after logout here.
 		SnapSdkMain.getInstance().logout(new SnapCallBack() {
 			@Override
-			public void onSuccess(Object paramObject) {
+			public void onSuccess(Object obj) {
 				hideLoading();
 			}
 			
 			@Override
-			public void onError(int paramInt, String paramString) {
+			public void onError(int callbackType, String msg) {
 				hideLoading();
 			}
 		}, getActivity());
