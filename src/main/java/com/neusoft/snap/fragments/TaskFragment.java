@@ -795,10 +795,10 @@ public class TaskFragment extends NmafBaseFragment implements IListLaunch, UUAST
                 }
 
                 @Override
-                public void onSuccess(int arg0, JSONObject response) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     // Set on any HTTP success, even when the body's code is not "0".
                     loadFlag = true;  //加载标志位，在加载成功之后设为true
-                    super.onSuccess(arg0, response);
+                    super.onSuccess(statusCode, response);
                     try {
                         if (NMafStringUtils.equals(MyJsonUtils.getString(response, "code"), "0")) {
                             mOrgHeaderView.setVisibility(View.VISIBLE);

@@ -279,7 +279,7 @@ public class FileDetailActivity extends BaseFileDetailActivity implements OnClic
         SnapHttpClient.getPan(storeFileName, params, new FileAsyncHttpResponseHandler(file, false, false) {
 
             @Override
-            public void onFailure(int arg0, Header[] errorHeader, Throwable arg2, File errofile) {
+            public void onFailure(int statusCode, Header[] errorHeader, Throwable throwable, File errofile) {
                 file.delete();
                 Toast.makeText(mContext, R.string.online_disk_download_failed, Toast.LENGTH_SHORT).show();
                 tabBottomLayout.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class FileDetailActivity extends BaseFileDetailActivity implements OnClic
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, File result) {
+            public void onSuccess(int statusCode, Header[] headers, File result) {
                 tabBottomLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, getString(R.string.online_disk_has_download) + getFileDownLoadPath().getAbsolutePath(),
