@@ -279,7 +279,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
         // ListView的事件
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Header and footer rows carry no data, so clicks on them are ignored.
                 if (v instanceof KJListViewHeader || v instanceof KJListViewFooter) {
                     return;
@@ -485,7 +485,7 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
         // 输入文本框监听
         editQuery.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // 输入文本框有内容，才显示清空按钮
                 if (editQuery.getText().length() > 0) {
                     searchClear.setVisibility(View.VISIBLE);
@@ -528,12 +528,12 @@ public class ReptheSelectListActivity extends KJFragmentActivity implements ILis
 
     // 隐藏系统键盘
     private void hideSoftInput() {
-        View localView = getWindow().peekDecorView();
+        View decorView = getWindow().peekDecorView();
         // The decor view may not exist yet. In that case there is no window token and nothing is
         // hidden.
-        if (null != localView) {
+        if (null != decorView) {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 
