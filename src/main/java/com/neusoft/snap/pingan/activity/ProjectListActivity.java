@@ -99,7 +99,7 @@ public class ProjectListActivity extends NmafFragmentActivity implements View.On
         changeUi(1);
         pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // List positions are one ahead of data indexes. The size check skips the footer
                 // row, whose index equals data.size().
                 int i = position - 1;
