@@ -110,7 +110,7 @@ public class MapSearchActivity extends Activity {
 		ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MapSearchActivity.this.finish();
 			}
 		});

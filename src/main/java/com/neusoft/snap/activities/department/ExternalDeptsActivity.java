@@ -77,7 +77,7 @@ public class ExternalDeptsActivity extends NmafFragmentActivity {
             //保存按钮
             selectMembersBottom.setSaveButtonOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // This passes the live selection list, not a copy.
                     ArrayList<ContactsInfoVO> inviteMembers = lstCurrentSelectMembers;
                     SelectMembersUtils.doOnSaveBtnClick(getActivity(), inviteMembers, selectMembersBottom);

@@ -335,7 +335,7 @@ public class RegisterActivity extends NmafFragmentActivity implements
 		((Button) mDialog.findViewById(R.id.okBtn))
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mDialog.dismiss();
 					}
 				});
