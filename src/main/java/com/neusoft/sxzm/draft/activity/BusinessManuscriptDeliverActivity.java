@@ -282,7 +282,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 		manuscript_submit_mode_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
 				if(isCheck){
 					mMode = "copy";
 				}else{
