@@ -158,13 +158,13 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
         titleBar.setLeftLayoutClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 doGoBack();
             }
         });
         titleBar.setRightLayoutClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // mRequestHandle stays null until the first direct upload starts, hence the check.
                 if (uploadFlag) {
                     if (null != mRequestHandle) {
@@ -212,7 +212,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
         mImgFileCreate.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(OnlineDiskActivity.this, CreateFolderActivity.class);
                 intent.putExtra(PanUtils.CURRENT_PATH_ID, currentPathId);
                 intent.putExtra(PanUtils.PAN_TYPE, PanUtils.PERSONAL_PAN);
@@ -223,7 +223,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
         mImgFileMulti.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Multi-select needs at least one file in the folder.
                 if (mFileVOs.size() == 0) {
                     return;
@@ -239,17 +239,17 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
 
         sortAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // sortType was already flipped by the click handler, so the new arrow shows the
                 // order now in effect.
                 mImgSortArrowIV.clearAnimation();
@@ -264,7 +264,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
         mImgFileSort.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mImgSortArrowIV.startAnimation(sortAnim);
                 // Only toggles between the two time orders. Any other sortType is left as is, and
                 // sortFileList then does nothing.
