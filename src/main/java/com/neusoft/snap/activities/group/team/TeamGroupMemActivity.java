@@ -135,7 +135,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 //如果是选择转让创建人模式
                 if (isCreatorTransferMode) {
                     isCreatorTransferMode = false;
@@ -157,7 +157,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 //如果是执行转让创建人模式
                 if (isCreatorTransferMode) {
 
@@ -915,7 +915,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                     new OnClickListener() { // 删除
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
 
                             getConfirmDeleteFileDialog(contactItem).show();
                         }
@@ -952,7 +952,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                     new OnClickListener() { // 删除
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             getConfirmDeleteFileDialog(contactItem).show();
                         }
                     }));
@@ -960,7 +960,7 @@ public class TeamGroupMemActivity extends TeamBaseActivity {
                     new OnClickListener() { // 设置群管理
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             setAdmin(contactItem);
                         }
                     }));
