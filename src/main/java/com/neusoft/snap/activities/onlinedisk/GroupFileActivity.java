@@ -210,7 +210,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 		});
 		//创建文件夹
 		mImgFileCreate.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), CreateFolderActivity.class);
 				intent.putExtra(PanUtils.CURRENT_PATH_ID, currentPathId);
 				intent.putExtra(PanUtils.PAN_TYPE, PanUtils.GROUP_PAN);
@@ -262,17 +262,17 @@ public class GroupFileActivity extends BaseFileListActivtiy {
 
 		//排序动画监听
 		sortAnim.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			// The arrow icon changes only after the rotation ends: DESC shows the up arrow and ASC
 			// the down arrow.
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				mImgSortArrowIV.clearAnimation();
 				if (sortType.equals(PanUtils.SORT_TIME_DESC)) {
 					mImgSortArrowIV.setBackgroundResource(R.drawable.time_sort_up_arrow);
