@@ -116,19 +116,19 @@ public class ProductOneAdapter extends BaseAdapter {
 		// before a tap.
 		holder.Lin1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.click(position, "1", "2");
 			}
 		});
 		holder.Lin2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.click(position, "3", "4");
 			}
 		});
 		holder.Lin3.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.click(position, "5", "6");
 			}
 		});
