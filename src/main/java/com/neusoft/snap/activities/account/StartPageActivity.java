@@ -132,17 +132,17 @@ public class StartPageActivity extends NmafFragmentActivity implements View.OnCl
 
 
     @Override
-    public void onPageSelected(int arg0) {
-        setCurDot(arg0);
+    public void onPageSelected(int position) {
+        setCurDot(position);
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
