@@ -36,13 +36,13 @@ public class BaseFileListActivtiy extends NmafFragmentActivity {
     public static final class CompareByAsc implements
             Comparator<FileVO> {
         @Override
-        public int compare(FileVO arg0, FileVO arg1) {
+        public int compare(FileVO o1, FileVO o2) {
             // Earlier upload time sorts first. Entries without a time (folders) come before
             // files, in their given order.
-            if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
-                return arg0.getUploadTime().compareTo(arg1.getUploadTime());
+            if (o2.getUploadTime() != null && o1.getUploadTime() != null) {
+                return o1.getUploadTime().compareTo(o2.getUploadTime());
             }
-            return (arg1.getUploadTime() == null ? 1 : 0) - (arg0.getUploadTime() == null ? 1 : 0);
+            return (o2.getUploadTime() == null ? 1 : 0) - (o1.getUploadTime() == null ? 1 : 0);
         }
     }
 
@@ -50,13 +50,13 @@ public class BaseFileListActivtiy extends NmafFragmentActivity {
     public static final class CompareByDesc implements
             Comparator<FileVO> {
         @Override
-        public int compare(FileVO arg0, FileVO arg1) {
+        public int compare(FileVO o1, FileVO o2) {
             // Later upload time sorts first. Entries without a time (folders) come before files,
             // in their given order.
-            if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
-                return arg1.getUploadTime().compareTo(arg0.getUploadTime());
+            if (o2.getUploadTime() != null && o1.getUploadTime() != null) {
+                return o2.getUploadTime().compareTo(o1.getUploadTime());
             } else {
-                return (arg1.getUploadTime() == null ? 1 : 0) - (arg0.getUploadTime() == null ? 1 : 0);
+                return (o2.getUploadTime() == null ? 1 : 0) - (o1.getUploadTime() == null ? 1 : 0);
             }
         }
     }

@@ -105,14 +105,14 @@ public class OnlineDiskConstant {
 	public static final class CompareByDesc implements Comparator<FileVO> {
 
 		@Override
-		public int compare(FileVO arg0, FileVO arg1) {
-			if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
-				return arg1.getUploadTime().compareTo(arg0.getUploadTime());
-			} else if (arg0.getUploadTime() == null && arg1.getUploadTime() == null) {
+		public int compare(FileVO o1, FileVO o2) {
+			if (o2.getUploadTime() != null && o1.getUploadTime() != null) {
+				return o2.getUploadTime().compareTo(o1.getUploadTime());
+			} else if (o1.getUploadTime() == null && o2.getUploadTime() == null) {
 				return 0;
 			} else {
 				// Entries without a time (folders) come before files.
-				return arg0.getUploadTime() == null ? -1 : 1;
+				return o1.getUploadTime() == null ? -1 : 1;
 			}
 		}
 	}
@@ -121,14 +121,14 @@ public class OnlineDiskConstant {
 	public static final class CompareByAsc implements Comparator<FileVO> {
 
 		@Override
-		public int compare(FileVO arg0, FileVO arg1) {
-			if (arg1.getUploadTime() != null && arg0.getUploadTime() != null) {
-				// Negative when arg0's time sorts before arg1's, 0 for equal times, positive
+		public int compare(FileVO o1, FileVO o2) {
+			if (o2.getUploadTime() != null && o1.getUploadTime() != null) {
+				// Negative when o1's time sorts before o2's, 0 for equal times, positive
 				// otherwise.
-				return arg0.getUploadTime().compareTo(arg1.getUploadTime());
+				return o1.getUploadTime().compareTo(o2.getUploadTime());
 			} else {
 				// Entries without a time (folders) come before files.
-				return (arg1.getUploadTime() == null ? 1 : 0) - (arg0.getUploadTime() == null ? 1 : 0);
+				return (o2.getUploadTime() == null ? 1 : 0) - (o1.getUploadTime() == null ? 1 : 0);
 			}
 		}
 	}
