@@ -665,7 +665,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
                 if(!Constant.REPTHE_TYPE.TEAM.getType().equalsIgnoreCase(reptheInfoEntity.getReptheType())){
                     findViewById(R.id.onclickUser).setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Checked again at click time, because poperId is a field that a later
                             // reload can change.
                             if (!"".equals(poperId)&&!CCPApplication.getUserIdWithoutTenant().equals(poperId)){
@@ -701,7 +701,7 @@ public class ReptheDetailActivity extends KJFragmentActivity implements OnClickL
                     findViewById(R.id.approval_person_btn).setVisibility(View.VISIBLE);
                     findViewById(R.id.relativeLayout_ApprovalPerson).setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Checked again at click time, because approvalId is overwritten on
                             // each reload.
                             if (!"".equals(approvalId)&&!CCPApplication.getUserIdWithoutTenant().equals(approvalId)){
