@@ -339,7 +339,7 @@ public class MaterialZWFragment extends MaterialBaseFragment implements IListLau
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while one custom view is already up hides the current one and
             // returns, so the new view is never shown.
             if (this.mCustomView != null) {
@@ -348,7 +348,7 @@ public class MaterialZWFragment extends MaterialBaseFragment implements IListLau
             }
             // The original system UI flags and orientation are saved before anything changes, so
             // that onHideCustomView can restore them.
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getActivity().getWindow()
                     .getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
@@ -358,7 +358,7 @@ public class MaterialZWFragment extends MaterialBaseFragment implements IListLau
             } else {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             ((FrameLayout) getActivity().getWindow().getDecorView())
                     .addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
             getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
