@@ -116,7 +116,7 @@ public class BusinessGroupUserAdapter extends BaseAdapter {
 		viewHolder.item_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCallback.onItemClick(position);
 			}
 		});
