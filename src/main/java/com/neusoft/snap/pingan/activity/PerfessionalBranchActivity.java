@@ -171,7 +171,7 @@ public class PerfessionalBranchActivity extends NmafFragmentActivity{
 	private void setMore(String url){
 		More.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 	}
