@@ -457,7 +457,7 @@ public class MineFragment extends NmafBaseFragment implements OnClickListener {
 		mLabelGraphyLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The loading indicator starts here because this listener's onStart does nothing.
 				showLoading();
 				TokenUtils.fecthOhwyaaToken(new TokenUtils.OnGetTokenListener() {
