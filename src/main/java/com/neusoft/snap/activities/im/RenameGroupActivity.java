@@ -113,7 +113,7 @@ public class RenameGroupActivity extends NmafFragmentActivity {
 		buttonClear = (Button) findViewById(R.id.button_clear);
 		buttonClear.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				et.setText("");
 			}
 		});
