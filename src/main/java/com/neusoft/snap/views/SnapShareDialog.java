@@ -394,7 +394,7 @@ public class SnapShareDialog extends DialogFragment implements View.OnClickListe
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 SnapToast.showToast(getActivity(), ResourcesUtil.getString(R.string.share_success));
             }
         });
