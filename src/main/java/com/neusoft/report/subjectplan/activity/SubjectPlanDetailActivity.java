@@ -678,9 +678,9 @@ public class SubjectPlanDetailActivity extends KJFragmentActivity implements ILi
     }
 
     @Override
-    public void launchData(Object paramObject1, Object paramObject2, Object paramObject3) {
+    public void launchData(Object result, Object action, Object extra) {
         // 删除专题返回成功了，提示信息就改用AppMsg弹出
-        if (paramObject2 == SubjectPlanLogic.SUBJECTPLAN_MAIN_ACTION.DELETEDATA) {
+        if (action == SubjectPlanLogic.SUBJECTPLAN_MAIN_ACTION.DELETEDATA) {
             String text = aty.getResources().getString(R.string.dialog_report_delete_success_text);
             CommonUtil.showAppMsg(aty, text, AppMsg.STYLE_ALERT);
             pDialog.setTitleText(text);
