@@ -503,7 +503,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		onclickRelease.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(getBaseContext(), SelectListActivity.class);
 				intent.putStringArrayListExtra("list_info", mDatas);
@@ -516,7 +516,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		onclickSubject.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(getBaseContext(), SelectListActivity.class);
 				intent.putStringArrayListExtra("list_info", mDatasForSubject);
@@ -532,7 +532,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		onclickTypeDatabase.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				final List<AuthorityEntiy> asAuthroityEntiy = CCPApplication.getInstance().getAuthorityDao().getQueryByFunction(Constant.AUTHORITY_FUCTION.getCreateAuthority(startWin));
 				int size = asAuthroityEntiy.size();
@@ -542,7 +542,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 					{
 						items[i]=asAuthroityEntiy.get(i).getLibName();
 					}
-					AlertDialog.Builder builder = new AlertDialog.Builder(arg0.getContext());
+					AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 					builder.setTitle(getResources().getString(R.string.business_database_select_text));
 					builder.setItems(items, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -576,7 +576,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		onclickStartTime.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				startPicker.show(textStartTime.getText().toString());
 			}
@@ -594,7 +594,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		onClickubmissionManuscriptTime.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				submitPicker.show(submissionManuscriptTime.getText().toString());
 			}
@@ -611,7 +611,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		onclickEndTime.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				endPicker.show(textEndTime.getText().toString());
 			}
@@ -620,7 +620,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		findViewById(R.id.onClickInterviewTime).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With no interview time yet the picker opens at the current moment. Otherwise it
 				// reopens at the shown value. The picker is rebuilt on every tap.
 				if(interviewTime.getText().length()==0)
@@ -638,7 +638,7 @@ public class ReptheActivity extends KJFragmentActivity implements IListLaunch,ID
 		findViewById(R.id.interviewAddressL).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				selectLoactionFromMap();
 			}
 		});
