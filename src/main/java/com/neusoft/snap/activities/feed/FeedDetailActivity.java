@@ -687,18 +687,18 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
         imageLoader.displayImage(url, imageView, options, new SimpleImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
-                super.onLoadingStarted(arg0, arg1);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-                super.onLoadingFailed(arg0, arg1, arg2);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                super.onLoadingComplete(arg0, arg1, arg2);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         });
     }
@@ -805,13 +805,13 @@ public class FeedDetailActivity extends NmafFragmentActivity implements OnClickL
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mCommentVOs.get(arg0);
+        public Object getItem(int position) {
+            return mCommentVOs.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
