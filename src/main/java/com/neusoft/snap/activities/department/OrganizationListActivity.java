@@ -993,8 +993,8 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, String responseBody) {
-                        arg0.printStackTrace();
+                    public void onFailure(Throwable error, String responseBody) {
+                        error.printStackTrace();
                         vgMemberNew.ptrFrameLayout.refreshComplete();
                         if (isShowLoading) {
                             hideLoading();
@@ -1088,8 +1088,8 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, String arg1) {
-                        arg0.printStackTrace();
+                    public void onFailure(Throwable error, String content) {
+                        error.printStackTrace();
                         if (pageNo > 1) {
                             vgMember.pageNo = pageNo - 1;
                         }
@@ -1131,7 +1131,7 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, JSONObject response) {
+                    public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("haha", response.toString());
 
                         try {
@@ -1231,8 +1231,8 @@ public class OrganizationListActivity extends NmafFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, String arg1) {
-                        arg0.printStackTrace();
+                    public void onFailure(Throwable error, String content) {
+                        error.printStackTrace();
                         if (pageNo > 1) {
                             vg.pageNo = pageNo - 1;
                         }
