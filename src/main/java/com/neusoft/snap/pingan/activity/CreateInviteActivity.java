@@ -103,7 +103,7 @@ public class CreateInviteActivity extends NmafFragmentActivity implements View.O
 		tv.setText(R.string.invite_add);
 		findViewById(R.id.pingan_head_txt_left).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});

@@ -142,19 +142,19 @@ public class ProductItemAdapter extends BaseAdapter {
 		// before any cell is tapped.
 		holder.Lin1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.click(position, "1", "2");
 			}
 		});
 		holder.Lin2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.click(position, "4", "5");
 			}
 		});
 		holder.Lin3.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.click(position, "7", "8");
 			}
 		});

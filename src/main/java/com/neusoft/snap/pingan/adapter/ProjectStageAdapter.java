@@ -94,7 +94,7 @@ public class ProjectStageAdapter extends BaseAdapter {
 		// row now shown. setBack must be called before a tap.
 		holder.StageDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.delete(position);
 			}
 		});
