@@ -181,7 +181,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
         mCategory_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Categories cannot be changed in preview.
                 if (mActionStatus == ActionStatus.preview) {
                     return;
