@@ -190,10 +190,10 @@ public class MultiVideoPlayerActivity  extends SimpleActivity<ActivityMultiVideo
         this.mViewPager.setCurrentItem(this.position);
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int pos) {
