@@ -340,13 +340,13 @@ public class SkillLabelActivity extends NmafFragmentActivity {
             SnapHttpClient.postDirect(UrlConstant.getRecommendGroupUrl(), params, new JsonHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(JSONObject arg0) {
-                    super.onSuccess(arg0);
+                public void onSuccess(JSONObject response) {
+                    super.onSuccess(response);
                 }
 
                 @Override
-                public void onFailure(Throwable arg0, String arg1) {
-                    super.onFailure(arg0, arg1);
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
                 }
             });
         }
