@@ -118,9 +118,9 @@ public class MyDeptListBdzhActivity extends NmafFragmentActivity {
 	private ImProvider imProvider;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_organization_list);
 
 		isSelectMemberMode = SelectMembersUtils.isSelectMemberMode(getIntent());
@@ -244,8 +244,8 @@ public class MyDeptListBdzhActivity extends NmafFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				arg0.printStackTrace();
+			public void onFailure(Throwable error, String content) {
+				error.printStackTrace();
 				if (getActivity() != null) {
 					SnapToast.showToast(getActivity(), R.string.request_error);
 				}
