@@ -36,8 +36,8 @@ public class StoryRatifyTemplateFileSelectActivity extends KJFragmentActivity {
 	private StoryRatifyTemplateFileAdapter mAdapter;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//获取传递进来的数据
 		Intent mIntent =  getIntent();
 		if(mIntent!=null){
