@@ -146,7 +146,7 @@ public class ImageDetailFragment extends NmafBaseFragment {
 
         mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View arg0, float arg1, float arg2) {
+            public void onPhotoTap(View view, float x, float y) {
                 getActivity().finish();
             }
 
