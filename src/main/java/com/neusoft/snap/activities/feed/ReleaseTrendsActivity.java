@@ -1156,7 +1156,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
         // Every way of closing the dialog hides the spinner and returns to typing through etClick.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 progressBar.setVisibility(View.INVISIBLE);
                 etClick(null);
             }
