@@ -658,9 +658,9 @@ public class ReptheSearchDetailActivity extends KJFragmentActivity implements
 			builder.setTitle(getResources().getString(R.string.business_database_select_text));
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
-					sDatabaseName = items[arg1];
-					sDatabasePath = queryByFunction.get(arg1).getLibIdPath();
+				public void onClick(DialogInterface dialog, int which) {
+					sDatabaseName = items[which];
+					sDatabasePath = queryByFunction.get(which).getLibIdPath();
 					textDatabaseName.setText(sDatabaseName);
 				}
 			});
