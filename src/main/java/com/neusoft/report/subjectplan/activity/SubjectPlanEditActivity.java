@@ -441,7 +441,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         gridviewZhAdd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView parent, View v, int position, long id) {
 
                 CCPApplication.getInstance().getImAgent().showUserSelect(getResources().getString(R.string.subject_zh_title),
                     list_zh, list_zh, new IMEventListen() {
@@ -465,7 +465,7 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         gridviewCanyuAdd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView parent, View v, int position, long id) {
 
                 CCPApplication.getInstance().getImAgent().showUserSelect(getResources().getString(R.string.subject_cy_title),
                     list_cy, list_cy, new IMEventListen() {
@@ -486,14 +486,14 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         gridviewCanyuAdd.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // 最后一条点击不处理
-                if (arg2 == addPersonGridAdapter_cy.getCount() - 1) {
+                if (position == addPersonGridAdapter_cy.getCount() - 1) {
                     return true;
                 }
                 // The index is kept in a field and read when the user confirms. It refers to the
                 // position at the time of the long press.
-                selectDeleteIndex_cy = arg2;
+                selectDeleteIndex_cy = position;
                 
                 final SweetAlertDialog pDialog = new SweetAlertDialog(SubjectPlanEditActivity.this, 6);
                 pDialog.setTitleText(getResources().getString(R.string.dialog_report_add_confirm)).setContentText("\n")
@@ -1499,9 +1499,9 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         private int pos;
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
 
-            ImageView icon = (ImageView) arg1.findViewById(R.id.item_icon);
+            ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
 
             // The add cell is recognised by its "isAddBtn" tag. Returning false leaves the long
             // press unconsumed.
@@ -1546,8 +1546,8 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         private int pos;
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
-            ImageView icon = (ImageView) arg1.findViewById(R.id.item_icon);
+        public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
+            ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
 
             if ((icon.getTag() != null) && icon.getTag().equals("isAddBtn")) {
                 return false;
@@ -1972,16 +1972,16 @@ public class SubjectPlanEditActivity extends KJFragmentActivity implements IList
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
 
             ImageView icon = null;
 
             // In the display grid the item view itself is the ImageView. The other grids wrap it,
             // so it is looked up by id there.
             if (this.mediaType == 3) {
-                icon = (ImageView) arg1;
+                icon = (ImageView) view;
             } else {
-                icon = (ImageView) arg1.findViewById(R.id.gridItemImage);
+                icon = (ImageView) view.findViewById(R.id.gridItemImage);
             }
             if (icon.getTag().equals("isAddBtn")) {
                 return false;
