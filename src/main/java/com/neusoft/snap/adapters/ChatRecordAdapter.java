@@ -217,8 +217,8 @@ public class ChatRecordAdapter extends BaseAdapter implements IDynamicNewView {
 	/**
 	 * The position doubles as the item id, so ids are not stable across list changes.
 	 */
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

@@ -563,12 +563,12 @@ public class SubjectPlanScreenActivity extends KJFragmentActivity implements ILi
             return (tagList == null) ? 0 : tagList.size();
         }
 
-        public Object getItem(int arg0) {
-            return tagList.get(arg0);
+        public Object getItem(int position) {
+            return tagList.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return (long) arg0;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

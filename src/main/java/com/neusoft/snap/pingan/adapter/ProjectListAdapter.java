@@ -96,7 +96,7 @@ public class ProjectListAdapter extends BaseAdapter {
 		// even rows that show no delete icon. setBack must be called first.
 		holder.delete_lin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back.delete(position);
 			}
 		});

@@ -66,8 +66,8 @@ public class MailFileAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class MailFileAdapter extends BaseAdapter {
 				holderFile.delete.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// setFileDelete must have been called before a delete tap, since
 						// fileDelete is used without a null check.
 						fileDelete.delete(position);
@@ -155,7 +155,7 @@ public class MailFileAdapter extends BaseAdapter {
 			holderPhoto.delete.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					fileDelete.delete(position);
 				}
 			});
@@ -187,8 +187,8 @@ public class MailFileAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	public interface MailFileDelete{
