@@ -74,7 +74,7 @@ public class GetTrendsPositionActivity extends NmafFragmentActivity {
         listView = (ListView) dialog.findViewById(R.id.positionlistview);
         cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

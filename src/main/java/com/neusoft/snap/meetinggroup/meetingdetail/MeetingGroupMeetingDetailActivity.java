@@ -572,7 +572,7 @@ public class MeetingGroupMeetingDetailActivity extends SnapBaseMvpActivity<Meeti
 			dailog.setOkButtonClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MeetingUtils.addCalendarEvent(getActivity(), meetingName, description, beginTime, new PartyLectureUtils.addCalendarCallBack() {
 						@Override
 						public void onAddFail() {
