@@ -77,10 +77,10 @@ public class SubjectPlanDetailFragmentSC extends BaseFragment implements IListLa
      * 初始化视图
      */
     @Override
-    protected View inflaterView(LayoutInflater arg0, ViewGroup arg1,
-            Bundle arg2) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         View rootView =
-                arg0.inflate(R.layout.subject_plan_detail_fragment_sc, null);
+                inflater.inflate(R.layout.subject_plan_detail_fragment_sc, null);
         listview = (KJListView)rootView.findViewById(R.id.listview_gj);
         
         loadFail = (RelativeLayout)rootView.findViewById(R.id.load_fail);
@@ -193,19 +193,19 @@ public class SubjectPlanDetailFragmentSC extends BaseFragment implements IListLa
         editQuery.addTextChangedListener(new TextWatcher() {
             
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
                 
             }
             
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
                 
             }
             
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if (editQuery.getText().length() > 0) {
                     searchClear.setVisibility(View.VISIBLE);
                 }
