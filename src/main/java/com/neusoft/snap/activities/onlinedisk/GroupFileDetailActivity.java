@@ -309,7 +309,7 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements O
         SnapHttpClient.getPanGroup(storeFileName, params, new FileAsyncHttpResponseHandler(file, false, false) {
 
             @Override
-            public void onFailure(int arg0, Header[] errorHeader, Throwable arg2, File errofile) {
+            public void onFailure(int statusCode, Header[] errorHeader, Throwable throwable, File errofile) {
                 file.delete();
                 Toast.makeText(mContext, getString(R.string.online_disk_download_failed), Toast.LENGTH_SHORT).show();
                 tabBottomLayout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class GroupFileDetailActivity extends BaseFileDetailActivity implements O
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, File result) {
+            public void onSuccess(int statusCode, Header[] headers, File result) {
                 tabBottomLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, getString(R.string.online_disk_has_download) + "\n" + getFileDownLoadPath().getAbsolutePath(),
