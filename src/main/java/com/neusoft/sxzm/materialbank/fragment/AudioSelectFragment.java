@@ -328,7 +328,7 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
     }
 
     @Override
-    public void launchDataError(ErrorInfo arg0) {
+    public void launchDataError(ErrorInfo errorInfo) {
         if (srLayout.isRefreshing()) {
             srLayout.setRefreshing(false);
         }
@@ -338,7 +338,7 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
         }
         // Codes -1 and 100 count as network failure: the list is hidden behind the retry panel.
         // Other codes just show the server message.
-        int errorCode = Integer.parseInt(String.valueOf(arg0.getErrorCode()));
+        int errorCode = Integer.parseInt(String.valueOf(errorInfo.getErrorCode()));
         String msg = "";
         switch (errorCode) {
             case -1:
@@ -349,7 +349,7 @@ public class AudioSelectFragment extends Fragment implements IListLaunch, SwipeR
 
                 break;
             default:
-                msg = String.valueOf(arg0.getErrorMsg());
+                msg = String.valueOf(errorInfo.getErrorMsg());
                 break;
         }
         CommonUtil.showAppMsg(getContext(), msg, AppMsg.STYLE_ALERT);
