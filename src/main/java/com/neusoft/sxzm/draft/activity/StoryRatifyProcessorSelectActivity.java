@@ -35,8 +35,8 @@ public class StoryRatifyProcessorSelectActivity extends KJFragmentActivity {
 	private StoryRatifyProcessorAdapter mAdapter;
 	private int clickPosition = -1;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//获取传递进来的数据和位置
 		Intent mIntent =  getIntent();
 		if(mIntent!=null){
