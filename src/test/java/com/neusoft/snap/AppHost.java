@@ -246,6 +246,16 @@ public final class AppHost {
         return null;
     }
 
+    /** The first WebView under v (v itself included), or null. */
+    public static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
     /** Whether a shown TextView under root holds exactly this text. */
     public static boolean shows(View root, String text) {
         if (!root.isShown()) return false;

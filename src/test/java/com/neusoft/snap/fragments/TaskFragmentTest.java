@@ -160,22 +160,11 @@ public class TaskFragmentTest {
         assertTrue(tap(tab, "知识库"));
         assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Activity h5 = AppHost.start(shadowOf(main).getNextStartedActivity());
-        WebView web = find(h5.findViewById(android.R.id.content));
+        WebView web = AppHost.webView(h5.findViewById(android.R.id.content));
         SnapJsInterface bridge = (SnapJsInterface) shadowOf(web).getJavascriptInterface(CordovaConstant.CORDOVA_BRIDGE_NAME);
         bridge.snap_jsdk_getToken("");
         assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
                 .matches("snap_jsdk_sendToken\\('\\{\"token\":\"[^\"]+\"\\}'\\)")));
         AppHost.destroy(h5);
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -147,19 +145,8 @@ public class LoginScreenTest {
         assertTrue(feedback.getComponent().getClassName().endsWith("FeedbackActivity"));
         // before login the feedback page still gets its token and loads
         Activity page = AppHost.start(feedback);
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = AppHost.webView(page.getWindow().getDecorView());
         assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/home/index?urlToken=")));
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 
     @Test

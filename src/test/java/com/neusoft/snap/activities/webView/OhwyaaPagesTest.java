@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.neusoft.snap.AppHost;
@@ -34,18 +32,9 @@ public class OhwyaaPagesTest {
         StubServer.stop();
     }
 
-    private static WebView web(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = web(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
     private static String loaded(Intent intent) throws Exception {
         Activity a = AppHost.start(intent);
-        WebView w = web(a.getWindow().getDecorView());
+        WebView w = AppHost.webView(a.getWindow().getDecorView());
         AppHost.waitFor(() -> shadowOf(w).getLastLoadedUrl() != null && shadowOf(w).getLastLoadedUrl().contains("urlToken="));
         return shadowOf(w).getLastLoadedUrl();
     }
