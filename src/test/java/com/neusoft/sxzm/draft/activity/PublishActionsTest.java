@@ -368,11 +368,7 @@ public class PublishActionsTest {
     public void ratifyANewStoryToANewspaperPage() throws Exception {
         as("zhangsan");
         BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "报纸签发测试");
-        Activity columns = channel(story, "签发", "报纸", "日报");
-        WorkflowActionsTest.tap(columns, "体育版");
-        Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
-        columns.findViewById(R.id.btn_ratify).performClick();
-        Activity pages = next(columns);
+        Activity pages = sportsColumnPages(story);
         WorkflowActionsTest.tap(pages, "B01 体育");
         pages.findViewById(R.id.btn_ratify).performClick();
         Newsroom.await(pages::isFinishing);
@@ -382,12 +378,7 @@ public class PublishActionsTest {
     @Test
     public void allStacksLeavesOnePageChosen() throws Exception {
         as("zhangsan");
-        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "全部版面测试");
-        Activity columns = channel(story, "签发", "报纸", "日报");
-        WorkflowActionsTest.tap(columns, "体育版");
-        Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
-        columns.findViewById(R.id.btn_ratify).performClick();
-        Activity pages = next(columns);
+        Activity pages = sportsColumnPages(Newsroom.createSaved("", "TEXT", "全部版面测试"));
         WorkflowActionsTest.tap(pages, "A01 要闻"); // another page than the column's own
         android.widget.GridView stacks = pages.findViewById(R.id.page_stack_gv);
         Newsroom.await(() -> stacks.getAdapter().getCount() > 0);
@@ -396,6 +387,15 @@ public class PublishActionsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600); // the rows bound again
         assertEquals(1, checked(pages.findViewById(R.id.recycler_view)));
+    }
+
+    /** The 日报 pages screen the story's 签发 opens once the 体育版 column (and its issue date) is chosen. */
+    private static Activity sportsColumnPages(BusinessContentEntityNew story) throws Exception {
+        Activity columns = channel(story, "签发", "报纸", "日报");
+        WorkflowActionsTest.tap(columns, "体育版");
+        Newsroom.await(() -> ((android.widget.TextView) columns.findViewById(R.id.text_page_date)).length() > 0);
+        columns.findViewById(R.id.btn_ratify).performClick();
+        return next(columns);
     }
 
     /** The ticked check boxes under the view. */
