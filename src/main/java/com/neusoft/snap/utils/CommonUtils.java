@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.neusoft.nmaf.im.UserProfileManager;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -62,15 +63,8 @@ public class CommonUtils {
             return "";
         }
 
-        char[] charArray = str.toCharArray(); // 把字符串转换成字符数组
-
-        // 将字符数组一个字节一个字节的整理从低到高的整理，然后进行编码，这样子就可以把字符串转换成字节数组了
-        byte[] byteArray = new byte[charArray.length];
-        // The cast keeps only the low 8 bits of each char. For ASCII input this equals the
-        // string's bytes.
-        for (int i = 0; i < charArray.length; i++) {
-            byteArray[i] = (byte) charArray[i];
-        }
+        // 把字符串按UTF-8编码转换成字节数组
+        byte[] byteArray = str.getBytes(StandardCharsets.UTF_8);
 
         // 对数组进行加密
         byte[] md5Bytes = md.digest(byteArray);
