@@ -200,12 +200,10 @@ public class LocationShowActivity extends NmafFragmentActivity {
             @Override
             public void onLocateSucceed(LocationVO locationVO) {
                 mLocationVO = locationVO;
-                // On the first fix the whole map is cleared, which also removes the target marker
-                // added by showMap. Later fixes only replace the previous own-location marker.
+                // Each fix replaces the previous own-location marker; the target marker added by
+                // showMap stays.
                 if (mMarker != null) {
                     mMarker.remove();
-                } else {
-                    mBaiduMap.clear();
                 }
                 mMarker = BaiduMapUtil.showMarkerByResource(locationVO.getLatitude(), locationVO.getLongitude(), R.drawable.icon_gcoding, mBaiduMap, 0, true);
             }
