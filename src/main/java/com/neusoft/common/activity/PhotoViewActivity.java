@@ -565,6 +565,7 @@ public class PhotoViewActivity extends KJFrameActivity {
     protected void onNewIntent(Intent intent) {
         // Re-parses the extras and then refreshes the pager, because the item count comes from
         // mImgs.
+        setIntent(intent);
         initGetIntent();
         mAdapter.notifyDataSetChanged();
         super.onNewIntent(intent);
