@@ -881,7 +881,7 @@ public class OnlineDiskActivity extends BaseFileListActivtiy {
     @UIEventHandler(UIEventType.UploadProgressNotice)
     public void eventOnUploadProgress(UIEvent event) {
         String uploadId = (String) event.getData("uploadId");
-        int progress = (Integer) event.getData("uploadProgress");
+        int progress = event.getInt("uploadProgress");
 
         if (null != mUploadAdapter) {
             mUploadAdapter.updateJob(progress, uploadId, progress, "");

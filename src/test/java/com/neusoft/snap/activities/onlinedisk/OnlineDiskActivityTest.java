@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.neusoft.im.CCPApplication;
+import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.utils.PanUtils;
 import com.neusoft.snap.AppHost;
@@ -193,6 +194,27 @@ public class OnlineDiskActivityTest {
         dialogClick(R.id.pan_operate_delete);
         dialogClick(R.id.snap_dialog_ok);
         assertTrue(AppHost.waitFor(() -> !names(list).contains("通稿.txt")));
+    }
+
+    @Test
+    public void anUploadThatCannotReachTheServerEndsAsAnyUploadEnds() throws Exception {
+        openDisk("zhangsan");
+        assertTrue(AppHost.waitFor(() -> names(list).size() > 0));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "快讯.txt");
+        Files.write(picked.toPath(), "快讯".getBytes(StandardCharsets.UTF_8));
+        disk.findViewById(R.id.title_bar_right_layout).performClick();
+        dialogClick(R.id.pan_upload_file);
+        ShadowActivity.IntentForResult pick = shadowOf(disk).getNextStartedActivityForResult();
+        StubServer.stop();
+        try {
+            shadowOf(disk).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PanUtils.FILE_PATH, picked.getPath()));
+            assertTrue(AppHost.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+            AppHost.idle();
+            // the finished upload gives the title bar its upload icon back, as after a success
+            assertTrue(((SnapTitleBar) disk.findViewById(R.id.title_bar)).getRightImage().isShown());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
