@@ -127,6 +127,7 @@ public class FileAdapter extends BaseAdapter {
         holder.folderName.setText(fileVO.getName());
         holder.fileName.setText(fileVO.getName());
         holder.fileDate.setText(fileVO.getUploadTime());
+        holder.fileCreator.setText(fileVO.getCreatorName());
         // parseFileListJson never sets sizeInBytes for directories, so parseLong throws for them,
         // as it does for any non-numeric size. The catch lets the row still bind, and fileSize
         // is cleared.
