@@ -243,6 +243,7 @@ public class OnlineDiskUtil {
 				vo.setOrderNumber(obj.getString("orderNumber"));
 				vo.setOwner(obj.getString("owner"));
 				vo.setCreator(MyJsonUtils.getString(obj, "creator"));
+				vo.setCreatorName(MyJsonUtils.getString(obj, "creatorName"));
 				vo.setParent(obj.getString("parent"));
 				datas.add(vo);
 			}

@@ -849,7 +849,7 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
 
     /**
      * Directories are added first, then files. A JSONException returns the entries parsed so far,
-     * so the list may be partial. Every field except "creator" is read with getString, which
+     * so the list may be partial. Every field except "creator" and "creatorName" is read with getString, which
      * throws when the key is missing.
      */
     private List<FileVO> parseFileListJson(JSONObject jobj) {
@@ -871,6 +871,7 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
                 fileVO.setOrderNumber(obj.getString("orderNumber"));
                 fileVO.setOwner(obj.getString("owner"));
                 fileVO.setCreator(MyJsonUtils.getString(obj, "creator"));
+                fileVO.setCreatorName(MyJsonUtils.getString(obj, "creatorName"));
                 fileVO.setParent(obj.getString("parent"));
                 fileList.add(fileVO);
             }

@@ -618,7 +618,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity<PersonalO
      *
      * @return 删除确认弹出框
      */
-    public SnapConfirmDialog getConfirmDeleteFileDialog(FileVO file) {
+    public SnapConfirmDialog getConfirmDeleteFileDialog(final FileVO file) {
         // One dialog is reused for every item. Content is only set for "file" and "dir", so other
         // types keep the previous item's text.
         if (mConfirmDeleteFileDialog == null) {
@@ -632,12 +632,11 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity<PersonalO
         }
 
         mConfirmDeleteFileDialog.setTitle(R.string.confirm_tip);
-        // The OK listener is replaced on every call. deleteFile takes no file, so the target is
-        // not passed from here.
+        // The OK listener is replaced on every call, so it deletes the item of the latest call.
         mConfirmDeleteFileDialog.setOkButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               mPresenter.deleteFile();
+               mPresenter.deleteFile(mOnlineDiskType, file);
             }
         });
         return mConfirmDeleteFileDialog;

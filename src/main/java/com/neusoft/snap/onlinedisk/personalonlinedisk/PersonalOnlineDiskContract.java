@@ -50,7 +50,7 @@ public interface PersonalOnlineDiskContract {
 
         void getUploadJob(String onlineDiskType, String pathId, String mChatType, String mGroupId, String currentUserId,String targetUserId);
         //删除文件
-        void deleteFile();
+        void deleteFile(String onlineDiskType, FileVO file);
 
     }
 }

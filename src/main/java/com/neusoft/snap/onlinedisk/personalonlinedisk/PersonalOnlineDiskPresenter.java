@@ -117,8 +117,25 @@ public class PersonalOnlineDiskPresenter extends BasePresenter<PersonalOnlineDis
     }
 
     @Override
-    public void deleteFile() {
+    public void deleteFile(String onlineDiskType, final FileVO file) {
+        mOlineDiskModel.batchDeleteFile(onlineDiskType, Collections.singletonList(file), new OnlineDiskModel.Callback() {
+            @Override
+            public void onSuccess() {
+                if (!isViewAttached()) {
+                    return;
+                }
+                mFileList.remove(file);
+                getView().showFileList(mFileList);
+            }
 
+            @Override
+            public void onFailed(String message) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                getView().showFailedView(message);
+            }
+        });
     }
 
     /**
