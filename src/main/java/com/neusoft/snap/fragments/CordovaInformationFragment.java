@@ -279,6 +279,10 @@ public class CordovaInformationFragment extends CordovaWebViewFragment{
                                 // The new group id and key also apply to later token retries.
                                 mGruopId = microInfoDataVO.getMicroInfoId();
                                 mPrivateKey = microInfoDataVO.getMicroInfoKey();
+                                // A token request still pending is the former group's.
+                                if (mRequestHandle != null) {
+                                    mRequestHandle.cancel(true);
+                                }
                                 String token = PropertiesUtil.getTenantToken(mGruopId);
                                 if(!TokenUtils.isTenantTokenExpired(mGruopId) && !TextUtils.isEmpty(token)){
                                     startInfoWebView(token);

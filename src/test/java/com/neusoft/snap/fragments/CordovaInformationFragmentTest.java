@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.neusoft.nmaf.network.http.RequestHandle;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -23,11 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /** The information tab (on, as the login reply says) loads the tenant's portal; the group tenant's menu lists itself once and its child tenants, and
- * picking one loads that tenant's portal. */
+ * picking one loads that tenant's portal, also when a tenant picked just before still waits for its token. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaInformationFragmentTest {
 
@@ -84,5 +88,14 @@ public class CordovaInformationFragmentTest {
         int bj = names(menu).indexOf("北京分社");
         menu.performItemClick(menu.getAdapter().getView(bj, null, menu), bj, bj);
         assertTrue(AppHost.waitFor(() -> loaded(web).contains("urlToken=mi-bjx") && loaded(web).contains("groupId=mi-bj")));
+
+        // 上海分社 is picked, then 北京分社 (its token kept) again before 上海分社's token has come
+        int sh = names(menu).indexOf("上海分社");
+        menu.performItemClick(menu.getAdapter().getView(sh, null, menu), sh, sh);
+        menu.performItemClick(menu.getAdapter().getView(bj, null, menu), bj, bj);
+        RequestHandle shToken = ReflectionHelpers.getField(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CordovaInformationFragment).findFirst().get(), "mRequestHandle");
+        assertTrue(AppHost.waitFor(() -> shToken.isFinished() || shToken.isCancelled()));
+        assertTrue(loaded(web).contains("urlToken=mi-bjx") && loaded(web).contains("groupId=mi-bj"));
     }
 }
