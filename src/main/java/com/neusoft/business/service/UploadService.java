@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.neusoft.R;
 import com.neusoft.business.dao.BusinessDao;
 import com.neusoft.business.entity.BusinessUploadVideoEntity;
@@ -79,11 +81,12 @@ public class UploadService extends Service implements IListLaunch {
             }
         };
         // From API 33 a runtime receiver must declare whether it is exported.
-        // RECEIVER_NOT_EXPORTED limits start broadcasts to this app.
+        // RECEIVER_NOT_EXPORTED limits start broadcasts to this app; below API 33 ContextCompat
+        // does so through the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(uploadStartReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(uploadStartReceiver, filter);
+            ContextCompat.registerReceiver(this, uploadStartReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
