@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.neusoft.commonlib.logger.JLog;
@@ -79,7 +81,7 @@ public class UploadChipService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(uploadStartReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(uploadStartReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, uploadStartReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

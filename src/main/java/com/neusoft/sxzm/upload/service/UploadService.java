@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
@@ -112,7 +114,7 @@ public class UploadService extends Service {
             // uploads.
             registerReceiver(uploadStartReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(uploadStartReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, uploadStartReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
