@@ -78,13 +78,6 @@ public class TeamTagListActivity extends NmafFragmentActivity {
     }
 
     private void initData(Intent intent) {
-        // Without a network, it returns before reading the extras, creating the adapter or sending
-        // any request.
-        if (!CheckNetUtil.isNetworkAvailable()) {
-            SnapToast.showToast(this, getString(R.string.network_error));
-            return;
-        }
-
         mTeamId = intent.getStringExtra(TEAM_ID);
         mTopic = intent.getStringExtra(TOPIC);
 
@@ -94,6 +87,13 @@ public class TeamTagListActivity extends NmafFragmentActivity {
         mAdapter.setTeamId(mTeamId);
 
         mListView.setAdapter(mAdapter);
+
+        // Without a network, it returns before sending any request; a later pull or load-more asks
+        // for the first page.
+        if (!CheckNetUtil.isNetworkAvailable()) {
+            SnapToast.showToast(this, getString(R.string.network_error));
+            return;
+        }
 
         mPageNO = 1;
         mTimeStamp = "";

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -247,6 +250,32 @@ public class TeamMeetingTest {
             }
             return false;
         }));
+    }
+
+    /** A topic of the team home opened while offline lists its discussions on a pull once the network is back. */
+    @Test
+    public void topicOpenedOfflineLoadsOnAPullOnceOnline() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        String teamId = team("两会报道组", "u1,u2");
+        Activity send = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamSendDiscussActivity.class).putExtra("TEAM_TEAM_ID", teamId));
+        ((TextView) send.findViewById(R.id.team_send_et)).setText("两会报道分工");
+        ((TextView) send.findViewById(R.id.log_tab_filter_edit)).setText("两会");
+        send.findViewById(R.id.add_topic_tip).performClick();
+        send.findViewById(R.id.title_bar_right_layout).performClick();
+        assertTrue(AppHost.waitFor(send::isFinishing));
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamMainActivity.class).putExtra("TEAM_TEAM_ID", teamId));
+        ListView feeds = home.findViewById(R.id.team_main_listview);
+        assertTrue(AppHost.waitFor(() -> feeds.findViewWithTag("两会") != null));
+        NetworkInfo[] networks = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
+        for (NetworkInfo n : networks) shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        shadowOf(home).clearNextStartedActivities();
+        // as a row's topic tag opens it
+        TeamTagListActivity.gotoActivity(home, teamId, "两会");
+        Activity topic = AppHost.start(shadowOf(home).getNextStartedActivity());
+        for (NetworkInfo n : networks) shadowOf(n).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        ListView list = topic.findViewById(R.id.team_tag_list_view);
+        AppHost.pull(list, 400);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "两会报道分工")));
     }
 
     @Test
