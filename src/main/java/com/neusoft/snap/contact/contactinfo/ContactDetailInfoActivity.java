@@ -915,7 +915,7 @@ public class ContactDetailInfoActivity extends SnapBaseMvpActivity<ContactInfoDe
 
         //是否可点击
         mAddFriendLayout.setEnabled(true);
-        mSendMsgLayout.setEnabled(true);
+        mSendMsgLayout.setEnabled(mPresenter.isCurrentUser() || mPresenter.isFriend() || mPresenter.canSendMessage());
         mFriendGroupLayout.setEnabled(true);
     }
 

@@ -1,14 +1,17 @@
 package com.neusoft.snap.contact.contactinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapFormRow;
+import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.friends.FriendRequestListActivity;
 import com.neusoft.snap.activities.group.GroupManageTest;
@@ -18,8 +21,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
@@ -88,5 +93,25 @@ public class ContactDetailInfoActivityTest {
         assertTrue(AppHost.login("zhangsan"));
         View rows = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FriendRequestListActivity.class)).findViewById(R.id.listView1);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, detail.getString(R.string.friend_verify_request_msg, "赵六"))));
+    }
+
+    @Test
+    public void chatStaysOffWhenTheCallerSaysNoMessages() throws Exception {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.login("zhaoliu"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactUtils.ContactDetailInfo info = new ContactUtils.ContactDetailInfo();
+        info.setUserId("u1");
+        info.setCanSendMsg(false);
+        ContactUtils.goToContactDetailInfoPage(caller, info);
+        Activity detail = AppHost.start(Shadows.shadowOf(caller).getNextStartedActivity());
+        TextView name = detail.findViewById(R.id.tvContactName);
+        assertTrue(AppHost.waitFor(() -> "张三".contentEquals(name.getText())));
+        View chat = detail.findViewById(R.id.single_talk_layout);
+        AppHost.idle();
+        chat.requestRectangleOnScreen(new Rect(0, 0, chat.getWidth(), chat.getHeight()), true);
+        AppHost.tap(chat);
+        // no chat is started: the details stay open
+        assertFalse(detail.isFinishing());
     }
 }
