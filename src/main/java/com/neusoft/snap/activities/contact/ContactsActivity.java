@@ -118,9 +118,16 @@ public class ContactsActivity extends NmafFragmentActivity implements View.OnCli
                 }
                 // Replaces the field with the list returned by the database, so later clear and
                 // addAll calls act on that list.
-                mContacts = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
+                final List<ContactsInfoVO> friends = SnapDBManager.getInstance(getActivity().getApplicationContext()).getAllFriends();
                 
-                mListView.setAdapter(new MyAdapter());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mContacts = friends;
+                        mListView.setAdapter(new MyAdapter());
+                    }
+                });
             }
             
         }).start();

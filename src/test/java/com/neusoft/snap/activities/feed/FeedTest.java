@@ -15,6 +15,10 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.views.StretchedListView;
 import com.neusoft.snap.vo.CommentVO;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +34,7 @@ import stubserver.StubServer;
 
 /**
  * Post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author;
- * a question to one department, a comment deleted, an answer adopted, the post deleted.
+ * a question to one department, a comment deleted, an answer adopted, the post deleted; the post's @ picker offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -238,5 +242,29 @@ public class FeedTest {
         assertTrue(AppHost.waitFor(post::isFinishing));
         ListView list = feed();
         assertTrue(AppHost.waitFor(() -> row(list, sent) != null));
+    }
+
+    @Test
+    public void atButtonListsTheSavedFriendsWhenOffline() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity post = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseTrendsActivity.class));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        StubServer.stop();
+        try {
+            assertTrue(com.neusoft.sxzm.Newsroom.click(post.getWindow().getDecorView(), post.getString(com.sxzm.bdzh.R.string.clicks_feed_at)));
+            Activity picker = AppHost.start(Shadows.shadowOf(post).getNextStartedActivity());
+            ListView list = picker.findViewById(R.id.contacts_list);
+            // the picker's reload of the saved friends, after the failed server call, has run
+            assertTrue(AppHost.waitFor(() -> !crashes.isEmpty() || AppHost.shows(list, "李四")
+                    && Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.toString(s).contains("ContactsActivity"))));
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "李四")) AppHost.tap(list.getChildAt(i));
+            assertEquals("u2", Shadows.shadowOf(picker).getResultIntent().getStringExtra("name"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            StubServer.start();
+        }
     }
 }
