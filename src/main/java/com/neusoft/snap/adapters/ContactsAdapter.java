@@ -409,6 +409,7 @@ public class ContactsAdapter extends SectionedBaseAdapter implements IDynamicNew
                             intent.putExtra("team_group_avatar", tempContactsInfoVO.getAvatar());
                             chatType = "groupMeeting";
                         } else {
+                            intent.setClass(mContext, TalkGroupChatActivity.class);
                             chatType = "group";
                         }
                         intent.putExtra("discussionGroupId", tempContactsInfoVO.getGroupId());
