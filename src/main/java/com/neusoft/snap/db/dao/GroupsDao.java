@@ -224,8 +224,8 @@ public class GroupsDao {
 	}
 
 	/**
-	 * Only getAllGroups adds to these lists and nothing in this class clears them, so every call
-	 * appends each row again.
+	 * Only getAllGroups fills these lists; each call clears them first, so they hold the rows of
+	 * the last call.
 	 */
 	private List<GroupsInfoVO> mMemberGroups = new ArrayList<GroupsInfoVO>();
 	private List<GroupsInfoVO> mAdminGroups = new ArrayList<GroupsInfoVO>();
@@ -237,6 +237,9 @@ public class GroupsDao {
 	public synchronized List<GroupsInfoVO> getAllGroups() {
 		Cursor cursor = null;
 		List<GroupsInfoVO> listGroupsInfoVO = new ArrayList<GroupsInfoVO>();
+		mAdminGroups.clear();
+		mMemberGroups.clear();
+		mOtherGroups.clear();
 		db = mDbHealper.getReadableDatabase(DB_PASSWORD);
 		if (db.isOpen()) {
 			try {
