@@ -849,8 +849,8 @@ public class OnlineDiskModelImpl implements OnlineDiskModel {
 
     /**
      * Directories are added first, then files. A JSONException returns the entries parsed so far,
-     * so the list may be partial. Every field except "creator" and "creatorName" is read with getString, which
-     * throws when the key is missing.
+     * so the list may be partial. Every field except "creator" and "creatorName" is read with
+     * getString, which throws when the key is missing.
      */
     private List<FileVO> parseFileListJson(JSONObject jobj) {
         List<FileVO> fileList = new ArrayList<FileVO>();
