@@ -82,11 +82,11 @@ public class RegisterPinganActivity extends NmafFragmentActivity implements View
                 if (time > 0){
                     Log.e("点击获取验证码","获取时间："+time);
                     isGetTest = true;
-                    GetPhoneTest.setText(getString(R.string.pingan_register_get_verification_code));
+                    GetPhoneTest.setText(String.format(getString(R.string.pingan_register_get_again_time),time));
                 }else {
                     isGetTest = false;
                     isRequestPhone = false;
-                    GetPhoneTest.setText(String.format(getString(R.string.pingan_register_get_again_time),time));
+                    GetPhoneTest.setText(getString(R.string.pingan_register_get_verification_code));
                     GetPhoneTest.setBackgroundColor(getResources().getColor(R.color.pingan_orange));
                     if (task != null) {
                         task.cancel();

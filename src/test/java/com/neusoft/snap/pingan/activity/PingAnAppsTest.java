@@ -180,6 +180,23 @@ public class PingAnAppsTest {
     }
 
     @Test
+    public void codeCountdownShowsTheSecondsLeft() throws Exception {
+        Activity register = open(RegisterPinganActivity.class);
+        TextView button = register.findViewById(R.id.pingan_act_register_get_phone_test);
+        java.lang.reflect.Field time = RegisterPinganActivity.class.getDeclaredField("time");
+        java.lang.reflect.Field ticks = RegisterPinganActivity.class.getDeclaredField("TimeHandler");
+        time.setAccessible(true);
+        ticks.setAccessible(true);
+        // a tick of the countdown after an accepted code request, then its last tick
+        time.setInt(register, 89);
+        ((android.os.Handler) ticks.get(register)).handleMessage(android.os.Message.obtain(null, 1));
+        assertEquals("89秒后重新获取", button.getText().toString());
+        time.setInt(register, 0);
+        ((android.os.Handler) ticks.get(register)).handleMessage(android.os.Message.obtain(null, 1));
+        assertEquals("获取验证码", button.getText().toString());
+    }
+
+    @Test
     public void reusedCalendarRowDropsTheRefusedState() throws Exception {
         Activity calendar = open(InviteCalenderActivity.class);
         List<HashMap<String, String>> rows = Arrays.asList(invitation("2"), invitation("1"));
