@@ -16,6 +16,11 @@ public class VoipAudioDeviceMediaPlayer  extends  VoipAudioDevice{
 	private Uri dataUri;
 	private boolean looping;
 
+	public void setDataSource(Uri dataUri, boolean looping) {
+		this.dataUri = dataUri;
+		this.looping = looping;
+	}
+
 	@Override
 	public int doStartPlay(VoipAudioDeviceCallback callback) {
 
