@@ -36,12 +36,7 @@ public class VoipAudioDeviceMediaPlayer  extends  VoipAudioDevice{
 			inputStream = new FileInputStream(sound);
 			mediaPlayer.setDataSource(inputStream.getFD());
 			mediaPlayer.setLooping(looping);
-			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-
-				}
-			});
+			mediaPlayer.setOnCompletionListener(new VoipAudioDeviceMediaPlayerCompletionListener(this, callback));
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
