@@ -148,7 +148,7 @@ public class TYVoipAndroid implements PaletteView.PaletteViewCallback, TYVoipVid
 	public void onVideoCaptureData(byte[] data, int width, int height, boolean isFrontCamera, int rotation, float brightness) {
 		// brightness weighted by the device orientation, offset by 15 and rounded
 		putVideoData(data, width, height, isFrontCamera, rotation,
-				(int)(100.0F * brightness * Math.cos(deviceOrientation * 4 * 3.14159F / 360.0F) + 15.0 + 0.5));
+				(int)(100.0F * brightness * Math.cos(deviceOrientation * 2 * 3.14159F / 360.0F) + 15.0 + 0.5));
 	}
 
 	public void putVideoData(byte[] data, int width, int height, boolean isFrontCamera, int rotation) {
