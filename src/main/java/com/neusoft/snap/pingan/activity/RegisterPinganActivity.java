@@ -412,7 +412,7 @@ public class RegisterPinganActivity extends NmafFragmentActivity implements View
                     responses = new JSONObject(response.toString());
                     String code = responses.getString("code");
                     if (PingAnUtils.isNetSuccess(code)){
-                        showToast(getString(R.string.pingan_register_failed));
+                        showToast(getString(R.string.pingan_register_success));
                         onBackPressed();
                         finish();
                     }else {
