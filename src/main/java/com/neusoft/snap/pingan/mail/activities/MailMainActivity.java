@@ -603,7 +603,7 @@ public class MailMainActivity extends NmafFragmentActivity {
      */
     private void requestData(final int pull) {
         // Guards against starting a second request from the scroll listener while one is running.
-        // It is cleared on success and on network failure.
+        // It is cleared when the request answers, whatever the answer.
         isLoadingData = true;
         RequestParams params = new RequestParams();
         params.put("userId", UserProfileManager.getInstance().getCurrentUserId());
