@@ -52,12 +52,12 @@ public class BigStyleListAdapter extends BaseQuickAdapter<BusinessContentEntityN
             case 111:
                 statusIcon.setVisibility(View.GONE);
                 statusImage.setVisibility(View.VISIBLE);
-                statusImage.setImageResource(R.drawable.newspaper_status112);
+                statusImage.setImageResource(R.drawable.newspaper_status111);
                 break;
             case 112:
                 statusIcon.setVisibility(View.GONE);
                 statusImage.setVisibility(View.VISIBLE);
-                statusImage.setImageResource(R.drawable.newspaper_status111);
+                statusImage.setImageResource(R.drawable.newspaper_status112);
                 break;
             case 113:
                 statusIcon.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -259,5 +260,19 @@ public class ResourceCentreTest {
         choose("流程"); // the page's trail
         Activity trail = AppHost.start(shadowOf(again).getNextStartedActivity());
         Newsroom.await(() -> Newsroom.texts(trail.findViewById(R.id.recycle_view)).contains("撤回"));
+    }
+
+    /** A proof waiting to be ratified (待签发, status 111) wears that status's badge. */
+    @Test
+    public void proofWaitingForRatifyWearsItsStatussBadge() throws Exception {
+        Activity centre = newspaperProofs();
+        RecyclerView rows = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("B01 体育版大样|"));
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Newsroom.texts(rows.getChildAt(i)).contains("B01 体育版大样|")) row = rows.getChildAt(i);
+        }
+        ImageView badge = row.findViewById(R.id.iv_status);
+        assertEquals(R.drawable.newspaper_status111, shadowOf(badge.getDrawable()).getCreatedFromResId());
     }
 }
