@@ -121,10 +121,10 @@ public class BusinessManuscriptMarkNewItem extends LinearLayout {
                             // For the keywords field the limit applies to each comma-separated
                             // keyword, not the whole text. With a limit of 4, "abc,defgh" reverts
                             // because "defgh" has 5 characters. Only the ASCII comma splits,
-                            // matching the hint.
+                            // matching the hint. A limit of 0 means no limit here too.
                             List<String> keyList = Arrays.asList(s.toString().split(","));
                             for (int i = 0; i < keyList.size(); i++) {
-                                if (keyList.get(i).length() > max_length) {
+                                if (max_length != 0 && keyList.get(i).length() > max_length) {
                                     // Calling setText inside onTextChanged runs this watcher
                                     // again. beforeTextChanged first records the too-long text.
                                     // The nested onTextChanged then sees the restored text, which

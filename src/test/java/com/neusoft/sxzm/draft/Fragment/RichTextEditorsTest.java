@@ -338,4 +338,20 @@ public class RichTextEditorsTest {
         Newsroom.await(() -> Newsroom.texts(found).contains("李四|"));
         assertFalse(Newsroom.texts(found).contains("张三|"));
     }
+
+    /** A text field named keywords whose server length is 0 (no limit, as for other fields) keeps its value and what is typed. */
+    @Test
+    public void keywordsTextFieldWithoutALimitKeepsItsWords() throws Exception {
+        com.neusoft.sxzm.draft.obj.BusinessManuscriptMarkNewEntity mark = new com.neusoft.sxzm.draft.obj.BusinessManuscriptMarkNewEntity();
+        mark.setName("keywords");
+        mark.setLabel("关键词");
+        mark.setInputType("text");
+        mark.setValue("城市更新");
+        com.neusoft.sxzm.draft.view.BusinessManuscriptMarkNewItem item = new com.neusoft.sxzm.draft.view.BusinessManuscriptMarkNewItem(
+                Robolectric.buildActivity(Activity.class).setup().get(), mark, "edit", "COMPO");
+        EditText field = item.findViewById(R.id.edit_text);
+        assertEquals("城市更新", field.getText().toString());
+        field.setText("城市更新,老旧小区");
+        assertEquals("城市更新,老旧小区", item.getMarkValue());
+    }
 }
