@@ -47,12 +47,12 @@ public class ColumnFilterFragment extends Fragment {
      * Packs the column tree, channel id and story under the keys "treeData", Constant.CHANNEL_ID
      * and "storyData".
      */
-    public static StoryPreviewColumnFragment newInstance(String contentImg, ArrayList<StoryPreviewColumnsEntity> treeData, BusinessContentEntityNew  storyData) {
+    public static ColumnFilterFragment newInstance(String contentImg, ArrayList<StoryPreviewColumnsEntity> treeData, BusinessContentEntityNew  storyData) {
         Bundle args = new Bundle();
         args.putSerializable("treeData", treeData);
         args.putString(Constant.CHANNEL_ID, contentImg);
         args.putSerializable("storyData", storyData);
-        StoryPreviewColumnFragment fragment = new StoryPreviewColumnFragment();
+        ColumnFilterFragment fragment = new ColumnFilterFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -17,9 +17,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.neusoft.R;
 import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.Fragment.ColumnFilterFragment;
+import com.neusoft.sxzm.draft.dto.StoryPreviewColumnsEntity;
 import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
 import com.neusoft.sxzm.draft.obj.BusinessGroupsEntity;
@@ -30,6 +34,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -432,4 +438,33 @@ public class PublishActionsTest {
         Newsroom.await(release::isFinishing);
         assertEquals("小样已签发", read(story).getStatusName());
     }
+
+    /** The website column 时政, as the preview's column tree gets it. */
+    static ArrayList<StoryPreviewColumnsEntity> politics() {
+        StoryPreviewColumnsEntity column = new StoryPreviewColumnsEntity();
+        column.setName("时政");
+        column.setUuid("c-sz");
+        column.setChannelId("web1");
+        ArrayList<StoryPreviewColumnsEntity> columns = new ArrayList<>();
+        columns.add(column);
+        return columns;
+    }
+
+    /** The preview's column tree (treeType 24) over 时政; a fragment given takes the place of its own. */
+    static Activity previewTree(Fragment instead) throws Exception {
+        FragmentActivity tree = (FragmentActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BusinessTreeActivity.class)
+                .putExtra(BusinessTreeActivity.TREE_TYPE, BusinessTreeActivity.STORY_PREVIEW).putExtra(BusinessTreeActivity.TREE_DATA, politics()));
+        if (instead != null) tree.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, instead).commitNow();
+        return tree;
+    }
+
+    @Test
+    public void columnFilterFactoryGivesAColumnFilterReportingItsColumn() throws Exception {
+        Fragment filter = ColumnFilterFragment.newInstance("web1", politics(), null);
+        assertEquals(ColumnFilterFragment.class, filter.getClass());
+        Activity tree = previewTree(filter);
+        WorkflowActionsTest.tap(tree, "时政");
+        assertEquals("时政", ReflectionHelpers.getField(tree, "storyPreviewTitle"));
+    }
+
 }
