@@ -137,7 +137,8 @@ public class ColumnFilterFragment extends Fragment {
 
     /**
      * Toggles the clicked node, then unchecks the previously selected node, so at most one node is
-     * ever checked. The callback fires on every click, including a click that unchecks the node.
+     * ever checked. The callback fires on every click; a click that unchecks the node reports no
+     * column (all nulls).
      */
     private void setSelectStatus(TreeNode node) {
         IconTreeItem item = (IconTreeItem) node.getValue();
@@ -170,7 +171,11 @@ public class ColumnFilterFragment extends Fragment {
         }
         //回调当前选中的栏目
         if (mReturnSelectValue != null) {
-            mReturnSelectValue.selectPreviewItem(item.getTitle(), item.getUuid(), item.getChannelId(), item.getJson());
+            if (item.isCheck) {
+                mReturnSelectValue.selectPreviewItem(item.getTitle(), item.getUuid(), item.getChannelId(), item.getJson());
+            } else {
+                mReturnSelectValue.selectPreviewItem(null, null, null, null);
+            }
         }
     }
 

@@ -184,7 +184,12 @@ public class StoryPreviewColumnFragment extends Fragment implements IListLaunch 
         }
         //返回当前选择的数据
         if (mReturnSelectValue != null) {
-            mReturnSelectValue.selectPreviewItem(item.getTitle(), item.getUuid(), item.getChannelId(), item.getJson());
+            // A click that unchecks the node leaves no column chosen.
+            if (item.isCheck) {
+                mReturnSelectValue.selectPreviewItem(item.getTitle(), item.getUuid(), item.getChannelId(), item.getJson());
+            } else {
+                mReturnSelectValue.selectPreviewItem(null, null, null, null);
+            }
         }
     }
 

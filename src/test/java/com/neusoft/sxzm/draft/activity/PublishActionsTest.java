@@ -467,4 +467,21 @@ public class PublishActionsTest {
         assertEquals("时政", ReflectionHelpers.getField(tree, "storyPreviewTitle"));
     }
 
+    @Test
+    public void previewColumnTappedAgainIsNoLongerChosen() throws Exception {
+        Activity tree = previewTree(null);
+        WorkflowActionsTest.tap(tree, "时政");
+        assertEquals("时政", ReflectionHelpers.getField(tree, "storyPreviewTitle"));
+        WorkflowActionsTest.tap(tree, "时政"); // unchecks it
+        tree.findViewById(R.id.topbar_submit).performClick();
+        assertNull(shadowOf(tree).getNextStartedActivity()); // no preview of a column no longer checked
+    }
+
+    @Test
+    public void columnFilterColumnTappedAgainIsNoLongerChosen() throws Exception {
+        Activity tree = previewTree(ColumnFilterFragment.newInstance("web1", politics(), null));
+        WorkflowActionsTest.tap(tree, "时政");
+        WorkflowActionsTest.tap(tree, "时政");
+        assertNull(ReflectionHelpers.getField(tree, "storyPreviewTitle"));
+    }
 }
