@@ -548,6 +548,14 @@ public class PhotoViewActivity extends KJFrameActivity {
         }
 
         /**
+         * Pages built before onNewIntent show the old list's images, so each is built again.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        /**
          * instantiateItem returns the view itself as the page key.
          */
         @Override
@@ -568,6 +576,7 @@ public class PhotoViewActivity extends KJFrameActivity {
         setIntent(intent);
         initGetIntent();
         mAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(position);
         super.onNewIntent(intent);
     }
 

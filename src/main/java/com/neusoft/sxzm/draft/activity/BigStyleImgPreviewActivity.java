@@ -434,6 +434,12 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			// Pages built before onNewIntent show the old list's images, so each is built again.
+			return POSITION_NONE;
+		}
+
+		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the page key.
 			return view == object;
@@ -515,10 +521,13 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 	@Override
 	protected void onNewIntent(Intent intent) {
 
+		setIntent(intent);
+		topTitle.setText(intent.getStringExtra("title"));
 		initGetIntent();
 
 		// Required after initGetIntent replaces mImgs, so the pager's page count matches the list.
 		mAdapter.notifyDataSetChanged();
+		mViewPager.setCurrentItem(position);
 		super.onNewIntent(intent);
 	}
 

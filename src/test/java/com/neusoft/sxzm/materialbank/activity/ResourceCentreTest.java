@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
@@ -32,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -98,6 +102,31 @@ public class ResourceCentreTest {
         detail.findViewById(R.id.add_pic).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://media.example/dams/files/a1b2c3", viewer.getStringArrayListExtra("imageArray").get(0)); // its source, not its preview
+    }
+
+    /** The full image's viewer, handed new images while open, shows them from the position it is given. */
+    @Test
+    public void photoViewerHandedNewImagesShowsThemAtTheirPosition() throws Exception {
+        Activity detail = open("城市夜景");
+        TextView title = detail.findViewById(R.id.edit_title);
+        Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+        detail.findViewById(R.id.add_pic).performClick();
+        Intent viewing = shadowOf(detail).getNextStartedActivity();
+        showsNewImagesAt(AppHost.start(viewing), viewing);
+    }
+
+    /** Hands the viewer two new images at position 1: its pager shows the second, and no page of the old images. */
+    private static void showsNewImagesAt(Activity viewer, Intent viewing) {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList("https://media.example/new-1.jpg", "https://media.example/new-2.jpg"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(viewer,
+                new Intent(viewing).putStringArrayListExtra("imageArray", images).putExtra("position", 1));
+        AppHost.idle();
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            String url = (String) pager.getChildAt(i).getTag();
+            assertTrue(url, images.contains(url));
+        }
     }
 
     @Test
@@ -219,6 +248,25 @@ public class ResourceCentreTest {
         Newsroom.await(() -> org.robolectric.util.ReflectionHelpers.getField(filter, "codeListsEntire") != null); // the code lists are in
         filter.findViewById(R.id.ly_ok).performClick();
         assertEquals(shown, shadowOf(filter).getResultIntent().getStringExtra("issueDate"));
+    }
+
+    /** The intent the proofs' (大样) first row opens its viewer with. */
+    private static Intent proofViewing() throws Exception {
+        Activity centre = newspaperProofs();
+        Fragment proofs = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1);
+        RecyclerView rows = proofs.getView().findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains("A01 要闻版大样|"));
+        rows.getChildAt(0).performClick();
+        return shadowOf(centre).getNextStartedActivity();
+    }
+
+    /** The proof's viewer, handed another page's proof while open, shows its images from its position, under its title. */
+    @Test
+    public void proofViewerHandedANewProofShowsItsImagesAtTheirPosition() throws Exception {
+        Intent viewing = proofViewing();
+        Activity viewer = AppHost.start(viewing);
+        showsNewImagesAt(viewer, viewing.putExtra("title", "A02 大样"));
+        assertEquals("A02 大样", ((TextView) viewer.findViewById(R.id.topbar_title)).getText().toString());
     }
 
     /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
