@@ -479,7 +479,7 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 		type = intent.getIntExtra("type", DEFAULT);
 		switch (type) {
 		case DEFAULT:
-			if (!mImgs.isEmpty()) {
+			if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage) {
 				mImgs.clear();
 			}
 			// A missing "imageArray" extra makes this null, and getCount then fails.
@@ -493,7 +493,7 @@ public class BigStyleImgPreviewActivity extends KJFrameActivity implements IList
 			break;
 
 		case ADAPTER_STATIC_TYPE:
-			if (!mImgs.isEmpty()) {
+			if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage) {
 				mImgs.clear();
 			}
 			// Shares MyAdapter.mSelectedImage by reference, so changes to either list show in

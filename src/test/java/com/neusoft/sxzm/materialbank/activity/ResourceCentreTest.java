@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
+import com.neusoft.common.views.imagefloderloader.imageloader.MyAdapter;
 import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -267,6 +269,23 @@ public class ResourceCentreTest {
         Activity viewer = AppHost.start(viewing);
         showsNewImagesAt(viewer, viewing.putExtra("title", "A02 大样"));
         assertEquals("A02 大样", ((TextView) viewer.findViewById(R.id.topbar_title)).getText().toString());
+    }
+
+    /** The proof's viewer over the shared picked images, handed them again, keeps the pick and shows it. */
+    @Test
+    public void proofViewerOverThePickedImagesKeepsThemOnANewIntent() throws Exception {
+        List<String> picked = Arrays.asList("https://media.example/pick-1.jpg", "https://media.example/pick-2.jpg");
+        MyAdapter.mSelectedImage.clear();
+        MyAdapter.mSelectedImage.addAll(picked);
+        try {
+            Intent viewing = proofViewing().putExtra("type", BigStyleImgPreviewActivity.ADAPTER_STATIC_TYPE);
+            Activity viewer = AppHost.start(viewing);
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(viewer, new Intent(viewing));
+            assertEquals(picked, MyAdapter.mSelectedImage);
+            assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
+        } finally {
+            MyAdapter.mSelectedImage.clear();
+        }
     }
 
     /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
