@@ -263,9 +263,9 @@ public class PhotoViewActivity extends KJFrameActivity {
 
         switch (type) {
             case MATERIAL_TYPE:
-                // clear() empties whatever list mImgs points to at this moment. After an
-                // ADAPTER_STATIC_TYPE load, that is MyAdapter.mSelectedImage itself.
-                if (!mImgs.isEmpty()) {
+                // clear() empties the list of the last load, unless an ADAPTER_STATIC_TYPE load
+                // made it MyAdapter.mSelectedImage itself: the caller's selection is kept.
+                if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage) {
                     mImgs.clear();
                 }
                 mImgs = it.getStringArrayListExtra("imageArray");
@@ -297,7 +297,7 @@ public class PhotoViewActivity extends KJFrameActivity {
                 }
                 break;
             case ADAPTER_STATIC_TYPE:
-                if (!mImgs.isEmpty()) {
+                if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage) {
                     mImgs.clear();
                 }
                 // mImgs becomes the same list object as MyAdapter.mSelectedImage, so any removal
@@ -309,7 +309,7 @@ public class PhotoViewActivity extends KJFrameActivity {
                 headerBorder.setVisibility(View.VISIBLE);
                 break;
             case NORMAL_TYPE:
-                if (!mImgs.isEmpty()) {
+                if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage) {
                     mImgs.clear();
                 }
                 mImgs = it.getStringArrayListExtra("imageArray");
