@@ -297,12 +297,15 @@ public class DraftBaseActivity extends FragmentActivity implements View.OnClickL
     }
 
     /**
-     * The steps run only on a fresh start, not on recreation from saved state, and their order
-     * matters. The layout must exist before initView calls findViewById. initData must come before
-     * initView, because refreshWin reads mActionStatus and mBusinessBean.
+     * The steps run on every start, also on recreation from saved state, and their order matters.
+     * The saved state is dropped, so no old page fragment is restored beside those that initView's
+     * adapter builds anew from the intent. The layout must exist before initView calls
+     * findViewById. initData must come before initView, because refreshWin reads mActionStatus and
+     * mBusinessBean.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        savedInstanceState = null;
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             MessageUIEvent.getInstance().pull(this);

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
 import com.neusoft.common.Constant;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,5 +136,20 @@ public class DraftBaseActivityTest {
         Newsroom.await(again::isFinishing);
         openEditor(story).findViewById(R.id.operate_more).performClick();
         choose("启用");
+    }
+
+    /** The editor recreated from its saved state (the phone turned): it shows the story's pages again, and back closes it. */
+    @Test
+    public void recreatedEditorShowsItsPagesAndBackClosesIt() throws Exception {
+        BusinessContentEntityNew story = Newsroom.createSaved("", "TEXT", "重建测试");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessTextActivity.class)
+                .putExtra("content", story).putExtra("actionStatus", 0).putExtra("storyType", "draft");
+        Activity editor = Robolectric.buildActivity(BusinessTextActivity.class, intent).setup().recreate().get();
+        AppHost.idle();
+        ViewPager pages = editor.findViewById(R.id.view_pager);
+        assertEquals(4, pages.getAdapter().getCount());
+        assertTrue(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).isAdded()); // the adapter's own page is the one shown
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(editor.isFinishing());
     }
 }
