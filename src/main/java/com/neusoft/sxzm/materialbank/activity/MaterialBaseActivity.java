@@ -494,8 +494,8 @@ public class MaterialBaseActivity extends FragmentActivity implements View.OnCli
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
