@@ -414,8 +414,8 @@ public class MaterialBatchBaseActivity extends FragmentActivity implements View.
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		this.setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 	@Override
