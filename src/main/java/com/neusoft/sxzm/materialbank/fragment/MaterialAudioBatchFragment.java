@@ -335,7 +335,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 
 		int id = view.getId();
 
-		if (R.id.play_video == id) {
+		if (R.id.play_video == id || R.id.image == id) {
 			if (view.getTag() != null) {
 				ArrayList<String> asVideoUrl = new ArrayList<>();
 				ArrayList<String> asVideoM3U8 = new ArrayList<>();
@@ -502,6 +502,7 @@ public class MaterialAudioBatchFragment extends MaterialBatchBaseFragment
 				super(itemView);
 
 				mImageView = itemView.findViewById(R.id.image);
+				mImageView.setOnClickListener(MaterialAudioBatchFragment.this);
 			}
 		}
 	}

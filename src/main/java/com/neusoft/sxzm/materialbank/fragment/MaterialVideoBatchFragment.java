@@ -361,7 +361,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (R.id.play_video == id) {
+        if (R.id.play_video == id || R.id.image == id) {
 
             // The tag carries the resolved video URL. Without a tag, nothing is played.
             if (view.getTag() != null) {
@@ -548,6 +548,7 @@ public class MaterialVideoBatchFragment extends MaterialBatchBaseFragment implem
             public CardViewHolder(View itemView) {
                 super(itemView);
                 mImageView = itemView.findViewById(R.id.image);
+                mImageView.setOnClickListener(MaterialVideoBatchFragment.this);
             }
         }
     }

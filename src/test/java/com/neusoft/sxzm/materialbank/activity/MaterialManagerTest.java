@@ -20,6 +20,7 @@ import cn.jzvd.JzvdStd;
 import com.neusoft.R;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.materialbank.fragment.MaterialAudioBatchFragment;
 import com.neusoft.sxzm.materialbank.fragment.MaterialPicBatchFragment;
 import com.neusoft.sxzm.materialbank.fragment.PhotoSelectFragment;
 import com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity;
@@ -161,6 +162,63 @@ public class MaterialManagerTest {
         filter(pick, "个人素材库"); // the user has no audio of their own
         Newsroom.await(() -> pick.findViewById(R.id.load_nodata).getVisibility() == android.view.View.VISIBLE);
         assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pick.findViewById(R.id.sr_layout)).isRefreshing());
+    }
+
+    @Test
+    public void audioCardTappedInTheBatchEditorPlaysIt() throws Exception {
+        if (!signedIn) Newsroom.signIn("zhangsan");
+        signedIn = true;
+        Activity pick = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AudioSelectActivity.class).putExtra("maxSelectNum", 1));
+        filter(pick, null);
+        tickAudio(pick, "专访录音");
+        pick.findViewById(R.id.ok_btn).performClick();
+        com.neusoft.sxzm.materialbank.obj.MaterialBankAudioEntity audio = ((java.util.List<com.neusoft.sxzm.materialbank.obj.MaterialBankAudioEntity>)
+                shadowOf(pick).getResultIntent().getSerializableExtra("audioList")).get(0);
+        // the entry as the manager's 编辑 hands it over
+        com.neusoft.sxzm.materialbank.obj.MaterialStoryContentEntity entry = new com.neusoft.sxzm.materialbank.obj.MaterialStoryContentEntity();
+        entry.setLibrary(audio.getLibrary());
+        entry.setStoryId(audio.getStoryId());
+        entry.setAudios(audio.getAudios());
+        java.util.ArrayList<com.neusoft.sxzm.materialbank.obj.MaterialStoryContentEntity> content = new java.util.ArrayList<>();
+        content.add(entry);
+        Activity edit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MaterialAudioBatchEditActivity.class)
+                .putExtra("content", content).putExtra("actionStatus", com.neusoft.business.UrlConstant.ActionStatus.edit.getStatus()));
+        Intent player = tapFirstCard(edit, fragment(edit, MaterialAudioBatchFragment.class));
+        assertEquals(com.neusoft.http.DamsUrlVerification.getUrl(audio.getAudios().get(0).getSourceUrl()), player.getStringArrayListExtra("videoArray").get(0));
+    }
+
+    @Test
+    public void videoCardTappedInTheBatchEditorPlaysIt() throws Exception {
+        Activity m = manager();
+        m.findViewById(R.id.select_btn).performClick();
+        VideoSelectFragment videos = fragment(m, VideoSelectFragment.class);
+        RecyclerView grid = videos.getView().findViewById(R.id.recycle_view);
+        Newsroom.texts(grid); // lays the grid out
+        String source = null;
+        for (int i = 0; i < videos.getList().size(); i++) {
+            if ("我的视频".equals(videos.getList().get(i).getTitle())) {
+                grid.getChildAt(i).findViewById(R.id.id_item_select).performClick();
+                source = videos.getList().get(i).getVideos().get(0).getSourceUrl();
+            }
+        }
+        m.findViewById(R.id.edit_btn).performClick();
+        Activity edit = AppHost.start(shadowOf(m).getNextStartedActivity());
+        assertEquals(MaterialVideoBatchEditActivity.class, edit.getClass());
+        Intent player = tapFirstCard(edit, fragment(edit, com.neusoft.sxzm.materialbank.fragment.MaterialVideoBatchFragment.class));
+        assertEquals(com.neusoft.http.DamsUrlVerification.getUrl(source), player.getStringArrayListExtra("videoArray").get(0));
+    }
+
+    /** Once a batch editor's pager shows its cards, taps the first card's image: the player it opens. */
+    static Intent tapFirstCard(Activity edit, Fragment form) {
+        RecyclerView cards = (RecyclerView) ((ViewGroup) form.getView().findViewById(R.id.viewPager)).getChildAt(0);
+        Newsroom.await(() -> {
+            Newsroom.texts(cards); // lays the cards out
+            return cards.getChildCount() > 0;
+        });
+        cards.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent player = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MultiVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        return player;
     }
 
     /** From a picker's 筛选: 公共素材, the library of that label if one is given, 确定; the answer goes back to the picker. */
