@@ -489,6 +489,7 @@ public class MaterialPicFragment extends MaterialBaseFragment {
 
                                 if (mMaterialContentEntity.getImages() != null){
                                     mMaterialContentEntity.getImages().clear();
+                                    mMaterialContentEntity.getImages().add(imageEntitiy);
                                 }
                                 BusinessManuscriptImageEntity businessManuscriptImageEntity = gson.fromJson(gson.toJson(imageEntitiy), BusinessManuscriptImageEntity.class);
 

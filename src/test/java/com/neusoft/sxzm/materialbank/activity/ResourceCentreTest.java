@@ -132,6 +132,26 @@ public class ResourceCentreTest {
     }
 
     @Test
+    public void photoPickedForAResourceReplacesItsImage() throws Exception {
+        Activity detail = open("城市夜景");
+        TextView title = detail.findViewById(R.id.edit_title);
+        Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+        com.neusoft.sxzm.materialbank.obj.ImageEntitiy image = new com.neusoft.sxzm.materialbank.obj.ImageEntitiy();
+        image.setSourceUrl("/dams/files/112233");
+        com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity photo = new com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity();
+        photo.setImages(new java.util.ArrayList<>(java.util.Collections.singletonList(image)));
+        photo.setCheck(true);
+        java.util.ArrayList<com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity> picked = new java.util.ArrayList<>();
+        picked.add(photo);
+        // the picker's answer, with the photo checked
+        MaterialManagerTest.fragment(detail, com.neusoft.sxzm.materialbank.fragment.MaterialPicFragment.class)
+                .onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("photoList", picked));
+        detail.findViewById(R.id.add_pic).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("https://media.example/dams/files/112233", viewer.getStringArrayListExtra("imageArray").get(0));
+    }
+
+    @Test
     public void fullTextSearchListsOnlyTheResourcesHoldingTheWord() throws Exception {
         Activity list = list("发布会视频");
         RecyclerView rows = list.findViewById(R.id.recycle_view);
