@@ -619,6 +619,7 @@ public class OrganizationFragment extends NmafBaseFragment {
                 VH holder = new VH();
                 holder.imgPhoto = (ImageView)convertView.findViewById(R.id.contact_icon);
                 holder.noImPermissionIv = (ImageView)convertView.findViewById(R.id.im_no_permission_img);
+                holder.zzmmIcon = (ImageView)convertView.findViewById(R.id.zzmm_img);
                 holder.tvName = (TextView)convertView.findViewById(R.id.user_name);
                 holder.ivAddMem = (ImageView)convertView.findViewById(R.id.iv_addmem);
                 holder.btnAddFriend = (Button)convertView.findViewById(R.id.btn_add_friend);

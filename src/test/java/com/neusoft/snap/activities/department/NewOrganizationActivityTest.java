@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.neusoft.nmaf.im.constant.UrlConstant;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.meetinggroup.createmeetinggroup.CreateMeetingGroupActivity;
+import com.neusoft.snap.vo.PersonalInfoVO;
 import com.sxzm.bdzh.R;
+
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The organisation shows a department's child departments and its own members. */
+/** The organisation shows a department's child departments and its own members, a member's badge with them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewOrganizationActivityTest {
@@ -89,5 +94,29 @@ public class NewOrganizationActivityTest {
         assertEquals("确定(1)", save.getText().toString());
         AppHost.tap(save);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(create.findViewById(R.id.meeting_group_gridview_members), "李四")));
+    }
+
+    @Test
+    public void memberWithABadgeShowsIt() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewOrganizationActivity.class)
+                .putExtra("deptId", "d1").putExtra("deptName", "总部"));
+        ListView rows = screen.findViewById(R.id.fragment_org_list);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(rows, "赵六")));
+        OrganizationFragment.OrgMemberAdapter members =
+                (OrganizationFragment.OrgMemberAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        PersonalInfoVO member = new PersonalInfoVO();
+        member.setUserId("u4");
+        member.setUserName("赵六");
+        // a picture the server serves stands for the badge
+        member.setZzmmIcon(UrlConstant.getUserAvatarUrlSmall("u1"));
+        members.setData(Collections.singletonList(member));
+        assertTrue(AppHost.waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View badge = rows.getChildAt(i).findViewById(R.id.zzmm_img);
+                if (badge != null && badge.getVisibility() == View.VISIBLE) return true;
+            }
+            return false;
+        }));
     }
 }
