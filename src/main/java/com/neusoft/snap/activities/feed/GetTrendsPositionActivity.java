@@ -159,7 +159,8 @@ public class GetTrendsPositionActivity extends NmafFragmentActivity {
     }
 
     /**
-     * The dialog opens only after a response with code 0, from inside the callback.
+     * The dialog opens only after a response with code 0, from inside the callback, while this
+     * screen is not finishing.
      */
     public void showAlertDialog(String url, String type) {
         httpRequest(url, type);
@@ -206,8 +207,10 @@ public class GetTrendsPositionActivity extends NmafFragmentActivity {
                             }
                         });
                         // Shown after the adapter is set, so the list is populated on first
-                        // display.
-                        dialog.show();
+                        // display; not once this screen was left while the request ran.
+                        if (!isFinishing()) {
+                            dialog.show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

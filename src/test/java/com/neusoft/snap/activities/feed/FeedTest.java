@@ -1,9 +1,11 @@
 package com.neusoft.snap.activities.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.neusoft.snap.R;
 import com.neusoft.snap.views.StretchedListView;
 import com.neusoft.snap.vo.CommentVO;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * Post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author;
- * a question to one department, a comment deleted, an answer adopted, the post deleted; the post's @ picker offline.
+ * a question to one department, a comment deleted, an answer adopted, the post deleted; the post's @ picker offline;
+ * the audience screen left before its departments arrive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -266,5 +270,20 @@ public class FeedTest {
             Thread.setDefaultUncaughtExceptionHandler(previous);
             StubServer.start();
         }
+    }
+
+    @Test
+    public void audienceLeftBeforeItsDepartmentsArriveOpensNoList() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        Activity audience = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GetTrendsPositionActivity.class));
+        Field field = GetTrendsPositionActivity.class.getDeclaredField("dialog");
+        field.setAccessible(true);
+        Dialog choices = (Dialog) field.get(audience);
+        ListView depts = choices.findViewById(R.id.positionlistview);
+        audience.findViewById(R.id.feed_audience_departments).performClick();
+        audience.onBackPressed();
+        assertTrue(audience.isFinishing());
+        assertTrue(AppHost.waitFor(() -> depts.getAdapter() != null));
+        assertFalse(choices.isShowing());
     }
 }
