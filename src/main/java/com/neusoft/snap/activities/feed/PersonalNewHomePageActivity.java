@@ -50,10 +50,10 @@ public class PersonalNewHomePageActivity extends NmafFragmentActivity implements
 	private FeedListAdapter adapter;
 	private Animation panelAnimation,panelAnimationDisappear, arrowRotate;
 	/**
-	 * Static, so all instances of this activity share it. Each initData replaces it with a new
-	 * empty list.
+	 * This page's own items, so a second page opened for another user keeps its own list. initData
+	 * replaces it with a new empty list.
 	 */
-	public static ArrayList<FeedListVO> feedList;
+	public ArrayList<FeedListVO> feedList;
 	private boolean isFistEntry;
 	private ArrayList<FeedListVO> tenList;
 	private String PERSONAL_URL = "/feed/user";

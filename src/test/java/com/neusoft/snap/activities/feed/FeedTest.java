@@ -38,7 +38,7 @@ import stubserver.StubServer;
 /**
  * Post to the work circle; a colleague sees it in the feed, likes it, comments on it, finds it by topic and author;
  * a question to one department, a comment deleted, an answer adopted, the post deleted; the post's @ picker offline;
- * the audience screen left before its departments arrive.
+ * the audience screen left before its departments arrive; two personal pages each with its own list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -285,5 +285,21 @@ public class FeedTest {
         assertTrue(audience.isFinishing());
         assertTrue(AppHost.waitFor(() -> depts.getAdapter() != null));
         assertFalse(choices.isShowing());
+    }
+
+    @Test
+    public void personalPageKeepsItsListWhenAnotherUsersPageOpens() throws Exception {
+        assertTrue(AppHost.login("wangwu"));
+        post("交接班第1条");
+        Activity first = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PersonalNewHomePageActivity.class)
+                .putExtra("userId", "u3").putExtra("userName", "王五"));
+        ListView list = first.findViewById(R.id.PullListFeed);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "交接班第1条")));
+        Activity second = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PersonalNewHomePageActivity.class)
+                .putExtra("userId", "u1").putExtra("userName", "张三"));
+        assertTrue(AppHost.waitFor(() -> second.findViewById(R.id.progress_bar).getVisibility() == View.GONE));
+        post("交接班第2条");
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), "交接班第1条")) AppHost.pull(list.getChildAt(i), 300);
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(list, "交接班第2条")));
     }
 }
