@@ -351,7 +351,7 @@ public class ResourceCentreTest {
 
     /** A proof waiting to be ratified (待签发, status 111) wears that status's badge. */
     @Test
-    public void proofWaitingForRatifyWearsItsStatussBadge() throws Exception {
+    public void proofWaitingForRatifyWearsItsStatusBadge() throws Exception {
         Activity centre = newspaperProofs();
         RecyclerView rows = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycle_view);
         Newsroom.await(() -> Newsroom.texts(rows).contains("B01 体育版大样|"));
