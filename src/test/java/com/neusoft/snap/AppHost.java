@@ -143,6 +143,9 @@ public final class AppHost {
         SharePreUtil.getInstance().setTenantId("sxzm");
         // the preferences (a static of the first test's application) keep the knowledge token an earlier test's user fetched
         SharePreUtil.getInstance().setOhwyaaToken("");
+        // the clock starts again with each test, but the double-tap guard keeps the last tap of an earlier one, which could
+        // fall just before this test's first tap: it is put before any time this test's clock shows
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.neusoft.snap.utils.SnapUtils.class, "lastClickTime", -800L);
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_username)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
