@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
 import com.neusoft.bdzh.TokenEventImpl;
 import com.neusoft.common.ErrorInfo;
 import com.neusoft.common.callback.IListLaunch;
+import com.neusoft.common.views.imagefloderloader.imageloader.MyAdapter;
 import com.neusoft.im.ui.UUASTokenListen;
 import com.neusoft.nmaf.im.ImProvider;
 import com.neusoft.nmaf.im.SnapCallBack;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +87,22 @@ public final class Newsroom {
             }
         }
         fail("timed out");
+    }
+
+    /** An image viewer over the shared picked images (MyAdapter.mSelectedImage), handed its intent again while open,
+     *  keeps the pick and shows it. */
+    public static void keepsThePickOnANewIntent(Intent viewing) throws Exception {
+        List<String> picked = List.of("https://media.example/pick-1.jpg", "https://media.example/pick-2.jpg");
+        MyAdapter.mSelectedImage.clear();
+        MyAdapter.mSelectedImage.addAll(picked);
+        try {
+            Activity viewer = AppHost.start(viewing);
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(viewer, new Intent(viewing));
+            assertEquals(picked, MyAdapter.mSelectedImage);
+            assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
+        } finally {
+            MyAdapter.mSelectedImage.clear();
+        }
     }
 
     /** A new manuscript of the type in the workspace folder, saved with the title as the editor saves it, then read back. */

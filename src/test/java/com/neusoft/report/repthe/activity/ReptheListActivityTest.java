@@ -11,15 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.viewpager.widget.ViewPager;
-
 import com.neusoft.R;
 import com.neusoft.clues.entity.CluesEntity;
 import com.neusoft.clues.entity.CluesListEntity;
 import com.neusoft.clues.logic.CluesLogic;
 import com.neusoft.common.activity.PhotoViewActivity;
-import com.neusoft.common.views.imagefloderloader.imageloader.MyAdapter;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.report.repthe.dao.PublistDao;
 import com.neusoft.report.repthe.entity.ReptheInfoItemEntity;
@@ -375,19 +371,8 @@ public class ReptheListActivityTest {
     /** The form's picked images in the full-screen viewer, handed its intent again while open: the pick stays and shows. */
     @Test
     public void pickedImagesViewerKeepsThePickOnANewIntent() throws Exception {
-        List<String> picked = List.of("https://media.example/pick-1.jpg", "https://media.example/pick-2.jpg");
-        MyAdapter.mSelectedImage.clear();
-        MyAdapter.mSelectedImage.addAll(picked);
-        try {
-            // as the form's image grid opens it (ReptheActivity.ItemClickListener)
-            Intent viewing = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
-                    .putExtra("type", 1).putExtra("position", 0);
-            Activity viewer = AppHost.start(viewing);
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(viewer, new Intent(viewing));
-            assertEquals(picked, MyAdapter.mSelectedImage);
-            assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
-        } finally {
-            MyAdapter.mSelectedImage.clear();
-        }
+        // as the form's image grid opens it (ReptheActivity.ItemClickListener)
+        Newsroom.keepsThePickOnANewIntent(new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("type", 1).putExtra("position", 0));
     }
 }

@@ -17,7 +17,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.neusoft.R;
-import com.neusoft.common.views.imagefloderloader.imageloader.MyAdapter;
 import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -96,11 +94,17 @@ public class ResourceCentreTest {
         Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
     }
 
-    @Test
-    public void openedPhotoTappedShowsItsFullImage() throws Exception {
+    /** The photo 城市夜景 opened, once its detail has come. */
+    private static Activity shownPhoto() throws Exception {
         Activity detail = open("城市夜景");
         TextView title = detail.findViewById(R.id.edit_title);
         Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+        return detail;
+    }
+
+    @Test
+    public void openedPhotoTappedShowsItsFullImage() throws Exception {
+        Activity detail = shownPhoto();
         detail.findViewById(R.id.add_pic).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://media.example/dams/files/a1b2c3", viewer.getStringArrayListExtra("imageArray").get(0)); // its source, not its preview
@@ -109,9 +113,7 @@ public class ResourceCentreTest {
     /** The full image's viewer, handed new images while open, shows them from the position it is given. */
     @Test
     public void photoViewerHandedNewImagesShowsThemAtTheirPosition() throws Exception {
-        Activity detail = open("城市夜景");
-        TextView title = detail.findViewById(R.id.edit_title);
-        Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+        Activity detail = shownPhoto();
         detail.findViewById(R.id.add_pic).performClick();
         Intent viewing = shadowOf(detail).getNextStartedActivity();
         showsNewImagesAt(AppHost.start(viewing), viewing);
@@ -133,9 +135,7 @@ public class ResourceCentreTest {
 
     @Test
     public void photoPickedForAResourceReplacesItsImage() throws Exception {
-        Activity detail = open("城市夜景");
-        TextView title = detail.findViewById(R.id.edit_title);
-        Newsroom.await(() -> "城市夜景".contentEquals(title.getText()));
+        Activity detail = shownPhoto();
         com.neusoft.sxzm.materialbank.obj.ImageEntitiy image = new com.neusoft.sxzm.materialbank.obj.ImageEntitiy();
         image.setSourceUrl("/dams/files/112233");
         com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity photo = new com.neusoft.sxzm.materialbank.obj.MaterialBankPhotoEntity();
@@ -272,14 +272,19 @@ public class ResourceCentreTest {
         assertEquals(shown, shadowOf(filter).getResultIntent().getStringExtra("issueDate"));
     }
 
+    /** The newspaper's proofs (大样) list, once it shows the page. */
+    private static RecyclerView proofRows(String page) throws Exception {
+        Fragment proofs = ((FragmentActivity) newspaperProofs()).getSupportFragmentManager().getFragments().get(1);
+        RecyclerView rows = proofs.getView().findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(rows).contains(page));
+        return rows;
+    }
+
     /** The intent the proofs' (大样) first row opens its viewer with. */
     private static Intent proofViewing() throws Exception {
-        Activity centre = newspaperProofs();
-        Fragment proofs = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1);
-        RecyclerView rows = proofs.getView().findViewById(R.id.recycle_view);
-        Newsroom.await(() -> Newsroom.texts(rows).contains("A01 要闻版大样|"));
+        RecyclerView rows = proofRows("A01 要闻版大样|");
         rows.getChildAt(0).performClick();
-        return shadowOf(centre).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The proof's viewer, handed another page's proof while open, shows its images from its position, under its title. */
@@ -294,30 +299,14 @@ public class ResourceCentreTest {
     /** The proof's viewer over the shared picked images, handed them again, keeps the pick and shows it. */
     @Test
     public void proofViewerOverThePickedImagesKeepsThemOnANewIntent() throws Exception {
-        List<String> picked = Arrays.asList("https://media.example/pick-1.jpg", "https://media.example/pick-2.jpg");
-        MyAdapter.mSelectedImage.clear();
-        MyAdapter.mSelectedImage.addAll(picked);
-        try {
-            Intent viewing = proofViewing().putExtra("type", BigStyleImgPreviewActivity.ADAPTER_STATIC_TYPE);
-            Activity viewer = AppHost.start(viewing);
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(viewer, new Intent(viewing));
-            assertEquals(picked, MyAdapter.mSelectedImage);
-            assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
-        } finally {
-            MyAdapter.mSelectedImage.clear();
-        }
+        Newsroom.keepsThePickOnANewIntent(proofViewing().putExtra("type", BigStyleImgPreviewActivity.ADAPTER_STATIC_TYPE));
     }
 
     /** The centre switched to the newspaper (日报): its proofs (大样) list the day's pages; one opens in the viewer, whose sheet
      *  ratifies (签发) the page, then offers to retract (撤回) it; the page's trail (流程) shows both. */
     @Test
     public void newspaperProofRatifiedFromItsViewerThenRetracted() throws Exception {
-        Activity centre = newspaperProofs();
-        Fragment proofs = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1);
-        RecyclerView rows = proofs.getView().findViewById(R.id.recycle_view);
-        Newsroom.await(() -> Newsroom.texts(rows).contains("A01 要闻版大样|"));
-        rows.getChildAt(0).performClick();
-        Intent viewing = shadowOf(centre).getNextStartedActivity();
+        Intent viewing = proofViewing();
         Activity viewer = AppHost.start(viewing);
         assertEquals(BigStyleImgPreviewActivity.class, viewer.getClass());
         viewer.findViewById(R.id.operate_more).performClick();
@@ -352,9 +341,7 @@ public class ResourceCentreTest {
     /** A proof waiting to be ratified (待签发, status 111) wears that status's badge. */
     @Test
     public void proofWaitingForRatifyWearsItsStatusBadge() throws Exception {
-        Activity centre = newspaperProofs();
-        RecyclerView rows = ((FragmentActivity) centre).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycle_view);
-        Newsroom.await(() -> Newsroom.texts(rows).contains("B01 体育版大样|"));
+        RecyclerView rows = proofRows("B01 体育版大样|");
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Newsroom.texts(rows.getChildAt(i)).contains("B01 体育版大样|")) row = rows.getChildAt(i);
