@@ -82,7 +82,10 @@ public class NewOrganizationActivityTest {
         Activity picker = AppHost.start(shadowOf(create).getNextStartedActivity());
         // the screens the login opened are not this test's
         shadowOf(picker).clearNextStartedActivities();
-        AppHost.tap(picker.findViewById(R.id.ll_dept));
+        // the 我的部门 row heads the contact list, which is on the screen once the picker's contacts are loaded
+        View myDept = picker.findViewById(R.id.ll_dept);
+        assertTrue(AppHost.waitFor(myDept::isShown));
+        AppHost.tap(myDept);
         assertTrue(AppHost.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null));
         Activity dept = AppHost.start(shadowOf(picker).getNextStartedActivity());
         ListView rows = dept.findViewById(R.id.fragment_org_list);
