@@ -23,6 +23,8 @@ import com.neusoft.nmaf.im.SnapTalkGroupManager;
 import com.neusoft.snap.activities.group.team.TeamMeetingTest;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
+import com.neusoft.nmaf.im.ui.event.UIEventDispatcher;
+import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.AppHost;
@@ -398,7 +400,19 @@ public class GroupChatTest {
         group.setMsgType("group");
         group.setDiscussionGroupId("g1");
         picker.onRecentItemClickCallBack(group, true, true);
+        // the forward's ack comes back on the IM's thread after the server has it: the test ends once the screens have had
+        // it, as its late hand-over to the main looper would run in the next test's set-up, before its application exists
+        boolean[] acked = {false};
+        UIEventDispatcher ack = new UIEventDispatcher(new Object() {
+            @UIEventHandler(UIEventType.ReceivedSendMsgAck)
+            void onAck() {
+                acked[0] = true;
+            }
+        });
+        UIEventManager.getInstance().register(ack.getEventTypes(), ack);
         ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_ok).performClick();
         assertTrue(AppHost.waitFor(() -> StubServer.waiting("u3").toString().contains("版面已排好")));
+        assertTrue(AppHost.waitFor(() -> acked[0]));
+        UIEventManager.getInstance().unregister(ack);
     }
 }
