@@ -1,5 +1,6 @@
 package com.neusoft.sxzm.materialbank.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,6 +51,8 @@ public class MaterialPicGalleryFragment extends MaterialBaseFragment
    // variable
    private MaterialStoryContentEntity mMaterialStoryContentEntity = new MaterialStoryContentEntity();
    private List<ImageEntitiy> mImgList = new LinkedList<ImageEntitiy>();
+   // 正在编辑注释的图片
+   private ImageEntitiy mCommentImage;
 
    /**
     * Packs the four keys into the arguments bundle. The no-argument factory below sets no
@@ -307,6 +310,7 @@ public class MaterialPicGalleryFragment extends MaterialBaseFragment
    public void onPicCommentItemClick(ImageEntitiy imageEntitiy) {
       // Only preview blocks comment editing. Every other status opens the comment screen.
       if(mActionStatus!=UrlConstant.ActionStatus.preview){
+         mCommentImage = imageEntitiy;
          String comment = imageEntitiy.getComment();
          Intent it = new Intent(getActivity(), BusinessPicGalleryPicCommentActivity.class);
          Bundle bundle = new Bundle();
@@ -319,6 +323,21 @@ public class MaterialPicGalleryFragment extends MaterialBaseFragment
 
    }
    /****************************** MaterialPicGalleryColumnGridAdapterCallback end *********************************/
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // The comment screen answers with the edited comment: it goes onto the picture tapped, or
+      // onto every picture when its "check" (apply to all) was ticked.
+      if (requestCode == REQUEST_CODE_SELECT_COMMENT_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+         for (ImageEntitiy item : mImgList) {
+            if (item == mCommentImage || data.getBooleanExtra("check", false)) {
+               item.setComment(data.getStringExtra("comment"));
+            }
+         }
+         mAdapter.notifyDataSetChanged();
+      }
+   }
 
    /*************************************************** com.neusoft method end **************************************************/
 }

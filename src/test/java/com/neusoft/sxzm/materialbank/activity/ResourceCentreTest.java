@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +151,25 @@ public class ResourceCentreTest {
         detail.findViewById(R.id.add_pic).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://media.example/dams/files/112233", viewer.getStringArrayListExtra("imageArray").get(0));
+    }
+
+    /** A gallery's picture comment, edited on the comment screen, is shown and kept on the picture the form submits. */
+    @Test
+    public void galleryCommentEditedStaysOnItsPicture() throws Exception {
+        Intent shown = open("城市夜景").getIntent();
+        Activity gallery = AppHost.start(new Intent(shown).setClass(RuntimeEnvironment.getApplication(), MaterialPicGalleryActivity.class));
+        gallery.findViewById(R.id.operate_more).performClick();
+        choose("编辑");
+        GridView grid = gallery.findViewById(R.id.picWrapGrid);
+        Newsroom.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.relativeLayout_comment).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(gallery).getNextStartedActivityForResult();
+        Activity comment = AppHost.start(ask.intent);
+        ((TextView) comment.findViewById(R.id.txt_pic_comment)).setText("江边夜景");
+        comment.findViewById(R.id.topbar_deliver).performClick();
+        shadowOf(gallery).receiveResult(ask.intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        Newsroom.await(() -> Newsroom.texts(grid).contains("江边夜景|"));
+        assertEquals("江边夜景", ((MaterialPicGalleryActivity) gallery).mMaterialStoryContentEntity.getImages().get(0).getComment());
     }
 
     @Test
