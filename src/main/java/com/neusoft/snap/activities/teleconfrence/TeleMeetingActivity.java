@@ -129,6 +129,13 @@ public class TeleMeetingActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving by the back key or any other way ends the call as the hang-up button does.
+        endCallMethod();
+        super.onDestroy();
+    }
+
 
     /**
      * initialize the Views
@@ -271,8 +278,9 @@ public class TeleMeetingActivity extends BaseActivity {
     }
 
     private void endCallMethod() {
-        // The null check makes repeated taps only finish the activity. TYVoipClient keeps its own
-        // reference, so a later getInstance returns this same object.
+        // The null check makes repeated taps, and the onDestroy after a hang-up, only finish the
+        // activity. TYVoipClient keeps its own reference, so a later getInstance returns this same
+        // object.
         if (mVoIPClient != null) {
             // Order: drop peers, stop capture, end the call, log out, then release.
             mVoIPClient.clearClientNodeList();
