@@ -112,9 +112,13 @@ public class TeleMeetingActivity extends BaseActivity {
         // mSesstionID.
         getIntentData();
         try {
-            // Any exception from setup is swallowed and the screen still opens.
             initGroupChat();
         } catch (Exception e) {
+            // A failed login or capture setup is shown, and what was set up is released before
+            // the screen closes.
+            Toast.makeText(this, getString(R.string.login_init_failed), Toast.LENGTH_SHORT).show();
+            endCallMethod();
+            return;
         }
 
         initListener();
@@ -284,7 +288,8 @@ public class TeleMeetingActivity extends BaseActivity {
         if (mVoIPClient != null) {
             // Order: drop peers, stop capture, end the call, log out, then release.
             mVoIPClient.clearClientNodeList();
-            mVideoCapture.stop();
+            if (mVideoCapture != null)
+                mVideoCapture.stop();
             mVoIPClient.stopCall();
             mVoIPClient.logoutRelayServer();
             mVoIPClient.release();
