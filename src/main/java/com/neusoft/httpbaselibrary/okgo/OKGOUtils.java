@@ -726,8 +726,11 @@ public class OKGOUtils {
 
     //==============================根据uri前缀构建Picasso请求,无法识别时返回null==================================
     private RequestCreator buildImageUrl(String uri, Picasso picasso) {
-        // Stays null for an unknown prefix, a missing file or a non-numeric resource id.
+        // Stays null for a null uri, an unknown prefix, a missing file or a non-numeric resource id.
         RequestCreator requestCreator = null;
+        if (uri == null) {
+            return requestCreator;
+        }
         if (uri.startsWith(RES_SDCARD)) {
             uri = uri.substring("file://".length());
             if (uri != null) {
