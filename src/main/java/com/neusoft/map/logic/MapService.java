@@ -307,7 +307,7 @@ public class MapService {
 	 */
 	public void start(){
 		// isRun is set even when no client has been added yet. In that case a later start() does
-		// nothing until stop() resets the flag.
+		// nothing until stop() or onDestroy() resets the flag.
 		if(!isRun){
 			isRun = true;
 			if(mLocationClient!= null) {
@@ -403,9 +403,10 @@ public class MapService {
 	 * 停止并释放定位客户端
 	 */
 	public void onDestroy() {
+		// As in stop(), the flag is cleared, so a later start() starts the next added client.
+		isRun = false;
 		if (mLocationClient != null) {
-			// Only a started client is stopped. isRun is not reset here, so start() stays a no-op
-			// until stop() is called.
+			// Only a started client is stopped.
 			if (mLocationClient.isStarted()) {
 				mLocationClient.stop();
 			}

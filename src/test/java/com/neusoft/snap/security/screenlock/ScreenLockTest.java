@@ -3,16 +3,23 @@ package com.neusoft.snap.security.screenlock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.neusoft.libuicustom.SnapSwitchButton;
+import com.neusoft.map.logic.MapService;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.CommonFragmentActivity;
 import com.neusoft.snap.security.screenlock.fingerprint.FingerPrintUtil;
@@ -28,9 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
-/** A gesture lock is set (too short, mismatched and matching confirmations) and then unlocks the app. */
+/**
+ * A gesture lock is set (too short, mismatched and matching confirmations) and then unlocks the app; the location
+ * service that the security settings' location switch starts starts again after it was destroyed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockTest {
 
@@ -89,5 +102,32 @@ public class ScreenLockTest {
         // the middle cell is taken in on the way from 0 to 2
         draw(lock, 0, 2, 5);
         assertFalse(unlock.isShowing());
+    }
+
+    @Test
+    public void locationServiceStartsAgainAfterItWasDestroyed() throws Exception {
+        AppHost.grantPermissions();
+        Context app = RuntimeEnvironment.getApplication();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        List<BDLocation> fixes = new ArrayList<>();
+        BDAbstractLocationListener listener = new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                fixes.add(location);
+            }
+        };
+        MapService service = MapService.getMapService();
+        service.add(app, listener);
+        service.start();
+        service.onDestroy();
+
+        service.add(app, listener);
+        service.start();
+        assertTrue(AppHost.waitFor(() -> !fixes.isEmpty()));
+        service.stop();
     }
 }
