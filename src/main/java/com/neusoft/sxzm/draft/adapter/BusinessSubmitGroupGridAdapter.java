@@ -2,6 +2,7 @@ package com.neusoft.sxzm.draft.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Grid of groups, each with a name and a checkbox. A checkbox click is only reported to mCallback
- * by row position. The checkbox's checked state is never set here.
+ * by row position. The checked state is kept here by position, so a recycled cell shows its own.
  */
 public class BusinessSubmitGroupGridAdapter extends BaseAdapter {
 
@@ -26,6 +27,7 @@ public class BusinessSubmitGroupGridAdapter extends BaseAdapter {
 	private final Context mContext;
 	private int[] titleSizeArr;
 	private BusinessGroupGridAdapterCallback mCallback;
+	private final SparseBooleanArray mChecked = new SparseBooleanArray();
 
 	public BusinessSubmitGroupGridAdapter(List<BusinessSubmitGroupEntity> goodsList,
 										  Context mContext,
@@ -79,11 +81,13 @@ public class BusinessSubmitGroupGridAdapter extends BaseAdapter {
 			} else {
 				viewHolder.tv_group_name.setText("");
 			}
+			viewHolder.cbCheckBox.setChecked(mChecked.get(position));
 			// The listener is replaced on every bind, so the captured position always matches the
 			// row now shown.
 			viewHolder.cbCheckBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					mChecked.put(position, ((CheckBox) view).isChecked());
 					mCallback.onItemClick(position);
 				}
 			});

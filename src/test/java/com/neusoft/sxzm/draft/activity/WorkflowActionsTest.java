@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import com.neusoft.R;
 import com.neusoft.report.subjectplan.activity.NewspaperTitleListActivity;
 import com.neusoft.sxzm.Newsroom;
+import com.neusoft.sxzm.draft.adapter.BusinessSubmitGroupGridAdapter;
 import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
 import com.neusoft.sxzm.draft.obj.BusinessSubmitGroupEntity;
@@ -449,5 +450,24 @@ public class WorkflowActionsTest {
         Activity summary = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewspaperTitleListActivity.class)
                 .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.bthz)).putExtra("scene", 1));
         Newsroom.await(() -> Newsroom.texts(summary.findViewById(R.id.recycle_view)).contains("转报题测试"));
+    }
+
+    /** The submit groups' grid: a cell scrolled onto another group shows that group's tick, not the one it was ticked for. */
+    @Test
+    public void submitGroupGridTicksOnlyTheTickedGroupInARecycledCell() {
+        BusinessSubmitGroupEntity news = new BusinessSubmitGroupEntity(), sport = new BusinessSubmitGroupEntity();
+        news.setName("要闻部");
+        news.setDisplayName("要闻部");
+        sport.setName("体育部");
+        sport.setDisplayName("体育部");
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessSubmitGroupGridAdapter grid = new BusinessSubmitGroupGridAdapter(java.util.List.of(news, sport), host, index -> { });
+        android.widget.GridView parent = new android.widget.GridView(host);
+        View cell = grid.getView(0, null, parent);
+        cell.findViewById(R.id.cbCheckBox).performClick(); // 要闻部 ticked
+        cell = grid.getView(1, cell, parent); // the same cell now shows 体育部
+        assertFalse(((android.widget.CheckBox) cell.findViewById(R.id.cbCheckBox)).isChecked());
+        cell = grid.getView(0, cell, parent);
+        assertTrue(((android.widget.CheckBox) cell.findViewById(R.id.cbCheckBox)).isChecked());
     }
 }
