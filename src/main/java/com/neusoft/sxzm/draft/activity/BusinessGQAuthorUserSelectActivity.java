@@ -252,6 +252,7 @@ public class BusinessGQAuthorUserSelectActivity extends
         if (srLayout != null) {
             srLayout.setRefreshing(false);
         }
+        loadListData();
     }
 
 

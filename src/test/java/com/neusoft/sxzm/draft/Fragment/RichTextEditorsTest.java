@@ -21,6 +21,7 @@ import com.neusoft.snap.fragments.TaskFragment;
 import com.neusoft.sxzm.Newsroom;
 import com.neusoft.sxzm.draft.activity.BusinessAudioActivity;
 import com.neusoft.sxzm.draft.activity.BusinessCompoActivity;
+import com.neusoft.sxzm.draft.activity.BusinessGQAuthorUserSelectActivity;
 import com.neusoft.sxzm.draft.activity.BusinessLiveActivity;
 import com.neusoft.sxzm.draft.activity.BusinessVideoActivity;
 import com.neusoft.sxzm.draft.activity.BusinessTextActivity;
@@ -331,12 +332,22 @@ public class RichTextEditorsTest {
 
         sheet.getView().findViewById(R.id.linearLayout_type_authorGroup).performClick();
         Activity authors = AppHost.start(shadowOf(editor).getNextStartedActivity());
+        Newsroom.await(() -> Newsroom.texts(authors.findViewById(R.id.recycle_view)).contains("张三|")); // its first page is in
         EditText query = authors.findViewById(R.id.editQuery);
         query.setText("李");
         query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View found = authors.findViewById(R.id.recycle_view);
         Newsroom.await(() -> Newsroom.texts(found).contains("李四|"));
         assertFalse(Newsroom.texts(found).contains("张三|"));
+    }
+
+    /** The author picker of the label sheet lists the authors as it opens, before any search. */
+    @Test
+    public void authorPickerListsTheAuthorsAsItOpens() throws Exception {
+        Activity authors = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BusinessGQAuthorUserSelectActivity.class)
+                .putExtra("selectedValue", new java.util.ArrayList<com.neusoft.business.entity.BusinessUUIDEntity>()));
+        View found = authors.findViewById(R.id.recycle_view);
+        Newsroom.await(() -> Newsroom.texts(found).contains("李四|") && Newsroom.texts(found).contains("王五|"));
     }
 
     /** A text field named keywords whose server length is 0 (no limit, as for other fields) keeps its value and what is typed. */
