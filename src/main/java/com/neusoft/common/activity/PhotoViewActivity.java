@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.neusoft.R;
+import com.neusoft.androidlib.util.FileUtil;
 import com.neusoft.audioview.utils.TextUtils;
 import com.neusoft.common.utils.ImageFileDecryptUitl;
 import com.neusoft.common.views.HackyViewPager;
@@ -414,10 +415,11 @@ public class PhotoViewActivity extends KJFrameActivity {
         // A result of 1 means the decrypted copy was written. Any other code is only logged.
         if (saveResult == 1) {
             // 调用分享
-            Uri imageUri = Uri.fromFile(new File(saveFilePath));
+            Uri imageUri = FileUtil.getUriForFile(this, new File(saveFilePath));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("image/jpeg");
             startActivity(Intent.createChooser(shareIntent, "发送图片到"));
 

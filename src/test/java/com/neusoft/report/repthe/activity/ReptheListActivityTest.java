@@ -375,4 +375,18 @@ public class ReptheListActivityTest {
         Newsroom.keepsThePickOnANewIntent(new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("type", 1).putExtra("position", 0));
     }
+
+    /** The viewer's share (分享) hands the image to other apps as a content:// address of the app's file provider (Android 7.0+ refuses file://). */
+    @Test
+    public void viewerSharesTheImageAsAContentAddress() throws Exception {
+        String url = "https://media.example/share-1.jpg";
+        java.io.File cached = new java.io.File(com.neusoft.im.utils.LocalCacheUtil.getCacheImgDir(RuntimeEnvironment.getApplication()),
+                org.kymjs.aframe.utils.StringUtils.md5(url)); // as the viewer's image loader caches it
+        org.kymjs.aframe.bitmap.utils.EncryptionUtil.getFile(org.kymjs.aframe.bitmap.utils.EncryptionUtil.decrypt(new byte[] {1, 2, 3}), cached.getPath());
+        Activity viewer = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putStringArrayListExtra("imageArray", new ArrayList<>(List.of(url))).putExtra("isShowDeleteFileBtn", 1));
+        assertEquals(true, Newsroom.click(viewer.findViewById(R.id.deleteBtnContainer), viewer.getString(R.string.clicks_photo_share)));
+        Intent shared = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
 }
