@@ -183,7 +183,8 @@ public class ColumnFilterFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // linearLayout is set only in onCreateView.
-        linearLayout.removeAllViews();
+        if (linearLayout != null)
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

@@ -190,7 +190,8 @@ public class EditingCenterGroupsEntityFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         this.mReturnSelectValue = null;
     }
 }

@@ -227,7 +227,8 @@ public class MaterialBankGroupsEntityFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

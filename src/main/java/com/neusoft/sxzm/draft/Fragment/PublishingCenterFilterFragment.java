@@ -194,7 +194,8 @@ public class PublishingCenterFilterFragment extends Fragment implements IListLau
     @Override
     public void onDestroy() {
         super.onDestroy();
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

@@ -197,7 +197,8 @@ public class StoryPreviewColumnFragment extends Fragment implements IListLaunch 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

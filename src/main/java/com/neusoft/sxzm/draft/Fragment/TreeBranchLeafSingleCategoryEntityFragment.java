@@ -222,7 +222,8 @@ public class TreeBranchLeafSingleCategoryEntityFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 }

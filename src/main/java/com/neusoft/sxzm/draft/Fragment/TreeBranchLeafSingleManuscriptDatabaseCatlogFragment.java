@@ -203,7 +203,8 @@ public class TreeBranchLeafSingleManuscriptDatabaseCatlogFragment extends Fragme
         super.onDestroy();
         // This detaches the tree view and drops the activity callback so that no selection is
         // reported after destroy.
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

@@ -262,7 +262,8 @@ public class TreeBranchLeafSinglePermissionEntityFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // This detaches the tree view and drops the activity callback.
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

@@ -195,7 +195,8 @@ public class TreeLeafSingleBusinessGroupsEntityFragment extends Fragment {
         super.onDestroy();
         // This detaches the tree view and drops the activity callback so no selection is reported
         // afterwards.
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         mReturnSelectValue = null;
     }
 

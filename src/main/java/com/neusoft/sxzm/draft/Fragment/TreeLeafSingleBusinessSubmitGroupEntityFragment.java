@@ -239,7 +239,8 @@ public class TreeLeafSingleBusinessSubmitGroupEntityFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         // This detaches the tree view and drops the activity callback.
         mReturnSelectValue = null;
     }

@@ -234,7 +234,8 @@ public class WebsiteAppColumnsFragment extends Fragment implements IListLaunch {
     public void onDestroy() {
         super.onDestroy();
         //当前页面释放的时候，清除linearLayout中的所有item
-        linearLayout.removeAllViews();
+        if (linearLayout != null) // null when the view was never created
+            linearLayout.removeAllViews();
         //释放接口
         mReturnSelectValue = null;
     }

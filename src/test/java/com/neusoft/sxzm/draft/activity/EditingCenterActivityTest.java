@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +68,14 @@ public class EditingCenterActivityTest {
         Activity tree = AppHost.start(shadowOf(centre).getNextStartedActivity());
         PrintView checked = checkedIcon(tree.getWindow().getDecorView(), tree.getString(R.string.ic_check_circle));
         assertEquals(tree.getColor(R.color.check_select_color), checked.getIconColor().getDefaultColor());
+    }
+
+    /** The folder tree closed before it drew its fragment's view (created, then destroyed) closes without a crash. */
+    @Test
+    public void folderTreeClosedBeforeItsViewIsMadeCloses() throws Exception {
+        Activity centre = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EditingCenterActivity.class));
+        centre.findViewById(R.id.topbar_title).performClick();
+        Robolectric.buildActivity(BusinessTreeActivity.class, shadowOf(centre).getNextStartedActivity()).create().destroy();
     }
 
     private static PrintView checkedIcon(View v, String icon) {
