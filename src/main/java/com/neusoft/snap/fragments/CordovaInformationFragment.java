@@ -261,6 +261,10 @@ public class CordovaInformationFragment extends CordovaWebViewFragment{
             MicroInfoUtils.getChildTenat(new MicroInfoUtils.onGetChildTenatCallBack() {
                 @Override
                 public void onGetTenatDataSuccess(List<MicroInfoDataVO> list) {
+                    // The answer can come after the fragment is gone (its menu cleared in onDestroy).
+                    if (!isAdded()) {
+                        return;
+                    }
                     mMicroTitleBar.showMoreMenuIcon();
                     mMicroTitleBar.getMenuView().updateMenuList(list);
                     mMicroTitleBar.setTenantNameTextColor(getResources().getColor(R.color.common_title_purple));

@@ -17,6 +17,7 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.R;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.utils.SharePreUtil;
+import com.neusoft.snap.utils.SnapHttpClient;
 import com.neusoft.snap.views.microinfo.MicroInfoDataVO;
 import com.neusoft.snap.views.microinfo.MicroInfoTitleBar;
 
@@ -97,5 +98,21 @@ public class CordovaInformationFragmentTest {
                 .filter(f -> f instanceof CordovaInformationFragment).findFirst().get(), "mRequestHandle");
         assertTrue(AppHost.waitFor(() -> shToken.isFinished() || shToken.isCancelled()));
         assertTrue(loaded(web).contains("urlToken=mi-bjx") && loaded(web).contains("groupId=mi-bj"));
+    }
+
+    /** The app is closed while the child tenants are still on their way: their answer, coming after, breaks nothing. */
+    @Test
+    public void childTenantsAnswerAfterLeaving() throws Exception {
+        AppHost.grantPermissions();
+        SharePreUtil.getInstance().setTenantName("示例云");
+        assertTrue(AppHost.login("wangwu"));
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        main.findViewById(R.id.main_tab_info).performClick();
+        // the tab opens and asks for its child tenants; the app is closed before an answer is taken in
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        AppHost.destroy(main);
+        okhttp3.OkHttpClient http = ReflectionHelpers.getField(SnapHttpClient.getClient(), "client");
+        assertTrue(AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0));
+        AppHost.idle();
     }
 }
