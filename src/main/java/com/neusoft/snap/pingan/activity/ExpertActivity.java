@@ -393,6 +393,18 @@ public class ExpertActivity extends BaseChatActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The provider is a singleton that outlives this screen: the listener and handlers
+        // registered by initIm are taken off it again.
+        provider.removeImListener(imListener);
+        provider.removeHandler(singleMsgHandler);
+        provider.removeHandler(getGroupList);
+        provider.removeHandler(offlineMsgHandler);
+        provider.removeHandler(getNewGroupHandler);
+    }
+
     private ImListener imListener = new ImListener() {
         @Override
         public void connectSuccess(String userId) {

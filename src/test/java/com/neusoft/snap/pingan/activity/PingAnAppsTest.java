@@ -125,6 +125,26 @@ public class PingAnAppsTest {
     }
 
     @Test
+    public void reopenedQuickQAHandlesAnAnswerOnce() throws Exception {
+        // the screen is left and opened again; the manager's answer is taken in once, by the open screen
+        Activity first = open(ExpertActivity.class);
+        assertTrue(AppHost.waitFor(first.findViewById(R.id.expert_head_right_lin)::hasOnClickListeners));
+        AppHost.destroy(first);
+        Activity expert = open(ExpertActivity.class);
+        assertTrue(AppHost.waitFor(expert.findViewById(R.id.expert_head_right_lin)::hasOnClickListeners));
+        StubServer.say("u4", "u1", "材料清单稍后发您");
+        assertTrue(AppHost.waitFor(() -> reached() > 0));
+        AppHost.idle();
+        assertEquals(1, reached());
+    }
+
+    /** The broadcasts of a single message the quick Q&A screen took in. */
+    private static long reached() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.neusoft.snap.SINGLE_MESSAGE".equals(i.getAction())).count();
+    }
+
+    @Test
     public void teamCustomersFirstQuestionOpensTheNewTeamChat() throws Exception {
         // lisi is a team customer whose organisation has no team group yet: the screen creates it
         loggedIn = false;
