@@ -930,9 +930,7 @@ public class MailMainActivity extends NmafFragmentActivity {
                     clearListData();
                     mailAdapter.notifyDataSetChanged();
                     //关闭星标控件
-                    if(type == 1) {
-                        starSwitch.closeSwitch();
-                    }
+                    starSwitch.closeSwitch();
                     //改变type
                     Type = type;
                     requestData(0);

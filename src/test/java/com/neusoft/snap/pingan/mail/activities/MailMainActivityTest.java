@@ -194,6 +194,41 @@ public class MailMainActivityTest {
         }
     }
 
+    /** 星标 on in the inbox, then 更多 → 已发送: a pull there fetches the sent box, and a mail sent since shows */
+    @Test
+    public void sentBoxPullsAfterStarMode() throws Exception {
+        try {
+            StubServer.stop();
+            StubServer.start();
+            Activity mail = bound("zhaoliu");
+            send("zhangsan@main.example", "周计划");
+            AppHost.tap(mail.findViewById(R.id.activity_mail_main_star));
+            AppHost.tap(mail.findViewById(R.id.head_common_right_txt));
+            Intent folders = shadowOf(mail).getNextStartedActivity();
+            Activity more = AppHost.start(folders);
+            AppHost.tap(more.findViewById(R.id.activity_mail_more_send));
+            shadowOf(mail).receiveResult(folders, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+            assertTrue(AppHost.waitFor(() -> "周计划".equals(firstTitle(mail))));
+            // sent in a later second than the top row's (a pull's lastTime is to the second)
+            String top = ((ReceListVo) ((ListView) mail.findViewById(R.id.activity_mail_mian_list)).getItemAtPosition(1)).getSendTime();
+            assertTrue(AppHost.waitFor(() -> new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()).compareTo(top) > 0));
+            send("zhangsan@main.example", "月计划");
+            AppHost.pull(mail.findViewById(R.id.activity_mail_mian_list), 400);
+            assertTrue(AppHost.waitFor(() -> "月计划".equals(firstTitle(mail))));
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
+    /** A mail from zhaoliu (u4) through the send call. */
+    private static void send(String to, String title) throws Exception {
+        java.net.URLConnection c = new java.net.URL(MailUtils.MailSend).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("userId=u4&toMail=" + to + "&title=" + title).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"retcode\":\"0\""));
+    }
+
     /** Opens my mailbox and binds it at the first-use popup; waits for the inbox. */
     private static Activity bound(String user) throws Exception {
         assertTrue(AppHost.login(user));
