@@ -168,6 +168,15 @@ class ReportArea implements Api.Area {
                 }
                 return bd(page("clueInfo", list, body));
             }
+            case "clues/addition": {
+                // the clue form's multipart post (its fields, and its files when it has any): a new, unused clue
+                DiskArea.multipart(r);
+                JsonObject c = Api.obj("clueId", Store.id(), "clueTitle", r.param("clueTitle"), "clueContent", r.param("clueContent"),
+                        "clueOrigin", r.param("clueOrigin"), "clueOriginName", r.param("clueOriginName"), "informerName", r.param("informerName"),
+                        "occurTime", System.currentTimeMillis(), "createTime", System.currentTimeMillis(), "reptheFlagKbn", "0", "reptheFlagName", "未使用");
+                clues.put(c.get("clueId").getAsString(), c);
+                return bd(null);
+            }
             case "themes/search": {
                 JsonArray list = new JsonArray();
                 for (JsonObject o : themes.values()) {

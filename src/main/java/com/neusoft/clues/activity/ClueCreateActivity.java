@@ -36,6 +36,7 @@ import com.neusoft.common.views.imagefloderloader.imageloader.MyAdapter;
 import com.neusoft.common.views.sweetalert.SweetAlertDialog;
 import com.neusoft.common.views.videofloderloader.VideoSelectorActivity;
 import com.neusoft.common.views.videofloderloader.VideoSelectorAdapter;
+import com.neusoft.http.HttpClientFactory;
 import com.neusoft.im.CCPApplication;
 import com.neusoft.im.group.baseui.CCPEditText;
 import com.neusoft.im.utils.CommonUtil;
@@ -61,6 +62,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import okhttp3.Call;
 
 import org.kymjs.aframe.ui.activity.KJFragmentActivity;
 import org.kymjs.aframe.ui.fragment.BaseFragment;
@@ -953,6 +955,13 @@ public class ClueCreateActivity extends KJFragmentActivity implements View.OnCli
                                             sweetAlertDialog.dismissWithAnimation();
                                             if (pDialog != null) {
                                                 pDialog.cancel();
+                                            }
+                                            // The clue is created by this same upload, so stopping it keeps the clue
+                                            // from being created and the form open.
+                                            for (Call call : HttpClientFactory.getInstance().getOkHttpClient().dispatcher().runningCalls()) {
+                                                if (call.request().url().encodedPath().endsWith("/clues/addition")) {
+                                                    call.cancel();
+                                                }
                                             }
                                         }
                                     });

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.clues.entity.CluesEntity;
 import com.neusoft.common.Constant;
+import com.neusoft.common.views.videofloderloader.VideoSelectorAdapter;
+import com.neusoft.http.HttpClientFactory;
 import com.neusoft.report.repthe.logic.ReptheLogic;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
@@ -24,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,5 +116,32 @@ public class CluesListSelectActivityTest {
         detail.findViewById(R.id.userReport).performClick();
         Activity used = AppHost.start(shadowOf(detail).getNextStartedActivity());
         Newsroom.await(() -> rows(used.findViewById(R.id.listview_myrepthe)).contains("河道治理追踪"));
+    }
+
+    @Test
+    public void cancellingTheUploadKeepsTheClueFromBeingCreated() throws Exception {
+        // a clip of some megabytes, so its upload is still under way when 取消上传 is pressed
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[8 << 20]);
+        }
+        VideoSelectorAdapter.mSelectedVideo.add(clip.getPath()); // the clip the video picker hands back
+        Activity form = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ClueCreateActivity.class)
+                .putExtra(ClueCreateActivity.CLUETYPE, Constant.ClueType.DHBL.getId()));
+        ((EditText) form.findViewById(R.id.txt_theme_name)).setText("小区停水");
+        ((TextView) form.findViewById(R.id.text_tags)).setText("民生");
+        form.findViewById(R.id.imageview_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        Newsroom.await(() -> HttpClientFactory.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AppHost.idle();
+        assertFalse(form.isFinishing());
+        VideoSelectorAdapter.mSelectedVideo.clear();
+
+        Activity picker = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CluesListSelectActivity.class)
+                .putExtra("title", Constant.ClueType.DHBL.getTitle()).putExtra("select_clue", new ArrayList<CluesEntity>()));
+        ListView list = picker.findViewById(R.id.listview_myrepthe);
+        Newsroom.await(() -> rows(list).contains("河道垃圾堆积"));
+        assertFalse(rows(list).contains("小区停水"));
     }
 }
