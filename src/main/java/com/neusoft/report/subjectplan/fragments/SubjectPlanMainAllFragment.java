@@ -95,8 +95,9 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 		super.initWidget(parentView);
 		aty = (SubjectPlanMainActivity) getActivity();
 
-		// This gives the activity the handler it uses to post status or keyword searches into this
-		// fragment.
+		// This gives the activity the handler it uses, on either tab, to post status or keyword
+		// searches into this fragment.
+		aty.setHandlerA(mHandler);
 		aty.setHandlerB(mHandler);
 
 		subjectPlanLogic = new SubjectPlanLogic();
@@ -302,6 +303,14 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 			map.put("themeTypes", codes);
 		}
 
+		// The status picked in the activity's popup is one theme type code, and it takes the place of
+		// the filter screen's types.
+		if (!"".equals(themeTypeValue)) {
+			ArrayList<String> codes = new ArrayList<String>(1);
+			codes.add(themeTypeValue);
+			map.put("themeTypes", codes);
+		}
+
 		if (!"".equals(keyWordValue)) {
 			map.put("keyWord", keyWordValue);
 		}
@@ -357,6 +366,14 @@ public class SubjectPlanMainAllFragment extends BaseFragment implements IListLau
 				codes.add(String.valueOf(Constant.SUBJECT_THEME_TYPE.TF
 						.getCode()));
 			}
+			map.put("themeTypes", codes);
+		}
+
+		// The status picked in the activity's popup is one theme type code, and it takes the place of
+		// the filter screen's types.
+		if (!"".equals(themeTypeValue)) {
+			ArrayList<String> codes = new ArrayList<String>(1);
+			codes.add(themeTypeValue);
 			map.put("themeTypes", codes);
 		}
 

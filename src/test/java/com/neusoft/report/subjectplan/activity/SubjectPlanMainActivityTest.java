@@ -1,6 +1,7 @@
 package com.neusoft.report.subjectplan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.R;
+import com.neusoft.report.subjectplan.dto.ThemeInfoAddDto;
+import com.neusoft.report.subjectplan.logic.SubjectPlanLogic;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
 
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 import stubserver.StubServer;
 
@@ -110,5 +115,40 @@ public class SubjectPlanMainActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getLongExtra("startDateFrom", -1) > 0);
+    }
+
+    @Test
+    public void statusPickedOnTheFirstTabListsOnlyPlansOfThatType() throws Exception {
+        // a 突发 plan beside the stand-in's 重大 one, taken off again at the end for the class's other list checks
+        Newsroom.Recorder rec = new Newsroom.Recorder();
+        SubjectPlanLogic logic = new SubjectPlanLogic();
+        logic.setDelegate(rec);
+        HashMap<String, Object> plan = new HashMap<>();
+        plan.put("themeMainInfoBean.themeName", "暴雨突发报道");
+        plan.put("themeMainInfoBean.themeType", "3");
+        plan.put("themeMainInfoBean.startDate", System.currentTimeMillis());
+        plan.put("themeMainInfoBean.endDate", System.currentTimeMillis() + 86400000L);
+        logic.addSubjectPlanInfo(plan);
+        Newsroom.await(() -> rec.data != null);
+        String themeId = ((ThemeInfoAddDto) rec.data).getThemeId();
+        try {
+            Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SubjectPlanMainActivity.class));
+            ListView list = main.findViewById(R.id.subject_listview);
+            Newsroom.await(() -> rows(list).contains("暴雨突发报道"));
+            // the status popup (全部, 常规, 重大, 突发): no plan is 常规, one is 突发
+            main.findViewById(R.id.frameLayout_status).performClick();
+            ListView statuses = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            statuses.performItemClick(statuses.getAdapter().getView(1, null, statuses), 1, 1);
+            Newsroom.await(() -> main.findViewById(R.id.load_nodata).isShown());
+            main.findViewById(R.id.frameLayout_status).performClick();
+            statuses.performItemClick(statuses.getAdapter().getView(3, null, statuses), 3, 3);
+            Newsroom.await(() -> rows(list).contains("暴雨突发报道"));
+            assertFalse(rows(list).contains("两会报道"));
+        } finally {
+            HashMap<String, Object> delete = new HashMap<>();
+            delete.put("themeId", themeId);
+            logic.deleteTheme(delete, themeId);
+            Newsroom.await(() -> rec.flag == SubjectPlanLogic.SUBJECTPLAN_MAIN_ACTION.DELETEDATA);
+        }
     }
 }
