@@ -387,16 +387,16 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
             topicParams.put("id", targetUserId);
             topicParams.put("cursor", cursorTime);
 
-            ImProvider.getInstance().subscribeWithParams(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), topicParams, new
+            ImProvider.getInstance().subscribeWithParams(Constant.Topic.MOBILE_GROUP_HISTORY.getTopicStr(), topicParams, new
                     IMessageHandler() {
                         @Override
                         public String unSub() {
-                            return CommonUtils.replaceStr(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), topicParams);
+                            return CommonUtils.replaceStr(Constant.Topic.MOBILE_GROUP_HISTORY.getTopicStr(), topicParams);
                         }
 
                         @Override
                         public void handlMessage(ReceivedMessageBean message) {
-                            if (message.getDestination().equals(CommonUtils.replaceStr(Constant.Topic.MOBILE_CHAT_HISTORY.getTopicStr(), topicParams))) {
+                            if (message.getDestination().equals(CommonUtils.replaceStr(Constant.Topic.MOBILE_GROUP_HISTORY.getTopicStr(), topicParams))) {
                                 try {
                                     ReceivedMessageBodyBean bodyBean = message.getData();
                                     // 获取到订阅消息
@@ -413,7 +413,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                                     msg.what = 1;
                                     mHandler.sendMessage(msg);
                                     // 订阅一次收到消息后取消订阅
-                                    ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
+                                    ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     handlMessage(e.toString());
@@ -424,7 +424,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                         @Override
                         public void handlMessage(String message) {
                             // 出错时仅展示本地数据并结束刷新
-                            ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_CHAT_HISTORY, topicParams);
+                            ImProvider.getInstance().removeHandler(Constant.Topic.MOBILE_GROUP_HISTORY, topicParams);
                             msgList = localDBdatas;
                             mHandler.sendEmptyMessage(1);
                         }

@@ -15,12 +15,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.libuicustom.SnapSwitchButton;
+import com.neusoft.nmaf.im.ImHelper;
+import com.neusoft.nmaf.im.SnapChatManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.im.OfficialAccountsChatActivity;
 import com.neusoft.snap.activities.im.OfficialAccountsDynamicListActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
 import com.neusoft.snap.R;
+import com.neusoft.snap.views.ptr.PtrFrameLayout;
+import com.neusoft.snap.vo.OfficialAccountsMsgVO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -126,5 +132,35 @@ public class OfficialAccountsTest {
         box.setText("融媒 ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppHost.waitFor(() -> AppHost.shows(search.findViewById(R.id.accountListView), "融媒体资讯")));
+    }
+
+    @Test
+    public void pullPastAFullLocalPageBringsTheAccountsOlderMessage() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        // a full page (20) of the notices account's articles, newer than the one its history on the server holds, is on the phone
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 20; i++) {
+            ReceivedMessageBodyBean m = new ReceivedMessageBodyBean();
+            m.setId("pa2-local-" + i);
+            m.setSender("pa2");
+            m.setSenderName("系统通知");
+            m.setRecipient("u1");
+            m.setType("public_account_0");
+            m.setTime(now + i);
+            OfficialAccountsMsgVO article = new OfficialAccountsMsgVO();
+            article.setArticleId("pa2-local-" + i);
+            article.setTitle("本地通知" + i);
+            article.setTime(now + i);
+            m.getMessage().setMsg("本地通知" + i);
+            m.getMessage().setOfficialAcountsBeanList(Collections.singletonList(article));
+            SnapChatManager.getInstance().saveHistoryMessage(m, "public_account_0", false);
+        }
+        Activity chat = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OfficialAccountsChatActivity.class)
+                .putExtra("targetUserId", "pa2").putExtra("targetUserName", "系统通知").putExtra("officail_accounts_type", "public_account_0"));
+        List<ReceivedMessageBodyBean> shown = ((ChatAdapter) ((ListView) chat.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
+        assertTrue(AppHost.waitFor(() -> shown.size() == 20 && ImHelper.isImConnected()));
+        // the pull finds no older rows on the phone and asks the account's history for them
+        ((PtrFrameLayout) chat.findViewById(R.id.mlistview_frame)).autoRefresh();
+        assertTrue(AppHost.waitFor(() -> shown.stream().anyMatch(m -> "平台将于周六凌晨维护".equals(m.getMessage().getMsg()))));
     }
 }
