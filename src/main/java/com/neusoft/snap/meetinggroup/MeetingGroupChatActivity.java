@@ -1407,9 +1407,22 @@ public class MeetingGroupChatActivity extends BaseChatActivity implements View.O
                                         event.putData("targetUserId", targetUserId);
                                         event.putData("targetUserName", targetUserName);
                                         UIEventManager.getInstance().broadcast(event);
+                                    } else {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hideLoading();
+                                            }
+                                        });
                                     }
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideLoading();
+                                        }
+                                    });
                                 }
                             }
                         };

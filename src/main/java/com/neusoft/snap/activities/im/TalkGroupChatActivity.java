@@ -1060,6 +1060,13 @@ public class TalkGroupChatActivity extends BaseChatActivity implements View.OnCl
                                             e.putData("targetUserId", toId);
                                             e.putData("targetUserName", toName);
                                             UIEventManager.getInstance().broadcast(e);
+                                        } else {
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    hideLoading();
+                                                }
+                                            });
                                         }
                                     } catch (URISyntaxException e) {
                                         e.printStackTrace();

@@ -415,4 +415,23 @@ public class GroupChatTest {
         assertTrue(AppHost.waitFor(() -> acked[0]));
         UIEventManager.getInstance().unregister(ack);
     }
+
+    @Test
+    public void localVideoThatGivesNoCompressedFileEndsTheLoading() throws Exception {
+        assertTrue(AppHost.login("zhangsan"));
+        TalkGroupChatActivity chat = (TalkGroupChatActivity) AppHost.start(intent(TalkGroupChatActivity.class, "discussionGroupId", "g1", "name", "编辑部群", "creatorId", "u1"));
+        chat.getSmallVideo();
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.local_video).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        // the picked video is gone by the time it is compressed: the compressor gives no path
+        File dir = java.nio.file.Files.createTempDirectory("video").toFile();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("video_uri", new File(dir, "gone.mp4").getPath())
+                .putExtra("video_dir", dir.getPath()).putExtra("video_screenshot", ""));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(TalkGroupChatActivity.class.getName() + "$")) t.join();
+        }
+        AppHost.idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(((Dialog) org.robolectric.util.ReflectionHelpers.getField(chat, "dlgLoading")).isShowing());
+    }
 }
