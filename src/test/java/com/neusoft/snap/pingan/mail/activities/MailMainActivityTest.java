@@ -172,11 +172,8 @@ public class MailMainActivityTest {
             StubServer.stop();
             StubServer.start();
             bound("zhaoliu");
-            java.net.URLConnection c = new java.net.URL(MailUtils.MailSend).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("userId=u4&toMail=zhaoliu@main.example&title=带什么&content="
-                    + java.net.URLEncoder.encode("请带上\"选题单\"", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"retcode\":\"0\""));
+            send("userId=u4&toMail=zhaoliu@main.example&title=带什么&content="
+                    + java.net.URLEncoder.encode("请带上\"选题单\"", "UTF-8"));
             Activity mail = open();
             assertTrue(AppHost.waitFor(() -> "带什么".equals(firstTitle(mail))));
             ListView rows = mail.findViewById(R.id.activity_mail_mian_list);
@@ -201,7 +198,7 @@ public class MailMainActivityTest {
             StubServer.stop();
             StubServer.start();
             Activity mail = bound("zhaoliu");
-            send("zhangsan@main.example", "周计划");
+            send("userId=u4&toMail=zhangsan@main.example&title=周计划");
             AppHost.tap(mail.findViewById(R.id.activity_mail_main_star));
             AppHost.tap(mail.findViewById(R.id.head_common_right_txt));
             Intent folders = shadowOf(mail).getNextStartedActivity();
@@ -212,7 +209,7 @@ public class MailMainActivityTest {
             // sent in a later second than the top row's (a pull's lastTime is to the second)
             String top = ((ReceListVo) ((ListView) mail.findViewById(R.id.activity_mail_mian_list)).getItemAtPosition(1)).getSendTime();
             assertTrue(AppHost.waitFor(() -> new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()).compareTo(top) > 0));
-            send("zhangsan@main.example", "月计划");
+            send("userId=u4&toMail=zhangsan@main.example&title=月计划");
             AppHost.pull(mail.findViewById(R.id.activity_mail_mian_list), 400);
             assertTrue(AppHost.waitFor(() -> "月计划".equals(firstTitle(mail))));
         } finally {
@@ -221,11 +218,11 @@ public class MailMainActivityTest {
         }
     }
 
-    /** A mail from zhaoliu (u4) through the send call. */
-    private static void send(String to, String title) throws Exception {
+    /** A mail through the send call, from the form's user; the call accepts it. */
+    private static void send(String form) throws Exception {
         java.net.URLConnection c = new java.net.URL(MailUtils.MailSend).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("userId=u4&toMail=" + to + "&title=" + title).getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"retcode\":\"0\""));
     }
 
@@ -320,10 +317,7 @@ public class MailMainActivityTest {
         String top = ((ReceListVo) list.getItemAtPosition(1)).getSendTime();
         assertTrue(AppHost.waitFor(() -> new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()).compareTo(top) > 0));
         for (String title : new String[]{"周报", "月报"}) {
-            java.net.URLConnection c = new java.net.URL(MailUtils.MailSend).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("userId=u1&toMail=lisi@main.example&title=" + title).getBytes(StandardCharsets.UTF_8));
-            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"retcode\":\"0\""));
+            send("userId=u1&toMail=lisi@main.example&title=" + title);
         }
         AppHost.pull(list, 400);
         assertTrue(AppHost.waitFor(() -> titles(inbox).size() == 3));
