@@ -47,8 +47,8 @@ public class BusinessGroupSelectActivity extends KJFragmentActivity {
 	/** * 数据 */
 	private List<BusinessGroupEntity> dataList;
 	/**
-	 * Working copy that the adapter shows. Selection flags and selectPosition refer to this list,
-	 * not dataList.
+	 * Working copy that the adapter shows. Selection flags and selectPosition refer to this list;
+	 * a tap also marks its group in dataList, from which each search and clear copies again.
 	 */
 	private List<BusinessGroupEntity> dataList_filter;
 	private int selectPosition = 0;
@@ -167,9 +167,8 @@ public class BusinessGroupSelectActivity extends KJFragmentActivity {
 					mSearchKeyword = "";
 					searchContext.setText("");
 					searchClear.setVisibility(View.GONE);
-					// Rebuilds the full list from dataList. Any selection made since opening is
-					// replaced by the initial selection, while selectPosition keeps its last
-					// value.
+					// Rebuilds the full list from dataList, which holds the last tapped group as
+					// selected, while selectPosition keeps its last value.
 					dataList_filter.clear();
 					dataList_filter = deepCopy(dataList);
 					adapter = new BusinessGroupSelectAdapter(aty, dataList_filter, new AdapterCallback());
@@ -194,6 +193,7 @@ public class BusinessGroupSelectActivity extends KJFragmentActivity {
 					unSelectAll();
 					dataList_filter.get(position).setIsSelect("1");
 					selectPosition = position;
+					keepSelection(position);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -271,6 +271,16 @@ public class BusinessGroupSelectActivity extends KJFragmentActivity {
 		}
 	}
 
+	// 在原始列表中记下所选机构，搜索或清空搜索后重新复制时保持选择
+	private void keepSelection(int position){
+		String groupId = dataList_filter.get(position).getGroupId();
+		for(BusinessGroupEntity bge : dataList) {
+			if (bge != null){
+				bge.setIsSelect(StringUtils.equals(groupId, bge.getGroupId()) ? "1" : "0");
+			}
+		}
+	}
+
 	// 列表的点击事件
 	public class AdapterCallback implements
 			BusinessGroupSelectAdapter.DomainCodeMasterAdapterCallback {
@@ -286,6 +296,7 @@ public class BusinessGroupSelectActivity extends KJFragmentActivity {
 				unSelectAll();
 				dataList_filter.get(position).setIsSelect("1");
 				selectPosition = position;
+				keepSelection(position);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -470,4 +470,25 @@ public class WorkflowActionsTest {
         cell = grid.getView(0, cell, parent);
         assertTrue(((android.widget.CheckBox) cell.findViewById(R.id.cbCheckBox)).isChecked());
     }
+
+    /** The deliver screen's group picker: a group picked from a search stays picked once the search is cleared. */
+    @Test
+    public void groupPickerKeepsAGroupPickedFromASearchWhenTheSearchIsCleared() throws Exception {
+        java.util.ArrayList<com.neusoft.business.entity.BusinessGroupEntity> groups = new java.util.ArrayList<>();
+        for (String name : new String[]{"要闻部", "体育部"}) {
+            com.neusoft.business.entity.BusinessGroupEntity group = new com.neusoft.business.entity.BusinessGroupEntity();
+            group.setGroupId("g-" + name);
+            group.setName(name);
+            groups.add(group);
+        }
+        Activity picker = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.neusoft.business.activity.BusinessGroupSelectActivity.class)
+                .putExtra("grouplist", groups).putExtra("targetGroupId", "g-要闻部"));
+        EditText query = picker.findViewById(R.id.editQuery);
+        query.setText("体");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        PublishActionsTest.item(picker, R.id.listview_domaincode, "体育部");
+        picker.findViewById(R.id.searchClear).performClick();
+        picker.findViewById(R.id.topbar_submit).performClick();
+        assertEquals("体育部", ((com.neusoft.business.entity.BusinessGroupEntity) shadowOf(picker).getResultIntent().getSerializableExtra("selectData")).getName());
+    }
 }
