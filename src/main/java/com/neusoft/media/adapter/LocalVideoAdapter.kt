@@ -77,13 +77,15 @@ class LocalVideoAdapter: RecyclerView.Adapter<LocalVideoAdapter.LocalVideoViewHo
     }
 
     /**
-     * If several entities are selected, the last one wins; checkState is left untouched.
+     * If several entities are selected, the last one wins and is the one kept in checkState.
      */
     fun setData(data:List<VideoMediaEntity>){
         this.data = data
         for (i in data.indices) {
             if (data[i].isSelected) {
+                checkState.remove(mSelectedPosition)
                 mSelectedPosition = i
+                checkState.add(mSelectedPosition)
             }
         }
     }
