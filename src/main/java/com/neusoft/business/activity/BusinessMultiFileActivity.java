@@ -569,6 +569,7 @@ public class BusinessMultiFileActivity extends KJFragmentActivity  implements IL
 					mFile_share.setVisibility(View.GONE);
 					mOperate_more.setVisibility(View.VISIBLE);
 					mTitle_edit.setEnabled(false);
+					mContentEntity = entity;
 
 					mCoverlist.clear();
 					if (mContentEntity.getCovers() != null) {

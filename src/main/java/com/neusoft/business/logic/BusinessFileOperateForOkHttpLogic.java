@@ -1437,11 +1437,9 @@ public class BusinessFileOperateForOkHttpLogic {
                                             (response != null && response.getData() != null && response.getData().getProperties() != null && response.getData().getProperties().get("simliarStoriesIds") != null ? 0 : 1);
                                     if (!isSimliar)
                                         CCPApplication.getInstance().showToast(R.string.business_save_success);
-                                    // The payload here is getCode(), whereas saveFile and
-                                    // saveShenGaiFile pass getData() under the same flag. A
-                                    // SAVE_FILE handler must therefore accept both a code and a
-                                    // data object.
-                                    delegate.launchData(response.getCode(), EDIT_FILE.SAVE_FILE, 0);
+                                    // The saved entity, as saveFile and saveShenGaiFile pass
+                                    // under the same flag: each SAVE_FILE handler casts it.
+                                    delegate.launchData(response.getData(), EDIT_FILE.SAVE_FILE, 0);
                                 }
                             } else {
                                 ErrorInfo errorInfo = new ErrorInfo();
