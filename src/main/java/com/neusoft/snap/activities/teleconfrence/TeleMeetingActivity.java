@@ -397,7 +397,7 @@ public class TeleMeetingActivity extends BaseActivity {
                 for (int i = 0; i < mIDList.size(); i++) {
                     final int render_id;
                     final int finalI = i;
-                    View item = LayoutInflater.from(this).inflate(R.layout.render_video_item, null);
+                    final View item = LayoutInflater.from(this).inflate(R.layout.render_video_item, null);
                     remoteRender = (TYVoipVideoRender) item.findViewById(R.id.member_render);
                     TextView memberName = (TextView) item.findViewById(R.id.member_name);
                     memberName.setText(mMembers.get(i).toString());
@@ -433,9 +433,11 @@ public class TeleMeetingActivity extends BaseActivity {
                             arrayRender[i].setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Closing the large view brings the thumbnail area back.
+                                    // Closing the large view brings the thumbnail area back and
+                                    // rebinds this peer's frames to its thumbnail.
                                     arrayRender[finalI].setVisibility(View.GONE);
                                     frameLayout.setVisibility(View.VISIBLE);
+                                    mVoIPPeers.put(render_id, (TYVoipVideoRender) item.findViewById(R.id.member_render));
                                 }
                             });
                         }
