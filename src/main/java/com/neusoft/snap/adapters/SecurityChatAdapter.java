@@ -389,7 +389,7 @@ public class SecurityChatAdapter extends BaseAdapter implements
 			ivAvatar.setVisibility(View.INVISIBLE);
 			TextView senderName = ViewHolder.get(view, R.id.iv_name);
 			if (senderName != null) {
-				senderName.setText((message.getSenderName()).toString());
+				senderName.setText(message.getSenderName());
 				senderName.setVisibility(View.GONE);
 			}
 

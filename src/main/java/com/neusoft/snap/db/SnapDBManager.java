@@ -39,8 +39,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 /**
  * Single access point for the SQLCipher store that holds the messages, recent, contact and
  * upload_task tables. Most methods bracket their work between openDatabase and closeDatabase on
@@ -1005,11 +1003,9 @@ public class SnapDBManager {
     public synchronized List<MessageVO> obtainSingleSecMessages(String bothId) {
         List<MessageVO> messages = new ArrayList<MessageVO>();
 
-        QueryBuilder<MessageVO> q = mMsgDao.queryBuilder();
-        messages = q.where(q.or(MessageVODao.Properties.ReadState.eq(0),
-                q.and(MessageVODao.Properties.RecordState.eq(0), MessageVODao.Properties.MediaType.eq("file"))),
-                MessageVODao.Properties.BothId.eq(bothId), MessageVODao.Properties.MsgType.eq("security"))
-                .orderAsc(MessageVODao.Properties.Date).list();
+        String sql = "SELECT * FROM messages WHERE (read_state = 0 OR record_state = 0 AND media_type = 'file') "
+                + "AND bothid = ? AND msg_type = 'security' ORDER BY date asc";
+        messages = obtainMessages(sql, new String[] { bothId });
         return messages;
     }
 

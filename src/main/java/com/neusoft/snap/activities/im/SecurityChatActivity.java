@@ -1097,7 +1097,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 
 	/**
 	 * Downsamples the image to roughly 480x800 and writes it as a new file. If the image cannot be
-	 * decoded, the original path is returned unchanged.
+	 * decoded, or the new file cannot be opened, the original path is returned unchanged.
 	 */
 	private String compressImageFromFile(String imgPath) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -1141,11 +1141,12 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 		if(bitmap==null){
 		return imgPath;
 		}
-		return saveMyBitmap(bitmap);//返回存储图片路径
+		String savedPath = saveMyBitmap(bitmap);//返回存储图片路径
+		return savedPath == null ? imgPath : savedPath;
 	}
 	/**
 	 * Writes the bitmap as JPEG at quality 100 to a timestamp-named file under imagePath, creating
-	 * the directory first. Returns the new file's path.
+	 * the directory first. Returns the new file's path, or null when the file cannot be opened.
 	 */
 	private String saveMyBitmap(Bitmap bitmap) {
 		File tempFile = new File(imagePath);
@@ -1158,6 +1159,7 @@ public class SecurityChatActivity extends NmafFragmentActivity implements View.O
 			fos = new FileOutputStream(photo);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		try {
@@ -1487,6 +1489,7 @@ private	void showEditState(boolean isEmo){
 	protected void onDestroy() {
 		super.onDestroy();
 		hideSoftInputView();
+		cancelTimerTask();
 		// Clearing the current chat user and chat type means later messages for this user are no
 		// longer treated as belonging to an open chat.
 		ImHelper.CURRENT_CHAT_USERID = "";

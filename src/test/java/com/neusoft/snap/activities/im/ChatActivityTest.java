@@ -2,6 +2,7 @@ package com.neusoft.snap.activities.im;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.neusoft.nmaf.im.constant.UrlConstant;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
+import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.utils.ContactUtils;
 import com.neusoft.saca.cloudpush.sdk.CloudPushManager;
 import com.neusoft.saca.cloudpush.sdk.service.CloudPushService;
@@ -31,7 +34,11 @@ import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.search.SearchChatRecordActivity;
 import com.neusoft.snap.socialtask.TaskDetailActivity;
 import com.neusoft.snap.adapters.ChatAdapter;
+import com.neusoft.snap.adapters.SecurityChatAdapter;
+import com.neusoft.snap.db.SnapDBManager;
+import com.neusoft.snap.utils.MessageUtil;
 import com.neusoft.snap.utils.SnapUtils;
+import com.neusoft.snap.vo.MessageVO;
 import com.neusoft.snap.views.AudioRecorderButton;
 
 import org.junit.AfterClass;
@@ -46,18 +53,24 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** The push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. A voice clip, message menu, clearing the history, private chat (a text each way), record search. the task message's bubble opens the task. */
+/** The push token uploaded at login; from a contact's detail to a one-to-one chat; a text each way, then one as a push while offline. A voice clip, message menu, clearing the history, private chat (a text each way, its wait countdown ending when left, a picture, its unread messages read from the store), record search. the task message's bubble opens the task. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -253,6 +266,65 @@ public class ChatActivityTest {
         AppHost.screenshot(secure, "private-chat");
         assertTrue(AppHost.shows(list, "只给你看") && AppHost.shows(list, "看过即焚"));
         secure.finish();
+    }
+
+    @Test
+    public void privateChatsWaitCountdownStopsWhenTheUserLeaves() throws Exception {
+        Activity chat = chatWithLisi();
+        chat.findViewById(R.id.btn_chat_add).performClick();
+        chat.findViewById(R.id.tv_sec_chat).performClick();
+        Activity secure = AppHost.follow(chat);
+        // 李四 is not online: the title counts down her wait
+        SnapTitleBar bar = secure.findViewById(com.sxzm.bdzh.R.id.title_bar);
+        String waiting = secure.getString(R.string.offline_please_wait).split("%s")[0];
+        assertTrue(AppHost.waitFor(() -> bar.getTitleView().getText().toString().startsWith(waiting)));
+        bar.getLeftLayout().performClick();
+        AppHost.destroy(secure);
+        assertNull(ReflectionHelpers.getField(secure, "timer"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // the picture is decoded as the screen does it, which the JVM's native mode can't
+    public void privateChatSendsAPictureWhoseSmallerCopyCannotBeWritten() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        // a file holds the name of the folder the screen writes its smaller copies to
+        File images = new File(Environment.getExternalStorageDirectory(), "snap_im/images");
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile());
+        Activity chat = chatWithLisi();
+        chat.findViewById(R.id.btn_chat_add).performClick();
+        chat.findViewById(R.id.tv_sec_chat).performClick();
+        Activity secure = AppHost.follow(chat);
+        secure.findViewById(R.id.tv_picture).performClick();
+        shadowOf(secure).receiveResult(shadowOf(secure).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        List<ReceivedMessageBodyBean> list = ((SecurityChatAdapter) ((android.widget.ListView) secure.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
+        // the picture itself is uploaded
+        assertTrue(AppHost.waitFor(() -> list.size() == 1 && list.get(0).getMessageType() == 1));
+        images.delete();
+    }
+
+    @Test
+    public void privateChatsUnreadMessagesAreReadFromTheStore() {
+        // the store this test's files hold, as a login opens it
+        SnapDBManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        SnapDBManager store = SnapDBManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String id : new String[] {"sec-read", "sec-unread"}) {
+            ReceivedMessageBodyBean m = new ReceivedMessageBodyBean();
+            m.setId(id);
+            m.setSender("u4");
+            m.setRecipient("u1");
+            m.setTime(1000L);
+            m.setType("security");
+            m.getMessage().setMsg("看过即焚");
+            MessageVO vo = new MessageVO(m);
+            vo.setReadState(id.equals("sec-read") ? 1 : 0);
+            assertTrue(store.addMessageIfNotExist(vo));
+        }
+        List<MessageVO> unread = store.obtainSingleSecMessages(MessageUtil.constructBothId("u1", "u4"));
+        assertEquals(1, unread.size());
+        assertEquals("sec-unread", unread.get(0).getMid());
     }
 
     private static boolean shown(View root, int id) {
