@@ -526,7 +526,7 @@ public class MailMainActivity extends NmafFragmentActivity {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 loginBtn.setEnabled(true);
-                Log.e("登录邮箱失败:", error.getMessage().toString());
+                Log.e("登录邮箱失败:", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -731,7 +731,7 @@ public class MailMainActivity extends NmafFragmentActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                Log.e("请求邮件主页数据失败:" + Type, error.getMessage().toString());
+                Log.e("请求邮件主页数据失败:" + Type, String.valueOf(error.getMessage()));
                 setEmptyView(1);
                 ableToPull = true;
                 lvFavorite_footer.setVisibility(View.GONE);
@@ -745,8 +745,9 @@ public class MailMainActivity extends NmafFragmentActivity {
      * 删除邮件数据
      */
     private void deleteMail(final int position) {
-        // Only position is captured. The list is changed only after the server confirms the
-        // delete.
+        // The mail itself is captured, not its position, which an earlier delete's answer may
+        // shift. The list is changed only after the server confirms the delete.
+        final ReceListVo vo = mailData.get(position);
         RequestParams params = new RequestParams();
         params.put("mailIds", mailData.get(position).getMailId());
         String url = MailUtils.MailDelete;
@@ -765,12 +766,10 @@ public class MailMainActivity extends NmafFragmentActivity {
                 Log.e("删除邮件返回的数据", response.toString());
                 try {
                     if (MailUtils.judgeMailNetBack(response.getString("retcode"))) {
-                        // changeStarData reads mailData.get(position), so it must run before the
-                        // remove below. Otherwise it would match the next mail in the list.
                         if (starSwitch.isSwitchOpen()) {
-                            changeStarData(2, mailData.get(position));
+                            changeStarData(2, vo);
                         }
-                        mailData.remove(position);
+                        mailData.remove(vo);
                         mailAdapter.notifyDataSetChanged();
                     } else {
                         SnapToast.showToast(MailMainActivity.this, response.getString("retmsg"));
@@ -791,6 +790,7 @@ public class MailMainActivity extends NmafFragmentActivity {
      * 标星当前邮件，isStar 是否是标又星("0"为"否" "1"为 "是"
      */
     private void starMail(final int position) {
+        final ReceListVo vo = mailData.get(position);
         RequestParams params = new RequestParams();
         params.put("mailIds", mailData.get(position).getMailId());
         // Sends the opposite of the current flag: a starred mail sends "0" (unstar) and an
@@ -807,17 +807,17 @@ public class MailMainActivity extends NmafFragmentActivity {
                 Log.e("标星邮件返回的数据", response.toString());
                 try {
                     if (MailUtils.judgeMailNetBack(response.getString("retcode"))) {
-                        if (mailData.get(position).getIsStar()) {
-                            mailData.get(position).setIsStar(false);
+                        if (vo.getIsStar()) {
+                            vo.setIsStar(false);
                             // In star mode an unstarred mail no longer belongs in the visible
-                            // subset. The stash copy is marked unstarred first, while position
-                            // still points at it, and only then is it removed from the view.
+                            // subset. The stash copy is marked unstarred, and then the mail is
+                            // removed from the view.
                             if (starSwitch.isSwitchOpen()) {
-                                changeStarData(1, mailData.get(position));
-                                mailData.remove(position);
+                                changeStarData(1, vo);
+                                mailData.remove(vo);
                             }
                         } else {
-                            mailData.get(position).setIsStar(true);
+                            vo.setIsStar(true);
                         }
                         mailAdapter.notifyDataSetChanged();
                     } else {
@@ -832,7 +832,7 @@ public class MailMainActivity extends NmafFragmentActivity {
                 super.onFailure(error, content);
                 // The flag has not been flipped on failure, so an unstarred mail here means the
                 // star attempt failed, and a starred one means the unstar attempt failed.
-                if (!mailData.get(position).getIsStar()) {
+                if (!vo.getIsStar()) {
                     SnapToast.showToast(MailMainActivity.this,R.string.pingan_mail_main_star_mail_error);
                 } else {
                     SnapToast.showToast(MailMainActivity.this,R.string.pingan_mail_main_cancel_star_mail_error);

@@ -24,6 +24,7 @@ import com.neusoft.snap.constant.FilePathConstant;
 import com.neusoft.snap.pingan.mail.utils.MailUtils;
 import com.neusoft.snap.pingan.mail.vo.MailFileVo;
 import com.neusoft.snap.pingan.mail.vo.ReceListVo;
+import com.neusoft.snap.utils.SnapHttpClient;
 import com.neusoft.snap.vo.ContactsInfoVO;
 import com.neusoft.snap.vo.SelectBaseVO;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -213,6 +215,72 @@ public class MailMainActivityTest {
             AppHost.pull(mail.findViewById(R.id.activity_mail_mian_list), 400);
             assertTrue(AppHost.waitFor(() -> "月计划".equals(firstTitle(mail))));
         } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
+    /** two mails deleted one after the other, the second before the first's answer is taken in: both go, the third stays */
+    @Test
+    public void twoQuickDeletesRemoveBoth() throws Exception {
+        try {
+            StubServer.stop();
+            StubServer.start();
+            bound("zhaoliu");
+            send("userId=u4&toMail=zhaoliu@main.example&title=周报");
+            send("userId=u4&toMail=zhaoliu@main.example&title=月报");
+            Activity mail = open();
+            assertTrue(AppHost.waitFor(() -> titles(mail).size() == 3));
+            List<String> before = titles(mail);
+            ListView list = mail.findViewById(R.id.activity_mail_mian_list);
+            AppHost.idle();
+            List<View> rows = new ArrayList<>();
+            for (String title : before.subList(0, 2)) {
+                for (int i = 0; i < list.getChildCount(); i++) if (AppHost.shows(list.getChildAt(i), title)) rows.add(list.getChildAt(i));
+            }
+            okhttp3.OkHttpClient http = ReflectionHelpers.getField(SnapHttpClient.getClient(), "client");
+            rows.get(0).findViewById(R.id.item_mail_list_delete).performClick();
+            // the first answer is in and waits on the main looper (not run) when the second delete is tapped
+            for (int i = 0; i < 600 && http.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(50);
+            rows.get(1).findViewById(R.id.item_mail_list_delete).performClick();
+            assertTrue(AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0));
+            AppHost.idle();
+            assertEquals(before.subList(2, 3), titles(mail));
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
+    }
+
+    /** the network fails with no message, as the mailbox binds and then as the inbox loads: the screen goes on */
+    @Test
+    public void failureWithoutMessageIsTaken() throws Exception {
+        okhttp3.OkHttpClient http = ReflectionHelpers.getField(SnapHttpClient.getClient(), "client");
+        java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        ReflectionHelpers.setField(SnapHttpClient.getClient(), "client", http.newBuilder().addInterceptor(chain -> {
+            if (down.contains(chain.request().url().toString())) throw new java.io.IOException();
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            StubServer.stop();
+            StubServer.start();
+            assertTrue(AppHost.login("zhaoliu"));
+            PopupWindow earlier = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Activity mail = open();
+            assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != earlier));
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View login = pop.getContentView().findViewById(R.id.mail_popwindow_login);
+            down.add(MailUtils.MailLogin);
+            down.add(MailUtils.MailGetReceList);
+            bind(pop.getContentView(), "zhaoliu@main.example", "123456");
+            assertTrue(AppHost.waitFor(login::isEnabled));
+            assertTrue(pop.isShowing());
+            down.remove(MailUtils.MailLogin);
+            bind(pop.getContentView(), "zhaoliu@main.example", "123456");
+            TextView empty = mail.findViewById(R.id.activity_mail_main_empty_txt);
+            assertTrue(AppHost.waitFor(() -> !pop.isShowing() && "暂无邮件".equals(empty.getText().toString())));
+        } finally {
+            ReflectionHelpers.setField(SnapHttpClient.getClient(), "client", http);
             StubServer.stop();
             StubServer.start();
         }
