@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.Response;
@@ -22,6 +25,8 @@ import com.neusoft.httpbaselibrary.okgo.callback.JsonCallback;
 import com.neusoft.common.utils.DataStoreUtil;
 import com.neusoft.httpbaselibrary.okgo.model.LzyResponse;
 import com.neusoft.httpbaselibrary.okgo.model.LzyResponseBigData;
+import com.neusoft.library.imagepicker.ImagePicker;
+import com.neusoft.library.imagepicker.ImagePreActivity;
 import com.neusoft.report.subjectplan.entity.NewspaperTitleEntity;
 import com.neusoft.snap.AppHost;
 import com.neusoft.sxzm.Newsroom;
@@ -31,12 +36,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -270,5 +279,38 @@ public class NewspaperTitleTest {
         DataStoreUtil.setTokenDataNew(RuntimeEnvironment.getApplication(), "");
         Activity refused = queue(R.string.btsh, 1);
         Newsroom.await(() -> refused.findViewById(R.id.network_load_fail_ly).isShown());
+    }
+
+    @Test
+    public void pictureEditedInThePreviewIsReturnedAfterThePreviewIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
+                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0);
+        Activity form = AppHost.start(intent);
+        RecyclerView list = form.findViewById(R.id.recycle_view);
+        list.findViewById(R.id.add_image_layout).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File(RuntimeEnvironment.getApplication().getFilesDir(), "street.jpg").getPath());
+        picked.add(new File(RuntimeEnvironment.getApplication().getFilesDir(), "market.jpg").getPath());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectItems", picked));
+        AppHost.idle();
+        list.findViewById(R.id.image).performClick();
+        Intent preview = shadowOf(form).getNextStartedActivity();
+        assertEquals(ImagePreActivity.class.getName(), preview.getComponent().getClassName());
+
+        // the user swipes to the second picture and edits it, then the phone is turned before done
+        ActivityController<ImagePreActivity> shown = Robolectric.buildActivity(ImagePreActivity.class, preview).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) root.getChildAt(1)).setCurrentItem(1);
+        assertTrue(Newsroom.click(root, "编辑"));
+        String edited = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_EDIT_1.jpg").getPath();
+        shadowOf(shown.get()).receiveResult(shadowOf(shown.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", edited));
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        Activity again = Robolectric.buildActivity(ImagePreActivity.class, preview).setup(saved).get();
+        assertTrue(Newsroom.texts(again.getWindow().getDecorView()).contains("2/2"));
+        assertTrue(Newsroom.click(again.getWindow().getDecorView(), "完成"));
+        assertEquals(Arrays.asList(picked.get(0), edited), shadowOf(again).getResultIntent().getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES));
     }
 }
