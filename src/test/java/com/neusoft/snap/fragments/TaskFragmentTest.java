@@ -21,6 +21,7 @@ import com.neusoft.snap.AppHost;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.constant.FilePathConstant;
 import com.neusoft.snap.cordova.CordovaConstant;
 import com.neusoft.snap.task.TaskAddAppActivity;
 import com.neusoft.snap.webview.SnapJsInterface;
@@ -31,6 +32,7 @@ import com.neusoft.sxzm.draft.logic.StoryLogic;
 import com.neusoft.sxzm.draft.obj.BusinessContentEntityNew;
 import com.sxzm.bdzh.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
@@ -43,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -165,6 +170,25 @@ public class TaskFragmentTest {
         bridge.snap_jsdk_getToken("");
         assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
                 .matches("snap_jsdk_sendToken\\('\\{\"token\":\"[^\"]+\"\\}'\\)")));
+        AppHost.destroy(h5);
+    }
+
+    /** A long press on a web app's image and 保存图片, for an image the server answers 404: failure is shown and no file is left in the image folder. */
+    @Test
+    public void webAppImageTheServerLacksSavesNoFile() throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "知识库")));
+        assertTrue(tap(tab, "知识库"));
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity h5 = AppHost.start(shadowOf(main).getNextStartedActivity());
+        WebView web = AppHost.webView(h5.findViewById(android.R.id.content));
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://main.example/images/none.jpg"));
+        String[] before = FilePathConstant.getImagePath().list();
+        // the WebView (a host that does not run here) hands a held finger on the image to its long-click listener
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.image_operate_save));
+        assertTrue(AppHost.waitFor(() -> "图片下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Arrays.asList(before), Arrays.asList(FilePathConstant.getImagePath().list()));
         AppHost.destroy(h5);
     }
 }

@@ -72,7 +72,7 @@ public abstract class AsyncHttpResponseHandler {
         for (int i = 0; i < headers.length; i++) {
             headers[i] = new BasicHeader(response.headers().name(i), response.headers().value(i));
         }
-        final byte[] data = getResponseData(handle, response.body());
+        final byte[] data = getResponseData(handle, response);
         post(handle, () -> {
             if (code < 300) {
                 onSuccess(code, headers, data);
@@ -82,9 +82,9 @@ public abstract class AsyncHttpResponseHandler {
         }, true);
     }
 
-    byte[] getResponseData(RequestHandle handle, ResponseBody body) throws IOException {
+    byte[] getResponseData(RequestHandle handle, okhttp3.Response response) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(handle, body, out);
+        copy(handle, response.body(), out);
         return out.toByteArray();
     }
 

@@ -5,8 +5,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import okhttp3.ResponseBody;
-
 import org.apache.http.Header;
 
 /**
@@ -41,13 +39,17 @@ public abstract class FileAsyncHttpResponseHandler extends AsyncHttpResponseHand
     }
 
     @Override
-    byte[] getResponseData(RequestHandle handle, ResponseBody body) throws IOException {
+    byte[] getResponseData(RequestHandle handle, okhttp3.Response response) throws IOException {
+        // 失败状态码的响应体不写入目标文件
+        if (response.code() >= 300) {
+            return null;
+        }
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         try (OutputStream out = new FileOutputStream(file, append)) {
-            copy(handle, body, out);
+            copy(handle, response.body(), out);
         }
         return null;
     }
