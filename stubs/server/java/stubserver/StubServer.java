@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -207,8 +208,8 @@ public class StubServer {
                 try {
                     Socket s = ss.accept();
                     pool.execute(() -> serve(s, tls));
-                } catch (IOException e) {
-                    // closed by stop()
+                } catch (IOException | RejectedExecutionException e) {
+                    // closed by stop(), or a connection accepted as stop() shut the pool
                 }
             }
         });
