@@ -299,9 +299,11 @@ public class ChatActivityTest {
         secure.findViewById(R.id.tv_picture).performClick();
         shadowOf(secure).receiveResult(shadowOf(secure).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        List<ReceivedMessageBodyBean> list = ((SecurityChatAdapter) ((android.widget.ListView) secure.findViewById(R.id.mListView)).getAdapter()).getMyMessages();
-        // the picture itself is uploaded
+        android.widget.ListView rows = secure.findViewById(R.id.mListView);
+        List<ReceivedMessageBodyBean> list = ((SecurityChatAdapter) rows.getAdapter()).getMyMessages();
+        // the picture itself is uploaded, and its row is drawn
         assertTrue(AppHost.waitFor(() -> list.size() == 1 && list.get(0).getMessageType() == 1));
+        assertTrue(rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_picture) != null);
         images.delete();
     }
 
