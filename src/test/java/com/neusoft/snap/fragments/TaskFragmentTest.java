@@ -112,6 +112,8 @@ public class TaskFragmentTest {
                 {"报题审核", NewspaperTitleListActivity.class.getName()}, {"网盘", OnlineDiskActivity.class.getName()},
                 {"知识库", H5AppActivity.class.getName()}, {"复合稿", BusinessCompoActivity.class.getName()}};
         for (String[] t : tiles) {
+            // a late answer may have given the tab's grids their rows again, drawn at the next frame
+            assertTrue(t[0], AppHost.waitFor(() -> AppHost.shows(tab, t[0])));
             assertTrue(t[0], tap(tab, t[0]));
             assertTrue(t[0], AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
             assertEquals(t[0], t[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
