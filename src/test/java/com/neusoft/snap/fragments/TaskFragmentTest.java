@@ -159,14 +159,19 @@ public class TaskFragmentTest {
         assertTrue(AppHost.waitFor(() -> badge.isShown() && "1".contentEquals(badge.getText())));
     }
 
-    /** A web app's page asks the bridge for the token while the user is logged in: the token comes back to the page. */
-    @Test
-    public void webAppGetsToken() throws Exception {
+    /** Taps the 知识库 web app's tile and shows the screen it opens. */
+    private Activity openKnowledgeApp() throws Exception {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "知识库")));
         assertTrue(tap(tab, "知识库"));
         assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity h5 = AppHost.start(shadowOf(main).getNextStartedActivity());
+        return AppHost.start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A web app's page asks the bridge for the token while the user is logged in: the token comes back to the page. */
+    @Test
+    public void webAppGetsToken() throws Exception {
+        Activity h5 = openKnowledgeApp();
         WebView web = AppHost.webView(h5.findViewById(android.R.id.content));
         SnapJsInterface bridge = (SnapJsInterface) shadowOf(web).getJavascriptInterface(CordovaConstant.CORDOVA_BRIDGE_NAME);
         bridge.snap_jsdk_getToken("");
@@ -178,11 +183,7 @@ public class TaskFragmentTest {
     /** A long press on a web app's image and 保存图片, for an image the server answers 404: failure is shown and no file is left in the image folder. */
     @Test
     public void webAppImageTheServerLacksSavesNoFile() throws Exception {
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        assertTrue(AppHost.waitFor(() -> AppHost.shows(tab, "知识库")));
-        assertTrue(tap(tab, "知识库"));
-        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity h5 = AppHost.start(shadowOf(main).getNextStartedActivity());
+        Activity h5 = openKnowledgeApp();
         WebView web = AppHost.webView(h5.findViewById(android.R.id.content));
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://main.example/images/none.jpg"));
         String[] before = FilePathConstant.getImagePath().list();

@@ -110,12 +110,16 @@ public class NewspaperTitleTest {
         Newsroom.await(() -> sent[0]);
     }
 
+    /** The form for a new title (新建报题), as the title list's add button opens it. */
+    private static Activity newTitleForm() throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
+                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0));
+    }
+
     @Test
     public void savedTitleIsListedInSummaryButNotInReviewQueue() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
-                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
-                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0);
-        Activity form = AppHost.start(intent);
+        Activity form = newTitleForm();
         ((EditText) form.findViewById(R.id.edit)).setText("城市更新系列报道");
         ((TextView) form.findViewById(R.id.startDate)).setText("2026-12-16");
         ((TextView) form.findViewById(R.id.endDate)).setText("2026-12-20");
@@ -135,10 +139,7 @@ public class NewspaperTitleTest {
 
     @Test
     public void backingOutOfTheDepartmentPickerKeepsTheForm() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
-                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
-                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0);
-        Activity form = AppHost.start(intent);
+        Activity form = newTitleForm();
         ((EditText) form.findViewById(R.id.edit)).setText("老旧小区加装电梯");
         form.findViewById(R.id.dept_layout).performClick();
         Intent pick = shadowOf(form).getNextStartedActivity();
@@ -283,10 +284,7 @@ public class NewspaperTitleTest {
 
     @Test
     public void pictureEditedInThePreviewIsReturnedAfterThePreviewIsRecreated() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateEditNewspaperTitleActivity.class)
-                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.xjbt))
-                .putExtra(CreateEditNewspaperTitleActivity.class.getSimpleName(), 0);
-        Activity form = AppHost.start(intent);
+        Activity form = newTitleForm();
         RecyclerView list = form.findViewById(R.id.recycle_view);
         list.findViewById(R.id.add_image_layout).performClick();
         ArrayList<String> picked = new ArrayList<>();
